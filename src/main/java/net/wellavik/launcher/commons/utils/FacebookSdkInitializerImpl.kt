@@ -1,0 +1,13 @@
+package net.wellavik.launcher.commons.utils
+
+import android.content.Context
+import com.facebook.FacebookSdk
+
+class FacebookSdkInitializerImpl(private val appContext: Context) : FacebookSdkInitializer {
+    override fun initialize() {
+        // The application context is passed only when FacebookSdk.x() returns false.
+        if (!FacebookSdk.x()) {
+            FacebookSdk.D(appContext)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package net.wellavik.launcher.presentation.customviews.login
+
+import android.util.Base64
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.LoginJavascriptProxy
+import timber.log.Timber
+
+interface LoginCallbacks {
+    var userHasLoggedInformed: Boolean
+    val onTrackNative: ((String) -> Unit)?
+    val onShowPostSignupLayer: ((String) -> Unit)?
+
+    /**
+     * Wires the events coming from the JavaScript bridge to the native login callbacks.
+     */
+    fun LoginJavascriptProxy.setUpBindings() {
+        // Declared as an extension so that the proxy's handlers are assigned directly, while
+        // this@LoginCallbacks reaches this interface's state.
+        onFacebookLoginRequested = {
+            Timber.tag(logTag).a("googleLogin")
+            onLoginSuccess?.invoke()
+        }
+
+        onLoginRequested = { str ->
+            Timber.tag(logTag).a("googleLoginWithCallback")
+            onGoogleLoginCompleted?.invoke(str)
+        }
+
+        onSignUpRequested = {
+            Timber.tag(logTag).a("appFacebookLogin")
+            onLoginClosed?.invoke()
+        }
+
+        onSessionCreated = { str ->
+            Timber.tag(logTag).a("facebookLoginWithCallback")
+            onVerificaResult?.invoke(str)
+        }
+
+        onSignUpOpened = { str ->
+            Timber.tag(logTag).a("onVerificaComSessionResult")
+            if (!str.isNullOrEmpty() && str == "true" && !this@LoginCallbacks.userHasLoggedInformed) {
+                this@LoginCallbacks.userHasLoggedInformed = true
+                onLoginFailed?.invoke()
+            }
+        }
+
+        onTrackEvent = { _, analyticsBase64 ->
+            Timber.tag(logTag).a("trackNative")
+            if (analyticsBase64 != null) {
+                // Base64.decode throws IllegalArgumentException on malformed input. String(bytes)
+                // decodes as UTF-8 on Android. A null payload is ignored.
+                val bytes = Base64.decode(analyticsBase64, Base64.DEFAULT)
+                val analyticsJson = String(bytes)
+                this@LoginCallbacks.onTrackNative?.invoke(analyticsJson)
+            }
+        }
+
+        onPostSignup = { postSignupBase64 ->
+            Timber.tag(logTag).a("showPostSignupLayer")
+            val postSignupJson = String(Base64.decode(postSignupBase64, Base64.DEFAULT))
+            this@LoginCallbacks.onShowPostSignupLayer?.invoke(postSignupJson)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package net.wellavik.launcher.presentation.homescreen.model.avatar
+
+import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
+
+fun AvatarEntity.getMap(): Avatar {
+    // Arguments are positional, so reordering Avatar's parameters would swap same-typed values
+    // such as name, initial and colorHex.
+    return Avatar(name, initial, userId, colorHex, urlPhoto)
+}

@@ -1,0 +1,18 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
+import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Returns the MainViewModel2 kept in the owner's ViewModelStore; parameters only matter when it is
+ * first created.
+ */
+class MainViewModelProvider(val owner: LifecycleOwner, val qualifier: Qualifier?, val parameters: ParametersDefinition?) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        return owner.getViewModel(MainViewModel2::class, qualifier, parameters)
+    }
+}

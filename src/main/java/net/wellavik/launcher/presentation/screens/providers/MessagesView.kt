@@ -1,0 +1,15 @@
+package net.wellavik.launcher.presentation.screens.providers
+
+import net.wellavik.launcher.presentation.screens.providers.messages.model.MessageGroup
+
+interface MessagesView {
+    fun showEmptyMessages()
+    fun showContent()
+    fun getMessageCount(): Int
+    /**
+     * Non-null return, unlike FavouritesView.getFavourite at the same kind of position.
+     */
+    fun getMessage(position: Int): MessageGroup.Message
+    fun showMessageError(message: String)
+    fun onCleared()
+}

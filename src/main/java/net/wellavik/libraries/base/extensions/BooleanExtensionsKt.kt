@@ -1,0 +1,11 @@
+package net.wellavik.libraries.base.extensions
+
+/**
+ * Get 1 or 0 for certain conditions.
+ */
+fun Boolean.toInt() = if (this) 1 else 0
+
+/**
+ * Get on or off for certain conditions.
+ */
+fun Boolean.toOnOffString() = if (this) "on" else "off"

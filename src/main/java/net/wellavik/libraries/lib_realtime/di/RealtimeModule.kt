@@ -1,0 +1,18 @@
+package net.wellavik.libraries.lib_realtime.di
+
+import net.wellavik.libraries.lib_realtime.client.RealtimeBus
+import net.wellavik.libraries.lib_realtime.client.RealtimeClient
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+class RealtimeModule {
+
+    operator fun invoke(): Module {
+        return module {
+            // One shared instance, so whoever dispatches through RealtimeClient reaches every
+            // observer.
+            single { RealtimeBus() } bind RealtimeClient::class
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package net.wellavik.libs.lib_pusher.model
+
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotButton
+
+/**
+ * Push payload variant that carries a ChatbotButton as its content.
+ */
+class ConciergePayload(val concierge: ChatbotButton) : PushPayload()

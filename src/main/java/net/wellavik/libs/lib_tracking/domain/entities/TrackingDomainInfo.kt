@@ -1,0 +1,7 @@
+package net.wellavik.libs.lib_tracking.domain.entities
+
+/**
+ * Has an empty body, so it holds no state.
+ */
+internal class TrackingDomainInfo {
+}

@@ -1,0 +1,61 @@
+package net.wellavik.planner.features.gallery.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.loadUrlWithTarget
+import net.wellavik.libraries.android.extensions.show
+import net.wellavik.planner.features.gallery.databinding.FragmentGalleryImageBinding
+
+class ImageFragment : Fragment() {
+
+    private var imageUrl: String? = null
+    private var binding: FragmentGalleryImageBinding? = null
+
+    companion object {
+        fun newInstance(url: String?): ImageFragment = ImageFragment().also {
+            it.imageUrl = url
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = binding?.root ?: FragmentGalleryImageBinding.inflate(inflater, container, false).let {
+        binding = it
+        it.root
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.bindImage()
+    }
+
+    private fun FragmentGalleryImageBinding.bindImage() {
+        // The spinner shows before the load starts, even if onPrepare is never called.
+        loading.show()
+        // The callbacks read the binding field again rather than the receiver, so a load finishing
+        // after onDestroyView changes nothing.
+        image.loadUrlWithTarget(imageUrl, onPrepare = {
+            binding?.let {
+                it.loading.show()
+                it.image.hide()
+            }
+        }, onLoaded = { bmp ->
+            binding?.let {
+                it.loading.hide()
+                it.image.show()
+                it.image.setImageBitmap(bmp)
+            }
+        })
+    }
+}

@@ -1,0 +1,69 @@
+package net.wellavik.planner.features.gallery.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import net.wellavik.libraries.android.extensions.loadUrlWithTarget
+import net.wellavik.libraries.android.extensions.show
+import net.wellavik.planner.features.gallery.databinding.FragmentGalleryTourBinding
+import net.wellavik.planner.ui.activities.external.ExternalActivity
+
+class TourFragment : Fragment() {
+
+    var binding: FragmentGalleryTourBinding? = null
+
+    private var tourUrl: String? = null
+    private var screenshotUrl: String? = null
+
+    companion object {
+        /**
+         * Both URLs are kept in fields, not arguments, so a fragment rebuilt by the system has
+         * them null.
+         */
+        fun newInstance(tourUrl: String?, screenshotUrl: String?): TourFragment =
+            TourFragment().also {
+                it.tourUrl = tourUrl
+                it.screenshotUrl = screenshotUrl
+            }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = FragmentGalleryTourBinding.inflate(inflater, container, false).let {
+        binding = it
+        it.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.bindTour()
+    }
+
+    private fun FragmentGalleryTourBinding.bindTour() {
+        // Opens the tour in ExternalActivity with the same extra key as EmbeddedVideoFragment; a
+        // null tourUrl still starts the activity.
+        tourButton.setOnClickListener {
+            context?.let { ctx ->
+                ctx.startActivity(Intent(ctx, ExternalActivity::class.java).apply {
+                    putExtra("ExternalActivity\$Url", tourUrl)
+                })
+            }
+        }
+        // The screenshot is only shown once onLoaded delivers a bitmap; until then it keeps the
+        // visibility the layout gave it.
+        screenshot.loadUrlWithTarget(screenshotUrl, onLoaded = { bmp ->
+            screenshot.show()
+            screenshot.setImageBitmap(bmp)
+        })
+    }
+}

@@ -1,0 +1,49 @@
+package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.viewmodel
+
+import androidx.lifecycle.LiveData
+import io.reactivex.subjects.a
+import net.wellavik.libraries.base.classes.ViewState
+import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderSelectionState
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
+import net.wellavik.planner.ui.fragments.searcher.viewmodel.SearchViewModel
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+
+/**
+ * Single contract for the inbox home screen, joining its state with the search, RxSubscriber and
+ * ConnectionErrorView2 contracts.
+ */
+interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriber,
+    ConnectionErrorView2 {
+    override val selectedCategory: InboxResponse.Category
+    override val unreadCount: a<Int>
+    override val conversationUpdates: a<FolderSelectionState?>
+    override val viewState: LiveData<ViewState>
+    val unreadTotal: Int
+    val searchQuery: String
+    val isOffline: Boolean
+    /**
+     * Exposed as mutable lists, so callers can change their contents in place.
+     */
+    val folders: MutableList<InboxResponse.Folder>
+    fun loadFolders()
+    /**
+     * Both parameters have defaults, so a bare call loads with refresh set and no search query.
+     */
+    fun getConversations(refresh: Boolean = true, query: String? = null)
+    fun onConversationClicked(conversation: InboxResponse.Conversation)
+    fun onCategorySelected(category: InboxResponse.Category)
+    fun onRetry()
+    fun onSearchOpened()
+    fun onBackPressed()
+    fun onCategoryChanged(category: InboxResponse.Category)
+    fun hasConversations() : Boolean
+    fun showEmptyState()
+    fun hideEmptyState()
+    fun setEmptyStateVisible(visible: Boolean)
+    fun refresh()
+    fun clearSearch()
+    fun loadMore()
+    fun onFolderSelected(position: Int, folderName: String)
+    fun updateConversations(conversations: List<InboxResponse.Conversation>)
+}

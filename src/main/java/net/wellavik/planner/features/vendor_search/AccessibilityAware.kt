@@ -1,0 +1,48 @@
+package net.wellavik.planner.features.vendor_search
+
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import net.wellavik.libraries.accessibility.extensions.announce
+import net.wellavik.planner.features.vendor_search.databinding.VendorSearchBinding
+
+internal interface AccessibilityAware {
+    fun VendorSearchBinding.setupAccessibility() {
+        ViewCompat.setAccessibilityDelegate(container, object : AccessibilityDelegateCompat() {
+            // Called each time node info is built, so the label follows the check icon's tag at
+            // that moment without re-registering the delegate.
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                // The click action label depends on the current state of the check icon
+                val description = host.resources.getString(
+                    VendorSearchStrings.checkedDescription.takeIf { checkIcon.tag != VendorSearchIds.checkedTag }
+                        ?: VendorSearchStrings.uncheckedDescription,
+                )
+                val customClick = AccessibilityNodeInfoCompat.AccessibilityActionCompat(
+                    AccessibilityNodeInfo.ACTION_CLICK,
+                    description,
+                )
+                info.addAction(customClick)
+            }
+        })
+    }
+
+    fun VendorSearchBinding.playAccessibilityLoading(playing: Boolean) {
+        // Announces only when playing is true; false, or a null context, makes this a no-op.
+        root.context?.takeIf {
+            playing
+        }?.run {
+            root.announce(resources.getString(VendorSearchStrings.loadingAnnouncement))
+        }
+    }
+
+    fun VendorSearchBinding.playAccessibilityForm() {
+        // Announces on every call, with no state check.
+        root.context?.run {
+            root.announce(resources.getString(VendorSearchStrings.formAnnouncement))
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package net.wellavik.planner.multi.auth.activities.resetpassword.contract
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
+import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordActivity
+
+/**
+ * Starts the reset-password screen with the auth dimension map and returns the email it reports
+ * back.
+ */
+class ResetPasswordContract : ActivityResultContract<Map<String, String>, String?>() {
+
+    override fun createIntent(context: Context, authDimensionMap: Map<String, String>): Intent {
+        return Intent(context, ResetPasswordActivity::class.java).apply {
+            // Only a HashMap instance is put in the extra; any other Map type casts to null, so
+            // the screen receives null.
+            putExtra("authCustomDimensions", authDimensionMap as? HashMap<String, String>)
+        }
+    }
+
+    /**
+     * Null when the result is not RESULT_OK or no intent came back.
+     */
+    override fun parseResult(resultCode: Int, intent: Intent?): String? {
+        return intent?.takeIf {
+            resultCode == Activity.RESULT_OK
+        }?.getStringExtra("email")
+    }
+
+    companion object
+}

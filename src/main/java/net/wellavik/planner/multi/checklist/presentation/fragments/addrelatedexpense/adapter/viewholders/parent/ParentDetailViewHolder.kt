@@ -1,0 +1,16 @@
+package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.parent
+
+import android.view.View
+import eu.davidea.flexibleadapter.b
+import net.wellavik.planner.multi.checklist.ChecklistLayouts
+
+/**
+ * Keeps the base stickyHeader default of true and the inherited bindCategory.
+ */
+class ParentDetailViewHolder(view: View, adapter: b<*>?) :
+    BaseParentViewHolder(view, adapter) {
+
+    companion object {
+        val layoutId = ChecklistLayouts.expenseCategoryDetailItem
+    }
+}

@@ -1,0 +1,11 @@
+package net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail
+
+import android.content.DialogInterface
+
+object DismissDialogListenerC : DialogInterface.OnClickListener {
+    
+    override fun onClick(di: DialogInterface, i: Int) {
+        // Only closes the dialog; the pressed button index is ignored.
+        di.dismiss()
+    }
+}

@@ -1,0 +1,27 @@
+package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.child
+
+import eu.davidea.flexibleadapter.b
+import eu.davidea.viewholders.c
+import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.planner.multi.guestlist.GuestListViewTypes
+import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestBinding
+
+class GuestViewHolder(
+    private val binding: ViewHolderGuestBinding,
+    adapter: b<*>?
+) : c(binding.root, adapter) {
+
+    companion object {
+        val layoutId = GuestListViewTypes.viewHolderGuest
+    }
+
+    /**
+     * The listener is set even when onClick is null. A click then does nothing. The top divider
+     * shows unless hideDivider is true.
+     */
+    fun bindDivider(hideDivider: Boolean, onClick: (() -> Unit)?) {
+        itemView.setOnClick { onClick?.invoke() }
+        binding.topDivider.setVisible(!hideDivider)
+    }
+}

@@ -1,0 +1,62 @@
+package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent
+
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.ShapePath
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
+import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.planner.multi.guestlist.GuestListViewTypes
+import net.wellavik.planner.multi.guestlist.databinding.GuestFabBinding
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
+
+class EventDetailHeaderViewHolder(private val viewBinding: GuestFabBinding, adapter: FlexibleAdapter<*>?) :
+    FlexibleViewHolder(viewBinding.root, adapter) {
+
+    init {
+        viewBinding.mcvDetailHeaderCard.apply {
+            // Content drawing past the shaped outline, such as near the notch, is not clipped.
+            clipToOutline = false
+            useCompatPadding = true
+            shapeAppearanceModel = shapeAppearanceModel.v()
+                .y(FabArrowShape())
+                .m()
+        }
+    }
+
+    // Top edge with a semicircular notch around the arrow button
+    inner class FabArrowShape : EdgeTreatment() {
+        override fun getEdgePath(length: Float, left: Float, top: Float, shapePath: ShapePath) {
+            val topOffset = 0f
+            // This is half the fab width, read each time the path is built. Example: a 48px fab
+            // gives 24, so the bounds span left-24..left+24 and -24..24 around (left, 0). A fab
+            // not yet laid out has width 0, which gives no notch.
+            val arrowSize = viewBinding.fabArrow.width.toFloat() / 2f
+            shapePath.m(left - arrowSize, topOffset)
+            shapePath.a(
+                left - arrowSize,
+                topOffset - arrowSize,
+                left + arrowSize,
+                topOffset + arrowSize,
+                180f,
+                -178f
+            )
+            shapePath.m(length, topOffset)
+        }
+    }
+
+    companion object {
+        private val LAYOUT_ID = GuestListViewTypes.EVENT_DETAIL_HEADER
+        fun getLayoutId() = LAYOUT_ID
+    }
+
+    fun bind(data: EventDetailHeader, action: (() -> Unit)?) {
+        // The whole card is clickable, not just the arrow.
+        viewBinding.root.setOnClick { action?.invoke() }
+        viewBinding.ivEventIcon.loadUrl(data.iconUrl)
+        // Counts are shown as plain integers, with no locale formatting.
+        viewBinding.tvGuestCount.text = data.guestCount.toString()
+        viewBinding.tvAttendingGuestCount.text = data.attendingGuestCount.toString()
+        viewBinding.tvDeclinedGuestCount.text = data.declinedGuestCount.toString()
+    }
+}

@@ -1,0 +1,52 @@
+package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.planner.multi.guestlist.GuestListViewTypes
+import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
+import net.wellavik.planner.multi.guestlist.databinding.GuestListFilterBarBinding
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
+
+class EventTabsViewHolder(
+    private val viewBinding: GuestListFilterBarBinding,
+    adapter: FlexibleAdapter<*>
+) : FlexibleViewHolder(viewBinding.root, adapter) {
+
+    companion object {
+        val layoutId = GuestListViewTypes.eventTabs
+    }
+
+    fun bindTabs(
+        tabList: LiveData<List<EventDetailViewType>>,
+        selectedTab: LiveData<EventDetailViewType>,
+        onItemSelected: (EventDetailViewType) -> Unit
+    ) {
+        with(viewBinding) {
+            filterBar.setOnItemSelected {
+                // Tab ids are enum ordinals, so the id maps straight back to its
+                // EventDetailViewType; ids from any other source would pick the wrong tab or go
+                // out of range.
+                EventDetailViewType.values()[it.id].also(onItemSelected)
+            }
+            val accessibilityDescription = filterBar.resources
+                .getString(GuestlistResourceIds.filterGuestsBy)
+            filterBar.setItemAccessibilityPrefix(accessibilityDescription)
+            (itemView.context as? LifecycleOwner)?.also {
+                // The selected flag is read from selectedTab when tabList emits, so a change to
+                // selectedTab alone doesn't redraw the bar.
+                tabList.observe(it) { tabs ->
+                    filterBar.items = tabs.map { tab ->
+                        FilterBarItem(
+                            id = tab.ordinal,
+                            label = itemView.context.getString(tab.stringResId),
+                            selected = selectedTab.value == tab
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
+import kotlin.math.roundToInt
+import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
+import net.wellavik.planner.multi.guestlist.DimenIds
+import net.wellavik.planner.multi.guestlist.GuestListViewTypes
+import net.wellavik.planner.multi.guestlist.databinding.EventsListBinding
+import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.events.GuestEventAdapter
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEvent
+
+class GuestEventsViewHolder(private val viewBinding: EventsListBinding, adapter: FlexibleAdapter<*>) :
+    FlexibleViewHolder(viewBinding.root, adapter) {
+
+    companion object {
+        private val LAYOUT_ID = GuestListViewTypes.GUEST_EVENTS
+        fun getLayoutId() = LAYOUT_ID
+    }
+
+    fun bindEvents(events: LiveData<List<GuestEvent>>?, index: ((Int) -> Unit)?) {
+        val view = viewBinding.recycler
+        val adapter = GuestEventAdapter()
+        // Events are observed only when the context is a LifecycleOwner. Otherwise the list stays
+        // empty.
+        val lifecycleOwner = itemView.context as? LifecycleOwner
+        if (lifecycleOwner != null && events != null) {
+            events.observe(lifecycleOwner) {
+                // The emitted list is copied before one trailing item is appended. Three events
+                // give four items, and an empty list still gives one.
+                val mutableList = it.toMutableList()
+                mutableList.add(GuestEvent(null, "", "", ""))
+                adapter.setItems(mutableList)
+            }
+        }
+        // The index counts the appended trailing item too. A null callback ignores clicks.
+        adapter.setOnItemClickListener { index?.invoke(it) }
+        view.adapter = adapter
+        view.addSpaceBetweenItems(itemView.context.resources.getDimension(DimenIds.ITEM_SPACING).roundToInt())
+    }
+}

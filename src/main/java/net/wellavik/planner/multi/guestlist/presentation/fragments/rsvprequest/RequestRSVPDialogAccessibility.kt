@@ -1,0 +1,69 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest
+
+import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import net.wellavik.libraries.accessibility.extensions.disableAccessibilityFocus
+import net.wellavik.libraries.accessibility.extensions.enableAccessibilityFocus
+import net.wellavik.libraries.accessibility.extensions.moveAccessibilityFocus
+import net.wellavik.libraries.accessibility.extensions.setAccessibilityImportance
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.RsvpRequestBinding
+import java.util.concurrent.TimeUnit
+
+/**
+ * Uses the same views and toggling rules as the bottom sheet version, applied to the request
+ * dialog binding.
+ */
+internal interface RequestRSVPDialogAccessibility {
+    val accessibilityViews: List<View>
+    val viewBinding: RsvpRequestBinding?
+
+    fun enableAccessibilityViews() {
+        accessibilityViews.forEach { view ->
+            view.setAccessibilityImportance(true)
+        }
+    }
+
+    fun collectAccessibilityViews(): List<View> {
+        val binding = viewBinding ?: return emptyList()
+        return listOf(
+            binding.etFilter,
+            binding.cgSelectedGuestChip,
+            binding.tvMessage,
+            binding.rvContacts,
+            binding.emptyView.root
+        )
+    }
+
+    val lifecycleScope: LifecycleCoroutineScope
+
+    fun prepareForAccessibility(enabled: Boolean) {
+        val binding = viewBinding ?: return
+
+        accessibilityViews.forEach { view ->
+            view.setAccessibilityImportance(enabled)
+        }
+
+        // This runs after the loop, so it overrides the empty view's value from the list. The
+        // empty view always gets the opposite of enabled.
+        binding.emptyView.root.setAccessibilityImportance(enabled.not())
+
+        if (enabled) {
+            binding.etFilter.enableAccessibilityFocus()
+        } else {
+            binding.etFilter.disableAccessibilityFocus()
+        }
+        // Two seconds later, focus moves to the empty title when enabled and to the message
+        // otherwise.
+        lifecycleScope.launch(Dispatchers.Main) {
+            delay(TimeUnit.SECONDS.toMillis(2L))
+            if (enabled) {
+                binding.emptyView.tvEmptyTitle.moveAccessibilityFocus()
+            } else {
+                binding.tvMessage.moveAccessibilityFocus()
+            }
+        }
+    }
+}

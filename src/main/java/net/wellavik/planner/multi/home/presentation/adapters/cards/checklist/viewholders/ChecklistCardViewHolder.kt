@@ -1,0 +1,121 @@
+package net.wellavik.planner.multi.home.presentation.adapters.cards.checklist.viewholders
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
+import net.wellavik.domain.homescreen.checklist.Checklist
+import net.wellavik.domain.homescreen.checklist.ChecklistTask
+import net.wellavik.launcher.commons.utils.SinglePermitSemaphore
+import net.wellavik.launcher.presentation.base.mvvm.ViewState2
+import net.wellavik.libraries.accessibility.extensions.focusAccessibility
+import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.planner.multi.home.HomeResources
+import net.wellavik.planner.multi.home.databinding.ChecklistCardBinding
+import net.wellavik.planner.multi.home.presentation.adapters.cards.checklist.ChecklistAdapter
+
+/**
+ * Checklist card with a progress header, up to three tasks, and a completed view shown when no
+ * tasks remain.
+ */
+class ChecklistCardViewHolder(
+    val viewBinding: ChecklistCardBinding,
+    val isUserLogged: LiveData<Boolean>,
+) : RecyclerView.ViewHolder(viewBinding.root), ChecklistAccessibility {
+    var onSummaryClick: ((String) -> Unit)? = null
+
+    /**
+     * This one instance is shared: the adapter acquires it before a check animation, and the item
+     * animator releases it.
+     */
+    val stateHolder by lazy { SinglePermitSemaphore() }
+    val checklistAdapter by lazy { ChecklistAdapter(isUserLogged, stateHolder) }
+
+    private var cardState: ViewState2 = ViewState2.Loading
+
+    init {
+        initRecycler()
+    }
+
+    fun setCardAction(action: (() -> Unit)?) {
+        viewBinding.actionView.setAction(action)
+    }
+
+    fun setOnItemClick(listener: ((ChecklistTask) -> Unit)?) {
+        checklistAdapter.itemClickListener = listener
+    }
+
+    fun setOnTaskNameClick(listener: ((String) -> Unit)?) {
+        checklistAdapter.textClickListener = listener
+    }
+
+    fun setCardState(value: ViewState2) {
+        viewBinding.root.setState(value)
+        cardState = value
+    }
+
+    fun bindChecklist(checklist: Checklist, summaryAction: (() -> Unit)? = null) {
+        updateHeaderProgress(checklist.numberOfCompletedTasks(), checklist.numberOfTasks())
+
+        // Exactly one of the tasks list and the completed view is visible, chosen by whether any
+        // tasks remain.
+        viewBinding.viewChecklistTasksV2.root.setVisible(checklist.tasks().isNotEmpty())
+        viewBinding.viewChecklistCompletedV2.root.setVisible(checklist.tasks().isEmpty())
+        viewBinding.viewChecklistCompletedV2.addNewTask.text = checklist.name()
+        // When the completed view replaces the list, focus moves to the header summary so it is
+        // announced.
+        if (viewBinding.viewChecklistCompletedV2.root.isVisible) {
+            viewBinding.viewChecklistHeaderV2.summary.focusAccessibility()
+        }
+
+        viewBinding.cardButton.apply {
+            text = checklist.buttonText()
+            setContentDescriptionButton(checklist.buttonText())
+            setSafeOnClickListener {
+                onSummaryClick?.invoke(checklist.getEventId())
+            }
+        }
+        // If summaryAction is null, a listener from an earlier bind stays on addNewTask.
+        if (summaryAction != null) {
+            viewBinding.viewChecklistCompletedV2.addNewTask.setOnClick {
+                summaryAction.invoke()
+            }
+        }
+        checklistAdapter.replaceTasks(checklist.tasks())
+    }
+
+    private fun updateHeaderProgress(completedTasks: Int, total: Int) {
+        var progressText =
+            viewBinding.root.resources.getString(HomeResources.checklistProgress, completedTasks, total)
+        viewBinding.viewChecklistHeaderV2.summary.text =
+            if (completedTasks == 0) {
+                viewBinding.root.resources.getString(HomeResources.checklistProgressPrefix) +
+                    " " +
+                    progressText
+            } else {
+                progressText
+            }
+
+        viewBinding.viewChecklistHeaderV2.progressBar.apply {
+            // Max is set before progress because ProgressBar clamps progress to the current max.
+            // For example, old max 5 with 8 of 10 done would show 5 if progress were set first.
+            max = total
+            progress = completedTasks
+        }
+        viewBinding.viewChecklistHeaderV2.prepareAccessibility()
+    }
+
+    private fun initRecycler() {
+        viewBinding.viewChecklistTasksV2.recyclerView.apply {
+            adapter = checklistAdapter
+            itemAnimator = object : DefaultItemAnimator() {
+                override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
+                    // Every finished item animation releases a permit, not only the
+                    // check-triggered one.
+                    checklistAdapter.releaseSemaphore()
+                }
+            }
+        }
+    }
+}

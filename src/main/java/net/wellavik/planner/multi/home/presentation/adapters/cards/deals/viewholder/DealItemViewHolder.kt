@@ -1,0 +1,59 @@
+package net.wellavik.planner.multi.home.presentation.adapters.cards.deals.viewholder
+
+import androidx.recyclerview.widget.RecyclerView
+import net.wellavik.domain.homescreen.deals.DealItem
+import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.planner.multi.home.HomeResources
+import net.wellavik.planner.multi.home.databinding.ViewHolderDealItemV2Binding
+
+class DealItemViewHolder(private val viewBinding: ViewHolderDealItemV2Binding) : RecyclerView.ViewHolder(viewBinding.root) {
+    private var imageUrl: String? = null
+
+    fun bind(info: DealItem) {
+        with(info) {
+            setImageUrl(imageUrl)
+            setTitle(title)
+            setDescription(description)
+            // Binding never animates. Only the click path passes animateClaim = true.
+            configureAction(claimed, false)
+        }
+    }
+
+    fun setActionText(text: String?) {
+        viewBinding.actionText.text = text
+    }
+
+    fun setActionEnabled(enabled: Boolean) {
+        viewBinding.actionText.isEnabled = enabled
+    }
+
+    /**
+     * Configure the call-to-action view holder through this method.
+     *
+     * @param claimed whether this visual element should display the 'claimed' state.
+     * @param animateClaim whether the view holder should animate the claim effect.
+     * @param action what to do when the button is clicked.
+     */
+    fun configureAction(claimed: Boolean, animateClaim: Boolean, action: (() -> Unit)? = null) {
+        // For example, claimed = true picks claimedTextRes, and false picks claimTextRes.
+        val claimText = HomeResources.claimedTextRes.takeIf { claimed } ?: HomeResources.claimTextRes
+        setActionText(viewBinding.actionText.context.getString(claimText))
+        // A claimed deal's action text is disabled.
+        setActionEnabled(!claimed)
+        viewBinding.action.update(claimed, animateClaim, action)
+    }
+
+    fun setDescription(description: String?) {
+        viewBinding.description.text = description
+    }
+
+    fun setImageUrl(url: String?) {
+        // A null url skips loading, but imageUrl is still recorded as null.
+        url?.let { viewBinding.image.loadUrl(it) }
+        imageUrl = url
+    }
+
+    fun setTitle(title: String?) {
+        viewBinding.title.text = title
+    }
+}

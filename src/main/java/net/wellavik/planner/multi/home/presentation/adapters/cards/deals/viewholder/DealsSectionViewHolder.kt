@@ -1,0 +1,116 @@
+package net.wellavik.planner.multi.home.presentation.adapters.cards.deals.viewholder
+
+import androidx.recyclerview.widget.RecyclerView
+import net.wellavik.domain.homescreen.deals.DealItem
+import net.wellavik.domain.homescreen.deals.DealsSection
+import net.wellavik.launcher.presentation.base.mvvm.ViewState2
+import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
+import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.planner.multi.home.HomeDimenIds
+import net.wellavik.planner.multi.home.databinding.DealsSectionBinding
+import net.wellavik.planner.multi.home.presentation.adapters.cards.deals.DealsAdapter
+
+/**
+ * A view holder in charge of displaying a deals section.
+ *
+ * @property viewBinding the view binding for deals section cards.
+ */
+class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+    private var onDealClickListener: ((Int) -> Unit)? = null
+    private val dealsAdapter = DealsAdapter()
+    var deals: List<DealItem> = emptyList()
+        set(value) {
+            // An empty list shows the empty card instead of the list content.
+            setHasDeals(value.isNotEmpty())
+
+            dealsAdapter.setItems(value)
+            // Needed because setItems does not notify the adapter.
+            dealsAdapter.notifyDataSetChanged()
+            // A reused section starts again at the first deal.
+            viewBinding.list.scrollToPosition(0)
+
+            // Stored last. The click handler reads deals to find the clicked item.
+            field = value
+        }
+    private var state: ViewState2 = ViewState2.Idle
+
+    val action: (() -> Unit)?
+        get() = viewBinding.action.action
+
+    init {
+        // Stable ids let the click handler find the clicked holder with findViewHolderForItemId.
+        dealsAdapter.setHasStableIds(true)
+
+        viewBinding.list.adapter = dealsAdapter
+
+        addSpaceBetweenItems(viewBinding.list, itemView.context.resources.getDimensionPixelSize(HomeDimenIds.itemSpacing))
+    }
+
+    fun setOnDealClickListener(listener: ((Int) -> Unit)?) {
+        // Clicks on claimed deals do nothing. Otherwise, if the holder is on screen, the deal is
+        // marked claimed with an animation and then passed to listener. When the holder isn't
+        // found, or listener is null, the section's action runs instead.
+        dealsAdapter.onItemClickListener = { id ->
+            val dealIndex: Int = deals.indexOfFirst { it.id == id }
+            val dealWasClaimed = deals[dealIndex].claimed
+
+            // Only perform operation if the deal wasn't claimed
+            if (!dealWasClaimed) {
+                (viewBinding.list.findViewHolderForItemId(id.toLong()) as? DealItemViewHolder)?.run {
+                    // Mutates the shared item so later rebinds show the claimed state without
+                    // animating.
+                    deals[dealIndex].claimed = true
+
+                    // Primary action (animate claimed state).
+                    configureAction(true, true)
+
+                    // Is there an override? Just use that
+                    listener?.invoke(id)
+                } ?: action?.invoke() // Otherwise: default to the section's action if available
+            }
+        }
+
+        onDealClickListener = listener
+    }
+
+    fun setState2(value: ViewState2) {
+        viewBinding.root.setState(value)
+        state = value
+    }
+
+    fun setTitle(title: String?) {
+        viewBinding.title.text = title
+    }
+
+    fun setHasDeals(hasDeals: Boolean) {
+        viewBinding.listContent.setVisible(hasDeals)
+        viewBinding.emptyCard.setVisible(!hasDeals)
+    }
+
+    fun bind(info: DealsSection) {
+        with(info) {
+            setTitle(title)
+            setDescription(description)
+            setSubtitle(subtitle)
+            // Qualified because inside with(info), deals refers to info.deals. This assignment
+            // goes through the setter.
+            this@DealsSectionViewHolder.deals = deals
+        }
+    }
+
+    fun setSubtitle(subtitle: String?) {
+        viewBinding.since.text = subtitle
+    }
+
+    fun setDescription(description: String?) {
+        viewBinding.description.text = description
+    }
+
+    fun setAction(onAction: (() -> Unit)?) {
+        viewBinding.action.action = onAction
+    }
+
+    fun setOnSubtitleClick(listener: (() -> Unit)?) {
+        viewBinding.since.onClick = listener
+    }
+}

@@ -1,0 +1,175 @@
+package net.wellavik.planner.multi.home.presentation.adapters.cards.header.viewholder
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.onClick
+import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.lib_design_system.extension.setTintColor
+import net.wellavik.planner.multi.home.ColorResources
+import net.wellavik.planner.multi.home.DrawableResources
+import net.wellavik.planner.multi.home.HomePlurals
+import net.wellavik.planner.multi.home.HomeResources
+import net.wellavik.planner.multi.home.databinding.HomeContainerBinding
+import net.wellavik.planner.multi.home.databinding.HomeDetailsBinding
+import net.wellavik.planner.multi.home.databinding.HomePhotoGridBinding
+
+class CountdownViewHolder(
+    isUserLogged: LiveData<Boolean>,
+    isNotMarried: LiveData<Boolean>,
+    daysLiveData: LiveData<String>,
+    hoursLiveData: LiveData<String>,
+    minutesLiveData: LiveData<String>,
+    secondsLiveData: LiveData<String>,
+    backgroundImageUrl: LiveData<String>,
+    viewBinding: HomeContainerBinding,
+    onNewPhotoClick: (() -> Unit)?,
+    onShareClick: (() -> Unit)?
+) : RecyclerView.ViewHolder(viewBinding.root) {
+
+    /**
+     * True while the new photo and share actions are shown; flipped only by the three-dots button.
+     */
+    private var expanded = false
+
+    init {
+        val actionsView = viewBinding.actionsView
+        // The item view's context must be a LifecycleOwner, or this cast throws.
+        observeLoggedState(actionsView, isUserLogged, itemView.context as LifecycleOwner, backgroundImageUrl, onNewPhotoClick, onShareClick)
+        // The married view is shown only when the flag is false.
+        isNotMarried.observe(itemView.context as LifecycleOwner) { weddingDateNotSet ->
+            viewBinding.countdownView.married.visibleIf(!weddingDateNotSet)
+        }
+        daysLiveData.observe(itemView.context as LifecycleOwner) { days ->
+            val first = viewBinding.countdownView.daysValue
+            val text = viewBinding.countdownView.daysCopy
+            updateCounterViews(viewBinding.countdownView, first, text, days, HomePlurals.days)
+        }
+        hoursLiveData.observe(itemView.context as LifecycleOwner) { hours ->
+            val first = viewBinding.countdownView.hoursValue
+            val text = viewBinding.countdownView.hoursCopy
+            updateCounterViews(viewBinding.countdownView, first, text, hours, HomePlurals.hours)
+        }
+        minutesLiveData.observe(itemView.context as LifecycleOwner) { minutes ->
+            val first = viewBinding.countdownView.minutesValue
+            val text = viewBinding.countdownView.minutesCopy
+            updateCounterViews(viewBinding.countdownView, first, text, minutes, HomePlurals.minutes)
+        }
+        secondsLiveData.observe(itemView.context as LifecycleOwner) { seconds ->
+            val first = viewBinding.countdownView.secondsValue
+            val text = viewBinding.countdownView.secondsCopy
+            updateCounterViews(viewBinding.countdownView, first, text, seconds, HomePlurals.seconds)
+        }
+        backgroundImageUrl.observe(itemView.context as LifecycleOwner) {
+            viewBinding.imageView.apply {
+                // An empty URL is treated like a missing one and shows the placeholder.
+                val image = it.takeIf { urlOrEmpty -> urlOrEmpty?.isNotEmpty() ?: false }
+                image?.let { url ->
+                    loadUrl(
+                        url = url,
+                        animation = true,
+                        onError = {
+                            setImageResource(DrawableResources.placeholder)
+                        }
+                    )
+                } ?: setImageResource(DrawableResources.placeholder)
+            }
+            // Runs again on each URL change because the action visibility below reads
+            // backgroundImageUrl.value only when isUserLogged emits.
+            observeLoggedState(viewBinding.actionsView, isUserLogged, itemView.context as LifecycleOwner, backgroundImageUrl, onNewPhotoClick, onShareClick)
+        }
+    }
+
+    private fun updateCounterViews(countdownView: HomeDetailsBinding, valueView: TextView, copyView: TextView, value: String, pluralsRes: Int) {
+        valueView.text = value
+        // The raw string is still displayed; non-numeric text picks the plural form for 0. For
+        // example, "05" gives 5.
+        val number = value.toIntOrNull() ?: 0
+        // The number is passed twice: once to choose the plural form and once as the format
+        // argument.
+        copyView.text = countdownView.root.resources.getQuantityString(pluralsRes, number, number)
+    }
+
+    private fun observeLoggedState(
+        actionsView: HomePhotoGridBinding,
+        isUserLogged: LiveData<Boolean>,
+        owner: LifecycleOwner,
+        backgroundImageUrl: LiveData<String>,
+        onNewPhotoClick: (() -> Unit)?,
+        onShareClick: (() -> Unit)?
+    ) {
+        isUserLogged.observe(owner) {
+            // When logged out, the whole action grid is hidden and nothing below is configured.
+            actionsView.root.visibleIf(it)
+            if (it) {
+                actionsView.photoTwo.apply {
+                    setTintColor(context.getColorSafe(ColorResources.lightColor))
+                    // This button and the three-dots button are never visible together: one needs
+                    // no background URL, the other needs one.
+                    visibleIf(backgroundImageUrl.value.isNullOrEmpty())
+                    onClick {
+                        onNewPhotoClick?.invoke()
+                    }
+                }
+                actionsView.threeDotsAction.apply {
+                    visibleIf(!backgroundImageUrl.value.isNullOrEmpty())
+                    applyLightColors(this)
+                    // Toggles the new photo and share actions
+                    setOnClickListener {
+                        // Resets to light colours first and switches to dark only when opening.
+                        // The expanded flag is flipped last, so these checks read the old state:
+                        // when false, the button turns dark, the actions appear and the flag
+                        // becomes true.
+                        applyLightColors(this)
+                        if (!expanded) {
+                            applyDarkColors(this)
+                        }
+                        actionsView.newPhotoAction.visibleIf(!expanded)
+                        actionsView.shareAction.visibleIf(!expanded)
+                        expanded = !expanded
+                    }
+                }
+
+                // Both actions start hidden and are revealed only through the three-dots toggle.
+                actionsView.newPhotoAction.apply {
+                    hide()
+                    onClick {
+                        onNewPhotoClick?.invoke()
+                    }
+                }
+
+                actionsView.shareAction.apply {
+                    hide()
+                    onClick {
+                        onShareClick?.invoke()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Light and dark swap tint and background, and they also swap the content description so
+     * accessibility text follows the state.
+     */
+    private fun applyLightColors(view: ImageView) {
+        view.apply {
+            setTintColor(context.getColorSafe(ColorResources.lightColor))
+            setBackgroundColor(context.getColorSafe(ColorResources.darkColor))
+            contentDescription = resources.getString(HomeResources.lightContentDescription)
+        }
+    }
+
+    private fun applyDarkColors(view: ImageView) {
+        view.apply {
+            setTintColor(context.getColorSafe(ColorResources.darkColor))
+            setBackgroundColor(context.getColorSafe(ColorResources.lightColor))
+            contentDescription = resources.getString(HomeResources.darkContentDescription)
+        }
+    }
+}

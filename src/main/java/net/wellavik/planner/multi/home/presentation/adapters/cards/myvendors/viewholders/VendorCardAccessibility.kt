@@ -1,0 +1,67 @@
+package net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders
+
+import net.wellavik.libraries.accessibility.extensions.disableAccessibility
+import net.wellavik.libraries.accessibility.extensions.enableAccessibility
+import net.wellavik.planner.multi.home.R
+import net.wellavik.planner.multi.home.databinding.HomeCardBinding
+
+/**
+ * Interface to apply accessibility description to a vendor card.
+ */
+internal interface VendorCardAccessibility {
+
+    /**
+     * Applies accessibility description to a vendor card.
+     *
+     * @receiver The [HomeCardBinding] to apply the accessibility description.
+     * @param vendorCategory The category of the vendor.
+     * @param isAvailable Whether the vendor is booked or not.
+     */
+    fun HomeCardBinding.prepareAccessibility(vendorCategory: String, isAvailable: Boolean)
+
+    /**
+     * Helper object that applies an accessibility description to a vendor card.
+     */
+    object VendorCardAccessibilityHelper {
+
+        fun prepareAccessibility(
+            accessibility: VendorCardAccessibility,
+            binding: HomeCardBinding,
+            vendorCategory: String,
+            isAvailable: Boolean,
+        ) {
+            with(binding) {
+                // description of the booked state of the vendor
+                val descriptionRes =
+                    if (isAvailable) R.string.vendorBookedDescription else R.string.vendorUnbookedDescription
+                // Reads the subtitle's current text, so the view holder must bind the text before
+                // this is called.
+                subtitleView.contentDescription =
+                    "${subtitleView.text} ${subtitleView.resources.getString(descriptionRes)}"
+                // description of the favorites count
+                captionView.contentDescription =
+                    captionView.resources.getString(
+                        R.string.vendorCategoryTitleDescription,
+                        captionView.text,
+                        vendorCategory,
+                    )
+                // description to browse vendors
+                browse.contentDescription =
+                    browse.resources.getString(R.string.vendorBrowseDescription, vendorCategory)
+                // description to add vendors
+                endIcon.contentDescription = if (isAvailable) {
+                    // When the vendor can be added, the end icon gets focus and a description
+                    // naming the category.
+                    endIcon.enableAccessibility()
+                    endIcon.resources.getString(R.string.vendorAddDescription, vendorCategory)
+                } else {
+                    // Otherwise the icon is hidden from accessibility and its old description is
+                    // cleared. A recycled view then does not announce an add action that no longer
+                    // applies.
+                    endIcon.disableAccessibility()
+                    null
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers
+
+import android.content.res.ColorStateList
+import androidx.lifecycle.LifecycleOwner
+import net.wellavik.launcher.presentation.homescreen.HomeScreenState
+import net.wellavik.launcher.presentation.utils.AvatarType
+import net.wellavik.libraries.android.extensions.getDrawableSafe
+import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.lib_design_system.extension.getColor
+import net.wellavik.libraries.lib_events.model.Event
+import net.wellavik.planner.multi.home.ColorResources
+import net.wellavik.planner.multi.home.DrawableResources
+import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+
+internal interface AvatarHost {
+    val lifecycleOwner: LifecycleOwner
+
+    /**
+     * Fills both avatars from homeState. With a null state, letter and image stay empty, the
+     * default icon shows and clicks do nothing.
+     */
+    fun PlannerFormBinding.prepareAvatars(homeState: HomeScreenState?) {
+        partnerAvatar.apply {
+            // Keeps only the first character, e.g. "Ana" becomes "A". A missing or empty value
+            // becomes "", which lets the fallback check below apply.
+            letter = homeState?.userLetter?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
+            color = homeState?.userColor?.value?.let { ColorStateList.valueOf(it) }
+            imageUrl = homeState?.userImageUrl?.value
+            // Neither a letter nor an image: fall back to the default avatar icon
+            if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
+                icon = context.getDrawableSafe(DrawableResources.defaultAvatar)
+                color = ColorStateList.valueOf(getColor(ColorResources.avatarDefaultBackground))
+            }
+            // Posts an Event tagged USER_AVATAR to avatarClick.
+            setOnClick {
+                homeState?.avatarClick?.value = Event(AvatarType.USER_AVATAR)
+            }
+        }
+        ownerAvatar.apply {
+            letter = homeState?.partnerLetter?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
+            color = homeState?.partnerColor?.value?.let { ColorStateList.valueOf(it) }
+            imageUrl = homeState?.partnerImageUrl?.value
+            if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
+                icon = context.getDrawableSafe(DrawableResources.defaultAvatar)
+                color = ColorStateList.valueOf(getColor(ColorResources.avatarDefaultBackground))
+            }
+            setOnClick {
+                homeState?.avatarClick?.value = Event(AvatarType.PARTNER_AVATAR)
+            }
+        }
+        // Only image URLs are observed. Letters and colors are read once here, and a later URL
+        // replaces the image without re-running the fallback check.
+        homeState?.userImageUrl?.observe(lifecycleOwner) {
+            partnerAvatar.imageUrl = it
+        }
+        homeState?.partnerImageUrl?.observe(lifecycleOwner) {
+            ownerAvatar.imageUrl = it
+        }
+    }
+}

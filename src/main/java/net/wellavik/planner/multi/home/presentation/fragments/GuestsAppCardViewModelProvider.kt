@@ -1,0 +1,24 @@
+package net.wellavik.planner.multi.home.presentation.fragments
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestsapp.viewmodel.GuestsAppCardViewModel
+import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class GuestsAppCardViewModelProvider(
+    private val owner: LifecycleOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModel {
+    /**
+     * Parameters are only used when the view model is first created. Later calls on the same owner
+     * reuse the existing instance.
+     */
+    override fun invoke(): ViewModel = owner.getViewModel(
+        GuestsAppCardViewModel::class,
+        qualifier,
+        parameters
+    )
+}

@@ -1,0 +1,17 @@
+package net.wellavik.planner.multi.home.presentation.fragments
+
+import net.wellavik.launcher.presentation.homescreen.HomeScreenViewModel
+
+class IdListConsumer(
+    private val homeScreenViewModel: HomeScreenViewModel
+) : (List<Int>) -> Unit {
+
+    override fun invoke(ids: List<Int>) {
+
+        // fetchDeals takes vararg Int, so the list is unpacked. An empty list passes no ids but
+        // still calls it.
+        val intIds = ids.toIntArray()
+
+        homeScreenViewModel.fetchDeals(*intIds) { NoOpBooleanHandler(it) }
+    }
+}

@@ -1,0 +1,24 @@
+package net.wellavik.planner.multi.home.presentation.fragments
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.sharerealwedding.viewmodel.ShareRealWeddingCardViewModel
+import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class ShareRealWeddingCardViewModelProvider(
+    private val owner: LifecycleOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModel {
+    /**
+     * The qualifier selects which ShareRealWeddingCardViewModel definition to use. Null picks the
+     * default definition for that class.
+     */
+    override fun invoke(): ViewModel = owner.getViewModel(
+        ShareRealWeddingCardViewModel::class,
+        qualifier,
+        parameters
+    )
+}

@@ -1,0 +1,52 @@
+package net.wellavik.planner.multi.home.presentation.views
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import com.google.android.material.card.MaterialCardView
+import net.wellavik.libraries.android.extensions.onClick
+import net.wellavik.planner.multi.home.HomeAttributes
+import net.wellavik.planner.multi.home.HomeStyleable
+import net.wellavik.planner.multi.home.databinding.DualImageBinding
+
+class HomeScreenBasicBanner @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = HomeAttributes.defaultCardStyle,
+) : MaterialCardView(context, attrs, defStyle) {
+
+    /**
+     * Inflated into this card on first access, so a card built without attrs stays empty until a
+     * property is set.
+     */
+    private val viewBinding: DualImageBinding by lazy { DualImageBinding.inflate(LayoutInflater.from(context), this) }
+    var onCloseClick: (() -> Unit)? = null
+        set(value) {
+            // The listener is installed even for a null value, so a close click then does nothing.
+            viewBinding.close.onClick { value?.invoke() }
+            field = value
+        }
+    var icon: Drawable?
+        get() = viewBinding.icon.drawable
+        set(value) {
+            viewBinding.icon.setImageDrawable(value)
+        }
+    var text: String?
+        get() = viewBinding.text.text.toString()
+        set(value) {
+            viewBinding.text.setText(value)
+        }
+
+    init {
+        attrs?.let {
+            // Read only when attrs exist, and values missing there fall back to defStyle. The
+            // array is recycled right after reading.
+            context.obtainStyledAttributes(attrs, HomeStyleable.BasicBanner, defStyle, 0).also { array ->
+                text = array.getString(HomeStyleable.BasicBannerText)
+                icon = array.getDrawable(HomeStyleable.BasicBannerIcon)
+                array.recycle()
+            }
+        }
+    }
+}
