@@ -23,7 +23,7 @@ fun ImageView.loadUrl(url: String) {
         Glide
             .with(context)
             .load(url)
-            .f()
+            .centerCrop()
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,
@@ -56,3 +56,8 @@ fun ImageView.setTintColor(color: Int) {
     // A single color is used for every view state.
     ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color))
 }
+
+/**
+ * Hides the view, as when its image failed to load.
+ */
+fun ImageView.hideImage() = hide()

@@ -26,7 +26,7 @@ fun TabLayout.Tab.loadTabIcon(url: String?) {
                 Glide.with(it.context)
                     .load(url)
                     .placeholder(icon)
-                    .i()
+                    .circleCrop()
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,

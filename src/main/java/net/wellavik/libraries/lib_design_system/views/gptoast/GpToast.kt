@@ -37,7 +37,7 @@ internal class GpToast {
          * Enqueues a new toast with the given parent view, type, message, and optional action.
          * If no toast is currently displayed, it will be shown immediately.
          */
-        fun enqueue(parent: ViewGroup, type: GPToastType = GPToastType.DEFAULT, message: String, action: ToastAction? = null) {
+        fun enqueue(parent: ViewGroup, type: GPToastType = GPToastType.Default.DEFAULT, message: String, action: ToastAction? = null) {
             // Empty messages are dropped without being queued, so they never take a turn on
             // screen.
             if (message.isNotEmpty()) {
