@@ -45,8 +45,8 @@ data class CheckListItemViewHolder(val binding: CheckListItemBinding) : Recycler
     }
 
     fun animateCheck(onAnimationEnd: () -> Unit) {
-        binding.tvTitle.animateStrike(start = true)
+        binding.tvTitle.animateStrike(forward = true)
         // The second argument keeps its default; only the end callback is passed.
-        binding.checkView.setChecked(true, onAnimationEnd = onAnimationEnd)
+        binding.checkView.setChecked(true, onEnd = onAnimationEnd)
     }
 }

@@ -230,7 +230,7 @@ class BasicInputSheet : BottomSheetDialogFragment() {
             onDismiss = { dismiss() },
             onSwipe = { dismiss() }
         )
-        binding.connectionError.setOnRetryClicked(
+        binding.connectionError.setup(
             viewModel = viewModel,
             viewLifecycleOwner = this@BasicInputSheet
         )
@@ -292,7 +292,7 @@ class BasicInputSheet : BottomSheetDialogFragment() {
                 // Other errors keep the sheet open with an inline message; retry is offered only
                 // when there is no internet.
                 val isConnectionError = error is ErrorResponse.NoInternet
-                binding?.connectionError?.show(
+                binding?.connectionError?.showError(
                     showRetryButton = isConnectionError,
                     errorMessage = errorMessageProvider?.invoke(isConnectionError).orEmpty()
                 )

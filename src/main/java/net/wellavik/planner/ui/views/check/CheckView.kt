@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.BounceInterpolator
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.res.g
+import androidx.core.content.res.getColorOrThrow
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -60,12 +60,12 @@ class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
                 // Colors are optional; a missing attribute leaves them unset
                 try {
-                    checkedColor = g.b(this, StyleableAttrs.CheckView_checkedColor)
+                    checkedColor = getColorOrThrow(StyleableAttrs.CheckView_checkedColor)
                 } catch (e: IllegalArgumentException) {
                 }
 
                 try {
-                    uncheckedColor = g.b(this, StyleableAttrs.CheckView_uncheckedColor)
+                    uncheckedColor = getColorOrThrow(StyleableAttrs.CheckView_uncheckedColor)
                 } catch (e: IllegalArgumentException) {
                 }
 

@@ -70,7 +70,7 @@ class EventInvitationCardView(
             // The field is stored first because the block below reads field rather than value.
             field = value
             binding.eventDateField.run {
-                setSubtitle(field)
+                subtitle = field.orEmpty()
                 visibleIf(field.isNullOrEmpty().not())
             }
         }
@@ -85,7 +85,7 @@ class EventInvitationCardView(
             // is hidden.
             field = value
             binding.guestsCountField.run {
-                setSubtitle(field.toString())
+                subtitle = field.toString()
                 visibleIf(field != null)
             }
         }

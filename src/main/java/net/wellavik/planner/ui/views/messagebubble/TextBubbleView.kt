@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import net.wellavik.libraries.android.classes.helpers.html.HtmlImageGetter
 import net.wellavik.libraries.android.extensions.safeColor
+import net.wellavik.libraries.android.extensions.setHtml
 import net.wellavik.planner.ui.ColorIds
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.databinding.AvatarBinding
@@ -121,9 +122,9 @@ class TextBubbleView(
         set(value) {
             // onMessageUrlClick is read only at this moment. Assign the callback before message;
             // setting it afterwards does not affect links already rendered. The getter returns the
-            // TextView's current text, which is what setHtmlText put there, not necessarily the
+            // TextView's current text, which is what setHtml put there, not necessarily the
             // string passed in.
-            binding.message.setHtmlText(
+            binding.message.setHtml(
                 value,
                 HtmlImageGetter(binding.message),
                 onMessageUrlClick

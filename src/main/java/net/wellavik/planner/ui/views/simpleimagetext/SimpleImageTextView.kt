@@ -70,7 +70,7 @@ class SimpleImageTextView @JvmOverloads constructor(
             val padding = resources.getDimension(R.dimen.simple_image_text_background_padding)
                 .takeIf { field != context.getColorSafe(android.R.color.transparent) }
             val horizontalPadding = (padding ?: 0f).toInt()
-            viewBinding.cvImageTextTitleCard.f(
+            viewBinding.cvImageTextTitleCard.setContentPadding(
                 horizontalPadding,
                 viewBinding.cvImageTextTitleCard.paddingTop,
                 horizontalPadding,
@@ -183,7 +183,7 @@ class SimpleImageTextView @JvmOverloads constructor(
         // twice. A paddingTop of 8dp becomes the card's top padding and the icon's top margin,
         // while the view itself keeps 0.
         setPadding(paddingLeft, 0, paddingRight, 0)
-        viewBinding.cvImageTextTitleCard.f(
+        viewBinding.cvImageTextTitleCard.setContentPadding(
             viewBinding.cvImageTextTitleCard.paddingLeft,
             initialPaddingTop,
             viewBinding.cvImageTextTitleCard.paddingRight,
