@@ -174,8 +174,8 @@ fun Context.showAlertDialog(
             val inflater = LayoutInflater.from(this)
 
             // A null title becomes an empty string in the custom title layout.
-            setCustomTitle(
-                builder, inflater,
+            builder.customTitle(
+                inflater,
                 R.layout.alert_title_custom,
                 R.id.idAlertTitle,
                 title ?: ""
@@ -183,10 +183,10 @@ fun Context.showAlertDialog(
         }
 
         val dialog =
-            builder.w()
+            builder.show()
         // A null lineSpacing keeps the dialog's default message spacing.
         lineSpacing?.apply {
-            applyMessageLineSpacing(dialog, lineSpacing)
+            dialog.customMessage(lineSpacing)
         }
     }
 }
@@ -218,6 +218,10 @@ fun Context.buildAlertDialog(
     buttonNegative: DialogButton? = null,
     buttonNeutral: DialogButton? = null,
     onCancelListener: DialogInterface.OnCancelListener? = null,
+    // Other names callers give the buttons
+    positiveButton: DialogButton? = null,
+    negativeButton: DialogButton? = null,
+    dismissButton: DialogButton? = null,
 ): AlertDialog.Builder {
     // A null resource id leaves that part unset instead of resolving id 0.
     val titleString = title?.let {
@@ -232,8 +236,8 @@ fun Context.buildAlertDialog(
         messageString,
         items,
         isCancelable,
-        buttonPositive,
-        buttonNegative,
+        buttonPositive ?: positiveButton ?: dismissButton,
+        buttonNegative ?: negativeButton,
         buttonNeutral,
         onCancelListener
     )
@@ -248,15 +252,20 @@ fun Context.buildAlertDialog(
     buttonNegative: DialogButton? = null,
     buttonNeutral: DialogButton? = null,
     onCancelListener: DialogInterface.OnCancelListener? = null,
+    // Other names callers give the buttons
+    positiveButton: DialogButton? = null,
+    negativeButton: DialogButton? = null,
+    continueButton: DialogButton? = null,
+    closeButton: DialogButton? = null,
 ): AlertDialog.Builder {
     // Each null argument leaves its part of the dialog unset.
     val mBuilder = AlertDialog.Builder(this)
 
     title?.let {
-        mBuilder.u(it)
+        mBuilder.setTitle(it)
     }
     message?.let {
-        mBuilder.j(it)
+        mBuilder.setMessage(it)
     }
 
     items?.let {
@@ -265,15 +274,15 @@ fun Context.buildAlertDialog(
         mBuilder.setItems(stringsArray, items.listener)
     }
 
-    mBuilder.d(isCancelable)
-    buttonPositive?.let {
-        mBuilder.k(it.text, it.listener)
+    mBuilder.setCancelable(isCancelable)
+    (buttonPositive ?: positiveButton ?: continueButton)?.let {
+        mBuilder.setPositiveButton(it.text, it.listener)
     }
-    buttonNegative?.let {
-        mBuilder.p(it.text, it.listener)
+    (buttonNegative ?: negativeButton ?: closeButton)?.let {
+        mBuilder.setNegativeButton(it.text, it.listener)
     }
     buttonNeutral?.let {
-        mBuilder.l(it.text, it.listener)
+        mBuilder.setNeutralButton(it.text, it.listener)
     }
     // Always called, so a null listener replaces any cancel listener set earlier.
     mBuilder.setOnCancelListener(onCancelListener)
@@ -469,7 +478,7 @@ fun Context.hideKeyboardWhenTapOutside(view: View) {
 fun Context.isAppDebuggable(): Boolean =
     (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
-private fun isActivityAlive(context: Context): Boolean {
+fun isActivityAlive(context: Context?): Boolean {
     return if (context is Activity) {
         !context.isDestroyed && !context.isFinishing
     } else {

@@ -21,7 +21,7 @@ fun File.copyFileToDownloadsFolder(contentResolver: ContentResolver): Uri? {
     val fileUri = Uri.fromFile(this)
     val displayName = name
     // The file Uri is built only to derive the MIME type.
-    val type = fileUri.getMimeType(contentResolver)
+    val type = fileUri.mimeType(contentResolver)
     val values = ContentValues()
     values.put(DISPLAY_NAME, displayName)
     values.put(MIME_TYPE, type)

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -33,7 +34,9 @@ fun ImageView.loadUrl(
     url: String?,
     crossFade: Boolean = false,
     onSuccess: ((Drawable) -> Unit)? = null,
-    onError: ((Exception?) -> Unit)? = null
+    onError: ((Exception?) -> Unit)? = null,
+    // Another name callers give crossFade
+    animation: Boolean = false
 ) {
     this.apply {
         // A null url leaves the view untouched. Nothing loads unless context.isActivityAlive()
@@ -41,10 +44,10 @@ fun ImageView.loadUrl(
         url?.let {
             if (context.isActivityAlive()) {
                 Glide.with(this).load(url).apply {
-                    if (crossFade) {
-                        d()
+                    if (crossFade || animation) {
+                        transition(DrawableTransitionOptions.withCrossFade())
                     }
-                }.T0(
+                }.listener(
                     object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -82,7 +85,12 @@ fun ImageView.loadUrlWithTarget(
     onLoadStarted: (() -> Unit)? = null,
     onResourceReady: ((Bitmap) -> Unit)? = null,
     onLoadCleared: (() -> Unit)? = null,
-    onLoadFailed: (() -> Unit)? = null
+    onLoadFailed: (() -> Unit)? = null,
+    // Other names callers give the callbacks
+    onPrepare: (() -> Unit)? = null,
+    onLoaded: ((Bitmap) -> Unit)? = null,
+    onSuccess: ((Bitmap) -> Unit)? = null,
+    onFail: (() -> Unit)? = null
 ) {
     // These are the same guards as loadUrl. The bitmap is only handed to onResourceReady and is
     // never set into this view.
@@ -92,24 +100,24 @@ fun ImageView.loadUrlWithTarget(
                 .asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {
-                    override fun k(placeholder: Drawable?) {
-                        super.k(placeholder)
-                        onLoadStarted?.invoke()
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        super.onLoadStarted(placeholder)
+                        (onLoadStarted ?: onPrepare)?.invoke()
                     }
 
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        onResourceReady?.invoke(resource)
+                        (onResourceReady ?: onLoaded ?: onSuccess)?.invoke(resource)
                     }
 
-                    override fun m(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         onLoadCleared?.invoke()
                     }
 
-                    override fun h(errorDrawable: Drawable?) {
-                        onLoadFailed?.invoke()
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        (onLoadFailed ?: onFail)?.invoke()
                     }
                 })
         }

@@ -29,7 +29,11 @@ fun RecyclerView.addSpaceBetweenItems(space: Int) {
     }
 }
 
-fun RecyclerView.hideKeyboardOnScroll(view: View? = null) {
+fun RecyclerView.hideKeyboardOnScroll(
+    view: View? = null,
+    // Another name callers give view
+    editText: View? = null
+) {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -37,7 +41,7 @@ fun RecyclerView.hideKeyboardOnScroll(view: View? = null) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 val context = this@hideKeyboardOnScroll.context
                 if (context != null) {
-                    context.hideKeyboard(view)
+                    context.hideKeyboard(view ?: editText)
                 }
             }
         }

@@ -3,7 +3,7 @@ package net.wellavik.libraries.android.extensions
 import android.app.Activity
 import android.util.Log
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnFailureListener
 
 class ReviewFlowFailureListener(
     private val successListener: ReviewFlowSuccessListener,

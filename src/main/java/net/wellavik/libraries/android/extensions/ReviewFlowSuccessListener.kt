@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.Log
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.tasks.OnCompleteListener
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 class ReviewFlowSuccessListener(
     val context: Context,
@@ -15,7 +15,7 @@ class ReviewFlowSuccessListener(
 ) : OnCompleteListener<ReviewInfo> {
 
     override fun onComplete(task: Task<ReviewInfo>) {
-        if (task.h()) {
+        if (task.isSuccessful) {
             val reviewInfo = task.result
             // Launching needs an Activity. With any other context flow is null, and the store
             // fallback runs instead of the review.

@@ -21,7 +21,7 @@ fun String.download(context: Context?, callback: (file: File?) -> Unit) {
                     val file = context
                         .takeIf { it.isActivityAlive() }
                         ?.let { Glide.with(it) }
-                        ?.o()
+                        ?.downloadOnly()
                         ?.load(this@download)
                         ?.submit()
                         ?.get()

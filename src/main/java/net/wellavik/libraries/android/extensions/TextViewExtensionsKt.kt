@@ -22,7 +22,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.text.toSpannable
 import com.github.razir.progressbutton.hideProgress as hideButtonProgress
 import com.github.razir.progressbutton.showProgress as showButtonProgress
-import net.wellavik.libraries.android.spans.UrlClickableSpan
+import net.wellavik.libraries.android.spans.ClickableUrlSpan
 import net.wellavik.libraries.lib_android.R
 
 fun TextView.setHtml(value: String?) {
@@ -34,13 +34,13 @@ fun TextView.setHtmlWithUrlClick(value: String, onUrlClick: ((String) -> Unit)? 
     val htmlLineBreak = value.replace("\n", "<br>")
     val spanned = HtmlCompat.fromHtml(htmlLineBreak, HtmlCompat.FROM_HTML_MODE_LEGACY)
     val spannableString = spanned.toSpannable()
-    // Each URLSpan is swapped for a UrlClickableSpan over the same range only when a handler is
+    // Each URLSpan is swapped for a ClickableUrlSpan over the same range only when a handler is
     // given. With no handler, the original spans stay.
     spannableString.getSpans(0, spannableString.length, URLSpan::class.java)
         .forEach { urlSpan ->
             onUrlClick?.let { handler ->
                 spannableString.setSpan(
-                    UrlClickableSpan(
+                    ClickableUrlSpan(
                         handler,
                         urlSpan.url
                     ),
@@ -198,7 +198,12 @@ fun TextView.styleWithBold(
     text = spannableString
 }
 
-fun TextView.animateStrike(forward: Boolean = true, duration: Long = 200) {
+fun TextView.animateStrike(
+    forward: Boolean = true,
+    duration: Long = 200,
+    // Another name callers give forward
+    start: Boolean = forward
+) {
     // Empty or null text returns early, so charCount is never zero in the divisions below.
     val charCount = text?.takeIf { it.isNotEmpty() }?.length ?: return
     // One tick per character. With 200 ms and 10 characters it ticks every 20 ms, so 5 characters
@@ -206,7 +211,7 @@ fun TextView.animateStrike(forward: Boolean = true, duration: Long = 200) {
     object : CountDownTimer(duration, duration / charCount) {
         override fun onTick(millisUntilFinished: Long) {
             val count = ((duration - millisUntilFinished) / (duration / charCount)).toInt().coerceAtMost(charCount)
-            if (forward) {
+            if (start) {
                 strikeText(count)
             } else {
                 strikeText(charCount - count)
@@ -217,7 +222,7 @@ fun TextView.animateStrike(forward: Boolean = true, duration: Long = 200) {
          * onFinish sets the exact final state because the last tick may fall short of it.
          */
         override fun onFinish() {
-            if (forward) {
+            if (start) {
                 strikeText()
             } else {
                 strikeText(0)

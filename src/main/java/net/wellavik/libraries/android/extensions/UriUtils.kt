@@ -322,7 +322,7 @@ private fun copyStreamToFile(source: Uri, contentResolver: ContentResolver, dest
         inputStream = contentResolver.openInputStream(source)
         outputStream = BufferedOutputStream(FileOutputStream(destinationPath, false))
         val buf = ByteArray(1024)
-        var len: Int
+        var len = 0
         // A null input stream copies nothing, but the destination was already opened with append =
         // false, so it is left empty.
         while (inputStream != null && inputStream.read(buf).also { len = it } != -1) {
@@ -434,7 +434,7 @@ fun Uri.loadFontFromAssets(context: Context): WebResourceResponse? {
     val filePath = path ?: return null
     // Resource names allow no hyphens and no capitals, e.g. "/fonts/Open-Sans.ttf" gives
     // "opensans".
-    val fontName = File(filePath).nameWithoutExtension.replace(oldValue = "-", newValue = "").toLowerCase(Locale.getDefault())
+    val fontName = File(filePath).nameWithoutExtension.replace(oldValue = "-", newValue = "").lowercase(Locale.getDefault())
     // getIdentifier returns 0 when no font resource matches. openRawResource then throws
     // NotFoundException, which is caught below and gives null.
     val fontResourceId: Int = context.resources.getIdentifier(fontName, "font", context.packageName)
@@ -473,3 +473,16 @@ fun Uri.loadFontFromAssets(context: Context): WebResourceResponse? {
     }
 }
 // endregion
+
+/**
+ * Uri helpers as one object, for callers that pass the Uri as an argument.
+ */
+object UriUtils {
+
+    fun getPath(uri: Uri, context: Context): String? = uri.getPath(context)
+}
+
+/**
+ * The function form of [hasWwwSubdomain].
+ */
+fun Uri.hasWwwSubdomain(): Boolean = hasWwwSubdomain

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import com.google.android.material.f
+import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 import net.wellavik.libraries.android.classes.SnackbarAction
 import net.wellavik.libraries.android.classes.ThrottledClickListener
@@ -88,13 +88,13 @@ fun View.customSnackbar(
     val snackbar = Snackbar.make(this, title, duration)
     textColor?.run {
         val color = snackbar.context.getColorSafe(this)
-        (snackbar.view.findViewById<View>(f.Q) as? TextView)?.setTextColor(color)
+        (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.setTextColor(color)
     }
     backgroundColor?.run {
-        snackbar.h0(snackbar.context.getColorSafe(this))
+        snackbar.setBackgroundTint(snackbar.context.getColorSafe(this))
     }
     iconRes?.run {
-        (snackbar.view.findViewById<View>(f.Q) as? TextView)?.apply {
+        (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.apply {
             setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
             // 8 dp converted to pixels, for example density 2.0 gives 16 px.
             compoundDrawablePadding = (8 * this@customSnackbar.resources.displayMetrics.density).toInt()
@@ -141,4 +141,32 @@ fun View.visibleOrGone(visible: Boolean) {
 
 fun View.visibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
+/**
+ * View helpers as one object, for callers that pass the view as an argument.
+ */
+object ViewExtensions {
+
+    fun setVisible(view: View, visible: Boolean) = view.visibleOrGone(visible)
+
+    /**
+     * Scales the view up to [scale] (full size by default), see animateScaleUp.
+     */
+    fun animateIn(
+        view: View,
+        scale: Float = 1F,
+        duration: Long = 200,
+        interpolator: Interpolator = LinearInterpolator()
+    ): AnimatorSet = view.animateScaleUp(scale, duration, interpolator)
+
+    /**
+     * Scales the view down to [scale], see animateScaleDown; 0 shrinks it out of sight.
+     */
+    fun animateOut(
+        view: View,
+        scale: Float = .95F,
+        duration: Long = 100,
+        interpolator: Interpolator = LinearInterpolator()
+    ): AnimatorSet = view.animateScaleDown(scale, duration, interpolator)
 }

@@ -1,0 +1,18 @@
+package net.wellavik.libraries.android.classes
+
+import androidx.annotation.StringRes
+
+/**
+ * The action button of a snackbar: its label's string resource and what a tap on it does.
+ */
+class SnackbarAction(
+    @StringRes val actionTextRes: Int,
+    val onActionClick: () -> Unit
+) {
+
+    /** The label's string resource, under the name the snackbar builders read. */
+    @StringRes
+    val title: Int = actionTextRes
+
+    fun onClick() = onActionClick()
+}
