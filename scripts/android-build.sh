@@ -7,7 +7,8 @@
 #     target/test-classes (test-only AARs), i.e. onto Maven's class paths;
 #  2. runs aapt (v1) over the app's res/ plus every AAR's res/ and writes
 #     R.java for the app package, every library package and the extra app
-#     packages, plus target/android/resources.ap_ (read by Robolectric).
+#     packages, plus target/android/resources.ap_ (read by Robolectric);
+#  3. compiles the stand-in of KaluesProvider's native library (stubs/native) into target/native.
 set -euo pipefail
 export LC_ALL=C
 
@@ -99,3 +100,12 @@ set -x
   -J "$GEN" \
   --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"
+
+# --- 3. stand-in of KaluesProvider's native library (stubs/native), for the JVM this runs on ----
+# KaluesProvider calls System.loadLibrary("native-lib"): a JVM finds target/native/libnative-lib.so
+# with -Djava.library.path=target/native.
+set +x
+JDK_HOME=${JDK_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$TARGET/native"
+${CC:-gcc} -shared -fPIC -O2 -I"$JDK_HOME/include" -I"$JDK_HOME/include/linux" \
+  -o "$TARGET/native/libnative-lib.so" "$BASEDIR/stubs/native/native-lib.c"

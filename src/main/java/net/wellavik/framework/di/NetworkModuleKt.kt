@@ -24,7 +24,7 @@ import org.koin.dsl.module
  * Both RetrofitClientFactory bindings share the one client passed in here. Koin singles are
  * created on first resolution, not when the module loads.
  */
-fun networkModule(client: okhttp3.o): Module = module {
+fun createNetworkModule(client: okhttp3.CookieJar): Module = module {
     single {
         UserAgentProvider(
             androidContext(),
@@ -40,7 +40,7 @@ fun networkModule(client: okhttp3.o): Module = module {
             client,
             get<String>(named("domain_value")),
             get<UserAgentSource>(),
-            get<okhttp3.logging.a>(),
+            get<okhttp3.logging.HttpLoggingInterceptor>(),
             get<String>(named("base_url_vendors")),
             get<Map<String, String>>(named("request_headers")),
             get<WebRequestConfig>(),
@@ -60,7 +60,7 @@ fun networkModule(client: okhttp3.o): Module = module {
             client,
             get<String>(named("domain_value")),
             get<UserAgentSource>(),
-            get<okhttp3.logging.a>(),
+            get<okhttp3.logging.HttpLoggingInterceptor>(),
             get<String>(named("base_url_vendors")),
             get<Map<String, String>>(named("request_headers")),
             get<WebRequestConfig>(),

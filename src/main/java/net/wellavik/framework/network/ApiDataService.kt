@@ -36,7 +36,7 @@ class ApiDataService(private val context: Context, private val endpointsConfig: 
             request.addHeader("x-app-exp", ExperimentEncoder.encodeExperiments(remoteConfigManager))
         }
         RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.BASIC)
-            .setEndpoint(endpointsConfig.getAppUsersUrl() + "/" + endpointsConfig.getCoreVersion())
+            .setEndpoint(endpointsConfig.appUsersUrl + "/" + endpointsConfig.coreVersion)
             .setConverter(GsonConverter(gson))
             .setRequestInterceptor(requestInterceptor)
             .build().create(DataService::class.java)

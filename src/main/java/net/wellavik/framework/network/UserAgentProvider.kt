@@ -9,6 +9,6 @@ class UserAgentProvider(private val context: Context, private val userProvider: 
     override fun getUserAgent2(): String {
         // Rebuilt on every call, so the connection type stays current. A null user agent becomes
         // an empty string.
-        return commonWebUtils.buildUserAgent(context, userProvider.getUser().userAgent.orEmpty(), DefaultConnectionTypeProvider.connectionType)
+        return commonWebUtils.buildUserAgent(context, userProvider.user.userAgent.orEmpty(), DefaultConnectionTypeProvider.connectionType)
     }
 }

@@ -40,13 +40,13 @@ fun WebView.loadUrlWithCustomHeaders(
     if (url.isNullOrEmpty()) return
     val configHeaders = mutableMapOf<String, String>()
     if (includeConnectionType) {
-        configHeaders.put("x-app-connection-type", networkUtils.getConnectionType())
-        commonWebUtils.applyUserAgent(this, networkUtils.getConnectionType())
+        configHeaders.put("x-app-connection-type", networkUtils.connectionType)
+        commonWebUtils.applyUserAgent(this, networkUtils.connectionType)
     }
     configHeaders.apply {
         // Reads userAgentString after applyUserAgent has run, so the stored user agent includes
         // the connection-type change when includeConnectionType is true.
-        userProvider.getUser().setUserAgent(settings.userAgentString)
+        userProvider.user.setUserAgent(settings.userAgentString)
         putAll(headers)
         // The geo header is always sent and falls back to an empty string when no preference is
         // stored.
@@ -55,7 +55,7 @@ fun WebView.loadUrlWithCustomHeaders(
                 "x-app-users-android" to context.getAppVersionName(),
                 "x-app-users-android-version" to AndroidVersion.getReleaseVersion(),
                 "x-app-users-android-customer-user-id" to context.getAndroidId(),
-                "x-app-pref-geo-ip-id" to (preferenceUtils.getString("PREFERENCE_KEY_GEO_PREFERENCES_ID", "") ?: "")
+                "x-app-pref-geo-ip-id" to (preferenceUtils.getStringWithDefault("PREFERENCE_KEY_GEO_PREFERENCES_ID", "") ?: "")
             )
         )
         put(
@@ -65,4 +65,13 @@ fun WebView.loadUrlWithCustomHeaders(
     }
 
     loadUrl(url, configHeaders)
+}
+
+object WebViewHelper {
+    /**
+     * Gives each secondary process its own WebView data directory; see
+     * [initWebViewDataDirectoryProcessFix].
+     */
+    @JvmStatic
+    fun fixWebViewDataDirectory(application: Application) = application.initWebViewDataDirectoryProcessFix()
 }

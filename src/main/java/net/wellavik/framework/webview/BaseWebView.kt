@@ -56,13 +56,12 @@ abstract class BaseWebView(
 		webSettings.javaScriptEnabled = true
 		webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 		webSettings.domStorageEnabled = true
-		webSettings.setAppCacheEnabled(true)
 		webSettings.setDatabaseEnabled(true)
 		webSettings.setDatabasePath(context.getDir("database", Context.MODE_PRIVATE).path)
 
 		// The user agent depends on the connection type, so it is synced again on each overridden
 		// navigation.
-		commonWebUtils.syncUserAgent(this, getConnectionType())
+		commonWebUtils.syncUserAgent(this, connectionType)
 
 		onConfigure()
 
@@ -124,7 +123,7 @@ abstract class BaseWebView(
 
 			override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 				if (view != null) {
-					commonWebUtils.syncUserAgent(view, getConnectionType())
+					commonWebUtils.syncUserAgent(view, connectionType)
 				}
 				// With no listener, the WebView handles the navigation itself.
 				return eventListener?.shouldOverrideUrl(view, url) ?: false
@@ -157,10 +156,9 @@ abstract class BaseWebView(
 	fun isLoadStarted() = loadStarted
 	fun isPageFinished() = pageFinished
 
-	override fun getConnectionType(): String {
-		// Resolves getConnectionType to WebViewLoader's implementation.
-		return super<WebViewLoader>.getConnectionType()
-	}
+	override val connectionType: String
+		// Resolves connectionType to WebViewLoader's implementation.
+		get() = super<WebViewLoader>.connectionType
 
 	fun createWebChromeClient(): WebChromeClient {
 		return object : WebChromeClient() {

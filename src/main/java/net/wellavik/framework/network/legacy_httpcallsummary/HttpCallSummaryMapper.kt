@@ -8,15 +8,15 @@ import okhttp3.Response
  * afterwards.
  */
 fun Response.toHttpCallSummary(): HttpCallSummary {
-    val requestMethod: String = request().method()
-    val url: String = request().url().toString()
+    val requestMethod: String = request.method
+    val url: String = request.url.toString()
     val formParams: MutableList<FormParam> = mutableListOf()
 
-    val requestBody = request().body()
+    val requestBody = request.body
     // Only form-encoded bodies produce params. Any other body type, or no body, gives an empty
     // list.
     if (requestBody is FormBody) {
-        val size: Int = requestBody.size()
+        val size: Int = requestBody.size
         for (index: Int in 0 until size) {
             val key: String = requestBody.encodedName(index)
             val value: String = requestBody.encodedValue(index)
@@ -39,7 +39,7 @@ fun Response.toHttpCallSummary(): HttpCallSummary {
         requestMethod = requestMethod,
         url = url,
         formParams = formParams,
-        responseCode = code(),
+        responseCode = code,
         responseBody = responseBody,
         message = ""
     )

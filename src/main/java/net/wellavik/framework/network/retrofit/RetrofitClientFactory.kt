@@ -17,7 +17,7 @@ import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import okhttp3.o
+import okhttp3.CookieJar
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class RetrofitClientFactory(
     private val cookieManager: CookieStore?,
-    private val cache: o?,
+    private val cache: CookieJar?,
     private val cookieName: String?,
     private val userAgentProvider: UserAgentSource,
     private val httpLoggingInterceptor: HttpLoggingInterceptor?,
@@ -47,7 +47,7 @@ class RetrofitClientFactory(
     override fun retrofitClient(): Retrofit {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .g(
+            .client(
                 createHttpClient(
                     cookieManager,
                     cookieName,
@@ -57,9 +57,9 @@ class RetrofitClientFactory(
                     connectionInfoProvider
                 ).build()
             )
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().e().create()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -72,24 +72,24 @@ class RetrofitClientFactory(
         connectionInfoProvider: WebRequestConfig?
     ): OkHttpClient.Builder {
         return OkHttpClient.Builder()
-            .d(30, TimeUnit.SECONDS)
-            .H(30, TimeUnit.SECONDS)
-            .I(30, TimeUnit.MINUTES)
-            .a(loggingInterceptor)
-            .a(object : Interceptor {
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.MINUTES)
+            .addInterceptor(loggingInterceptor!!)
+            .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val original = chain.request()
                     val requestBuilder = original.newBuilder()
 
                     // The partner key is passed on every request, unlike the cookie and user-agent
                     // values below.
-                    requestBuilder.a("x-app-partner-key", PartnerHolder.partner)
+                    requestBuilder.addHeader("x-app-partner-key", PartnerHolder.partner)
 
                     // A null cookie store or an empty cookie adds no session-cookie header. A null
                     // cookieName is looked up as an empty name.
                     val cookieString = cookieManager?.getCookieString(cookieName.orEmpty())
                     if (!cookieString.isNullOrEmpty()) {
-                        requestBuilder.a("x-app-session-cookie", cookieString)
+                        requestBuilder.addHeader("x-app-session-cookie", cookieString)
                     }
 
                     // An empty user agent leaves both user-agent headers out. Otherwise the same
@@ -97,26 +97,26 @@ class RetrofitClientFactory(
                     userAgentProvider.getUserAgent2()
                         .takeIf { it.isNotEmpty() }
                         ?.let { userAgent ->
-                            requestBuilder.a("x-app-user-agent", userAgent)
-                            requestBuilder.a("User-Agent", userAgent)
+                            requestBuilder.addHeader("x-app-user-agent", userAgent)
+                            requestBuilder.addHeader("User-Agent", userAgent)
                         }
 
                     // Only the app version and customer user id come from the headers map, and a
                     // missing entry becomes an empty string. Other map entries are not used here.
                     // A null connectionInfoProvider gives an empty connection type.
                     requestBuilder
-                        .a("Authorization", BasicAuth.getAuthorizationHeader())
-                        .a("Accept", "application/json")
-                        .a("x-app-users-android", headers["x-app-users-android"] ?: "")
-                        .a("x-app-users-android-version", AndroidVersion.getReleaseVersion())
-                        .a("x-app-users-android-customer-user-id", headers["x-app-users-android-customer-user-id"] ?: "")
-                        .a("x-app-connection-type", connectionInfoProvider?.getConnectionType() ?: "")
-                        .a("x-app-exp", ExperimentEncoder.encodeExperiments(remoteConfigManager))
+                        .addHeader("Authorization", BasicAuth.authorizationHeader())
+                        .addHeader("Accept", "application/json")
+                        .addHeader("x-app-users-android", headers["x-app-users-android"] ?: "")
+                        .addHeader("x-app-users-android-version", AndroidVersion.getReleaseVersion())
+                        .addHeader("x-app-users-android-customer-user-id", headers["x-app-users-android-customer-user-id"] ?: "")
+                        .addHeader("x-app-connection-type", connectionInfoProvider?.connectionType ?: "")
+                        .addHeader("x-app-exp", ExperimentEncoder.encodeExperiments(remoteConfigManager))
 
                     // Keeps the original method and body, so only the headers differ from the
                     // incoming request.
                     val request = requestBuilder
-                        .method(original.method(), original.body())
+                        .method(original.method, original.body)
                         .build()
 
                     // Exceptions from proceed propagate unchanged, and reporting happens only once
@@ -128,7 +128,7 @@ class RetrofitClientFactory(
                         val summary = response.toHttpCallSummary()
                         // Only responses outside 2xx are reported.
                         if (summary.isSuccessful.not()) {
-                            onHttpCallSummary(Gson().t(summary).toString())
+                            onHttpCallSummary(Gson().toJsonTree(summary).toString())
                         }
                     } catch (e: Throwable) {
                     }
@@ -137,7 +137,7 @@ class RetrofitClientFactory(
                     return response
                 }
             }).also { builder ->
-                cache?.let { builder.e(it) }
+                cache?.let { builder.cookieJar(it) }
             }
     }
 }

@@ -1,7 +1,7 @@
 package net.wellavik.libraries.lib_events.interfaces
 
 import android.content.Intent
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import net.wellavik.libraries.lib_events.model.Event
 import org.json.JSONArray
 
@@ -10,38 +10,60 @@ import org.json.JSONArray
  * is delivered again.
  */
 interface EventsStreams {
-    val schedules: f0<Event<JSONArray>>
-    val footerText: f0<Event<String>>
-    val headerText: f0<Event<String>>
-    val subtitle: f0<Event<String>>
-    val isEnabled: f0<Event<Boolean>>
-    val isVisible: f0<Event<Boolean>>
-    val message: f0<Event<String>>
-    val isSelected: f0<Event<Boolean>>
-    val errorText: f0<Event<String>>
-    val warningText: f0<Event<String>>
-    val isRequired: f0<Event<Boolean>>
-    val intentForShare: f0<Event<Intent>>
-    val showDialog: f0<Event<Boolean>>
-    val dialogTitle: f0<Event<String>>
-    val isChecked: f0<Event<Boolean>>
-    val isLoaded: f0<Event<Boolean>>
-    val intentForCalendar: f0<Event<Intent>>
-    val nameFormatter: f0<Event<Triple<String, String, String>>>
-    val placeholder: f0<Event<String>>
-    val validator: f0<Event<Pair<String, Int>>>
-    val isExpanded: f0<Event<Boolean>>
-    val count: f0<Event<Int>>
-    val isActive: f0<Event<Boolean>>
-    val isPending: f0<Event<Boolean>>
-    val intentForMap: f0<Event<Intent>>
-    val loading: f0<Event<Boolean>>
-    val refreshing: f0<Event<Boolean>>
-    val dismissed: f0<Event<Boolean>>
-    val cancelled: f0<Event<Boolean>>
-    val isReady: f0<Event<Boolean>>
-    val booleanRule: f0<Event<Pair<Boolean, Boolean>>>
-    val booleanMessageRule: f0<Event<Pair<Boolean, String>>>
-    val label: f0<Event<String>>
-    val isAvailable: f0<Event<Boolean>>
+    val schedules: MutableLiveData<Event<JSONArray>>
+    val footerText: MutableLiveData<Event<String>>
+    val headerText: MutableLiveData<Event<String>>
+    val subtitle: MutableLiveData<Event<String>>
+    val isEnabled: MutableLiveData<Event<Boolean>>
+    val isVisible: MutableLiveData<Event<Boolean>>
+    val message: MutableLiveData<Event<String>>
+    val isSelected: MutableLiveData<Event<Boolean>>
+    val errorText: MutableLiveData<Event<String>>
+    val warningText: MutableLiveData<Event<String>>
+    val isRequired: MutableLiveData<Event<Boolean>>
+    val intentForShare: MutableLiveData<Event<Intent>>
+    val showDialog: MutableLiveData<Event<Boolean>>
+    val dialogTitle: MutableLiveData<Event<String>>
+    val isChecked: MutableLiveData<Event<Boolean>>
+    val isLoaded: MutableLiveData<Event<Boolean>>
+    val intentForCalendar: MutableLiveData<Event<Intent>>
+    val nameFormatter: MutableLiveData<Event<Triple<String, String, String>>>
+    val placeholder: MutableLiveData<Event<String>>
+    val validator: MutableLiveData<Event<Pair<String, Int>>>
+    val isExpanded: MutableLiveData<Event<Boolean>>
+    val count: MutableLiveData<Event<Int>>
+    val isActive: MutableLiveData<Event<Boolean>>
+    val isPending: MutableLiveData<Event<Boolean>>
+    val intentForMap: MutableLiveData<Event<Intent>>
+    val loading: MutableLiveData<Event<Boolean>>
+    val refreshing: MutableLiveData<Event<Boolean>>
+    val dismissed: MutableLiveData<Event<Boolean>>
+    val cancelled: MutableLiveData<Event<Boolean>>
+    val isReady: MutableLiveData<Event<Boolean>>
+    val booleanRule: MutableLiveData<Event<Pair<Boolean, Boolean>>>
+    val booleanMessageRule: MutableLiveData<Event<Pair<Boolean, String>>>
+    val label: MutableLiveData<Event<String>>
+    val isAvailable: MutableLiveData<Event<Boolean>>
+    val openUrl: MutableLiveData<Event<String>>
+    val openUrlInSection: MutableLiveData<Event<Pair<String, Int>>>
+    val required: MutableLiveData<Event<Boolean>>
+    val initPlannerEvent: MutableLiveData<Event<Boolean>>
+    val webEvents: MutableLiveData<Event<Pair<Boolean, Boolean>>>
+    val fragmentShown: MutableLiveData<Event<Boolean>>
+    val snackbarShown: MutableLiveData<Event<Boolean>>
+    val snackbarDismissed: MutableLiveData<Event<Boolean>>
+    val snackbarMessage: MutableLiveData<Event<Pair<Boolean, String>>>
+    val shouldShowHeader: MutableLiveData<Event<Boolean>>
+    val conversationClosed: MutableLiveData<Event<Boolean>>
+    val openCameraEvent: MutableLiveData<Event<Boolean>>
+    val openGalleryEvent: MutableLiveData<Event<Boolean>>
+    val imageChooserEvent: MutableLiveData<Event<Boolean>>
+    val cameraResultEvent: MutableLiveData<Event<Intent?>>
+    val galleryResultEvent: MutableLiveData<Event<Intent?>>
+    val keyboardVisibilityEvent: MutableLiveData<Event<Boolean>>
+    fun urlEvent(): MutableLiveData<Event<String?>>
+    fun refreshEvent(): MutableLiveData<Event<Boolean>>
+    fun actionEvents(): MutableLiveData<Event<Boolean>>
+    fun resultEvents(): MutableLiveData<Event<Boolean>>
+    fun messageEvents(): MutableLiveData<Event<String>>
 }

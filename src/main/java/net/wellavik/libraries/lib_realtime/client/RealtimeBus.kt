@@ -3,17 +3,18 @@ package net.wellavik.libraries.lib_realtime.client
 import android.os.Handler
 import android.os.Looper
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class RealtimeBus : RealtimeClient {
 
-    private val dataSubject by lazy { io.reactivex.subjects.b.f0<String>() }
+    private val dataSubject by lazy { PublishSubject.create<String>() }
 
     /**
      * A new main-looper handler per call; emissions keep the order they were posted.
      */
     override fun dispatchJson(json: String) {
         // Data is always emitted on the main thread
-        Handler(Looper.getMainLooper()).post { dataSubject.e(json) }
+        Handler(Looper.getMainLooper()).post { dataSubject.onNext(json) }
     }
 
     /**

@@ -6,13 +6,10 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-class RealtimeModule {
-
-    operator fun invoke(): Module {
+fun createRealtimeModule(): Module {
         return module {
             // One shared instance, so whoever dispatches through RealtimeClient reaches every
             // observer.
             single { RealtimeBus() } bind RealtimeClient::class
         }
-    }
 }

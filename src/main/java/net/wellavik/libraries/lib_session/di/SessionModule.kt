@@ -33,19 +33,19 @@ import org.koin.dsl.module
 /**
  * Creates DI module for lib_session with parametrized dependencies.
  *
- * @param appVersion The current app version string.
+ * @param version The current app version string.
  */
-fun createSessionModule(appVersion: String) = module {
+fun createSessionModule(version: String) = module {
 
     // androidContext() needs the Android context to be set when Koin is started, or resolving this
     // definition throws. One shared preferences instance is created on first request, and the bind
     // lets the repository ask for it by its interface.
     single { SessionPreferences(androidContext()) } bind SessionDataSource::class
 
-    // The repository is a single, so the appVersion passed to createSessionModule is fixed for the
+    // The repository is a single, so the version passed to createSessionModule is fixed for the
     // life of the Koin container. Its SessionDataSource resolves only because of the bind on the
     // preferences definition.
-    single { SessionRepositoryImpl(appVersion, get<SessionDataSource>()) } bind SessionRepository::class
+    single { SessionRepositoryImpl(version, get<SessionDataSource>()) } bind SessionRepository::class
 
     // The use cases are factories, so every injection builds a new object, but all of them wrap
     // the same single SessionRepository. Each bind lets callers request only the interface.

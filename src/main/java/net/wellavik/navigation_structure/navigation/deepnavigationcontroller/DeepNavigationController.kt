@@ -1,8 +1,8 @@
 package net.wellavik.navigation_structure.navigation.deepnavigationcontroller
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
-import io.reactivex.subjects.b
+import androidx.fragment.app.FragmentManager
+import io.reactivex.subjects.PublishSubject
 import net.wellavik.navigation_structure.interfaces.NavigationBackHandler
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
 
@@ -41,12 +41,12 @@ interface DeepNavigationController {
     /**
      * Obtiene el FragmentManager actual.
      */
-    fun getFragmentManager(): m?
+    fun getFragmentManager(): FragmentManager?
 
     /**
      * Configura el FragmentManager a usar.
      */
-    fun setFragmentManager(fragmentManager: m)
+    fun setFragmentManager(fragmentManager: FragmentManager)
 
     /**
      * Obtiene las pilas de fragmentos.
@@ -72,12 +72,12 @@ interface DeepNavigationController {
     // GESTIÓN DE SUBJECTS
     // ================================================================================================================
 
-    fun getStackChangeSubject(): b<Int>
+    fun getStackChangeSubject(): PublishSubject<Int>
 
     /**
      * Subject por el que se emite el tab actual tras cada cambio en la navegación.
      */
-    fun getTabChangeSubject(): b<Int>
+    fun getTabChangeSubject(): PublishSubject<Int>
 
     // ================================================================================================================
     // GESTIÓN DE TABS
@@ -98,7 +98,7 @@ interface DeepNavigationController {
         // getFirstScreen returns null for an empty stack, and the cast below then throws, so tab 0
         // must have a root.
         val fragment = this.getFirstScreen()
-        this.getFragmentManager()?.m()?.z(fragment as Fragment)?.k()
+        this.getFragmentManager()?.beginTransaction()?.show(fragment as Fragment)?.commit()
     }
 
     /**
@@ -107,7 +107,7 @@ interface DeepNavigationController {
      * @param fragmentManager Gestor de fragmentos proporcionado por la Activity.
      * @param initialTab Tab inicial que se debe mostrar.
      */
-    fun attachFragmentManagerAndInitTab(fragmentManager: m, initialTab: Int) {
+    fun attachFragmentManagerAndInitTab(fragmentManager: FragmentManager, initialTab: Int) {
         this.setFragmentManager(fragmentManager)
         this.selectTab(initialTab)
     }
@@ -125,10 +125,10 @@ interface DeepNavigationController {
                 // current tab index is not adjusted here.
                 this.getTabStacks().add(tabIndex, mutableListOf(screen))
 
-                this.getFragmentManager()?.m()
-                    ?.b(this.getContainerId(), screen as Fragment)
-                    ?.o(screen)
-                    ?.k()
+                this.getFragmentManager()?.beginTransaction()
+                    ?.add(this.getContainerId(), screen as Fragment)
+                    ?.hide(screen)
+                    ?.commit()
             }
             this.setTransitioning(false)
         }
@@ -147,7 +147,7 @@ interface DeepNavigationController {
                 fragment.onEnter()
             }
 
-            this.getFragmentManager()?.m()?.o(fragment as Fragment)?.k()
+            this.getFragmentManager()?.beginTransaction()?.hide(fragment as Fragment)?.commit()
 
             // The index must change between the two getTopScreen calls, so the first call reads
             // the old tab and the second reads the new one.
@@ -157,7 +157,7 @@ interface DeepNavigationController {
                 fragmentNew.onRetry()
             }
 
-            this.getFragmentManager()?.m()?.z(fragmentNew as Fragment)?.k()
+            this.getFragmentManager()?.beginTransaction()?.show(fragmentNew as Fragment)?.commit()
 
             this.setTransitioning(false)
         }
@@ -174,9 +174,9 @@ interface DeepNavigationController {
             println("resetDeepNavigationController")
 
             if (this.getFragmentManager() != null) {
-                for (fragment in this.getFragmentManager()!!.t0()) {
+                for (fragment in this.getFragmentManager()!!.fragments) {
                     println("resetDeepNavigationController: --------------------> Deleting fragment")
-                    this.getFragmentManager()!!.m().q(fragment).h()
+                    this.getFragmentManager()!!.beginTransaction().remove(fragment).commitNow()
                 }
             }
 
@@ -263,11 +263,11 @@ interface DeepNavigationController {
                 }
                 cTab.remove(topFragmentRetrieved)
 
-                this.getFragmentManager()?.m()?.q(topFragmentRetrieved as Fragment)?.let { transaction ->
+                this.getFragmentManager()?.beginTransaction()?.remove(topFragmentRetrieved as Fragment)?.let { transaction ->
                     if (animate) {
-                        transaction.k()
+                        transaction.commit()
                     } else {
-                        transaction.h()
+                        transaction.commitNow()
                     }
                 }
                 return true
@@ -294,14 +294,14 @@ interface DeepNavigationController {
                     keepRetryVisible = true
                 )
             }
-            this.getFragmentManager()?.m()?.z(topFragment as Fragment)?.let {
+            this.getFragmentManager()?.beginTransaction()?.show(topFragment as Fragment)?.let {
                 if (animate) {
-                    it.k()
+                    it.commit()
                 } else {
-                    it.h()
+                    it.commitNow()
                 }
             }
-            this.getTabChangeSubject().e(this.getCurrentTabIndex())
+            this.getTabChangeSubject().onNext(this.getCurrentTabIndex())
         }
     }
 
@@ -319,8 +319,8 @@ interface DeepNavigationController {
                     if (topFragmentRetrieved is DeepScreen) {
                         topFragmentRetrieved.onReturnFromScreen(isVisible = false, keepRetryVisible = true)
                     }
-                    this.getFragmentManager()?.m()?.z(topFragmentRetrieved as Fragment)?.k()
-                    this.getTabChangeSubject().e(this.getCurrentTabIndex())
+                    this.getFragmentManager()?.beginTransaction()?.show(topFragmentRetrieved as Fragment)?.commit()
+                    this.getTabChangeSubject().onNext(this.getCurrentTabIndex())
                 }
             }
             this.setTransitioning(false)
@@ -354,7 +354,7 @@ interface DeepNavigationController {
                 it.onBack()
             }
             stack.remove(it)
-            this.getFragmentManager()?.m()?.q(it as Fragment)?.k()
+            this.getFragmentManager()?.beginTransaction()?.remove(it as Fragment)?.commit()
         }
         fragmentsToRemove.clear()
 
@@ -387,11 +387,11 @@ interface DeepNavigationController {
                     keepRetryVisible = removedCount > 0
                 )
             }
-            this.getFragmentManager()?.m()?.z(topFragment as Fragment)?.k()
+            this.getFragmentManager()?.beginTransaction()?.show(topFragment as Fragment)?.commit()
             if (topFragment is DeepScreen) {
                 topFragment.onScreenShown()
             }
-            this.getTabChangeSubject().e(this.getCurrentTabIndex())
+            this.getTabChangeSubject().onNext(this.getCurrentTabIndex())
             this.setTransitioning(false)
         }
     }
@@ -438,7 +438,7 @@ interface DeepNavigationController {
             // Each removal is wrapped on its own, so one failing transaction does not stop the
             // rest, and the stack entry is already gone by then.
             try {
-                this.getFragmentManager()?.m()?.q(it as Fragment)?.k()
+                this.getFragmentManager()?.beginTransaction()?.remove(it as Fragment)?.commit()
             } catch (e: Throwable) {
                 // Los errores de la transacción se ignoran
             }
@@ -454,7 +454,7 @@ interface DeepNavigationController {
         }
 
         // This emits the current tab, not tabIndex, even when another tab was emptied.
-        this.getTabChangeSubject().e(this.getCurrentTabIndex())
+        this.getTabChangeSubject().onNext(this.getCurrentTabIndex())
     }
 
     /**

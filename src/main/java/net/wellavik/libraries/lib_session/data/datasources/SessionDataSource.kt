@@ -13,8 +13,10 @@ interface SessionDataSource {
     fun getAppInstallTimestamp(): Long?
     fun setAppInstallTimestamp(timestamp: Long)
     fun setAppInstallVersion(currentVersion: String)
+    fun getAppInstallVersion(): String?
 
     fun setAppUpdateTimestamp(timestamp: Long)
+    fun getAppUpdateTimestamp(): Long?
     /**
      * Also true when no version was ever stored.
      */
@@ -24,4 +26,9 @@ interface SessionDataSource {
     fun isFreshInstall(): Boolean
     fun getFirstLoginTimestamp(): Long?
     fun setFirstLoginTimestamp(timestamp: Long)
+
+    /**
+     * Removes the install, update and last-version keys.
+     */
+    fun resetInstallAndUpdateData()
 }

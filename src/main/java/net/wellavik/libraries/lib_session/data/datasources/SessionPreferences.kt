@@ -62,6 +62,14 @@ class SessionPreferences(
         }
     }
 
+    override fun getAppInstallVersion(): String? {
+        return preferences.getString(SessionPreferences.APP_INSTALL_VERSION, null)
+    }
+
+    override fun getAppUpdateTimestamp(): Long? {
+        return preferences.getLong(SessionPreferences.APP_UPDATE_TIMESTAMP, -1L).takeIf { it >= 0L }
+    }
+
     override fun setAppUpdateTimestamp(timestamp: Long) {
         preferences.edit {
             putLong(SessionPreferences.APP_UPDATE_TIMESTAMP, timestamp)
@@ -109,6 +117,15 @@ class SessionPreferences(
     override fun setFirstLoginTimestamp(timestamp: Long) {
         preferences.edit {
             putLong(SessionPreferences.FIRST_LOGIN_TIMESTAMP, timestamp)
+        }
+    }
+
+    override fun resetInstallAndUpdateData() {
+        preferences.edit {
+            remove(SessionPreferences.APP_INSTALL_TIMESTAMP)
+            remove(SessionPreferences.APP_INSTALL_VERSION)
+            remove(SessionPreferences.APP_UPDATE_TIMESTAMP)
+            remove(SessionPreferences.LAST_APP_VERSION)
         }
     }
 

@@ -30,6 +30,18 @@ class SessionRepositoryImpl(
         return dataSource.getAppInstallTimestamp()
     }
 
+    override fun getAppInstallVersion(): String? {
+        return dataSource.getAppInstallVersion()
+    }
+
+    override fun getAppUpdateTimestamp(): Long? {
+        return dataSource.getAppUpdateTimestamp()
+    }
+
+    override fun resetInstallAndUpdateData() {
+        dataSource.resetInstallAndUpdateData()
+    }
+
     override fun getFirstLoginTimestamp(): Long? {
         return dataSource.getFirstLoginTimestamp()
     }

@@ -1,0 +1,14 @@
+package net.wellavik.libraries.base.interfaces
+
+/**
+ * Tells the data sources whether the device can reach the network.
+ */
+interface NetworkManager {
+    fun isConnected(): Boolean
+
+    fun isNetworkAvailable(): Boolean = isConnected()
+}
+
+typealias NetworkStatus = NetworkManager
+
+typealias NetworkChecker = NetworkManager
