@@ -2,6 +2,7 @@ package net.wellavik.libraries.android.extensions
 
 import android.graphics.Typeface
 import android.os.CountDownTimer
+import android.text.Html
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -29,10 +30,13 @@ fun TextView.setHtml(value: String?) {
     text = value?.toHtml()
 }
 
-fun TextView.setHtmlWithUrlClick(value: String, onUrlClick: ((String) -> Unit)? = null) {
+fun TextView.setHtml(value: String?, imageGetter: Html.ImageGetter?, onUrlClick: ((String) -> Unit)?) =
+    setHtmlWithUrlClick(value.orEmpty(), onUrlClick, imageGetter)
+
+fun TextView.setHtmlWithUrlClick(value: String, onUrlClick: ((String) -> Unit)? = null, imageGetter: Html.ImageGetter? = null) {
     // Newlines become <br> first because HTML parsing would otherwise collapse them into spaces.
     val htmlLineBreak = value.replace("\n", "<br>")
-    val spanned = HtmlCompat.fromHtml(htmlLineBreak, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    val spanned = HtmlCompat.fromHtml(htmlLineBreak, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null)
     val spannableString = spanned.toSpannable()
     // Each URLSpan is swapped for a ClickableUrlSpan over the same range only when a handler is
     // given. With no handler, the original spans stay.

@@ -26,12 +26,3 @@ fun Date.toPatternString(
     format: String,
     locale: Locale = Locale.getDefault()
 ): String = SimpleDateFormat(format, locale).format(this)
-
-/**
- * Date as text in [pattern], e.g. "dd/MM/yyyy".
- */
-fun Date.format(pattern: String, locale: Locale = Locale.getDefault()): String =
-    SimpleDateFormat(pattern, locale).format(this)
-
-fun Date.toFormattedString(pattern: String, locale: Locale = Locale.getDefault()): String =
-    format(pattern, locale)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
-import net.wellavik.libraries.base.extensions.formatDate
+import net.wellavik.libraries.base.extensions.toPatternString
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.StringIds
 import net.wellavik.planner.ui.StyleRes
@@ -33,7 +33,7 @@ class DateHeaderViewHolder(context: Context) :
     fun bind(date: Date?) {
         with(itemView as TextView) {
             // MMMM gives the full month name and dd is zero-padded to two digits.
-            text = date?.formatDate("MMMM dd, yyyy")
+            text = date?.toPatternString("MMMM dd, yyyy")
             // Built from the text just set, so it reads the date label followed by the formatted
             // date.
             contentDescription = "${resources.getString(StringIds.dateLabel)} $text"
