@@ -33,7 +33,7 @@ import net.wellavik.framework.network.ExperimentEncoder
 import net.wellavik.framework.network.NetworkConnectionType
 import net.wellavik.framework.network.PartnerHolder
 import net.wellavik.framework.network.RetrofitClientProvider
-import net.wellavik.framework.network.WebViewHelper
+import net.wellavik.framework.network.initWebViewDataDirectoryProcessFix
 import net.wellavik.launcher.commons.di.createCommonsModule
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
@@ -54,12 +54,12 @@ import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrors
 import net.wellavik.launcher.tracking.utils.SilentLogTree
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.launcher.utils.ActivityLifecycleTracker
-import net.wellavik.libraries.android.extensions.ApplicationExtensions
-import net.wellavik.libraries.android.extensions.getAndroidId
-import net.wellavik.libraries.android.extensions.getAppVersionName
-import net.wellavik.libraries.android.extensions.setLocale2
-import net.wellavik.libraries.android.extensions.webViewDomain
-import net.wellavik.libraries.base.interfaces.NetworkStatus
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.libraries.android.extensions.customerUserId
+import net.wellavik.libraries.android.extensions.enableStrictMode
+import net.wellavik.libraries.android.extensions.setLocale
+import net.wellavik.libraries.android.extensions.userAgent
+import net.wellavik.libraries.base.interfaces.NetworkManager
 import net.wellavik.libraries.httpclient.client.HttpCallListener
 import net.wellavik.libraries.httpclient.client.HttpCallSummary
 import net.wellavik.libraries.httpclient.client.HttpClientConfig
@@ -156,9 +156,9 @@ class MainApplication : Application(), ConnectionTypeProvider {
         // Must come before every step below, since they read injected members.
         setupKoin(connectivityManager, telephonyManager)
         configureConnectivity(connectivityManager, telephonyManager)
-        WebViewHelper.fixWebViewDataDirectory(this)
+        initWebViewDataDirectoryProcessFix()
         trackingUtils.startTracking()
-        ApplicationExtensions.enableStrictMode(this)
+        enableStrictMode()
         plantTimber()
         EmojiSetup().initEmojiCompat(this)
         // Registered in onCreate so the tracker sees every activity, including the first one
@@ -185,7 +185,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
 
     private fun setupKoin(connectivityManager: ConnectivityManager, telephonyManager: TelephonyManager) {
         // One NetworkStatus instance is shared by every core domain module below.
-        val network: NetworkStatus = ConnectivityChecker(connectivityManager, telephonyManager)
+        val network: NetworkManager = ConnectivityChecker(connectivityManager, telephonyManager)
         startKoin {
             androidLogger()
             androidContext(this@MainApplication)
@@ -282,7 +282,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
             modules(createInboxPresentationModule())
             // A WebView is built only to read its domain; this must happen on the main thread,
             // which onCreate guarantees.
-            modules(createAuthModule(webViewDomain(WebView(this@MainApplication))))
+            modules(createAuthModule(WebView(this@MainApplication).userAgent() ?: ""))
             modules(createCitySearchModule())
             modules(
                 createDebugOptionsModule(
@@ -297,7 +297,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
             modules(
                 createOnboardingPresentationModule(
                     MainActivity::class.java,
-                    webViewDomain(WebView(this@MainApplication))
+                    WebView(this@MainApplication).userAgent() ?: ""
                 )
             )
             modules(createWidgetsModule(SplashScreenActivity::class.java))
@@ -352,9 +352,9 @@ class MainApplication : Application(), ConnectionTypeProvider {
         val headers = listOf(
             RequestHeader("Authorization", BasicAuth.authorizationHeader()),
             RequestHeader("Accept", "application/json"),
-            RequestHeader("x-app-users-android", getAppVersionName(this)),
+            RequestHeader("x-app-users-android", appVersion()),
             RequestHeader("x-app-users-android-version", AndroidVersion.releaseVersion),
-            RequestHeader("x-app-users-android-customer-user-id", getAndroidId(this)),
+            RequestHeader("x-app-users-android-customer-user-id", customerUserId()),
             RequestHeader("x-app-connection-type", connectionType),
             RequestHeader("x-app-partner-key", PartnerHolder.partner),
             RequestHeader("x-app-exp", ExperimentEncoder.encodeExperiments(domainManager))
@@ -440,7 +440,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
     override fun attachBaseContext(base: Context) {
         val language = base.getString(R.string.locale_language)
         val country = base.getString(R.string.locale_country)
-        setLocale2(base, language, country)
+        base.setLocale(language, country)
         super.attachBaseContext(base)
     }
 

@@ -8,8 +8,8 @@ import java.util.Locale
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.legacycode.api.DataService
 import net.wellavik.launcher.environment.providers.UrlProvider
-import net.wellavik.libraries.android.extensions.getAndroidId
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.libraries.android.extensions.customerUserId
 import retrofit.RequestInterceptor
 import retrofit.RestAdapter
 import retrofit.converter.GsonConverter
@@ -29,9 +29,9 @@ class ApiDataService(private val context: Context, private val endpointsConfig: 
         val requestInterceptor = RequestInterceptor { request ->
             request.addHeader("Accept", "application/json")
             request.addHeader("Authorization", BasicAuth.authorizationHeader())
-            request.addHeader("x-app-users-android", getAppVersionName(context))
+            request.addHeader("x-app-users-android", context.appVersion())
             request.addHeader("x-app-users-android-version", AndroidVersion.getReleaseVersion())
-            request.addHeader("x-app-users-android-customer-user-id", getAndroidId(context))
+            request.addHeader("x-app-users-android-customer-user-id", context.customerUserId())
             request.addHeader("x-app-connection-type", DefaultConnectionTypeProvider.connectionType)
             request.addHeader("x-app-exp", ExperimentEncoder.encodeExperiments(remoteConfigManager))
         }

@@ -6,5 +6,3 @@ package net.wellavik.framework.network
 interface NetworkListener {
     fun onNetworkReconnected()
 }
-
-typealias NetworkStateListener = NetworkListener

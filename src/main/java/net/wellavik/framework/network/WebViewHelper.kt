@@ -7,8 +7,8 @@ import net.wellavik.launcher.commons.data.utils.PreferenceStore
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.commons.utils.UserAgentProvider
-import net.wellavik.libraries.android.extensions.getAndroidId
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.libraries.android.extensions.customerUserId
 
 // Secondary processes get their own WebView data directory, suffixed with the process name
 fun <T : Application> T.initWebViewDataDirectoryProcessFix() {
@@ -52,9 +52,9 @@ fun WebView.loadUrlWithCustomHeaders(
         // stored.
         putAll(
             mapOf(
-                "x-app-users-android" to context.getAppVersionName(),
+                "x-app-users-android" to context.appVersion(),
                 "x-app-users-android-version" to AndroidVersion.getReleaseVersion(),
-                "x-app-users-android-customer-user-id" to context.getAndroidId(),
+                "x-app-users-android-customer-user-id" to context.customerUserId(),
                 "x-app-pref-geo-ip-id" to (preferenceUtils.getStringWithDefault("PREFERENCE_KEY_GEO_PREFERENCES_ID", "") ?: "")
             )
         )
@@ -65,13 +65,4 @@ fun WebView.loadUrlWithCustomHeaders(
     }
 
     loadUrl(url, configHeaders)
-}
-
-object WebViewHelper {
-    /**
-     * Gives each secondary process its own WebView data directory; see
-     * [initWebViewDataDirectoryProcessFix].
-     */
-    @JvmStatic
-    fun fixWebViewDataDirectory(application: Application) = application.initWebViewDataDirectoryProcessFix()
 }

@@ -77,8 +77,8 @@ import net.wellavik.launcher.utils.WebUrlResolver
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrorTracker
 import net.wellavik.launcher.presentation.core.navigation.NavigationV2Router
-import net.wellavik.libraries.android.extensions.getAndroidId
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.libraries.android.extensions.customerUserId
 import net.wellavik.planner.android.managers.handler.WebviewCookieJar
 import net.wellavik.planner.features.gallery.managers.GalleryManager
 import net.wellavik.planner.libs.lib_consent.managers.ConsentController
@@ -180,8 +180,8 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
         // RemoteConfigManager at first injection, and later changes to it are not sent.
         single<Map<String, String>>(named("request_headers")) {
             mapOf(
-                "x-app-users-android" to getAppVersionName(androidContext()),
-                "x-app-users-android-customer-user-id" to getAndroidId(androidContext()),
+                "x-app-users-android" to androidContext().appVersion(),
+                "x-app-users-android-customer-user-id" to androidContext().customerUserId(),
                 "x-app-exp" to ExperimentEncoder.encodeExperiments(get<RemoteConfigManager>())
             )
         }

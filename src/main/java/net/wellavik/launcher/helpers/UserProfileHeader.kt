@@ -13,9 +13,9 @@ import com.makeramen.roundedimageview.RoundedImageView
 import me.leolin.shortcutbadger.ShortcutBadger
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.commons.legacycode.api.models.UserMenu
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 class UserProfileHeader(
     context: Context,
@@ -52,7 +52,7 @@ class UserProfileHeader(
 
     fun applyStyles() {
         userName.typeface = ResourcesCompat.getFont(context, R.font.proximanovabold)
-        badgeMessages.setTextColor(getColorSafe(badgeMessages.context, android.R.color.white))
+        badgeMessages.setTextColor(badgeMessages.context.color(android.R.color.white))
     }
 
     fun bindAvatar() {
@@ -126,12 +126,12 @@ class UserProfileHeader(
     }
 
     fun bindUserData() {
-        loginButton.setVisible(userMenu?.isLogged != true)
+        loginButton.visibleOrGone(userMenu?.isLogged != true)
         loginButton.setText(R.string.button_title_login)
         loginButton.setTextColor(Color.WHITE)
 
-        userProfile.setVisible(userMenu?.isLogged == true)
-        badgeMessages.setVisible(userMenu?.isLogged == true && (userMenu?.numMessages ?: 0) > 0)
+        userProfile.visibleOrGone(userMenu?.isLogged == true)
+        badgeMessages.visibleOrGone(userMenu?.isLogged == true && (userMenu?.numMessages ?: 0) > 0)
 
         updateHomeTab(userMenu)
 

@@ -12,7 +12,7 @@ import mx.com.wellavik.launcher.R
 import net.wellavik.framework.network.WebService
 import net.wellavik.launcher.commons.legacycode.api.models.UploadResponse
 import net.wellavik.libraries.android.classes.ImageUtils
-import net.wellavik.libraries.android.extensions.UriUtils
+import net.wellavik.libraries.android.extensions.getPath
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import org.apache.commons.lang3.StringUtils
 import retrofit.Callback
@@ -87,7 +87,7 @@ internal class AvatarUploadTarget(private val context: Context,
 
     private fun saveBitmapToFile(bitmap: Bitmap): File {
         val imageFile = ImageUtils.getFileFromUri(uri, context)
-        val imagePath = imageFile?.path ?: UriUtils.getPath(uri, context)
+        val imagePath = imageFile?.path ?: uri.getPath(context)
         val cacheFolder = ImageUtils.getCacheFolder(context)
         // The timestamp keeps repeated uploads from writing to the same cache file.
         val cacheFileName = "avatar-${System.currentTimeMillis()}.jpg"

@@ -8,7 +8,7 @@ import com.squareup.okhttp.Response
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.appVersion
 
 internal class HttpRedirectResolver(private val context: Context, private val webUtils: WebUtils) : RedirectResolver {
 
@@ -22,7 +22,7 @@ internal class HttpRedirectResolver(private val context: Context, private val we
             OkHttpClient().apply {
                 followRedirects = false
             }.newCall(Request.Builder().url(url.toString())
-                    .header("x-app-users-android", context.getAppVersionName())
+                    .header("x-app-users-android", context.appVersion())
                     .head()
                     .build()).enqueue(object : Callback {
                 override fun onFailure(request: Request, e: IOException) {

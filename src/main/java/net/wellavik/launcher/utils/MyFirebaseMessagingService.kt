@@ -33,7 +33,7 @@ import net.wellavik.framework.network.DataServiceSource
 import net.wellavik.launcher.commons.legacycode.api.models.Result
 import net.wellavik.launcher.commons.utils.PushTokenHandler
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.isActivityAlive
 
 import org.koin.core.KoinComponent
@@ -251,7 +251,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(applicationContext)
             .r(R.drawable.ic_stat_heart)
             .setStyle(style)
-            .h(getColorSafe(applicationContext, R.color.color_primary))
+            .h(applicationContext.color(R.color.color_primary))
             .f(true)
             .q(1)
             .l(2)

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import java.io.File
 import java.util.Random
 import mx.com.wellavik.launcher.R
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 
 /**
  * Builds and posts one high-priority notification per call. Each call gets its own random id, so
@@ -35,7 +35,7 @@ class NotificationHelper(appContext: Context) : DownloadHelper.DownloadRequest {
         val notificationBuilder = NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_stat_heart)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(text))
-                .setColor(context.getColorSafe(R.color.color_primary))
+                .setColor(context.color(R.color.color_primary))
                 .setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setDefaults(Notification.DEFAULT_LIGHTS)

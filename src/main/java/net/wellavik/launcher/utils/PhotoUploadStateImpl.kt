@@ -42,7 +42,7 @@ internal class PhotoUploadStateImpl(private val context: Context) : PhotoUploadS
         if (requestCode == Activity.RESULT_OK) {
             // A result with no data URI keeps the imageUri set earlier through setImageUri.
             data?.data?.let { setImageUri(it) }
-            if (activity.isActivityAlive()) {
+            if (isActivityAlive(activity)) {
                 // getUploaderType().toString() turns a null type into the text "null".
                 getImageUri()?.let { imageUri ->
                     pendingTarget = AvatarUploadTarget(context, webService, getUploaderType().toString(), view, getFallbackUrl(), getCallbackUrl(), imageUri)
@@ -66,7 +66,7 @@ internal class PhotoUploadStateImpl(private val context: Context) : PhotoUploadS
      * is sized to fit 1024 by 1024 before reaching the target.
      */
     fun uploadImage(context: Context) {
-        if (imageUri != null && context.isActivityAlive()) {
+        if (imageUri != null && isActivityAlive(context)) {
             pendingTarget?.let {
                 Glide.with(context)
                         .asBitmap()

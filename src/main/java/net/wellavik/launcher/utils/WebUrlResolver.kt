@@ -27,8 +27,8 @@ import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.core.WebScreenView
-import net.wellavik.libraries.android.extensions.getAndroidId
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.libraries.android.extensions.customerUserId
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
@@ -62,9 +62,9 @@ class WebUrlResolver(var context: Context,
                 client.setFollowRedirects(false)
                 val request = Request.Builder()
                     .url(url)
-                    .header("x-app-users-android", getAppVersionName(context))
+                    .header("x-app-users-android", context.appVersion())
                     .header("x-app-users-android-version", AndroidVersion.getReleaseVersion())
-                    .header("x-app-users-android-customer-user-id", getAndroidId(context))
+                    .header("x-app-users-android-customer-user-id", context.customerUserId())
                     .header("x-app-connection-type", getConnectionType())
                     .header("x-app-exp", ExperimentEncoder.instance.encodeExperiments(remoteConfigManager))
                     .head()
@@ -113,9 +113,9 @@ class WebUrlResolver(var context: Context,
 
                 request.addHeader("User-Agent", userProvider.user.userAgent)
                 request.addHeader("Cookie", cookiesManager.getCookieString(domain))
-                request.addHeader("x-app-users-android", getAppVersionName(context))
+                request.addHeader("x-app-users-android", context.appVersion())
                 request.addHeader("x-app-users-android-version", AndroidVersion.getReleaseVersion())
-                request.addHeader("x-app-users-android-customer-user-id", getAndroidId(context))
+                request.addHeader("x-app-users-android-customer-user-id", context.customerUserId())
                 request.addHeader("x-app-connection-type", getConnectionType())
                 request.addHeader("x-app-exp", ExperimentEncoder.instance.encodeExperiments(remoteConfigManager))
             }
@@ -165,7 +165,7 @@ class WebUrlResolver(var context: Context,
                 client.setFollowRedirects(false)
                 val request = Request.Builder()
                     .url(url)
-                    .header("x-app-users-android", getAppVersionName(activity))
+                    .header("x-app-users-android", activity.appVersion())
                     .head()
                     .build()
                 // The callback runs off the main thread. Only the redirect handling is posted back

@@ -64,7 +64,7 @@ class HttpClientTest {
                 heard.add(httpCallSummary)
             }
         })
-        val api = client.createService(PingApi::class.java, server.url("/").toString())
+        val api = client.create(PingApi::class.java, server.url("/").toString())
         server.enqueue(MockResponse().setResponseCode(403).setBody("Session cookie invalid"))
 
         val answer = api.ping().execute()

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import org.robolectric.RuntimeEnvironment
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.FilterBarItemView
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarAdapter
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +18,8 @@ class FilterBarTest {
 
     @Test
     fun tappingAnItemChecksOnlyItAndReportsIt() {
-        val items = listOf(FilterBarItem(1, "All", true), FilterBarItem(2, "Pending", false))
-        val selected = mutableListOf<FilterBarItem>()
+        val items = listOf(GPFilterBarItem(1, "All", true), GPFilterBarItem(2, "Pending", false))
+        val selected = mutableListOf<GPFilterBarItem>()
         val adapter = FilterBarAdapter { selected += it }
         adapter.setItems(items)
 

@@ -5,8 +5,8 @@ import android.os.Build
 import android.webkit.WebView
 import net.wellavik.launcher.commons.data.utils.PreferenceStore
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
-import net.wellavik.libraries.android.extensions.getAndroidId
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.libraries.android.extensions.customerUserId
 
 class WebViewUserAgentProvider(
         private val userProvider: UserDataStore,
@@ -15,9 +15,9 @@ class WebViewUserAgentProvider(
 
     override fun buildUserAgent(context: Context, originalUserAgent: String, connectionType: String): String =
             with(context) {
-                val appVersion = getAppVersionName()
+                val appVersion = appVersion()
                 val androidVersion = Build.VERSION.RELEASE
-                val androidId = getAndroidId()
+                val androidId = customerUserId()
                 // An unset geo preference leaves its field empty; the field before it is always
                 // empty.
                 val geoPreferencesId = preferenceUtils.getString("PREFERENCE_KEY_GEO_PREFERENCES_ID", "")

@@ -65,7 +65,7 @@ class DefaultUrlProvider(
     override fun resolveShortUrl(shortUrl: String): Uri {
         // The scheme is prepended, so shortUrl must not already carry one.
         val url = Uri.parse("https://$shortUrl")
-        if (url.hasWwwSubdomain()) {
+        if (url.hasWwwSubdomain) {
             val webUri = Uri.parse(url.toString().replace("www", webHost))
             if (webUri != null) return webUri
         }

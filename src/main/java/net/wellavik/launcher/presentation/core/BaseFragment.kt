@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModel
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController.DeepScreen
@@ -71,14 +71,14 @@ open class BaseFragment : Fragment(), DeepScreen, ScreenHost {
                 }
             }
         }
-        loadingView?.show()
+        loadingView?.visible()
     }
 
     override val hostActivity: Activity?
         get() = activity
 
     open fun hideLoading() {
-        loadingView?.hide()
+        loadingView?.gone()
     }
 
     open fun showLoading() {
@@ -89,7 +89,7 @@ open class BaseFragment : Fragment(), DeepScreen, ScreenHost {
                 container?.addView(view)
             }
         }
-        loadingView?.show()
+        loadingView?.visible()
     }
 
     open fun emitActionEvent() {

@@ -67,8 +67,8 @@ import net.wellavik.launcher.presentation.utils.UserMenuAccessibility
 import net.wellavik.launcher.presentation.utils.UserMenuController
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.libraries.android.extensions.getColorCompat
-import net.wellavik.libraries.android.extensions.getDrawableCompat
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheet
@@ -451,13 +451,13 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             homeEvents().viewState().observe(
                 viewLifecycleOwner,
                 Observer<Event<ViewState>> {
-                    it.ifNotHandled { state -> renderState(state) }
+                    it.consume { state -> renderState(state) }
                 },
             )
             homeEvents().specialOffer().observe(
                 viewLifecycleOwner,
                 Observer<Event<SpecialOffer>> {
-                    it.ifNotHandled { specialOffer ->
+                    it.consume { specialOffer ->
                         trackingManager.trackEvent(
                             "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);",
                         )
@@ -474,7 +474,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         }
 
         sharedViewModel.favouriteVendorIds().observe(viewLifecycleOwner) {
-            it.ifNotHandled { idsVendors ->
+            it.consume { idsVendors ->
                 viewModel.loadFavouriteVendors(
                     *idsVendors.toIntArray(),
                 ) { }
@@ -487,14 +487,14 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         sharedViewModel.homeReloadEvent().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled { viewModel.reloadHome() }
+                it?.consume { viewModel.reloadHome() }
             },
         )
 
         viewModel.homeEvents().openUserMenu().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     this.hideLoading()
                     this.openUserMenu()
                 }
@@ -512,7 +512,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().closeUserMenu().observe(
             context as AppCompatActivity,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     this.resetUserMenuPositionForEnd()
                     this.hideUserMenu()
                 }
@@ -521,14 +521,14 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
 
         viewModel.run {
             homeEvents().editProfile().observe(viewLifecycleOwner) {
-                it?.ifNotHandled { openEditProfile() }
+                it?.consume { openEditProfile() }
             }
         }
 
         viewModel.homeEvents().vendorSearch().observe(
             viewLifecycleOwner,
             Observer<Event<VendorSearchDialog.VendorSearchBehavior>?> {
-                it?.ifNotHandled { vendorSearchBehavior ->
+                it?.consume { vendorSearchBehavior ->
                     showVendorSearchDialog(vendorSearchBehavior)
                 }
             },
@@ -537,7 +537,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().navigationRequest().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     sharedViewModel.navigationEvent().value = Event(true)
                 }
             },
@@ -545,7 +545,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().secondaryNavigationRequest().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     sharedViewModel.secondaryNavigationEvent().value = Event(true)
                 }
             },
@@ -555,7 +555,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             viewLifecycleOwner,
             Observer<Event<Pair<Int, Int>>?> {
                 // first is the string resource and second the Toast duration.
-                it?.ifNotHandled { pair ->
+                it?.consume { pair ->
                     Toast.makeText(context, pair.first, pair.second).show()
                 }
             },
@@ -575,11 +575,11 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         sharedViewModel.chatNavigation().observe(
             viewLifecycleOwner,
             Observer<Event<Pair<String, String>>?> { eventPair ->
-                eventPair?.ifNotHandled {
+                eventPair?.consume {
                     chatHelper.onChatOpened()
                     // The pair is read with peekContent because the block's own argument is not
                     // named here.
-                    val pair = eventPair.peekContent()
+                    val pair = eventPair.content
                     viewModel.openChat(
                         pair.first,
                         pair.second,
@@ -591,7 +591,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().hideLoading().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     hideLoading()
                 }
             },
@@ -600,7 +600,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().resetToolbar().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     // Restores the expand button before reapplying the transparent toolbar
                     // colours.
                     userMenuController?.setExpandButtonState(true)
@@ -624,7 +624,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().refreshUserMenu().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     userMenuController?.setListUser()
                 }
             },
@@ -633,7 +633,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().scrollToTop().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     userMenuController?.resetScroll()
                 }
             },
@@ -650,7 +650,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().openUrlEvent().observe(
             viewLifecycleOwner,
             Observer<Event<String>?> {
-                it?.ifNotHandled { url ->
+                it?.consume { url ->
                     if (sharedViewModel.isBusy().value == false) {
                         this@HomeScreenFragment.sharedViewModel.urlToOpen().value = Event(
                             Pair(url, sharedViewModel.currentTab().value ?: 0),
@@ -670,13 +670,13 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().cropImage().observe(
             viewLifecycleOwner,
             Observer<Event<Pair<Uri, Int>>?> { eventUri ->
-                eventUri?.ifNotHandled { uri ->
+                eventUri?.consume { uri ->
                     context?.run {
                         val uCrop: CropImage.ActivityBuilder =
                             CropImage.activity(uri.first)
                                 .d(null)
                                 .i(getString(R.string.crop_image_title))
-                                .c(getColorCompat(R.color.crop_menu_icon))
+                                .c(color(R.color.crop_menu_icon))
                                 .g(true)
                                 .e(false)
                                 .f(false)
@@ -693,7 +693,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().showConfetti().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     ConfettiHelper.launch(
                         findViewCached(R.id.konfettiView) as KonfettiView,
                         sessionManager.data().isLogged(),
@@ -733,7 +733,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
         viewModel.homeEvents().refreshRequired().observe(
             viewLifecycleOwner,
             Observer<Event<Boolean>?> {
-                it?.ifNotHandled {
+                it?.consume {
                     sharedViewModel.refreshRequired().value = true
                 }
             },
@@ -742,28 +742,28 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             sharedViewModel.homeStatus().value = it
         }
         eventBus.refreshEvent().observe(viewLifecycleOwner) {
-            it?.ifNotHandled {
+            it?.consume {
                 refreshMenuState()
             }
         }
         observePhotoEvents()
         viewModel.run {
             homeEvents().showGuestLayer().observe(viewLifecycleOwner) {
-                it?.ifNotHandled { show ->
+                it?.consume { show ->
                     if (show) {
                         showGuestLayerDialog()
                     }
                 }
             }
             homeEvents().wizardSheet().observe(viewLifecycleOwner) { wizardSheetEvent ->
-                wizardSheetEvent?.ifNotHandled { wizardSheetSection ->
+                wizardSheetEvent?.consume { wizardSheetSection ->
                     if (deepNavigation.currentFragment() == this@HomeScreenFragment) {
-                        if (wizardSheetSection == null) return@ifNotHandled
+                        if (wizardSheetSection == null) return@consume
                         // A section with neither steps nor a header title is not shown.
                         if (wizardSheetSection.steps()?.items().isNullOrEmpty() &&
                             wizardSheetSection.header()?.title().isNullOrEmpty()
                         ) {
-                            return@ifNotHandled
+                            return@consume
                         }
                         WizardSheet.newInstance(wizardSheetSection) { isClickOnBtn ->
                             if (isClickOnBtn) {
@@ -793,7 +793,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
 
     private fun observePhotoEvents() {
         sharedViewModel.photoPickOption().observe(viewLifecycleOwner) { pickOption ->
-            pickOption?.ifNotHandled {
+            pickOption?.consume {
                 activity?.let { activity ->
                     when (it) {
                         701 -> HomescreenImageUtils.openCamera(
@@ -838,7 +838,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             }
         }
         sharedViewModel.photoIntentResult().observe(viewLifecycleOwner) {
-            it?.ifNotHandled { pair ->
+            it?.consume { pair ->
                 viewModel.onPhotoIntent(pair.first, pair.second)
             }
         }
@@ -1020,7 +1020,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
                     super.getItemOffsets(outRect, view, parent, state)
                 }
             }
-        }.apply { context?.let { this.setDrawable(it.getDrawableCompat(R.drawable.cards_divider)!!) } }
+        }.apply { context?.let { this.setDrawable(it.drawable(R.drawable.cards_divider)!!) } }
 
     private fun observeCardActions(adapter: HomescreenCards, lifecycleOwner: LifecycleOwner) {
         adapter.cardEvents().keepSearching().observe(lifecycleOwner) { category ->

@@ -53,7 +53,7 @@ class HomescreenImageUtils {
                 vm.state.setImageUri(intent.data)
             }
             // The URI is already stored at this point, so it is kept even when no load starts.
-            if (!vm.application.isActivityAlive()) return
+            if (!isActivityAlive(vm.application)) return
 
             Glide
                 .with(vm.application)
@@ -82,7 +82,7 @@ class HomescreenImageUtils {
                 }
                 val requestOptions: RequestOptions = RequestOptions()
                     .override(size.first, size.second)
-                if (!vm.application.isActivityAlive()) return
+                if (!isActivityAlive(vm.application)) return
                 Glide
                     .with(vm.application)
                     .asBitmap()

@@ -4,12 +4,11 @@ import android.view.View
 import android.widget.TextView
 import net.wellavik.launcher.presentation.ViewIds
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
-import net.wellavik.libraries.accessibility.extensions.playStateForAccessibility
 
 interface UserMenuAccessibility {
     fun View.playUserMenuGroupStateForAccessibility(group: String, message: String) {
         // The announcement is the group and message joined by a single space.
-        playStateForAccessibility("$group $message")
+        announceForAccessibility("$group $message")
     }
 
     fun View.focusUserMenuForAccessibility() {

@@ -13,7 +13,7 @@ import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.databinding.ActivityPermissionBinding
 import net.wellavik.launcher.presentation.screens.webview.WebViewLocationHelper
 import net.wellavik.launcher.utils.PermissionResultHandler
-import net.wellavik.libraries.android.extensions.setLocale2
+import net.wellavik.libraries.android.extensions.setLocale
 import org.koin.android.ext.android.inject
 import pl.droidsonroids.gif.GifDrawable
 import timber.log.Timber
@@ -43,7 +43,7 @@ class PermissionActivity : AppCompatActivity() {
   override fun attachBaseContext(base: Context) {
     // The locale is applied to the base context before it is attached, so this screen's resources
     // use the configured language and country.
-    base.setLocale2(
+    base.setLocale(
         base.getString(R.string.locale_language),
         base.getString(R.string.locale_country))
     super.attachBaseContext(base)

@@ -11,9 +11,8 @@ import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.commons.legacycode.api.models.ItemMenu
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.libraries.android.extensions.gone
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 @Suppress("DEPRECATION")
 class MenuExpandableAdapter(private val context: Context?, private val menuItems: MutableList<ItemMenu>) : AnimatedExpandableListView.BaseAdapter() {
@@ -43,9 +42,9 @@ class MenuExpandableAdapter(private val context: Context?, private val menuItems
 
         viewHolder.badgeView?.text = badge
 
-        viewHolder.indicatorView?.hide()
+        viewHolder.indicatorView?.gone()
         // The badge is hidden only for the exact string "0"; a null badge still leaves it visible.
-        viewHolder.badgeView?.setVisible(item?.badge != "0")
+        viewHolder.badgeView?.visibleOrGone(item?.badge != "0")
 
         return elementView
     }
@@ -85,10 +84,10 @@ class MenuExpandableAdapter(private val context: Context?, private val menuItems
         // Groups with children show an up or down arrow instead of a badge; groups without
         // children show the badge the same way as child rows do.
         if (item.submenu.isNullOrEmpty()) {
-            viewHolder.indicatorView?.hide()
-            viewHolder.badgeView?.setVisible(item.badge != "0")
+            viewHolder.indicatorView?.gone()
+            viewHolder.badgeView?.visibleOrGone(item.badge != "0")
         } else {
-            viewHolder.indicatorView?.show()
+            viewHolder.indicatorView?.visible()
             viewHolder.indicatorView?.setImageResource(if (isExpanded) R.mipmap.up else R.mipmap.down)
             viewHolder.badgeView?.gone()
         }
@@ -145,7 +144,7 @@ class MenuExpandableAdapter(private val context: Context?, private val menuItems
     private fun ImageView.loadIcon(context: Context, iconName: String?) {
         val imageId = getImageResourceId(context, iconName.orEmpty())
         // A missing or null icon name yields id 0, which hides the icon.
-        this.setVisible(imageId != 0)
+        this.visibleOrGone(imageId != 0)
 
         this.setImageResource(imageId)
     }

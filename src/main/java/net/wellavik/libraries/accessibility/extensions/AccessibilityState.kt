@@ -14,15 +14,3 @@ fun Context.isAccessibilityEnabled(): Boolean =
  */
 fun Context.isTalkbackEnabled(): Boolean =
     (getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)?.isTouchExplorationEnabled == true
-
-/**
- * The property form of [isTalkbackEnabled].
- */
-val Context.isTalkBackEnabled: Boolean
-    get() = isTalkbackEnabled()
-
-/**
- * True when the app is used through a screen reader, so flows skip what only helps sighted touch
- * use, such as opening the keyboard by themselves.
- */
-fun Context.isAppAccessibleFlow(): Boolean = isTalkbackEnabled()

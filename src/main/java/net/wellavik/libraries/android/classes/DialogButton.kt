@@ -15,12 +15,4 @@ class DialogButton(
     /** The label's string resource, as the dialog builders read it. */
     @StringRes
     val text: Int = textId
-
-    /** Callers that name the arguments textId and clickListener. */
-    constructor(clickListener: DialogInterface.OnClickListener?, @StringRes textId: Int) :
-        this(textId, clickListener)
-
-    /** Callers that name the arguments textResId and click, with a Kotlin lambda. */
-    constructor(@StringRes textResId: Int, click: (DialogInterface, Int) -> Unit) :
-        this(textResId, DialogInterface.OnClickListener { dialog, which -> click(dialog, which) })
 }

@@ -8,11 +8,4 @@ import androidx.annotation.StringRes
 class SnackbarAction(
     @StringRes val actionTextRes: Int,
     val onActionClick: () -> Unit
-) {
-
-    /** The label's string resource, under the name the snackbar builders read. */
-    @StringRes
-    val title: Int = actionTextRes
-
-    fun onClick() = onActionClick()
-}
+)

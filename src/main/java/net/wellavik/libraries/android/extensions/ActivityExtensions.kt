@@ -109,18 +109,3 @@ fun Activity.showSnackbar(
     callback: Snackbar.Callback? = null,
     @BaseTransientBottomBar.Duration duration: Int = -1
 ) = customSnackbar(getString(titleResId), null, backgroundColorRes, action, null, callback, duration)?.show()
-
-/**
- * Activity helpers as one object, for callers that pass the activity as an argument.
- */
-object ActivityExtensions {
-
-    fun openApplicationDetailsSettings(activity: Activity) = activity.openApplicationDetailsSettings()
-}
-
-/**
- * The function forms of [screenWidth] and [screenHeight].
- */
-fun Activity.screenWidth(): Int = screenWidth
-
-fun Activity.screenHeight(): Int = screenHeight

@@ -7,11 +7,3 @@ fun Application.enableStrictMode() {
     // Installs a VM policy built with no detections, replacing any VM policy set before.
     StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 }
-
-/**
- * Application helpers as one object, for callers that pass the application as an argument.
- */
-object ApplicationExtensions {
-
-    fun enableStrictMode(application: Application) = application.enableStrictMode()
-}

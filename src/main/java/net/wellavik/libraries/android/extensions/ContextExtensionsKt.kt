@@ -218,10 +218,6 @@ fun Context.buildAlertDialog(
     buttonNegative: DialogButton? = null,
     buttonNeutral: DialogButton? = null,
     onCancelListener: DialogInterface.OnCancelListener? = null,
-    // Other names callers give the buttons
-    positiveButton: DialogButton? = null,
-    negativeButton: DialogButton? = null,
-    dismissButton: DialogButton? = null,
 ): AlertDialog.Builder {
     // A null resource id leaves that part unset instead of resolving id 0.
     val titleString = title?.let {
@@ -236,8 +232,8 @@ fun Context.buildAlertDialog(
         messageString,
         items,
         isCancelable,
-        buttonPositive ?: positiveButton ?: dismissButton,
-        buttonNegative ?: negativeButton,
+        buttonPositive,
+        buttonNegative,
         buttonNeutral,
         onCancelListener
     )
@@ -252,11 +248,6 @@ fun Context.buildAlertDialog(
     buttonNegative: DialogButton? = null,
     buttonNeutral: DialogButton? = null,
     onCancelListener: DialogInterface.OnCancelListener? = null,
-    // Other names callers give the buttons
-    positiveButton: DialogButton? = null,
-    negativeButton: DialogButton? = null,
-    continueButton: DialogButton? = null,
-    closeButton: DialogButton? = null,
 ): AlertDialog.Builder {
     // Each null argument leaves its part of the dialog unset.
     val mBuilder = AlertDialog.Builder(this)
@@ -275,10 +266,10 @@ fun Context.buildAlertDialog(
     }
 
     mBuilder.setCancelable(isCancelable)
-    (buttonPositive ?: positiveButton ?: continueButton)?.let {
+    buttonPositive?.let {
         mBuilder.setPositiveButton(it.text, it.listener)
     }
-    (buttonNegative ?: negativeButton ?: closeButton)?.let {
+    buttonNegative?.let {
         mBuilder.setNegativeButton(it.text, it.listener)
     }
     buttonNeutral?.let {
@@ -336,9 +327,9 @@ fun getDeviceName(): String {
     val manufacturer = Build.MANUFACTURER
     val model = Build.MODEL
     if (model.startsWith(manufacturer)) {
-        return capitalizeWords(model)
+        return model.capitalizeWords()
     } else {
-        return capitalizeWords(manufacturer) + " " + model
+        return manufacturer.capitalizeWords() + " " + model
     }
 }
 

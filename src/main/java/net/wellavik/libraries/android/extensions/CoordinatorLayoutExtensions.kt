@@ -33,13 +33,13 @@ fun CoordinatorLayout.customSnackbar(
     // Text colour goes on the Material snackbar_text view and is skipped if that view is not a
     // TextView.
     textColorRes?.let {
-        val textColor = context.getColorSafe(it)
+        val textColor = context.color(it)
         view.findViewById<View>(R.id.snackbar_text)?.let {
             (it as? TextView)?.setTextColor(textColor)
         }
     }
     backgroundColorRes?.let {
-        val backgroundColor = context.getColorSafe(it)
+        val backgroundColor = context.color(it)
         setBackgroundTint(backgroundColor)
     }
     iconRes?.let {
@@ -53,7 +53,7 @@ fun CoordinatorLayout.customSnackbar(
         }
     }
     // Tapping the action runs onClick, and Snackbar then dismisses itself.
-    action?.let { setAction(action.title, View.OnClickListener { action.onClick() }) }
+    action?.let { setAction(action.actionTextRes, View.OnClickListener { action.onActionClick() }) }
     // Adds the callback alongside any others rather than replacing them.
     callback?.let { addCallback(it) }
 }

@@ -20,7 +20,7 @@ fun ImageView.loadDrawable(url: String?) {
     this.apply {
         // "&" becomes "and" before the lookup, because "&" cannot appear in an Android resource
         // name.
-        val id = getDrawableResourceId(context, url?.replace(URL_QUERY_AND, CHAR_AND))
+        val id = context.getResourceIdFromDrawable(url?.replace(URL_QUERY_AND, CHAR_AND))
         // An id of 0 clears the view, so a previously shown image does not stay visible.
         if (id != 0) {
             setImageResource(id)
@@ -34,17 +34,15 @@ fun ImageView.loadUrl(
     url: String?,
     crossFade: Boolean = false,
     onSuccess: ((Drawable) -> Unit)? = null,
-    onError: ((Exception?) -> Unit)? = null,
-    // Another name callers give crossFade
-    animation: Boolean = false
+    onError: ((Exception?) -> Unit)? = null
 ) {
     this.apply {
         // A null url leaves the view untouched. Nothing loads unless context.isActivityAlive()
         // holds.
         url?.let {
-            if (context.isActivityAlive()) {
+            if (isActivityAlive(context)) {
                 Glide.with(this).load(url).apply {
-                    if (crossFade || animation) {
+                    if (crossFade) {
                         transition(DrawableTransitionOptions.withCrossFade())
                     }
                 }.listener(
@@ -85,31 +83,26 @@ fun ImageView.loadUrlWithTarget(
     onLoadStarted: (() -> Unit)? = null,
     onResourceReady: ((Bitmap) -> Unit)? = null,
     onLoadCleared: (() -> Unit)? = null,
-    onLoadFailed: (() -> Unit)? = null,
-    // Other names callers give the callbacks
-    onPrepare: (() -> Unit)? = null,
-    onLoaded: ((Bitmap) -> Unit)? = null,
-    onSuccess: ((Bitmap) -> Unit)? = null,
-    onFail: (() -> Unit)? = null
+    onLoadFailed: (() -> Unit)? = null
 ) {
     // These are the same guards as loadUrl. The bitmap is only handed to onResourceReady and is
     // never set into this view.
     url?.let {
-        if (context.isActivityAlive()) {
+        if (isActivityAlive(context)) {
             Glide.with(this)
                 .asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadStarted(placeholder: Drawable?) {
                         super.onLoadStarted(placeholder)
-                        (onLoadStarted ?: onPrepare)?.invoke()
+                        onLoadStarted?.invoke()
                     }
 
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        (onResourceReady ?: onLoaded ?: onSuccess)?.invoke(resource)
+                        onResourceReady?.invoke(resource)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -117,7 +110,7 @@ fun ImageView.loadUrlWithTarget(
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                        (onLoadFailed ?: onFail)?.invoke()
+                        onLoadFailed?.invoke()
                     }
                 })
         }

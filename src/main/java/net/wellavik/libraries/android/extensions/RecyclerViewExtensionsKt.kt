@@ -29,11 +29,7 @@ fun RecyclerView.addSpaceBetweenItems(space: Int) {
     }
 }
 
-fun RecyclerView.hideKeyboardOnScroll(
-    view: View? = null,
-    // Another name callers give view
-    editText: View? = null
-) {
+fun RecyclerView.hideKeyboardOnScroll(view: View? = null) {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -41,7 +37,7 @@ fun RecyclerView.hideKeyboardOnScroll(
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 val context = this@hideKeyboardOnScroll.context
                 if (context != null) {
-                    context.hideKeyboard(view ?: editText)
+                    context.hideKeyboard(view)
                 }
             }
         }

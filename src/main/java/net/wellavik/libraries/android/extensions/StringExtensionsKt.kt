@@ -19,7 +19,7 @@ fun String.download(context: Context?, callback: (file: File?) -> Unit) {
             override fun run() {
                 try {
                     val file = context
-                        .takeIf { it.isActivityAlive() }
+                        .takeIf { isActivityAlive(it) }
                         ?.let { Glide.with(it) }
                         ?.downloadOnly()
                         ?.load(this@download)

@@ -30,9 +30,6 @@ fun TextView.setHtml(value: String?) {
     text = value?.toHtml()
 }
 
-fun TextView.setHtml(value: String?, imageGetter: Html.ImageGetter?, onUrlClick: ((String) -> Unit)?) =
-    setHtmlWithUrlClick(value.orEmpty(), onUrlClick, imageGetter)
-
 fun TextView.setHtmlWithUrlClick(value: String, onUrlClick: ((String) -> Unit)? = null, imageGetter: Html.ImageGetter? = null) {
     // Newlines become <br> first because HTML parsing would otherwise collapse them into spaces.
     val htmlLineBreak = value.replace("\n", "<br>")
@@ -123,7 +120,7 @@ fun TextView.styleWithAction(
                             ds.textSize = textSize.toFloat()
                         }
                         if (hasValue(R.styleable.TextAppearance_android_textColor)) {
-                            setTextColor(getColor(R.styleable.TextAppearance_android_textColor, this@styleWithAction.context.getColorSafe(android.R.color.black)))
+                            setTextColor(getColor(R.styleable.TextAppearance_android_textColor, this@styleWithAction.context.color(android.R.color.black)))
                         }
 
                         // A TypedArray must be recycled once its values are read.
@@ -149,7 +146,7 @@ fun TextView.styleWithAction(
 @ColorInt
 fun TextView.setTextColorRes(@ColorRes c: Int) {
     // Does nothing when context is null.
-    setTextColor(context?.getColorSafe(c) ?: return)
+    setTextColor(context?.color(c) ?: return)
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -192,7 +189,7 @@ fun TextView.styleWithBold(
     colorRes?.let {
         spannableString.setSpan(
             ForegroundColorSpan(
-                context.getColorSafe(it)
+                context.color(it)
             ),
             fullText.indexOf(boldText),
             fullText.length,
@@ -202,12 +199,7 @@ fun TextView.styleWithBold(
     text = spannableString
 }
 
-fun TextView.animateStrike(
-    forward: Boolean = true,
-    duration: Long = 200,
-    // Another name callers give forward
-    start: Boolean = forward
-) {
+fun TextView.animateStrike(forward: Boolean = true, duration: Long = 200) {
     // Empty or null text returns early, so charCount is never zero in the divisions below.
     val charCount = text?.takeIf { it.isNotEmpty() }?.length ?: return
     // One tick per character. With 200 ms and 10 characters it ticks every 20 ms, so 5 characters
@@ -215,7 +207,7 @@ fun TextView.animateStrike(
     object : CountDownTimer(duration, duration / charCount) {
         override fun onTick(millisUntilFinished: Long) {
             val count = ((duration - millisUntilFinished) / (duration / charCount)).toInt().coerceAtMost(charCount)
-            if (start) {
+            if (forward) {
                 strikeText(count)
             } else {
                 strikeText(charCount - count)
@@ -226,7 +218,7 @@ fun TextView.animateStrike(
          * onFinish sets the exact final state because the last tick may fall short of it.
          */
         override fun onFinish() {
-            if (start) {
+            if (forward) {
                 strikeText()
             } else {
                 strikeText(0)

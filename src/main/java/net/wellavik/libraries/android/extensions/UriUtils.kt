@@ -473,16 +473,3 @@ fun Uri.loadFontFromAssets(context: Context): WebResourceResponse? {
     }
 }
 // endregion
-
-/**
- * Uri helpers as one object, for callers that pass the Uri as an argument.
- */
-object UriUtils {
-
-    fun getPath(uri: Uri, context: Context): String? = uri.getPath(context)
-}
-
-/**
- * The function form of [hasWwwSubdomain].
- */
-fun Uri.hasWwwSubdomain(): Boolean = hasWwwSubdomain

@@ -87,11 +87,11 @@ fun View.customSnackbar(
     // The snackbar is built but not shown, so the caller must call show().
     val snackbar = Snackbar.make(this, title, duration)
     textColor?.run {
-        val color = snackbar.context.getColorSafe(this)
+        val color = snackbar.context.color(this)
         (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.setTextColor(color)
     }
     backgroundColor?.run {
-        snackbar.setBackgroundTint(snackbar.context.getColorSafe(this))
+        snackbar.setBackgroundTint(snackbar.context.color(this))
     }
     iconRes?.run {
         (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.apply {
@@ -141,32 +141,4 @@ fun View.visibleOrGone(visible: Boolean) {
 
 fun View.visibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
-}
-
-/**
- * View helpers as one object, for callers that pass the view as an argument.
- */
-object ViewExtensions {
-
-    fun setVisible(view: View, visible: Boolean) = view.visibleOrGone(visible)
-
-    /**
-     * Scales the view up to [scale] (full size by default), see animateScaleUp.
-     */
-    fun animateIn(
-        view: View,
-        scale: Float = 1F,
-        duration: Long = 200,
-        interpolator: Interpolator = LinearInterpolator()
-    ): AnimatorSet = view.animateScaleUp(scale, duration, interpolator)
-
-    /**
-     * Scales the view down to [scale], see animateScaleDown; 0 shrinks it out of sight.
-     */
-    fun animateOut(
-        view: View,
-        scale: Float = .95F,
-        duration: Long = 100,
-        interpolator: Interpolator = LinearInterpolator()
-    ): AnimatorSet = view.animateScaleDown(scale, duration, interpolator)
 }

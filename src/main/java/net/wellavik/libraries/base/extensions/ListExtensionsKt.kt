@@ -9,10 +9,3 @@ fun <T : Any> T.addTo(list: MutableList<T>) {
     // Duplicates are appended as well. T is non-null, so null cannot be added.
     list.add(this)
 }
-
-/**
- * Adds this error to the list of errors found.
- */
-fun <T : Any> T.errorIf(errors: MutableList<in T>) {
-    errors.add(this)
-}

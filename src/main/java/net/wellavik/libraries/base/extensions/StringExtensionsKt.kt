@@ -15,8 +15,6 @@ private val EMAIL_REGEX = Regex(
  */
 fun String.isValidEmail(): Boolean = EMAIL_REGEX.matches(this)
 
-fun String.isEmailValid(): Boolean = isValidEmail()
-
 /**
  * The first character in upper case, e.g. "your request" gives "Your request".
  */
@@ -24,17 +22,9 @@ fun String.capitalized(): String =
     replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
 /**
- * Every word starting in upper case, e.g. "samsung galaxy s21" gives "Samsung Galaxy S21".
- */
-fun String.toDisplayName(): String =
-    split(" ").joinToString(" ") { it.capitalized() }
-
-/**
  * URL-decodes the text as UTF-8 ("%7B%22a%22%3A1%7D" gives "{\"a\":1}").
  */
 fun String.decodeUrl(): String = URLDecoder.decode(this, "UTF-8")
-
-fun String.decoded(): String = decodeUrl()
 
 /**
  * A cookie value ready to send: URL-decoded, trimmed and without surrounding quotes.

@@ -25,8 +25,3 @@ fun Long.formatDate(
     unit: TimeUnit = TimeUnit.SECONDS,
 ): String = SimpleDateFormat(format, locale)
                 .format(Date(unit.toMillis(this)))
-
-/**
- * Date of an epoch time in milliseconds.
- */
-fun Long.dateFromEpoch(): Date = Date(this)

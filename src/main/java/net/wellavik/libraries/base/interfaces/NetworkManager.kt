@@ -5,10 +5,4 @@ package net.wellavik.libraries.base.interfaces
  */
 interface NetworkManager {
     fun isConnected(): Boolean
-
-    fun isNetworkAvailable(): Boolean = isConnected()
 }
-
-typealias NetworkStatus = NetworkManager
-
-typealias NetworkChecker = NetworkManager

@@ -71,8 +71,6 @@ class HttpClient(
             .build()
             .create(service)
 
-    fun <T> createService(service: Class<T>, baseUrl: String): T = create(service, baseUrl)
-
     private fun proceedWithHeaders(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
         headers.forEach { builder.header(it.name, it.value) }

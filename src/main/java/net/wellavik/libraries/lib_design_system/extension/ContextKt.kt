@@ -31,18 +31,6 @@ fun Context.getDrawableCompat(drawableRes: Int): Drawable? = try {
     null
 }
 
-/**
- * The same as Context.getColorCompat, for callers that pass the context.
- */
-@JvmName("getColorCompatOf")
-fun getColorCompat(context: Context, colorRes: Int): Int = context.getColorCompat(colorRes)
-
-/**
- * The same as Context.getDrawableCompat, for callers that pass the context.
- */
-@JvmName("getDrawableCompatOf")
-fun getDrawableCompat(context: Context, drawableRes: Int): Drawable? = context.getDrawableCompat(drawableRes)
-
 fun Context.hideKeyboard(view: View?) {
     try {
         if (view != null) {

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 fun ImageView.setDrawableOrGone(drawable: Drawable?) {
     setImageDrawable(drawable)
     // Visibility follows whether the drawable is null.
-    setVisibleIf(drawable != null)
+    visibleOrGone(drawable != null)
 }
 
 fun ImageView.loadUrl(url: String) {
@@ -32,7 +32,7 @@ fun ImageView.loadUrl(url: String) {
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    this@loadUrl.show()
+                    this@loadUrl.visible()
                     // Returning false lets Glide still set the image into the view.
                     return false
                 }
@@ -43,7 +43,7 @@ fun ImageView.loadUrl(url: String) {
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    this@loadUrl.hideImage()
+                    this@loadUrl.gone()
                     // Returning false lets Glide still apply its own failure handling to the view.
                     return false
                 }
@@ -56,8 +56,3 @@ fun ImageView.setTintColor(color: Int) {
     // A single color is used for every view state.
     ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color))
 }
-
-/**
- * Hides the view, as when its image failed to load.
- */
-fun ImageView.hideImage() = hide()

@@ -35,8 +35,8 @@ fun TabLayout.Tab.loadTabIcon(url: String?) {
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            tabImage?.hide()
-                            it.show()
+                            tabImage?.gone()
+                            it.visible()
                             // Returning false lets Glide still set the loaded image into the view.
                             return false
                         }
@@ -47,18 +47,18 @@ fun TabLayout.Tab.loadTabIcon(url: String?) {
                             target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            tabImage?.show()
-                            it.hide()
+                            tabImage?.visible()
+                            it.gone()
                             return false
                         }
                     }).into(it)
             } catch (_: Throwable) {
-                tabImage?.show()
-                it.hide()
+                tabImage?.visible()
+                it.gone()
             }
         } else {
-            tabImage?.show()
-            it.hide()
+            tabImage?.visible()
+            it.gone()
         }
     }
 }
@@ -77,7 +77,7 @@ fun TabLayout.Tab.setBadge(count: Int) {
     val badge = customView?.findViewById<TextView>(DesignSystemIds.tabBadge)
     // Counts of 0 or less hide the badge but still set its text.
     badge?.text = "$count"
-    badge?.setVisibleIf(count > 0)
+    badge?.visibleOrGone(count > 0)
 
 }
 

@@ -115,7 +115,7 @@ fun TextView.styleWithAction(
 
     // A null colorRes leaves the default link colour from updateDrawState.
     colorRes?.let {
-        val color = getColorCompat(context, it)
+        val color = context.getColorCompat(it)
         spannableString.setSpan(
             ForegroundColorSpan(color),
             fullText.indexOf(actionText),

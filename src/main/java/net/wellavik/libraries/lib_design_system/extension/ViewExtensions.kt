@@ -78,51 +78,6 @@ fun View.setSafeOnClickListener(onSafeClick: ((View) -> Unit)?) {
 }
 
 /**
- * @hide
- */
-fun View.show() = visible()
-
-/**
- * @hide
- */
-fun View.hide() = gone()
-
-/**
- * @hide
- */
-fun View.showIf(condition: Boolean) = visibleOrGone(condition)
-
-/**
- * @hide
- */
-fun View.setVisible(visible: Boolean) = visibleOrGone(visible)
-
-/**
- * @hide
- */
-fun View.setVisibleIf(condition: Boolean) = visibleOrGone(condition)
-
-/**
- * Replaces the view's click listener with one that runs [action].
- */
-fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
-
-/**
- * Replaces the view's click listener with one that runs [action].
- */
-fun View.setOnClick(action: () -> Unit) = setOnClickListener { action() }
-
-/**
- * The colour of a colour resource, resolved against the view's context.
- */
-fun View.viewColor(@androidx.annotation.ColorRes colorRes: Int) = getColor(colorRes)
-
-/**
- * The colour of a colour resource, resolved against the view's context.
- */
-fun View.getColorFromRes(@androidx.annotation.ColorRes colorRes: Int) = getColor(colorRes)
-
-/**
  * A filter that paints the drawn content in the colour of [colorRes].
  */
 fun View.colorFilter(@androidx.annotation.ColorRes colorRes: Int): ColorFilter =

@@ -17,19 +17,4 @@ open class Event<out T>(val content: T) {
       consumer(content)
     }
   }
-
-  /**
-   * Same as [consume].
-   */
-  fun handle(consumer: (T) -> Unit) = consume(consumer)
-
-  /**
-   * Same as [consume].
-   */
-  fun ifNotHandled(consumer: (T) -> Unit) = consume(consumer)
-
-  /**
-   * The content, whether or not it was handled; does not mark it handled.
-   */
-  fun peekContent(): T = content
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 import net.wellavik.launcher.tracking.utils.TrackingService
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.rateApp
-import net.wellavik.libraries.android.extensions.setGone
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.features.reviews.databinding.FragmentReviewsBinding
 import net.wellavik.planner.features.reviews.model.ReviewError
@@ -167,7 +167,7 @@ class ReviewsFragment : DialogFragment() {
             viewModel.onRemindMeLater()
             binding?.let { dismissSteps(it) }
         }
-        show()
+        visible()
     }
 
     private fun ReviewsStep2View.setupStep2() = run {
@@ -191,7 +191,7 @@ class ReviewsFragment : DialogFragment() {
             step1.animate()
                 .translationX(-this.context.resources.displayMetrics.widthPixels.toFloat())
                 .setDuration(300)
-                .withEndAction { step1.setGone() }
+                .withEndAction { step1.gone() }
                 .start()
             this.animate()
                 .translationX(0f)
@@ -199,7 +199,7 @@ class ReviewsFragment : DialogFragment() {
                 .start()
         }
 
-        show()
+        visible()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

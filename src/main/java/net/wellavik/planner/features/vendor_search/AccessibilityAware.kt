@@ -5,7 +5,6 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import net.wellavik.libraries.accessibility.extensions.announce
 import net.wellavik.planner.features.vendor_search.databinding.VendorSearchBinding
 
 internal interface AccessibilityAware {
@@ -34,14 +33,14 @@ internal interface AccessibilityAware {
         root.context?.takeIf {
             playing
         }?.run {
-            root.announce(resources.getString(VendorSearchStrings.loadingAnnouncement))
+            root.announceForAccessibility(resources.getString(VendorSearchStrings.loadingAnnouncement))
         }
     }
 
     fun VendorSearchBinding.playAccessibilityForm() {
         // Announces on every call, with no state check.
         root.context?.run {
-            root.announce(resources.getString(VendorSearchStrings.formAnnouncement))
+            root.announceForAccessibility(resources.getString(VendorSearchStrings.formAnnouncement))
         }
     }
 

@@ -12,14 +12,14 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import net.wellavik.libraries.accessibility.extensions.isAppAccessibleFlow
-import net.wellavik.libraries.android.extensions.getDrawableSafe
+import net.wellavik.libraries.accessibility.extensions.isTalkbackEnabled
+import net.wellavik.libraries.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
-import net.wellavik.libraries.android.extensions.setGone
-import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.showKeyboard
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.features.vendor_search.adapter.VendorSearchAdapter
 import net.wellavik.planner.features.vendor_search.databinding.DialogFragmentVendorSearchBinding
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
@@ -130,8 +130,8 @@ class VendorSearchDialogFragment :
         }
         loadingLive.observe(this@VendorSearchDialogFragment) { isLoading ->
             binding?.run {
-                vendorLoading.setVisible(isLoading)
-                miniLens.setVisible(!isLoading)
+                vendorLoading.visibleOrGone(isLoading)
+                miniLens.visibleOrGone(!isLoading)
                 playAccessibilityLoading(isLoading)
             }
         }
@@ -139,7 +139,7 @@ class VendorSearchDialogFragment :
             if (isCompact) {
                 binding?.actionContainer?.visibility = visibility
             } else {
-                binding?.actionContainer?.setGone()
+                binding?.actionContainer?.gone()
             }
         }
         hiredLive.observe(this@VendorSearchDialogFragment) { isHired ->
@@ -240,7 +240,7 @@ class VendorSearchDialogFragment :
             tvSubtitle.setText(subtitleRes)
             context?.let {
                 // The keyboard opens automatically only outside the accessible flow.
-                if (!it.isAppAccessibleFlow()) it.showKeyboard(etVendorSearch)
+                if (!it.isTalkbackEnabled()) it.showKeyboard(etVendorSearch)
                 it.hideKeyboardWhenTapOutside(root)
             }
             setupAccessibility()
@@ -284,11 +284,11 @@ class VendorSearchDialogFragment :
                 addItemDecoration(
                     DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
                         // Throws if the divider drawable cannot be resolved.
-                        setDrawable(context.getDrawableSafe(id = VendorSearchIds.DIVIDER_DRAWABLE)!!)
+                        setDrawable(context.drawable(resId = VendorSearchIds.DIVIDER_DRAWABLE)!!)
                     },
                 )
             }
-            hideKeyboardOnScroll(editText = etVendorSearch)
+            hideKeyboardOnScroll(view = etVendorSearch)
         }
     }
 
@@ -319,7 +319,7 @@ class VendorSearchDialogFragment :
                     viewModel.textSubject.onNext(
                         sequence.toString(),
                     )
-                    ivInputX.setVisible(!sequence.isNullOrEmpty())
+                    ivInputX.visibleOrGone(!sequence.isNullOrEmpty())
                 }
 
                 override fun afterTextChanged(s: Editable?) {

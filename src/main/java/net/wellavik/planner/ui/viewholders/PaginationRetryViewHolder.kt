@@ -3,7 +3,7 @@ package net.wellavik.planner.ui.viewholders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.setSafeClickListener
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.ui.databinding.RetryBinding
 
 class PaginationRetryViewHolder(
@@ -16,7 +16,7 @@ class PaginationRetryViewHolder(
      * same onRetry.
      */
     init {
-        viewBinding.btnRetry.setSafeClickListener {
+        viewBinding.btnRetry.setSafeOnClickListener {
             onRetry()
         }
     }

@@ -36,7 +36,7 @@ class RemoteUserDataSourceImpl(
      * A new service is created on every call from the current httpClient and coreApiUrl.
      */
     private fun getUserService(): UserProfileApi =
-        httpClient.createService(UserProfileApi::class.java, coreApiUrl)
+        httpClient.create(UserProfileApi::class.java, coreApiUrl)
 
 
     /**
@@ -44,7 +44,7 @@ class RemoteUserDataSourceImpl(
      * response is dropped and NoInternet is returned.
      */
     private fun <T> PojoResponse<T>.toResult(): Result<T, CustomError> {
-        return if (networkManager.isNetworkAvailable()) {
+        return if (networkManager.isConnected()) {
             Success(this.response)
         } else {
             Failure(NoInternet())
@@ -55,7 +55,7 @@ class RemoteUserDataSourceImpl(
      * Same check as toResult, applied to a value that has no PojoResponse wrapper.
      */
     private fun <T> T.wrapIfOnline(): Result<T, CustomError> {
-        return if (networkManager.isNetworkAvailable()) {
+        return if (networkManager.isConnected()) {
             Success(this)
         } else {
             Failure(NoInternet())

@@ -12,7 +12,7 @@ import net.wellavik.launcher.data.entities.maintab.TrackedTabRoute
 import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.providers.ProvidersNavigation
 import net.wellavik.launcher.utils.AuthUrlChecker
-import net.wellavik.libraries.android.extensions.matchesUri
+import net.wellavik.libraries.android.extensions.matches
 import net.wellavik.libraries.base.extensions.matchesPattern
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
 
@@ -262,7 +262,7 @@ interface DeepLinkNavigator2 {
             // Tabs are tried in list order and the first matching RedirectTabRoute wins. The
             // result is that route's code, not its position in the list.
             mainTabList.filterIsInstance<RedirectTabRoute>().forEach {
-                if (url.matchesUri(it.url, false)) {
+                if (url.matches(it.url, false)) {
                     return it.code
                 }
             }

@@ -33,7 +33,7 @@ open class WWImageView @JvmOverloads constructor(
     ) {
         // Any Throwable is only printed here and never reaches the caller.
         try {
-            loadUrl(this, imagePath, true, onSuccess, onError)
+            loadUrl(imagePath, true, onSuccess, onError)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -46,7 +46,7 @@ open class WWImageView @JvmOverloads constructor(
         try {
             // Loading is skipped when the hosting activity is no longer alive; Glide.with rejects
             // a destroyed activity.
-            if (context.isActivityAlive) {
+            if (isActivityAlive(context)) {
                 Glide.with(this).load(imagePath).f().into(this)
             }
         } catch (t: Throwable) {

@@ -21,8 +21,8 @@ import net.wellavik.launcher.databinding.DialogLoginBinding
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.utils.LayoutHeightTracker
 import net.wellavik.launcher.utils.WebUtils
-import net.wellavik.libraries.android.extensions.toHidden
-import net.wellavik.libraries.android.extensions.toVisible
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.ui.views.loading.CorporateLoadingView
 
 /**
@@ -87,7 +87,7 @@ class LoginDialog(
     override fun areBarsVisible(): Boolean = loginEnabled
 
     fun hideLoadingView() {
-        loadingView?.toHidden()
+        loadingView?.gone()
     }
 
     private fun setupToolbar() {
@@ -223,12 +223,12 @@ class LoginDialog(
 
     override fun hideAppBar() {
         setLoginEnabled(false)
-        viewBinding.appBarLayout.toHidden()
+        viewBinding.appBarLayout.gone()
     }
 
     override fun showAppBar() {
         setLoginEnabled(true)
-        viewBinding.appBarLayout.toVisible()
+        viewBinding.appBarLayout.visible()
     }
 
     override fun setTitle(title: String?) {

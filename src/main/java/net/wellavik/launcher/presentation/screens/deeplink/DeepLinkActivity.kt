@@ -7,19 +7,18 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.libraries.accessibility.extensions.applyAccessibilityLabel
-import net.wellavik.libraries.android.extensions.setLocale2
+import net.wellavik.libraries.android.extensions.setLocale
 
 class DeepLinkActivity : AppCompatActivity() {
 
     override fun attachBaseContext(base: Context) {
-        setLocale2(base, base.getString(R.string.locale_language), base.getString(R.string.locale_country))
+        base.setLocale(base.getString(R.string.locale_language), base.getString(R.string.locale_country))
         super.attachBaseContext(base)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyAccessibilityLabel(this, "")
+        title = ""
         handleDeepLink()
     }
 

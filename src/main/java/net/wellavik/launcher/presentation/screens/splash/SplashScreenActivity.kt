@@ -15,7 +15,7 @@ import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.commons.utils.PushTokenHandler
 import net.wellavik.launcher.databinding.ActivitySplashScreenBinding
 import net.wellavik.launcher.utils.TutorialStatus
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 
@@ -42,7 +42,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
         val spannable =
             SpannableString(getString(R.string.splash_screen_title) + "...")
         val color =
-            ForegroundColorSpan(getColorSafe(R.color.color_transparent))
+            ForegroundColorSpan(color(R.color.color_transparent))
 
         // Draws the first frame at once, because the first timer tick only comes 500 ms later.
         setColoredDots(titleTextView, spannable, color)

@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.openExternalUrl
-import net.wellavik.libraries.android.extensions.setClickListener
-import net.wellavik.libraries.android.extensions.setLocale2
+import net.wellavik.libraries.android.extensions.sendIntentUrl
+import net.wellavik.libraries.android.extensions.setLocale
 import org.koin.android.ext.android.inject
 
 /**
@@ -43,8 +42,8 @@ class UpgradeLayerActivity : AppCompatActivity() {
             download.text = remoteConfigManager.upgradeScreenActionTitle
             // The store URL is read when the button is tapped, so a config change after the screen
             // opened is still used.
-            download.setClickListener {
-                openExternalUrl(remoteConfigManager.upgradeScreenAppstoreUrl)
+            download.setOnClickListener {
+                sendIntentUrl(remoteConfigManager.upgradeScreenAppstoreUrl)
             }
         }
     }
@@ -55,7 +54,7 @@ class UpgradeLayerActivity : AppCompatActivity() {
         base.apply {
             val language: String = getString(R.string.locale_language)
             val country: String = getString(R.string.locale_country)
-            setLocale2(language, country)
+            setLocale(language, country)
         }
         super.attachBaseContext(base)
     }

@@ -7,7 +7,7 @@ import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModel
-import net.wellavik.libraries.android.extensions.ActivityExtensions
+import net.wellavik.libraries.android.extensions.openApplicationDetailsSettings
 import net.wellavik.libraries.base.interfaces.JsonConverter
 import net.wellavik.planner.features.gallery.managers.GalleryManager
 import timber.log.Timber
@@ -267,7 +267,7 @@ interface WebViewContract : JsonConverter {
             Timber.tag(sessionTag).a("appOpenApplicationDetailsSettings")
             val activity = hostScreen?.supportActivity
             if (activity != null) {
-                ActivityExtensions.openApplicationDetailsSettings(activity)
+                activity.openApplicationDetailsSettings()
             }
         }
 

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import mx.com.wellavik.launcher.R
 import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationItem
-import net.wellavik.framework.network.NetworkUtils
+import net.wellavik.framework.network.ConnectionTypeProvider
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
@@ -35,7 +35,7 @@ import net.wellavik.launcher.presentation.screens.webview.javascriptinterfaceman
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewConfig
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModel
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModelImpl
-import net.wellavik.libraries.android.extensions.getDrawableSafe
+import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.visible
@@ -429,7 +429,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
                 createFilterButton(context).apply button@{
                     setText(R.string.title_filter)
                     setOnClickListener(actionButtonClickListener)
-                    background = context.getDrawableSafe(R.drawable.selector_toolbar_filters_empty)
+                    background = context.drawable(R.drawable.selector_toolbar_filters_empty)
 
                     screenToolbar?.menu?.add(getString(R.string.title_filter))?.apply {
                         actionView = this@button
@@ -489,7 +489,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         }
         // The cast requires the view model to also implement NetworkUtils; otherwise it throws
         // ClassCastException.
-        getConnectionUtils().configure(webView, (webViewModel as NetworkUtils).getConnectionType())
+        getConnectionUtils().configure(webView, (webViewModel as ConnectionTypeProvider).getConnectionType())
         // The scroll listener added here is removed in onBack.
         addScrollListener()
         addAppBarOffsetListener()

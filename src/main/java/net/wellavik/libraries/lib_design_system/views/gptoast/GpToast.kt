@@ -11,12 +11,11 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import java.util.concurrent.ConcurrentLinkedQueue
 import net.wellavik.libraries.lib_design_system.databinding.GpToastBinding
+import net.wellavik.libraries.lib_design_system.extension.getColor
 import net.wellavik.libraries.lib_design_system.extension.getColorCompat
 import net.wellavik.libraries.lib_design_system.extension.getDrawableCompat
-import net.wellavik.libraries.lib_design_system.extension.hide
-import net.wellavik.libraries.lib_design_system.extension.setOnClick
-import net.wellavik.libraries.lib_design_system.extension.show
-import net.wellavik.libraries.lib_design_system.extension.viewColor
+import net.wellavik.libraries.lib_design_system.extension.gone
+import net.wellavik.libraries.lib_design_system.extension.visible
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastEntity
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.ToastAction
@@ -86,48 +85,48 @@ internal class GpToast {
 
         // Sets up the background color and click behavior for the toast
         private fun GpToastBinding.bindBackground(type: GPToastType, parent: ViewGroup) {
-            actionLayout.setBackgroundColor(actionLayout.viewColor(type.backgroundRes))
+            actionLayout.setBackgroundColor(actionLayout.getColor(type.backgroundRes))
             // Tapping starts the fade-out early. The scheduled hide still fires later, and
             // removeAndShowNext ignores that second call.
-            actionLayout.setOnClick { root.fadeOut(parent) }
+            actionLayout.setOnClickListener { root.fadeOut(parent) }
         }
 
         // Sets the icon for the toast, hides the icon if not available
         private fun GpToastBinding.bindIcon(type: GPToastType, parent: ViewGroup) {
             // The drawable is looked up from textColorRes and tinted with iconRes. A null drawable
             // hides the icon.
-            val drawable = getDrawableCompat(parent.context, type.textColorRes)
+            val drawable = parent.context.getDrawableCompat(type.textColorRes)
             if (drawable != null) {
-                icon.show()
+                icon.visible()
                 icon.setImageDrawable(drawable)
-                icon.setColorFilter(icon.viewColor(type.iconRes), PorterDuff.Mode.SRC_IN)
+                icon.setColorFilter(icon.getColor(type.iconRes), PorterDuff.Mode.SRC_IN)
             } else {
-                icon.hide()
+                icon.gone()
             }
         }
 
         // Sets the message text and color for the toast
         private fun GpToastBinding.bindMessage(message: String, type: GPToastType) {
             this.message.text = message
-            this.message.setTextColor(this.message.viewColor(type.iconRes))
+            this.message.setTextColor(this.message.getColor(type.iconRes))
         }
 
         // Sets up the action view, including label, color, and click handler
         private fun GpToastBinding.bindAction(action: ToastAction?, type: GPToastType) {
             if (action != null) {
-                actionContainer.show()
-                actionContainer.setOnClick { action.action() }
+                actionContainer.visible()
+                actionContainer.setOnClickListener { action.action() }
                 titleText.text = action.label
-                titleText.setTextColor(titleText.viewColor(type.iconRes))
+                titleText.setTextColor(titleText.getColor(type.iconRes))
                 divider.setBackgroundColor(resolveColor(binding = this, colorRes = type.iconRes))
             } else {
-                actionContainer.hide()
+                actionContainer.gone()
             }
         }
 
         // Adjusts the layout of the message text if an action is present
         private fun GpToastBinding.adjustMessageLayout() {
-            icon.hide()
+            icon.gone()
             // The cast needs the message view's parent in the layout to be a RelativeLayout; any
             // other parent throws ClassCastException.
             val layoutParams = this.message.layoutParams as RelativeLayout.LayoutParams
@@ -136,7 +135,7 @@ internal class GpToast {
 
         // Resolves a color from resources using the root view context
         private fun resolveColor(binding: GpToastBinding, colorRes: Int): Int =
-            getColorCompat(binding.root.context, colorRes)
+            binding.root.context.getColorCompat(colorRes)
 
         // Animates the toast view fading in, and schedules its fade-out
         private fun View.fadeIn(parent: ViewGroup) {

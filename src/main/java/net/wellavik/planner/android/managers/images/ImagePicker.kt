@@ -25,7 +25,7 @@ import java.io.File
 import java.io.FileOutputStream
 import net.wellavik.libraries.android.classes.createImageUri
 import net.wellavik.libraries.android.classes.getImagesDirectory
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.isActivityAlive
 import net.wellavik.planner.android.R
 import net.wellavik.planner.android.managers.media.mediaSubFolder
@@ -105,7 +105,7 @@ class ImagePicker(
         // so the URI set in openCamera is kept.
         intent?.data?.let { imageUri = it }
         imageUri?.let { uri ->
-            activity?.takeIf { it.isActivityAlive() }?.let {
+            activity?.takeIf { isActivityAlive(it) }?.let {
                 Glide.with(it)
                     .asBitmap()
                     .load(uri)
@@ -125,7 +125,7 @@ class ImagePicker(
      * or a dead activity does nothing and fires no callback.
      */
     override fun cropImage(activity: Activity?, uri: Uri?) {
-        activity?.takeIf { it.isActivityAlive() }?.let {
+        activity?.takeIf { isActivityAlive(it) }?.let {
             if (uri == null) return@let
             imageUri = uri
             val options = RequestOptions()
@@ -209,7 +209,7 @@ class ImagePicker(
             val cropActivity = CropImage.activity(uri)
                 .d(null)
                 .i(it.getString(R.string.image_picker_crop_guidelines_color))
-                .c(it.getColorSafe(R.color.image_picker_crop_color))
+                .c(it.color(R.color.image_picker_crop_color))
                 .g(true)
                 .e(false)
                 .f(false)

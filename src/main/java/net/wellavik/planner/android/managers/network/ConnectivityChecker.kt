@@ -2,13 +2,13 @@ package net.wellavik.planner.android.managers.network
 
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
-import net.wellavik.libraries.base.interfaces.NetworkChecker
+import net.wellavik.libraries.base.interfaces.NetworkManager
 
 class ConnectivityChecker(
   private var connectivityManager: ConnectivityManager?,
   @Suppress("UNUSED_PARAMETER")
   private var telephonyManager: TelephonyManager?
-) : NetworkChecker {
+) : NetworkManager {
 
   /**
    * Reports false with no manager or no active network; otherwise the network must be both

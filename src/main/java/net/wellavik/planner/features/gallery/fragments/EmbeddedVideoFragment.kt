@@ -15,8 +15,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import net.wellavik.launcher.commons.utils.UserAgentProvider
-import net.wellavik.libraries.android.extensions.openUrl
 import net.wellavik.libraries.android.extensions.readAsset
+import net.wellavik.libraries.android.extensions.sendIntentUrl
 import net.wellavik.planner.features.gallery.databinding.FragmentGalleryEmbeddedVideoBinding
 import net.wellavik.planner.ui.activities.external.ExternalActivity
 import org.koin.android.ext.android.get
@@ -129,7 +129,7 @@ class EmbeddedVideoFragment : Fragment() {
         // isNetworkUrl is true only for http and https, so other schemes and a null link go to
         // openUrl, and web links go to ExternalActivity.
         if (!URLUtil.isNetworkUrl(link)) {
-            context?.openUrl(link)
+            link?.let { context?.sendIntentUrl(it) }
         } else {
             openExternal(link)
         }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.loadUrlWithTarget
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.features.gallery.databinding.FragmentGalleryImageBinding
 
 class ImageFragment : Fragment() {
@@ -42,18 +42,18 @@ class ImageFragment : Fragment() {
 
     private fun FragmentGalleryImageBinding.bindImage() {
         // The spinner shows before the load starts, even if onPrepare is never called.
-        loading.show()
+        loading.visible()
         // The callbacks read the binding field again rather than the receiver, so a load finishing
         // after onDestroyView changes nothing.
-        image.loadUrlWithTarget(imageUrl, onPrepare = {
+        image.loadUrlWithTarget(imageUrl, onLoadStarted = {
             binding?.let {
-                it.loading.show()
-                it.image.hide()
+                it.loading.visible()
+                it.image.gone()
             }
-        }, onLoaded = { bmp ->
+        }, onResourceReady = { bmp ->
             binding?.let {
-                it.loading.hide()
-                it.image.show()
+                it.loading.gone()
+                it.image.visible()
                 it.image.setImageBitmap(bmp)
             }
         })

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import net.wellavik.libraries.android.extensions.loadUrlWithTarget
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.features.gallery.databinding.FragmentGalleryTourBinding
 import net.wellavik.planner.ui.activities.external.ExternalActivity
 
@@ -61,8 +61,8 @@ class TourFragment : Fragment() {
         }
         // The screenshot is only shown once onLoaded delivers a bitmap; until then it keeps the
         // visibility the layout gave it.
-        screenshot.loadUrlWithTarget(screenshotUrl, onLoaded = { bmp ->
-            screenshot.show()
+        screenshot.loadUrlWithTarget(screenshotUrl, onResourceReady = { bmp ->
+            screenshot.visible()
             screenshot.setImageBitmap(bmp)
         })
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.LinearLayout
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.features.reviews.R
 import net.wellavik.planner.features.reviews.databinding.ViewReviewsStep1Binding
 
@@ -38,7 +37,7 @@ class ReviewsStep1View @JvmOverloads constructor(
     var onClose: (() -> Unit)? = null
         set(value) {
             field = value
-            binding.close.onClick {
+            binding.close.setOnClickListener {
                 value?.invoke()
             }
         }
@@ -46,7 +45,7 @@ class ReviewsStep1View @JvmOverloads constructor(
     var onNegativeRating: (() -> Unit)? = null
         set(value) {
             field = value
-            binding.negativeOption.onClick {
+            binding.negativeOption.setOnClickListener {
                 value?.invoke()
             }
         }
@@ -54,7 +53,7 @@ class ReviewsStep1View @JvmOverloads constructor(
     var onPositiveRating: (() -> Unit)? = null
         set(value) {
             field = value
-            binding.positiveOption.onClick {
+            binding.positiveOption.setOnClickListener {
                 value?.invoke()
             }
         }

@@ -7,7 +7,6 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.LinearLayout
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.features.reviews.databinding.ViewReviewsStep2Binding
 
 class ReviewsStep2View @JvmOverloads constructor(
@@ -25,7 +24,7 @@ class ReviewsStep2View @JvmOverloads constructor(
     var onSendClicked: ((String) -> Unit)? = null
         set(value) {
             field = value
-            binding.send.onClick {
+            binding.send.setOnClickListener {
                 // Text is read and trimmed at click time, so whitespace-only input arrives as an
                 // empty string.
                 value?.invoke(binding.input.text.toString().trim())
@@ -35,7 +34,7 @@ class ReviewsStep2View @JvmOverloads constructor(
     var onRateLater: (() -> Unit)? = null
         set(value) {
             field = value
-            binding.later.onClick {
+            binding.later.setOnClickListener {
                 value?.invoke()
             }
         }
@@ -72,7 +71,7 @@ class ReviewsStep2View @JvmOverloads constructor(
     }
 
     fun hideKeyboard() {
-        hideKeyboard(this.context, binding.input)
+        this.context.hideKeyboard(binding.input)
     }
 
     /**

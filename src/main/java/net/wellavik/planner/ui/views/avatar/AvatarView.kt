@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import kotlin.math.min
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.ColorIds
 import net.wellavik.planner.ui.StyleableAttrs
 import net.wellavik.planner.ui.databinding.ViewAvatarBinding
@@ -48,14 +48,14 @@ class AvatarView @JvmOverloads constructor(
         get() = viewBinding.icon.drawable
         set(value) {
             viewBinding.icon.setImageDrawable(value)
-            viewBinding.icon.setVisible(value != null)
+            viewBinding.icon.visibleOrGone(value != null)
         }
 
     var image: Drawable?
         get() = viewBinding.image.drawable
         set(value) {
             viewBinding.image.setImageDrawable(value)
-            viewBinding.image.setVisible(value != null)
+            viewBinding.image.visibleOrGone(value != null)
         }
 
     /**
@@ -64,7 +64,7 @@ class AvatarView @JvmOverloads constructor(
     var imageUrl: String? = null
         set(value) {
             viewBinding.image.loadUrl(value)
-            viewBinding.image.setVisible(!value.isNullOrEmpty())
+            viewBinding.image.visibleOrGone(!value.isNullOrEmpty())
             field = value
         }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.databinding.ViewBannerGenericBinding
 
 class BannerGenericView @JvmOverloads constructor(
@@ -55,7 +55,7 @@ class BannerGenericView @JvmOverloads constructor(
         get() = viewBinding.tvDescription.text?.toString()
         set(value) {
             viewBinding.tvDescription.text = value
-            viewBinding.tvDescription.setVisible(!value.isNullOrEmpty())
+            viewBinding.tvDescription.visibleOrGone(!value.isNullOrEmpty())
         }
 
     var buttonText: String?

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.StyleableAttrs
 import net.wellavik.planner.ui.databinding.BasicInfoViewBinding
 
@@ -52,7 +51,7 @@ class BasicInfoView @JvmOverloads constructor(
         set(value) {
             with(binding.title) {
                 text = value
-                setVisible(value.isNotEmpty())
+                visibleOrGone(value.isNotEmpty())
             }
         }
 
@@ -61,7 +60,7 @@ class BasicInfoView @JvmOverloads constructor(
         set(value) {
             with(binding.subtitle) {
                 text = value
-                setVisible(value.isNotEmpty())
+                visibleOrGone(value.isNotEmpty())
             }
         }
 
@@ -69,7 +68,7 @@ class BasicInfoView @JvmOverloads constructor(
         get() = binding.icon.drawable
         set(value) {
             binding.icon.setImageDrawable(value)
-            binding.icon.setVisible(value != null)
+            binding.icon.visibleOrGone(value != null)
         }
 
     var buttonTitle: String
@@ -77,7 +76,7 @@ class BasicInfoView @JvmOverloads constructor(
         set(value) {
             with(binding.action) {
                 text = value
-                setVisible(value.isNotEmpty())
+                visibleOrGone(value.isNotEmpty())
             }
         }
 
@@ -88,7 +87,7 @@ class BasicInfoView @JvmOverloads constructor(
     var onButtonClicked: (() -> Unit)? = null
         set(listener) {
             field = listener
-            binding.action.onClick {
+            binding.action.setOnClickListener {
                 listener?.invoke()
             }
         }

@@ -10,11 +10,11 @@ import android.view.WindowManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.ui.StringIds
@@ -176,21 +176,21 @@ class BasicInputSheet : BottomSheetDialogFragment() {
         // Missing resources leave the remove texts empty.
         lnkRemoveActionTitle.text = removeTitleRes?.let { getString(it) } ?: ""
         tvRemoveActionMessage.text = removeMessageRes?.let { getString(it) } ?: ""
-        llRemoveAction.setVisible(removeEnabled)
+        llRemoveAction.visibleOrGone(removeEnabled)
         llRemoveAction.setOnClickListener {
             hideKeyboard()
-            context?.buildAlertDialogFromResIds(
+            context?.buildAlertDialog(
                 dialogTitleRes ?: StringIds.defaultDialogText,
                 dialogMessageRes ?: StringIds.defaultDialogText,
-                negativeButton = DialogButton(
+                buttonNegative = DialogButton(
                     textId = StringIds.cancel,
-                    clickListener = DialogInterface.OnClickListener { dialog, _ ->
+                    listener = DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                     }
                 ),
-                positiveButton = DialogButton(
+                buttonPositive = DialogButton(
                     textId = dialogButtonRes ?: StringIds.defaultDialogText,
-                    clickListener = DialogInterface.OnClickListener { dialog, _ ->
+                    listener = DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                         // With no selected entity, confirming only closes the dialog.
                         selectedEntity?.let {
@@ -225,10 +225,8 @@ class BasicInputSheet : BottomSheetDialogFragment() {
         bindRemoveAction(binding)
         prepareBottomSheet(
             view = binding.root,
-            isFullScreen = false,
-            isExpanded = false,
-            onDismiss = { dismiss() },
-            onSwipe = { dismiss() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
         binding.connectionError.setup(
             viewModel = viewModel,
@@ -241,7 +239,7 @@ class BasicInputSheet : BottomSheetDialogFragment() {
         // null when an event arrives.
         viewModel?.viewStateEvents?.observe(this) { viewStateEvents ->
             viewStateEvents?.consume { viewState ->
-                binding?.loadingView?.setVisible(
+                binding?.loadingView?.visibleOrGone(
                     visible = viewState is ViewState.Loading
                 )
                 // Any state other than Loading hides the loading view.
@@ -264,10 +262,10 @@ class BasicInputSheet : BottomSheetDialogFragment() {
     }
 
     private fun showResult(result: FormResult) {
-        binding?.connectionError?.hide()
+        binding?.connectionError?.gone()
         when (result) {
             is FormResult.LoadingState -> {
-                binding?.loadingView?.hide()
+                binding?.loadingView?.gone()
             }
             is FormResult.EntityAdded,
             is FormResult.EntityUpdated,

@@ -14,7 +14,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import kotlin.properties.Delegates
-import net.wellavik.libraries.android.extensions.ViewExtensions
+import net.wellavik.libraries.android.extensions.animateScaleDown
+import net.wellavik.libraries.android.extensions.animateScaleUp
 import net.wellavik.planner.ui.DrawableIds
 import net.wellavik.planner.ui.StringIds
 import net.wellavik.planner.ui.StyleableAttrs
@@ -148,7 +149,7 @@ class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // The new image is set while the view is hidden, then bounced in over 400 ms. onEnd fires
         // after the bounce, not after the fade.
         setImageResource(checked)
-        ViewExtensions.animateIn(this, duration = 400, interpolator = BounceInterpolator())
+        animateScaleUp(duration = 400, interpolator = BounceInterpolator())
             .addListener(CheckedAnimationListener(onEnd))
     }
 
@@ -161,7 +162,7 @@ class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private fun setCheckedWithFade(checked: Boolean, onEnd: (() -> Unit)?) {
         // The view animates out first. The image changes only in the end callback, so the old
         // state stays visible until hidden.
-        ViewExtensions.animateOut(this, 0.0f)
+        animateScaleDown(0.0f)
             .addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     setCheckedWithBounce(checked, onEnd)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.google.android.material.card.MaterialCardView
-import net.wellavik.libraries.android.extensions.ViewExtensions
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.DrawableIds
 import net.wellavik.planner.ui.StyleableAttrs
@@ -91,6 +91,6 @@ class CheckCardView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Replaces any previous content. Null leaves the container empty and hidden.
         viewBinding.llContent.removeAllViews()
         view?.let(viewBinding.llContent::addView)
-        ViewExtensions.setVisible(viewBinding.llContent, visible = (view != null))
+        viewBinding.llContent.visibleOrGone(visible = (view != null))
     }
 }

@@ -1,9 +1,8 @@
 package net.wellavik.planner.ui.views.messagebubble
 
 import android.view.View
-import net.wellavik.libraries.android.extensions.displayIf
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.databinding.AvatarBinding
 
 /**
@@ -37,12 +36,12 @@ interface AvatarHolder {
     fun setAvatarUrl(avatarUrl: String?) {
         // An empty URL is handled like null.
         val hasImage = !avatarUrl.isNullOrEmpty()
-        avatarBinding.image.displayIf(hasImage)
+        avatarBinding.image.visibleOrGone(hasImage)
         // When there is no image, null is passed rather than the empty string.
         avatarBinding.image.loadUrl(if (hasImage) avatarUrl else null)
         // This reads the implementer's userOnline. With updateOnlineStatus, the indicator ends up
         // the same whichever of the two is called first.
-        avatarBinding.online.visibleIf(userOnline && hasImage)
+        avatarBinding.online.visibleOrGone(userOnline && hasImage)
     }
 
     /**
@@ -54,6 +53,6 @@ interface AvatarHolder {
     fun updateOnlineStatus(online: Boolean) {
         // The indicator depends on the image's current visibility. If setAvatarUrl has hidden the
         // image, online = true still leaves the indicator hidden.
-        avatarBinding.online.visibleIf(online && avatarBinding.image.visibility == View.VISIBLE)
+        avatarBinding.online.visibleOrGone(online && avatarBinding.image.visibility == View.VISIBLE)
     }
 }

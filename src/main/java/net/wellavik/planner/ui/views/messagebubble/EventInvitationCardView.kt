@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.card.MaterialCardView
 import net.wellavik.libraries.android.extensions.setHtml
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.databinding.EventCardBinding
 
@@ -49,7 +49,7 @@ class EventInvitationCardView(
         set(value) {
             binding.neutralTitle.run {
                 // An empty title hides the view, and the empty text is still stored.
-                visibleIf(value.isNotEmpty())
+                visibleOrGone(value.isNotEmpty())
                 text = value
             }
         }
@@ -71,7 +71,7 @@ class EventInvitationCardView(
             field = value
             binding.eventDateField.run {
                 subtitle = field.orEmpty()
-                visibleIf(field.isNullOrEmpty().not())
+                visibleOrGone(field.isNullOrEmpty().not())
             }
         }
 
@@ -86,7 +86,7 @@ class EventInvitationCardView(
             field = value
             binding.guestsCountField.run {
                 subtitle = field.toString()
-                visibleIf(field != null)
+                visibleOrGone(field != null)
             }
         }
 

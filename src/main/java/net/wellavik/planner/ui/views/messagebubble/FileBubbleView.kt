@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import net.wellavik.libraries.android.extensions.safeColor
-import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.planner.ui.ColorIds
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.databinding.AvatarBinding
@@ -75,21 +74,21 @@ class FileBubbleView(
                 }
 
                 bubble.setCardBackgroundColor(
-                    bubble.context.safeColor(if (value) ColorIds.primary else ColorIds.white)
+                    bubble.context.color(if (value) ColorIds.primary else ColorIds.white)
                 )
                 // Sender bubbles are flat, so only receiver bubbles cast a shadow.
                 bubble.elevation =
                     if (value) 0f else bubble.context.resources.getDimension(DimenIds.cardElevation)
 
                 contentCard.setCardBackgroundColor(
-                    context.safeColor(if (value) ColorIds.primaryVariant else ColorIds.surfaceVariant)
+                    context.color(if (value) ColorIds.primaryVariant else ColorIds.surfaceVariant)
                 )
 
                 icon.setColorFilter(
-                    context.safeColor(if (value) ColorIds.primary else ColorIds.iconGrey)
+                    context.color(if (value) ColorIds.primary else ColorIds.iconGrey)
                 )
                 fileName.setTextColor(
-                    context.safeColor(if (value) ColorIds.white else ColorIds.textPrimary)
+                    context.color(if (value) ColorIds.white else ColorIds.textPrimary)
                 )
             }
 
@@ -124,6 +123,6 @@ class FileBubbleView(
     fun onAttachmentClick(listener: ((String) -> Unit)?, attachmentUrl: String) {
         // The listener and URL are captured when this is called. Change either and call this again
         // so clicks use the new values.
-        binding.bubble.setOnClick { listener?.invoke(attachmentUrl) }
+        binding.bubble.setOnClickListener { listener?.invoke(attachmentUrl) }
     }
 }

@@ -5,8 +5,8 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import net.wellavik.libraries.android.extensions.safeColor
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.ColorIds
 import net.wellavik.planner.ui.databinding.FooterBinding
 
@@ -35,7 +35,7 @@ interface FooterHolder {
      */
     fun setFooterColor(userSender: Boolean) {
         // In the bubble views, getContext() is satisfied by View.getContext().
-        val color = getContext().safeColor(if (userSender) ColorIds.white else ColorIds.textSecondary)
+        val color = getContext().color(if (userSender) ColorIds.white else ColorIds.textSecondary)
         footerBinding.run {
             senderName.setTextColor(color)
             timestamp.setTextColor(color)
@@ -49,7 +49,7 @@ interface FooterHolder {
      * Muestra u oculta el indicador “seen”.
      */
     fun setSeenStatus(visible: Boolean) {
-        footerBinding.seen.visibleIf(visible)
+        footerBinding.seen.visibleOrGone(visible)
     }
 
     /**
@@ -59,7 +59,7 @@ interface FooterHolder {
     fun setSenderName(senderName: String?) {
         footerBinding.run {
             // Only null hides the name. An empty string keeps the view visible with no text.
-            this.senderName.visibleIf(senderName != null)
+            this.senderName.visibleOrGone(senderName != null)
             this.senderName.text = senderName
         }
     }
@@ -71,7 +71,7 @@ interface FooterHolder {
      */
     fun setTimestamp(date: Date?) {
         // With null, the previous text is kept and only hidden.
-        footerBinding.timestamp.visibleIf(date != null)
+        footerBinding.timestamp.visibleOrGone(date != null)
         if (date != null) {
             // This is a time-only format using the default locale, read on every call. For
             // example, 14:05 may show as "14:05" or "2:05 PM" depending on the locale.

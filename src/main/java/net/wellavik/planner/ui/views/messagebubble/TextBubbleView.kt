@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import net.wellavik.libraries.android.classes.helpers.html.HtmlImageGetter
-import net.wellavik.libraries.android.extensions.safeColor
-import net.wellavik.libraries.android.extensions.setHtml
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.setHtmlWithUrlClick
 import net.wellavik.planner.ui.ColorIds
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.databinding.AvatarBinding
@@ -90,14 +90,14 @@ class TextBubbleView(
 
                 // --- Color de fondo de la burbuja -----------------------------------------
                 bubble.setCardBackgroundColor(
-                    bubble.context.safeColor(if (value) ColorIds.primary else ColorIds.white)
+                    bubble.context.color(if (value) ColorIds.primary else ColorIds.white)
                 )
                 // Elevación en 0 cuando es sender.
                 bubble.elevation = if (value) 0f else bubble.context.resources.getDimension(DimenIds.cardElevation)
 
                 // --- Color del texto principal --------------------------------------------
                 message.setTextColor(
-                    context.safeColor(if (value) ColorIds.white else ColorIds.textPrimary)
+                    context.color(if (value) ColorIds.white else ColorIds.textPrimary)
                 )
 
                 // --- Color de footer ------------------------------------------------------
@@ -122,12 +122,12 @@ class TextBubbleView(
         set(value) {
             // onMessageUrlClick is read only at this moment. Assign the callback before message;
             // setting it afterwards does not affect links already rendered. The getter returns the
-            // TextView's current text, which is what setHtml put there, not necessarily the
+            // TextView's current text, which is what setHtmlWithUrlClick put there, not necessarily the
             // string passed in.
-            binding.message.setHtml(
+            binding.message.setHtmlWithUrlClick(
                 value,
-                HtmlImageGetter(binding.message),
-                onMessageUrlClick
+                onMessageUrlClick,
+                HtmlImageGetter(binding.message)
             )
         }
 

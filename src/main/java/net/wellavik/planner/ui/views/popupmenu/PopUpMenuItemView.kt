@@ -9,7 +9,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
-import net.wellavik.libraries.android.extensions.getDrawableSafe
+import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.planner.ui.R
 import net.wellavik.planner.ui.databinding.ViewPopupMenuBottomSheetBinding
 
@@ -44,7 +44,7 @@ class PopUpMenuItemView(
             // A null id, or a drawable that cannot be loaded, leaves the previous icon in place.
             field = value
             value?.let { resId ->
-                context.getDrawableSafe(resId)?.let { drawable ->
+                context.drawable(resId)?.let { drawable ->
                     viewBinding.ivPopupMenuTitle.let { textView ->
                         drawable.setTint(textView.currentTextColor)
                         // The icon goes in the top slot, above the title.

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setShown
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.databinding.ViewRecommendedVendorBinding
 
 class RecommendedVendorView @JvmOverloads constructor(
@@ -28,7 +27,7 @@ class RecommendedVendorView @JvmOverloads constructor(
     var rating: Float? = null
         set(value) {
             field = value
-            viewBinding.vgRating.setShown(value != null)
+            viewBinding.vgRating.visibleOrGone(value != null)
             // The rating is a fraction of the full bar: 0.8 on a five-star bar shows 4 stars. Null
             // hides the rating group and resets the bar to 0.
             viewBinding.rbRating.rating = (value ?: 0f) * viewBinding.rbRating.numStars
@@ -44,14 +43,14 @@ class RecommendedVendorView @JvmOverloads constructor(
         get() = viewBinding.tvLocation.text.toString()
         set(value) {
             // Both null and empty text hide the location line.
-            viewBinding.tvLocation.setVisible(!value.isNullOrEmpty())
+            viewBinding.tvLocation.visibleOrGone(!value.isNullOrEmpty())
             viewBinding.tvLocation.text = value
         }
 
     var match: String?
         get() = viewBinding.tvMatch.text.toString()
         set(value) {
-            viewBinding.tvMatch.setVisible(!value.isNullOrEmpty())
+            viewBinding.tvMatch.visibleOrGone(!value.isNullOrEmpty())
             viewBinding.tvMatch.text = value
         }
 
@@ -65,6 +64,6 @@ class RecommendedVendorView @JvmOverloads constructor(
         set(value) {
             field = value
             // The favourite icon shows only while this is true.
-            viewBinding.ivFavourite.setVisible(value)
+            viewBinding.ivFavourite.visibleOrGone(value)
         }
 }

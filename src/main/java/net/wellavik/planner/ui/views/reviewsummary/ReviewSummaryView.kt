@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.R
 import net.wellavik.planner.ui.databinding.ReviewSummaryBinding
 
@@ -51,7 +51,7 @@ class ReviewSummaryView @JvmOverloads constructor(
             field = value
             binding.count.text = value.toString()
             // A zero or negative count hides the number.
-            binding.count.setVisible(value > 0)
+            binding.count.visibleOrGone(value > 0)
         }
 
     var ratingModifiable: Boolean = true

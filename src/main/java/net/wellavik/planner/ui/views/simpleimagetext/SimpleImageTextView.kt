@@ -12,9 +12,9 @@ import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ImageViewCompat
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.setHtmlWithUrlClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.R
 import net.wellavik.planner.ui.databinding.ViewSimpleImageTextBinding
 
@@ -56,19 +56,19 @@ class SimpleImageTextView @JvmOverloads constructor(
      * An initial value does not go through the setter. This color reaches the title only through
      * the assignment in init, which runs only when attrs is non-null.
      */
-    var textColor: Int = context.getColorSafe(R.color.simple_image_text_default)
+    var textColor: Int = context.color(R.color.simple_image_text_default)
         set(value) {
             field = value
             viewBinding.tvImageTextTitle.setTextColor(value)
         }
 
-    var textBackgroundColor: Int = context.getColorSafe(android.R.color.transparent)
+    var textBackgroundColor: Int = context.color(android.R.color.transparent)
         set(value) {
             field = value
             // A transparent color sets the card's horizontal padding to 0; any other color uses
             // the dimen. Top and bottom padding are kept as they are.
             val padding = resources.getDimension(R.dimen.simple_image_text_background_padding)
-                .takeIf { field != context.getColorSafe(android.R.color.transparent) }
+                .takeIf { field != context.color(android.R.color.transparent) }
             val horizontalPadding = (padding ?: 0f).toInt()
             viewBinding.cvImageTextTitleCard.setContentPadding(
                 horizontalPadding,
@@ -79,7 +79,7 @@ class SimpleImageTextView @JvmOverloads constructor(
             viewBinding.cvImageTextTitleCard.setCardBackgroundColor(field)
         }
 
-    var tintColor: Int = context.getColorSafe(R.color.simple_image_text_default)
+    var tintColor: Int = context.color(R.color.simple_image_text_default)
         set(value) {
             field = value
             viewBinding.ivImageTextIcon.tintIcon(field)
@@ -114,14 +114,14 @@ class SimpleImageTextView @JvmOverloads constructor(
         set(value) {
             viewBinding.ivImageTextIcon.setImageDrawable(value)
             // A null drawable hides the icon rather than leaving an empty slot.
-            viewBinding.ivImageTextIcon.setVisible(value != null)
+            viewBinding.ivImageTextIcon.visibleOrGone(value != null)
         }
 
     var actionDrawable: Drawable?
         get() = viewBinding.ivImageTextAction.drawable
         set(value) {
             viewBinding.ivImageTextAction.setImageDrawable(value)
-            viewBinding.ivImageTextAction.setVisible(value != null)
+            viewBinding.ivImageTextAction.visibleOrGone(value != null)
         }
 
     val actionView: View

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.StyleableAttrs
 import net.wellavik.planner.ui.databinding.ViewStaticCounterInputBinding
 
@@ -150,7 +150,7 @@ class StaticCounterInputView @JvmOverloads constructor(
     }
 
     fun setTitleVisible(visible: Boolean) {
-        viewBinding.tvStaticCounterInputTitle.setVisible(visible)
+        viewBinding.tvStaticCounterInputTitle.visibleOrGone(visible)
     }
 
     private fun increment() {

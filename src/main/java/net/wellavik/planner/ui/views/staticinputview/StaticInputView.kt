@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.dpToPx
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.ColorIds
 import net.wellavik.planner.ui.DimenIds
 import net.wellavik.planner.ui.StyleableAttrs
@@ -44,7 +44,7 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
         set(value) {
             field = value
             viewBinding.etInput.isEnabled = value.not()
-            viewBinding.vSeparator.setVisible(!value)
+            viewBinding.vSeparator.visibleOrGone(!value)
         }
 
     private val viewBinding: ViewStaticInputBinding = ViewStaticInputBinding
@@ -73,7 +73,7 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
         set(value) {
             viewBinding.tvTitle.text = value
             // A null or empty title hides the label instead of leaving an empty gap.
-            viewBinding.tvTitle.setVisible(value.isNullOrEmpty().not())
+            viewBinding.tvTitle.visibleOrGone(value.isNullOrEmpty().not())
         }
 
     var error: String?
@@ -83,12 +83,12 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             viewBinding.tvError.run {
                 text = value
-                setVisible(isError)
+                visibleOrGone(isError)
             }
 
             // A later focus change replaces this colour with the focus style.
             viewBinding.vSeparator.setBackgroundColor(
-                context.getColorSafe(
+                context.color(
                     when (isError) {
                         true -> errorColor
                         false -> unfocusedBackground
@@ -140,7 +140,7 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun applyFocusStyle(view: View, focused: Boolean) {
-        val lineHeight = if (focused) 2.dpToPx() else 1.dpToPx()
+        val lineHeight = if (focused) dpToPx(2) else dpToPx(1)
         view.layoutParams.height = lineHeight
 
         val defaultMargin = view.context.resources.getDimensionPixelOffset(DimenIds.separatorMarginTop)
@@ -148,7 +148,7 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
             // An unfocused line is 1dp thinner but gets 1dp more top margin. Both states therefore
             // take the same total height (2dp+0 vs 1dp+1dp), and content below does not shift on
             // focus.
-            it.topMargin = defaultMargin + if (focused) 0 else 1.dpToPx()
+            it.topMargin = defaultMargin + if (focused) 0 else dpToPx(1)
         }
 
         view.setBackgroundResource(if (focused) ColorIds.separatorFocused else unfocusedBackground)

@@ -42,14 +42,14 @@ class RemoteVendorDataSourceImpl(
      * construction.
      */
     private val providerService: Lazy<ProviderService> =
-        lazy { httpClient.createService(ProviderService::class.java, vendorsApiUrl.value) }
+        lazy { httpClient.create(ProviderService::class.java, vendorsApiUrl.value) }
 
     /**
      * Unlike the provider service, the tools and core services are created again on every call.
      */
-    private fun toolsService() = httpClient.createService(ToolsService::class.java, toolsApiUrl)
+    private fun toolsService() = httpClient.create(ToolsService::class.java, toolsApiUrl)
     private fun providerService() = providerService.value
-    private fun coreService() = httpClient.createService(CoreService::class.java, coreApiUrl)
+    private fun coreService() = httpClient.create(CoreService::class.java, coreApiUrl)
 
     /**
      * Strips the PojoResponse envelope so callers get only its response field. A Failure passes
@@ -115,7 +115,7 @@ class RemoteVendorDataSourceImpl(
 
     // Without a connection the request is not mapped and NoInternet is emitted instead
     private fun <T> Single<Response<T>>.mapToResult(): Single<Result<T, CustomError>> =
-        if (networkManager.isNetworkAvailable()) {
+        if (networkManager.isConnected()) {
             // The connectivity check runs when the Single is built, not when it is subscribed. A
             // Single built while online and subscribed later offline still sends the request.
             map { toResult(it) }
@@ -129,14 +129,14 @@ class RemoteVendorDataSourceImpl(
      * Same connectivity rule as mapToResult, with the envelope checks of toPojoResult.
      */
     private fun <T> Single<Response<RemotePojoTrackingResponse<T>>>.mapToPojoResult(): Single<Result<RemotePojoTrackingResponse<T>, CustomError>> =
-        if (networkManager.isNetworkAvailable()) {
+        if (networkManager.isConnected()) {
             map { toPojoResult(it) }
         } else {
             Single.just(Failure(NoInternet()))
         }
 
     private fun Single<Response<Void>>.mapToEmptyResult(): Single<Result<Boolean, CustomError>> =
-        if (networkManager.isNetworkAvailable()) {
+        if (networkManager.isConnected()) {
             map { toEmptyResult(it) }
         } else {
             Single.just(Failure(NoInternet()))

@@ -57,7 +57,7 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsst
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.WebsitesCardViewHolder
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewmodel.WebsitesCardViewModel
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
-import net.wellavik.libraries.android.extensions.locationOnScreenY
+import net.wellavik.libraries.android.extensions.absoluteYCoordinate
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
 
@@ -112,7 +112,7 @@ open class CardsFactory(
             cardEntries.forEach { entry ->
                 checkVisibilityAndRun(
                     entry.first.itemView.height,
-                    entry.first.itemView.locationOnScreenY(),
+                    entry.first.itemView.absoluteYCoordinate(),
                     entry.first.adapterPosition,
                     entry.third,
                 )
@@ -224,7 +224,7 @@ open class CardsFactory(
         // A posted runnable runs after the current layout pass, when height and screen position
         // are real. A view that is still 0 high is skipped and left to the layout observer.
         itemView.post {
-            itemView.takeIf { it.height > 0 }?.let { checkVisibilityAndRun(it.height, it.locationOnScreenY(), atPosition, onGetAction) }
+            itemView.takeIf { it.height > 0 }?.let { checkVisibilityAndRun(it.height, it.absoluteYCoordinate(), atPosition, onGetAction) }
         }
     }
 
@@ -236,7 +236,7 @@ open class CardsFactory(
         val entry = cardEntries.takeIf { atPosition < getCardCount() }?.get(atPosition) ?: return
         checkVisibilityAndRun(
             entry.first.itemView.height,
-            entry.first.itemView.locationOnScreenY(),
+            entry.first.itemView.absoluteYCoordinate(),
             entry.first.adapterPosition,
             entry.third,
         )

@@ -64,7 +64,7 @@ class EditProfileDialog : BaseMvvmFragment<EditProfileViewModel>(), Accessibilit
         viewModel.showRoleDialogEvent.observe(this, Observer {
             // The event's content says whether the partner's role or the user's own role is being
             // picked.
-            it?.let { event -> event.consume { showRoleDialog(event.peekContent()) } }
+            it?.let { event -> event.consume { showRoleDialog(event.content) } }
         })
         viewModel.showDatePickerEvent.observe(this, Observer {
             it?.consume {
@@ -106,7 +106,7 @@ class EditProfileDialog : BaseMvvmFragment<EditProfileViewModel>(), Accessibilit
     private fun scrollToView(view: View) {
         // Scrolls 48dp past the view's bottom edge; view.y is relative to its parent. At y=300px,
         // height=200px and density 2, the target is 300+200+96 = 596px.
-        val offset = 48.dpToPx
+        val offset = dpToPx(48)
         val y = (view.y + view.height + offset).roundToInt()
         this.view?.findViewById<ScrollView?>(R.id.scrollView)?.scrollTo(0, y)
     }

@@ -23,11 +23,10 @@ import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.model.Gue
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.model.GuestLayerState
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.viewmodel.GuestLayerViewModel
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.viewmodel.GuestLayerViewModelImpl
-import net.wellavik.libraries.android.extensions.onClick
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
 import net.wellavik.libraries.android.extensions.showSnackbar
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.formatDate
 import net.wellavik.libraries.base.extensions.toDate
@@ -93,7 +92,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
     }
 
     private fun DialogGuestLayerBinding.bindViews() {
-        this@GuestLayerDialog.prepareBottomSheet(root, onBackPressedAction = { dismiss() })
+        this@GuestLayerDialog.prepareBottomSheet(root, onHidden = { dismiss() })
         cancel.bindCancelButton()
         weddingDate.bindDateField()
         city.bindCityField()
@@ -102,7 +101,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
     }
 
     private fun TextView.bindCancelButton() {
-        onClick { dismiss() }
+        setOnClickListener { dismiss() }
     }
 
     private fun FormInputView.bindDateField() {
@@ -119,7 +118,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
     }
 
     private fun MaterialButton.bindSaveButton() {
-        onClick { viewModel.save() }
+        setOnClickListener { viewModel.save() }
     }
 
     private fun GuestLayerViewModel.observeViewState() {
@@ -128,7 +127,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
             Observer { viewState ->
                 binding?.apply {
                     // The spinner shows only for Loading. Every other state hides it.
-                    loading.setVisible((viewState is ViewState.Loading))
+                    loading.visibleOrGone((viewState is ViewState.Loading))
                 }
                 when (viewState) {
                     is ViewState.Content -> (viewState.value as? GuestLayerState)?.bindState()
@@ -232,7 +231,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
     private fun showSnackbar(messageResId: Int) {
         // After onDestroyView the binding is null, so no snackbar is shown.
         binding?.root?.let {
-            it.showCustomSnackbar(getString(messageResId), ColorIds.textColor, ColorIds.backgroundColor, duration = Snackbar.LENGTH_SHORT)?.show()
+            it.customSnackbar(getString(messageResId), ColorIds.textColor, ColorIds.backgroundColor, null, null, null, duration = Snackbar.LENGTH_SHORT)?.show()
         }
     }
 }

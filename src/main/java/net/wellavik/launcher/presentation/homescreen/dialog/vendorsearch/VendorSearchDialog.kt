@@ -23,7 +23,7 @@ import net.wellavik.launcher.presentation.ViewIds
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmFragment
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
 import net.wellavik.launcher.presentation.homescreen.HomeScreenViewModel
-import net.wellavik.libraries.android.extensions.getDrawableSafe
+import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
@@ -101,7 +101,7 @@ class VendorSearchDialog : BaseMvvmFragment<VendorSearchViewModel>() {
                 context?.apply {
                     // The keyboard is hidden before dismiss, while the edit text is still
                     // attached.
-                    hideKeyboard(this, findViewCached(ViewIds.etVendorSearch) as EditText? )
+                    hideKeyboard(findViewCached(ViewIds.etVendorSearch) as EditText? )
                 }
                 dismiss()
             }
@@ -159,7 +159,7 @@ class VendorSearchDialog : BaseMvvmFragment<VendorSearchViewModel>() {
                     val itemHorizontalDecoration =
                         DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
                     itemHorizontalDecoration.setDrawable(
-                        context.getDrawableSafe(AttrIds.listDivider)!!
+                        context.drawable(AttrIds.listDivider)!!
                     )
                     addItemDecoration(itemHorizontalDecoration)
                 }
@@ -235,7 +235,7 @@ class VendorSearchDialog : BaseMvvmFragment<VendorSearchViewModel>() {
         super.onViewCreated(view, savedInstanceState)
 
         context?.apply {
-            showKeyboard(this, findViewCached(ViewIds.etVendorSearch) as EditText)
+            showKeyboard(findViewCached(ViewIds.etVendorSearch) as EditText)
         }
 
         activity?.apply {

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import net.wellavik.launcher.commons.utils.AlertTimingStore
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.notifications.AlertView
 import net.wellavik.notifications.AlertView.AlertListener
 import net.wellavik.notifications.NotificationHelper
@@ -37,7 +37,7 @@ interface BottomAlert {
 
     fun hideAlert() {
         alert?.let {
-            overlayFrame.hide()
+            overlayFrame.gone()
             it.hide()
         }
     }
@@ -49,7 +49,7 @@ interface BottomAlert {
     fun showAlertIfAllowed() {
         val currentAlert = alert ?: return
         if (linkGate.shouldShowAlert(currentAlert.type)) {
-            overlayFrame.show()
+            overlayFrame.visible()
             currentAlert.show()
         }
     }
@@ -68,7 +68,7 @@ interface BottomAlert {
         if (!linkGate.shouldShowAlert(type!!)) return
 
         prepareAlert()
-        overlayFrame.show()
+        overlayFrame.visible()
 
         setAlert(
             alertBuilder.showAlert(

@@ -271,7 +271,7 @@ class MoreMenuPanel(
         return try {
             context.resources.getDimension(R.dimen.bars_height).toInt()
         } catch (e: Exception) {
-            56.dpToPx()
+            dpToPx(56)
         }
     }
 

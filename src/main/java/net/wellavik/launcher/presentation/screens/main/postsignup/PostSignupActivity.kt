@@ -13,9 +13,8 @@ import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSign
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupContent
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupItem
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.ui.databinding.ActivityPostSignupBinding
 import org.koin.android.ext.android.inject
 
@@ -117,7 +116,7 @@ class PostSignupActivity : AppCompatActivity() {
 
     private fun bindCloseButton(backBtn: ImageView) {
         // No setResult on this path, so the caller gets the default cancelled result.
-        backBtn.onClick {
+        backBtn.setOnClickListener {
             dismissWithTracking()
             finish()
         }
@@ -126,9 +125,9 @@ class PostSignupActivity : AppCompatActivity() {
     private fun bindSubtitle(view: TextView) {
         // A null or empty subtitle hides the view rather than showing a blank line.
         if (content?.subtitle.isNullOrEmpty()) {
-            view.hide()
+            view.gone()
         } else {
-            view.show()
+            view.visible()
             view.text = content?.subtitle
         }
     }
@@ -138,7 +137,7 @@ class PostSignupActivity : AppCompatActivity() {
         // view.
         val links = content?.items?.takeIf { it.isNotEmpty() }
         if (links != null) {
-            recyclerView.show()
+            recyclerView.visible()
             // The list is built once and never changes afterwards.
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
@@ -152,7 +151,7 @@ class PostSignupActivity : AppCompatActivity() {
                 finish()
             }
         } else {
-            recyclerView.hide()
+            recyclerView.gone()
         }
     }
 

@@ -8,12 +8,12 @@ import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.commons.legacycode.api.models.User
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.classes.DialogButton
+import net.wellavik.libraries.android.extensions.appVersion
 import net.wellavik.libraries.android.extensions.buildAlertDialog
-import net.wellavik.libraries.android.extensions.getAppVersionName
+import net.wellavik.libraries.android.extensions.capitalizeWords
 import net.wellavik.libraries.android.extensions.getDeviceName
 import net.wellavik.libraries.android.extensions.isActivityAlive
 import net.wellavik.libraries.android.extensions.rateApp
-import net.wellavik.libraries.base.extensions.toDisplayName
 import net.wellavik.planner.features.reviews.ReviewsFragment
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
 import timber.log.Timber
@@ -37,16 +37,16 @@ interface ReviewsHost {
      */
     fun showRateDialog() {
         (this as? Context)
-            ?.takeIf { it.isActivityAlive }
+            ?.takeIf { isActivityAlive(it) }
             ?.let { context ->
                 context.buildAlertDialog(
                     title = context.getString(R.string.reviews_rate_title),
                     message = context.getString(R.string.reviews_rate_message),
-                    negativeButton = DialogButton(
+                    buttonNegative = DialogButton(
                         R.string.reviews_rate_maybe_later,
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                     ),
-                    positiveButton = DialogButton(
+                    buttonPositive = DialogButton(
                         R.string.reviews_rate_sure,
                         DialogInterface.OnClickListener { dialog, _ ->
                             tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback_card+dt-store+native', 0, 1);")
@@ -62,19 +62,19 @@ interface ReviewsHost {
 
     fun showNotEnjoyingDialog(currentUser: User) {
         (this as? Context)
-            ?.takeIf { it.isActivityAlive }
+            ?.takeIf { isActivityAlive(it) }
             ?.let { context ->
                 context.buildAlertDialog(
                     title = context.getString(R.string.reviews_not_enjoying_title),
                     message = context.getString(R.string.reviews_not_enjoying_message),
-                    negativeButton = DialogButton(
+                    buttonNegative = DialogButton(
                         R.string.reviews_not_enjoying_not_now,
                         DialogInterface.OnClickListener { dialog, _ ->
                             viewModel.avoidShowReviewsOnCurrentVersion()
                             dialog.dismiss()
                         }
                     ),
-                    positiveButton = DialogButton(
+                    buttonPositive = DialogButton(
                         R.string.reviews_not_enjoying_sure,
                         DialogInterface.OnClickListener { dialog, _ ->
                             tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback+i-no_thanks+native', 0, 1);")
@@ -106,7 +106,7 @@ interface ReviewsHost {
         viewModel.avoidShowReviewsOnCurrentVersion()
         viewModel.markUserInteractedWithReviews()
         (this as? Context)
-            ?.takeIf { it.isActivityAlive }
+            ?.takeIf { isActivityAlive(it) }
             ?.rateApp(shown)
     }
 
@@ -127,9 +127,9 @@ interface ReviewsHost {
                                     .FACTORY
                                     .create(
                                         currentUser.userId,
-                                        appVersion = activity.getAppVersionName(),
+                                        appVersion = activity.appVersion(),
                                         osVersion = Build.VERSION.RELEASE,
-                                        deviceName = getDeviceName().toDisplayName(),
+                                        deviceName = getDeviceName().capitalizeWords(),
                                         deviceToken = currentUser.deviceToken,
                                         isPlanner = isReviewEligible,
                                         shown = shown

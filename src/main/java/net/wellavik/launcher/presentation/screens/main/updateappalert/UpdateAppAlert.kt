@@ -3,8 +3,8 @@ package net.wellavik.launcher.presentation.screens.main.updateappalert
 import android.content.Context
 import mx.com.wellavik.launcher.R
 import net.wellavik.libraries.android.classes.DialogButton
+import net.wellavik.libraries.android.extensions.appVersion
 import net.wellavik.libraries.android.extensions.buildAlertDialog
-import net.wellavik.libraries.android.extensions.getAppVersionName
 import net.wellavik.libraries.android.extensions.openPlayStore
 
 /**
@@ -21,7 +21,7 @@ interface UpdateAppAlert {
 
         fun handleUpdateCheck(alert: UpdateAppAlert, activityContext: Context) {
             val actions = alert.getActions()
-            val appVersion = activityContext.getAppVersionName()
+            val appVersion = activityContext.appVersion()
             // The reset has to run before hasToShowAppLayer so that the show check sees the state
             // already reset for this version.
             if (actions.isNewAppUpdate(appVersion)) {
@@ -46,11 +46,11 @@ interface UpdateAppAlert {
             // either choice is stored before the dialog goes away.
             activityContext.buildAlertDialog(
                 title, text,
-                closeButton = DialogButton(R.string.alert_button_close) { dialog, _ ->
+                buttonNegative = DialogButton(R.string.alert_button_close) { dialog, _ ->
                     alert.getActions().markCloseClicked()
                     dialog.dismiss()
                 },
-                continueButton = updateButton
+                buttonPositive = updateButton
             )
         }
     }

@@ -19,7 +19,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
-import net.wellavik.framework.network.NetworkStateListener
+import net.wellavik.framework.network.NetworkListener
 import net.wellavik.launcher.commons.data.utils.PreferenceStore
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.legacycode.api.models.UserMenu
@@ -44,7 +44,7 @@ import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.libraries.android.extensions.localeCode
-import net.wellavik.libraries.android.extensions.openInBrowser
+import net.wellavik.libraries.android.extensions.sendIntentUrl
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.interfaces.JsonConverter
 import net.wellavik.libraries.lib_events.model.Event
@@ -83,7 +83,7 @@ class MainViewModelImpl(
     val lazyInstance: Lazy<*>
 ) : ViewModel(),
     MainViewModel,
-    CanSubscribe, WebViewState, LegacyFeatureFlag, NetworkStateListener,
+    CanSubscribe, WebViewState, LegacyFeatureFlag, NetworkListener,
     KoinComponent, JsonConverter {
 
     var lastScrollOffset: Float = 0f
@@ -372,7 +372,7 @@ class MainViewModelImpl(
                     }
                 } catch (e: MalformedURLException) {
                     if (url != null) {
-                        mainView.activity.openInBrowser(url)
+                        mainView.activity.sendIntentUrl(url)
                     }
                 }
             }

@@ -46,7 +46,7 @@ import net.wellavik.launcher.utils.DeepLinkManager
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.RedirectResolver
 import net.wellavik.launcher.utils.WebUtils
-import net.wellavik.libraries.android.extensions.getColorCompat
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.interfaces.JsonConverter
@@ -323,7 +323,7 @@ class MainViewModel2 : ViewModel(),
                 NotificationCompat.Builder(getAppContext()).setSmallIcon(R.drawable.ic_stat_heart)
                     .setContentTitle(title).setContentText(text)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(text)).setColor(
-                    getAppContext().getColorCompat(
+                    getAppContext().color(
                         R.color.color_primary
                     )
                 ).setAutoCancel(true).setSound(defaultSoundUri)

@@ -42,10 +42,10 @@ import net.wellavik.launcher.utils.PlainDownloadRequest
 import net.wellavik.launcher.utils.RedirectResolver
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.libraries.android.extensions.dpToPx
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.showBy
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.sendIntentUrl
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.extension.loadTabIcon
-import net.wellavik.libraries.android.extensions.openUrl
 import net.wellavik.core_navigation.navigation_structure.interfaces.FragmentScreen
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
@@ -353,9 +353,9 @@ class MainViewModel : ViewModel(), MainViewModelContract, RxSubscriber, WebViewS
                     mView.apply {
                         // The avatar and title show only when the content is not below and the
                         // chat is visible. The bubble is always hidden.
-                        this.avatarImage.showBy(!below && chatVisible)
-                        this.titleView.showBy(!below && chatVisible)
-                        this.bubbleView.hide()
+                        this.avatarImage.visibleOrGone(!below && chatVisible)
+                        this.titleView.visibleOrGone(!below && chatVisible)
+                        this.bubbleView.gone()
                     }
                 })
         deepNavigationController.push(fragment, tag = "inboxConversationFragment")
@@ -395,9 +395,9 @@ class MainViewModel : ViewModel(), MainViewModelContract, RxSubscriber, WebViewS
                         onFragmentLoaded = { below ->
                             val chatVisible = getChatView().isChatVisible()
                             mView.apply {
-                                this.avatarImage.showBy(!below && chatVisible)
-                                this.titleView.showBy(!below && chatVisible)
-                                this.bubbleView.hide()
+                                this.avatarImage.visibleOrGone(!below && chatVisible)
+                                this.titleView.visibleOrGone(!below && chatVisible)
+                                this.bubbleView.gone()
                             }
                         },
                         onGoClicked = { uri ->
@@ -423,7 +423,7 @@ class MainViewModel : ViewModel(), MainViewModelContract, RxSubscriber, WebViewS
                 if (TextUtils.equals(url.path, (location.path))) {
                     mView.loadUrl(location.toString())
                 } else {
-                    mView.activityRef.openUrl(location.toString())
+                    mView.activityRef.sendIntentUrl(location.toString())
                 }
             }, {
                 // If the redirect cannot be resolved, the unresolved link is loaded.

@@ -40,7 +40,7 @@ import net.wellavik.launcher.utils.DeepLinkManager
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.FileDownloadRequest
 import net.wellavik.launcher.utils.WebUtils
-import net.wellavik.libraries.android.extensions.openUri
+import net.wellavik.libraries.android.extensions.sendIntentUri
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.extensions.matchesPattern
@@ -324,10 +324,9 @@ class MainViewModel2(
                     url = url,
                     openUrl = { handleDeepLink(it) },
                     openUri = { uri ->
-                        openUri(
-                            context = mainView.supportActivity,
+                        mainView.supportActivity.sendIntentUri(
                             uri = uri,
-                            mimeType = "text/html"
+                            type = "text/html"
                         )
                     }
                 )

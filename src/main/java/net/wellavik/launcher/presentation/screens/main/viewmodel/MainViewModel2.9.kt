@@ -58,13 +58,13 @@ import net.wellavik.navigation_structure.interfaces.RootNode
 import net.wellavik.notifications.model.NotificationType
 import net.wellavik.planner.android.managers.rxdisposable.RxDisposableManager
 import net.wellavik.planner.android.managers.rxdisposable.RxDisposableManagerImpl
-import net.wellavik.planner.lib.legacy.LegacyListener
+import net.wellavik.planner.lib.legacy.LegacyFeatureFlag
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.koin.core.inject
 
 class MainViewModel2 : ViewModel(), MainViewModelContract, RxDisposableManager,
-  WebViewListener, LegacyListener, NetworkListener, KoinComponent, ViewStateOwner {
+  WebViewListener, LegacyFeatureFlag, NetworkListener, KoinComponent, ViewStateOwner {
 
   var slideOffset = 0f
   var isReloadPending = false

@@ -23,8 +23,8 @@ import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationSt
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotLauncher
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterfacemanager.ToolbarManager
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Result
@@ -262,13 +262,13 @@ internal class FabAnimationRunnable(
                     override fun onAnimationStart(animation: Animator) {
                         // The view is shown at the start even when hiding, so the shrink and fade
                         // are visible.
-                        fabView.show()
+                        fabView.visible()
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         // The final visibility is set only on end, so a cancelled hide leaves the
                         // view shown.
-                        fabView.setVisible(visible)
+                        fabView.visibleOrGone(visible)
                     }
 
                     override fun onAnimationCancel(animation: Animator) {}

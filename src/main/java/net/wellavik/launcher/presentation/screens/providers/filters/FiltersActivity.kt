@@ -33,15 +33,15 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Filter
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.adapter.FilterGroupsAdapter
 import net.wellavik.launcher.presentation.screens.providers.filters.adapter.VendorsAdapter
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.getDrawableSafe
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.android.extensions.setLocale
-import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.launcher.tracking.utils.TrackingService
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import net.wellavik.planner.ui.views.loading.CorporateLoadingView
 
@@ -124,7 +124,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
                 override fun a(tab: TabLayout.Tab) = Unit
                 override fun b(tab: TabLayout.Tab) {
                     if (tab.h() == 1) {
-                        activityFilterContainerVendors.show()
+                        activityFilterContainerVendors.visible()
                         showKeyboard(activityFilterEtVendorSearch)
                     }
                 }
@@ -138,11 +138,11 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSearch() {
         binding?.apply {
-            ivSearch.show()
-            vendorLoading.hide()
+            ivSearch.visible()
+            vendorLoading.gone()
             vendorLoading.indeterminateDrawable.setColorFilter(
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                    MainApplication.getInstance().getColorSafe(R.color.color_primary),
+                    MainApplication.getInstance().color(R.color.color_primary),
                     BlendModeCompat.SRC_IN
                 )
             )
@@ -187,8 +187,8 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
 
                     private fun searchVendors(term: CharSequence) {
                         binding?.apply {
-                            ivSearch.hide()
-                            vendorLoading.show()
+                            ivSearch.gone()
+                            vendorLoading.visible()
                         }
                         presenter.loadVendorsByName(term.toString())
                     }
@@ -222,7 +222,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
             val locationsLayoutManager = LinearLayoutManager(this@FiltersActivity)
             activityFilterRvVendors.layoutManager = locationsLayoutManager
             val divider = DividerItemDecoration(this@FiltersActivity, layoutManager.orientation)
-            val drawable = this@FiltersActivity.getDrawableSafe(R.drawable.shape_line_divider)
+            val drawable = this@FiltersActivity.drawable(R.drawable.shape_line_divider)
             drawable?.let {
                 divider.setDrawable(it)
             }
@@ -258,7 +258,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
             hideKeyboard(activityFilterEtVendorSearch)
             val tab = tabLayout.getTabAt(0)
             tab?.select()
-            activityFilterContainerVendors.hide()
+            activityFilterContainerVendors.gone()
             // Clearing the text fires the watcher, so an empty-term search is still scheduled 50
             // ms later and briefly shows the spinner.
             activityFilterEtVendorSearch.text = null
@@ -295,13 +295,13 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
 
     override fun clearFilterGroups() {
         // Only hides the loading view. The filter list is left as it is.
-        viewLoading?.hide()
+        viewLoading?.gone()
     }
 
     override fun setVendors(clear: Boolean, vendors: List<Provider.Vendor>) {
         binding?.apply {
-            ivSearch.show()
-            vendorLoading.hide()
+            ivSearch.visible()
+            vendorLoading.gone()
             // The adapter is replaced on every call, built on a copy of the list, and the search
             // icon comes back in place of the spinner.
             activityFilterRvVendors.adapter = VendorsAdapter(presenter, vendors.toList(), clear).apply {
@@ -353,11 +353,11 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
             }
         }
 
-        viewLoading?.show()
+        viewLoading?.visible()
     }
 
     override fun hideLoading() {
-        connectionErrorView!!.hide()
+        connectionErrorView!!.gone()
         binding?.toolbar?.title = getString(R.string.filters_page_title)
     }
 
@@ -414,7 +414,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
         binding?.apply {
             val tab = tabLayout.getTabAt(0)
             tab?.select()
-            activityFilterContainerVendors.hide()
+            activityFilterContainerVendors.gone()
         }
     }
 

@@ -35,7 +35,7 @@ import net.wellavik.launcher.tracking.model.TrackImpressions
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.launcher.utils.WebUtils
-import net.wellavik.libraries.android.extensions.queryParameterValues
+import net.wellavik.libraries.android.extensions.queryParametersSet
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
@@ -726,7 +726,7 @@ class VendorsPresenter(
 
   override fun onFiltersUrl(url: String) {
     // A URL carrying faqs[] values opens the filter panel with them instead of loading results.
-    val faqEntries: Set<String>? = url.queryParameterValues("faqs[]").takeIf {
+    val faqEntries: Set<String>? = url.queryParametersSet("faqs[]").takeIf {
       it.isNotEmpty()
     }
     if (faqEntries != null) {

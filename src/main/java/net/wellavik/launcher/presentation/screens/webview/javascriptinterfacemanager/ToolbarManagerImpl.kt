@@ -8,11 +8,11 @@ import androidx.appcompat.widget.Toolbar
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.presentation.core.WebScreenView
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.getDrawableResourceId
-import net.wellavik.libraries.android.extensions.getDrawableSafe
-import net.wellavik.libraries.android.extensions.getMipmapResourceId
 import java.net.URL
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.getResourceIdFromDrawable
+import net.wellavik.libraries.android.extensions.getResourceIdFromMipmap
 
 class ToolbarManagerImpl(private val webScreen: WebScreenView, private val flagSystemManager: FeatureFlags) : ToolbarManager {
 
@@ -66,18 +66,18 @@ class ToolbarManagerImpl(private val webScreen: WebScreenView, private val flagS
 				webScreen.setActionButton(iconName, onActionClick)
 			} else {
 				actionType?.let { actionType ->
-					var menuDrawableId: Int = appContext.getMipmapResourceId(iconName)
+					var menuDrawableId: Int = appContext.getResourceIdFromMipmap(iconName)
 					// A result of 0 means no mipmap was found, so the drawable lookup is tried as
 					// a fallback.
 					if (menuDrawableId == 0) {
-						menuDrawableId = appContext.getDrawableResourceId(iconName)
+						menuDrawableId = appContext.getResourceIdFromDrawable(iconName)
 					}
-					val menuItemDrawable = appContext.getDrawableSafe(menuDrawableId)
+					val menuItemDrawable = appContext.drawable(menuDrawableId)
 					// If no drawable is found, no item is added and the previous click listener
 					// stays.
 					if (menuItemDrawable != null) {
 						val tintColor = if (iconName == "prism_ic_circle_plus_filled") R.color.color_accent else R.color.color_primary
-						menuItemDrawable.setTint(appContext.getColorSafe(tintColor))
+						menuItemDrawable.setTint(appContext.color(tintColor))
 
 						// The resource id doubles as the item id so the listener can match the
 						// click.

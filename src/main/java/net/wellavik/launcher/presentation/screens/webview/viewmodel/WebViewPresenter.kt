@@ -66,12 +66,11 @@ import net.wellavik.launcher.utils.UreqUtils
 import net.wellavik.launcher.utils.UrlUtils
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.launcher.utils.WebViewHeightHelper
-import net.wellavik.libraries.android.extensions.getStatusBarHeight
 import net.wellavik.libraries.android.extensions.isEqual
 import net.wellavik.libraries.android.extensions.loadFontFromAssets
-import net.wellavik.libraries.android.extensions.openInAppBrowser
 import net.wellavik.libraries.android.extensions.openInCustomTabs
-import net.wellavik.libraries.android.extensions.openUri
+import net.wellavik.libraries.android.extensions.sendIntentUri
+import net.wellavik.libraries.android.extensions.statusBarHeight
 import net.wellavik.libraries.httpclient.client.HttpClientConfig
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
@@ -212,7 +211,7 @@ class WebViewPresenter(
         attachMainScreen(webLauncher)
         barsManager = LauncherHelper(
                 this, view.getTabBarView(), getToolbarOffset(), getHeaderHeight(),
-                getTabPosition(), activity?.getStatusBarHeight() ?: 0, webViewHeightHelper
+                getTabPosition(), activity?.statusBarHeight() ?: 0, webViewHeightHelper
         )
         clearLeMobileCookies()
         initToolbar()
@@ -1003,7 +1002,7 @@ class WebViewPresenter(
                         return true
                     }
                     if (webUrl.host.contains("app.appsflyer.com") && mainScreen != null) {
-                        mainScreen?.getSupportActivity()?.openInAppBrowser(url)
+                        mainScreen?.getSupportActivity()?.let { Uri.parse(url).openInCustomTabs(it) }
                     } else if (!webUrl.host.endsWith(endpointsConfig.getDomain())) {
                         // open custom URL
                         val uri = Uri.parse(url)
@@ -1055,7 +1054,7 @@ class WebViewPresenter(
             analyticsUtils.trackEventToBranch(appContext, "llamada mobile", "phone", url.substring(4))
         }
         mainScreen?.getSupportActivity()?.let {
-            it.openUri(uri)
+            it.sendIntentUri(uri)
         }
     }
 

@@ -12,7 +12,7 @@ import net.wellavik.launcher.presentation.LayoutIds
 import net.wellavik.launcher.presentation.StringIds
 import net.wellavik.launcher.presentation.ViewIds
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.setLocale2
+import net.wellavik.libraries.android.extensions.setLocale
 
 class FiltersExpandedActivity : AppCompatActivity() {
 
@@ -24,7 +24,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
      * activity resolve with the locale_language and locale_country strings.
      */
     override fun attachBaseContext(base: Context) {
-        base.setLocale2(
+        base.setLocale(
             base.getString(StringIds.locale_language),
             base.getString(StringIds.locale_country)
         )
@@ -78,7 +78,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
     }
 
     fun clearFilters(view: View) {
-        hideKeyboard(this)
+        hideKeyboard()
         val returnIntent = Intent()
         // Clearing returns RESULT_OK with an empty map plus the result_clear_all flag, not
         // RESULT_CANCELED.
@@ -89,7 +89,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
     }
 
     fun closeFilters(view: View) {
-        hideKeyboard(this)
+        hideKeyboard()
         setResult(Activity.RESULT_CANCELED)
         // While the browser is shown this only hides it, and the activity stays open with the
         // cancel result already set.
@@ -100,7 +100,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
     private fun isResetEnabled() = fragment.viewModel.getBrowserVisible().value == true
 
     private fun onFiltersSelected(filters: HashMap<String, Any>) {
-        hideKeyboard(this)
+        hideKeyboard()
         // An empty selection after opening with a url query backs out instead of returning an
         // empty result.
         if (filters.isEmpty() && hasUrlQuery) {
@@ -114,7 +114,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
     }
 
     private fun onUrlSelected(url: String) {
-        hideKeyboard(this)
+        hideKeyboard()
         val returnIntent = Intent()
         returnIntent.putExtra("result", hashMapOf("url" to url))
         setResult(Activity.RESULT_OK, returnIntent)
@@ -122,7 +122,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
     }
 
     private fun onDetailSelected(url: String) {
-        hideKeyboard(this)
+        hideKeyboard()
         val returnIntent = Intent()
         // The action marks a detail result, which carries "detail" instead of "result".
         returnIntent.action = "native_detail"

@@ -25,7 +25,7 @@ import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmFragment
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
 import net.wellavik.launcher.presentation.vendors.filters.expanded.adapter.FiltersAdapter
 import net.wellavik.launcher.presentation.vendors.filters.expanded.adapter.OptionsAdapter
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.android.extensions.showKeyboard
@@ -95,8 +95,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
                     true -> {
                         fadeInBrowser()
                         // Opening the browser focuses the location field with the keyboard up.
-                        showKeyboard(
-                            requireView().findViewById<AppCompatAutoCompleteTextView>(ViewIds.locationAutocomplete).context,
+                        requireView().findViewById<AppCompatAutoCompleteTextView>(ViewIds.locationAutocomplete).context.showKeyboard(
                             requireView().findViewById<AppCompatAutoCompleteTextView>(ViewIds.locationAutocomplete)
                         )
                     }
@@ -109,7 +108,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
         }
 
     private fun updateFilterOption(selected: Boolean, checkBox: CheckBox, filterOption: TextView) {
-        context?.let { hideKeyboard(it) }
+        context?.let { it.hideKeyboard() }
         checkBox.isChecked = selected
         if (selected) {
             // setTextAppearance also resets size and colour, which is why both are set again after
@@ -128,7 +127,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
         filterOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         // Skipped while detached, when context is null.
         context?.apply {
-            filterOption.setTextColor(getColorSafe(ColorIds.optionText))
+            filterOption.setTextColor(color(ColorIds.optionText))
         }
     }
 
@@ -165,7 +164,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
     private fun fadeOutBrowser() {
         // Runs only from fully shown, so repeated false emissions or one during a fade do nothing.
         if (requireView().findViewById<LinearLayout>(ViewIds.vendorsBrowserView).alpha == 1f) {
-            context?.let { hideKeyboard(it) }
+            context?.let { it.hideKeyboard() }
             requireView().findViewById<LinearLayout>(ViewIds.vendorsBrowserView).alpha = 1f
             requireView().findViewById<LinearLayout>(ViewIds.vendorsBrowserView).animate()
                 .alpha(0f)
@@ -186,7 +185,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
     private fun fadeInBrowser() {
         // Runs only from fully hidden. It takes 300 ms against 150 ms for the fade-out.
         if (requireView().findViewById<LinearLayout>(ViewIds.vendorsBrowserView).alpha == 0f) {
-            context?.let { hideKeyboard(it) }
+            context?.let { it.hideKeyboard() }
             requireView().findViewById<LinearLayout>(ViewIds.vendorsBrowserView).alpha = 0f
             requireView().findViewById<LinearLayout>(ViewIds.vendorsBrowserView).animate()
                 .alpha(1f)

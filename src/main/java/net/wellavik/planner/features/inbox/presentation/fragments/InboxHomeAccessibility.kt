@@ -3,6 +3,7 @@ package net.wellavik.planner.features.inbox.presentation.fragments
 import android.content.res.Resources
 import android.view.MenuItem
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.MenuItemCompat
 import androidx.core.view.ViewCompat
@@ -13,9 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.announceAccessibilityText
-import net.wellavik.libraries.accessibility.extensions.sendAccessibilityFocusEvent
-import net.wellavik.libraries.accessibility.extensions.sendTalkBackAccessibilityEvent
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.planner.features.inbox.InboxPluralIds
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.InboxViewIds
@@ -55,15 +54,15 @@ interface InboxHomeAccessibility {
             // The coroutine belongs to lifecycleScope, so if that scope is cancelled during the
             // wait, the focus event never fires.
             lifecycleScope.launch(Dispatchers.Main) {
-                view.announceAccessibilityText(it.getString(InboxStringIds.accessibility_inbox_title))
+                view.announceForAccessibility(it.getString(InboxStringIds.accessibility_inbox_title))
                 // This gives a gap of 1000 ms between the announcement and the focus event.
                 delay(TimeUnit.SECONDS.toMillis(1L))
-                view.sendAccessibilityFocusEvent()
+                view.focusForAccessibility()
             }
         }
     }
 
-    fun View.playCurrentModeAccessibility() = sendTalkBackAccessibilityEvent()
+    fun View.playCurrentModeAccessibility() = sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
 
     fun View.prepareConversationsSelectedInfo(selectedCount: Int) {
         // The count both picks the plural form and fills the placeholder, so 3 gives the plural

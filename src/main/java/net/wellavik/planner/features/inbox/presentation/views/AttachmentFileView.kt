@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.card.MaterialCardView
 import net.wellavik.libraries.android.extensions.setTextColorRes
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.features.inbox.InboxColorRes
 import net.wellavik.planner.features.inbox.databinding.InboxLoadingBinding
 import net.wellavik.planner.features.inbox.presentation.views.accessibility.AttachmentAccessibility
@@ -19,7 +19,7 @@ internal class AttachmentFileView(context: Context, attrs: AttributeSet? = null)
      */
     var onCancel: (() -> Unit)? = null
         set(value) {
-            viewBinding.cancel.setVisible(value != null)
+            viewBinding.cancel.visibleOrGone(value != null)
             field = value
         }
 
@@ -46,7 +46,7 @@ internal class AttachmentFileView(context: Context, attrs: AttributeSet? = null)
         // A failure resets progress to 0. That shows the bar again and restores the in-progress
         // file name colour.
         if (value) setProgress(0)
-        viewBinding.error.setVisible(value)
+        viewBinding.error.visibleOrGone(value)
         failed = value
     }
 
@@ -58,7 +58,7 @@ internal class AttachmentFileView(context: Context, attrs: AttributeSet? = null)
             viewBinding.progress.progress = progress
         }
         (progress >= 100).also { completed ->
-            viewBinding.progress.setVisible(!completed)
+            viewBinding.progress.visibleOrGone(!completed)
             viewBinding.fileName.setTextColorRes(if (completed) InboxColorRes.fileNameCompleted else InboxColorRes.fileNameInProgress)
         }
     }

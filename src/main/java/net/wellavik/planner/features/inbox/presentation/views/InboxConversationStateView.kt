@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.features.inbox.InboxDrawableRes
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.databinding.ViewInboxConversationStateBinding
@@ -45,8 +44,8 @@ class InboxConversationStateView constructor(context: Context, attrs: AttributeS
                 }
             }
 
-            binding.notSelectedState.root.setVisibleIf(value == null)
-            binding.selectedState.root.setVisibleIf(value != null)
+            binding.notSelectedState.root.visibleOrGone(value == null)
+            binding.selectedState.root.visibleOrGone(value != null)
             field = value
             binding.selectedState.state.prepareAccessibility(value ?: false)
         }
@@ -57,15 +56,15 @@ class InboxConversationStateView constructor(context: Context, attrs: AttributeS
 
     fun bindClickListeners() {
         // Callbacks are read at click time, so they may be assigned after construction.
-        binding.selectedState.root.setOnClick {
+        binding.selectedState.root.setOnClickListener {
             onOptionClicked?.invoke()
         }
 
-        binding.notSelectedState.markAsBooked.setOnClick {
+        binding.notSelectedState.markAsBooked.setOnClickListener {
             onMarkAsBookedClick?.invoke()
         }
 
-        binding.notSelectedState.notAGoodFit.setOnClick {
+        binding.notSelectedState.notAGoodFit.setOnClickListener {
             onNotAGoodFitClick?.invoke()
         }
     }

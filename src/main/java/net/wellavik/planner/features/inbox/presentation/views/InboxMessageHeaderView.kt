@@ -5,12 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.math.max
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.setTextColorRes
-import net.wellavik.libraries.android.extensions.show
-import net.wellavik.libraries.android.extensions.showIf
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.features.inbox.InboxColorRes
 import net.wellavik.planner.features.inbox.InboxPluralsRes
 import net.wellavik.planner.features.inbox.databinding.ViewInboxHomeMessageHeaderBinding
@@ -29,7 +28,7 @@ class InboxMessageHeaderView constructor(context: Context, attrs: AttributeSet?)
                 totalMessages,
                 totalMessages
             )
-            viewBinding.tvMessagesCounter.showIf(totalMessages > 0)
+            viewBinding.tvMessagesCounter.visibleOrGone(totalMessages > 0)
         }
     /**
      * Setters do not run for defaults, so ENABLED is not applied here; init installs the click
@@ -60,45 +59,45 @@ class InboxMessageHeaderView constructor(context: Context, attrs: AttributeSet?)
 
 
     init {
-        viewBinding.tvNewMessage.setOnClick {
+        viewBinding.tvNewMessage.setOnClickListener {
             onNewMessageClick?.invoke()
         }
     }
 
     fun disableAction() {
         viewBinding.tvNewMessage.apply {
-            show()
+            visible()
             // Clearing the listener stops clicks while disabled; enableAction installs it again.
             setOnClickListener(null)
             setTextColorRes(InboxColorRes.disabledAction)
         }
         viewBinding.ivNewMessage.apply {
-            show()
-            setColorFilter(context.getColorSafe(InboxColorRes.disabledAction))
+            visible()
+            setColorFilter(context.color(InboxColorRes.disabledAction))
         }
     }
 
     fun enableAction() {
         viewBinding.tvNewMessage.apply {
-            show()
-            setOnClick {
+            visible()
+            setOnClickListener {
                 onNewMessageClick?.invoke()
             }
 
             setTextColorRes(InboxColorRes.enabledAction)
         }
         viewBinding.ivNewMessage.apply {
-            show()
-            setColorFilter(context.getColorSafe(InboxColorRes.enabledAction))
+            visible()
+            setColorFilter(context.color(InboxColorRes.enabledAction))
         }
     }
 
     fun hideAction() {
         viewBinding.tvNewMessage.apply {
-            hide()
+            gone()
             // Cleared here as well, so only a later ENABLED state restores clicks.
             setOnClickListener(null)
         }
-        viewBinding.ivNewMessage.hide()
+        viewBinding.ivNewMessage.gone()
     }
 }

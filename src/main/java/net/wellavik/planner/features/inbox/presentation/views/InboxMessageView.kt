@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import net.wellavik.libraries.accessibility.extensions.isTalkBackEnabled
+import androidx.core.view.isVisible
+import net.wellavik.libraries.accessibility.extensions.isTalkbackEnabled
 import net.wellavik.libraries.android.classes.helpers.html.HtmlImageGetter
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.isVisible
-import net.wellavik.libraries.android.extensions.onClick
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.setHtmlWithUrlClick
 import net.wellavik.planner.features.inbox.InboxColorRes
 import net.wellavik.planner.features.inbox.InboxDimens
 import net.wellavik.planner.features.inbox.databinding.InboxMessageViewBinding
@@ -42,12 +42,12 @@ constructor(
             value?.also { listener ->
                 with(binding) {
                     // With TalkBack on, the whole bubble takes the click instead of the button
-                    if (root.context?.isTalkBackEnabled == true) {
+                    if (root.context?.isTalkbackEnabled() == true) {
                         // With TalkBack on, the whole bubble is the target, so the action button
                         // gets no handler here.
-                        bubble.onClick { listener() }
+                        bubble.setOnClickListener { listener() }
                     } else {
-                        actionButton.onClick { listener() }
+                        actionButton.setOnClickListener { listener() }
                     }
                 }
             }
@@ -69,7 +69,7 @@ constructor(
         set(value) {
             binding.bubble.apply {
                 setCardBackgroundColor(
-                    context.getColorSafe(
+                    context.color(
                         if (value) InboxColorRes.senderBubble else InboxColorRes.receiverBubble,
                     ),
                 )
@@ -78,7 +78,7 @@ constructor(
             }
 
             binding.message.setTextColor(
-                context.getColorSafe(
+                context.color(
                     if (value) InboxColorRes.receiverBubble else InboxColorRes.receiverText,
                 ),
             )
@@ -106,7 +106,7 @@ constructor(
         get() = binding.message.text.toString()
         set(value) {
             // The text is rendered as HTML, and images inside it load into this same TextView.
-            binding.message.setHtml(value, HtmlImageGetter(binding.message), onMessageUrlClick)
+            binding.message.setHtmlWithUrlClick(value, onMessageUrlClick, HtmlImageGetter(binding.message))
         }
 
     init {

@@ -11,11 +11,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import net.wellavik.launcher.commons.utils.FeatureFlags
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityLabel
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.databinding.ViewMessageInputBinding
 import net.wellavik.planner.features.inbox.presentation.views.accessibility.SendButtonAccessibility
@@ -62,8 +60,8 @@ internal class MessageInputView(context: Context, attrs: AttributeSet?) : Constr
 
     private fun initViews() {
         viewBinding.run {
-            sendMessageIcon.show()
-            sendMessageLoading.hide()
+            sendMessageIcon.visible()
+            sendMessageLoading.gone()
 
             attachFile.setupAttachButton()
             sendMessageContainer.setupSendButton()
@@ -71,12 +69,12 @@ internal class MessageInputView(context: Context, attrs: AttributeSet?) : Constr
         }
     }
 
-    private fun ImageView.setupAttachButton() = this.setOnClick {
+    private fun ImageView.setupAttachButton() = this.setOnClickListener {
         hideKeyboard(it)
         onAttachFileClick?.invoke()
     }
 
-    private fun FrameLayout.setupSendButton() = this.setOnClick { view ->
+    private fun FrameLayout.setupSendButton() = this.setOnClickListener { view ->
         text?.trim()?.takeIf { it.isNotEmpty() }?.also { message ->
             when {
                 // The check uses the trimmed text, so padding spaces do not count. With a minimum
@@ -102,16 +100,16 @@ internal class MessageInputView(context: Context, attrs: AttributeSet?) : Constr
 
     private fun showSendingState() {
         viewBinding.apply {
-            sendMessageIcon.hide()
+            sendMessageIcon.gone()
             // Removing the listeners blocks repeated taps on attach and send while the message is
             // in flight.
             attachFile.setOnClickListener(null)
             sendMessageContainer.setOnClickListener(null)
             messageInput.isEnabled = false
 
-            sendMessageLoading.show()
+            sendMessageLoading.visible()
 
-            sendMessageLoading.setAccessibilityLabel(sendMessageLoading.resources.getString(InboxStringIds.sendingMessageLoading))
+            sendMessageLoading.contentDescription = sendMessageLoading.resources.getString(InboxStringIds.sendingMessageLoading)
         }
     }
 

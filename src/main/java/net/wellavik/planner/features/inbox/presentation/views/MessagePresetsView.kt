@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.planner.features.inbox.databinding.ViewMessageInputPresetsBinding
 import net.wellavik.planner.ui.StringIds
 
@@ -21,8 +20,8 @@ internal class MessagePresetsView(context: Context, attrs: AttributeSet?) : Cons
      */
     init {
         viewBinding.notReadyYet.apply {
-            setOnClick {
-                hide()
+            setOnClickListener {
+                gone()
                 onNotReadyYetClick?.invoke(context.getString(StringIds.presetNotReadyMessage))
             }
             // The description is built from the label as it is during init. Later label changes do
@@ -30,8 +29,8 @@ internal class MessagePresetsView(context: Context, attrs: AttributeSet?) : Cons
             contentDescription = resources.getString(StringIds.buttonContentDescription, text)
         }
         viewBinding.notInterested.apply {
-            setOnClick {
-                hide()
+            setOnClickListener {
+                gone()
                 onNotInterestedClick?.invoke(context.getString(StringIds.notInterestedMessage))
             }
             contentDescription = resources.getString(StringIds.buttonContentDescription, text)

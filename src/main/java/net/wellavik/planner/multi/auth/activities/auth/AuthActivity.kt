@@ -9,7 +9,7 @@ import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewa
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
-import net.wellavik.libraries.android.extensions.setLocale2
+import net.wellavik.libraries.android.extensions.setLocale
 import net.wellavik.libs.lib_oauth.managers.callback.ActivityResultListener
 import net.wellavik.libs.lib_oauth.managers.model.UserInfo
 import net.wellavik.planner.multi.auth.R
@@ -58,7 +58,7 @@ class AuthActivity: AppCompatActivity() {
         with(base) {
             val language = getString(R.string.locale_language)
             val country = getString(R.string.locale_country)
-            setLocale2(language, country)
+            setLocale(language, country)
         }
         super.attachBaseContext(base)
     }

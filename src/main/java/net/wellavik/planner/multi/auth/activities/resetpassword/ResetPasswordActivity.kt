@@ -16,12 +16,12 @@ import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.tracking.utils.RecoverPasswordTracking
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.setLocale2
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.setLocale
 import net.wellavik.libraries.android.extensions.showKeyboard
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.auth.R
 import net.wellavik.planner.multi.auth.activities.resetpassword.model.ResetPasswordError.GenericErrorResponse
@@ -44,9 +44,9 @@ class ResetPasswordActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(base: Context) {
         base.run {
-            setLocale2(
-                langStorage = getString(R.string.locale_language),
-                countryStorage = getString(R.string.locale_country)
+            setLocale(
+                localeLanguage = getString(R.string.locale_language),
+                localeCountry = getString(R.string.locale_country)
             )
         }
         super.attachBaseContext(base)
@@ -135,9 +135,9 @@ class ResetPasswordActivity : AppCompatActivity() {
         setLoading(false)
         when (it) {
             is GenericErrorResponse -> viewBinding.resetEmail.setError(getString(R.string.reset_password_email_error))
-            else -> buildAlertDialogFromResIds(
+            else -> buildAlertDialog(
                 message = R.string.reset_password_generic_error,
-                positiveButton = DialogButton(R.string.accept)
+                buttonPositive = DialogButton(R.string.accept)
             )
         }
     }
@@ -157,8 +157,8 @@ class ResetPasswordActivity : AppCompatActivity() {
                 // Step 1 is hidden only after its last fade-out ends, so it never disappears while
                 // still visible.
                 override fun onAnimationEnd(animation: Animator) {
-                    viewBinding.contentStep1.hide()
-                    viewBinding.back.show()
+                    viewBinding.contentStep1.gone()
+                    viewBinding.back.visible()
                 }
             }
         )
@@ -166,7 +166,7 @@ class ResetPasswordActivity : AppCompatActivity() {
         animCheck.addListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
-                    viewBinding.contentStep2.show()
+                    viewBinding.contentStep2.visible()
                 }
             }
         )

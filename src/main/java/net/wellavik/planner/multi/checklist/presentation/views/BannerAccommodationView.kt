@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import java.util.Calendar
 import java.util.Date
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.base.extensions.formatDate
 import net.wellavik.libraries.base.extensions.toDate
 import net.wellavik.planner.multi.checklist.ChecklistIds
@@ -53,7 +52,7 @@ class BannerAccommodationView @JvmOverloads constructor(
     var buttonClicked: ((String) -> Unit)? = null
         set(value) {
             field = value
-            findViewById<TextView>(ChecklistIds.tv_accommodation_button)?.onClick {
+            findViewById<TextView>(ChecklistIds.tv_accommodation_button)?.setOnClickListener {
                 buttonUrl?.let { buildUrl(it) }?.let { url ->
                     value?.invoke(url)
                 }
@@ -93,7 +92,7 @@ class BannerAccommodationView @JvmOverloads constructor(
         set(value) {
             findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.text = value?.formatDate(FORMAT_VIEW) ?: ""
             // Re-registered on every set, so the picker opens on the date just assigned.
-            findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.findViewById<EditText>(ChecklistIds.et_input)?.onClick {
+            findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.findViewById<EditText>(ChecklistIds.et_input)?.setOnClickListener {
                 showDatePickerDialog(value, true)
             }
         }
@@ -102,7 +101,7 @@ class BannerAccommodationView @JvmOverloads constructor(
         get() = findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.text.toString().toDate(FORMAT_VIEW)
         set(value) {
             findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.text = value?.formatDate(FORMAT_VIEW) ?: ""
-            findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.findViewById<EditText>(ChecklistIds.et_input)?.onClick {
+            findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.findViewById<EditText>(ChecklistIds.et_input)?.setOnClickListener {
                 showDatePickerDialog(value, false)
             }
         }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 
@@ -21,7 +20,7 @@ class BannerWebsiteView @JvmOverloads constructor(
         inflate(context, ChecklistLayouts.view_banner_website, this)
         // The whole banner is the click target. Both buttonUrl and the listener are read at click
         // time, so they can be set in any order. The click does nothing if either is null.
-        this.onClick {
+        this.setOnClickListener {
             buttonUrl?.let { bannerClickListener?.invoke(it) }
         }
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.VendorInfoStyleables
@@ -38,7 +37,7 @@ class HeadTitleCloseView @JvmOverloads constructor(
 
         // onCloseClick is read only when clicked, so it can be assigned after construction. Its
         // null initializer below runs after this block.
-        findViewById<ImageView>(ChecklistIds.iv_close)?.onClick {
+        findViewById<ImageView>(ChecklistIds.iv_close)?.setOnClickListener {
             onCloseClick?.invoke()
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.showIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.checklist.VendorInfoStyleables
 import net.wellavik.planner.multi.checklist.databinding.VendorInfoBinding
 
@@ -37,7 +37,7 @@ class VendorInfoView @JvmOverloads constructor(
     var location: String?
         get() = viewBinding.tvVendorLocation.text.toString()
         set(value) {
-            viewBinding.tvVendorLocation.showIf(value != null)
+            viewBinding.tvVendorLocation.visibleOrGone(value != null)
             viewBinding.tvVendorLocation.text = value
         }
     var name: String?
@@ -50,7 +50,7 @@ class VendorInfoView @JvmOverloads constructor(
             field = value
             // numOfReviews also toggles this label, so whichever of the two setters runs last
             // decides its visibility.
-            viewBinding.tvReviews.showIf(field != null)
+            viewBinding.tvReviews.visibleOrGone(field != null)
 
             // The rating is a fraction of the full score, scaled here to the number of stars
             with(viewBinding.rbRating) {
@@ -61,13 +61,13 @@ class VendorInfoView @JvmOverloads constructor(
     var enableRating: Boolean = false
         set(value) {
             field = value
-            viewBinding.llVendorRatingContainer.showIf(field)
+            viewBinding.llVendorRatingContainer.visibleOrGone(field)
         }
     var numOfReviews: Int = 0
         set(value) {
             field = value
             viewBinding.tvReviews.text = "$field"
-            viewBinding.tvReviews.showIf(field > 0)
+            viewBinding.tvReviews.visibleOrGone(field > 0)
         }
     private var hasCardRadius: Boolean = false
         set(value) {

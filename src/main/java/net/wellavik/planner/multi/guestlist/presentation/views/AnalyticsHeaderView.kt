@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setClickListener
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.GuestListItemBinding
 
@@ -31,7 +30,7 @@ class AnalyticsHeaderView @JvmOverloads constructor(
             // Listeners are attached only while viewBinding is set, which the init block does, so
             // assigning after construction takes effect.
             viewBinding?.firstIcon?.let {
-                it.setClickListener {
+                it.setOnClickListener {
                     value?.invoke()
                 }
             }
@@ -41,7 +40,7 @@ class AnalyticsHeaderView @JvmOverloads constructor(
         set(value) {
             field = value
             viewBinding?.thirdIcon?.let {
-                it.setClickListener {
+                it.setOnClickListener {
                     value?.invoke()
                 }
             }

@@ -14,8 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setOnClickAction
-import net.wellavik.libraries.lib_design_system.extension.getColorFromRes
+import net.wellavik.libraries.lib_design_system.extension.getColor
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.DrawableResources
 import net.wellavik.planner.multi.home.HomeResources
@@ -119,7 +118,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindContent(binding: BottomSheetCoupleDetailBinding, view: View) {
-        prepareBottomSheet(view = view, scrollDown = { w1() }, scrollUp = { w1() })
+        prepareBottomSheet(view = view, onCollapsed = { w1() }, onHidden = { w1() })
 
         binding.avatarRight.apply {
             // takeIf guards first(), which throws on an empty string. An empty name gives no
@@ -138,8 +137,8 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
                 icon = ContextCompat.getDrawable(context, DrawableResources.avatarPlaceholderIcon)
                 // The placeholder color replaces the secondaryColor set above. Only the left
                 // avatar gets this fallback.
-                color = ColorStateList.valueOf(getColorFromRes(ColorResources.avatarPlaceholderColor))
-                setOnClickAction {
+                color = ColorStateList.valueOf(getColor(ColorResources.avatarPlaceholderColor))
+                setOnClickListener {
                     w1()
                     onAvatarClick?.invoke()
                 }
@@ -167,7 +166,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
         if (dateText.isNullOrEmpty().not()) {
             text = dateText
             TextViewCompat.setTextAppearance(this, StyleResources.dateTextAppearance)
-            setTextColor(getColorFromRes(ColorResources.dateTextColor))
+            setTextColor(getColor(ColorResources.dateTextColor))
             // Typeface and size are set after setTextAppearance, which would otherwise replace
             // them.
             typeface = Typeface.DEFAULT
@@ -175,8 +174,8 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
         } else {
             text = context.getString(HomeResources.dateEmptyText)
             TextViewCompat.setTextAppearance(this, StyleResources.actionTextAppearance)
-            setTextColor(getColorFromRes(ColorResources.actionTextColor))
-            setOnClickAction {
+            setTextColor(getColor(ColorResources.actionTextColor))
+            setOnClickListener {
                 w1()
                 onDateClick?.invoke()
             }
@@ -187,15 +186,15 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
         if (venueText.isNullOrEmpty().not()) {
             text = venueText
             TextViewCompat.setTextAppearance(this, StyleResources.venueTextAppearance)
-            setTextColor(getColorFromRes(ColorResources.venueTextColor))
+            setTextColor(getColor(ColorResources.venueTextColor))
             typeface = Typeface.DEFAULT
             // The venue icon appears only when a venue is known. The prompt branch gets no icon.
             setIconDrawable(DrawableResources.venueIcon)
         } else {
             text = context.getString(HomeResources.venueEmptyText)
             TextViewCompat.setTextAppearance(this, StyleResources.actionTextAppearance)
-            setTextColor(getColorFromRes(ColorResources.actionTextColor))
-            setOnClickAction {
+            setTextColor(getColor(ColorResources.actionTextColor))
+            setOnClickListener {
                 w1()
                 onVenueClick?.invoke()
             }
@@ -204,12 +203,12 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
 
     private fun TextView.bindWebsiteView() {
         TextViewCompat.setTextAppearance(this, StyleResources.actionTextAppearance)
-        setTextColor(getColorFromRes(ColorResources.actionTextColor))
+        setTextColor(getColor(ColorResources.actionTextColor))
         // The website text shows only when websiteEnabled is exactly true. If it is null or false,
         // or the text is null, the fallback string shows. The click is attached in every case.
         text = websiteText.takeIf { websiteEnabled == true }
             ?: getString(HomeResources.websiteEmptyText)
-        setOnClickAction {
+        setOnClickListener {
             w1()
             onWebsiteClick?.invoke()
         }
@@ -219,8 +218,8 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
         val drawable = ContextCompat.getDrawable(context, iconRes)
         // setCompoundDrawables draws with the bounds as given, so they must be set first. This
         // gives a 24dp square icon with a 12dp gap before the text.
-        drawable?.setBounds(0, 0, 24.dpToPx, 24.dpToPx)
+        drawable?.setBounds(0, 0, dpToPx(24), dpToPx(24))
         setCompoundDrawables(drawable, null, null, null)
-        compoundDrawablePadding = 12.dpToPx
+        compoundDrawablePadding = dpToPx(12)
     }
 }

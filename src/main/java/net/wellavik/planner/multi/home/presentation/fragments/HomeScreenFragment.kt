@@ -43,7 +43,7 @@ import net.wellavik.launcher.presentation.utils.AvatarType
 import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
 import net.wellavik.launcher.presentation.utils.HscImagesManager
 import net.wellavik.launcher.tracking.utils.TrackingUtils
-import net.wellavik.libraries.android.extensions.getColorCompat
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.lib_design_system.views.gptoast.GPToast
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.ToastStyle
 import net.wellavik.libraries.lib_events.interfaces.EventsInterface
@@ -167,7 +167,7 @@ class HomeScreenFragment :
         viewModel.state.accountEmail.value,
         viewModel.state.daysToWedding.value,
         viewModel.state.coupleNames.value,
-        viewModel.state.menu.value?.peekContent(),
+        viewModel.state.menu.value?.content,
         { mvvmViewModel.openUrl.value = Event(it) }
       ).show(childFragmentManager, MyAccountDialog::class.java.name)
   }
@@ -294,7 +294,7 @@ class HomeScreenFragment :
     myVendorsViewModel.card.observe(
       viewLifecycleOwner,
       Observer { event ->
-        event?.handle { card ->
+        event?.consume { card ->
           val holder = binding?.recyclerView?.let { recycler ->
             this.findMyVendorsViewHolder(recycler)
           }
@@ -312,7 +312,7 @@ class HomeScreenFragment :
     // one, so the reset() below resets only the checklist card.
     checklistViewModel.let { viewModel ->
       viewModel.card.observe(viewLifecycleOwner) { event ->
-        event?.handle { card ->
+        event?.consume { card ->
           binding?.recyclerView?.let { recycler ->
             findChecklistViewHolder(recycler)?.bind(card) {
               // This local shadows the property with the same reference; it is read when the click
@@ -343,24 +343,24 @@ class HomeScreenFragment :
         val homeViewModel = viewModel
         // refreshCards sits outside handle, so it runs on every delivery, whether or not handle
         // invokes its block.
-        event.handle { positions -> homeViewModel.hideCards(positions) }
+        event.consume { positions -> homeViewModel.hideCards(positions) }
         homeViewModel.refreshCards()
       }
     )
 
     state.cardsChanged.observe(
       viewLifecycleOwner,
-      Observer { it?.handle { _ -> viewModel.refreshCards() } }
+      Observer { it?.consume { _ -> viewModel.refreshCards() } }
     )
 
     state.errorEvent.observe(
       viewLifecycleOwner,
       Observer { event ->
-        event?.handle {
+        event?.consume {
           appUtils.reset()
           // The error pair is read with peekContent inside handle, so first is the argument passed
           // first to showError and second the one passed second.
-          val errorPair = event.peekContent()
+          val errorPair = event.content
           viewModel.showError(errorPair.first, errorPair.second)
         }
       }
@@ -401,7 +401,7 @@ class HomeScreenFragment :
       homeState.viewState.observe(
         viewLifecycleOwner,
         Observer {
-          it.handle { viewState -> this.binding?.let { binding -> binding.loadState(viewState) } }
+          it.consume { viewState -> this.binding?.let { binding -> binding.loadState(viewState) } }
         }
       )
 
@@ -434,7 +434,7 @@ class HomeScreenFragment :
         card.state.observe(
           viewLifecycleOwner,
           Observer {
-            it.handle { cardAdapter.notifyDataSetChanged() }
+            it.consume { cardAdapter.notifyDataSetChanged() }
           }
         )
       }
@@ -452,7 +452,7 @@ class HomeScreenFragment :
       homeState.specialOffer.observe(
         viewLifecycleOwner,
         Observer {
-          it.handle { offer ->
+          it.consume { offer ->
             trackingUtils
               .trackEvent("ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);")
             // Uses the activity's fragment manager, so the dialog is not a child of this fragment.
@@ -469,7 +469,7 @@ class HomeScreenFragment :
       homeState.vendorSearch.observe(
         viewLifecycleOwner,
         Observer {
-          it?.handle { behavior ->
+          it?.consume { behavior ->
             activity?.let { this.showVendorSearch(it, this, behavior) }
           }
         }
@@ -477,25 +477,25 @@ class HomeScreenFragment :
 
       homeState.panelTwoRequest.observe(
         viewLifecycleOwner,
-        Observer { it?.handle { showPanelTwo() } }
+        Observer { it?.consume { showPanelTwo() } }
       )
 
       homeState.panelThreeRequest.observe(
         viewLifecycleOwner,
-        Observer { it?.handle { showPanelThree() } }
+        Observer { it?.consume { showPanelThree() } }
       )
 
       homeState.imageToEdit.observe(
         viewLifecycleOwner,
         Observer { event ->
-          event?.handle { imageType -> HomescreenImageUtils.pickImage(this, state, imageType) }
+          event?.consume { imageType -> HomescreenImageUtils.pickImage(this, state, imageType) }
         }
       )
 
       homeState.toastMessage.observe(
         viewLifecycleOwner,
         Observer { event ->
-          event?.handle { message ->
+          event?.consume { message ->
             Toast.makeText(context, message.first, message.second).show()
           }
         }
@@ -515,7 +515,7 @@ class HomeScreenFragment :
 
       homeState.loaderRequest.observe(
         viewLifecycleOwner,
-        Observer { event -> event?.handle { showLoadingIndicator() } }
+        Observer { event -> event?.consume { showLoadingIndicator() } }
       )
 
       homeState.openTaskId.observe(
@@ -526,7 +526,7 @@ class HomeScreenFragment :
       homeState.webViewUrl.observe(
         viewLifecycleOwner,
         Observer { event ->
-          event?.handle { message ->
+          event?.consume { message ->
             if (mvvmViewModel.isWebViewVisible.value == false) {
               mvvmViewModel.openWebView.value = Event(
                 Pair(
@@ -545,13 +545,13 @@ class HomeScreenFragment :
       homeState.cropRequest.observe(
         viewLifecycleOwner,
         Observer { event ->
-          event?.handle { data ->
+          event?.consume { data ->
             context?.let { context ->
               val cropConfiguration = CropImage.activity(data.first)
                 .d(null)
                 .i(context.getString(R.string.crop_image))
               val cropBuilder = cropConfiguration
-                .c(context.getColorCompat(R.color.colorPrimary))
+                .c(context.color(R.color.colorPrimary))
                 .g(true)
                 .e(false)
                 .f(false)
@@ -568,7 +568,7 @@ class HomeScreenFragment :
       homeState.widgetUpdate.observe(
         viewLifecycleOwner,
         Observer {
-          it?.handle {
+          it?.consume {
             // Reads login state and user id from the user provider at the time of the event. The
             // confetti view is null once the view is destroyed.
             HomeWidget.update(
@@ -583,7 +583,7 @@ class HomeScreenFragment :
 
       homeState.reloadRequest.observe(
         viewLifecycleOwner,
-        Observer { it?.handle { mvvmViewModel.forceReload.value = true } }
+        Observer { it?.consume { mvvmViewModel.forceReload.value = true } }
       )
 
       homeState.hasNotifications.observe(
@@ -594,7 +594,7 @@ class HomeScreenFragment :
       homeState.guestLayerRequest.observe(
         viewLifecycleOwner,
         Observer {
-          it?.handle { show ->
+          it?.consume { show ->
             if (show) {
               showGuestLayerDialog()
             }
@@ -605,7 +605,7 @@ class HomeScreenFragment :
       homeState.wizardSheet.observe(
         viewLifecycleOwner,
         Observer { sectionEvent ->
-          sectionEvent?.handle { section ->
+          sectionEvent?.consume { section ->
             if (plannerDeepNavigation.currentFragment == this) {
               val hasItems = section?.steps?.items?.isNotEmpty() == true
               val hasTitle = section?.header?.title?.isNotEmpty() == true

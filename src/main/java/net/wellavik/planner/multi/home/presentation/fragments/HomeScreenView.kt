@@ -12,8 +12,8 @@ import net.wellavik.launcher.presentation.utils.AvatarType
 import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
 import net.wellavik.launcher.presentation.utils.HscImagesManager
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.multi.home.databinding.HomeScreenBinding
 
@@ -47,8 +47,8 @@ interface HomeScreenView {
         // Each state shows exactly one of the content, loading and error views.
         when (currentState) {
             is ViewState2.Content -> {
-                contentView.show()
-                loadingView.hide()
+                contentView.visible()
+                loadingView.gone()
                 connectionErrorView.hideError()
             }
             is ViewState2.Error -> {
@@ -63,12 +63,12 @@ interface HomeScreenView {
                             currentState.message
                         )
                 connectionErrorView.showError(isNetworkError, formattedError)
-                contentView.hide()
-                loadingView.hide()
+                contentView.gone()
+                loadingView.gone()
             }
             is ViewState2.Idle, ViewState2.Loading -> {
-                loadingView.show()
-                contentView.hide()
+                loadingView.visible()
+                contentView.gone()
                 connectionErrorView.hideError()
                 // Entering Idle or Loading also posts a refresh request on the view model.
                 viewModel.refreshEvent.postValue(Event(true))

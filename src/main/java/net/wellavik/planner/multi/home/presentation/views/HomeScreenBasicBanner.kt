@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.card.MaterialCardView
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.home.HomeAttributes
 import net.wellavik.planner.multi.home.HomeStyleable
 import net.wellavik.planner.multi.home.databinding.DualImageBinding
@@ -24,7 +23,7 @@ class HomeScreenBasicBanner @JvmOverloads constructor(
     var onCloseClick: (() -> Unit)? = null
         set(value) {
             // The listener is installed even for a null value, so a close click then does nothing.
-            viewBinding.close.onClick { value?.invoke() }
+            viewBinding.close.setOnClickListener { value?.invoke() }
             field = value
         }
     var icon: Drawable?

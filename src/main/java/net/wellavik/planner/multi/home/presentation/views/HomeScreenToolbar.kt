@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.appbar.MaterialToolbar
 import kotlin.text.u
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.HomeAttributes
 import net.wellavik.planner.multi.home.HomeResources
@@ -79,11 +78,11 @@ class HomeScreenToolbar @JvmOverloads constructor(
         authViewBinding.apply {
             titleView.text = buildNameText(title = title, firstName = firstName, secondName = secondName)
             // A null callback leaves any listener set by an earlier call in place.
-            onTitleClick?.let { whenClicked -> titleView.onClick { whenClicked() } }
+            onTitleClick?.let { whenClicked -> titleView.setOnClickListener { whenClicked() } }
             subtitleView.bindTextOrHint(subtitle)
-            onSubTitleClick?.let { whenClicked -> subtitleView.onClick { whenClicked() } }
+            onSubTitleClick?.let { whenClicked -> subtitleView.setOnClickListener { whenClicked() } }
             this.linkView.text = websiteLinkText
-            onLinkClick?.let { whenClicked -> linkView.onClick { whenClicked() } }
+            onLinkClick?.let { whenClicked -> linkView.setOnClickListener { whenClicked() } }
             notifications.apply {
                 text = notificationCount.toString()
                 // The count is still written, but zero or negative counts hide the badge.
@@ -97,7 +96,7 @@ class HomeScreenToolbar @JvmOverloads constructor(
                 }
             }
 
-            onNotificationsClick?.let { whenClicked -> messages.onClick { whenClicked() } }
+            onNotificationsClick?.let { whenClicked -> messages.setOnClickListener { whenClicked() } }
             this.avatarView.apply {
                 // The first character of firstName, or null when it is null or empty.
                 letter = firstName?.takeIf { it.isNotEmpty() }?.first()?.toString()
@@ -105,7 +104,7 @@ class HomeScreenToolbar @JvmOverloads constructor(
                 color = avatarColor?.let { ColorStateList.valueOf(it) }
             }
 
-            onAvatarClick?.let { whenClicked -> avatarView.onClick { whenClicked() } }
+            onAvatarClick?.let { whenClicked -> avatarView.setOnClickListener { whenClicked() } }
 
             nonAuthShown = false
         }

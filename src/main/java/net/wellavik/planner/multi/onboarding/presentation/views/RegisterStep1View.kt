@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import net.wellavik.launcher.commons.utils.FeatureFlags
-import net.wellavik.libraries.accessibility.extensions.moveAccessibilityFocus
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityClassName
-import net.wellavik.libraries.android.extensions.setOnClickAction
 import net.wellavik.libraries.android.extensions.styleWithBold
 import net.wellavik.libraries.base.extensions.isValidEmail
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
@@ -150,7 +149,7 @@ class RegisterStep1View @JvmOverloads constructor(
 
     fun setOnCancelClicked(onCancel: (() -> Unit)?) {
         onCancelClicked = onCancel
-        viewBinding.cancel.setOnClickAction {
+        viewBinding.cancel.setOnClickListener {
             // The form is cleared before the callback runs, so the callback always sees empty
             // fields.
             clearForm()
@@ -204,7 +203,7 @@ class RegisterStep1View @JvmOverloads constructor(
     }
 
     fun announceTitle() {
-        moveAccessibilityFocus()
+        focusForAccessibility()
         viewBinding.playAccessibilityTitleForm()
     }
 

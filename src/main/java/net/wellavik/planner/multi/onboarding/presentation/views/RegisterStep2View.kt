@@ -18,14 +18,13 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.Locale
 import net.wellavik.launcher.commons.utils.FeatureFlags
-import net.wellavik.libraries.accessibility.extensions.focusAccessibility
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.htmlToText
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisibleOrGone
 import net.wellavik.libraries.android.extensions.toHtml
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.onboarding.OnboardingColors
@@ -55,8 +54,8 @@ class RegisterStep2View @JvmOverloads constructor(
         set(value) {
             // Each assignment installs new listeners that capture this value, replacing the old
             // ones; assigning null leaves listeners that do nothing.
-            setOnClick(viewBinding.back) { value?.invoke() }
-            setOnClick(viewBinding.cancel) { value?.invoke() }
+            viewBinding.back.setOnClickListener { value?.invoke() }
+            viewBinding.cancel.setOnClickListener { value?.invoke() }
             field = value
         }
 
@@ -103,14 +102,13 @@ class RegisterStep2View @JvmOverloads constructor(
                         }
 
                     // button1 is the cancel action and button2 the accept action.
-                    buildAlertDialogFromResIds(
-                        context,
+                    context.buildAlertDialog(
                         message = completeText,
-                        button1 = DialogButton(
+                        buttonNegative = DialogButton(
                             cancelText,
                             cancelListener
                         ),
-                        button2 = DialogButton(
+                        buttonPositive = DialogButton(
                             acceptText,
                             acceptListener
                         )
@@ -168,7 +166,7 @@ class RegisterStep2View @JvmOverloads constructor(
     var checkLegalVisible: Boolean = true
         set(value) {
             field = value
-            viewBinding.ivLegalConditions.setVisibleOrGone(value)
+            viewBinding.ivLegalConditions.visibleOrGone(value)
         }
 
     var newsLetterChecked: Boolean
@@ -180,7 +178,7 @@ class RegisterStep2View @JvmOverloads constructor(
     var newsLetterVisible: Boolean = true
         set(value) {
             field = value
-            viewBinding.rlNewsLetterCheck.setVisibleOrGone(value)
+            viewBinding.rlNewsLetterCheck.visibleOrGone(value)
         }
 
     /**
@@ -245,7 +243,7 @@ class RegisterStep2View @JvmOverloads constructor(
 
         val doc = Jsoup.parse(completeText)
         val links = doc.select("a[href]")
-        val cleanedText = toHtml(completeText).toString()
+        val cleanedText = completeText.toHtml().toString()
         val spannableString = SpannableStringBuilder(cleanedText)
 
         links.forEach { link ->
@@ -282,7 +280,7 @@ class RegisterStep2View @JvmOverloads constructor(
         // text colour.
         val foregroundColorSpan =
             ForegroundColorSpan(
-                context.getColorSafe(
+                context.color(
                     OnboardingColors.legalText
                 )
             )
@@ -395,7 +393,7 @@ class RegisterStep2View @JvmOverloads constructor(
     }
 
     fun playAccessibilityTitle() {
-        focusAccessibility()
+        focusForAccessibility()
         viewBinding.playAccessibilityTitleForm()
     }
 

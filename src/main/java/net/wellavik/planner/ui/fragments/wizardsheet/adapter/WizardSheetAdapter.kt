@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setSafeClickListener
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.ui.R
 import net.wellavik.planner.ui.databinding.CardImagesAltBinding
 import net.wellavik.planner.ui.databinding.CardImagesBinding
@@ -64,7 +64,7 @@ class WizardSheetAdapter(
             viewBinding.smallImage.loadUrl(item.getSmallImageUrl())
             // Set again on every bind, so a recycled holder reports the item it now shows. A null
             // link makes the tap do nothing.
-            viewBinding.root.setSafeClickListener {
+            viewBinding.root.setSafeOnClickListener {
                 item.getLinkUrl()?.let { onItemClick?.invoke(it) }
             }
         }
@@ -74,7 +74,7 @@ class WizardSheetAdapter(
         fun bind(item: WizardSheetItem) {
             viewBinding.bigImage.loadUrl(item.getBigImageUrl())
             viewBinding.smallImage.loadUrl(item.getSmallImageUrl())
-            viewBinding.root.setSafeClickListener {
+            viewBinding.root.setSafeOnClickListener {
                 item.getLinkUrl()?.let { onItemClick?.invoke(it) }
             }
         }

@@ -10,10 +10,9 @@ import com.google.android.material.card.MaterialCardView
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupContent
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupItem
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.ui.databinding.ViewHolderLinkCardBinding
 
 /**
@@ -46,7 +45,7 @@ internal class LinkCardAdapter(
     private fun applyBrandMark(view: ImageView) {
         view.setImageResource(R.drawable.prism_ic_brand_mark)
         val context = view.context
-        view.setColorFilter(getColorSafe(context, R.color.color_primary), PorterDuff.Mode.SRC_IN)
+        view.setColorFilter(context.color(R.color.color_primary), PorterDuff.Mode.SRC_IN)
     }
 
     override fun getItemCount(): Int {
@@ -71,18 +70,18 @@ internal class LinkCardAdapter(
 
         private fun bindTitle(view: TextView, title: String?) {
             if (title.isNullOrEmpty()) {
-                view.hide()
+                view.gone()
             } else {
-                view.show()
+                view.visible()
                 view.text = title
             }
         }
 
         private fun bindSubtitle(view: TextView, subtitle: String?) {
             if (subtitle.isNullOrEmpty()) {
-                view.hide()
+                view.gone()
             } else {
-                view.show()
+                view.visible()
                 view.text = subtitle
             }
         }
@@ -94,7 +93,7 @@ internal class LinkCardAdapter(
         private fun bindOnClick(view: MaterialCardView, itemUrl: String?, tracking: PostSignupContent.TrackingEvent?) {
             itemUrl?.let {
                 view.setOnClickListener(null)
-                view.onClick {
+                view.setOnClickListener { _ ->
                     // it is the non-null item URL.
                     onItemClick?.invoke(it, tracking)
                 }

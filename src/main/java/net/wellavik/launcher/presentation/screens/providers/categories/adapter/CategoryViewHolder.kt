@@ -21,13 +21,13 @@ import net.wellavik.launcher.presentation.screens.providers.categories.Categorie
 import net.wellavik.launcher.presentation.screens.providers.categories.model.Category2
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.libraries.android.extensions.dpToPx
-import net.wellavik.libraries.android.extensions.getMipmapResourceId
-import net.wellavik.libraries.android.extensions.getStatusBarHeight
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.getResourceIdFromMipmap
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.invisible
-import net.wellavik.libraries.android.extensions.setStateFor
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.statusBarHeight
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 class CategoryViewHolder(
   private val presenter: ProvidersView?,
@@ -376,7 +376,7 @@ class CategoryViewHolder(
     val resources = app.resources
     val metrics = resources.displayMetrics
     val height = metrics.heightPixels
-    val statusBarHeight = app.getStatusBarHeight().toFloat()
+    val statusBarHeight = app.statusBarHeight().toFloat()
     val actionBarHeight = resources.getDimension(R.dimen.bars_height)
     val bottomBarHeight = resources.getDimension(R.dimen.bars_height)
     val bottomPaddingHeight = resources.getDimension(R.dimen.bars_height)
@@ -391,21 +391,21 @@ class CategoryViewHolder(
   }
 
   fun showHeaderLayout() {
-    headerLayout?.let { it.show() }
-    defaultLayout?.let { it.hide() }
-    footerLayout?.let { it.hide() }
+    headerLayout?.let { it.visible() }
+    defaultLayout?.let { it.gone() }
+    footerLayout?.let { it.gone() }
   }
 
   fun showFooterLayout() {
-    headerLayout?.let { it.hide() }
-    defaultLayout?.let { it.hide() }
-    footerLayout?.let { it.show() }
+    headerLayout?.let { it.gone() }
+    defaultLayout?.let { it.gone() }
+    footerLayout?.let { it.visible() }
   }
 
   private fun showDefaultLayout() {
-    headerLayout?.let { it.hide() }
-    defaultLayout?.let { it.show() }
-    footerLayout?.let { it.hide() }
+    headerLayout?.let { it.gone() }
+    defaultLayout?.let { it.visible() }
+    footerLayout?.let { it.gone() }
   }
 
   /**
@@ -500,17 +500,17 @@ class CategoryViewHolder(
 
   private fun showTopSearch() {
     dismissSearch()
-    topAutoComplete?.let { it.hide() }
-    topBorder?.let { it.hide() }
-    searchActionText?.let { it.hide() }
+    topAutoComplete?.let { it.gone() }
+    topBorder?.let { it.gone() }
+    searchActionText?.let { it.gone() }
     showHideText?.text = MainApplication.requireInstance().getText(R.string.providers_search_vendor)
     animateLayout()
   }
 
   private fun hideTopSearch() {
-    topAutoComplete?.let { it.show() }
-    topBorder?.let { it.show() }
-    searchActionText?.let { it.setStateFor(useV2Text) }
+    topAutoComplete?.let { it.visible() }
+    topBorder?.let { it.visible() }
+    searchActionText?.let { it.visibleOrGone(useV2Text) }
     showHideText?.text = MainApplication.requireInstance().getText(R.string.providers_hide)
     animateLayout()
   }
@@ -583,7 +583,7 @@ class CategoryViewHolder(
   private fun setupTopSearch() {
     clearSearchFocus()
     topAutoComplete?.let { autoComplete ->
-      autoComplete.dropDownVerticalOffset = 0.5f.dpToPx().toInt()
+      autoComplete.dropDownVerticalOffset = dpToPx(0.5f).toInt()
       autoComplete.isVerticalFadingEdgeEnabled = false
       autoComplete.setAdapter(suggestAdapter)
       autoComplete.dropDownHeight = computeDropDownHeight()
@@ -602,10 +602,7 @@ class CategoryViewHolder(
       val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
       tvTitle.text = category.title
       ivIcon.setImageResource(
-          getMipmapResourceId(
-              MainApplication.requireInstance(),
-              category.iconName
-          )
+          MainApplication.requireInstance().getResourceIdFromMipmap(category.iconName)
       )
       arrowIcon?.let { arrowIcon ->
         category.children.let {
@@ -614,7 +611,7 @@ class CategoryViewHolder(
             // width.
             arrowIcon.invisible()
           } else {
-            arrowIcon.show()
+            arrowIcon.visible()
             if (category.isExpanded) {
               // Passing true gives a zero duration, so the arrow jumps to its state on bind
               // instead of animating on every recycle.
@@ -636,7 +633,7 @@ class CategoryViewHolder(
     clearBottomSearch()
     bottomAutoComplete?.let { autoComplete ->
       presenter?.setSearchView(autoComplete)
-      autoComplete.dropDownVerticalOffset = 0.5f.dpToPx().toInt()
+      autoComplete.dropDownVerticalOffset = dpToPx(0.5f).toInt()
       autoComplete.isVerticalFadingEdgeEnabled = false
       autoComplete.setAdapter(suggestAdapter)
       autoComplete.dropDownHeight = computeDropDownHeight()

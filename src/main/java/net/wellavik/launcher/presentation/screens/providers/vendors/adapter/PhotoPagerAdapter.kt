@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import net.wellavik.launcher.databinding.ItemVendorPhotoPagerBinding
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.lib_design_system.extension.setVisible
+import net.wellavik.libraries.lib_design_system.extension.visibleOrGone
 
 class PhotoPagerAdapter(
     private val urlList: List<String>,
@@ -54,13 +53,13 @@ class PhotoPagerAdapter(
 
         // The overlay appears only on the last page, and only when both the text and the icon URL
         // are non-null.
-        lastContainer.setVisible(isLast && this@PhotoPagerAdapter.lastText != null && lastIconUrl != null)
+        lastContainer.visibleOrGone(isLast && this@PhotoPagerAdapter.lastText != null && lastIconUrl != null)
 
         lastText.text = this@PhotoPagerAdapter.lastText
 
         lastIcon.loadUrl(lastIconUrl)
 
-        root.setOnClick {
+        root.setOnClickListener {
             onLastClick?.invoke()
         }
     }

@@ -11,8 +11,8 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.core.view.WWImageView
 import net.wellavik.launcher.presentation.screens.providers.VendorsView2
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.base.interfaces.JsonConverter
 import net.wellavik.planner.ui.views.flexibleratingbar.FlexibleRatingBar
 
@@ -61,13 +61,13 @@ class VendorSpotlightAdapter(private val vendorsPresenter: VendorsView2) :
             val spotlightItem = vendorsPresenter.getSpotlightItem(position)
             // The view is made visible again because a recycled holder may still be hidden from an
             // earlier failed image load.
-            ivSpotlight.show()
+            ivSpotlight.visible()
             val mainPhoto = spotlightItem?.mainPhoto
             if (!mainPhoto.isNullOrEmpty()) {
                 ivSpotlight.loadImageWithCallbacks(
                     mainPhoto,
-                    { ivSpotlight.show() },
-                    { ivSpotlight.hide() }
+                    { ivSpotlight.visible() },
+                    { ivSpotlight.gone() }
                 )
             }
             vendorNameSpotlight.text = spotlightItem?.companyName
@@ -78,13 +78,13 @@ class VendorSpotlightAdapter(private val vendorsPresenter: VendorsView2) :
                 val showStarsInResultsList = reviews.showStarsInResultsList == true
 
                 if (showStarsInResultsList && resultsRatio > 0) {
-                    ratingBarSpotlight.show()
+                    ratingBarSpotlight.visible()
                     // The listener is cleared first so that setting the rating below notifies
                     // nobody.
                     ratingBarSpotlight.onRatingBarChangeListener = null
                     ratingBarSpotlight.rating = computeRating(spotlightItem)
                 } else {
-                    ratingBarSpotlight.hide()
+                    ratingBarSpotlight.gone()
                 }
 
                 val reviewsVisibleForVendor = reviews.reviewsVisibleForVendor == true
@@ -100,16 +100,16 @@ class VendorSpotlightAdapter(private val vendorsPresenter: VendorsView2) :
                             // passed as format arguments.
                             val parsedString = MainApplication.getInstance().resources.getQuantityString(
                                 R.plurals.vendor_reviews, numReviewsInt, numReviewsInt, numReviews)
-                            numReviewsSpotlight.show()
+                            numReviewsSpotlight.visible()
                             numReviewsSpotlight.text = parsedString
                         } catch (e: NumberFormatException) {
-                            numReviewsSpotlight.hide()
+                            numReviewsSpotlight.gone()
                         }
                     } else {
-                        numReviewsSpotlight.hide()
+                        numReviewsSpotlight.gone()
                     }
                 } else {
-                    numReviewsSpotlight.hide()
+                    numReviewsSpotlight.gone()
                 }
             }
         }

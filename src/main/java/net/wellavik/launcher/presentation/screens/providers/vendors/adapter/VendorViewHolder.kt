@@ -17,11 +17,10 @@ import net.wellavik.launcher.databinding.ItemListVendorExpandedBinding
 import net.wellavik.launcher.presentation.screens.providers.VendorsView2
 import net.wellavik.launcher.presentation.screens.providers.commons.model.DirectoryLink
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.dpToPx
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.getDrawableResourceId
+import net.wellavik.libraries.android.extensions.getResourceIdFromDrawable
 import net.wellavik.libraries.android.extensions.gone
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.ui.views.check.CheckView
@@ -109,7 +108,7 @@ class VendorViewHolder(
 
             val isFavorite = vendor.isFavorite == true
             heart.setChecked(isFavorite, false)
-            heart.onClick {
+            heart.setOnClickListener {
                 onHeartClick(heart)
             }
 
@@ -325,7 +324,7 @@ class VendorViewHolder(
 
             // The 12dp gap above containerMain applies only when guests, price or dates are
             // visible. Otherwise the margin is 0.
-            val topMargin = 12f.dpToPx()
+            val topMargin = dpToPx(12f)
             val actualMargin = if (
                     containerGuests.visibility == View.VISIBLE || containerPrice.visibility == View.VISIBLE || containerDates.visibility == View.VISIBLE) topMargin else 0
             val params = viewBinding.itemExpanded.containerMain.layoutParams as LinearLayout.LayoutParams
@@ -396,7 +395,7 @@ class VendorViewHolder(
                 // 4 is the number of spaces inserted above. For a 6-character title and count
                 // "12", the count spans offsets 10 to 12.
                 val aux = text.length + 4
-                val spanColor = ForegroundColorSpan(getColorSafe(MainApplication.requireInstance(), R.color.color_grey3))
+                val spanColor = ForegroundColorSpan(MainApplication.requireInstance().color(R.color.color_grey3))
                 spannable.setSpan(spanColor, aux, aux + count.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 val sizeSpan = RelativeSizeSpan(0.8f)
                 spannable.setSpan(sizeSpan, aux, aux + count.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -407,7 +406,7 @@ class VendorViewHolder(
             with(viewBinding.itemSuggestNearItem) {
                 val context = MainApplication.requireInstance()
                 val textNear = dLink.title ?: ""
-                val spannable = createSpannable(textNear, getColorSafe(context, R.color.color_grey4), dLink.counter)
+                val spannable = createSpannable(textNear, context.color(R.color.color_grey4), dLink.counter)
                 tvNearValue.text = spannable
                 viewBinding.itemSuggestNearItem.root.setOnClickListener {
                     val url = dLink.url
@@ -446,7 +445,7 @@ class VendorViewHolder(
         with(viewBinding.itemSuggestHeader) {
             tvSuggestHeader.text = vendor.pinLocationText
             // 0 means no drawable matched the name, so the image is left as it was.
-            val mediaId = getDrawableResourceId(MainApplication.requireInstance(), vendor.pinLocationIcon)
+            val mediaId = MainApplication.requireInstance().getResourceIdFromDrawable(vendor.pinLocationIcon)
             if (mediaId != 0) {
                 ivSuggestHeader.setImageResource(mediaId)
             }

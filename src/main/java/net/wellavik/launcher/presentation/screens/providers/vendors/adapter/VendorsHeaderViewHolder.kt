@@ -33,13 +33,13 @@ import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.VendorsView
 import net.wellavik.launcher.presentation.screens.providers.VendorsView2
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.dpToPx
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.getDrawableSafe
-import net.wellavik.libraries.android.extensions.getStatusBarHeight
+import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.statusBarHeight
 import net.wellavik.libraries.android.extensions.visible
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.classes.ImageSource
 import net.wellavik.libraries.lib_design_system.extension.gone
 import net.wellavik.libraries.lib_design_system.views.gpbanner.GPBanner
@@ -161,7 +161,7 @@ class VendorsHeaderViewHolder(
             }
             cityLoadingBar?.indeterminateDrawable?.colorFilter =
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                    MainApplication.instance.getColorSafe(R.color.color_primary),
+                    MainApplication.instance.color(R.color.color_primary),
                     BlendModeCompat.SRC_IN
                 )
 
@@ -171,7 +171,7 @@ class VendorsHeaderViewHolder(
 
             nearToAutoComplete?.apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    dropDownVerticalOffset = 0.5f.dpToPx()
+                    dropDownVerticalOffset = dpToPx(0.5f)
                 }
                 isVerticalFadingEdgeEnabled = false
                 setCitySearchBoxListener(this@VendorsHeaderViewHolder)
@@ -236,13 +236,13 @@ class VendorsHeaderViewHolder(
             // is collapsed. onChangeRegionClicked follows the same rule.
             if (searchBoxContainer?.visibility == View.VISIBLE) {
                 changeRegionLabel?.setTextColor(
-                    MainApplication.instance.getColorSafe(
+                    MainApplication.instance.color(
                         R.color.dark_text_color
                     )
                 )
             } else {
                 changeRegionLabel?.setTextColor(
-                    MainApplication.instance.getColorSafe(
+                    MainApplication.instance.color(
                         R.color.color_primary
                     )
                 )
@@ -250,7 +250,7 @@ class VendorsHeaderViewHolder(
 
             val spotlights = vendorsPresenter.getSelectedPosition()
             // A positive getSelectedPosition value shows the spotlights row.
-            spotlightsContainer?.visibleIf(spotlights > 0)
+            spotlightsContainer?.visibleOrGone(spotlights > 0)
             if (spotlights > 0) {
                 spotlightsList?.apply {
                     layoutManager = LinearLayoutManager(
@@ -267,7 +267,7 @@ class VendorsHeaderViewHolder(
                         )
                         // If the drawable does not resolve, the decoration keeps its default
                         // divider.
-                        context.getDrawableSafe(R.drawable.spotlights_item_divider)
+                        context.drawable(R.drawable.spotlights_item_divider)
                             ?.let { drawable ->
                                 dividerItemDecoration.setDrawable(drawable)
                             }
@@ -277,7 +277,7 @@ class VendorsHeaderViewHolder(
                 }
             }
 
-            covid19Announcement?.visibleIf(shouldShowCovidAnnouncement)
+            covid19Announcement?.visibleOrGone(shouldShowCovidAnnouncement)
             bindCovidAnnouncement(false)
             covid19Announcement?.setOnClickListener {
                 bindCovidAnnouncement(true)
@@ -290,7 +290,7 @@ class VendorsHeaderViewHolder(
             }
 
             val useBanner: Boolean = getShouldShowBanner()
-            banner?.visibleIf(useBanner)
+            banner?.visibleOrGone(useBanner)
             if (useBanner) showBanner()
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -304,7 +304,7 @@ class VendorsHeaderViewHolder(
     fun onChangeRegionClicked() {
         if (searchBoxContainer == null || searchBoxContainer!!.visibility != View.VISIBLE) {
             changeRegionLabel?.setTextColor(
-                MainApplication.instance.getColorSafe(
+                MainApplication.instance.color(
                     R.color.dark_text_color
                 )
             )
@@ -321,7 +321,7 @@ class VendorsHeaderViewHolder(
         val app = MainApplication.instance
         val resources = app.resources
         val screenH = resources.displayMetrics.heightPixels
-        val statusBarH = app.getStatusBarHeight()
+        val statusBarH = app.statusBarHeight()
         val actionBarH = resources.getDimension(R.dimen.bars_height)
         // The bottom bar uses the same bars_height dimension as the action bar.
         val bottomBarH = resources.getDimension(R.dimen.bars_height)

@@ -7,8 +7,8 @@ import androidx.core.view.MenuItemCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.google.android.material.appbar.MaterialToolbar
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
-import net.wellavik.libraries.accessibility.extensions.sendAccessibilityFocusEvent
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.InboxViewIds
 
@@ -18,7 +18,7 @@ interface InboxConversationAccessibility {
         // still installed.
         chatName?.let {
             contentDescription = resources.getString(InboxStringIds.accessibility_conversation_title, it)
-            sendAccessibilityFocusEvent()
+            focusForAccessibility()
         }
         // The delegate is set only if accessibility is on at call time; enabling it later requires
         // another call.

@@ -26,25 +26,23 @@ import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.tracking.utils.ErrorIdGenerator
-import net.wellavik.libraries.accessibility.extensions.playSoundForAccessibility
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.addItemSpacing
-import net.wellavik.libraries.android.extensions.addOffset
-import net.wellavik.libraries.android.extensions.createDialog
-import net.wellavik.libraries.android.extensions.createMessageDialog
+import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.launchPhoneNumber
 import net.wellavik.libraries.android.extensions.onDoubleClick
-import net.wellavik.libraries.android.extensions.openWebLink
-import net.wellavik.libraries.android.extensions.snackbar
-import net.wellavik.libraries.android.extensions.toFile
+import net.wellavik.libraries.android.extensions.phoneCallTo
+import net.wellavik.libraries.android.extensions.sendIntentUrl
+import net.wellavik.libraries.android.extensions.showInCustomPosition
+import net.wellavik.libraries.android.extensions.toCacheFile
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.capitalized
 import net.wellavik.libraries.base.extensions.convertDateFormat
-import net.wellavik.libraries.base.extensions.decoded
+import net.wellavik.libraries.base.extensions.decodeUrl
 import net.wellavik.libraries.base.interfaces.FileMimeTypes.FileType
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
@@ -147,7 +145,7 @@ internal class InboxConversationFragment :
             // skipped.
             data?.clipData?.let {
                 repeat(it.itemCount) { index ->
-                    val file = it.getItemAt(index).uri.toFile(context)
+                    val file = it.getItemAt(index).uri.toCacheFile(context)
                     if (file != null) {
                         binding?.input?.lockMediaOption()
                         viewModel.uploadAttachment(file)
@@ -159,7 +157,7 @@ internal class InboxConversationFragment :
             }
 
             data?.data?.let { uri ->
-                val file = uri.toFile(context)
+                val file = uri.toCacheFile(context)
                 if (file != null) {
                     binding?.input?.lockMediaOption()
                     viewModel.uploadAttachment(file)
@@ -303,7 +301,7 @@ internal class InboxConversationFragment :
             setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.action_call -> {
-                        activity?.launchPhoneNumber(data?.vendor?.phone.orEmpty())
+                        activity?.phoneCallTo(data?.vendor?.phone.orEmpty())
                         true
                     }
                     R.id.action_open_vendor -> {
@@ -362,7 +360,7 @@ internal class InboxConversationFragment :
             viewModel.sendMessage(
                 true,
                 textMessage,
-                cookiesManager.getCookie(environmentProvider.baseUrl, "pt")?.decoded()
+                cookiesManager.getCookie(environmentProvider.baseUrl, "pt")?.decodeUrl()
             )
         }
         messageInput.setOnTooShortMessage { showTooShortError(it) }
@@ -385,7 +383,7 @@ internal class InboxConversationFragment :
                 it.setHasStableIds(true)
                 setupAttachmentListeners()
             }
-            addItemSpacing(
+            addSpaceBetweenItems(
                 context.resources.getDimensionPixelOffset(R.dimen.attachment_spacing)
             )
         }
@@ -396,7 +394,7 @@ internal class InboxConversationFragment :
             setHasFixedSize(true)
             adapter = messageAdapter.apply {
                 setOnLinkClick { url ->
-                    activity?.openWebLink(url)
+                    activity?.sendIntentUrl(url)
                 }
                 // After a payment, every PaymentRequestItem with that paymentId loses its pay
                 // button. The items are changed in place, so the whole list is refreshed.
@@ -499,7 +497,7 @@ internal class InboxConversationFragment :
             is ConversationViewState.MessageReceived -> {
                 binding?.let {
                     appendMessage(it, state.message)
-                    it.input.playSoundForAccessibility(getString(R.string.accessibility_message_received))
+                    it.input.announceForAccessibility(getString(R.string.accessibility_message_received))
                 }
             }
             is ConversationViewState.VendorStatusChanged -> {
@@ -565,9 +563,9 @@ internal class InboxConversationFragment :
                         // Only the payment dialog passes true. Regular sends use the default
                         // false.
                         if (scrollIsRequired) {
-                            conversation.playSoundForAccessibility(getString(R.string.accessibility_payment_completed))
+                            conversation.announceForAccessibility(getString(R.string.accessibility_payment_completed))
                         } else {
-                            input.playSoundForAccessibility(getString(R.string.accessibility_message_sent))
+                            input.announceForAccessibility(getString(R.string.accessibility_message_sent))
                         }
                     }
                 }
@@ -841,12 +839,12 @@ internal class InboxConversationFragment :
     }
 
     private fun showSnackbar(message: String) {
-        snackbar(
-            message = message,
-            textColor = R.color.snackbar_text,
-            backgroundColor = R.color.snackbar_error_background,
+        customSnackbar(
+            title = message,
+            textColorRes = R.color.snackbar_text,
+            backgroundColorRes = R.color.snackbar_error_background,
             duration = Snackbar.LENGTH_SHORT
-        )?.addOffset(getSnackbarOffset())
+        )?.showInCustomPosition(getSnackbarOffset())
     }
 
     private fun getSnackbarOffset(): Float {
@@ -856,18 +854,18 @@ internal class InboxConversationFragment :
 
     private fun showMessage(info: String, isActivitySnackbar: Boolean) {
         if (isActivitySnackbar) {
-            activity?.snackbar(
-                message = info,
-                textColor = R.color.snackbar_text,
-                backgroundColor = R.color.snackbar_success_background,
-                icon = R.drawable.ic_snackbar_success
-            )?.addOffset(getSnackbarOffset())
+            activity?.customSnackbar(
+                title = info,
+                textColorRes = R.color.snackbar_text,
+                backgroundColorRes = R.color.snackbar_success_background,
+                iconRes = R.drawable.ic_snackbar_success
+            )?.showInCustomPosition(getSnackbarOffset())
         } else {
-            snackbar(
-                message = info,
-                textColor = R.color.snackbar_text,
-                backgroundColor = R.color.snackbar_success_background,
-                icon = R.drawable.ic_snackbar_success
+            customSnackbar(
+                title = info,
+                textColorRes = R.color.snackbar_text,
+                backgroundColorRes = R.color.snackbar_success_background,
+                iconRes = R.drawable.ic_snackbar_success
             )?.show()
         }
     }
@@ -925,9 +923,9 @@ internal class InboxConversationFragment :
     }
 
     private fun showConfirmationDialog() {
-        context?.createDialog(
+        context?.buildAlertDialog(
             message = R.string.inbox_message_warning,
-            negativeButton = DialogButton(
+            buttonNegative = DialogButton(
                 R.string.inbox_message_warning_cancel,
                 DialogInterface.OnClickListener { _, _ ->
                     binding?.let {
@@ -936,19 +934,19 @@ internal class InboxConversationFragment :
                     }
                 }
             ),
-            positiveButton = DialogButton(
+            buttonPositive = DialogButton(
                 R.string.inbox_message_warning_send,
                 DialogInterface.OnClickListener { _, _ ->
                     binding?.input?.text?.let { text ->
                         viewModel.sendMessage(
                             false,
                             text,
-                            cookiesManager.getCookie(environmentProvider.baseUrl, "pt")?.decoded()
+                            cookiesManager.getCookie(environmentProvider.baseUrl, "pt")?.decodeUrl()
                         )
                     }
                 }
             ),
-            onCancel = DialogInterface.OnCancelListener {
+            onCancelListener = DialogInterface.OnCancelListener {
                 binding?.let {
                     setupAttachmentListeners()
                     it.input.clearText()
@@ -959,9 +957,9 @@ internal class InboxConversationFragment :
 
     private fun showTooShortError(minLength: Int) {
         context?.let { context ->
-            context.createMessageDialog(
+            context.buildAlertDialog(
                 message = context.getString(R.string.inbox_message_too_short, minLength),
-                positiveButton = DialogButton(R.string.accept)
+                buttonPositive = DialogButton(R.string.accept)
             ).show()
         }
     }
@@ -997,7 +995,7 @@ internal class InboxConversationFragment :
 
     private fun MessageInputView.setInputText(text: String) {
         setText(text)
-        playSoundForAccessibility(
+        announceForAccessibility(
             getString(R.string.accessibility_preset_selected, text)
         )
     }

@@ -27,14 +27,12 @@ import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.buildAlertDialog
-import net.wellavik.libraries.android.extensions.buildSnackbar
-import net.wellavik.libraries.android.extensions.createSnackbar
-import net.wellavik.libraries.android.extensions.getDrawableSafe
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setClickHandler
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.customSnackbar
+import net.wellavik.libraries.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.showInCustomPosition
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.interfaces.pagination.InboxPaginationViewModel
@@ -169,7 +167,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                     ),
                     onClick = {
                         viewModel.onSearchClosed()
-                        popUpView.hide()
+                        popUpView.gone()
                     }
                 ).takeIf { showRead },
                 PopUpMenuItem(
@@ -181,7 +179,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                     ),
                     onClick = {
                         viewModel.loadFolders()
-                        popUpView.hide()
+                        popUpView.gone()
                     }
                 ).takeIf { showUnread },
                 PopUpMenuItem(
@@ -193,7 +191,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                     ),
                     onClick = {
                         viewModel.hideEmptyState()
-                        popUpView.hide()
+                        popUpView.gone()
                     }
                 ).takeIf { showMove },
                 PopUpMenuItem(
@@ -205,7 +203,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                     ),
                     onClick = {
                         viewModel.hideLoading()
-                        popUpView.hide()
+                        popUpView.gone()
                     }
                 ).takeIf { showArchive },
                 PopUpMenuItem(
@@ -221,7 +219,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                 ).takeIf { showRemove }
             )
         )
-        popUpView.show()
+        popUpView.visible()
     }
 
     override fun onEnter() {
@@ -269,11 +267,11 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         }
         viewBinding?.apply {
             // Tapping the toolbar expands the app bar and jumps to the top.
-            toolbar.setClickHandler {
+            toolbar.setOnClickListener {
                 appBar.setExpanded(true)
                 rvConversations.scrollToPosition(0)
             }
-            selectAll.setClickHandler {
+            selectAll.setOnClickListener {
                 (rvConversations.adapter as? InboxHomeAdapter)?.setAllSelected(!isListEmpty())
                 updateSelectAllText(selectAll)
             }
@@ -306,7 +304,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
             Observer {
                 // Any Waiting state shows the spinner, the same as Loading. The error view is
                 // cleared on every new state, so an error stays only until the next emission.
-                viewBinding?.loadingView?.setVisible(it == ViewState.Loading || it is ViewState.Waiting)
+                viewBinding?.loadingView?.visibleOrGone(it == ViewState.Loading || it is ViewState.Waiting)
                 viewBinding?.errorView?.reset()
                 when (it) {
                     is ViewState.Content<*> -> (it.value as? InboxHomeEvent)?.handleEvent()
@@ -366,22 +364,22 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
             val removeButton = DialogButton(InboxStringIds.inbox_remove_dialog_accept) { dialog, _ ->
                 dialog.dismiss()
                 viewModel.removeSelectedConversations()
-                viewBinding?.menuOptions?.hide()
+                viewBinding?.menuOptions?.gone()
                 setListBottomMargin(true)
             }
             context.buildAlertDialog(
                 title = title,
                 message = message,
-                negativeButton = DialogButton(InboxStringIds.inbox_remove_dialog_cancel) { dialog, _ ->
+                buttonNegative = DialogButton(InboxStringIds.inbox_remove_dialog_cancel) { dialog, _ ->
                     dialog.dismiss()
                 },
-                positiveButton = removeButton
+                buttonPositive = removeButton
             ).show()
         }
     }
 
     private fun showErrorSnackbar(message: String) {
-        activity?.createSnackbar(
+        activity?.customSnackbar(
             message,
             InboxColorRes.snackbar_text,
             InboxColorRes.snackbar_error_background,
@@ -393,18 +391,18 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         // fromActivity builds the snackbar from the activity. Otherwise the fragment's
         // buildSnackbar is used. The default is false.
         if (fromActivity) {
-            activity?.createSnackbar(
+            activity?.customSnackbar(
                 message,
                 InboxColorRes.snackbar_text,
                 InboxColorRes.snackbar_background,
-                icon = InboxDrawableRes.ic_snackbar_success
+                iconRes = InboxDrawableRes.ic_snackbar_success
             )?.showInCustomPosition(snackbarOffset)
         } else {
-            buildSnackbar(
+            customSnackbar(
                 message,
                 InboxColorRes.snackbar_text,
                 InboxColorRes.snackbar_background,
-                icon = InboxDrawableRes.ic_snackbar_success
+                iconRes = InboxDrawableRes.ic_snackbar_success
             )?.showInCustomPosition(snackbarOffset)
         }
     }
@@ -579,7 +577,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         val subtitle = getString(InboxStringIds.inbox_no_messages_subtitle)
         // mutate() gives this drawable its own state, so the alpha does not change other users of
         // the same resource. 100 of 255 is about 39% opacity.
-        val icon = context?.getDrawableSafe(InboxDrawableRes.ic_empty_inbox)?.mutate()?.apply {
+        val icon = context?.drawable(InboxDrawableRes.ic_empty_inbox)?.mutate()?.apply {
             alpha = 100
         }
         return CategoryItem.SubtitledItem(
@@ -657,7 +655,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                 setNavigationContentDescription(InboxStringIds.inbox_navigation_description)
             }
             titleOver.apply {
-                setClickHandler { showFolderSelector() }
+                setOnClickListener { showFolderSelector() }
                 prepareFolderSelectorAccessibility(
                     (viewModel.folderSelected.value)?.folder?.title
                         ?: getString(InboxStringIds.inbox_folder_inbox)
@@ -667,7 +665,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         // Rebinds every row so each one picks up the new mode.
         rvConversations.adapter?.notifyDataSetChanged()
         updateSelectAllText(selectAll)
-        selectAll.setVisible(editMode)
+        selectAll.visibleOrGone(editMode)
         // The toolbar collapses with the list only outside edit mode.
         setCollapsingScrollFlags(collapsingToolbar, !editMode)
         showOptionsMenu(menuOptions, editMode)
@@ -687,7 +685,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         if (isOffline) {
             showFolderMenu(menu)
         } else {
-            menu.hide()
+            menu.gone()
         }
         setListBottomMargin(!isOffline)
     }

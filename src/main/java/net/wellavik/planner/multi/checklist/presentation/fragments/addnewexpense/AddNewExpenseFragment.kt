@@ -12,9 +12,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.classes.DialogItems
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
@@ -80,7 +79,7 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
     private fun observeViewState() {
         viewModel.getViewState().observe(this) { state ->
             view?.findViewById<CorporateLoadingView>(ChecklistIds.loadingView)
-                ?.setVisible(state is ViewState.Loading)
+                ?.visibleOrGone(state is ViewState.Loading)
             // MultipleErrors entries that are not Throwable are ignored.
             when (state) {
                 is ViewState.Error -> showError(state.error)
@@ -98,7 +97,7 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
             ?.setOnCloseClick {
                 notifySelection()
             }
-        view?.findViewById<Button>(ChecklistIds.saveButton)?.setOnClick {
+        view?.findViewById<Button>(ChecklistIds.saveButton)?.setOnClickListener {
             // Old messages are cleared first; any new errors come back through the observer.
             clearInputErrors()
             submitExpense()
@@ -156,15 +155,14 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
                 // passed on as a null selection.
                 val categories = content
                 context?.let { context ->
-                    buildAlertDialogFromResIds(
-                        context,
+                    context.buildAlertDialog(
                         ChecklistStrings.selectCategory,
                         items = DialogItems(categories.map { it.toString() }) { _, position ->
                             viewModel.selectCategory(categories[position] as? ExpenseCategory)
                         }
                     )?.also { dialog ->
                         view?.findViewById<TextInputEditText>(ChecklistIds.categoryInput)
-                            ?.setOnClick {
+                            ?.setOnClickListener {
                                 // Each new category list replaces the click handler with a dialog
                                 // for that list.
                                 dialog.show()
@@ -188,14 +186,13 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
 
     private fun showErrorDialog() {
         context?.let {
-            buildAlertDialogFromResIds(
-                it,
+            it.buildAlertDialog(
                 ChecklistStrings.errorDialogTitle,
                 ChecklistStrings.errorDialogMessage,
-                button1 = DialogButton(ChecklistStrings.cancel) { dialog, _ ->
+                buttonNegative = DialogButton(ChecklistStrings.cancel) { dialog, _ ->
                     dialog.dismiss()
                 },
-                button2 = DialogButton(
+                buttonPositive = DialogButton(
                     ChecklistStrings.retry
                 ) { dialog, _ ->
                     dialog.dismiss()

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
-import net.wellavik.libraries.accessibility.extensions.requestAccessibilityFocus
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 
@@ -23,7 +23,7 @@ internal interface AccessibleScreen {
             val view = screen.accessibilityView
             // The title view is added only when the screen has a view and accessibility is on;
             // otherwise the call does nothing.
-            val target = if (view != null && isAccessibilityEnabled(view.context)) view else null
+            val target = if (view != null && view.context.isAccessibilityEnabled()) view else null
             // Inserted at index 0 of the root view, so it comes before the screen's own content.
             target?.let { safeView ->
                 safeView.rootView
@@ -51,7 +51,7 @@ internal interface AccessibleScreen {
                 delay(TimeUnit.SECONDS.toMillis(1))
                 screen.accessibilityView?.apply {
                     findViewById<View>(ChecklistIds.subtitle)?.let { subtitle ->
-                        requestAccessibilityFocus(subtitle)
+                        subtitle.focusForAccessibility()
                     }
                 }
             }

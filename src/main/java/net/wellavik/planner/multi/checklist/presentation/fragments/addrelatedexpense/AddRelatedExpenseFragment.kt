@@ -13,9 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import net.wellavik.libraries.android.extensions.gone
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.android.extensions.visible
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
@@ -111,12 +110,12 @@ internal class AddRelatedExpenseFragment : DialogFragment(), AccessibleScreen {
         }
 
         (view?.findViewById<TextView>(ChecklistIds.closeButton))?.apply {
-            onClick {
+            setOnClickListener {
                 forwardItemClick()
             }
         }
         (view?.findViewById<TextView>(ChecklistIds.actionButton))?.apply {
-            onClick {
+            setOnClickListener {
                 // The retry action runs first; no id is passed, so the dialog then closes without
                 // calling the item listener.
                 retryAction?.invoke()
@@ -138,7 +137,7 @@ internal class AddRelatedExpenseFragment : DialogFragment(), AccessibleScreen {
     private fun observeState() {
         viewModel.state.observe(this, Observer { state ->
             (view?.findViewById<CorporateLoadingView>(ChecklistIds.loadingView))?.apply {
-                visibleIf(state is ViewState.Loading)
+                visibleOrGone(state is ViewState.Loading)
             }
 
             (view?.findViewById<ConnectionErrorView>(ChecklistIds.connectionErrorView))?.apply {
@@ -166,7 +165,7 @@ internal class AddRelatedExpenseFragment : DialogFragment(), AccessibleScreen {
         }
         (view?.findViewById<RecyclerView>(ChecklistIds.relatedExpenseList))?.apply {
             // An empty item list hides the list view, but the adapter is still updated below.
-            visibleIf(contentState.items.isEmpty().not())
+            visibleOrGone(contentState.items.isEmpty().not())
         }
         (view?.findViewById<TextView>(ChecklistIds.closeButton))?.apply {
             visible()

@@ -21,16 +21,15 @@ import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.core_navigation.navigation_structure.interfaces.CoreNavigationTarget
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.libraries.android.classes.SnackbarAction
-import net.wellavik.libraries.android.extensions.getColorCompat
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.scrollable
-import net.wellavik.libraries.android.extensions.setBottomOffset
-import net.wellavik.libraries.android.extensions.show
-import net.wellavik.libraries.android.extensions.showSnackBar
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.customSnackbar
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.showInCustomPosition
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.libs.lib_tracking.utils.DebugInfoFormatter
@@ -82,7 +81,7 @@ class ChecklistFragment :
 
     private var showNavigationIcon = true
 
-    private val filterBarListener: (FilterBarItem) -> Unit = { item ->
+    private val filterBarListener: (GPFilterBarItem) -> Unit = { item ->
         if (item.isChecked()) {
             // Only a checked chip changes the filter. The "all" chip passes null, which means no
             // category restriction.
@@ -131,7 +130,7 @@ class ChecklistFragment :
 
     private fun updateTaskList(taskGroups: List<TaskGroupItem>, showLoading: Boolean = true) {
         viewBinding?.swipeRefresh?.isRefreshing = false
-        viewBinding?.loadingView?.hide()
+        viewBinding?.loadingView?.gone()
 
         // Set by the task-detail update listener. It is used once on the next list update and then
         // cleared, so later updates don't repeat the highlight.
@@ -207,7 +206,7 @@ class ChecklistFragment :
         checklistVM.viewState.observe(
             this,
             Observer { viewState ->
-                viewBinding?.loadingView?.visibleIf(viewState is ViewState.Loading)
+                viewBinding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
                 // Each new state first clears any connection error left from the previous one.
                 viewBinding?.connectionError?.dismiss()
                 when (viewState) {
@@ -256,20 +255,19 @@ class ChecklistFragment :
     }
 
     private fun showMessageSnackbar(titleResId: Int) {
-        activity?.showSnackBar(
-            message = getString(titleResId),
-            textColor = R.color.checklist_snackbar_text,
-            actionColor = R.color.checklist_snackbar_negative,
+        activity?.customSnackbar(
+            title = getString(titleResId),
+            textColorRes = R.color.checklist_snackbar_text,
             callback = createSnackbarCallback(),
             duration = Snackbar.LENGTH_SHORT
-        )?.setBottomOffset(getSnackbarOffset())
+        )?.showInCustomPosition(getSnackbarOffset())
     }
 
     private fun showContent(viewState: ViewState.Content<*>) {
         viewBinding?.connectionError?.dismiss()
         when (val content = viewState.value) {
             is CheckListState.GroupsFiltered -> {
-                viewBinding?.swipeRefresh?.show()
+                viewBinding?.swipeRefresh?.visible()
                 updateTaskList(content.groups, content.animate)
                 // Set by the add-postponement callback. The scroll happens after the refreshed
                 // list is in the adapter, and the flag is then cleared so it fires only once.
@@ -281,13 +279,13 @@ class ChecklistFragment :
             }
 
             is CheckListState.TaskChanged -> {
-                viewBinding?.swipeRefresh?.show()
+                viewBinding?.swipeRefresh?.visible()
                 updateTaskList(taskGroups = content.groups)
                 animateTaskStatusChange(content)
             }
 
             is CheckListState.TaskDeleted -> {
-                viewBinding?.swipeRefresh?.show()
+                viewBinding?.swipeRefresh?.visible()
                 updateTaskList(content.groups)
             }
 
@@ -335,9 +333,8 @@ class ChecklistFragment :
         // The task is only removed temporarily here. The real delete waits for the dismiss
         // callback below, so undo can still restore it.
         checklistVM.removeTaskTemporarily(taskId)
-        activity?.showSnackBar(
-            message = getString(R.string.checklist_task_deleted),
-            actionColor = R.color.checklist_snackbar_positive,
+        activity?.customSnackbar(
+            title = getString(R.string.checklist_task_deleted),
             action = SnackbarAction(R.string.checklist_undo) {
                 (viewBinding?.recyclerView?.adapter as? SwipeableAdapter)?.let { adapter ->
                     adapter.changeTypeView(SwipeableAdapter.TypeView.UNDO)
@@ -348,8 +345,8 @@ class ChecklistFragment :
             },
             callback = createSnackbarCallback()
         )?.let { snackbar ->
-            snackbar.g0(snackbar.context.getColorCompat(R.color.checklist_snackbar_text))
-            snackbar.h0(snackbar.context.getColorCompat(R.color.checklist_snackbar_positive))
+            snackbar.g0(snackbar.context.color(R.color.checklist_snackbar_text))
+            snackbar.h0(snackbar.context.color(R.color.checklist_snackbar_positive))
             snackbar.s(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     // Any dismissal other than tapping undo (timeout, swipe, being replaced)
@@ -359,7 +356,7 @@ class ChecklistFragment :
                     }
                 }
             })
-            snackbar.setBottomOffset(getSnackbarOffset())
+            snackbar.showInCustomPosition(getSnackbarOffset())
         }
     }
 
@@ -371,23 +368,21 @@ class ChecklistFragment :
             ).apply {
                 this.setOnTaskNotFoundListener {
                     deepNavigationController.goBack()
-                    this@ChecklistFragment.activity?.showSnackBar(
-                        message = this@ChecklistFragment.getString(R.string.checklist_error_item_not_found),
-                        textColor = R.color.checklist_snackbar_text,
-                        actionColor = R.color.checklist_snackbar_negative,
+                    this@ChecklistFragment.activity?.customSnackbar(
+                        title = this@ChecklistFragment.getString(R.string.checklist_error_item_not_found),
+                        textColorRes = R.color.checklist_snackbar_text,
                         callback = createSnackbarCallback()
-                    )?.setBottomOffset(getSnackbarOffset())
+                    )?.showInCustomPosition(getSnackbarOffset())
                 }
                 // After a delete from the detail screen, the list is reloaded from the view model.
                 this.setOnTaskDeletedListener { position ->
                     (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.E2(position)
-                    this@ChecklistFragment.activity?.showSnackBar(
-                        message = this@ChecklistFragment.getString(R.string.checklist_task_deleted),
-                        textColor = R.color.checklist_snackbar_text,
-                        actionColor = R.color.checklist_snackbar_positive,
-                        actionIcon = R.drawable.ic_snackbar_check,
+                    this@ChecklistFragment.activity?.customSnackbar(
+                        title = this@ChecklistFragment.getString(R.string.checklist_task_deleted),
+                        textColorRes = R.color.checklist_snackbar_text,
+                        iconRes = R.drawable.ic_snackbar_check,
                         callback = createSnackbarCallback()
-                    )?.setBottomOffset(getSnackbarOffset())
+                    )?.showInCustomPosition(getSnackbarOffset())
                     checklistVM.loadTasks()
                 }
                 // The id is kept so the next list update from loadTasks can highlight the edited
@@ -407,13 +402,12 @@ class ChecklistFragment :
             .apply {
                 this.setOnTaskCreatedListener { newTaskIndex ->
                     pendingScrollTaskId = newTaskIndex
-                    this@ChecklistFragment.activity?.showSnackBar(
-                        message = this@ChecklistFragment.getString(R.string.checklist_task_created),
-                        textColor = R.color.checklist_snackbar_text,
-                        actionColor = R.color.checklist_snackbar_positive,
-                        actionIcon = R.drawable.ic_snackbar_check,
+                    this@ChecklistFragment.activity?.customSnackbar(
+                        title = this@ChecklistFragment.getString(R.string.checklist_task_created),
+                        textColorRes = R.color.checklist_snackbar_text,
+                        iconRes = R.drawable.ic_snackbar_check,
                         callback = createSnackbarCallback()
-                    )?.setBottomOffset(getSnackbarOffset())
+                    )?.showInCustomPosition(getSnackbarOffset())
                     checklistVM.loadTasks()
                 }
             }.let {
@@ -591,7 +585,7 @@ class ChecklistFragment :
                 deepNavigationController.goBack()
             }
         }
-        toolbar.scrollable {
+        toolbar.setOnClickListener {
             viewBinding?.recyclerView?.scrollToPosition(0)
             viewBinding?.appBar?.setExpanded(true)
         }
@@ -631,7 +625,7 @@ class ChecklistFragment :
         viewBinding?.swipeRefresh?.apply {
             setColorSchemeColors(Color.WHITE)
             setColorSchemeColors(
-                context.getColorCompat(R.color.checklist_refresh_indicator)
+                context.color(R.color.checklist_refresh_indicator)
             )
             // Pull-to-refresh loads without forceUpdate, unlike the postponement path.
             setOnRefreshListener {
@@ -658,7 +652,7 @@ class ChecklistFragment :
             setupRecyclerView(view)
             binding.connectionError.setup(checklistVM, this)
             // The refresh container stays hidden until a content state shows it.
-            binding.swipeRefresh?.hide()
+            binding.swipeRefresh?.gone()
         }
     }
 

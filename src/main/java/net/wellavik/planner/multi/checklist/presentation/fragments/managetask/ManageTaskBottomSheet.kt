@@ -6,18 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import net.wellavik.libraries.accessibility.extensions.freeze
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.accessibility.extensions.isTalkbackEnabled
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
+import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.invisible
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.showKeyboard
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.dateFromEpoch
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropDown
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.GPDropDownOption
@@ -85,7 +84,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
 
     private fun observeViewModel(viewBinding: FragmentManageTaskBinding) {
         viewModel.state.observe(this) { viewState ->
-            viewBinding.clLoading.setVisible(viewState is ViewState.Loading)
+            viewBinding.clLoading.visibleOrGone(viewState is ViewState.Loading)
             when (viewState) {
                 is ViewState.Error -> viewState.error.handle()
                 is ViewState.MultipleErrors -> viewState.errors.forEach { error -> (error as? ManageTaskError)?.handle() }
@@ -104,10 +103,10 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
     }
 
     private fun showMessageDialog(messageId: Int) {
-        context?.buildAlertDialogFromResIds(
-            titleId = R.string.error_message_handling_title,
-            messageId = messageId,
-            positiveButton = DialogButton(
+        context?.buildAlertDialog(
+            title = R.string.error_message_handling_title,
+            message = messageId,
+            buttonPositive = DialogButton(
                 R.string.error_message_handling_dismiss,
                 DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() }
             )
@@ -165,7 +164,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
                 viewModel.validateForm()
                 binding?.category?.apply {
                     setText(option.title)
-                    freeze()
+                    focusForAccessibility()
                 }
             }
         )
@@ -192,7 +191,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
                     )
                 )
                 viewModel.validateForm()
-                binding?.periods?.freeze()
+                binding?.periods?.focusForAccessibility()
             }
         )
 
@@ -209,7 +208,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
             ) { date ->
                 viewModel.updateDate(Date(date))
                 viewModel.validateForm()
-                binding?.periods?.freeze()
+                binding?.periods?.focusForAccessibility()
             }
         )
 
@@ -243,10 +242,8 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
         // dismiss().
         prepareBottomSheet(
             viewBinding.root,
-            expandable = false,
-            draggable = false,
-            onCancel = { dismiss() },
-            onDismiss = { dismiss() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
     }
 
@@ -263,10 +260,10 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
 
             // Only user-defined tasks allow editing the title and description. Other tasks show a
             // read-only name and hide the description.
-            editableName.setVisible(uiTask.isUserDefined)
-            name.setVisible(uiTask.isUserDefined.not())
+            editableName.visibleOrGone(uiTask.isUserDefined)
+            name.visibleOrGone(uiTask.isUserDefined.not())
 
-            description.setVisible(uiTask.isUserDefined)
+            description.visibleOrGone(uiTask.isUserDefined)
             category.setText(uiTask.category.text)
             // A period label takes precedence over a date. A date of 0 or less leaves the period
             // view without text or a picker.
@@ -275,7 +272,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
             } else if (uiTask.date > 0L) {
                 // This seeds the view model so the existing date survives a save even if the
                 // picker is never opened.
-                viewModel.updateDate(uiTask.date.dateFromEpoch())
+                viewModel.updateDate(Date(uiTask.date))
                 periods.setupDateDropDown(uiTask.date)
             }
         }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail
 
 import android.view.View
-import net.wellavik.libraries.android.extensions.createPopupMenu
+import net.wellavik.libraries.android.extensions.popupMenu
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistMenus
 import net.wellavik.planner.multi.checklist.ChecklistStrings
@@ -20,7 +20,7 @@ class BudgetMenuListener(
         // A null context yields no menu, and the safe calls below then skip every later step.
         val menu = view
             .context
-            ?.createPopupMenu(view)
+            ?.popupMenu(view)
             ?.apply {
                 menuInflater.inflate(
                     ChecklistMenus.budget_menu,

@@ -10,8 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import net.wellavik.libraries.accessibility.extensions.announceAccessibility
-import net.wellavik.libraries.accessibility.extensions.focusAccessibility
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 
 /**
@@ -23,11 +22,11 @@ interface TaskDetailAccessibility {
 
     fun View.playAccessibilityTitleForm() {
         lifecycleOwner.launch(Dispatchers.Main) {
-            announceAccessibility(resources.getString(ChecklistStrings.accessibilityTaskDetailTitle))
+            announceForAccessibility(resources.getString(ChecklistStrings.accessibilityTaskDetailTitle))
             // Waits 1000 ms so the title is announced before focus moves and starts a new
             // announcement.
             delay(TimeUnit.SECONDS.toMillis(1))
-            focusAccessibility()
+            focusForAccessibility()
         }
     }
 
@@ -37,6 +36,6 @@ interface TaskDetailAccessibility {
      */
     fun View.playTaskStatus(isCompleted: Boolean) {
         val message = if (isCompleted) ChecklistStrings.accessibilityTaskCompleted else ChecklistStrings.accessibilityTaskPending
-        announceAccessibility(resources.getString(message))
+        announceForAccessibility(resources.getString(message))
     }
 }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail
 
 import android.view.View
-import net.wellavik.libraries.android.extensions.createPopupMenu
+import net.wellavik.libraries.android.extensions.popupMenu
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistMenus
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDetailResponse
@@ -19,7 +19,7 @@ class VendorCategoryMenuListenerA(
         // A null context yields no menu, and the safe calls below then skip every later step.
         val menu = view
             .context
-            ?.createPopupMenu(view)
+            ?.popupMenu(view)
             ?.apply {
                 menuInflater.inflate(
                     ChecklistMenus.vendor_category_menu,

@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.customSnackbar
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.ColorIds
 import net.wellavik.planner.multi.guestlist.GuestlistPlurals
@@ -112,10 +111,9 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
         setupErrorView()
         prepareBottomSheet(
             view,
-            fullScreen = false,
             skipCollapsed = false,
-            onCancelListener = { dismiss() },
-            onDismissListener = { dismiss() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
     }
 
@@ -154,14 +152,14 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
 
     private fun GuestlistFragmentBinding.setupDoneButton() {
         // The add-new callback runs before the sheet closes.
-        button.onClick {
+        button.setOnClickListener {
             onAddNewCallback?.invoke()
             dismiss()
         }
     }
 
     private fun GuestlistFragmentBinding.setupSelectAll() {
-        checkView.onClick {
+        checkView.setOnClickListener {
             // The new state is taken from the current one and pushed to both the view and the view
             // model.
             val isChecked = !checkView.isChecked
@@ -193,10 +191,10 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
         // while binding is null; view writes are guarded with binding?.
         viewModel.viewState.observe(this, Observer { state ->
             binding?.apply {
-                loadingView.setVisible(state is ViewState.Loading)
+                loadingView.visibleOrGone(state is ViewState.Loading)
                 // Save failures are excluded here because showSaveError reports them as a snackbar
                 // instead of the full error view.
-                errorView.setVisible(
+                errorView.visibleOrGone(
                     state is ViewState.Error && (state as ViewState.Error).error !is AddGuestError.SaveFailed
                 )
             }
@@ -214,7 +212,7 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
 
     private fun applyViewEvent(event: AddGuestEvent) {
         binding?.apply {
-            bottomBar.show()
+            bottomBar.visible()
         }
         when (event) {
             is AddGuestEvent.GuestsEvent -> {
@@ -245,9 +243,9 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
      */
     private fun handleResultEvent(event: AddGuestEvent.ResultEvent) {
         binding?.apply {
-            clMyGuestsHeader.hide()
-            svAddGuestsTabs.hide()
-            clSelectAll.hide()
+            clMyGuestsHeader.gone()
+            svAddGuestsTabs.gone()
+            clSelectAll.gone()
         }
         guestAdapter.updateItems(event.guests, true)
     }
@@ -258,10 +256,11 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
 
     private fun showSaveError(error: Throwable) {
         if (error is AddGuestError.SaveFailed) {
-            binding?.root?.showCustomSnackbar(
-                message = getString(GuestlistResourceIds.add_guests_error_saving),
+            binding?.root?.customSnackbar(
+                title = getString(GuestlistResourceIds.add_guests_error_saving),
                 backgroundColor = ColorIds.snackbar_background,
                 textColor = ColorIds.snackbar_text,
+                action = null, iconRes = null, callback = null,
                 duration = -1
             )?.show()
         }
@@ -282,13 +281,13 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
             headerView.setEndActionEnabled(selectedGuests.isNotEmpty())
             // While searching, select-all, the my-guests header and the tabs are all hidden.
             // Otherwise the header shows with no selection and the tabs show with one.
-            clSelectAll.setVisible(!viewModel.isSearchActive())
+            clSelectAll.visibleOrGone(!viewModel.isSearchActive())
             if (!viewModel.isSearchActive()) {
-                clMyGuestsHeader.setVisible(selectedGuests.isEmpty())
-                svAddGuestsTabs.setVisible(selectedGuests.isNotEmpty())
+                clMyGuestsHeader.visibleOrGone(selectedGuests.isEmpty())
+                svAddGuestsTabs.visibleOrGone(selectedGuests.isNotEmpty())
             } else {
-                clMyGuestsHeader.hide()
-                svAddGuestsTabs.hide()
+                clMyGuestsHeader.gone()
+                svAddGuestsTabs.gone()
             }
         }
         if (diff) {

@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
-import net.wellavik.libraries.android.extensions.BottomSheetExtensions
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.customSnackbar
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
+import net.wellavik.libraries.android.extensions.prepareBottomSheet
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
@@ -113,7 +112,7 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
         if (error is ContactsErrors.ContactsPermissionError) {
             showSnackbar(GuestlistResourceIds.access_permission_contacts)
         } else {
-            binding?.list?.hide()
+            binding?.list?.gone()
             val isNoInternedError = error is ErrorResponse.NoInternet
             // The first argument is false only for a no-internet error.
             val errorMessage = DebugInfoFormatter().describe(!isNoInternedError, "ImportContactsDialogFragment", null)
@@ -175,7 +174,7 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
             binding.header.setTitle(title)
             // The listener is set again on every title update; tapping the header scrolls to the
             // top.
-            binding.header.setOnClick {
+            binding.header.setOnClickListener {
                 binding.list.scrollToPosition(0)
             }
         }
@@ -191,17 +190,14 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
         binding?.list?.setupList()
         // The sheet opens collapsed and cannot be dragged; dismiss and cancel both end in
         // dismiss().
-        BottomSheetExtensions.prepareBottomSheet(
-            fragment = this,
+        prepareBottomSheet(
             view = view,
-            isExpanded = false,
-            isDraggable = false,
-            onDismissCallback = { dismiss() },
-            onCancelCallback = { dismiss() },
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() },
         )
         binding?.connectionError?.setup(viewModel, this)
         // The list stays hidden until the first view state arrives.
-        binding?.list?.hide()
+        binding?.list?.gone()
     }
 
     private fun requestContactsPermission() {
@@ -227,8 +223,8 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
         viewModel.viewState.observe(
             this,
             Observer { state ->
-                binding?.loading?.setVisible(state is ViewState.Loading)
-                binding?.list?.show()
+                binding?.loading?.visibleOrGone(state is ViewState.Loading)
+                binding?.list?.visible()
                 binding?.connectionError?.clear()
 
                 when (state) {
@@ -252,10 +248,11 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
     private fun showSnackbar(
         @StringRes resourceId: Int,
     ) {
-        binding?.root?.showCustomSnackbar(
-            text = getString(resourceId),
+        binding?.root?.customSnackbar(
+            title = getString(resourceId),
             backgroundColor = ColorIds.broken,
             textColor = ColorIds.white,
+            action = null, iconRes = null, callback = null,
             duration = Snackbar.LENGTH_SHORT,
         )?.show()
     }

@@ -5,7 +5,6 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
-import net.wellavik.libraries.accessibility.extensions.announceAccessibility
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.multi.guestlist.databinding.CardItemBinding
 import net.wellavik.planner.multi.guestlist.databinding.RsvpEditOnlineInvitationsBinding
@@ -28,12 +27,12 @@ interface RsvpAccessibility {
                 )
             }"
 
-        announceAccessibility(text)
+        announceForAccessibility(text)
     }
 
     fun CardItemBinding.announceSavingTemplate() {
         root.apply {
-            announceAccessibility(resources.getString(GuestlistResourceIds.accessibilitySavingTemplate))
+            announceForAccessibility(resources.getString(GuestlistResourceIds.accessibilitySavingTemplate))
         }
     }
 
@@ -41,7 +40,7 @@ interface RsvpAccessibility {
         // A null title still leaves the separating space, so the announcement starts with a blank.
         val text = "${title ?: ""} ${root.resources.getString(GuestlistResourceIds.accessibilityTemplateSaved)}"
         root.apply {
-            announceAccessibility(text)
+            announceForAccessibility(text)
         }
     }
 

@@ -17,18 +17,16 @@ import androidx.lifecycle.Observer
 import com.google.android.material.appbar.MaterialToolbar
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
-import net.wellavik.libraries.accessibility.extensions.announce
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.classes.openFile
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.invisible
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setOnSafeClickListener
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
-import net.wellavik.libraries.android.extensions.showFragmentSnackbar
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.android.extensions.visibleOrInvisible
@@ -152,13 +150,13 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                     viewModel.finish()
                 }
             }
-            uploadPhoto.setOnSafeClickListener {
+            uploadPhoto.setSafeOnClickListener {
                 imagesManager.showImagePicker(activity)
             }
             connectionError.setup(viewModel, this@RsvpEditOnlineInvitationsFragment)
         }
         updateTemplateSaveButton(false)
-        announce(
+        view?.announceForAccessibility(
             getString(
                 R.string.guest_list_rsvp_edit_invitation
             ) + " " + getString(R.string.guest_list_rsvp_announcement)
@@ -176,7 +174,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
 
     // Template save actions
     private fun setupTemplateSave(template: CardItemBinding) {
-        template.templateSave.setOnSafeClickListener { view ->
+        template.templateSave.setSafeOnClickListener { view ->
             context?.hideKeyboard(view)
             viewModel.saveTemplate()
         }
@@ -192,7 +190,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             viewModel.sendInvitation(EditAction.ToggleEdit(checked), false)
             requestCard.playAccessibilityCardStateChanges(checked)
         }
-        requestCard.setOnSafeClickListener {
+        requestCard.setSafeOnClickListener {
             requestCard.cardChecked = !requestCard.cardChecked
         }
 
@@ -301,7 +299,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         weddingDate = info.invitation.weddingInfo.date
 
         binding?.run {
-            templateDropdown.root.setOnSafeClickListener {
+            templateDropdown.root.setSafeOnClickListener {
                 openTemplates(viewModel.getTemplates())
             }
             templateDropdown.templateTitle.text =
@@ -386,13 +384,13 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
     }
 
     private fun showWebsiteSuccess() {
-        showFragmentSnackbar(
-            message = getString(
+        customSnackbar(
+            title = getString(
                 R.string.guest_list_rsvp_creation_website_success
             ),
-            backgroundColorId = R.color.snackbar_background,
-            textColorId = R.color.snackbar_success_text,
-            drawableResId = R.drawable.ic_snackbar_success
+            backgroundColorRes = R.color.snackbar_background,
+            textColorRes = R.color.snackbar_success_text,
+            iconRes = R.drawable.ic_snackbar_success
         )?.show()
     }
 
@@ -413,7 +411,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                 card.cardChecked = false
             }
         }
-        card.setOnSafeClickListener {
+        card.setSafeOnClickListener {
             openWebsiteEditor()
         }
     }
@@ -440,7 +438,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             viewModel.sendInvitation(EditAction.FlagChange(it), false)
             card.playAccessibilityCardStateChanges(it)
         }
-        card.setOnSafeClickListener {
+        card.setSafeOnClickListener {
             card.cardChecked = !card.cardChecked
         }
     }
@@ -715,9 +713,9 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
     // Show common error dialog
     private fun showErrorDialog() {
         context?.apply {
-            buildAlertDialogFromResIds(
+            buildAlertDialog(
                 title = R.string.guest_list_rsvp_error_dialog_title,
-                button1 =
+                buttonNegative =
                     DialogButton(
                         R.string.guest_list_rsvp_dialog_accept,
                         object : DialogInterface.OnClickListener {
@@ -732,10 +730,11 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
 
     private fun showSnackbar(@StringRes snackBarId: Int) {
         binding?.run {
-            root.showCustomSnackbar(
-                message = getString(snackBarId),
-                backgroundColorId = R.color.snackbar_background,
-                textColorId = R.color.snackbar_error_text,
+            root.customSnackbar(
+                title = getString(snackBarId),
+                backgroundColor = R.color.snackbar_background,
+                textColor = R.color.snackbar_error_text,
+                action = null, iconRes = null, callback = null,
                 duration = -1
             )?.show()
         }

@@ -9,13 +9,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
-import net.wellavik.libraries.accessibility.extensions.announceTalkBackText
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.gone
-import net.wellavik.libraries.android.extensions.hide
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setClickListener
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.toDateString
@@ -178,7 +175,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                 date.text = invitation.date.takeIf { it != null }?.let { it.toDateString("MMMM dd, yyyy") }
                 location.text = invitation.location
                 message.text = invitation.message
-                confirmAssistance.setVisible(invitation.includeRsvp)
+                confirmAssistance.visibleOrGone(invitation.includeRsvp)
                 websiteLink.apply {
                     val premiumUrl = weddingWebsite.premiumUrl.orEmpty()
                     val couplePath = weddingWebsite.couplePath.orEmpty()
@@ -192,21 +189,21 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                     url?.let {
                         text = "https://$it"
                         paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                    } ?: setVisible(weddingWebsite.couplePath?.let { true } ?: false)
+                    } ?: visibleOrGone(weddingWebsite.couplePath?.let { true } ?: false)
                 }
                 // The container follows includeWeddingWebsite regardless of whether a link was
                 // built.
-                websiteContainer.setVisible(invitation.includeWeddingWebsite)
+                websiteContainer.visibleOrGone(invitation.includeWeddingWebsite)
             }
 
             rsvpRequestButton.setSafeOnClickListener { openRsvpRequest() }
-            backButton.setClickListener { w1() }
+            backButton.setOnClickListener { w1() }
 
             //talkBack
             "${title.text} ${getString(GuestlistResourceIds.invitationPreviewLabel)}".apply {
                 // Announced once when binding. It uses the title text just set, followed by the
                 // preview label.
-                announceTalkBackText(this)
+                view?.announceForAccessibility(this)
             }
         }
     }
@@ -222,8 +219,8 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                 binding?.apply {
                     // Every state first resets the layout. Loading shows the spinner, and content
                     // and error start hidden before the handlers act.
-                    loading.setVisible(currentState is ViewState.Loading)
-                    content.hide()
+                    loading.visibleOrGone(currentState is ViewState.Loading)
+                    content.gone()
                     error.gone()
                 }
                 when (currentState) {
@@ -245,11 +242,12 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
      */
     private fun showSnackbar(titleResId: Int) {
         binding?.root?.run {
-            showCustomSnackbar(
-                message = getString(titleResId),
-                contentColor = ColorIds.snackbarText,
-                backgroundTint = ColorIds.snackbarBackground,
-                length = Snackbar.LENGTH_SHORT
+            customSnackbar(
+                title = getString(titleResId),
+                textColor = ColorIds.snackbarText,
+                backgroundColor = ColorIds.snackbarBackground,
+                action = null, iconRes = null, callback = null,
+                duration = Snackbar.LENGTH_SHORT
             )?.S()
         }
     }

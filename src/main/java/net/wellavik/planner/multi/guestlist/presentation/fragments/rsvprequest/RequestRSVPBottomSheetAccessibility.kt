@@ -1,15 +1,12 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.disableAccessibilityFocus
-import net.wellavik.libraries.accessibility.extensions.enableAccessibilityFocus
-import net.wellavik.libraries.accessibility.extensions.moveAccessibilityFocus
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityDescription
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityImportance
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.planner.multi.guestlist.databinding.GuestListLayoutBinding
 import net.wellavik.planner.ui.StringIds
 import java.util.concurrent.TimeUnit
@@ -38,14 +35,14 @@ internal interface RequestRSVPBottomSheetAccessibility {
      * focus moves to the message.
      */
     fun GuestListLayoutBinding.prepareAccessibility() {
-        root.setAccessibilityImportance(true)
+        root.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         lifecycleScope.launch(Dispatchers.Main) {
             // Announces the title followed by the heading role string. A null title leaves only
             // the role.
-            header.setAccessibilityDescription("${header.title ?: ""} ${root.resources.getString(StringIds.headerRole)}")
+            header.contentDescription = "${header.title ?: ""} ${root.resources.getString(StringIds.headerRole)}"
             delay(TimeUnit.SECONDS.toMillis(2L))
-            root.setAccessibilityImportance(false)
-            tvMessage.moveAccessibilityFocus()
+            root.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            tvMessage.focusForAccessibility()
         }
     }
 
@@ -55,27 +52,27 @@ internal interface RequestRSVPBottomSheetAccessibility {
         val binding = viewBinding ?: return
 
         accessibilityViews.forEach { view ->
-            view.setAccessibilityImportance(enabled)
+            view.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
 
         // This runs after the loop, so it overrides the value the loop gave the empty view, which
         // collectAccessibilityViews also includes. The empty view always gets the opposite of
         // enabled.
-        binding.emptyView.root.setAccessibilityImportance(enabled.not())
+        binding.emptyView.root.importantForAccessibility = if (enabled.not()) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         if (enabled) {
-            binding.etFilter.enableAccessibilityFocus()
+            ViewCompat.setScreenReaderFocusable(binding.etFilter, true)
         } else {
-            binding.etFilter.disableAccessibilityFocus()
+            ViewCompat.setScreenReaderFocusable(binding.etFilter, false)
         }
         // Two seconds later, focus moves to the empty title when enabled and to the message
         // otherwise.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(TimeUnit.SECONDS.toMillis(2L))
             if (enabled) {
-                binding.emptyView.tvEmptyTitle.moveAccessibilityFocus()
+                binding.emptyView.tvEmptyTitle.focusForAccessibility()
             } else {
-                binding.tvMessage.moveAccessibilityFocus()
+                binding.tvMessage.focusForAccessibility()
             }
         }
     }

@@ -1,14 +1,12 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.disableAccessibilityFocus
-import net.wellavik.libraries.accessibility.extensions.enableAccessibilityFocus
-import net.wellavik.libraries.accessibility.extensions.moveAccessibilityFocus
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityImportance
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.RsvpRequestBinding
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +20,7 @@ internal interface RequestRSVPDialogAccessibility {
 
     fun enableAccessibilityViews() {
         accessibilityViews.forEach { view ->
-            view.setAccessibilityImportance(true)
+            view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         }
     }
 
@@ -43,26 +41,26 @@ internal interface RequestRSVPDialogAccessibility {
         val binding = viewBinding ?: return
 
         accessibilityViews.forEach { view ->
-            view.setAccessibilityImportance(enabled)
+            view.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
 
         // This runs after the loop, so it overrides the empty view's value from the list. The
         // empty view always gets the opposite of enabled.
-        binding.emptyView.root.setAccessibilityImportance(enabled.not())
+        binding.emptyView.root.importantForAccessibility = if (enabled.not()) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         if (enabled) {
-            binding.etFilter.enableAccessibilityFocus()
+            ViewCompat.setScreenReaderFocusable(binding.etFilter, true)
         } else {
-            binding.etFilter.disableAccessibilityFocus()
+            ViewCompat.setScreenReaderFocusable(binding.etFilter, false)
         }
         // Two seconds later, focus moves to the empty title when enabled and to the message
         // otherwise.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(TimeUnit.SECONDS.toMillis(2L))
             if (enabled) {
-                binding.emptyView.tvEmptyTitle.moveAccessibilityFocus()
+                binding.emptyView.tvEmptyTitle.focusForAccessibility()
             } else {
-                binding.tvMessage.moveAccessibilityFocus()
+                binding.tvMessage.focusForAccessibility()
             }
         }
     }

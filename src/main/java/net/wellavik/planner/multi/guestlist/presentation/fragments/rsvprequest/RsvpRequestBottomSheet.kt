@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 
-import net.wellavik.libraries.accessibility.extensions.announceUpdate
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
+import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.visible
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libs.lib_tracking.utils.DebugInfoFormatter
@@ -173,9 +172,9 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
 
         // Any slide or state change that this helper reports dismisses the sheet.
         prepareBottomSheet(
-            root = view,
-            onBottomSheetSlide = { dismiss() },
-            onBottomSheetStateChanged = { dismiss() },
+            view = view,
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() },
         )
 
         viewBinding?.apply {
@@ -318,7 +317,7 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
      */
     private fun observeViewState() {
         viewModel.viewState.observe(this) { state ->
-            viewBinding?.loadingView?.visibleIf(true == (state is ViewState.Loading))
+            viewBinding?.loadingView?.visibleOrGone(true == (state is ViewState.Loading))
             viewBinding?.rvContacts?.visible()
             viewBinding?.errorView?.hide()
 
@@ -366,7 +365,7 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
             rvContacts.adapter?.notifyDataSetChanged()
             // Both the empty view and the Done text follow the filtered list. A search with no
             // matches shows the empty view and removes the Done text even when guests exist.
-            emptyView.root.visibleIf(viewModel.filteredItems.isEmpty())
+            emptyView.root.visibleOrGone(viewModel.filteredItems.isEmpty())
             headerView.setEndActionText(if (viewModel.filteredItems.isEmpty()) null else getString(R.string.guest_list_done))
         }
         // The filtered items above decide the empty view, while this call is given the unfiltered
@@ -421,8 +420,8 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
      * @param selected The list of currently selected guests
      */
     private fun renderSelectedChips(selected: List<RSVPGuest>) {
-        viewBinding?.scrollView?.visibleIf(!selected.isEmpty())
-        viewBinding?.titleText?.visibleIf(selected.isEmpty())
+        viewBinding?.scrollView?.visibleOrGone(!selected.isEmpty())
+        viewBinding?.titleText?.visibleOrGone(selected.isEmpty())
         viewBinding?.chipGroup?.apply {
             // The chips are rebuilt from scratch on every selection change, so each chip's close
             // listener captures the current guest.
@@ -450,7 +449,7 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
                     adapter?.notifyItemChanged(index)
                     // Removing a chip gives no visual focus change, so the removal is announced
                     // for screen reader users.
-                    this.announceUpdate("${guest.name} ${getString(R.string.guest_list_guest_removed_announcement)}")
+                    this.announceForAccessibility("${guest.name} ${getString(R.string.guest_list_guest_removed_announcement)}")
                 }
             }
         }
@@ -499,18 +498,18 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
     private fun showRemoveGuestDialog(guest: RSVPGuest) {
         // Without an attached context no dialog is shown and nothing happens.
         context?.let { ctx ->
-            ctx.buildAlertDialogFromResIds(
+            ctx.buildAlertDialog(
                 title = R.string.guest_list_remove_email_title,
                 message = R.string.guest_list_remove_email_message,
-                neutralBtn =
+                buttonNeutral =
                     DialogButton(
-                        textResId = R.string.guest_list_accept,
-                        click = { dialog, _ -> dialog.dismiss() },
+                        textId = R.string.guest_list_accept,
+                        listener = { dialog, _ -> dialog.dismiss() },
                     ),
-                cancelBtn =
+                buttonNegative =
                     DialogButton(
-                        textResId = R.string.guest_list_cancel,
-                        click = { dialog, _ ->
+                        textId = R.string.guest_list_cancel,
+                        listener = { dialog, _ ->
                             dialog.dismiss()
                             showEmailForm(guest)
                         },

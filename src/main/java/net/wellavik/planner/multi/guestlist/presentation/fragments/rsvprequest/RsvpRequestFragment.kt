@@ -13,13 +13,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
-import net.wellavik.libraries.accessibility.extensions.announceAccessibilityText
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libs.lib_tracking.utils.DebugInfoFormatter
@@ -124,7 +123,7 @@ internal class RsvpRequestFragment :
             }
         viewBinding?.connectionError?.setup(viewModel, this)
         // The list stays hidden until the first view state arrives; the observer shows it again.
-        viewBinding?.rvContacts?.hide()
+        viewBinding?.rvContacts?.gone()
         this.updateAccessibility()
     }
 
@@ -166,7 +165,7 @@ internal class RsvpRequestFragment :
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@RsvpRequestFragment.adapter
             // Scrolling the list hides the keyboard opened by the search input.
-            hideKeyboardOnScroll(this, viewBinding?.searchInput)
+            hideKeyboardOnScroll(viewBinding?.searchInput)
         }
     }
 
@@ -203,8 +202,8 @@ internal class RsvpRequestFragment :
         viewModel.viewState.observe(
             this,
             Observer { viewState: ViewState ->
-                viewBinding?.loadingView?.setVisible(viewState is ViewState.Loading)
-                viewBinding?.rvContacts?.show()
+                viewBinding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
+                viewBinding?.rvContacts?.visible()
                 viewBinding?.connectionError?.hideError()
                 when (viewState) {
                     is ViewState.Content<*> ->
@@ -231,7 +230,7 @@ internal class RsvpRequestFragment :
         viewBinding?.rvContacts?.adapter?.notifyDataSetChanged()
         // Emptiness is checked on viewModel.items, the full list, not the filtered one, so a
         // search with no matches keeps the empty view hidden and the menu visible.
-        viewBinding?.emptyView?.root?.setVisible(viewModel.items.isEmpty())
+        viewBinding?.emptyView?.root?.visibleOrGone(viewModel.items.isEmpty())
 
         val menu = viewBinding?.toolbar?.menu
         if (menu != null) {
@@ -244,7 +243,7 @@ internal class RsvpRequestFragment :
     }
 
     private fun showError(error: Throwable) {
-        viewBinding?.rvContacts?.hide()
+        viewBinding?.rvContacts?.gone()
         val isNoInternet = error is ErrorResponse.NoInternet
         // Debug info is only formatted for errors other than no connection.
         val debugInfo = DebugInfoFormatter().format(!isNoInternet, "ImportContactsDialogFragment", null)
@@ -258,8 +257,8 @@ internal class RsvpRequestFragment :
 
     private fun renderSelectedGuests(selected: List<RSVPGuest>) {
         // Chips take the place of the description text while at least one guest is selected.
-        viewBinding?.chipScrollView?.setVisible(selected.isNotEmpty())
-        viewBinding?.messageText?.setVisible(selected.isEmpty())
+        viewBinding?.chipScrollView?.visibleOrGone(selected.isNotEmpty())
+        viewBinding?.messageText?.visibleOrGone(selected.isEmpty())
         viewBinding?.chipGroup?.let { chipGroup ->
             chipGroup.removeAllViews()
             selected.forEach { guest ->
@@ -278,7 +277,7 @@ internal class RsvpRequestFragment :
                         // is also used when there is no adapter. Selection is cleared first so the
                         // toolbar, chips and row all redraw from the new state.
                         adapter?.notifyItemChanged(adapter?.currentItems()?.indexOf(guest) ?: -1)
-                        chipGroup.announceAccessibilityText(guest.name + " " + getString(R.string.accessibility_removed))
+                        chipGroup.announceForAccessibility(guest.name + " " + getString(R.string.accessibility_removed))
                     }
                 }
             }
@@ -290,15 +289,14 @@ internal class RsvpRequestFragment :
      */
     private fun confirmRemoveGuest(guest: RSVPGuest) {
         context?.let { context ->
-            buildAlertDialogFromResIds(
-                context = context,
-                titleResId = R.string.email_form_dialog_title,
-                messageResId = R.string.email_form_dialog_message,
-                positiveButton =
+            context.buildAlertDialog(
+                title = R.string.email_form_dialog_title,
+                message = R.string.email_form_dialog_message,
+                buttonPositive =
                     DialogButton(R.string.email_form_dialog_cancel) { dialog, _ ->
                         dialog.dismiss()
                     },
-                negativeButton =
+                buttonNegative =
                     DialogButton(R.string.email_form_dialog_edit) { dialog, _ ->
                         dialog.dismiss()
                         showEmailDialog(guest)

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import net.wellavik.libraries.accessibility.extensions.playAccessibilityAnnounce
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.ui.views.checkcard.CheckCardView
 
@@ -45,6 +44,6 @@ interface RequestMessageAccessibility {
      */
     fun CheckCardView.playAccessibilityCardStateChanges(isChecked: Boolean) {
         val stringRes = if (isChecked) GuestlistResourceIds.cardCheckedAnnouncement else GuestlistResourceIds.cardUncheckedAnnouncement
-        playAccessibilityAnnounce("$title ${resources.getString(stringRes)}")
+        announceForAccessibility("$title ${resources.getString(stringRes)}")
     }
 }

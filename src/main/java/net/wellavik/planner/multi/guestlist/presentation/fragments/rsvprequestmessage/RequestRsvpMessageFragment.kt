@@ -11,11 +11,10 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
@@ -84,7 +83,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
 
     private fun handleError(error: Throwable) {
         // The connection banner is shown only for NoInternet. Any other error hides it.
-        binding?.connectionError?.setVisible(visible = error is ErrorResponse.NoInternet)
+        binding?.connectionError?.visibleOrGone(visible = error is ErrorResponse.NoInternet)
         when (error) {
             is RequestMessageError.SendError -> showErrorDialog()
 
@@ -134,7 +133,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
 
     private fun observeViewState() {
         viewModel.viewState.observe(this) { viewState ->
-            binding?.loading?.setVisible(visible = viewState is ViewState.Loading)
+            binding?.loading?.visibleOrGone(visible = viewState is ViewState.Loading)
             when (viewState) {
                 is ViewState.Content<*> -> handleContent(viewState.value)
                 is ViewState.Error -> handleError(viewState.error)
@@ -179,7 +178,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
                 prepareAccessibility()
                 // Any tap toggles this card. Tapping the website card instead follows
                 // showWebsiteCard or showWebsiteCreationPrompt.
-                onClick { cardChecked = !cardChecked }
+                setOnClickListener { cardChecked = !cardChecked }
             }
             connectionError.setUp(viewModel, this@RequestRsvpMessageFragment)
         }
@@ -228,11 +227,11 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
             binding?.weddingWebsite?.let {
                 showWebsiteCard(it, website.path, website.couplePath, website.premiumUrl)
             }
-            showCustomSnackbar(
+            customSnackbar(
                 getString(GuestlistResourceIds.websiteCreationSuccess),
-                icon = DrawableIds.successIcon,
-                background = ColorIds.snackbarBackground,
-                text = ColorIds.successText
+                iconRes = DrawableIds.successIcon,
+                backgroundColorRes = ColorIds.snackbarBackground,
+                textColorRes = ColorIds.successText
             )?.show()
         }.show(childFragmentManager, RsvpWebsiteDialogFragment::class.java.simpleName)
     }
@@ -266,9 +265,9 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
         // and couplePath "a-b", the body shows "a-b".
         infoView.setBody(premiumUrl?.takeIf(String::isNotEmpty) ?: couplePath)
         // The title is shown only when no premium URL is shown.
-        infoView.viewBinding.tvTitle.setVisible(visible = premiumUrl.isNullOrEmpty())
+        infoView.viewBinding.tvTitle.visibleOrGone(visible = premiumUrl.isNullOrEmpty())
         cardView.setContent(infoView)
-        cardView.onClick {
+        cardView.setOnClickListener {
             // A tap here can only check the card. It is unchecked only when the other mode gets
             // selected.
             if (!cardView.cardChecked) cardView.cardChecked = true
@@ -282,7 +281,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
         cardView.setContent(emptyStateView)
         // Until a website exists, tapping the card opens the creation dialog instead of toggling
         // it.
-        cardView.onClick { openWebsiteDialog() }
+        cardView.setOnClickListener { openWebsiteDialog() }
     }
 
     private fun updateCardSelection(mode: MessageMode) {
@@ -321,10 +320,10 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
 
     private fun showSelectionError() {
         val insertContent = getString(GuestlistResourceIds.messageViaSelectionError)
-        showCustomSnackbar(
+        customSnackbar(
             insertContent,
-            background = ColorIds.snackbarBackground,
-            text = ColorIds.errorText
+            backgroundColorRes = ColorIds.snackbarBackground,
+            textColorRes = ColorIds.errorText
         )?.show()
     }
 
@@ -337,12 +336,11 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
                 viewModel.submitInvitation()
             })
             val negativeButton = DialogButton(GuestlistResourceIds.cancel, DismissClickListener)
-            buildAlertDialogFromResIds(
-                context = it,
+            it.buildAlertDialog(
                 title = title,
                 message = message,
-                negativeButton = negativeButton,
-                positiveButton = positiveButton
+                buttonNegative = negativeButton,
+                buttonPositive = positiveButton
             )?.show()
         }
     }

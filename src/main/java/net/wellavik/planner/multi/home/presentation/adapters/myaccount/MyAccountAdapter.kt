@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.home.presentation.adapters.myaccount
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.home.HomeLayouts
 import net.wellavik.planner.multi.home.databinding.ViewHolderMyAccountButtonBinding
 import net.wellavik.planner.multi.home.databinding.ViewHolderMyAccountHeaderBinding
@@ -34,7 +33,7 @@ class MyAccountAdapter(private val items: List<AccountItem>) : RecyclerView.Adap
     fun bindButton(holder: LabelViewHolder, item: AccountItem.LinkItem) {
         holder.apply {
             bindValue(item.text)
-            itemView.setOnClick {
+            itemView.setOnClickListener {
                 item.onClick.invoke()
             }
         }
@@ -44,7 +43,7 @@ class MyAccountAdapter(private val items: List<AccountItem>) : RecyclerView.Adap
         holder.apply {
             bindIcon(item.icon)
             bindText(item.text)
-            itemView.setOnClick {
+            itemView.setOnClickListener {
                 item.onClick.invoke()
             }
         }

@@ -10,12 +10,11 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.launcher.presentation.homescreen.HomeScreenState
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
-import net.wellavik.libraries.accessibility.extensions.announceAccessibilityText
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.customSnackbar
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.show
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
-import net.wellavik.libraries.android.extensions.showIf
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment
@@ -165,7 +164,7 @@ class EditProfileBottomSheet :
         // The observer hides the form on every Error, so a save error shows it again and keeps the
         // user's input visible. Any other error shows the connection error panel instead.
         if (error is EditProfileError.SaveError) {
-            viewBinding?.scrollView?.show()
+            viewBinding?.scrollView?.visible()
             showSnackbar(R.string.edit_profile_save_error)
         } else {
             // The first argument to formatError is true for every error other than no-internet.
@@ -177,14 +176,14 @@ class EditProfileBottomSheet :
                     null,
                 )
             viewBinding?.connectionError?.showError(noConnectionError, backgroundTheme)
-            viewBinding?.connectionError?.announceAccessibilityText(
+            viewBinding?.connectionError?.announceForAccessibility(
                 getString(R.string.connection_error_accessibility),
             )
         }
     }
 
     private fun BottomSheetEditProfileBinding.setupBottomSheet() {
-        this@EditProfileBottomSheet.prepareBottomSheet(root, onExpand = { w1() }, onCollapsed = { w1() })
+        this@EditProfileBottomSheet.prepareBottomSheet(root, onCollapsed = { w1() }, onHidden = { w1() })
         header.setupHeader()
         // The keyboard's Done action moves on to the next dropdown instead of only closing the
         // keyboard.
@@ -201,31 +200,32 @@ class EditProfileBottomSheet :
 
     private fun observeViewModel() {
         viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
-            viewBinding?.loadingView?.showIf(
+            viewBinding?.loadingView?.visibleOrGone(
                 viewState is ViewState.Loading || viewState is ViewState.Waiting,
             )
             // Cleared on every new state, so the error panel stays up only while Error is the
             // current state.
             viewBinding?.connectionError?.hideError()
             when (viewState) {
-                is ViewState.Loading -> viewBinding?.scrollView?.hide()
-                is ViewState.Waiting -> viewBinding?.scrollView?.show()
+                is ViewState.Loading -> viewBinding?.scrollView?.gone()
+                is ViewState.Waiting -> viewBinding?.scrollView?.visible()
                 is ViewState.Content<*> -> {
-                    viewBinding?.scrollView?.show()
+                    viewBinding?.scrollView?.visible()
                     (viewState.value as? EditProfileEvent)?.let { handleEvent(it) }
                 }
                 is ViewState.Error -> {
-                    viewBinding?.scrollView?.hide()
+                    viewBinding?.scrollView?.gone()
                     handleError(viewState.error)
                 }
             }
         }
     }
     private fun showSnackbar(@StringRes titleResId: Int) {
-        viewBinding?.root?.showCustomSnackbar(
+        viewBinding?.root?.customSnackbar(
             getString(titleResId),
             R.color.snackbar_text,
             R.color.snackbar_background,
+            null, null, null,
             duration = -1,
         )?.S()
     }

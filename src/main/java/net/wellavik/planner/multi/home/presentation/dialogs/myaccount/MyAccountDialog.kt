@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getToShowTracking
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.libraries.android.extensions.getDrawableByName
+import net.wellavik.libraries.android.extensions.getDrawable
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.databinding.BottomSheetMyAccountBinding
@@ -63,8 +63,8 @@ class MyAccountDialog : BottomSheetDialogFragment() {
 
         prepareBottomSheet(
             binding.root,
-            onBottomSheetOpen = { w1() },
-            onBottomSheetClosed = { w1() }
+            onCollapsed = { w1() },
+            onHidden = { w1() }
         )
     }
 
@@ -107,7 +107,7 @@ class MyAccountDialog : BottomSheetDialogFragment() {
                 AccountItem.ActionItem(
                     title = child.title.orEmpty(),
                     icon = if (child.icon.isNullOrEmpty().not())
-                        context?.getDrawableByName("prism_ic_${child.icon}")
+                        context?.getDrawable("prism_ic_${child.icon}")
                     else null,
                     onItemClick = {
                         child.trackingParams?.getToShowTracking()?.let { tracker.trackShow(it) }

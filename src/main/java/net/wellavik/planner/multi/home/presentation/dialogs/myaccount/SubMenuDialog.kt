@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getToShowTracking
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.libraries.android.extensions.getDrawableByName
+import net.wellavik.libraries.android.extensions.getDrawable
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.databinding.BottomSheetMyAccountBinding
@@ -61,8 +61,8 @@ class SubMenuDialog : BottomSheetDialogFragment() {
 
         prepareBottomSheet(
             binding.root,
-            onBottomSheetOpen = { w1() },
-            onBottomSheetClosed = { w1() }
+            onCollapsed = { w1() },
+            onHidden = { w1() }
         )
     }
 
@@ -91,7 +91,7 @@ class SubMenuDialog : BottomSheetDialogFragment() {
     private fun buildItem(item: MenuItem) = AccountItem.ActionItem(
         title = item.title.orEmpty(),
         icon = if (item.icon.isNullOrEmpty().not())
-            context?.getDrawableByName("prism_ic_${item.icon}")
+            context?.getDrawable("prism_ic_${item.icon}")
         else
             null,
         onItemClick = {

@@ -10,12 +10,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityDescription
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.shareImage
 import net.wellavik.libraries.android.extensions.visible
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.home.R
@@ -86,8 +85,8 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
     private fun BottomSheetShareCountdownBinding.setupViews() {
         this@ShareCountdownBottomSheet.prepareBottomSheet(
             root,
-            onBackClick = { dismiss() },
-            onDismissTriggered = { dismiss() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
         header.setupHeader()
         errorView.setupRetry(viewModel, this@ShareCountdownBottomSheet)
@@ -101,11 +100,11 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
         // Tied to viewLifecycleOwner so updates stop when the view is destroyed.
         viewModel.shareCountdownState.observe(viewLifecycleOwner) { viewState ->
             viewBinding?.apply {
-                loadingView.visibleIf(viewState is ViewState.Loading)
-                errorView.visibleIf(viewState is ViewState.Error)
+                loadingView.visibleOrGone(viewState is ViewState.Loading)
+                errorView.visibleOrGone(viewState is ViewState.Error)
                 // Content is shown for every state except Loading and Error, including states not
                 // handled below.
-                contentView.visibleIf(viewState !is ViewState.Loading && viewState !is ViewState.Error)
+                contentView.visibleOrGone(viewState !is ViewState.Loading && viewState !is ViewState.Error)
             }
 
             when (viewState) {
@@ -166,7 +165,7 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
         ).also { errorMessageCode ->
             viewBinding?.errorView?.apply {
                 bindError(isConnectionError, errorMessageCode)
-                setAccessibilityDescription(getString(R.string.error_view_content_description))
+                contentDescription = getString(R.string.error_view_content_description)
             }
         }
     }

@@ -81,7 +81,7 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
         hscViewModelLazy.dismissEvent.observe(
             this,
             Observer { event ->
-                event.handle {
+                event.consume {
                     hscVM.markSpecialOfferShown()
                     w1()
                 }
@@ -91,7 +91,7 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
         hscViewModelLazy.selectedOfferIdsEvent.observe(
             this,
             Observer { event ->
-                event.handle {
+                event.consume {
                     mvvmViewModelLazy.selectedOfferIds.value = Event(it.map { id -> id.toInt() })
                     w1()
                     hscVM.showRefreshIndicator()
@@ -142,7 +142,7 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
 
         // This runs even when specialOffer is null, so the sheet is still prepared and can be
         // dismissed with empty content.
-        this.prepareBottomSheet(binding.root, onDismiss = { w1() }) { w1() }
+        this.prepareBottomSheet(binding.root, onCollapsed = { w1() }) { w1() }
     }
 
     companion object {

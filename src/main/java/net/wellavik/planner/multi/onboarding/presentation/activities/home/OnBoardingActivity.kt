@@ -20,19 +20,18 @@ import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleTy
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.classes.getDeviceId
-import net.wellavik.libraries.android.extensions.attachKeyboardDismiss
-import net.wellavik.libraries.android.extensions.createDialog
-import net.wellavik.libraries.android.extensions.downloadToFile
-import net.wellavik.libraries.android.extensions.getUserAgent
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.customerUserId
+import net.wellavik.libraries.android.extensions.download
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.onClick
+import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
 import net.wellavik.libraries.android.extensions.screenHeight
 import net.wellavik.libraries.android.extensions.screenWidth
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.updateLocale
+import net.wellavik.libraries.android.extensions.setLocale
+import net.wellavik.libraries.android.extensions.userAgent
 import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.toFormattedString
@@ -106,7 +105,7 @@ class OnBoardingActivity :
     override fun attachBaseContext(base: Context) {
         // The forced locale is applied to base before super.attachBaseContext, so the activity is
         // attached with it in place.
-        base.updateLocale(base.getString(R.string.locale_language), base.getString(R.string.locale_country))
+        base.setLocale(base.getString(R.string.locale_language), base.getString(R.string.locale_country))
         super.attachBaseContext(base)
     }
 
@@ -198,7 +197,7 @@ class OnBoardingActivity :
                     else -> super.onBackPressed()
                 }
                 // Keeps the ghost back button in step with the stack after every pop.
-                ghostBack.setVisible(viewStack.isNotEmpty())
+                ghostBack.visibleOrGone(viewStack.isNotEmpty())
             }
         }
     }
@@ -215,7 +214,7 @@ class OnBoardingActivity :
             page.alpha = 1f - abs(position)
         }
 
-        ghostBack.onClick {
+        ghostBack.setOnClickListener {
             onBackPressed()
             this@OnBoardingActivity.hideKeyboard(root)
         }
@@ -244,7 +243,7 @@ class OnBoardingActivity :
             // Consumed so child views don't apply the same top inset a second time.
             insets.consumeSystemWindowInsets()
         }
-        skip.onClick { registerLater() }
+        skip.setOnClickListener { registerLater() }
 
         // views
         home.post { setupHomeView(home) }
@@ -254,7 +253,7 @@ class OnBoardingActivity :
         registerStep1.post { setupRegisterStep1View(registerStep1) }
         registerStep2.post { setupRegisterStep2View(registerStep2) }
 
-        attachKeyboardDismiss(viewBinding.root)
+        hideKeyboardWhenTapOutside(viewBinding.root)
     }
 
     private fun setupHomeView(view: HomeView) = with(view) {
@@ -313,7 +312,7 @@ class OnBoardingActivity :
         }
         // Home and the signup-steps view are mutually exclusive. This one shows when the native
         // guestlist flag is off, and the other shows when it is on.
-        setVisible(!settings.isNativeGuestlistEnabled())
+        visibleOrGone(!settings.isNativeGuestlistEnabled())
     }
 
     private fun setupLoginView(view: LoginView) = with(view) {
@@ -510,7 +509,7 @@ class OnBoardingActivity :
             tracking.trackEvent("ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);")
         }
 
-        setVisible(settings.isNativeGuestlistEnabled())
+        visibleOrGone(settings.isNativeGuestlistEnabled())
     }
 
     private fun setupResetPasswordView(view: ResetPasswordView) = with(view) {
@@ -609,7 +608,7 @@ class OnBoardingActivity :
             with(viewState) {
                 // The overlay spinner covers plain Loading plus three content events that mean a
                 // request is in flight.
-                viewBinding.loading.setVisible(
+                viewBinding.loading.visibleOrGone(
                     viewState is ViewState.Loading ||
                         (viewState as? ViewState.Content)?.value is CountryEvent.LoadingWithAuthType ||
                         (viewState as? ViewState.Content)?.value is CountryEvent.EmailValidating ||
@@ -654,31 +653,31 @@ class OnBoardingActivity :
                 viewBinding.login.setEmailError(getString(R.string.onboarding_error_email_empty))
             is OnboardingError.ShortPasswordError ->
                 viewBinding.login.setPasswordError(getString(R.string.onboarding_error_password_short))
-            is OnboardingError.AuthenticationError -> createDialog(
+            is OnboardingError.AuthenticationError -> buildAlertDialog(
                 message = R.string.onboarding_error_authentication,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
-            is OnboardingError.AuthenticationFailureError -> createDialog(
+            is OnboardingError.AuthenticationFailureError -> buildAlertDialog(
                 message = R.string.onboarding_error_authentication_failure,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
-            is OnboardingError.EmailInvalidError -> createDialog(
+            is OnboardingError.EmailInvalidError -> buildAlertDialog(
                 message = R.string.onboarding_error_generic,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
             is OnboardingError.EmailTakenError ->
                 viewBinding.registerStep1.setEmailError(getString(R.string.onboarding_error_email_invalid))
-            is OnboardingError.EmailValidationError -> createDialog(
+            is OnboardingError.EmailValidationError -> buildAlertDialog(
                 message = R.string.onboarding_error_email_validation,
-                negativeButton = DialogButton(R.string.onboarding_dialog_close),
-                positiveButton = DialogButton(
+                buttonNegative = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(
                     R.string.onboarding_dialog_login,
                     DialogInterface.OnClickListener { _, _ -> switchToLogin() },
                 ),
             ).show()
-            is OnboardingError.RegistrationValidationError -> createDialog(
+            is OnboardingError.RegistrationValidationError -> buildAlertDialog(
                 message = R.string.onboarding_error_generic,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
             is OnboardingError.GoogleAccountConflictError ->
                 (throwable as? OnboardingError.GoogleAccountConflictError.OneTapClosed)?.let {
@@ -690,17 +689,17 @@ class OnBoardingActivity :
                         },
                     )
                 }
-            is OnboardingError.RegistrationError -> createDialog(
+            is OnboardingError.RegistrationError -> buildAlertDialog(
                 message = R.string.onboarding_error_generic,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
-            is ErrorResponse.NoInternet -> createDialog(
+            is ErrorResponse.NoInternet -> buildAlertDialog(
                 message = R.string.onboarding_error_no_internet,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
-            is ErrorResponse.Unexpected -> createDialog(
+            is ErrorResponse.Unexpected -> buildAlertDialog(
                 message = R.string.onboarding_error_generic,
-                positiveButton = DialogButton(R.string.onboarding_dialog_close),
+                buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
         }
     }
@@ -915,7 +914,7 @@ class OnBoardingActivity :
     }
 
     private fun animateView(view: View, direction: AnimationDirection, animated: Boolean, onEnd: (() -> Unit)?) {
-        view.animateOut(screenWidth(), screenHeight(), direction, animated, onEnd)
+        view.animateOut(screenWidth, screenHeight, direction, animated, onEnd)
     }
 
     private fun hideView(
@@ -934,14 +933,14 @@ class OnBoardingActivity :
         if (preventOverlap) viewStack.pop()
 
         viewStack.push(screen)
-        viewBinding.ghostBack.setVisible(viewStack.isNotEmpty())
+        viewBinding.ghostBack.visibleOrGone(viewStack.isNotEmpty())
     }
 
     private fun showLoginView(view: LoginView, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
         pushViewStack(InitialScreen.LOGIN_VIEW)
         view.visible()
         viewModel.launchOneTap(false)
-        viewBinding.login.animateIn(screenWidth(), screenHeight(), onStart, onEnd, duration)
+        viewBinding.login.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
 
         tracking.trackEvent("ga_trackPageviewAll('app-onboardingSimpleLogin.php', '', '/mobile_app/groups/user_access');")
     }
@@ -967,7 +966,7 @@ class OnBoardingActivity :
         if (viewModel.signInMethod() is SignInMethod.Form) {
             viewModel.launchOneTap(false)
         }
-        view.animateIn(screenWidth(), screenHeight(), onStart, onEnd, duration)
+        view.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
 
         tracking.trackEvent("ga_trackPageviewAll('app-onboardingSignupFull.php', '', '/mobile_app/groups/user_singup');")
     }
@@ -975,7 +974,7 @@ class OnBoardingActivity :
     private fun showRegisterStep2View(view: RegisterStep2View, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
         pushViewStack(InitialScreen.REGISTER_VIEW_STEP_2)
         view.visible()
-        view.animateIn(screenWidth(), screenHeight(), onStart, onEnd, duration)
+        view.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
     }
 
     private fun showResetPasswordView(view: ResetPasswordView, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
@@ -985,7 +984,7 @@ class OnBoardingActivity :
         viewBinding.run {
             resetPassword.clearForm()
             resetPassword.setEmail(login.getEmail())
-            resetPassword.animateIn(screenWidth(), screenHeight(), onStart, onEnd, duration)
+            resetPassword.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
         }
 
         tracking.trackEvent("ga_trackPageviewAll('app-onboardingRecuperaPassword.php', '', '/mobile_app/groups/user_remember');")
@@ -1001,7 +1000,7 @@ class OnBoardingActivity :
         // URL, registration goes ahead with no file.
         val avatarUrl = viewModel.avatarUrl()
         if (avatarUrl != null) {
-            avatarUrl.toPictureUrl().downloadToFile(this) { file ->
+            avatarUrl.toPictureUrl().download(this) { file ->
                 runOnUiThread { registerUser(file) }
             }
         } else {
@@ -1026,9 +1025,9 @@ class OnBoardingActivity :
                 regionId = registerStep2.getSelectedCity()?.region ?: "",
                 roleId = registerStep1.getSelectedRoleId() ?: "",
                 avatarUrl = viewModel.avatarUrl(),
-                userAgent = WebView(this@OnBoardingActivity).getUserAgent() ?: "",
+                userAgent = WebView(this@OnBoardingActivity).userAgent() ?: "",
                 newsletter = registerStep2.getNewsLetterChecked(),
-                deviceId = getDeviceId(this@OnBoardingActivity) ?: "",
+                deviceId = this@OnBoardingActivity.customerUserId(),
                 registrationSource = viewModel.registrationSource(),
                 registrationMedium = viewModel.registrationMedium(),
                 signInMethod = viewModel.signInMethod().type,
@@ -1055,7 +1054,7 @@ class OnBoardingActivity :
                 registerStep1.getSelectedRoleId() ?: "",
                 viewModel.avatarUrl(),
                 registerStep2.getNewsLetterChecked(),
-                WebView(this@OnBoardingActivity).getUserAgent() ?: "",
+                WebView(this@OnBoardingActivity).userAgent() ?: "",
             ),
         )
     }

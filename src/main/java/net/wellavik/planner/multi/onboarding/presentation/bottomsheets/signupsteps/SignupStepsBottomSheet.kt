@@ -20,14 +20,13 @@ import net.wellavik.launcher.tracking.utils.SignUpStepTracking
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.classes.getFirebaseInstanceToken
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
+import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.download
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.userAgent
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.format
@@ -220,13 +219,11 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
 
         prepareBottomSheet(
             root,
-            screenAdheres = false,
-            allowDragging = false,
-            middleState = { w1() },
-            collapsedState = { w1() },
+            onCollapsed = { w1() },
+            onHidden = { w1() },
         )
 
-        back.onClick {
+        back.setOnClickListener {
             z1()?.onBackPressed()
         }
 
@@ -322,10 +319,10 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
         val shouldShowStepper = steps[position] != Step.GUEST_FORM
         val index = toStepIndex(position)
         binding?.apply {
-            stepper.visibleIf(shouldShowStepper)
+            stepper.visibleOrGone(shouldShowStepper)
             stepper.setCurrentStepIndex(index)
 
-            textView.visibleIf(shouldShowStepper)
+            textView.visibleOrGone(shouldShowStepper)
             textView.text =
                 getString(
                     OnboardingStrings.stepCounter,
@@ -397,9 +394,9 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
             is OnboardingError.RegistrationError,
             is ErrorResponse.Unexpected,
             -> {
-                context?.buildAlertDialogFromResIds(
-                    primaryBtn = DialogButton(OnboardingStrings.errorButton),
-                    descriptionText = OnboardingStrings.errorMessage,
+                context?.buildAlertDialog(
+                    buttonPositive = DialogButton(OnboardingStrings.errorButton),
+                    message = OnboardingStrings.errorMessage,
                 )?.w()
             }
         }

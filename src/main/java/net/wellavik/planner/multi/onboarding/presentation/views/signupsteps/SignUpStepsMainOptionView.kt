@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.card.MaterialCardView
-import net.wellavik.libraries.lib_design_system.extension.showIf
+import net.wellavik.libraries.lib_design_system.extension.visibleOrGone
 import net.wellavik.planner.multi.onboarding.OnboardingLayoutIds
 import net.wellavik.planner.multi.onboarding.OnboardingStyleable
 import net.wellavik.planner.multi.onboarding.databinding.SignupStepsMainOptionBinding
@@ -31,7 +31,7 @@ internal class SignUpStepsMainOptionView @JvmOverloads constructor(
         set(value) {
             binding.icon.setImageDrawable(value)
             // A null drawable hides the icon view instead of leaving an empty slot.
-            binding.icon.showIf(value != null)
+            binding.icon.visibleOrGone(value != null)
         }
 
     init {
@@ -55,7 +55,7 @@ internal class SignUpStepsMainOptionView @JvmOverloads constructor(
         this.title = title
         binding.title.text = title
         // Unlike the message, the title is hidden when empty.
-        binding.title.showIf(this.title.isNotEmpty())
+        binding.title.visibleOrGone(this.title.isNotEmpty())
     }
 
     private fun setMessage(message: String) {

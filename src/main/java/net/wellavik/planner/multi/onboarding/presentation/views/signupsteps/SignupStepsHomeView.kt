@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityClassName
 import net.wellavik.libraries.android.extensions.styleWithBold
-import net.wellavik.libraries.lib_design_system.extension.onClick
 import net.wellavik.planner.multi.onboarding.OnboardingIdGroupB
 import net.wellavik.planner.multi.onboarding.OnboardingIdGroupH
 import net.wellavik.planner.multi.onboarding.OnboardingStrings
@@ -29,7 +28,7 @@ internal class SignupStepsHomeView @JvmOverloads constructor(
     var onGettingMarriedClicked: (() -> Unit)? = null
         set(value) {
             field = value
-            viewBinding.gettingMarried.onClick {
+            viewBinding.gettingMarried.setOnClickListener {
                 value?.invoke()
             }
         }
@@ -37,7 +36,7 @@ internal class SignupStepsHomeView @JvmOverloads constructor(
     var onImGuestClicked: (() -> Unit)? = null
         set(value) {
             field = value
-            viewBinding.guest.onClick {
+            viewBinding.guest.setOnClickListener {
                 value?.invoke()
             }
         }
@@ -45,7 +44,7 @@ internal class SignupStepsHomeView @JvmOverloads constructor(
     var onLoginClicked: (() -> Unit)? = null
         set(value) {
             field = value
-            viewBinding.signUpStepsHomeLogin.onClick {
+            viewBinding.signUpStepsHomeLogin.setOnClickListener {
                 value?.invoke()
             }
         }

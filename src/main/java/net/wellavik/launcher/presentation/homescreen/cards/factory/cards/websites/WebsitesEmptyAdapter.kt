@@ -9,7 +9,6 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.website
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.CardImagesViewHolder
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.bindCardImages
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.bindCardImagesAlt
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.ui.databinding.CardImagesAltBinding
 import net.wellavik.planner.ui.databinding.CardImagesBinding
 import net.wellavik.planner.ui.viewholders.SimpleViewHolder
@@ -62,7 +61,7 @@ class WebsitesEmptyAdapter(private val items : MutableList<WebsiteItemEntity> = 
 
         with (viewHolder.itemView) {
             // Set on every bind so a recycled view reports the item it now shows.
-            setOnClick { onItemClick?.invoke(item)}
+            setOnClickListener { onItemClick?.invoke(item)}
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setSafeClickListener
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.features.inbox.InboxIdConstants
 import net.wellavik.planner.features.inbox.databinding.InboxBottomSheetBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
@@ -64,8 +64,8 @@ class VendorStatusDialog : BottomSheetDialogFragment() {
         updateStatusViews()
         // Dismissing and hiding the sheet both lead to the same w1 call.
         prepareBottomSheet(
-            layout = root,
-            onDismiss = { w1() },
+            view = root,
+            onCollapsed = { w1() },
             onHidden = { w1() },
         )
     }
@@ -76,18 +76,18 @@ class VendorStatusDialog : BottomSheetDialogFragment() {
 
     private fun updateStatusViews() {
         binding?.itemBinding?.apply {
-            bookedIcon.setVisible(
+            bookedIcon.visibleOrGone(
                 vendorStatus == ConversationResponse.VendorStatusOption.HIRED,
             )
-            notAGoodFitIcon.setVisible(
+            notAGoodFitIcon.visibleOrGone(
                 vendorStatus == ConversationResponse.VendorStatusOption.DISCARDED,
             )
             // w1 runs before the listener; with no listener set, a tap only runs w1.
-            bookedTitle.setSafeClickListener {
+            bookedTitle.setSafeOnClickListener {
                 w1()
                 onStatusChanged?.invoke(ConversationResponse.VendorStatusOption.HIRED)
             }
-            notAGoodFitTitle.setSafeClickListener {
+            notAGoodFitTitle.setSafeOnClickListener {
                 w1()
                 onStatusChanged?.invoke(ConversationResponse.VendorStatusOption.DISCARDED)
             }

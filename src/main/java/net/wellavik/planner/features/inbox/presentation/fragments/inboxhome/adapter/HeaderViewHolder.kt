@@ -1,12 +1,12 @@
 package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.adapter
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.functions.Consumer
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityDisabled
-import net.wellavik.libraries.android.extensions.showIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.FilterBarItemView
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.GPFilterBarView
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.databinding.InboxHomeHeaderBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderSelectionState
@@ -51,10 +51,10 @@ internal class HeaderViewHolder(
             }
         }
         // The tabs stay hidden in folder 1 too when there are no categories.
-        showIf(isCorrectFolder && inboxHomeHeader.categories.isNotEmpty())
+        visibleOrGone(isCorrectFolder && inboxHomeHeader.categories.isNotEmpty())
         setItems(
             inboxHomeHeader.categories.map { category ->
-                FilterBarItem(
+                GPFilterBarItem(
                     category.id,
                     category.title,
                     category.id == inboxHomeHeader.selectedCategory?.id
@@ -96,7 +96,7 @@ internal class HeaderViewHolder(
             }
         }
         // Only an explicit true disables accessibility; false and null leave it on.
-        root.setAccessibilityDisabled(inboxHomeHeader.loading.h0() == true)
+        root.importantForAccessibility = if (inboxHomeHeader.loading.h0() == true) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
     }
 
     /**
@@ -133,7 +133,7 @@ internal class HeaderViewHolder(
             // An unselected folder event leaves the tabs exactly as they were.
             if (folderSelection.isSelected) {
                 val isCorrectFolder = folderSelection.folder.id == 1
-                categoryTabs.showIf(isCorrectFolder && holder.inboxHomeHeader.categories.isNotEmpty())
+                categoryTabs.visibleOrGone(isCorrectFolder && holder.inboxHomeHeader.categories.isNotEmpty())
                 if (isCorrectFolder) {
                     // Uncheck every chip, then check the one of the selected category
                     for (i in holder.inboxHomeHeader.categories.indices) {

@@ -23,9 +23,8 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.asInteger
-import net.wellavik.libraries.base.extensions.asText
 import net.wellavik.libraries.base.extensions.isValidEmail
+import net.wellavik.libraries.base.extensions.toInt
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.features.city_search.models.City
@@ -215,8 +214,8 @@ internal class RegisterViewModel2(
         val fields = SendInternalTrackingsInput.Fields(
             guid,
             "",
-            formData.acceptsTerms.asInteger(),
-            formData.acceptsTerms.asInteger(),
+            formData.acceptsTerms.toInt(),
+            formData.acceptsTerms.toInt(),
             "",
             "",
             "",
@@ -230,7 +229,7 @@ internal class RegisterViewModel2(
             formData.cityName,
             formData.phone.orEmpty(),
             formData.role?.id.orEmpty(),
-            formData.newsletter.asText()
+            formData.newsletter.toInt().toString()
         )
         val input = SendInternalTrackingsInput(
             SendInternalTrackingsInput.SingleTrack(

@@ -7,9 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Locale
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.ChecklistStyles
 import net.wellavik.planner.multi.checklist.databinding.FragmentChecklistFilterBinding
@@ -82,7 +81,7 @@ internal class StatusFilterDialog : BottomSheetDialogFragment() {
 
     private fun bindCloseListener() {
         binding?.closeButton?.let { closeButton ->
-            closeButton.onClick { dismiss() }
+            closeButton.setOnClickListener { dismiss() }
         }
     }
 
@@ -112,21 +111,21 @@ internal class StatusFilterDialog : BottomSheetDialogFragment() {
     }
 
     private fun updateAllState() {
-        binding?.todoCheck?.let { it.hide() }
-        binding?.doneCheck?.let { it.hide() }
-        binding?.allCheck?.let { it.show() }
+        binding?.todoCheck?.let { it.gone() }
+        binding?.doneCheck?.let { it.gone() }
+        binding?.allCheck?.let { it.visible() }
     }
 
     private fun updateDoneState() {
-        binding?.todoCheck?.let { it.hide() }
-        binding?.doneCheck?.let { it.show() }
-        binding?.allCheck?.let { it.hide() }
+        binding?.todoCheck?.let { it.gone() }
+        binding?.doneCheck?.let { it.visible() }
+        binding?.allCheck?.let { it.gone() }
     }
 
     private fun updateTodoState() {
-        binding?.todoCheck?.let { it.show() }
-        binding?.doneCheck?.let { it.hide() }
-        binding?.allCheck?.let { it.hide() }
+        binding?.todoCheck?.let { it.visible() }
+        binding?.doneCheck?.let { it.gone() }
+        binding?.allCheck?.let { it.gone() }
     }
 
     companion object {

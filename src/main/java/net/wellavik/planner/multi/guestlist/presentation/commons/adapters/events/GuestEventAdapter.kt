@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.event
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestEventAddBinding
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestEventBinding
@@ -41,7 +40,7 @@ class GuestEventAdapter(
             else -> if (holder is GuestEventViewHolder) bindEventToHolder(holder, guestEvent) else Unit
         }
         // Replaced on every bind; the add row reports a null id.
-        holder.itemView.onClick {
+        holder.itemView.setOnClickListener {
             onItemClickListener?.invoke(guestEvent?.id)
         }
     }

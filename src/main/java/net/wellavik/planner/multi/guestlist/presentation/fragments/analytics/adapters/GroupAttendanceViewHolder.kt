@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.ad
 
 import android.graphics.drawable.LayerDrawable
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderAnalyticsGuestGroupBinding
 
@@ -17,7 +17,7 @@ class GroupAttendanceViewHolder(val binding: ViewHolderAnalyticsGuestGroupBindin
         val layers = binding.pbGroupAttendanceProgress.progressDrawable as? LayerDrawable ?: return
         val progress = layers.findDrawableByLayerId(android.R.id.progress) ?: return
         // A null colour falls back to the default group progress colour.
-        val safeColor = color ?: binding.root.context.getColorSafe(R.color.group_progress_default)
+        val safeColor = color ?: binding.root.context.color(R.color.group_progress_default)
         progress.setTint(safeColor)
     }
 

@@ -11,12 +11,12 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.rxkotlin.addTo
 import net.wellavik.core.domain.guest.usecases.geteventsettingforminfo.GetEventSettingFormInfo
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libs.lib_tracking.utils.DebugInfoFormatter
@@ -92,10 +92,8 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
         setupViews()
         prepareBottomSheet(
             view,
-            isFullHeight = false,
-            isDraggable = false,
-            onMaximizedState = { dismiss() },
-            onHiddenState = { dismiss() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
 
         observeViewModel()
@@ -157,14 +155,14 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
             eventId?.let {
                 // The positive button is labelled cancel and only closes the dialog; removal runs
                 // only from the negative "remove" button.
-                context?.buildAlertDialogFromResIds(
-                    titleId = StringIds.removeEventTitle,
-                    messageId = StringIds.removeEventMessage,
-                    positiveButton = DialogButton(
+                context?.buildAlertDialog(
+                    title = StringIds.removeEventTitle,
+                    message = StringIds.removeEventMessage,
+                    buttonPositive = DialogButton(
                         StringIds.cancel,
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                     ),
-                    negativeButton = DialogButton(
+                    buttonNegative = DialogButton(
                         StringIds.remove,
                         DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
@@ -177,7 +175,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
         // Every new state first clears any shown connection error; the loading view stays visible
         // only while the state is Loading.
         viewModel.state.observe(this) { state ->
-            binding?.loadingView?.setVisible(state is ViewState.Loading)
+            binding?.loadingView?.visibleOrGone(state is ViewState.Loading)
             binding?.connectionError?.hideError()
             when (state) {
                 is ViewState.Content -> handleContent(state)
@@ -244,7 +242,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
 
     private fun bindInfo(info: EventFormInfo) {
         binding?.run {
-            llContent.show()
+            llContent.visible()
             searchInput.setText(info.eventInfo.title)
             searchInput.isEnabled = info.eventInfo.isEditable
         }
@@ -326,10 +324,11 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
      */
     private fun showSnackbar(@StringRes titleResId: Int) {
         binding?.root?.let { parentView ->
-            parentView.showCustomSnackbar(
-                message = getString(titleResId),
-                textColorId = ColorIds.snackbarText,
-                backgroundColorId = ColorIds.snackbarBackground,
+            parentView.customSnackbar(
+                title = getString(titleResId),
+                textColor = ColorIds.snackbarText,
+                backgroundColor = ColorIds.snackbarBackground,
+                action = null, iconRes = null, callback = null,
                 duration = Snackbar.LENGTH_SHORT
             )?.show()
         }

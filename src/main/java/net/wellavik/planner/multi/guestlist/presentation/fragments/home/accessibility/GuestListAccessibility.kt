@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.announceAccessibilityText
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.planner.multi.guestlist.R
 
@@ -20,8 +19,8 @@ interface GuestListAccessibility {
     fun View.playAccessibilityTitleForm() {
         context?.let { ctx ->
             lifecycleScope.launch(Dispatchers.Main) {
-                announceAccessibilityText(
-                    text = ctx.getString(
+                announceForAccessibility(
+                    ctx.getString(
                         R.string.accessibility_guest_form_title
                     )
                 )

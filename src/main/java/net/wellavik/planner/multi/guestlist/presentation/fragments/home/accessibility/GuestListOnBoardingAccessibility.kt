@@ -1,16 +1,13 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home.accessibility
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.disableAccessibility
-import net.wellavik.libraries.accessibility.extensions.enableAccessibility
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityFocusable
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityText
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.GuestListSummaryBinding
 
@@ -29,11 +26,11 @@ interface GuestListOnBoardingAccessibility {
      */
     fun showAccessibility() {
         viewBinding?.root?.apply {
-            setAccessibilityFocusable(true)
+            ViewCompat.setScreenReaderFocusable(this, true)
         }
 
         accessibilityViews.forEach {
-            it.disableAccessibility()
+            it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
     }
 
@@ -41,10 +38,7 @@ interface GuestListOnBoardingAccessibility {
         showAccessibility()
         val viewText = getString(R.string.guest_list_onboarding_title)
 
-        setAccessibilityText(
-            bottomSheetDialog = this,
-            viewText = viewText
-        )
+        this.view?.contentDescription = viewText
 
         // After one second, restore accessibility and focus the first text
         lifecycleScope.launch(Dispatchers.Main) {
@@ -79,7 +73,7 @@ interface GuestListOnBoardingAccessibility {
     fun hideAccessibility() {
         viewBinding
             ?.root
-            ?.disableAccessibility()
-        accessibilityViews.forEach(View::enableAccessibility)
+            ?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        accessibilityViews.forEach { it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES }
     }
 }

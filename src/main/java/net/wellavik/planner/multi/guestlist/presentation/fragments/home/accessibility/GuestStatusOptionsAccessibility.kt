@@ -1,17 +1,14 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home.accessibility
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.disableAccessibility
-import net.wellavik.libraries.accessibility.extensions.enableAccessibility
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityFocusable
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityText
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.GuestListSheetBinding
 
@@ -33,11 +30,11 @@ interface GuestStatusOptionsAccessibility {
      */
     fun showAccessibility() {
         viewBinding?.root?.apply {
-            setAccessibilityFocusable(true)
+            ViewCompat.setScreenReaderFocusable(this, true)
         }
 
         accessibilityViews.forEach {
-            it.disableAccessibility()
+            it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
     }
 
@@ -45,10 +42,7 @@ interface GuestStatusOptionsAccessibility {
         showAccessibility()
         val viewText = getString(R.string.gp_accessibility_guestlist_attendance_guests_options)
 
-        setAccessibilityText(
-            bottomSheetDialog = this,
-            viewText = viewText
-        )
+        this.view?.contentDescription = viewText
 
         // After one second, restore accessibility and focus the first option
         lifecycleScope.launch(Dispatchers.Main) {
@@ -79,7 +73,7 @@ interface GuestStatusOptionsAccessibility {
      * Reverses showAccessibility: the root is disabled, then every listed view is enabled.
      */
     fun hideAccessibility() {
-        viewBinding?.root?.disableAccessibility()
-        accessibilityViews.forEach(View::enableAccessibility)
+        viewBinding?.root?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        accessibilityViews.forEach { it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES }
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestStyles
 import net.wellavik.planner.multi.guestlist.databinding.GuestListSummaryBinding
@@ -63,7 +62,7 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
     private fun bindCloseClick() {
         // thirdText only runs w1() and reports no option.
         viewBinding?.thirdText?.let {
-            it.setClickAction {
+            it.setOnClickListener {
                 w1()
             }
         }
@@ -73,21 +72,21 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
         // The option comes from which view was tapped: subtitle, title or caption. A null callback
         // still lets w1() run.
         viewBinding?.includedRow?.subtitle?.let { subtitle ->
-            subtitle.setClickAction {
+            subtitle.setOnClickListener {
                 w1()
                 onOptionSelected?.invoke(AddGuestOption.MANUALLY)
             }
         }
 
         viewBinding?.includedRow?.title?.let { message ->
-            message.setClickAction {
+            message.setOnClickListener {
                 w1()
                 onOptionSelected?.invoke(AddGuestOption.IMPORT_CONTACT)
             }
         }
 
         viewBinding?.includedRow?.caption?.let { sendLink ->
-            sendLink.setClickAction {
+            sendLink.setOnClickListener {
                 w1()
                 onOptionSelected?.invoke(AddGuestOption.SEND_LINK)
             }
@@ -100,8 +99,8 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
 
         prepareBottomSheet(
             view,
-            showAction = { w1() },
-            dismissAction = { w1() }
+            onCollapsed = { w1() },
+            onHidden = { w1() }
         )
 
         setAccessibilityTitle()

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestStyles
 import net.wellavik.planner.multi.guestlist.databinding.BottomSheetBinding
@@ -71,17 +70,17 @@ class AddGuestOptionSheet : BottomSheetDialogFragment(), AddGuestOptionsAccessib
     private fun bindOptionClicks() {
         // Each option runs w1() first, then reports its choice. With no callback set, only w1()
         // runs.
-        viewBinding?.includedSummary?.subtitle?.let { title -> title.setClickAction {
+        viewBinding?.includedSummary?.subtitle?.let { title -> title.setOnClickListener {
             w1()
             onOptionSelected?.invoke(AddGuestOption.MANUALLY, guestCount)
         }
         }
-        viewBinding?.includedSummary?.title?.let { message -> message.setClickAction {
+        viewBinding?.includedSummary?.title?.let { message -> message.setOnClickListener {
             w1()
             onOptionSelected?.invoke(AddGuestOption.IMPORT_CONTACT, guestCount)
         }
         }
-        viewBinding?.includedSummary?.caption?.let { sendLink -> sendLink.setClickAction {
+        viewBinding?.includedSummary?.caption?.let { sendLink -> sendLink.setOnClickListener {
             w1()
             onOptionSelected?.invoke(AddGuestOption.SEND_LINK, guestCount)
         }
@@ -95,8 +94,8 @@ class AddGuestOptionSheet : BottomSheetDialogFragment(), AddGuestOptionsAccessib
 
         prepareBottomSheet(
             view,
-            showAction = { w1() },
-            dismissAction = { w1() }
+            onCollapsed = { w1() },
+            onHidden = { w1() }
         )
 
         setAccessibilityTitle()

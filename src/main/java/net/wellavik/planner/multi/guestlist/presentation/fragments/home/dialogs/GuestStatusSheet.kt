@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestStyles
 import net.wellavik.planner.multi.guestlist.databinding.GuestListSheetBinding
@@ -66,15 +65,15 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
     private fun bindStatusClicks() {
         // The mapping does not follow the text order: firstText is ATTENDING, thirdText is PENDING
         // and secondText is DECLINED.
-        viewBinding?.footer?.firstText?.let { it.setClickAction {
+        viewBinding?.footer?.firstText?.let { it.setOnClickListener {
             w1()
             onStatusSelected?.invoke(Guest.Status.ATTENDING)
         } }
-        viewBinding?.footer?.thirdText?.let { it.setClickAction {
+        viewBinding?.footer?.thirdText?.let { it.setOnClickListener {
             w1()
             onStatusSelected?.invoke(Guest.Status.PENDING)
         } }
-        viewBinding?.footer?.secondText?.let { it.setClickAction {
+        viewBinding?.footer?.secondText?.let { it.setOnClickListener {
             w1()
             onStatusSelected?.invoke(Guest.Status.DECLINED)
         } }
@@ -86,8 +85,8 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
 
         prepareBottomSheet(
             view,
-            showAction = { w1() },
-            dismissAction = { w1() }
+            onCollapsed = { w1() },
+            onHidden = { w1() }
         )
 
         setAccessibilityTitle()

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.guestlist.GuestLayouts
 import net.wellavik.planner.multi.guestlist.GuestStyles
@@ -62,7 +61,7 @@ internal class InvitationOptionsDialog : BottomSheetDialogFragment(), MessageOpt
     private fun setupViews(view: View) {
         bindHeaderEndAction()
         bindRsvpOptions()
-        prepareBottomSheet(view, onHidden = { dismiss() }) { dismiss() }
+        prepareBottomSheet(view, onCollapsed = { dismiss() }) { dismiss() }
         setAccessibilityTitleSheet()
     }
 
@@ -73,13 +72,13 @@ internal class InvitationOptionsDialog : BottomSheetDialogFragment(), MessageOpt
     }
 
     private fun bindRsvpOptions() {
-        viewBinding?.content?.firstText?.onClick {
+        viewBinding?.content?.firstText?.setOnClickListener {
             // The sheet is dismissed before the callback runs, so the caller acts on the choice
             // with the sheet already closing.
             dismiss()
             onMessageOptionSelected?.invoke(MessageOptions.REQUEST_RSVP)
         }
-        viewBinding?.content?.secondText?.onClick {
+        viewBinding?.content?.secondText?.setOnClickListener {
             dismiss()
             onMessageOptionSelected?.invoke(MessageOptions.SEND_ONLINE_INVITATION)
         }

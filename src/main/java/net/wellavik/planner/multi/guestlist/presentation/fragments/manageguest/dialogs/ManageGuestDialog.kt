@@ -7,8 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import net.wellavik.libraries.android.extensions.bottomSheetPrepare
-import net.wellavik.libraries.android.extensions.onClick
+import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestStyles
 import net.wellavik.planner.multi.guestlist.databinding.GuestListDialogBinding
@@ -83,7 +82,7 @@ class ManageGuestDialog : BottomSheetDialogFragment() {
 
     private fun setupActions(view: View) {
         binding?.run {
-            action.onClick {
+            action.setOnClickListener {
                 // Set before dismiss() so the callback receives true.
                 actionTaken = true
                 dismiss()
@@ -92,11 +91,9 @@ class ManageGuestDialog : BottomSheetDialogFragment() {
                 dismiss()
             }
         }
-        bottomSheetPrepare(
+        prepareBottomSheet(
             view = view,
-            isFullScreen = false,
-            isCancelable = false,
-            onShow = {
+            onCollapsed = {
                 dismiss()
             },
         ) {

@@ -7,9 +7,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.accessibility.extensions.announce
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderRsvpGuestBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
@@ -34,7 +32,7 @@ class RsvpGuestViewHolder(val binding: ViewHolderRsvpGuestBinding) : RecyclerVie
 
         // Selection toggles only when the guest has an email. onClick always runs, so the
         // adapter's listener fires for rows without email too.
-        itemView.setOnClick {
+        itemView.setOnClickListener {
             if (!email.isNullOrEmpty()) {
                 contact.isSelected = !contact.isSelected
                 ivCheck.setChecked(contact.isSelected)
@@ -43,7 +41,7 @@ class RsvpGuestViewHolder(val binding: ViewHolderRsvpGuestBinding) : RecyclerVie
                     if (contact.isSelected) R.string.selected_description
                     else R.string.unselected_description
                 )
-                itemView.announce(event)
+                itemView.announceForAccessibility(event)
             }
             onClick.invoke()
         }
@@ -52,8 +50,8 @@ class RsvpGuestViewHolder(val binding: ViewHolderRsvpGuestBinding) : RecyclerVie
         // state.
         ivCheck.setChecked(contact.isSelected, false)
         // Hidden exactly when the click handler above would not toggle selection.
-        ivCheck.setVisible(contact.email.isNotEmpty())
-        bottomSeparator.setVisible(contact.drawSeparator)
+        ivCheck.visibleOrGone(contact.email.isNotEmpty())
+        bottomSeparator.visibleOrGone(contact.drawSeparator)
 
         bindEmailDescription(this, contact)
     }

@@ -13,7 +13,7 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.errorIf
+import net.wellavik.libraries.base.extensions.addTo
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
@@ -146,10 +146,10 @@ class RequestMessageViewModel(
         // Both checks run independently, so a single submit can report both errors. For example,
         // "12345" with no mode yields two errors.
         if (phoneNumber.length < 10) {
-            RequestMessageError.ShortMessageError().errorIf(errorList)
+            RequestMessageError.ShortMessageError().addTo(errorList)
         }
         if (messageMode == null) {
-            RequestMessageError.MissingModeError().errorIf(errorList)
+            RequestMessageError.MissingModeError().addTo(errorList)
         }
         return errorList
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.deals.DealItem
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.home.databinding.ViewHolderDealItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.deals.viewholder.DealItemViewHolder
 
@@ -28,7 +27,7 @@ internal class DealsAdapter(private val items: MutableList<DealItem> = mutableLi
 
         // The deal id is captured at bind time, but the listener is read at click time, so it can
         // be set after binding.
-        holder.itemView.onClick {
+        holder.itemView.setOnClickListener {
             onItemClickListener?.invoke(item.id)
         }
     }

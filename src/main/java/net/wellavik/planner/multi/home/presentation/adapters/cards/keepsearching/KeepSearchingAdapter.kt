@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import net.wellavik.domain.homescreen.keepsearchingvendors.KeepSearchingVendorItem
-import net.wellavik.libraries.android.extensions.setOnItemClick
 import net.wellavik.planner.multi.home.databinding.ViewHolderVendorListItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.keepsearching.viewholder.VendorViewHolder
 
@@ -36,7 +35,7 @@ class KeepSearchingAdapter(
         with(holder) { item.bind() }
         // The item is captured at bind time, but onVendorClick is read on each click, so a
         // listener set after binding still receives clicks.
-        holder.itemView.setOnItemClick { onVendorClick?.invoke(item) }
+        holder.itemView.setOnClickListener { onVendorClick?.invoke(item) }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.recommendedvendors.VendorItem
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.home.databinding.ViewHolderVendorListItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.recommendedvendors.viewholder.VendorItemViewHolder
 
@@ -37,7 +36,7 @@ class RecommendedVendorsAdapter(private val vendors: MutableList<VendorItem> = m
         }
         // The listener is set on every bind so a click reports the vendor now shown, not one from
         // before recycling.
-        holder.itemView.setOnClick {
+        holder.itemView.setOnClickListener {
             onVendorClick?.invoke(vendor)
         }
     }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.toolsstats.HomeToolType
 import net.wellavik.domain.homescreen.toolsstats.ToolStat
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.home.databinding.ViewHolderToolsStatsItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.tools.viewholder.ToolsStatViewHolder
 
@@ -33,7 +32,7 @@ class ToolsAdapter(private val items: MutableList<ToolStat> = mutableListOf()) :
         with(holder) { stat.bind() }
         // Reset on each bind to capture this stat; onItemClick is read at click time, so a later
         // assignment also applies to rows already bound.
-        holder.itemView.setOnClick {
+        holder.itemView.setOnClickListener {
             onItemClick?.invoke(stat.key, stat.type)
         }
     }

@@ -8,7 +8,6 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.website
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.CardImagesAltViewHolder
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.CardImagesBinder
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.CardImagesViewHolder
-import net.wellavik.libraries.android.extensions.setItemClickListener
 import net.wellavik.planner.multi.home.HomeLayouts
 import net.wellavik.planner.ui.databinding.CardImagesAltBinding
 import net.wellavik.planner.ui.databinding.CardImagesBinding
@@ -45,7 +44,7 @@ internal class WeddingWebsitesAdapter(
         else if (viewHolder is CardImagesAltViewHolder) CardImagesAltBinder.bindCardImagesAlt(viewHolder, entity)
         // The lambda captures the entity bound at this position, so it must be set again on every
         // bind as holders are recycled.
-        viewHolder.itemView.setItemClickListener { onItemClick?.invoke(entity) }
+        viewHolder.itemView.setOnClickListener { onItemClick?.invoke(entity) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {

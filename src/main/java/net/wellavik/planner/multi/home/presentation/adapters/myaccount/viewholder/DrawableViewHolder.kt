@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.myaccount.viewhold
 
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.databinding.ImageTextRowBinding
 
 class DrawableViewHolder(val viewBinding: ImageTextRowBinding) : RecyclerView.ViewHolder(viewBinding.root) {
@@ -11,7 +11,7 @@ class DrawableViewHolder(val viewBinding: ImageTextRowBinding) : RecyclerView.Vi
         viewBinding.icon.apply {
             // Hidden when there is no drawable, so the row shows only its text. The drawable is
             // still set, so null clears any earlier icon.
-            setVisible(drawable != null)
+            visibleOrGone(drawable != null)
             setImageDrawable(drawable)
         }
     }

@@ -4,8 +4,7 @@ import android.content.res.ColorStateList
 import androidx.lifecycle.LifecycleOwner
 import net.wellavik.launcher.presentation.homescreen.HomeScreenState
 import net.wellavik.launcher.presentation.utils.AvatarType
-import net.wellavik.libraries.android.extensions.getDrawableSafe
-import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.lib_design_system.extension.getColor
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.multi.home.ColorResources
@@ -28,11 +27,11 @@ internal interface AvatarHost {
             imageUrl = homeState?.userImageUrl?.value
             // Neither a letter nor an image: fall back to the default avatar icon
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
-                icon = context.getDrawableSafe(DrawableResources.defaultAvatar)
+                icon = context.drawable(DrawableResources.defaultAvatar)
                 color = ColorStateList.valueOf(getColor(ColorResources.avatarDefaultBackground))
             }
             // Posts an Event tagged USER_AVATAR to avatarClick.
-            setOnClick {
+            setOnClickListener {
                 homeState?.avatarClick?.value = Event(AvatarType.USER_AVATAR)
             }
         }
@@ -41,10 +40,10 @@ internal interface AvatarHost {
             color = homeState?.partnerColor?.value?.let { ColorStateList.valueOf(it) }
             imageUrl = homeState?.partnerImageUrl?.value
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
-                icon = context.getDrawableSafe(DrawableResources.defaultAvatar)
+                icon = context.drawable(DrawableResources.defaultAvatar)
                 color = ColorStateList.valueOf(getColor(ColorResources.avatarDefaultBackground))
             }
-            setOnClick {
+            setOnClickListener {
                 homeState?.avatarClick?.value = Event(AvatarType.PARTNER_AVATAR)
             }
         }

@@ -16,10 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityText
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.loadUrlWithTarget
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.LoadingErrorBinding
 
@@ -125,13 +124,13 @@ interface ImageManager {
     private suspend fun showDownloadedImage(binding: LoadingErrorBinding, bitmap: Bitmap) {
         // The caller runs on IO, and views must be touched on the main thread.
         withContext(Dispatchers.Main) {
-            binding.dots.hide()
-            binding.imageError.hide()
-            binding.image.show()
+            binding.dots.gone()
+            binding.imageError.gone()
+            binding.image.visible()
             binding.image.setImageBitmap(bitmap)
 
             binding.button.apply {
-                setAccessibilityText(resources.getString(HomeResources.shareButtonText))
+                contentDescription = resources.getString(HomeResources.shareButtonText)
                 setComponentEnabled(true)
             }
         }
@@ -140,21 +139,21 @@ interface ImageManager {
     private fun loadImage(fragment: Fragment) {
         // Without a binding nothing happens. A null imageUrl goes straight to the error state.
         viewBinding?.let { binding ->
-            binding.dots.show()
-            binding.image.hide()
-            binding.imageError.hide()
+            binding.dots.visible()
+            binding.image.gone()
+            binding.imageError.gone()
 
             imageUrl?.let { url ->
                 with(binding) {
-                    button.setAccessibilityText(fragment.getString(HomeResources.loadingButtonText))
+                    button.contentDescription = fragment.getString(HomeResources.loadingButtonText)
                 }
 
                 binding.image.loadUrlWithTarget(
                     url,
-                    onSuccess = {
+                    onResourceReady = {
                         createFile(fragment, it)
                     },
-                    onFail = {
+                    onLoadFailed = {
                         showError(fragment)
                     }
                 )
@@ -169,16 +168,16 @@ interface ImageManager {
      */
     private fun showError(fragment: Fragment) {
         viewBinding?.let { binding ->
-            binding.dots.hide()
-            binding.image.hide()
+            binding.dots.gone()
+            binding.image.gone()
             binding.button.setComponentEnabled(false)
 
             binding.imageError.apply {
-                show()
+                visible()
                 setAction {
                     retryImageLoad(fragment)
                 }
-            }.setAccessibilityText(fragment.getString(HomeResources.retryButtonText))
+            }.contentDescription = fragment.getString(HomeResources.retryButtonText)
         }
     }
 }

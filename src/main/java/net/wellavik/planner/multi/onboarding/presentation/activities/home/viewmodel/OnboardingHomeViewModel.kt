@@ -31,7 +31,7 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.isEmailValid
+import net.wellavik.libraries.base.extensions.isValidEmail
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuth.GoogleAuthError.GoogleLoginErrorMarker
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuth.GoogleAuthError.GoogleLoginSource
@@ -424,7 +424,7 @@ class OnboardingHomeViewModel(
   private fun validateCredentials(email: String, password: String): ArrayList<OnboardingError> {
     val errors = arrayListOf<OnboardingError>()
 
-    if (!email.isEmailValid())
+    if (!email.isValidEmail())
       errors.add(EmptyEmailError())
 
     // For example "12345" is rejected and "123456" passes.

@@ -12,7 +12,7 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.website
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.layouts.WebsitesCustomLayout
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.layouts.WebsitesEmptyLayout
 import net.wellavik.launcher.presentation.homescreen.cards.layouts.StateCardErrorLayout
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 /**
  * Card with three alternative sub-layouts (empty, customization, created). Each setter stores its
@@ -131,11 +131,11 @@ class WebsitesCardViewHolder(override val containerView: View, val trackingEvent
 		set(value) {
 			field = value
 			containerView.findViewById<WebsitesEmptyLayout>(R.id.wwdEmptyLayout)
-				?.setVisible(value == WebsitesStatus.EMPTY)
+				?.visibleOrGone(value == WebsitesStatus.EMPTY)
 			containerView.findViewById<WebsitesCustomLayout>(R.id.wwdCustomLayout)
-				?.setVisible(value == WebsitesStatus.CUSTOMIZATION)
+				?.visibleOrGone(value == WebsitesStatus.CUSTOMIZATION)
 			containerView.findViewById<WebsitesCreatedLayout>(R.id.wwdCreatedLayout)
-				?.setVisible(value == WebsitesStatus.CREATED)
+				?.visibleOrGone(value == WebsitesStatus.CREATED)
 		}
 
 	var viewState: ViewState = ViewState.Idle

@@ -13,18 +13,18 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.stripe.android.view.CardInputWidget
 import com.stripe.android.view.StripeEditText
 
 import kotlin.properties.Delegates
 
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityDescription
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.TextAlignment
 import net.wellavik.libraries.android.extensions.adjustHeight
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.hideProgress
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.showProgress
@@ -106,7 +106,9 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
     private fun BottomSheetUserPaymentBinding.bindViews() {
         // The sheet is neither draggable nor cancelable, so the header end action is the only way
         // to close it, and renderViewState disables that action in Idle and Error.
-        prepareBottomSheet(root, isDraggable = false, isCancelable = false)
+        prepareBottomSheet(root)
+        isCancelable = false
+        (dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
 
         prepareComposerHeader()
         message.prepareMessageText()
@@ -246,7 +248,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
                 messageInput.isEnabled = false
                 actionButton.apply {
                     showProgress(progressColor = Color.WHITE)
-                    setAccessibilityDescription(getString(R.string.accessibility_processing_payment))
+                    contentDescription = getString(R.string.accessibility_processing_payment)
                 }
             }
 
@@ -280,7 +282,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
                 true -> R.color.error
                 else -> R.color.text_secondary
             }
-            setTextColor(context.getColorSafe(errorColor))
+            setTextColor(context.color(errorColor))
 
             prepareInputLabelAccessibility(error)
         }
@@ -294,17 +296,17 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
             is PaymentInputError.PaymentFailed -> {
                 // A declined payment shows a message-only dialog; unexpected errors also get a
                 // title.
-                context?.buildAlertDialogFromResIds(
+                context?.buildAlertDialog(
                     message = R.string.inbox_message_pay_declined,
-                    positiveButton = DialogButton(R.string.common_accept),
+                    buttonPositive = DialogButton(R.string.common_accept),
                 )?.show()
             }
 
             is ErrorResponse.Unexpected -> {
-                context?.buildAlertDialogFromResIds(
+                context?.buildAlertDialog(
                     title = R.string.common_unexpected_error_title,
                     message = R.string.common_unexpected_error,
-                    positiveButton = DialogButton(R.string.common_accept),
+                    buttonPositive = DialogButton(R.string.common_accept),
                 )?.show()
             }
 

@@ -6,10 +6,8 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.clearAccessibilityState
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityState
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.databinding.InboxComposerBinding
@@ -36,11 +34,11 @@ internal interface UserPaymentDialogAccessibility {
         }
 
         private fun enableAccessibilityViews(dialog: UserPaymentDialogAccessibility) {
-            dialog.accessibilityViews.forEach { it.setAccessibilityState(true) }
+            dialog.accessibilityViews.forEach { it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES }
         }
 
         private fun disableAccessibilityViews(dialog: UserPaymentDialogAccessibility) {
-            dialog.accessibilityViews.forEach { it.clearAccessibilityState() }
+            dialog.accessibilityViews.forEach { it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO }
         }
 
         // Returns an empty list when viewBinding is null, so enabling or disabling then touches no

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.features.inbox.InboxIdConstants
 import net.wellavik.planner.features.inbox.databinding.InboxListBinding
@@ -34,7 +34,7 @@ class SendMessageBottomSheet : BottomSheetDialogFragment() {
         // The fragment, not the view, is the lifecycle owner, so states can arrive while binding
         // is null. Every binding access is therefore null-safe.
         viewModel.viewState().observe(this) { viewState ->
-            binding?.loadingView?.setVisible(viewState == ViewState.Loading || viewState is ViewState.Waiting)
+            binding?.loadingView?.visibleOrGone(viewState == ViewState.Loading || viewState is ViewState.Waiting)
             // Cleared on every state, Error included, which adds nothing of its own.
             binding?.errorView?.clearError()
             when (viewState) {
@@ -102,7 +102,7 @@ class SendMessageBottomSheet : BottomSheetDialogFragment() {
 
     private fun setupViews(binding: InboxListBinding) {
         setupHeader(binding.bottomSheetHeader)
-        prepareBottomSheet(binding.root, isFullHeight = false)
+        prepareBottomSheet(binding.root)
         this.binding?.recyclerView?.let { setupRecyclerView(it) }
     }
 

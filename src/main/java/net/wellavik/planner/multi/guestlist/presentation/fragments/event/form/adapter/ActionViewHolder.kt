@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingRemoveEventBinding
 
 class ActionViewHolder(
@@ -13,7 +12,7 @@ class ActionViewHolder(
         // Drops any listener already on the title before the click action is attached; a null
         // action makes taps do nothing.
         view.title.setOnClickListener(null)
-        view.title.onClick { onClickAction?.invoke() }
+        view.title.setOnClickListener { onClickAction?.invoke() }
     }
 
 }

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingNotModifiableBinding
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.adapter.accessibility.AccessibilitySupport
@@ -24,7 +23,7 @@ class SettingViewHolder(
     var onItemClick: (() -> Unit)? = null
         set(value) {
             field = value
-            view.itemContainer.onClick { value?.invoke() }
+            view.itemContainer.setOnClickListener { value?.invoke() }
             view.prepareAccessibility(titleText)
         }
 

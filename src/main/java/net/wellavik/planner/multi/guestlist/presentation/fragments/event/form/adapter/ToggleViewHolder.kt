@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.Subject
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingBinding
 
 class ToggleViewHolder(
@@ -18,7 +17,7 @@ class ToggleViewHolder(
         set(value) {
             field = value
             // A tap anywhere on the row calls the current callback.
-            view.root.onClick { value?.invoke() }
+            view.root.setOnClickListener { value?.invoke() }
         }
 
     fun bindToggleSubject(subject: Subject<Boolean>?) {

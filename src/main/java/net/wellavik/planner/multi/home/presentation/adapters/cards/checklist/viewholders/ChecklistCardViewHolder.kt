@@ -8,9 +8,8 @@ import net.wellavik.domain.homescreen.checklist.Checklist
 import net.wellavik.domain.homescreen.checklist.ChecklistTask
 import net.wellavik.launcher.commons.utils.SinglePermitSemaphore
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
-import net.wellavik.libraries.accessibility.extensions.focusAccessibility
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.ChecklistCardBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.checklist.ChecklistAdapter
@@ -60,13 +59,13 @@ class ChecklistCardViewHolder(
 
         // Exactly one of the tasks list and the completed view is visible, chosen by whether any
         // tasks remain.
-        viewBinding.viewChecklistTasksV2.root.setVisible(checklist.tasks().isNotEmpty())
-        viewBinding.viewChecklistCompletedV2.root.setVisible(checklist.tasks().isEmpty())
+        viewBinding.viewChecklistTasksV2.root.visibleOrGone(checklist.tasks().isNotEmpty())
+        viewBinding.viewChecklistCompletedV2.root.visibleOrGone(checklist.tasks().isEmpty())
         viewBinding.viewChecklistCompletedV2.addNewTask.text = checklist.name()
         // When the completed view replaces the list, focus moves to the header summary so it is
         // announced.
         if (viewBinding.viewChecklistCompletedV2.root.isVisible) {
-            viewBinding.viewChecklistHeaderV2.summary.focusAccessibility()
+            viewBinding.viewChecklistHeaderV2.summary.focusForAccessibility()
         }
 
         viewBinding.cardButton.apply {
@@ -78,7 +77,7 @@ class ChecklistCardViewHolder(
         }
         // If summaryAction is null, a listener from an earlier bind stays on addNewTask.
         if (summaryAction != null) {
-            viewBinding.viewChecklistCompletedV2.addNewTask.setOnClick {
+            viewBinding.viewChecklistCompletedV2.addNewTask.setOnClickListener {
                 summaryAction.invoke()
             }
         }

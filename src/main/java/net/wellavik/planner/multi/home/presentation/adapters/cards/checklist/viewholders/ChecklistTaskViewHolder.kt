@@ -8,11 +8,10 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import net.wellavik.domain.homescreen.checklist.ChecklistTask
 import net.wellavik.libraries.android.extensions.animateStrike
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.setTextColorRes
-import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.strikeText
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.ViewHolderChecklistItemV2Binding
@@ -32,11 +31,11 @@ class ChecklistTaskViewHolder(val viewBinding: ViewHolderChecklistItemV2Binding)
      */
     init {
         with(viewBinding) {
-            check.setOnClick {
+            check.setOnClickListener {
                 onTaskChecked?.invoke()
             }
 
-            root.setOnClick {
+            root.setOnClickListener {
                 onTaskSelected?.invoke()
             }
 
@@ -78,14 +77,14 @@ class ChecklistTaskViewHolder(val viewBinding: ViewHolderChecklistItemV2Binding)
                 // hides it.
                 task.dueDate()?.let { dueDate ->
                     text = formatDueDate(dueDate)
-                    setVisible(dueDate > 0)
-                } ?: hide()
+                    visibleOrGone(dueDate > 0)
+                } ?: gone()
             }
 
             taskCategory.text = task.category()?.capitalize()
 
             // The separator shows only when both the date and the category are visible.
-            interpunct.setVisible(taskDate.isVisible and taskCategory.isVisible)
+            interpunct.visibleOrGone(taskDate.isVisible and taskCategory.isVisible)
         }
     }
 

@@ -5,7 +5,7 @@ import net.wellavik.domain.homescreen.deals.DealItem
 import net.wellavik.domain.homescreen.deals.DealsSection
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.HomeDimenIds
 import net.wellavik.planner.multi.home.databinding.DealsSectionBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.deals.DealsAdapter
@@ -43,7 +43,7 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
 
         viewBinding.list.adapter = dealsAdapter
 
-        addSpaceBetweenItems(viewBinding.list, itemView.context.resources.getDimensionPixelSize(HomeDimenIds.itemSpacing))
+        viewBinding.list.addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(HomeDimenIds.itemSpacing))
     }
 
     fun setOnDealClickListener(listener: ((Int) -> Unit)?) {
@@ -83,8 +83,8 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
     }
 
     fun setHasDeals(hasDeals: Boolean) {
-        viewBinding.listContent.setVisible(hasDeals)
-        viewBinding.emptyCard.setVisible(!hasDeals)
+        viewBinding.listContent.visibleOrGone(hasDeals)
+        viewBinding.emptyCard.visibleOrGone(!hasDeals)
     }
 
     fun bind(info: DealsSection) {

@@ -10,8 +10,7 @@ import net.wellavik.domain.homescreen.guest.GuestItem
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setClickAction
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.HomeDimenIds
 import net.wellavik.planner.multi.home.databinding.HomeListBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.guestapp.GuestAppAdapter
@@ -48,8 +47,8 @@ internal class GuestAppCardViewHolder(val viewBinding: HomeListBinding) : Recycl
      * detail and emptyCard are always shown exclusively: exactly one is visible.
      */
     private fun setDetailVisibility(value: Boolean) {
-        viewBinding.detail.setVisible(value)
-        viewBinding.emptyCard.setVisible(!value)
+        viewBinding.detail.visibleOrGone(value)
+        viewBinding.emptyCard.visibleOrGone(!value)
     }
 
     fun bind(data: GuestCardData, showImage: Boolean, hasGuests: Boolean) {
@@ -120,7 +119,7 @@ internal class GuestAppCardViewHolder(val viewBinding: HomeListBinding) : Recycl
     fun setOnClickListener(onClick: (() -> Unit)?) {
         // One callback drives the empty card, the button and every guest item. Each call is
         // null-checked, so passing null disables all three without crashing.
-        viewBinding.emptyCard.setClickAction { onClick?.invoke() }
+        viewBinding.emptyCard.setOnClickListener { onClick?.invoke() }
         viewBinding.button.setSafeOnClickListener { onClick?.invoke() }
         guestAdapter.onClick = { onClick?.invoke() }
         onClickAction = onClick

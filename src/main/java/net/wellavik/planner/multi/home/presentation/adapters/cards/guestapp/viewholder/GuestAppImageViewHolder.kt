@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.guestapp.vie
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.guest.GuestItem
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.planner.multi.home.databinding.CardImageBinding
 
 /**
@@ -28,7 +27,7 @@ internal class GuestAppImageViewHolder(val viewBinding: CardImageBinding) : Recy
     }
 
     fun setOnClickListener(onClick: (() -> Unit)?) {
-        viewBinding.root.setClickAction { onClick?.invoke() }
+        viewBinding.root.setOnClickListener { onClick?.invoke() }
         onClickAction = onClick
     }
 }

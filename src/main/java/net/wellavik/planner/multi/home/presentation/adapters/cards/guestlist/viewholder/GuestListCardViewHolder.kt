@@ -5,9 +5,8 @@ import net.wellavik.domain.homescreen.guestlist.GuestCountCategory
 import net.wellavik.domain.homescreen.guestlist.GuestCountUtils
 import net.wellavik.domain.homescreen.guestlist.GuestListData
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
-import net.wellavik.libraries.android.extensions.setClickAction
-import net.wellavik.libraries.android.extensions.setSafeClickListener
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.databinding.PlannerDashboardBinding
 
 /**
@@ -41,8 +40,8 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
      */
     fun setDetailVisible(value: Boolean) {
         detailVisible = value
-        viewBinding.card.setVisible(!detailVisible)
-        viewBinding.detail.setVisible(detailVisible)
+        viewBinding.card.visibleOrGone(!detailVisible)
+        viewBinding.detail.visibleOrGone(detailVisible)
     }
 
     fun setAction(action: (() -> Unit)?) {
@@ -82,7 +81,7 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
 
     fun setTotalGuestsVisible(value: Boolean) {
         totalGuestsVisible = value
-        viewBinding.totalGuestsContainer.setVisible(totalGuestsVisible)
+        viewBinding.totalGuestsContainer.visibleOrGone(totalGuestsVisible)
     }
 
     fun setAttendingGuestsLabel(value: String?) {
@@ -95,7 +94,7 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
 
     fun setAttendingVisible(value: Boolean) {
         attendingVisible = value
-        viewBinding.attendingGuestsContainer.setVisible(attendingVisible)
+        viewBinding.attendingGuestsContainer.visibleOrGone(attendingVisible)
     }
 
     fun setSeatedGuestsLabel(value: String?) {
@@ -108,13 +107,13 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
 
     fun setSeatedVisible(value: Boolean) {
         seatedVisible = value
-        viewBinding.seatedGuestsContainer.setVisible(seatedVisible)
+        viewBinding.seatedGuestsContainer.visibleOrGone(seatedVisible)
     }
 
     fun setOnClickListener(onClick: (() -> Unit)?) {
-        viewBinding.card.setClickAction { onClick?.invoke() }
+        viewBinding.card.setOnClickListener { onClick?.invoke() }
         // The card and detailButton fire the same callback, but through different click helpers.
-        viewBinding.detailButton.setSafeClickListener { onClick?.invoke() }
+        viewBinding.detailButton.setSafeOnClickListener { onClick?.invoke() }
 
         onClickAction = onClick
     }

@@ -7,7 +7,6 @@ import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestlayer.model.GuestLayerModel
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.home.databinding.LinkCardBinding
 
 class GuestCardViewHolder(private val viewBinding: LinkCardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
@@ -54,7 +53,7 @@ class GuestCardViewHolder(private val viewBinding: LinkCardBinding) : RecyclerVi
 
     fun setButtonAction(action: (() -> Unit)?) {
         // With a null action, taps do nothing.
-        viewBinding.button.onClick { action?.invoke() }
+        viewBinding.button.setOnClickListener { action?.invoke() }
         buttonAction = action
     }
 }

@@ -5,11 +5,10 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.extension.setTintColor
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.DrawableResources
@@ -43,7 +42,7 @@ class CountdownViewHolder(
         observeLoggedState(actionsView, isUserLogged, itemView.context as LifecycleOwner, backgroundImageUrl, onNewPhotoClick, onShareClick)
         // The married view is shown only when the flag is false.
         isNotMarried.observe(itemView.context as LifecycleOwner) { weddingDateNotSet ->
-            viewBinding.countdownView.married.visibleIf(!weddingDateNotSet)
+            viewBinding.countdownView.married.visibleOrGone(!weddingDateNotSet)
         }
         daysLiveData.observe(itemView.context as LifecycleOwner) { days ->
             val first = viewBinding.countdownView.daysValue
@@ -72,7 +71,7 @@ class CountdownViewHolder(
                 image?.let { url ->
                     loadUrl(
                         url = url,
-                        animation = true,
+                        crossFade = true,
                         onError = {
                             setImageResource(DrawableResources.placeholder)
                         }
@@ -105,19 +104,19 @@ class CountdownViewHolder(
     ) {
         isUserLogged.observe(owner) {
             // When logged out, the whole action grid is hidden and nothing below is configured.
-            actionsView.root.visibleIf(it)
+            actionsView.root.visibleOrGone(it)
             if (it) {
                 actionsView.photoTwo.apply {
-                    setTintColor(context.getColorSafe(ColorResources.lightColor))
+                    setTintColor(context.color(ColorResources.lightColor))
                     // This button and the three-dots button are never visible together: one needs
                     // no background URL, the other needs one.
-                    visibleIf(backgroundImageUrl.value.isNullOrEmpty())
-                    onClick {
+                    visibleOrGone(backgroundImageUrl.value.isNullOrEmpty())
+                    setOnClickListener {
                         onNewPhotoClick?.invoke()
                     }
                 }
                 actionsView.threeDotsAction.apply {
-                    visibleIf(!backgroundImageUrl.value.isNullOrEmpty())
+                    visibleOrGone(!backgroundImageUrl.value.isNullOrEmpty())
                     applyLightColors(this)
                     // Toggles the new photo and share actions
                     setOnClickListener {
@@ -129,23 +128,23 @@ class CountdownViewHolder(
                         if (!expanded) {
                             applyDarkColors(this)
                         }
-                        actionsView.newPhotoAction.visibleIf(!expanded)
-                        actionsView.shareAction.visibleIf(!expanded)
+                        actionsView.newPhotoAction.visibleOrGone(!expanded)
+                        actionsView.shareAction.visibleOrGone(!expanded)
                         expanded = !expanded
                     }
                 }
 
                 // Both actions start hidden and are revealed only through the three-dots toggle.
                 actionsView.newPhotoAction.apply {
-                    hide()
-                    onClick {
+                    gone()
+                    setOnClickListener {
                         onNewPhotoClick?.invoke()
                     }
                 }
 
                 actionsView.shareAction.apply {
-                    hide()
-                    onClick {
+                    gone()
+                    setOnClickListener {
                         onShareClick?.invoke()
                     }
                 }
@@ -159,16 +158,16 @@ class CountdownViewHolder(
      */
     private fun applyLightColors(view: ImageView) {
         view.apply {
-            setTintColor(context.getColorSafe(ColorResources.lightColor))
-            setBackgroundColor(context.getColorSafe(ColorResources.darkColor))
+            setTintColor(context.color(ColorResources.lightColor))
+            setBackgroundColor(context.color(ColorResources.darkColor))
             contentDescription = resources.getString(HomeResources.lightContentDescription)
         }
     }
 
     private fun applyDarkColors(view: ImageView) {
         view.apply {
-            setTintColor(context.getColorSafe(ColorResources.darkColor))
-            setBackgroundColor(context.getColorSafe(ColorResources.lightColor))
+            setTintColor(context.color(ColorResources.darkColor))
+            setBackgroundColor(context.color(ColorResources.lightColor))
             contentDescription = resources.getString(HomeResources.darkContentDescription)
         }
     }

@@ -8,9 +8,8 @@ import net.wellavik.domain.homescreen.keepsearchingvendors.KeepSearchingVendor
 import net.wellavik.domain.homescreen.keepsearchingvendors.KeepSearchingVendorItem
 import net.wellavik.launcher.presentation.base.mvvm.ViewState
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
-import net.wellavik.libraries.android.extensions.isVisible
-import net.wellavik.libraries.android.extensions.setOnViewClick
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import net.wellavik.planner.multi.home.HomeDimenIds
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.FilterBarBinding
@@ -83,11 +82,11 @@ class KeepSearchingViewHolder(
         val firstVendor = value.find { it == selectedVendor } ?: value.first()
         selectedVendor = firstVendor
         // A single vendor needs no filter bar.
-        binding.filterBar.isVisible(value.size > 1)
+        binding.filterBar.visibleOrGone(value.size > 1)
         // Ids are hashed to the Int key the filter bar uses; the lookup in init must hash the same
         // way, and ids sharing a hash resolve to the first match.
         binding.filterBar.setItems(value.map { vendor ->
-            FilterBarItem(vendor.id.hashCode(), vendor.title, selectedVendor == vendor)
+            GPFilterBarItem(vendor.id.hashCode(), vendor.title, selectedVendor == vendor)
         })
         vendors = value
     }
@@ -106,7 +105,7 @@ class KeepSearchingViewHolder(
 
     internal fun setSecondaryClickListener(listener: (() -> Unit)?) {
         this.secondaryClickListener = listener
-        binding.secondaryButton.setOnViewClick { listener?.invoke() }
+        binding.secondaryButton.setOnClickListener { listener?.invoke() }
     }
 
     internal fun setCardAction(action: (() -> Unit)?) {

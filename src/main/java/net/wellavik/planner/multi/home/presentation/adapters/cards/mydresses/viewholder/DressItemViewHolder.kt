@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.mydresses.vi
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.dresses.DressEntity
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.home.databinding.ViewHolderDressItemV2Binding
 
 class DressItemViewHolder(
@@ -26,7 +25,7 @@ class DressItemViewHolder(
     var onClick: (() -> Unit)? = null
         set(value) {
             // The listener is always installed; with a null value a tap does nothing.
-            binding.root.setOnClick { value?.invoke() }
+            binding.root.setOnClickListener { value?.invoke() }
             field = value
         }
 }

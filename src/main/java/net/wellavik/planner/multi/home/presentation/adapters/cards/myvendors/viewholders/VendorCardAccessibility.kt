@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders
 
-import net.wellavik.libraries.accessibility.extensions.disableAccessibility
-import net.wellavik.libraries.accessibility.extensions.enableAccessibility
+import android.view.View
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.databinding.HomeCardBinding
 
@@ -52,13 +51,13 @@ internal interface VendorCardAccessibility {
                 endIcon.contentDescription = if (isAvailable) {
                     // When the vendor can be added, the end icon gets focus and a description
                     // naming the category.
-                    endIcon.enableAccessibility()
+                    endIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                     endIcon.resources.getString(R.string.vendorAddDescription, vendorCategory)
                 } else {
                     // Otherwise the icon is hidden from accessibility and its old description is
                     // cleared. A recycled view then does not announce an add action that no longer
                     // applies.
-                    endIcon.disableAccessibility()
+                    endIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                     null
                 }
             }

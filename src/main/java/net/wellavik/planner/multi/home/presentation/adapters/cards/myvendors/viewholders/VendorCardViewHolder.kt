@@ -6,7 +6,7 @@ import net.wellavik.domain.homescreen.vendorteam.VendorTeamItemEntity
 import net.wellavik.libraries.android.extensions.loadDrawable
 import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.android.extensions.setSafeOnClickListener
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.extension.colorFilter
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.databinding.HomeCardBinding
@@ -83,13 +83,13 @@ internal class VendorCardViewHolder(
     fun bindFooter(vendor: VendorTeamItemEntity) {
         // The extra container and the subtitle are exclusive. The container shows only when the
         // title is empty; the subtitle shows only when it is not.
-        binding.extraContainer.setVisible(vendor.title.isEmpty())
+        binding.extraContainer.visibleOrGone(vendor.title.isEmpty())
         // Heart, separator and count share one condition, so zero favorites hides all three
         // together.
-        binding.heart.setVisible(vendor.numFavorites > 0)
-        binding.interpunct.setVisible(vendor.numFavorites > 0)
+        binding.heart.visibleOrGone(vendor.numFavorites > 0)
+        binding.interpunct.visibleOrGone(vendor.numFavorites > 0)
         with(binding.captionView) {
-            setVisible(vendor.numFavorites > 0)
+            visibleOrGone(vendor.numFavorites > 0)
             // The text is set even when hidden, so the accessibility description always has a
             // count to read.
             text = vendor.numFavorites.toString()
@@ -108,7 +108,7 @@ internal class VendorCardViewHolder(
     fun bindSubtitle(vendor: VendorTeamItemEntity) {
         binding.footerView.apply {
             text = vendor.title
-            setVisible(vendor.title.isNotEmpty())
+            visibleOrGone(vendor.title.isNotEmpty())
         }
     }
 }

@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.realwedding.
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.sharewedding.ShareWedding
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.home.databinding.BasicCardBinding
 
 /**
@@ -24,7 +23,7 @@ class ShareWeddingViewHolder(
      * A null action leaves the click listener in place, and a click then does nothing.
      */
     fun setOnCardClick(action: (() -> Unit)?) = with(viewBinding.card) {
-        setOnClick { action?.invoke() }
+        setOnClickListener { action?.invoke() }
         this@ShareWeddingViewHolder.action = action
     }
 

@@ -6,9 +6,9 @@ import net.wellavik.domain.homescreen.recommendedvendors.VendorFilter
 import net.wellavik.domain.homescreen.recommendedvendors.VendorItem
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import net.wellavik.planner.multi.home.HomeDimenIds
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.FilterBarBinding
@@ -56,11 +56,11 @@ class RecommendedVendorsCardViewHolder(
         // Keeps the previous selection if it is still offered, otherwise selects the first filter
         selectedFilter = value.find { it == selectedFilter } ?: value.first()
         // The bar is shown only when there are at least two filters to choose from.
-        viewBinding.filterBar.setVisible(value.size > 1)
+        viewBinding.filterBar.visibleOrGone(value.size > 1)
 
         viewBinding.filterBar.setItems(
             value.map { filter ->
-                FilterBarItem(
+                GPFilterBarItem(
                     id = filter.key.hashCode(),
                     text = filter.label,
                     selected = filter == selectedFilter
@@ -103,7 +103,7 @@ class RecommendedVendorsCardViewHolder(
             button.text = root.context.getString(HomeResources.buttonLabel)
 
             // Only the primary button is used on this card.
-            secondaryButton.hide()
+            secondaryButton.gone()
         }
     }
 

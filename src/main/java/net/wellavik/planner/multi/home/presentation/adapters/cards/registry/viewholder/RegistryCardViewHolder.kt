@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.registry.vie
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.registry.RegistryCard
 import net.wellavik.launcher.presentation.base.mvvm.ViewState
-import net.wellavik.libraries.android.extensions.setSafeOnClick
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.multi.home.databinding.BasicCardBinding
 
 class RegistryCardViewHolder(private val binding: BasicCardBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -42,7 +42,7 @@ class RegistryCardViewHolder(private val binding: BasicCardBinding) : RecyclerVi
     fun setClickAction(action: (() -> Unit)?) {
         // The listener calls the action passed here, not the stored field. A null action gives a
         // listener that does nothing.
-        binding.card.setSafeOnClick {
+        binding.card.setSafeOnClickListener {
             action?.invoke()
         }
         clickAction = action

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.review.ReviewCard
 import net.wellavik.launcher.presentation.base.mvvm.ViewState
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setSafeOnViewClick
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.multi.home.databinding.HomeRatingBinding
 
 class ReviewVendorCardViewHolder(private val binding: HomeRatingBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -69,7 +69,7 @@ class ReviewVendorCardViewHolder(private val binding: HomeRatingBinding) : Recyc
     }
 
     fun setButtonAction(action: (() -> Unit)?) {
-        binding.button.setSafeOnViewClick {
+        binding.button.setSafeOnClickListener {
             action?.invoke()
         }
         buttonAction = action

@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.shop.viewhol
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.shop.ShopCardData
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.home.databinding.BasicCardBinding
 
 /**
@@ -23,7 +22,7 @@ class ShopCardViewHolder(private val viewBinding: BasicCardBinding) : RecyclerVi
     fun setOnCardClick(action: (() -> Unit)?) {
         // The listener is installed even for a null action, so the card stays clickable and does
         // nothing.
-        viewBinding.card.setOnClick {
+        viewBinding.card.setOnClickListener {
             action?.invoke()
         }
         this.cardAction = action

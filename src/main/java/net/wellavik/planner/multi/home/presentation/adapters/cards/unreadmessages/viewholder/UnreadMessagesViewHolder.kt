@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.home.presentation.adapters.cards.unreadmessages.viewholder
 
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.setClickListener
 import net.wellavik.planner.multi.home.databinding.BasicBannerBinding
 
 /**
@@ -16,7 +15,7 @@ internal class UnreadMessagesViewHolder(
 
     fun setBannerClickListener(listener: (() -> Unit)?) {
         // A click handler is always installed; a null listener makes the click do nothing.
-        viewBinding.root.setClickListener { listener?.invoke() }
+        viewBinding.root.setOnClickListener { listener?.invoke() }
         bannerClickListener = listener
     }
 

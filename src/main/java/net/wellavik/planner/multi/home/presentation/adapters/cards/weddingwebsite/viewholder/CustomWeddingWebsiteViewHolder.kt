@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsi
 import android.view.View
 import android.view.ViewStub
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setClickListener
 import net.wellavik.libraries.android.extensions.setHtml
 import net.wellavik.planner.multi.home.HomeIds
 import net.wellavik.planner.multi.home.HomeLayouts
@@ -58,7 +57,7 @@ internal class CustomWeddingWebsiteViewHolder(view: View) {
 
     fun setOnButtonClick(onClick: (() -> Unit)?) {
         // A null onClick still leaves a listener that does nothing.
-        viewBinding.button.setClickListener { onClick?.invoke() }
+        viewBinding.button.setOnClickListener { onClick?.invoke() }
         onButtonClick = onClick
     }
 

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewStub
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setClickListener
 import net.wellavik.libraries.android.extensions.setHtml
 import net.wellavik.planner.multi.home.HomeIds
 import net.wellavik.planner.multi.home.HomeLayouts
@@ -57,12 +56,12 @@ internal class WeddingWebsiteViewHolder(view: View) {
     }
 
     fun setOnEditClick(onClick: (() -> Unit)?) {
-        viewBinding.edit.setClickListener { onClick?.invoke() }
+        viewBinding.edit.setOnClickListener { onClick?.invoke() }
         onEditClick = onClick
     }
 
     fun setOnShareClick(onClick: (() -> Unit)?) {
-        viewBinding.share.setClickListener { onClick?.invoke() }
+        viewBinding.share.setOnClickListener { onClick?.invoke() }
         onShareClick = onClick
     }
 

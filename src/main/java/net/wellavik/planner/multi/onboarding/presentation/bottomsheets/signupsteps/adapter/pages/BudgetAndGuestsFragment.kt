@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.Currency
 import java.util.Locale
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
-import net.wellavik.libraries.android.extensions.setSafeOnClick
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.multi.onboarding.databinding.OnboardingSwitchStepBinding
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.model.SignupForm
@@ -75,7 +75,7 @@ internal class BudgetAndGuestsFragment : Fragment() {
         // when the prefix is absent.
         binding.budget.prefix = Currency.getInstance(Locale.getDefault()).symbol
         // Tapping the label toggles the switch, which triggers the checked-change listener below.
-        binding.budgetNotDecidedLabel.setSafeOnClick(BudgetNotDecidedLabelClickListener(binding))
+        binding.budgetNotDecidedLabel.setSafeOnClickListener(BudgetNotDecidedLabelClickListener(binding))
         // The new checked flag is ignored here; postInputValue reads buttonView.isChecked itself.
         binding.budgetNotDecided.setOnCheckedChangeListener { buttonView, _ ->
             signUpForm?.budget()?.let { liveData ->
@@ -90,7 +90,7 @@ internal class BudgetAndGuestsFragment : Fragment() {
                 postInputValue(binding.guestCount, binding.guestCountNotDecided, liveData)
             }
         }
-        binding.guestCountNotDecidedLabel.setSafeOnClick(GuestCountNotDecidedLabelClickListener(binding))
+        binding.guestCountNotDecidedLabel.setSafeOnClickListener(GuestCountNotDecidedLabelClickListener(binding))
         binding.guestCountNotDecided.setOnCheckedChangeListener { buttonView, _ ->
             signUpForm?.guestCount()?.let { liveData ->
                 postInputValue(binding.guestCount, buttonView, liveData)

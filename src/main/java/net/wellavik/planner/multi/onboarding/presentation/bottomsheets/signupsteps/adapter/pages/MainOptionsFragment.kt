@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import net.wellavik.libraries.android.extensions.setSafeOnClick
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.multi.onboarding.databinding.SignUpStepsOptionsBinding
 
 /**
@@ -41,8 +41,8 @@ internal class MainOptionsFragment : Fragment() {
     }
 
     private fun setupClickListeners(binding: SignUpStepsOptionsBinding) {
-        binding.gettingMarried.setSafeOnClick { onGettingMarriedClick?.invoke() }
-        binding.guest.setSafeOnClick { onGuestClick?.invoke() }
+        binding.gettingMarried.setSafeOnClickListener { onGettingMarriedClick?.invoke() }
+        binding.guest.setSafeOnClickListener { onGuestClick?.invoke() }
     }
 
     companion object Factory {

@@ -18,15 +18,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
 import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.android.extensions.toHtml
-import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.launcher.commons.utils.FeatureFlags
@@ -110,7 +110,7 @@ class SignupFormFragment : Fragment() {
     }
 
     private fun setupNewsletter(views: OnboardingFormBinding) {
-        views.newsLetterContainer.setVisible(commonsUtils.isNewsletterEnabled())
+        views.newsLetterContainer.visibleOrGone(commonsUtils.isNewsletterEnabled())
         views.secondCheckBox.setOnChecked {
             signupForm?.newsletter?.postValue(it)
         }
@@ -121,7 +121,7 @@ class SignupFormFragment : Fragment() {
         // the form does not wait on a consent the user cannot see.
         val isPremiumFreemium =
             commonsUtils.isAdminPromoEnabled().not() && commonsUtils.isPreferenceLegacyEnabled().not()
-        views.legalConditions.setVisible(isPremiumFreemium)
+        views.legalConditions.visibleOrGone(isPremiumFreemium)
         views.legalConditions.setChecked(isPremiumFreemium.not())
 
         setupLegalLinks(views.legalConditionsLabel)
@@ -268,8 +268,8 @@ class SignupFormFragment : Fragment() {
 
             else -> null
         }
-        views.socialSigninContainer.show()
-        views.nonSocialSigninContainer.hide()
+        views.socialSigninContainer.visible()
+        views.nonSocialSigninContainer.gone()
     }
 
     private fun fillUserInfo(views: OnboardingFormBinding, socialInfo: UserInfo) {
@@ -297,32 +297,32 @@ class SignupFormFragment : Fragment() {
 
             is OnboardingError.EmailValidationError -> {
                 // Both buttons only dismiss the dialog.
-                context?.buildAlertDialogFromResIds(
+                context?.buildAlertDialog(
                     title = OnboardingStrings.form_error_emailWithSpaces_title,
-                    positiveButton = DialogButton(OnboardingStrings.button_accept),
-                    negativeButton = DialogButton(OnboardingStrings.button_cancel,
+                    buttonPositive = DialogButton(OnboardingStrings.button_accept),
+                    buttonNegative = DialogButton(OnboardingStrings.button_cancel,
                         DialogInterface.OnClickListener { _, _ -> }),
                 )?.show()
             }
 
             is OnboardingError.GoogleError -> Unit
 
-            is ErrorResponse.NoInternet -> context?.buildAlertDialogFromResIds(
+            is ErrorResponse.NoInternet -> context?.buildAlertDialog(
                 title = OnboardingStrings.connectionError_description,
-                negativeButton = DialogButton(OnboardingStrings.button_accept)
+                buttonNegative = DialogButton(OnboardingStrings.button_accept)
             )?.show()
 
             is OnboardingError.EmailInvalidError,
-            is ErrorResponse.Unexpected -> context?.buildAlertDialogFromResIds(
+            is ErrorResponse.Unexpected -> context?.buildAlertDialog(
                 title = OnboardingStrings.error_try_again,
-                negativeButton = DialogButton(OnboardingStrings.button_accept)
+                buttonNegative = DialogButton(OnboardingStrings.button_accept)
             )?.show()
         }
     }
 
     private fun setLoading(isLoading: Boolean) {
         viewBinding?.let { views ->
-            views.loadingView.setVisible(isLoading)
+            views.loadingView.visibleOrGone(isLoading)
             context?.let {
                 if (isLoading) {
                     it.hideKeyboard(views.root)
@@ -389,7 +389,7 @@ class SignupFormFragment : Fragment() {
         }
         // The colour span covers the whole text, including the links, and is added after them.
         spannable.setSpan(
-            ForegroundColorSpan(context.getColorSafe(OnboardingColors.legalConditionsText)),
+            ForegroundColorSpan(context.color(OnboardingColors.legalConditionsText)),
             0,
             spannable.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE,

@@ -18,15 +18,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import java.util.Calendar
 import net.wellavik.libraries.android.classes.DialogButton
-import net.wellavik.libraries.android.extensions.buildAlertDialogFromResIds
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.buildAlertDialog
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.android.extensions.toHtml
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
@@ -116,8 +116,8 @@ class SignupFormFragment2 : Fragment() {
         }
         // Methods other than Facebook and Google get no provider label.
         socialSigninProvider.text = labelRes?.let { getString(it) }
-        socialSigninContainer.show()
-        nonSocialSigninContainer.hide()
+        socialSigninContainer.visible()
+        nonSocialSigninContainer.gone()
     }
 
     private fun showError(error: Throwable) {
@@ -133,10 +133,10 @@ class SignupFormFragment2 : Fragment() {
             is OnboardingError.EmailTakenError -> binding?.emailInput?.error =
                 getString(OnboardingStrings.emailTakenError)
 
-            is OnboardingError.EmailValidationError -> context?.buildAlertDialogFromResIds(
-                messageId = OnboardingStrings.errorMessage,
-                negativeButton = DialogButton(textId = OnboardingStrings.dismissText),
-                positiveButton = DialogButton(
+            is OnboardingError.EmailValidationError -> context?.buildAlertDialog(
+                message = OnboardingStrings.errorMessage,
+                buttonNegative = DialogButton(textId = OnboardingStrings.dismissText),
+                buttonPositive = DialogButton(
                     textId = OnboardingStrings.confirmText,
                     listener = NoOpClickListener
                 )
@@ -144,14 +144,14 @@ class SignupFormFragment2 : Fragment() {
 
             is OnboardingError.GoogleError -> Unit
 
-            is ErrorResponse.NoInternet -> context?.buildAlertDialogFromResIds(
-                messageId = OnboardingStrings.noInternetError,
-                positiveButton = DialogButton(textId = OnboardingStrings.dismissText)
+            is ErrorResponse.NoInternet -> context?.buildAlertDialog(
+                message = OnboardingStrings.noInternetError,
+                buttonPositive = DialogButton(textId = OnboardingStrings.dismissText)
             )?.show()
 
-            is OnboardingError.EmailInvalidError, is ErrorResponse.Unexpected -> context?.buildAlertDialogFromResIds(
-                messageId = OnboardingStrings.unexpectedError,
-                positiveButton = DialogButton(textId = OnboardingStrings.dismissText)
+            is OnboardingError.EmailInvalidError, is ErrorResponse.Unexpected -> context?.buildAlertDialog(
+                message = OnboardingStrings.unexpectedError,
+                buttonPositive = DialogButton(textId = OnboardingStrings.dismissText)
             )?.show()
         }
     }
@@ -234,7 +234,7 @@ class SignupFormFragment2 : Fragment() {
         val showLegalConditions = false
             .takeIf { commonsUtils.isAdminPromoEnabled() || commonsUtils.isPreferenceLegacyEnabled() }
             ?: true
-        binding.legalConditions.setVisible(showLegalConditions)
+        binding.legalConditions.visibleOrGone(showLegalConditions)
         // When the checkbox is hidden it starts checked, and when it is shown it starts unchecked.
         binding.legalConditions.apply { isChecked = !showLegalConditions }
         binding.legalConditionsLabel.run(::applyLinkedText)
@@ -274,7 +274,7 @@ class SignupFormFragment2 : Fragment() {
 
     private fun bindNewsletterOptIn(binding: OnboardingProfileStepBinding) = binding.run {
         // The newsletter opt-in is shown only with the legacy paper flag.
-        newsLetterContainer.setVisible(commonsUtils.isLegacyPaperEnabled())
+        newsLetterContainer.visibleOrGone(commonsUtils.isLegacyPaperEnabled())
         newsLetterCheckBox.setOnChecked { isChecked ->
             signupForm?.newsletter()?.postValue(isChecked)
         }
@@ -330,7 +330,7 @@ class SignupFormFragment2 : Fragment() {
         }
         // This color is applied over the whole text, including the link ranges.
         spannable.setSpan(
-            ForegroundColorSpan(view.context.getColorSafe(OnboardingColors.legalTextColor)),
+            ForegroundColorSpan(view.context.color(OnboardingColors.legalTextColor)),
             0,
             spannable.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -394,7 +394,7 @@ class SignupFormFragment2 : Fragment() {
 
     private fun setLoading(isLoading: Boolean) {
         binding?.run {
-            loadingView.setVisible(isLoading)
+            loadingView.visibleOrGone(isLoading)
             // The keyboard is hidden only when loading starts, not when it ends.
             this@SignupFormFragment2.context?.takeIf { isLoading }?.hideKeyboard(root)
         }

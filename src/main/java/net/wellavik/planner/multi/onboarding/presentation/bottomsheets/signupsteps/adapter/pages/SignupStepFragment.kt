@@ -217,7 +217,7 @@ internal class SignupStepFragment : Fragment() {
         // After detach, context is null and no dialog is shown.
         context?.buildAlertDialog(
             title = OnboardingStrings.generic_error,
-            dismissButton = DialogButton(OnboardingStrings.accept),
+            buttonPositive = DialogButton(OnboardingStrings.accept),
         )?.show()
     }
 

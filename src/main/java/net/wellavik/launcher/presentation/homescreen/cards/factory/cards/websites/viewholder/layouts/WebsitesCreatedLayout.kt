@@ -13,7 +13,6 @@ import net.wellavik.launcher.presentation.StringIds
 import net.wellavik.launcher.presentation.ViewIds
 import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.android.extensions.setHtml
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.ui.databinding.CardImagesAltBinding
 import net.wellavik.planner.ui.databinding.CardImagesBinding
 
@@ -122,7 +121,7 @@ class WebsitesCreatedLayout : ConstraintLayout {
 
         // Registered before horizontalLayout can inflate the stub, so a tap anywhere on the image
         // block runs editAction.
-        findViewById<ViewStub>(ViewIds.VIEW_STUB)?.setOnInflateListener { _, view -> view.setOnClick { editAction?.invoke() } }
+        findViewById<ViewStub>(ViewIds.VIEW_STUB)?.setOnInflateListener { _, view -> view.setOnClickListener { editAction?.invoke() } }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -12,7 +12,6 @@ import net.wellavik.launcher.presentation.LayoutIds
 import net.wellavik.launcher.presentation.ViewIds
 import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.android.extensions.setHtml
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.ui.databinding.CardImagesAltBinding
 import net.wellavik.planner.ui.databinding.CardImagesBinding
 
@@ -87,7 +86,7 @@ class WebsitesCustomLayout : ConstraintLayout {
 
         // Taps on the inflated image block run the same action as the button.
         findViewById<ViewStub>(ViewIds.VIEW_STUB)?.setOnInflateListener { _, view ->
-            view.setOnClick {
+            view.setOnClickListener {
                 buttonAction?.invoke()
             }
         }

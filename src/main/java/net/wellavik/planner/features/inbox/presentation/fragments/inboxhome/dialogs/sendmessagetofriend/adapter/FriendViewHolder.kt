@@ -4,12 +4,11 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.TypedValue
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.loadDrawable
 import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.android.extensions.reset
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.planner.features.inbox.databinding.InboxSummaryBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.Friend
 import net.wellavik.planner.ui.databinding.AvatarBinding
@@ -23,7 +22,7 @@ internal class FriendViewHolder(
         bindName(friend)
         // Click and accessibility are set on every bind because holders are recycled between
         // friends.
-        itemView.setOnClick { onClick() }
+        itemView.setOnClickListener { onClick() }
         itemView.prepareAccessibility()
     }
 
@@ -42,7 +41,7 @@ internal class FriendViewHolder(
             val imageView = this.image
             showAvatarImage(this)
             // A load failure falls back to initials, so the row never stays blank.
-            imageView.loadUrl(avatarUrl, true, { imageView.show() }, { showInitialsFallback(this, friend) })
+            imageView.loadUrl(avatarUrl, true, { imageView.visible() }, { showInitialsFallback(this, friend) })
         } else {
             showInitialsFallback(this, friend)
         }
@@ -53,13 +52,13 @@ internal class FriendViewHolder(
         imageView.loadDrawable(null)
         imageView.reset()
         binding.initial.apply {
-            show()
+            visible()
             // name must be non-empty; first() throws NoSuchElementException otherwise.
             text = friend.name.first().toString()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
         }
         binding.initialBackground.apply {
-            show()
+            visible()
             // A missing or empty colour uses a fixed fallback. parseColor throws
             // IllegalArgumentException on a malformed value.
             val hex = friend.avatar?.colorHex?.takeIf { it.isNotEmpty() } ?: "#C7C9C0"
@@ -70,7 +69,7 @@ internal class FriendViewHolder(
     private fun showAvatarImage(binding: AvatarBinding) {
         // Hides initials left by a previous friend in a recycled holder.
         binding.image.reset()
-        binding.initial.hide()
-        binding.initialBackground.hide()
+        binding.initial.gone()
+        binding.initialBackground.gone()
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import eu.davidea.flexibleadapter.b
 import eu.davidea.viewholders.c
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.RelatedExpenseAdapter
@@ -28,7 +27,7 @@ class ChildViewHolder(
     fun setupClickListener(budget: ExpenseList.Budget?) {
         // The listener is replaced on every bind, so a recycled holder reports its current budget.
         // A null budget makes the click do nothing.
-        itemView.setOnClick {
+        itemView.setOnClickListener {
             budget?.let {
                 // q is the adapter the holder was created with
                 val relatedExpenseAdapter = q as? RelatedExpenseAdapter

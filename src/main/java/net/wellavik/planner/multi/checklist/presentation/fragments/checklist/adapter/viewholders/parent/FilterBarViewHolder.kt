@@ -11,9 +11,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.GPFilterBarView
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.ChecklistStrings
@@ -36,7 +35,7 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
     fun bindFilters(
         filterList: LiveData<List<String>>,
         selectedFilter: LiveData<String>,
-        onItemSelected: ((FilterBarItem) -> Unit)?,
+        onItemSelected: ((GPFilterBarItem) -> Unit)?,
         selectedTaskStatusFilter: LiveData<TaskStatusFilter>,
         onFilterClick: (() -> Unit)?,
     ) {
@@ -58,7 +57,7 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
                                 // supplied filter is 1; e.g. ["Venue","Music"] yields ids 0, 1, 2.
                                 view.setItems(
                                     newList.mapIndexed { index, field ->
-                                        FilterBarItem(
+                                        GPFilterBarItem(
                                             id = index,
                                             field = field,
                                             selected =
@@ -86,7 +85,7 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
                 }
             }
         }
-        filterContainer?.setOnClick {
+        filterContainer?.setOnClickListener {
             onFilterClick?.invoke()
         }
         (itemView.context as? LifecycleOwner)?.let { owner ->

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.getColorSafe
+import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.lib_design_system.views.gpprogressbar.GPProgressBar
 import net.wellavik.planner.multi.checklist.ChecklistColors
 import net.wellavik.planner.multi.checklist.ChecklistIds
@@ -72,7 +72,7 @@ class HeaderProgressViewHolder(view: View, adapter: FlexibleAdapter<*>) : Flexib
                 ?.findDrawableByLayerId(
                     android.R.id.progress,
                 )?.setTint(
-                    getColorSafe(context, ChecklistColors.checklist_progress_tint),
+                    context.color(ChecklistColors.checklist_progress_tint),
                 )
         }
     }

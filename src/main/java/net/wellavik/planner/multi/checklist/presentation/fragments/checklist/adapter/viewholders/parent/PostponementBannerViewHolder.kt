@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 import android.view.View
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.ChecklistStrings
@@ -36,11 +35,11 @@ class PostponementBannerViewHolder(view: View, adapter: FlexibleAdapter<*>) : Fl
     ) {
         binding?.titleView?.text = banner.title
         binding?.actionButton?.text = banner.buttonTitle
-        binding?.actionButton?.setOnClick {
+        binding?.actionButton?.setOnClickListener {
             // The callback is checked only at tap time, and a null one makes the tap a no-op.
             onActionClick?.invoke()
         }
-        binding?.closeButton?.setOnClick {
+        binding?.closeButton?.setOnClickListener {
             onCloseClick?.invoke()
         }
         // The label comes from a string resource, so it follows the device locale.

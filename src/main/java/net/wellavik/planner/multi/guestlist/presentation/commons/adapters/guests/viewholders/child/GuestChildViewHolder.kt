@@ -2,9 +2,8 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.getColorSafe
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.ColorIds
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.GuestItemBinding
@@ -37,11 +36,11 @@ class GuestChildViewHolder(private val viewBinding: GuestItemBinding, adapter: F
         } else {
             android.R.color.transparent
         }
-        viewBinding.card.setCardBackgroundColor(getColorSafe(viewBinding.card.context, colorRes))
+        viewBinding.card.setCardBackgroundColor(viewBinding.card.context.color(colorRes))
         // Tapping the name moves the guest only when the adapter is expandable. A null item makes
         // the tap do nothing.
         if (isExpandable) {
-            viewBinding.detailText.setOnClick { item?.let { (mAdapter as? GuestListAdapter)?.moveGuest(item) } }
+            viewBinding.detailText.setOnClickListener { item?.let { (mAdapter as? GuestListAdapter)?.moveGuest(item) } }
             viewBinding.detailText.prepareActionDescription()
         }
         // The new state comes from item.isSelected, not from the checkbox's current state. A null
@@ -53,7 +52,7 @@ class GuestChildViewHolder(private val viewBinding: GuestItemBinding, adapter: F
         // A null result (not a GuestListAdapter) attaches no listener here.
         when ((mAdapter as? GuestListAdapter)?.expandable) {
             true -> {
-                viewBinding.checkView.setOnClick { onCheckboxClicked() }
+                viewBinding.checkView.setOnClickListener { onCheckboxClicked() }
             }
 
             false -> {
@@ -63,7 +62,7 @@ class GuestChildViewHolder(private val viewBinding: GuestItemBinding, adapter: F
             else -> {}
         }
         viewBinding.checkView.prepareActionDescription(isExpandable)
-        viewBinding.topDivider.setVisible(!hideFirstDivider)
-        viewBinding.relatedDivider.setVisible(showDivider)
+        viewBinding.topDivider.visibleOrGone(!hideFirstDivider)
+        viewBinding.relatedDivider.visibleOrGone(showDivider)
     }
 }

@@ -2,8 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import eu.davidea.flexibleadapter.b
 import eu.davidea.viewholders.c
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestBinding
 
@@ -21,7 +20,7 @@ class GuestViewHolder(
      * shows unless hideDivider is true.
      */
     fun bindDivider(hideDivider: Boolean, onClick: (() -> Unit)?) {
-        itemView.setOnClick { onClick?.invoke() }
-        binding.topDivider.setVisible(!hideDivider)
+        itemView.setOnClickListener { onClick?.invoke() }
+        binding.topDivider.visibleOrGone(!hideDivider)
     }
 }

@@ -2,7 +2,6 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.GuestListRootBinding
 
@@ -20,6 +19,6 @@ class ActionViewHolder(
      * null onClick makes the tap do nothing.
      */
     fun bindClickListener(onClick: (() -> Unit)?) {
-        viewBinding.root.onClick { onClick?.invoke() }
+        viewBinding.root.setOnClickListener { onClick?.invoke() }
     }
 }

@@ -2,7 +2,6 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.ButtonBarBinding
 
@@ -16,6 +15,6 @@ class AddGuestsViewHolder(private val viewBinding: ButtonBarBinding, adapter: Fl
 
     fun bindAddGuests(action: (() -> Unit)?) {
         // The listener is attached even when the action is null. Tapping then does nothing.
-        viewBinding.btAddGuests.setOnClick { action?.invoke() }
+        viewBinding.btAddGuests.setOnClickListener { action?.invoke() }
     }
 }

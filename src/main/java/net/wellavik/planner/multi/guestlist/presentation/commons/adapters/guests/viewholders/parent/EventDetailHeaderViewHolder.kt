@@ -5,7 +5,6 @@ import com.google.android.material.shape.ShapePath
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.libraries.android.extensions.setOnClick
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.GuestFabBinding
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
@@ -52,7 +51,7 @@ class EventDetailHeaderViewHolder(private val viewBinding: GuestFabBinding, adap
 
     fun bind(data: EventDetailHeader, action: (() -> Unit)?) {
         // The whole card is clickable, not just the arrow.
-        viewBinding.root.setOnClick { action?.invoke() }
+        viewBinding.root.setOnClickListener { action?.invoke() }
         viewBinding.ivEventIcon.loadUrl(data.iconUrl)
         // Counts are shown as plain integers, with no locale formatting.
         viewBinding.tvGuestCount.text = data.guestCount.toString()

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.FilterBarItem
+import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.multi.guestlist.databinding.GuestListFilterBarBinding
@@ -39,7 +39,7 @@ class EventTabsViewHolder(
                 // selectedTab alone doesn't redraw the bar.
                 tabList.observe(it) { tabs ->
                     filterBar.items = tabs.map { tab ->
-                        FilterBarItem(
+                        GPFilterBarItem(
                             id = tab.ordinal,
                             label = itemView.context.getString(tab.stringResId),
                             selected = selectedTab.value == tab

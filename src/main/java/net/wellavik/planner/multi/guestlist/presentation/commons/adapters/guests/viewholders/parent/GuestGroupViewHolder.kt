@@ -8,8 +8,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.a
 import eu.davidea.viewholders.ExpandableViewHolder
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestListGroupBinding
@@ -86,9 +85,9 @@ class GuestGroupViewHolder(
                 // mode is off. Any other adapter hides it.
                 val showEdit = guestListGroup?.canEdit() == true &&
                     (mAdapter as? GuestListAdapter)?.let { !it.isSelectionEnabled } == true
-                show(showEdit)
+                visibleOrGone(showEdit)
                 // With a null group the tap does nothing.
-                onClick { guestListGroup?.also { group -> (mAdapter as? GuestListAdapter)?.notifyGroupClicked(group, size) } }
+                setOnClickListener { guestListGroup?.also { group -> (mAdapter as? GuestListAdapter)?.notifyGroupClicked(group, size) } }
                 contentDescription = resources.getString(GuestlistResourceIds.editGroupDescription, name)
             }
         }

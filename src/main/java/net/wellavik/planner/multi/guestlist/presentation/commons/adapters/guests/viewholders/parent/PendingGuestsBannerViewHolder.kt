@@ -2,7 +2,6 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.IconCardBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
@@ -23,7 +22,7 @@ class PendingGuestsBannerViewHolder(
             tvMessage.text = banner.title
             // The listener is set again on each bind, and a null onClick leaves the card doing
             // nothing when tapped.
-            root.onClick { onClick?.invoke() }
+            root.setOnClickListener { onClick?.invoke() }
         }
     }
 

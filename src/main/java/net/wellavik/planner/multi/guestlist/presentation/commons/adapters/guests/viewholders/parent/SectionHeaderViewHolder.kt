@@ -2,8 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import net.wellavik.libraries.android.extensions.setOnClick
-import net.wellavik.libraries.android.extensions.setVisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.SectionHeaderBinding
 
@@ -19,8 +18,8 @@ class SectionHeaderViewHolder(private val viewBinding: SectionHeaderBinding, ada
         val view = viewBinding.titleText
         view.text = title
         // The title is hidden when it is null or empty.
-        view.setVisible(title.isNullOrEmpty().not())
+        view.visibleOrGone(title.isNullOrEmpty().not())
         // The listener is always attached. A null action makes the tap a no-op.
-        view.setOnClick { action?.invoke() }
+        view.setOnClickListener { action?.invoke() }
     }
 }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
-import net.wellavik.libraries.android.extensions.showCustomSnackbar
-import net.wellavik.libraries.android.extensions.visibleIf
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.ColorIds
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
@@ -161,10 +161,10 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
         // Loading and connection-error visibility is refreshed for every state before the branch,
         // so each clears when a later state arrives.
         viewModel?.getViewState()?.observe(this) { viewState ->
-            binding?.loadingView?.visibleIf(viewState is ViewState.Loading)
+            binding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
             // Only a NetworkError shows the connection-error view; a ValidationError goes to a
             // snackbar in handleError, and other errors show neither.
-            binding?.connectionError?.visibleIf(viewState is ViewState.Error && viewState.error is NetworkError)
+            binding?.connectionError?.visibleOrGone(viewState is ViewState.Error && viewState.error is NetworkError)
 
             when (viewState) {
                 is ViewState.Content<*> -> {
@@ -196,13 +196,13 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             // Set before the change listener is registered, so this initial value does not show
             // the list container; that waits for content.
             switchChecked?.let { value -> it.switchSetting.isChecked = value }
-            it.llHeaderSection.visibleIf(switchChecked != null)
+            it.llHeaderSection.visibleOrGone(switchChecked != null)
 
             listTitleResId?.let { res -> it.tvListTitle.setText(getString(res)) }
             // Hidden until the switch is turned on or content arrives while it is on.
             it.llListContainer.gone()
-            it.tvListTitle.visibleIf(listTitleResId != null)
-            it.rvSettings.visibleIf(listTitleResId != null)
+            it.tvListTitle.visibleOrGone(listTitleResId != null)
+            it.rvSettings.visibleOrGone(listTitleResId != null)
 
             adapter.apply {
                 setOnStandardItemClick { item ->
@@ -216,7 +216,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             it.rvSettings.adapter = adapter
 
             it.switchSetting.setOnCheckedChangeListener { _, isChecked ->
-                it.llListContainer.visibleIf(isChecked)
+                it.llListContainer.visibleOrGone(isChecked)
             }
 
             it.connectionError.bind(viewModel, this)
@@ -224,10 +224,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
 
         prepareBottomSheet(
             view,
-            isExpanded = false,
-            isFullScreen = false,
-            onByDrag = { dismiss() },
-            onByButton = { dismiss() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
     }
 
@@ -248,7 +246,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             val switchChecked = it.switchSetting.isChecked
             // Uses the switch's current state, so content arriving while it is off keeps the list
             // hidden.
-            it.llListContainer.visibleIf(updatedList.isNotEmpty() && switchChecked)
+            it.llListContainer.visibleOrGone(updatedList.isNotEmpty() && switchChecked)
         }
     }
 
@@ -286,10 +284,11 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
     private fun showSnackbar(@StringRes titleResId: Int) {
         // Without a view there is nowhere to attach the snackbar, so nothing is shown.
         val view = binding?.root ?: return
-        view.showCustomSnackbar(
+        view.customSnackbar(
             getString(titleResId),
-            ColorIds.snackbarBackgroundColor,
-            ColorIds.snackbarTextColor,
+            backgroundColor = ColorIds.snackbarBackgroundColor,
+            textColor = ColorIds.snackbarTextColor,
+            action = null, iconRes = null, callback = null,
             duration = -1
         )?.show()
     }

@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.setClickListener
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingButtonBinding
 
 class ButtonViewHolder(
@@ -18,7 +17,7 @@ class ButtonViewHolder(
         onActionClick = clickListener
         // Each bind replaces the previous handler; a null listener still leaves a handler
         // installed that does nothing.
-        view.lnkAction.setClickListener {
+        view.lnkAction.setOnClickListener {
             clickListener?.invoke()
         }
     }

@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.settings.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.android.extensions.setClickListener
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingItemBinding
 
 class StandardViewHolder(
@@ -19,7 +18,7 @@ class StandardViewHolder(
     fun setOnItemClick(click: (() -> Unit)?) {
         onItemClick = click
         // Only the icon is clickable, not the whole row.
-        view.iconView.setClickListener {
+        view.iconView.setOnClickListener {
             click?.invoke()
         }
         // Reads the current title, which is why the adapter sets the title before calling this.
