@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import mx.com.wellavik.launcher.R as AppR
+import net.wellavik.libraries.lib_design_system.views.gptoggle.GPToggleView
 import net.wellavik.planner.ui.views.messagebubble.TextBubbleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -16,18 +17,25 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessageBubbleTest {
 
-    private fun bubbleInActivity(): TextBubbleView {
+    private fun themedActivity(): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(AppR.style.AppTheme)
-        val activity = controller.setup().get()
+        return controller.setup().get()
+    }
+
+    private fun bubbleInActivity(activity: AppCompatActivity = themedActivity()): TextBubbleView {
         val bubble = TextBubbleView(activity)
         activity.setContentView(FrameLayout(activity).apply { addView(bubble) })
         return bubble
     }
 
     @Test
-    fun bubbleShowsTheMessageAndSenderOfAThemedScreen() {
-        val bubble = bubbleInActivity()
+    fun bubbleAndDesignSystemToggleShowTheirTextsInAThemedScreen() {
+        val activity = themedActivity()
+        val bubble = bubbleInActivity(activity)
+        val toggle = GPToggleView(activity, text = "Guests")
+        (bubble.parent as FrameLayout).addView(toggle)
+        assertEquals("Guests", toggle.viewBinding.title.text.toString())
 
         bubble.message = "Is the venue free on June 5?"
         bubble.setSenderName("Ana")
