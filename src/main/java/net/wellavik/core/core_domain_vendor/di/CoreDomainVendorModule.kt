@@ -1,0 +1,14 @@
+package net.wellavik.core.core_domain_vendor.di
+
+import net.wellavik.libraries.base.interfaces.NetworkManager
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin module of the vendors part. It binds what of that part is in the build, and grows as the
+ * part comes in.
+ */
+fun createCoreDomainVendorModule(apiUrl: String, checklistApiUrl: String, vendorsUrl: Lazy<String>, network: NetworkManager): Module {
+    return module {
+    }
+}
