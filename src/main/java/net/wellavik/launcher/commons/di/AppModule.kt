@@ -41,7 +41,7 @@ import org.koin.dsl.module
  * Builds the module once per container; versionName is captured here and passed only to
  * FirebaseTokenHandler.
  */
-fun createAppModule(versionName: String): Module =
+fun createCommonsModule(versionName: String): Module =
 
     module {
         // Each single is created lazily on first request and then shared, so in-memory state lives
@@ -53,14 +53,14 @@ fun createAppModule(versionName: String): Module =
         // resolved only when this is first requested.
         single {
             DefaultChatbotManager(
-                cookieGuidProvider = get(),
-                preferenceStore = get()
+                guidGenerator = get(),
+                preferenceUtils = get()
             )
         } binds arrayOf(ChatbotManager::class)
         single {
             CookieGuidProvider(
-                cookieStore = get(),
-                preferenceStore = get()
+                cookiesManager = get(),
+                preferenceUtils = get()
             )
         } binds arrayOf(GuidProvider::class)
         single {

@@ -23,7 +23,7 @@ class ExperimentCookieValuesProvider(
 
     override fun isWebViewExperimentEnabled(): Boolean {
         // A missing cookie, bad encoding, non-JSON content or a non-numeric value all give false.
-        return readExperimentValue(ExperimentKey.NATIVE_AUTH, cookiesManager.getCookieValue(endpointsConfig.getWebUrl(), COOKIE_NAME))
+        return readExperimentValue(ExperimentKey.NATIVE_AUTH, cookiesManager.getCookieValue(endpointsConfig.webUrl, COOKIE_NAME))
     }
 
     private fun readExperimentValue(experiment: ExperimentKey, cookieValue: String?): Boolean {
@@ -31,31 +31,31 @@ class ExperimentCookieValuesProvider(
 
         try {
             if (cookieValue != null) {
-                Timber.tag(TAG).a("Experiment cookie value (encoded): $cookieValue")
+                Timber.tag(TAG).d("Experiment cookie value (encoded): $cookieValue")
 
                 val decodedCookieValue = cookieValue.decodeUrl()
-                Timber.tag(TAG).a("Experiment cookie value: $decodedCookieValue")
+                Timber.tag(TAG).d("Experiment cookie value: $decodedCookieValue")
                 val json = decodedCookieValue.toJsonObject()
 
                 // The experiment's value string is used verbatim as the JSON key. A missing key
                 // gives null, which fails the JsonPrimitive check.
                 val value = json.get(experiment.value)
-                Timber.tag(TAG).a("Value from ${experiment.name} cookie: $value")
+                Timber.tag(TAG).d("Value from ${experiment.name} cookie: $value")
 
                 if (value is JsonPrimitive) {
                     // asInt throws on values that cannot be read as a number, and the catch below
                     // turns that into false.
                     isExperimentEnabled = value.asInt.toBoolean()
-                    Timber.tag(TAG).a("isExperimentEnabled for ${experiment.name}?: $isExperimentEnabled")
+                    Timber.tag(TAG).d("isExperimentEnabled for ${experiment.name}?: $isExperimentEnabled")
                 } else {
-                    Timber.tag(TAG).a("${experiment.name} value is not a JsonPrimitive")
+                    Timber.tag(TAG).d("${experiment.name} value is not a JsonPrimitive")
                 }
             } else {
-                Timber.tag(TAG).a("Experiment cookie doesn't exists")
+                Timber.tag(TAG).d("Experiment cookie doesn't exists")
             }
         } catch (e: Exception) {
             // Parsing errors are logged and swallowed, so callers only ever see false.
-            Timber.tag(TAG).a("Exception parsing ${experiment.name}. Experiment value: $cookieValue")
+            Timber.tag(TAG).d("Exception parsing ${experiment.name}. Experiment value: $cookieValue")
         }
 
         return isExperimentEnabled

@@ -5,9 +5,9 @@ import com.facebook.FacebookSdk
 
 class FacebookSdkInitializerImpl(private val appContext: Context) : FacebookSdkInitializer {
     override fun initialize() {
-        // The application context is passed only when FacebookSdk.x() returns false.
-        if (!FacebookSdk.x()) {
-            FacebookSdk.D(appContext)
+        // The application context is passed only when FacebookSdk.isInitialized() returns false.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(appContext)
         }
     }
 }

@@ -240,6 +240,33 @@ class FeatureFlagStore(
     override val goldenTicketDefaultEnabled: Boolean
         get() = FeatureFlagDefaults.goldenTicketDefaultEnabled(this)
 
+    override val isPromoFallbackEnabled: Boolean
+        get() = FeatureFlagDefaults.isPromoFallbackEnabled(this)
+
+    override val isPaperLayerEnabled: Boolean
+        get() = FeatureFlagDefaults.isPaperLayerEnabled(this)
+
+    override val isDefaultOffEnabled: Boolean
+        get() = FeatureFlagDefaults.isDefaultOffEnabled(this)
+
+    override val isGuestlistFallbackEnabled: Boolean
+        get() = FeatureFlagDefaults.isGuestlistFallbackEnabled(this)
+
+    override val isCatalogPromoEnabled: Boolean
+        get() = FeatureFlagDefaults.isCatalogPromoEnabled(this)
+
+    override val isInboxFallbackEnabled: Boolean
+        get() = FeatureFlagDefaults.isInboxFallbackEnabled(this)
+
+    override val isSpotlightsFallbackEnabled: Boolean
+        get() = FeatureFlagDefaults.isSpotlightsFallbackEnabled(this)
+
+    override val isSearchFallbackEnabled: Boolean
+        get() = FeatureFlagDefaults.isSearchFallbackEnabled(this)
+
+    override val isTrackingFallbackEnabled: Boolean
+        get() = FeatureFlagDefaults.isTrackingFallbackEnabled(this)
+
     override val isArgentina: Boolean
         get() = FeatureFlagDefaults.isArgentina(this)
 

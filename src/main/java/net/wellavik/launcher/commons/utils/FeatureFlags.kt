@@ -80,6 +80,23 @@ interface FeatureFlags {
 
     val goldenTicketDefaultEnabled: Boolean
 
+    /**
+     * Build defaults that DefaultRemoteConfigManager gives remote config parameters before a fetch.
+     */
+    val isPromoFallbackEnabled: Boolean
+    val isPaperLayerEnabled: Boolean
+    val isDefaultOffEnabled: Boolean
+    val isGuestlistFallbackEnabled: Boolean
+    val isCatalogPromoEnabled: Boolean
+    val isInboxFallbackEnabled: Boolean
+    val isSpotlightsFallbackEnabled: Boolean
+    val isSearchFallbackEnabled: Boolean
+
+    /**
+     * Switch for the concierge chat: ConciergeStatusManager asks for no chat status while it is off.
+     */
+    val isTrackingFallbackEnabled: Boolean
+
     val isArgentina: Boolean
     val isBrazil: Boolean
     val isCanada: Boolean
@@ -109,6 +126,24 @@ interface FeatureFlags {
         fun debugEnabled(flags: FeatureFlags): Boolean = true
 
         fun goldenTicketDefaultEnabled(flags: FeatureFlags): Boolean = true
+
+        fun isPromoFallbackEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isPaperLayerEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isDefaultOffEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isGuestlistFallbackEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isCatalogPromoEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isInboxFallbackEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isSpotlightsFallbackEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isSearchFallbackEnabled(flags: FeatureFlags): Boolean = false
+
+        fun isTrackingFallbackEnabled(flags: FeatureFlags): Boolean = false
 
         /**
          * Because this returns true, FeatureFlagStore.resolveFlag always returns its fallback, and

@@ -5,6 +5,7 @@ import android.provider.Settings
 import androidx.preference.PreferenceManager
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import net.wellavik.launcher.commons.legacycode.api.DataService
@@ -24,14 +25,14 @@ class FirebaseTokenHandler(
         private val context: Context,
         private val versionName: String,
         private val userProvider: UserDataStore,
-        private val googleApiAvailability: com.google.android.gms.common.e
+        private val googleApiAvailability: GoogleApiAvailability
 ) : PushTokenHandler {
 
     override fun isPlayServicesAvailable(): Boolean =
-            googleApiAvailability.g(context) == ConnectionResult.SUCCESS
+            googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     override fun handleToken(token: String, dataService: DataService) {
-        Timber.tag("DEVICE_TOKEN").a("handleToken: %s", token)
+        Timber.tag("DEVICE_TOKEN").d("handleToken: %s", token)
         requestFirebaseToken(token, dataService)
     }
 
@@ -44,37 +45,37 @@ class FirebaseTokenHandler(
             firebaseInstanceId
                     .instanceId
                     .addOnCompleteListener { task ->
-                        if (task.t()) {
-                            val firebaseToken = task.result?.a()
+                        if (task.isSuccessful) {
+                            val firebaseToken = task.result?.token
                             // Only an exact match is kept; tokens from other Firebase projects are
                             // dropped.
                             if (receivedToken == firebaseToken) {
                                 Timber.tag("DEVICE_TOKEN")
-                                        .a(
+                                        .d(
                                                 "Received token is from the Push Notification Firebase project: %s",
                                                 receivedToken
                                         )
                                 saveTokenAndRegister(receivedToken, dataService)
                             } else {
                                 Timber.tag("DEVICE_TOKEN")
-                                        .a(
+                                        .d(
                                                 "Received token isn't from the Push Notification Firebase project. Don't do anything with it"
                                         )
                             }
                         } else {
                             // On failure the token is neither saved nor registered.
                             Timber.tag("DEVICE_TOKEN")
-                                    .c(task.exception, "getInstanceId failed")
+                                    .e(task.exception, "getInstanceId failed")
                         }
                     }
         } else {
             Timber.tag("DEVICE_TOKEN")
-                    .a("PushNotificationsFirebaseApp is null")
+                    .d("PushNotificationsFirebaseApp is null")
         }
     }
 
     private fun saveTokenAndRegister(token: String, dataService: DataService) {
-        Timber.tag("DEVICE_TOKEN").a("handleValidToken: %s", token)
+        Timber.tag("DEVICE_TOKEN").d("handleValidToken: %s", token)
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = preferences.edit()
         editor.putString("sharedPreferencesToken", token)
@@ -89,7 +90,7 @@ class FirebaseTokenHandler(
         // The request is not awaited. The token is set on the user and sent to AppsFlyer even if
         // registration later fails.
         dataService.registerDevice(token, versionName, androidId, RegisterDeviceCallback())
-        userProvider.getUser().deviceToken = token
+        userProvider.user.deviceToken = token
         AppsFlyerLib.getInstance().updateServerUninstallToken(context, token)
     }
 
@@ -98,10 +99,10 @@ class FirebaseTokenHandler(
      */
     private class RegisterDeviceCallback : Callback<Result<Device>> {
         override fun success(deviceResult: Result<Device>?, response: Response?) =
-                Timber.tag("DEVICE_TOKEN").a("registerDevice success")
+                Timber.tag("DEVICE_TOKEN").d("registerDevice success")
 
         override fun failure(error: RetrofitError?) {
-            error?.let { Timber.tag("DEVICE_TOKEN").f(it, "RegisterDevice failure") }
+            error?.let { Timber.tag("DEVICE_TOKEN").e(it, "RegisterDevice failure") }
         }
     }
 }

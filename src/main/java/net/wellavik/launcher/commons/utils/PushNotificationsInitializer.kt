@@ -17,20 +17,20 @@ class PushNotificationsInitializer {
     }
 
     fun initialize(context: Context) {
-        Timber.tag("DEVICE_TOKEN").a("Initializing new Firebase custom app for Push Notifications...")
+        Timber.tag("DEVICE_TOKEN").d("Initializing new Firebase custom app for Push Notifications...")
         initFirebaseApp(context)
     }
 
     private fun initFirebaseApp(context: Context) {
         val pushNotificationFirebaseProperties = KaluesProvider
 
-        val pushNotificationFirebaseAppName = pushNotificationFirebaseProperties.apiKey()
+        val pushNotificationFirebaseAppName = pushNotificationFirebaseProperties.firebaseProjectApiKey()
 
-        val pushNotificationFirebaseAppId = pushNotificationFirebaseProperties.applicationId()
+        val pushNotificationFirebaseAppId = pushNotificationFirebaseProperties.firebaseProjectAppId()
 
         val options = FirebaseOptions.Builder()
-                .c(pushNotificationFirebaseAppName)
-                .b(pushNotificationFirebaseAppId)
+                .setApiKey(pushNotificationFirebaseAppName)
+                .setApplicationId(pushNotificationFirebaseAppId)
                 .build()
 
         // A named app kept apart from the default one. Initializing a second app with the same

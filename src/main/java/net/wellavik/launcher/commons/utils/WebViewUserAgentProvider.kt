@@ -20,7 +20,7 @@ class WebViewUserAgentProvider(
                 val androidId = customerUserId()
                 // An unset geo preference leaves its field empty; the field before it is always
                 // empty.
-                val geoPreferencesId = preferenceUtils.getString("PREFERENCE_KEY_GEO_PREFERENCES_ID", "")
+                val geoPreferencesId = preferenceUtils.getStringWithDefault("PREFERENCE_KEY_GEO_PREFERENCES_ID", "")
 
                 var baseUserAgent = originalUserAgent
                 // Anything from the first "##" on is a previously appended suffix. Cutting it

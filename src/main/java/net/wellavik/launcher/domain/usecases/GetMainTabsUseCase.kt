@@ -31,26 +31,25 @@ class GetMainTabsUseCase(
      * Builds the tab list based on the active feature flags and records whether it contains a planner tab.
      */
     fun buildTabs(): List<TabRoute> {
-        // The branch order is a priority: the admin promo flag wins over the admin test flag, and
-        // both win over buildTabsByFlag. Only the first true branch is used, so a device with both
-        // admin flags on always gets one of the four planner layouts.
+        // The branch order is a priority: the United Kingdom check wins over the Argentina check,
+        // and both win over buildTabsByFlag. Only the first true branch is used.
         val tabs = when {
             // Every layout in this branch has five tabs with a TrackedTabRoute at tabIndex 2 and
             // no menu tab. The two flags below only choose which tabs become TypedTabRoute.
-            flagSystemManager.isAdminPromoEnabled() -> {
+            flagSystemManager.isUnitedKingdom -> {
                 when {
-                    flagSystemManager.isNativeHscEnabled() -> {
+                    flagSystemManager.nativeHscEnabled -> {
                         // Both flags on gives HOME and VENDORS typed tabs. Native HSC alone gives
                         // only the HOME typed tab.
-                        if (flagSystemManager.isSpotlightsCatalogEnabled()) buildHomeVendorEnumTabs() else buildHomeEnumTabs()
+                        if (flagSystemManager.spotlightsCatalogEnabled) buildHomeVendorEnumTabs() else buildHomeEnumTabs()
                     }
                     // Reached only when native HSC is off, so only the vendors tab is typed.
-                    flagSystemManager.isSpotlightsCatalogEnabled() -> buildVendorEnumPlannerTabs()
+                    flagSystemManager.spotlightsCatalogEnabled -> buildVendorEnumPlannerTabs()
                     else -> buildPlannerTabs()
                 }
             }
             // Legacy tabs have no TrackedTabRoute, so hasPlannerTab ends up false on this path.
-            flagSystemManager.isAdminTestEnabled() -> buildLegacyTabs()
+            flagSystemManager.isArgentina -> buildLegacyTabs()
             else -> buildTabsByFlag()
         }
         
@@ -82,40 +81,40 @@ class GetMainTabsUseCase(
         // instead of at startup.
         return listOf(
             FallbackTabRoute(
-                tabIndex = 0,
-                titleRes = R.string.page_title_planning,
+                code = 0,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             FallbackTabRoute(
-                tabIndex = 1,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             FallbackTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_inspiration,
+                code = 2,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_community,
+                code = 3,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_dresses,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             ),
             createMenuTab(4)
         )
@@ -130,46 +129,46 @@ class GetMainTabsUseCase(
     private fun buildPlannerTabs(): List<TabRoute> {
         return listOf(
             FallbackTabRoute(
-                tabIndex = 0,
-                titleRes = R.string.page_title_home,
+                code = 0,
+                sortOrder = R.string.page_title_home,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             FallbackTabRoute(
-                tabIndex = 1,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             TrackedTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_planning,
+                code = 2,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_planner,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_inspiration,
+                code = 3,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 4,
-                titleRes = R.string.page_title_community,
+                code = 4,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_forums,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             )
         )
     }
@@ -181,41 +180,41 @@ class GetMainTabsUseCase(
     private fun buildVendorEnumTabs(): List<TabRoute> {
         return listOf(
             FallbackTabRoute(
-                tabIndex = 0,
-                titleRes = R.string.page_title_planning,
+                code = 0,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             TypedTabRoute(
-                tabIndex = 1,
-                tabType = TypedTabRoute.TabType.VENDORS,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                type = TypedTabRoute.TabType.VENDORS,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             FallbackTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_inspiration,
+                code = 2,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_community,
+                code = 3,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_forums,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             ),
             createMenuTab(4)
         )
@@ -228,47 +227,47 @@ class GetMainTabsUseCase(
     private fun buildHomeEnumTabs(): List<TabRoute> {
         return listOf(
             TypedTabRoute(
-                tabIndex = 0,
-                tabType = TypedTabRoute.TabType.HOME,
-                titleRes = R.string.page_title_home,
+                code = 0,
+                type = TypedTabRoute.TabType.HOME,
+                sortOrder = R.string.page_title_home,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             FallbackTabRoute(
-                tabIndex = 1,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             TrackedTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_planning,
+                code = 2,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_planner,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_inspiration,
+                code = 3,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 4,
-                titleRes = R.string.page_title_community,
+                code = 4,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_forums,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             )
         )
     }
@@ -280,48 +279,48 @@ class GetMainTabsUseCase(
     private fun buildHomeVendorEnumTabs(): List<TabRoute> {
         return listOf(
             TypedTabRoute(
-                tabIndex = 0,
-                tabType = TypedTabRoute.TabType.HOME,
-                titleRes = R.string.page_title_home,
+                code = 0,
+                type = TypedTabRoute.TabType.HOME,
+                sortOrder = R.string.page_title_home,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             TypedTabRoute(
-                tabIndex = 1,
-                tabType = TypedTabRoute.TabType.VENDORS,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                type = TypedTabRoute.TabType.VENDORS,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             TrackedTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_planning,
+                code = 2,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_planner,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_inspiration,
+                code = 3,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 4,
-                titleRes = R.string.page_title_community,
+                code = 4,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_forums,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             )
         )
     }
@@ -333,93 +332,93 @@ class GetMainTabsUseCase(
     private fun buildVendorEnumPlannerTabs(): List<TabRoute> {
         return listOf(
             FallbackTabRoute(
-                tabIndex = 0,
-                titleRes = R.string.page_title_home,
+                code = 0,
+                sortOrder = R.string.page_title_home,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             TypedTabRoute(
-                tabIndex = 1,
-                tabType = TypedTabRoute.TabType.VENDORS,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                type = TypedTabRoute.TabType.VENDORS,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             TrackedTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_planning,
+                code = 2,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_planner,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_planning', 0, 1);"
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_inspiration,
+                code = 3,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 4,
-                titleRes = R.string.page_title_community,
+                code = 4,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_forums,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             )
         )
     }
 
     /**
-     * This is the default layout when neither admin flag nor the combined flag is set. All four
+     * This is the default layout when neither country check nor the combined flag is set. All four
      * content tabs are FallbackTabRoute with tabIndex equal to viewPagerIndex, and the menu tab
      * sits at index 4. Tab 0 uses the planning title with the home icon and home URL.
      */
     private fun buildBasicTabs(): List<TabRoute> {
         return listOf(
             FallbackTabRoute(
-                tabIndex = 0,
-                titleRes = R.string.page_title_planning,
+                code = 0,
+                sortOrder = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_home,
-                viewPagerIndex = 0,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_home)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
+                slot = 0,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_my-wedding', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_home)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
             ),
             FallbackTabRoute(
-                tabIndex = 1,
-                titleRes = R.string.page_title_vendors,
+                code = 1,
+                sortOrder = R.string.page_title_vendors,
                 iconRes = R.drawable.prism_ic_tab_search,
-                viewPagerIndex = 1,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
+                slot = 1,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_vendors', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_vendors)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
             ),
             FallbackTabRoute(
-                tabIndex = 2,
-                titleRes = R.string.page_title_inspiration,
+                code = 2,
+                sortOrder = R.string.page_title_inspiration,
                 iconRes = R.drawable.prism_ic_tab_inspo_2,
-                viewPagerIndex = 2,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
+                slot = 2,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_inspiration', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_inspiration)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
             ),
             FallbackTabRoute(
-                tabIndex = 3,
-                titleRes = R.string.page_title_community,
+                code = 3,
+                sortOrder = R.string.page_title_community,
                 iconRes = R.drawable.prism_ic_tab_forums,
-                viewPagerIndex = 3,
-                clickTrackingEvent = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
-                matcher = Pattern.compile(appContext.getString(R.string.pattern_community)),
-                uri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
+                slot = 3,
+                tracking = "ga_trackEventAll('Navigation', 'a-click', 'd-mobile_app+s-tab_community', 0, 1);",
+                pattern = Pattern.compile(appContext.getString(R.string.pattern_community)),
+                homeUri = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
             ),
             createMenuTab(4)
         )
@@ -432,16 +431,16 @@ class GetMainTabsUseCase(
     private fun createMenuTab(index: Int): EmptyTabRoute {
         // The menu tab has only a title and an icon, no URL or pattern
         return EmptyTabRoute(
-            tabIndex = index,
-            titleRes = R.string.page_title_menu,
+            code = index,
+            sortOrder = R.string.page_title_menu,
             iconRes = R.drawable.prism_ic_tab_more
         )
     }
 
     private fun buildTabsByFlag(): List<TabRoute> {
-        // Reached only when both admin flags are off. The combined flag only switches the vendors
+        // Reached only when both country checks are off. The combined flag only switches the vendors
         // tab to its typed form, and neither result has a planner tab.
-        return if (flagSystemManager.isCombinedFlag()) {
+        return if (flagSystemManager.combinedFlag) {
             buildVendorEnumTabs()
         } else {
             buildBasicTabs()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import net.wellavik.launcher.environment.classes.SharedPreferencesStore
 import net.wellavik.launcher.environment.interfaces.KeyValueStore
-import net.wellavik.launcher.environment.interfaces.StringsProvider
+import net.wellavik.launcher.environment.interfaces.EnvironmentStrings
 import net.wellavik.launcher.environment.providers.DefaultUrlProvider
 import net.wellavik.launcher.environment.providers.UrlProvider
 import org.koin.core.qualifier.named
@@ -15,7 +15,7 @@ import org.koin.dsl.module
  * Both stores bind KeyValueStore and differ only by qualifier, so lookups must name the one they
  * want.
  */
-fun createPreferencesModule(stringsProvider: StringsProvider, stringResId: Int, preferencesName: String) = module {
+fun createPreferencesModule(stringsProvider: EnvironmentStrings, stringResId: Int, preferencesName: String) = module {
     single(named("publicPreferences")) {
         SharedPreferencesStore(PreferenceManager.getDefaultSharedPreferences(get()))
     } bind KeyValueStore::class

@@ -2,12 +2,12 @@ package net.wellavik.launcher.environment.providers
 
 import android.net.Uri
 import net.wellavik.launcher.environment.interfaces.KeyValueStore
-import net.wellavik.launcher.environment.interfaces.StringsProvider
+import net.wellavik.launcher.environment.interfaces.EnvironmentStrings
 import net.wellavik.libraries.android.extensions.hasWwwSubdomain
 
 class DefaultUrlProvider(
     private val localPreferences: KeyValueStore,
-    private val stringsProvider: StringsProvider,
+    private val stringsProvider: EnvironmentStrings,
     private val stringResId: Int
 ) : UrlProvider {
     override val mobileDomain: String

@@ -61,18 +61,18 @@ class DefaultRemoteConfigManager : RemoteConfigManager {
             putAll(getDefaultNavigationFlags(flagSystemManager))
             putAll(getDefaultOnboardingFlags(flagSystemManager))
             putAll(getDefaultVersionFlags(flagSystemManager))
-            put(happyMomentsKey, flagSystemManager.isLegacyAuthEnabled)
+            put(happyMomentsKey, flagSystemManager.breakerLegacyAuthEnabled)
             put(paperEnabledKey, flagSystemManager.isPromoFallbackEnabled)
         }
 
     private fun getDefaultMessagingFlags(flagSystemManager: FeatureFlags) =
         mapOf(
-            happyMomentsKey to flagSystemManager.isLegacyAuthEnabled,
+            happyMomentsKey to flagSystemManager.breakerLegacyAuthEnabled,
             reviewsSessionCountKey to 7,
             engagementGroupKey to "engagement_group_none",
             covid19BannerKey to false,
             discussionButtonSquareKey to false,
-            showPostSignupLayerKey to flagSystemManager.isShowPostSignupLayerEnabled,
+            showPostSignupLayerKey to flagSystemManager.postSignupLayerEnabled,
         )
 
     private fun getDefaultNavigationFlags(flagSystemManager: FeatureFlags) =
@@ -80,26 +80,26 @@ class DefaultRemoteConfigManager : RemoteConfigManager {
             nativeHomescreenKey to flagSystemManager.isPaperLayerEnabled,
             nativeHomescreenV2Key to flagSystemManager.isDefaultOffEnabled,
             nativeVendorBasicCatalogKey to flagSystemManager.isGuestlistFallbackEnabled,
-            nativeVendorCatalogKey to flagSystemManager.isThumbnailLegacyEnabled,
+            nativeVendorCatalogKey to flagSystemManager.breakerLegacyThumbnailsEnabled,
             nativeChecklistKey to flagSystemManager.isCatalogPromoEnabled,
             newTaskSummaryKey to false,
             nativeGuestlistKey to flagSystemManager.isInboxFallbackEnabled,
             guestlistRsvpKey to flagSystemManager.isSpotlightsFallbackEnabled,
-            nativeInboxConversationKey to flagSystemManager.isDebugEnabled,
+            nativeInboxConversationKey to flagSystemManager.debugEnabled,
         )
 
     private fun getDefaultOnboardingFlags(flagSystemManager: FeatureFlags) =
         mapOf(
-            optionalDateOnboardingKey to flagSystemManager.isLayoutLegacyEnabled,
+            optionalDateOnboardingKey to flagSystemManager.breakerLegacyLayoutEnabled,
             roleFieldOnTopKey to flagSystemManager.isSearchFallbackEnabled,
-            multistepSignupEnabledKey to flagSystemManager.isMobileWebEnabled,
-            signupStepOrderKey to flagSystemManager.onboardingFieldNames,
-            webMixTestKey to flagSystemManager.isTrackingLegacyEnabled,
+            multistepSignupEnabledKey to flagSystemManager.breakerMobileWebviewEnabled,
+            signupStepOrderKey to flagSystemManager.getOnboardingFieldNames(),
+            webMixTestKey to flagSystemManager.breakerLegacyTrackingEnabled,
         )
 
     /**
      * upgradeMinimumVersion defaults to "0". The minimum username length defaults to 2 when
-     * isAdminPromoEnabled or isLegacyPaperEnabled is true, and to 3 otherwise.
+     * isUnitedKingdom or isCanada is true, and to 3 otherwise.
      */
     private fun getDefaultVersionFlags(flagSystemManager: FeatureFlags) =
         mapOf(
@@ -110,9 +110,9 @@ class DefaultRemoteConfigManager : RemoteConfigManager {
             upgradeScreenActionTitleKey to "",
             upgradeScreenAppstoreUrlKey to "",
             updateRecommendationAlertVersionKey to "",
-            navigationV2EnabledKey to flagSystemManager.isNavigationV2Enabled,
-            nativeAuthEnabledKey to flagSystemManager.isNativeAuthEnabled,
-            minimumUsernameLengthKey to if (flagSystemManager.isAdminPromoEnabled || flagSystemManager.isLegacyPaperEnabled) 2 else 3,
+            navigationV2EnabledKey to flagSystemManager.navigationV2Enabled,
+            nativeAuthEnabledKey to flagSystemManager.nativeAuthEnabled,
+            minimumUsernameLengthKey to if (flagSystemManager.isUnitedKingdom || flagSystemManager.isCanada) 2 else 3,
         )
 
     /**
@@ -220,7 +220,7 @@ class DefaultRemoteConfigManager : RemoteConfigManager {
         shouldFetchFromRemote: Boolean,
     ): Completable {
         // Defaults are applied right away, before the returned Completable is subscribed
-        remoteConfig.r(getDefaultFlags(flagSystemManager))
+        remoteConfig.setDefaultsAsync(getDefaultFlags(flagSystemManager))
         // The create block runs on every subscription, so each subscriber with
         // shouldFetchFromRemote true starts its own fetch.
         return Completable
@@ -229,18 +229,18 @@ class DefaultRemoteConfigManager : RemoteConfigManager {
                     remoteConfig
                         .fetch(fetchTimeoutMs)
                         .addOnCompleteListener { task ->
-                            if (task.t()) {
-                                Timber.tag("REMOTE_CONFIG").a("Fetch Succeeded")
-                                remoteConfig.c()
+                            if (task.isSuccessful) {
+                                Timber.tag("REMOTE_CONFIG").d("Fetch Succeeded")
+                                remoteConfig.activate()
                             } else {
-                                Timber.tag("REMOTE_CONFIG").a("Fetch Failed ")
+                                Timber.tag("REMOTE_CONFIG").d("Fetch Failed ")
                             }
-                            emitter.b()
+                            emitter.onComplete()
                         }
                 } else {
-                    emitter.b()
+                    emitter.onComplete()
                 }
-            }.m(Schedulers.b())
+            }.subscribeOn(Schedulers.io())
             .onErrorComplete()
     }
 }

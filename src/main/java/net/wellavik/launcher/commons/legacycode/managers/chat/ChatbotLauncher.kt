@@ -8,9 +8,9 @@ import android.content.Context
 interface ChatbotLauncher {
     fun openChatbot(
         context: Context,
-        url: String,
+        url: String?,
         chatbotUi: ChatbotUi,
-        callback: ChatCallback,
+        callback: ChatCallback?,
         canBeShown: () -> Boolean,
     )
 }

@@ -23,7 +23,7 @@ interface ChatbotUi {
     fun setTypingIndicator(typing: Boolean)
 
     fun render(
-        config: ChatbotConfig,
-        callback: ChatCallback,
+        config: ChatbotConfig?,
+        callback: ChatCallback?,
     )
 }

@@ -48,6 +48,6 @@ class CookieGuidProvider(private val cookiesManager: CookieStore, private val pr
         guid: String,
         endpointsConfig: UrlProvider,
     ) {
-        cookiesManager.setCookie(endpointsConfig.getDomain(), "GUID", guid)
+        cookiesManager.setCookie(endpointsConfig.domain, "GUID", guid)
     }
 }

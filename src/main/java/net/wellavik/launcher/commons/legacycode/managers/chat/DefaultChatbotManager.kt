@@ -81,7 +81,7 @@ class DefaultChatbotManager(
         endpointsConfig: UrlProvider,
         user: User,
     ): Boolean {
-        val webUrl = endpointsConfig.getWebUrl()
+        val webUrl = endpointsConfig.webUrl
         var chatIdentifier: String? =
             if ("user" == user.userType) {
                 user.userId

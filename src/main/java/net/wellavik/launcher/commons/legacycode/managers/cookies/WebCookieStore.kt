@@ -52,10 +52,10 @@ class WebCookieStore(
     override fun getLoginFlags(urlString: String): Array<Boolean> {
         var uc = false
         var loggedOut = false
-        val currentUser = userProvider.getUser()
+        val currentUser = userProvider.user
         val cookies = cookieManager.getCookie(urlString)
         cookies?.let {
-            timber.log.Timber.tag("LogUsersAndroid").a("onPageFinished: %s", urlString)
+            timber.log.Timber.tag("LogUsersAndroid").d("onPageFinished: %s", urlString)
             it.split(COOKIE_CONCATENATOR).forEach { value ->
                 value.trim().split("=").takeIf { item -> item.size > 1 && item[0] == COOKIE_UC }?.let { param ->
                     uc = true
@@ -123,7 +123,7 @@ class WebCookieStore(
      * Writes cookies held in memory to persistent storage.
      */
     override fun flushCookies() {
-        timber.log.Timber.tag("LogUsersAndroid").a("Cookie Flush")
+        timber.log.Timber.tag("LogUsersAndroid").d("Cookie Flush")
         cookieManager.flush()
     }
 
@@ -159,7 +159,7 @@ class WebCookieStore(
     }
 
     private fun buildCookieStringFromUser(): String {
-        val user = userProvider.getUser()
+        val user = userProvider.user
         // A null user field is written as the text "null", which isValidCookieValue rejects when
         // it is the UC.
         return "UC=${user.uc};USER_ID=${user.userId};USER_TIPO=${user.userType};PHPSESSID=${user.phpSessionId};GUID=${user.guid}"
@@ -180,5 +180,14 @@ class WebCookieStore(
             ex.printStackTrace()
         }
         return false
+    }
+
+    companion object {
+        private const val COOKIE_CONCATENATOR = ";"
+        private const val COOKIE_UC = "UC"
+        private const val COOKIE_USER_ID = "USER_ID"
+        private const val COOKIE_USER_TIPO = "USER_TIPO"
+        private const val COOKIE_PHPSESSID = "PHPSESSID"
+        private const val COOKIE_GUID = "GUID"
     }
 }
