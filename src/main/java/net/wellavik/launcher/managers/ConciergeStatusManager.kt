@@ -37,7 +37,7 @@ class ConciergeStatusManager(
     ) {
         // Disabled, or no seller: no request is made and chatCallback is never called.
         if (!enabled || sellerId.isNullOrEmpty()) return
-        val user = userProvider.getUser()
+        val user = userProvider.user
         // The request runs on the IO scheduler and the result comes back on the main thread,
         // because render touches the UI.
         useCase

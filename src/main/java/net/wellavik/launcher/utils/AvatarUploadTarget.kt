@@ -19,6 +19,7 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 import retrofit.mime.TypedFile
+import timber.log.Timber
 
 /**
  * Glide target that saves the loaded bitmap to a cache file, uploads it, and reports back by
@@ -46,7 +47,7 @@ internal class AvatarUploadTarget(private val context: Context,
                 // script and leave the cached file in place.
                 if (responseBody != null && responseBody.getErrorCode() == 0) {
                     responseBody.getCallback()?.let { url ->
-                        timber.log.a.g("LauncherUsersAndroid").j("success: %s", url)
+                        Timber.tag("LauncherUsersAndroid").i("success: %s", url)
                         ImageUtils.deleteFile(context, localFile)
                         webView?.executeJavascript(url)
                         System.gc()
@@ -59,7 +60,7 @@ internal class AvatarUploadTarget(private val context: Context,
                 // On failure the locally held callbackUrl is run, not a callback from the server.
                 if (callbackUrl != null) webView?.executeJavascript(callbackUrl)
                 Toast.makeText(context, context.getString(R.string.toast_error_uploader), Toast.LENGTH_LONG).show()
-                timber.log.a.g("LauncherUsersAndroid").f(error, "appUploader failure")
+                Timber.tag("LauncherUsersAndroid").e(error, "appUploader failure")
             }
         })
     }

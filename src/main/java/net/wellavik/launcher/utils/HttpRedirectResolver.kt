@@ -33,7 +33,7 @@ internal class HttpRedirectResolver(private val context: Context, private val we
                     // Any status below 400 passes, but only a non-empty resolved Location reaches
                     // the location callback.
                     if (response.code() < HttpURLConnection.HTTP_BAD_REQUEST) {
-                        val redirectLocation = webUtils.resolveRedirectLocation(response.header("Location"))
+                        val redirectLocation = webUtils.toAbsoluteUrl(response.header("Location"))
                         if (redirectLocation != null && redirectLocation.isNotEmpty()) {
                             location(URL(redirectLocation))
                         } else error()

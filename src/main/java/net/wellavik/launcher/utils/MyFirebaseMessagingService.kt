@@ -65,12 +65,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
      */
     override fun onCreate() {
         super.onCreate()
-        ProcessLifecycleOwner.get().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ProcessLifecycleOwner.get().lifecycle.c(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -86,9 +86,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     private fun setBadgeCount(count: Int) {
         if (applicationContext != null) {
             if (count > 0) {
-                ShortcutBadger.a(applicationContext, count)
+                ShortcutBadger.applyCount(applicationContext, count)
             } else {
-                ShortcutBadger.d(applicationContext)
+                ShortcutBadger.removeCount(applicationContext)
             }
         }
     }
@@ -113,7 +113,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     override fun onNewToken(token: String) {
         // Empty tokens are not sent to the token handler.
         if(!TextUtils.isEmpty(token)) {
-            Timber.tag("DEVICE_TOKEN").a("Calling handleToken from onNewToken: %s", token)
+            Timber.tag("DEVICE_TOKEN").d("Calling handleToken from onNewToken: %s", token)
             utilsService.handleToken(token, apiService.getDataService())
         }
     }
@@ -127,7 +127,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     fun hasText(url: String?) = url != null && !TextUtils.isEmpty(url)
 
     fun showDataNotification(data: Map<String, String>?) {
-        Timber.tag("DEVICE_TOKEN").a("onMessageReceived")
+        Timber.tag("DEVICE_TOKEN").d("onMessageReceived")
         val title = data?.getValue("title")
         val message = data?.getValue("message")
         val urlHideBar = data?.getValue("U")
@@ -139,10 +139,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         // This only returns when all four values are null, for example when data is null. Empty
         // strings do not count as absent.
         if (allNull(message, urlHideBar, avatar, heartbeat)) return
-        Timber.tag(channelId).a("Title: $title")
-        Timber.tag(channelId).a("Message: $message")
-        Timber.tag(channelId).a("UrlHideBar: $urlHideBar")
-        Timber.tag(channelId).a("Avatar: $avatar")
+        Timber.tag(channelId).d("Title: $title")
+        Timber.tag(channelId).d("Message: $message")
+        Timber.tag(channelId).d("UrlHideBar: $urlHideBar")
+        Timber.tag(channelId).d("Avatar: $avatar")
         if(data?.getValue("af-uinstall-tracking").equals("true")) return
         // Heartbeat pushes never show a notification. They report the stored token, do nothing if
         // none was saved, and only log the result.
@@ -152,10 +152,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             getToken?.let {
                 apiService.getDataService().heartbeat(it, "8.17.2",object : Callback<Result<*>> {
                             override fun success(result: Result<*>, response: Response) {
-                                Timber.tag(channelId).a("success heartbeat")
+                                Timber.tag(channelId).d("success heartbeat")
                             }
                             override fun failure(error: RetrofitError) {
-                                Timber.tag(channelId).a("failure heartbeat")
+                                Timber.tag(channelId).d("failure heartbeat")
                             }
                         })
             }
@@ -165,19 +165,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                 showNotification(title, message, urlHideBar, null)
             } else {
                 // Get the notification avatar
-                val target: com.bumptech.glide.request.target.d<Bitmap> =
-                    object : com.bumptech.glide.request.target.d<Bitmap>() {
+                val target: com.bumptech.glide.request.target.CustomTarget<Bitmap> =
+                    object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap,
                         transition: Transition<in Bitmap>?) {
                         showNotification(title, message, urlHideBar, resource)
                     }
 
-                    override fun h(errorDrawable: Drawable?) {
-                        super.h(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         showNotification(title, message, urlHideBar, null)
                     }
 
-                    override fun m(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                 }
                 // Load the avatar on the main thread
                 Handler(applicationContext.mainLooper).post(object : Runnable {
@@ -189,7 +189,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                                     Glide.with(this@MyFirebaseMessagingService.applicationContext)
                                         .asBitmap()
                                         .load(it)
-                                        .g0(R.mipmap.app_icon)
+                                        .placeholder(R.mipmap.app_icon)
                                         .into(target)
                                 }
                             }
@@ -247,23 +247,23 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     ): Notification {
         // Without a URL the notification has no tap intent.
         val intent = if (!url.isNullOrEmpty()) createLaunchIntent(url) else null
-        val style: NotificationCompat.c = NotificationCompat.c().g(text)
+        val style: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle().bigText(text)
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(applicationContext)
-            .r(R.drawable.ic_stat_heart)
+            .setSmallIcon(R.drawable.ic_stat_heart)
             .setStyle(style)
-            .h(applicationContext.color(R.color.color_primary))
-            .f(true)
-            .q(1)
-            .l(2)
-            .g(usersChannelId)
+            .setColor(applicationContext.color(R.color.color_primary))
+            .setAutoCancel(true)
+            .setPriority(1)
+            .setDefaults(2)
+            .setChannelId(usersChannelId)
         if (intent != null) {
-            builder.i(intent)
+            builder.setContentIntent(intent)
         }
         if (!TextUtils.isEmpty(title)) {
-            builder.k(title)
+            builder.setContentTitle(title)
         }
         if (!TextUtils.isEmpty(text)) {
-            builder.j(text)
+            builder.setContentText(text)
         }
         if (bitmap != null) {
             builder.setLargeIcon(bitmap)

@@ -49,7 +49,7 @@ class WebUrlResolver(var context: Context,
 ) : WebUtils,
     ConnectionTypeProvider {
 
-    var webService: WebService? = null
+    private var webService: WebService? = null
 
     override fun getLocalizedString(context: Context, urlString: String?): String? {
 
@@ -65,8 +65,8 @@ class WebUrlResolver(var context: Context,
                     .header("x-app-users-android", context.appVersion())
                     .header("x-app-users-android-version", AndroidVersion.getReleaseVersion())
                     .header("x-app-users-android-customer-user-id", context.customerUserId())
-                    .header("x-app-connection-type", getConnectionType())
-                    .header("x-app-exp", ExperimentEncoder.instance.encodeExperiments(remoteConfigManager))
+                    .header("x-app-connection-type", connectionType)
+                    .header("x-app-exp", ExperimentEncoder.encodeExperiments(remoteConfigManager))
                     .head()
                     .build()
                 val response = client.newCall(request).execute()
@@ -77,7 +77,7 @@ class WebUrlResolver(var context: Context,
                 }
             }
         } catch (exception: Exception) {
-            Timber.tag("LogUsersAndroid").a("Exception resolving URL")
+            Timber.tag("LogUsersAndroid").d("Exception resolving URL")
         }
         return ""
     }
@@ -116,8 +116,8 @@ class WebUrlResolver(var context: Context,
                 request.addHeader("x-app-users-android", context.appVersion())
                 request.addHeader("x-app-users-android-version", AndroidVersion.getReleaseVersion())
                 request.addHeader("x-app-users-android-customer-user-id", context.customerUserId())
-                request.addHeader("x-app-connection-type", getConnectionType())
-                request.addHeader("x-app-exp", ExperimentEncoder.instance.encodeExperiments(remoteConfigManager))
+                request.addHeader("x-app-connection-type", connectionType)
+                request.addHeader("x-app-exp", ExperimentEncoder.encodeExperiments(remoteConfigManager))
             }
 
             val timeLimit = 5
@@ -148,9 +148,9 @@ class WebUrlResolver(var context: Context,
     override fun setNavigationItems(items: List<WebScreenView>) {
 
         items.forEach { screen ->
-            val webView: NestedScrollWebView? = screen.webView
+            val webView: NestedScrollWebView? = screen.getWebView()
             if (webView != null) {
-                commonWebUtils.commonWebViewConfiguration(webView, getConnectionType())
+                commonWebUtils.syncUserAgent(webView, connectionType)
             }
         }
     }

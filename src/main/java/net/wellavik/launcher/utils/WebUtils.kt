@@ -10,8 +10,8 @@ import net.wellavik.framework.network.WebService
 import net.wellavik.launcher.presentation.core.WebScreenView
 
 internal interface WebUtils : ConnectionTypeProvider {
-    fun getLocalizedString(context: Context, resId: String): String
-    fun resolveRedirectLocation(location: String?): String?
+    fun getLocalizedString(context: Context, urlString: String?): String?
+    fun toAbsoluteUrl(urlString: String?): String?
     fun getWebService(): WebService
     fun setNavigationItems(navigationItems: List<WebScreenView>)
     /**
@@ -22,6 +22,6 @@ internal interface WebUtils : ConnectionTypeProvider {
      * Throws MalformedURLException for text that is not a valid URL.
      */
     @Throws(MalformedURLException::class)
-    fun toUrl(url: String): URL?
+    fun toUrl(url: String?): URL
     fun setLoading(isLoading: Boolean, isMaterialView: Boolean)
 }

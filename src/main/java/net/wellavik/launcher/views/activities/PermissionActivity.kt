@@ -35,7 +35,7 @@ class PermissionActivity : AppCompatActivity() {
     setContentView(viewBinding.root)
 
     setupClickListeners()
-    supportActionBar?.l()
+    supportActionBar?.hide()
     webViewPresenter.onPermissionScreenCreated()
     showLocationImage()
   }

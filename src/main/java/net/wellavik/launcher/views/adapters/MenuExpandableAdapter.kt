@@ -122,7 +122,7 @@ class MenuExpandableAdapter(private val context: Context?, private val menuItems
         init {
             if (itemView != null) {
                 iconView = itemView.findViewById(R.id.imageView)
-                titleView = itemView.findViewById(com.stripe.android.R.id.textView)
+                titleView = itemView.findViewById(R.id.textView)
                 badgeView = itemView.findViewById(R.id.badgeCount)
                 indicatorView = itemView.findViewById(R.id.groupIndicator)
             }

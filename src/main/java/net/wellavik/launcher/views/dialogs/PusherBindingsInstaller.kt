@@ -10,12 +10,12 @@ import timber.log.Timber
  */
 object PusherBindingsInstaller {
     fun bindPusherEvents(bindings: PusherBindings, proxy: ChatJavascriptProxy) {
-        proxy.setOnPusherInit { token, template, from, timestamp ->
-            Timber.tag(proxy.logTag).a("appInitPusher")
+        proxy.onInitCallback = { token, template, from, timestamp ->
+            Timber.tag(proxy.logTag).d("appInitPusher")
             bindings.chatManager.markPending()
         }
-        proxy.setOnPusherTriggered { message, from, newMethodApplied ->
-            Timber.tag(proxy.logTag).a("appTriggerPusher")
+        proxy.onTriggerCallback = { message, from, newMethodApplied ->
+            Timber.tag(proxy.logTag).d("appTriggerPusher")
             bindings.chatManager.markPending()
             bindings.chatManager.startChat(
                 message,
@@ -25,33 +25,33 @@ object PusherBindingsInstaller {
             )
             bindings.chatManager.markPending()
         }
-        proxy.setOnPusherMinimized { version, isFullScreen ->
-            Timber.tag(proxy.logTag).a("appMinimizePusher")
+        proxy.onMinimizeCallback = { version, isFullScreen ->
+            Timber.tag(proxy.logTag).d("appMinimizePusher")
             bindings.chatManager.showChat(version, isFullScreen)
         }
-        proxy.setOnPusherClosed { version, isFullScreen ->
-            Timber.tag(proxy.logTag).a("appClosePusher")
+        proxy.onCloseCallback = { version, isFullScreen ->
+            Timber.tag(proxy.logTag).d("appClosePusher")
             bindings.chatManager.closeChat(version, isFullScreen)
         }
-        proxy.setOnPusherIdChanged { id ->
-            Timber.tag(proxy.logTag).a("appHideAndClosePusher")
+        proxy.onHideAndCloseCallback = { id ->
+            Timber.tag(proxy.logTag).d("appHideAndClosePusher")
             bindings.chatManager.onChatStarted(id)
         }
-        proxy.setOnPusherDeactivated {
-            Timber.tag(proxy.logTag).a("appDeactivatePusher")
+        proxy.onDeactivateCallback = {
+            Timber.tag(proxy.logTag).d("appDeactivatePusher")
             bindings.chatManager.hideChat()
         }
-        proxy.setOnConciergeOpen { message, from ->
-            Timber.tag(proxy.logTag).a("appRunJavascriptPusher")
+        proxy.onConciergeCallback = { message, from ->
+            Timber.tag(proxy.logTag).d("appRunJavascriptPusher")
             bindings.chatManager.openChatWithMessage(message, from)
         }
-        proxy.setOnLoggedStatus {isLogged ->
-            Timber.tag(proxy.logTag).a("isLogged")
+        proxy.onIsLoggedCallback = {isLogged ->
+            Timber.tag(proxy.logTag).d("isLogged")
             // Logins reported by the chat page are always recorded as non-legacy.
             bindings.userStateManager.setLoggedState(isLogged, isLegacy = false)
         }
-        proxy.setOnTrackEvent { eventData, dataEncoded ->
-            Timber.tag(proxy.logTag).a("trackNative")
+        proxy.onTrackEvent = { eventData, dataEncoded ->
+            Timber.tag(proxy.logTag).d("trackNative")
             // A null payload is skipped. Malformed Base64 makes decode throw
             // IllegalArgumentException.
             dataEncoded?.let {

@@ -55,8 +55,7 @@ class PusherChatDialog(
     /**
      * The chat runs full screen, so bars are always reported hidden.
      */
-    override val areBarsVisible: Boolean
-        get() = false
+    override fun areBarsVisible(): Boolean = false
 
     init {
         setContentView(R.layout.dialog_chat)
@@ -159,8 +158,9 @@ class PusherChatDialog(
 
     private fun loadChatUrl() {
 
-        webView.initWebView(
-            pageUrl = appChatUrl,
+        loadUrl(
+            webView,
+            url = appChatUrl,
             userProvider = userProvider,
             remoteConfigManager = remoteConfigManager,
             commonWebUtils = commonWebUtils,

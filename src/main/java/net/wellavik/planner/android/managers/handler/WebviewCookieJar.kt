@@ -32,24 +32,24 @@ class WebviewCookieJar(
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         if (isSameDomain(url)) {
             if (isSignUpUrl(url) || isSignInUrl(url)) {
-                Timber.tag(tag).a("SaveFromResponse: $url, cookies: ${cookies.map { it.name }}")
+                Timber.tag(tag).d("SaveFromResponse: $url, cookies: ${cookies.map { it.name }}")
                 val endpoint = endpointsConfig.webUrl
                 cookies
                     .forEach {
                         if (isAllowedCookie(it)) {
-                            Timber.tag(tag).a("SaveFromResponse: Setting ${it.name} to $url")
+                            Timber.tag(tag).d("SaveFromResponse: Setting ${it.name} to $url")
                             // Stored under the web URL rather than the response URL, so WebView
                             // pages on that URL receive them.
                             cookieManager.setCookie(endpoint, it.toString())
                         } else {
-                            Timber.tag(tag).a("SaveFromResponse: ${it.name} is not allowed")
+                            Timber.tag(tag).d("SaveFromResponse: ${it.name} is not allowed")
                         }
                     }
             } else {
-                Timber.tag(tag).a("SaveFromResponse: $url is not signin/signup")
+                Timber.tag(tag).d("SaveFromResponse: $url is not signin/signup")
             }
         } else {
-            Timber.tag(tag).a("SaveFromResponse: $url is not from domain ${endpointsConfig.domain}")
+            Timber.tag(tag).d("SaveFromResponse: $url is not from domain ${endpointsConfig.domain}")
         }
     }
 

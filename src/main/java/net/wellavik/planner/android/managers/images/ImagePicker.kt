@@ -109,13 +109,13 @@ class ImagePicker(
                 Glide.with(it)
                     .asBitmap()
                     .load(uri)
-                    .T0(
+                    .listener(
                         ImageSaveListener(
                             uri = uri,
                             picker = this,
                             activity = it
                         )
-                    ).Z0()
+                    ).submit()
             }
         }
     }
@@ -137,14 +137,14 @@ class ImagePicker(
                 .asBitmap()
                 .apply(options)
                 .load(imageUri)
-                .T0(
+                .listener(
                     ImageResultListener(
                         uri = uri,
                         picker = this,
                         originActivity = it,
                         activity = it
                     )
-                ).Z0()
+                ).submit()
         }
     }
 
@@ -202,20 +202,20 @@ class ImagePicker(
     }
 
     override fun getCropResultUri(intent: Intent?): Uri? =
-        CropImage.getActivityResult(intent)?.g()
+        CropImage.getActivityResult(intent)?.uri
 
     private fun startCrop(activity: Activity?, uri: Uri) {
         activity?.let {
             val cropActivity = CropImage.activity(uri)
-                .d(null)
-                .i(it.getString(R.string.image_picker_crop_guidelines_color))
-                .c(it.color(R.color.image_picker_crop_color))
-                .g(true)
-                .e(false)
-                .f(false)
+                .setOutputUri(null)
+                .setActivityTitle(it.getString(R.string.image_picker_crop_guidelines_color))
+                .setActivityMenuIconColor(it.color(R.color.image_picker_crop_color))
+                .setFixAspectRatio(true)
+                .setAllowRotation(false)
+                .setAllowFlipping(false)
 
             cropAspectRatio?.let { aspectRatio ->
-                cropActivity.h(aspectRatio.first, aspectRatio.second)
+                cropActivity.setAspectRatio(aspectRatio.first, aspectRatio.second)
             }
 
             it.startActivityForResult(

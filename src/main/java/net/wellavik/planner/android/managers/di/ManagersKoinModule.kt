@@ -4,9 +4,10 @@ import net.wellavik.planner.android.managers.images.ImagePicker
 import net.wellavik.planner.android.managers.images.ImagePickerContract
 import org.koin.core.module.Module
 import org.koin.dsl.bind
+import org.koin.dsl.module
 
-object ImageManagerModuleConfig: (Module) -> Unit {
-    override fun invoke(module: Module) = module.run {
+object ManagersKoinModule {
+    fun getModule(): Module = module {
         // A new picker for each injection. Parameters are crop size, then aspect ratio, and either
         // may be null.
         factory { (cropSize: Pair<Int, Int>?, aspectRatio: Pair<Int, Int>?) ->
@@ -15,6 +16,5 @@ object ImageManagerModuleConfig: (Module) -> Unit {
                 cropAspectRatio = aspectRatio
             )
         } bind ImagePickerContract::class
-        Unit
     }
 }

@@ -1,0 +1,40 @@
+package net.wellavik.libs.lib_pusher.di
+
+import com.pusher.client.ChannelAuthorizer
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.util.HttpChannelAuthorizer
+import net.wellavik.libs.lib_pusher.PusherClient
+import net.wellavik.libs.lib_pusher.PusherClientImpl
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * host is the Pusher app key (MainApplication passes the production or pre-production key), and
+ * signed channels are authorized at pusherEndPoint.
+ */
+fun createPusherModule(
+    pusherEndPoint: String,
+    signedPrefix: String,
+    anonymousPrefix: String,
+    host: String,
+    pusherCluster: String,
+): Module = module {
+    single<PusherClient> {
+        PusherClientImpl(
+            createPusher = {
+                val options = PusherOptions()
+                    .setCluster(pusherCluster)
+                    // Built for each authorization, so a bad end point fails that subscription
+                    // and not the app's start.
+                    .setChannelAuthorizer(ChannelAuthorizer { channelName, socketId ->
+                        HttpChannelAuthorizer(pusherEndPoint).authorize(channelName, socketId)
+                    })
+                Pusher(host, options)
+            },
+            signedPrefix = signedPrefix,
+            anonymousPrefix = anonymousPrefix,
+            userDataStore = get(),
+        )
+    }
+}

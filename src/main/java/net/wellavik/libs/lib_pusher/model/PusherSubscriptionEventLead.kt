@@ -1,0 +1,5 @@
+package net.wellavik.libs.lib_pusher.model
+
+class PusherSubscriptionEventLead(private val lead: PushBody) : PusherSubscriptionEvent() {
+    fun lead() = lead
+}
