@@ -11,7 +11,7 @@ import net.wellavik.libraries.base.interfaces.NetworkManager
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-fun createTrackingModule(
+fun createCoreDomainTrackingModule(
     coreApiUrl: String,
     rootUrl: String,
     networkManager: NetworkManager
@@ -23,8 +23,8 @@ fun createTrackingModule(
         TrackingRepositoryImpl(
             RemoteTrackingDataSourceImpl(
                 httpClient = get(),
-                apiUrl = coreApiUrl,
-                rootCoreArticlesApiUrl = rootUrl,
+                coreApiUrl = coreApiUrl,
+                rootUrl = rootUrl,
                 networkManager = networkManager
             )
         )

@@ -29,23 +29,23 @@ internal class TrackingWebView(
      * The scope is captured at construction, but the UrlProvider is resolved only when
      * getInitialUrl first reads it.
      */
-    private val endpointsLazy: Lazy<UrlProvider> = getKoin().rootScope.let { scope ->
+    private val endpointsLazy: Lazy<UrlProvider> = getKoin()._scopeRegistry.rootScope.let { scope ->
         lazy { scope.get() }
     }
     private val pendingEvents = mutableListOf<String>()
 
     init {
-        // The listener is set before setupWebView so page callbacks raised during setup reach this
+        // The listener is set before initWebView so page callbacks raised during setup reach this
         // view.
         setOnWebViewEventListener(this)
-        setupWebView(true)
+        initWebView(true)
     }
 
     fun trackToAnalytics(trackEvent: String) {
         executeJavascript(trackEvent)
         // The toast is only a visible debug echo; the JavaScript has already run whether or not
         // the flag is on.
-        if (flagSystemManager.isTrackAnalyticsEnabled) {
+        if (flagSystemManager.trackAnalyticsEnabled) {
             Toast.makeText(context, "Tracking to Analytics: $trackEvent", Toast.LENGTH_LONG).show()
         }
     }
@@ -67,7 +67,7 @@ internal class TrackingWebView(
             loadInitialUrl()
         }
         // Events are queued until the tracking page has finished loading
-        if (isPageFinished) {
+        if (isPageFinished()) {
             trackToAnalytics(trackEvent)
         } else {
             pendingEvents.add(trackEvent)
@@ -85,9 +85,9 @@ internal class TrackingWebView(
         pendingEvents.clear()
     }
 
-    override fun onReceivedTitle(view: WebView?, title: String?) {}
-    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {}
-    override fun onPageFinished(view: WebView?, url: String?) {
+    override fun onReceivedTitle2(view: WebView?, title: String?) {}
+    override fun onPageStarted4(view: WebView?, url: String?, favicon: Bitmap?) {}
+    override fun onPageFinished3(view: WebView?, url: String?) {
         flushPendingEvents()
     }
 

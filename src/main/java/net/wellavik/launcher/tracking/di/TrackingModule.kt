@@ -35,13 +35,13 @@ fun createTrackingModule(
             context = get<Context>(),
             flagSystemManager = flagSystemManager,
             deepLinkTracker = get<DeepLinkTracker>(),
-            logger = AppEventsLogger.newLogger(get<Context>()),
+            appEventsLogger = AppEventsLogger.newLogger(get<Context>()),
             facebookUtils = facebookUtils,
-            cookieStore = get<CookieStore>(),
+            cookiesManager = get<CookieStore>(),
             handler = Handler(Looper.getMainLooper()),
-            userDataStore = userProvider,
+            userProvider = userProvider,
             remoteConfigManager = remoteConfigManager,
-            userAgentProvider = get<UserAgentProvider>(),
+            commonWebUtils = get<UserAgentProvider>(),
             preferenceUtils = get<PreferenceStore>()
         )
     } bind TrackingService::class

@@ -92,12 +92,12 @@ class AnalyticsTracker(
         val script = if (trackImpressionsList.isNullOrEmpty() == false) {
             val escapedReduced = StringEscapeUtils.escapeEcmaScript(reduced)
             var eventTrackerScript = "trackPTrafico(\"$escapedReduced\");"
-            val deepLink = deepLinkTracker.url
+            val deepLink = deepLinkTracker.getUrl()
             val isDeeplinkNotEmpty = deepLink.isNullOrEmpty() == false
             // A deep link whose URL contains this path replaces the trackPTrafico call once;
             // reset() keeps later screens from reusing it. An empty path matches any non-empty
             // deep-link URL.
-            if (isDeeplinkNotEmpty && this.deepLinkTracker.url?.contains(trackImpressions?.path.orEmpty()) == true) {
+            if (isDeeplinkNotEmpty && this.deepLinkTracker.getUrl()?.contains(trackImpressions?.path.orEmpty()) == true) {
                 // Receives the unescaped reduced value, unlike the default trackPTrafico call.
                 eventTrackerScript = this.deepLinkTracker.buildTrackingScript(reduced)
                 this.deepLinkTracker.reset()
@@ -141,10 +141,10 @@ class AnalyticsTracker(
         val contentGroups = getContentGroups(trackingInfo)
 
         var eventTrackerScript = "trackPTrafico(\"$escapedReduced\");"
-        val deepLink = deepLinkTracker.url
+        val deepLink = deepLinkTracker.getUrl()
 
         val isDeeplinkNotEmpty = deepLink.isNullOrEmpty() == false
-        if (isDeeplinkNotEmpty && this.deepLinkTracker.url?.contains(trackingInfo?.path.orEmpty()) == true) {
+        if (isDeeplinkNotEmpty && this.deepLinkTracker.getUrl()?.contains(trackingInfo?.path.orEmpty()) == true) {
             eventTrackerScript = this.deepLinkTracker.buildTrackingScript(reduced)
             this.deepLinkTracker.reset()
         }
@@ -252,7 +252,7 @@ class AnalyticsTracker(
 
         // The debug toast appears whenever the flag is on, even when eventName is null and nothing
         // was logged.
-        if (flagSystemManager.isTrackNativeEnabled()) {
+        if (flagSystemManager.trackNativeEnabled) {
             val message = "Event: $eventName, key: $key, value: $value"
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
@@ -269,7 +269,7 @@ class AnalyticsTracker(
         facebookUtils.initialize()
 
         // Initialize comscore
-        val comscoreProjectId = KaluesProvider.instance.comscoreProjectId()
+        val comscoreProjectId = KaluesProvider.comscoreProjectId()
         // The publisher client and validation mode are configured before Analytics.start(context).
         val publisherConfig = PublisherConfiguration.Builder()
             .publisherId(comscoreProjectId)

@@ -1,10 +1,10 @@
 package net.wellavik.launcher.tracking.utils
 
 /**
- * Its m override has an empty body; priority, tag, message and throwable are all dropped.
+ * Its log override has an empty body; priority, tag, message and throwable are all dropped.
  */
-class SilentLogTree: timber.log.a.b() {
-    override fun m(priority: Int, tag: String?, message: String, t: Throwable?) {
+class SilentLogTree: timber.log.Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Discards all log output
     }
 }

@@ -10,41 +10,41 @@ import net.wellavik.launcher.tracking.model.TrackShowTracking
 
 interface TrackingService {
 
-    fun trackInfo(trackingInfo: TrackingInfo)
-    fun trackImpressions(impressions: TrackImpressions)
+    fun trackInfo(trackingInfo: TrackingInfo?)
+    fun trackImpressions(impressions: TrackImpressions?)
     fun trackShow(trackingParams: TrackShowTracking)
-    fun trackClick(click: TrackClicks)
+    fun trackClick(click: TrackClicks?)
     fun trackScreen(screenName: String)
     fun flushTracking()
-    fun trackProviders(params: ProvidersTrackingParams)
+    fun trackProviders(params: ProvidersTrackingParams?)
     fun trackEvent(eventName: String)
     fun trackEventToBranch(
         context: Context,
-        name: String,
-        item: String,
-        firebaseEventComponent: String
+        name: String?,
+        item: String?,
+        firebaseEventComponent: String?
     )
 
     fun trackEventToAnalytics(
         context: Context,
-        name: String,
-        metadata: String,
-        firebaseEventComponent: String
+        name: String?,
+        metadata: String?,
+        firebaseEventComponent: String?
     )
 
     fun trackUser(userId: String)
     fun startTracking()
     fun setUserProperty(name: String, userTypeAttribute: String)
     /**
-     * Both maps allow null values per key, so implementations must handle missing entries.
+     * Both maps may be null; the page is then tracked without them.
      */
     fun trackCustomEvent(
-        category: String,
-        action: String,
-        label: String,
-        value: String,
-        params: Map<String, String?>,
-        customParams: Map<String, String?>
+        title: String?,
+        url: String?,
+        path: String?,
+        reduced: String?,
+        contentGroups: Map<String, String>?,
+        customDimensions: Map<String, String>?
     )
 
     /**
@@ -52,7 +52,7 @@ interface TrackingService {
      */
     fun trackCustomEventToFirebase(
         context: Context,
-        currentScreen: String,
+        currentScreen: String?,
         eventName: String? = null,
         eventValue: String? = null
     )

@@ -10,21 +10,18 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-object TrackingModule {
-
-    /**
-     * The data source and repository are single shared instances; the use case is a factory, so
-     * each injection gets a new one.
-     */
-    private val trackingModuleDefinition: Module.() -> Unit = {
-        single { LegacyTrackerDataSource(get()) } bind LegacyDataSource::class
-        single { TrackingRepositoryImpl(get()) } bind TrackingRepository::class
-        factory { TrackInWebUseCaseImpl(get()) } bind TrackInWebUseCase::class
-    }
-
-    /**
-     * createdAtStart makes Koin build the singles when the module loads, so a TrackingService must
-     * already be bound.
-     */
-    val trackingModuleDefinitionModule = module(createdAtStart = true, moduleDeclaration = trackingModuleDefinition)
+/**
+ * The data source and repository are single shared instances; the use case is a factory, so
+ * each injection gets a new one.
+ */
+private val trackingModuleDefinition: Module.() -> Unit = {
+    single { LegacyTrackerDataSource(get()) } bind LegacyDataSource::class
+    single { TrackingRepositoryImpl(get()) } bind TrackingRepository::class
+    factory { TrackInWebUseCaseImpl(get()) } bind TrackInWebUseCase::class
 }
+
+/**
+ * createdAtStart makes Koin build the singles when the module loads, so a TrackingService must
+ * already be bound.
+ */
+fun createLibTrackingModule() = module(createdAtStart = true, moduleDeclaration = trackingModuleDefinition)

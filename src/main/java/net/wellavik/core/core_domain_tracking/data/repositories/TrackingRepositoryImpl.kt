@@ -15,7 +15,7 @@ import net.wellavik.libraries.base.interfaces.JsonConverter
  * JsonConverter is implemented to supply the convert call that maps the domain input to the remote
  * model.
  */
-class TrackingRepositoryImpl(
+internal class TrackingRepositoryImpl(
     private val remoteDataSource: RemoteTrackingDataSource
 ) : TrackingRepository, JsonConverter {
 
