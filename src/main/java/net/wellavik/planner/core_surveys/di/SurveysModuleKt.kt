@@ -12,7 +12,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val surveysModule: Module = module {
+fun getSurveysModule(): Module = module {
     // factory builds a new controller on every injection. The sent flag still persists across
     // instances because it lives in the shared "Surveys" preferences file.
     factory {

@@ -3,7 +3,7 @@ package net.wellavik.planner.core_surveys.managers
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.survicate.surveys.p
+import com.survicate.surveys.Survicate
 import java.util.Calendar
 import net.wellavik.libraries.lib_session.usecases.getappinstalltimestamp.GetAppInstallTimestampUseCase
 import net.wellavik.libraries.lib_session.usecases.getfirstlogintimestamp.GetFirstLoginTimestampUseCase
@@ -25,7 +25,7 @@ class SurveyControllerImpl(
     }
 
     override fun initialize() {
-        p.b(context, false)
+        Survicate.init(context, false)
     }
 
     /**
@@ -44,7 +44,7 @@ class SurveyControllerImpl(
      * Marked as sent right after triggering, so shouldShowSurvey returns false from then on.
      */
     override fun showSurvey() {
-        p.c(EVENT)
+        Survicate.invokeEvent(EVENT)
         markSurveySent()
     }
 

@@ -76,26 +76,26 @@ class DebugOptionsDialog(
             .putString("App\$DomainApiBp", config.subdomainApiBp)
             .putString("App\$DomainWeb", config.subdomainWeb)
             .putString("App\$DomainMobile", config.subdomainMobile)
-            .putBoolean(flagSystemManager.getOptionalDateKey(), config.isOptionalDateEnabled)
-            .putBoolean(flagSystemManager.getOnboardingRoleKey(), config.isOnboardingRoleEnabled)
-            .putBoolean(flagSystemManager.getNativeHscKey(), config.isNativeHscEnabled)
-            .putBoolean(flagSystemManager.getNativeHscV2Key(), config.isNativeHscV2Enabled)
-            .putBoolean(flagSystemManager.getBasicCatalogKey(), config.isBasicCatalogEnabled)
-            .putBoolean(flagSystemManager.getSpotlightsCatalogKey(), config.isSpotlightsCatalogEnabled)
-            .putBoolean(flagSystemManager.getChecklistKey(), config.isNativeChecklistEnabled)
-            .putBoolean(flagSystemManager.getGuestlistKey(), config.isNativeGuestlistEnabled)
-            .putBoolean(flagSystemManager.getGuestlistRsvpKey(), config.isNativeGuestlistRsvpEnabled)
-            .putBoolean(flagSystemManager.getNativeInboxKey(), config.isNativeInboxEnabled)
-            .putBoolean(flagSystemManager.getTrackNativeKey(), config.isTrackNativeEnabled)
-            .putBoolean(flagSystemManager.getTrackAnalyticsKey(), config.isTrackAnalyticsEnabled)
-            .putBoolean(flagSystemManager.getReviewsLayerKey(), config.isReviewsLayerEnabled)
-            .putBoolean(flagSystemManager.getPostSignupLayerKey(), config.isPostSignupLayerEnabled)
-            .putBoolean(flagSystemManager.getNavigationV2Key(), config.isNavigationV2Enabled)
-            .putBoolean(flagSystemManager.getNativeAuthKey(), config.isNativeAuthEnabled)
-            .putBoolean(flagSystemManager.getWeddingWebsiteThumbnailsKey(), config.isWeddingWebsiteThumbnailsEnabled)
-            .putBoolean(flagSystemManager.getHappyMomentsKey(), config.isHappyMomentsEnabled)
-            .putBoolean(flagSystemManager.getMultistepSignupKey(), config.isMultistepSignupEnabled)
-            .putBoolean(flagSystemManager.getPaperKey(), config.isPaperEnabled)
+            .putBoolean(flagSystemManager.optionalDateKey, config.isOptionalDateEnabled)
+            .putBoolean(flagSystemManager.onboardingRoleKey, config.isOnboardingRoleEnabled)
+            .putBoolean(flagSystemManager.nativeHscKey, config.isNativeHscEnabled)
+            .putBoolean(flagSystemManager.nativeHscV2Key, config.isNativeHscV2Enabled)
+            .putBoolean(flagSystemManager.basicCatalogKey, config.isBasicCatalogEnabled)
+            .putBoolean(flagSystemManager.spotlightsCatalogKey, config.isSpotlightsCatalogEnabled)
+            .putBoolean(flagSystemManager.checklistKey, config.isNativeChecklistEnabled)
+            .putBoolean(flagSystemManager.guestlistKey, config.isNativeGuestlistEnabled)
+            .putBoolean(flagSystemManager.guestlistRsvpKey, config.isNativeGuestlistRsvpEnabled)
+            .putBoolean(flagSystemManager.nativeInboxKey, config.isNativeInboxEnabled)
+            .putBoolean(flagSystemManager.trackNativeKey, config.isTrackNativeEnabled)
+            .putBoolean(flagSystemManager.trackAnalyticsKey, config.isTrackAnalyticsEnabled)
+            .putBoolean(flagSystemManager.elnMyReviewsKey, config.isReviewsLayerEnabled)
+            .putBoolean(flagSystemManager.postSignupLayerKey, config.isPostSignupLayerEnabled)
+            .putBoolean(flagSystemManager.navigationV2Key, config.isNavigationV2Enabled)
+            .putBoolean(flagSystemManager.nativeAuthKey, config.isNativeAuthEnabled)
+            .putBoolean(flagSystemManager.weddingWebsiteThumbnailsKey, config.isWeddingWebsiteThumbnailsEnabled)
+            .putBoolean(flagSystemManager.happyMomentsKey, config.isHappyMomentsEnabled)
+            .putBoolean(flagSystemManager.multistepSignupKey, config.isMultistepSignupEnabled)
+            .putBoolean(flagSystemManager.paperKey, config.isPaperEnabled)
             .apply()
     }
 
@@ -125,82 +125,82 @@ class DebugOptionsDialog(
         val editTextDomain = dialogView.findViewById<EditText>(R.id.domain)
         // The host fields start from the values endpointsConfig currently returns, so pressing the
         // button without edits saves those same values.
-        editTextDomain.setText(endpointsConfig.getDomain())
+        editTextDomain.setText(endpointsConfig.domain)
 
         val editTextSubdomainApi = dialogView.findViewById<EditText>(R.id.subdomain_api)
-        editTextSubdomainApi.setText(endpointsConfig.getApiHost())
+        editTextSubdomainApi.setText(endpointsConfig.apiHost)
 
         val editTextSubdomainApiBp = dialogView.findViewById<EditText>(R.id.subdomain_api_bp)
-        editTextSubdomainApiBp.setText(endpointsConfig.getBpApiHost())
+        editTextSubdomainApiBp.setText(endpointsConfig.bpApiHost)
 
         val editTextSubdomainWeb = dialogView.findViewById<EditText>(R.id.subdomain_web)
-        editTextSubdomainWeb.setText(endpointsConfig.getWebHost())
+        editTextSubdomainWeb.setText(endpointsConfig.webHost)
 
         val editTextSubdomainMobile = dialogView.findViewById<EditText>(R.id.subdomain_mobile)
-        editTextSubdomainMobile.setText(endpointsConfig.getMobileHost())
+        editTextSubdomainMobile.setText(endpointsConfig.mobileHost)
 
         // feature flags
         val optionalDate = dialogView.findViewById<SwitchCompat>(R.id.optional_date)
         // Each switch starts from the flag's current effective value, not from the stored
         // preference alone.
-        optionalDate.isChecked = flagSystemManager.getOptionalDateEnabled()
+        optionalDate.isChecked = flagSystemManager.optionalDateEnabled
 
         val onboardingRole = dialogView.findViewById<SwitchCompat>(R.id.onboarding_role)
-        onboardingRole.isChecked = flagSystemManager.getOnboardingRoleAsFirstInputEnabled()
+        onboardingRole.isChecked = flagSystemManager.onboardingRoleAsFirstInputEnabled
 
         val nativeHsc = dialogView.findViewById<SwitchCompat>(R.id.native_hsc)
-        nativeHsc.isChecked = flagSystemManager.getNativeHscEnabled()
+        nativeHsc.isChecked = flagSystemManager.nativeHscEnabled
 
         val nativeHscV2 = dialogView.findViewById<SwitchCompat>(R.id.native_hsc_v2)
-        nativeHscV2.isChecked = flagSystemManager.getNativeHscV2Enabled()
+        nativeHscV2.isChecked = flagSystemManager.nativeHscV2Enabled
 
         val basicCatalog = dialogView.findViewById<SwitchCompat>(R.id.basic_catalog)
-        basicCatalog.isChecked = flagSystemManager.getBasicCatalogEnabled()
+        basicCatalog.isChecked = flagSystemManager.basicCatalogEnabled
 
         val spotlightCatalog = dialogView.findViewById<SwitchCompat>(R.id.spotlights_catalog)
-        spotlightCatalog.isChecked = flagSystemManager.getSpotlightsCatalogEnabled()
+        spotlightCatalog.isChecked = flagSystemManager.spotlightsCatalogEnabled
 
         val nativeChecklist = dialogView.findViewById<SwitchCompat>(R.id.native_checklist)
-        nativeChecklist.isChecked = flagSystemManager.getNativeChecklistEnabled()
+        nativeChecklist.isChecked = flagSystemManager.nativeChecklistEnabled
 
         val nativeGuestlist = dialogView.findViewById<SwitchCompat>(R.id.native_guestlist)
-        nativeGuestlist.isChecked = flagSystemManager.getNativeGuestlistEnabled()
+        nativeGuestlist.isChecked = flagSystemManager.nativeGuestlistEnabled
 
         val nativeGuestlistRsvp = dialogView.findViewById<SwitchCompat>(R.id.native_guestlist_rsvp)
-        nativeGuestlistRsvp.isChecked = flagSystemManager.getNativeGuestlistRsvpEnabled()
+        nativeGuestlistRsvp.isChecked = flagSystemManager.nativeGuestlistRsvpEnabled
 
         val nativeInbox = dialogView.findViewById<SwitchCompat>(R.id.native_inbox)
-        nativeInbox.isChecked = flagSystemManager.getNativeInboxEnabled()
+        nativeInbox.isChecked = flagSystemManager.nativeInboxEnabled
 
         val trackNative = dialogView.findViewById<SwitchCompat>(R.id.track_native)
-        trackNative.isChecked = flagSystemManager.getTrackNativeEnabled()
+        trackNative.isChecked = flagSystemManager.trackNativeEnabled
 
         val trackAnalytics = dialogView.findViewById<SwitchCompat>(R.id.track_analytics)
-        trackAnalytics.isChecked = flagSystemManager.getTrackAnalyticsEnabled()
+        trackAnalytics.isChecked = flagSystemManager.trackAnalyticsEnabled
 
         val reviewsLayer = dialogView.findViewById<SwitchCompat>(R.id.reviews_layer)
-        reviewsLayer.isChecked = flagSystemManager.getReviewsLayerEnabled()
+        reviewsLayer.isChecked = flagSystemManager.reviewsLayerEnabled
 
         val postSignupLayer = dialogView.findViewById<SwitchCompat>(R.id.post_signup_layer)
-        postSignupLayer.isChecked = flagSystemManager.getPostSignupLayerEnabled()
+        postSignupLayer.isChecked = flagSystemManager.postSignupLayerEnabled
 
         val navigationV2 = dialogView.findViewById<SwitchCompat>(R.id.navigation_v2)
-        navigationV2.isChecked = flagSystemManager.getNavigationV2Enabled()
+        navigationV2.isChecked = flagSystemManager.navigationV2Enabled
 
         val nativeAuth = dialogView.findViewById<SwitchCompat>(R.id.native_auth)
-        nativeAuth.isChecked = flagSystemManager.getNativeAuthEnabled()
+        nativeAuth.isChecked = flagSystemManager.nativeAuthEnabled
 
         val weddingWebsiteThumbnails = dialogView.findViewById<SwitchCompat>(R.id.wedding_website_thumbnails)
-        weddingWebsiteThumbnails.isChecked = flagSystemManager.getWeddingWebsiteThumbnailsEnabled()
+        weddingWebsiteThumbnails.isChecked = flagSystemManager.weddingWebsiteThumbnailsEnabled
 
         val happyMoments = dialogView.findViewById<SwitchCompat>(R.id.happy_moments)
-        happyMoments.isChecked = flagSystemManager.getHappyMomentsEnabled()
+        happyMoments.isChecked = flagSystemManager.happyMomentsEnabled
 
         val multistepSignup = dialogView.findViewById<SwitchCompat>(R.id.multistep_signup)
-        multistepSignup.isChecked = flagSystemManager.getMultistepSignupEnabled()
+        multistepSignup.isChecked = flagSystemManager.multistepSignupEnabled
 
         val paperEnabled = dialogView.findViewById<SwitchCompat>(R.id.paper)
-        paperEnabled.isChecked = flagSystemManager.getPaperEnabled()
+        paperEnabled.isChecked = flagSystemManager.paperEnabled
 
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Info")

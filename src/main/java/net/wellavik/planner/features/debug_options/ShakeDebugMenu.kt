@@ -65,7 +65,7 @@ class ShakeDebugMenu(
         shakeDetector?.start(sensorManager)
     }
 
-    private fun stopShakeDetection() {
+    fun stopShakeDetection() {
         shakeDetector?.stop()
         shakeDetector = null
     }

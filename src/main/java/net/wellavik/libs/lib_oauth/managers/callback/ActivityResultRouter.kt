@@ -24,7 +24,7 @@ class ActivityResultRouter : ActivityResultListener, KoinComponent {
     private val callbacks = hashMapOf<Int, (Int, Intent?) -> Unit>()
     
     // Root scope used to resolve the CallbackManager lazily
-    private val scope = getKoin().rootScope
+    private val scope = getKoin()._scopeRegistry.rootScope
     
     /**
      * Resolved on first use, so a CallbackManager need not be available when the router is

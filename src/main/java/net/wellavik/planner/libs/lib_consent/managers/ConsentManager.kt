@@ -31,9 +31,9 @@ class ConsentManager(
         // Only a non-null consent JS is passed to javascriptSubject; on null, a log line is the
         // only effect.
         otPublishersHeadlessSDK.otConsentJSForWebView?.also { js ->
-            Timber.tag("OneTrustPlanner").a("Setting new javascriptForWebView: $js")
-            javascriptSubject.e(js)
-        } ?: Timber.tag("OneTrustPlanner").a("Don't setting new javascriptForWebView because otPublishersHeadlessSDK.otConsentJSForWebView is null")
+            Timber.tag("OneTrustPlanner").d("Setting new javascriptForWebView: $js")
+            javascriptSubject.onNext(js)
+        } ?: Timber.tag("OneTrustPlanner").d("Don't setting new javascriptForWebView because otPublishersHeadlessSDK.otConsentJSForWebView is null")
     }
 
     /**
@@ -56,7 +56,7 @@ class ConsentManager(
 
             override fun onSuccess(otSuccessResponse: OTResponse) {
                 Timber.tag("OneTrustPlanner")
-                    .a("initOTSDKData onSuccess: status = ${otSuccessResponse.responseCode}")
+                    .d("initOTSDKData onSuccess: status = ${otSuccessResponse.responseCode}")
 
                 // JS is published only after a successful load; a failure is only logged.
                 publishConsentJs()
@@ -64,7 +64,7 @@ class ConsentManager(
 
             override fun onFailure(otErrorResponse: OTResponse) {
                 Timber.tag("OneTrustPlanner")
-                    .a("initOTSDKData onFailure: $otErrorResponse")
+                    .d("initOTSDKData onFailure: $otErrorResponse")
             }
         })
     }
@@ -81,7 +81,7 @@ class ConsentManager(
      */
     override fun showBanner(activity:  AppCompatActivity) {
         Timber.tag("OneTrustPlanner")
-            .a("Show contest screen")
+            .d("Show contest screen")
 
         // Each accept or confirm choice publishes the consent JS again, so subscribers of
         // javascriptSubject get it.

@@ -43,7 +43,7 @@ class ReviewPreferencesStore(
             else -> false
         }
 
-        Timber.tag("Reviews").a("hasUserInteractedWithReviewsOnCurrentVersion? $hasInteracted")
+        Timber.tag("Reviews").d("hasUserInteractedWithReviewsOnCurrentVersion? $hasInteracted")
         return hasInteracted
     }
 
@@ -79,7 +79,7 @@ class ReviewPreferencesStore(
             is Success -> result.value ?: false
             else -> false
         }
-        Timber.tag("Reviews").a("#2: isDontReviewSelected? $dontReview")
+        Timber.tag("Reviews").d("#2: isDontReviewSelected? $dontReview")
         return dontReview
     }
 
@@ -127,7 +127,7 @@ class ReviewPreferencesStore(
             is Success -> result.value ?: 0
             else -> 0
         }
-        Timber.tag("Reviews").a("App sessions: $numSessions")
+        Timber.tag("Reviews").d("App sessions: $numSessions")
         return numSessions
     }
 
@@ -161,7 +161,7 @@ class ReviewPreferencesStore(
         val currentTime = System.currentTimeMillis()
         val diff = currentTime - installOrUpdateDate
         val hasAchieved = diff >= ReviewThresholds.newInstallOrUpdateThreshold()
-        Timber.tag("Reviews").a(
+        Timber.tag("Reviews").d(
             "AchievedThresholdFromNewInstallOrUpdate: $hasAchieved. " +
                 "Current time: $currentTime, Install/update: $installOrUpdateDate, diff: $diff " +
                 "vs ${ReviewThresholds.newInstallOrUpdateThreshold()}"
@@ -175,7 +175,7 @@ class ReviewPreferencesStore(
         // With no stored date, diff equals the current time, just as in the install check.
         val diff = currentTime - remindMeLaterDate
         val hasAchieved = diff >= ReviewThresholds.remindMeLaterThreshold()
-        Timber.tag("Reviews").a(
+        Timber.tag("Reviews").d(
             "hasAchievedThresholdFromRemindMeLater: $hasAchieved. " +
                 "CurrentTime: $currentTime, RemindMeLater: $remindMeLaterDate, Diff: $diff " +
                 "vs ${ReviewThresholds.remindMeLaterThreshold()}"
@@ -191,7 +191,7 @@ class ReviewPreferencesStore(
             name = REMIND_ME_LATER,
             kClass = Long::class
         ) is Success
-        Timber.tag("Reviews").a("#3: hasChoosedRemindMeLater? $hasRemindMeLater")
+        Timber.tag("Reviews").d("#3: hasChoosedRemindMeLater? $hasRemindMeLater")
         return hasRemindMeLater
     }
 
@@ -206,7 +206,7 @@ class ReviewPreferencesStore(
             is Success -> result.value ?: false
             else -> false
         }
-        Timber.tag("Reviews").a("#1: hasToAvoidShowOnCurrentVersion? $hasToAvoidShowOnCurrentVersion")
+        Timber.tag("Reviews").d("#1: hasToAvoidShowOnCurrentVersion? $hasToAvoidShowOnCurrentVersion")
         return hasToAvoidShowOnCurrentVersion
     }
 
@@ -230,7 +230,7 @@ class ReviewPreferencesStore(
             is Success -> result.value ?: false
             else -> false
         }
-        Timber.tag("Reviews").a("#2: isInternalReviewSent? $sent")
+        Timber.tag("Reviews").d("#2: isInternalReviewSent? $sent")
         return sent
     }
 
@@ -294,7 +294,7 @@ class ReviewPreferencesStore(
     override fun increaseNumAppSessions() {
         // A missing count reads as 0, so the first call stores 1.
         val currentSessions = getNumAppSessionsDone()
-        Timber.tag("Reviews").a("Increase num app sessions. Current sessions: $currentSessions")
+        Timber.tag("Reviews").d("Increase num app sessions. Current sessions: $currentSessions")
         preferencesDataSource.savePreference(
             preferencesName = preferencesName,
             name = NUM_APP_SESSIONS_DONE,
@@ -303,7 +303,7 @@ class ReviewPreferencesStore(
         )
         // The re-read is used only for the log line below.
         val newSessions = getNumAppSessionsDone()
-        Timber.tag("Reviews").a("Increase num app sessions. New sessions: $newSessions")
+        Timber.tag("Reviews").d("Increase num app sessions. New sessions: $newSessions")
         // A newly counted session always clears the per-session skip.
         skipReviewThisSession = false
     }
@@ -322,11 +322,11 @@ class ReviewPreferencesStore(
         // this version. Otherwise the time and sessions already accumulated carry over. This check
         // must run before clearUserInteractedWithReviews below, which removes the flag it reads.
         if (hasUserInteractedWithReviewsOnCurrentVersion()) {
-            Timber.tag("Reviews").a("Reset install/update date & num app sessions")
+            Timber.tag("Reviews").d("Reset install/update date & num app sessions")
             clearInstallOrUpdateDate()
             clearNumAppSessionsDone()
         } else {
-            Timber.tag("Reviews").a("Don't reset install/update date & num app sessions")
+            Timber.tag("Reviews").d("Don't reset install/update date & num app sessions")
         }
         // These four are always cleared, whatever the interaction flag held.
         clearUserInteractedWithReviews()
@@ -347,7 +347,7 @@ class ReviewPreferencesStore(
     override fun shouldShowReview(): Boolean {
         var should = false
         // The flag forces the review to be shown regardless of the stored state.
-        if (flagSystemManager.isReviewsLayerEnabled()) {
+        if (flagSystemManager.reviewsLayerEnabled) {
             should = true
             return should
         }

@@ -1,0 +1,8 @@
+package net.wellavik.core.core_domain_updateapplayer.usecases.hastoshowapplayer
+
+/**
+ * Whether the soft update alert is due for the installed version.
+ */
+interface HasToShowAppLayerUseCase {
+    fun shouldShowAppLayer(currentVersion: String): Boolean
+}

@@ -1,0 +1,8 @@
+package net.wellavik.core.core_domain_updateapplayer.usecases.isappinrecommendedversion
+
+/**
+ * Whether the installed version is at least the version remote config recommends.
+ */
+interface IsAppInRecommendedVersionUseCase {
+    fun isInRecommendedVersion(currentVersion: String): Boolean
+}

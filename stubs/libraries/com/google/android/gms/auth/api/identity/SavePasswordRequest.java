@@ -1,0 +1,25 @@
+// Stand-in for Google Identity Services of play-services-auth (com.google.android.gms), which no
+// registry here serves: only the members the app calls. It behaves as a device without Google Play
+// services: every request fails with an ApiException (API_NOT_CONNECTED).
+package com.google.android.gms.auth.api.identity;
+
+public final class SavePasswordRequest {
+
+    private SavePasswordRequest() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+
+        public Builder setSignInPassword(SignInPassword signInPassword) {
+            return this;
+        }
+
+        public SavePasswordRequest build() {
+            return new SavePasswordRequest();
+        }
+    }
+}
