@@ -10,6 +10,7 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson
 import com.jakewharton.threetenabp.AndroidThreeTen
+import io.branch.referral.Branch
 import java.util.Locale
 import mx.com.wellavik.launcher.R
 import net.wellavik.core.core_domain_auth.di.createCoreDomainAuthModule
@@ -155,7 +156,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
         PushNotificationsInitializer().initialize(this)
         // Must come before every step below, since they read injected members.
         setupKoin(connectivityManager, telephonyManager)
-        configureConnectivity(connectivityManager, telephonyManager)
+        setManagers(connectivityManager, telephonyManager)
         initWebViewDataDirectoryProcessFix()
         trackingUtils.startTracking()
         enableStrictMode()
@@ -166,16 +167,15 @@ class MainApplication : Application(), ConnectionTypeProvider {
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(legacyUtils))
         initAppsFlyer()
 
-        io.branch.referral.c.P()
-        io.branch.referral.c.R(this)
-        io.branch.roots.e.f(this)
+        Branch.enableLogging()
+        Branch.getAutoInstance(this)
         // Time zone data has to be loaded before any threeten zone lookup runs.
         AndroidThreeTen.init(this)
-        surveysManager.start()
+        surveysManager.initialize()
 
         // Consent is initialized only when this flag is on; otherwise the controller is never
         // initialized here.
-        if (preferencesHelper.isCheckoutLegacyEnabled()) {
+        if (preferencesHelper.breakerLegacyCheckoutEnabled) {
             consentManager.initialize(this)
         }
 
@@ -228,9 +228,9 @@ class MainApplication : Application(), ConnectionTypeProvider {
 
             // Base and version are joined with a trailing slash so that relative paths resolve
             // under the version segment, e.g. base "b" and version "v3" give "b/v3/".
-            val apiUrl = "${environmentProvider.apiBaseUrl}/${environmentProvider.apiVersion}/"
-            val checklistApiUrl = "${environmentProvider.checklistBaseUrl}/${environmentProvider.checklistApiVersion}/"
-            val inboxApiUrl = "${environmentProvider.inboxBaseUrl}/${environmentProvider.inboxApiVersion}/"
+            val apiUrl = "${environmentProvider.coreUrl}/${environmentProvider.coreVersion}/"
+            val checklistApiUrl = "${environmentProvider.coreUrl}/${environmentProvider.checklistVersion}/"
+            val inboxApiUrl = "${environmentProvider.coreUrl}/${environmentProvider.inboxVersion}/"
 
             modules(createEventsModule())
             modules(createHttpClientModule(cookieProvider = handlerManager))
@@ -246,19 +246,19 @@ class MainApplication : Application(), ConnectionTypeProvider {
                     pusherCluster = getString(R.string.pusher_cluster)
                 )
             )
-            modules(createOAuthModule(webApplicationKey = KaluesProvider.googleSigningToken()))
+            modules(createOAuthModule(googleServerClientId = KaluesProvider.googleSigningToken))
             modules(
                 createConsentModule(
-                    consentCdnLocation = KaluesProvider.consentCdnLocation(),
-                    ekeApiKey = KaluesProvider.consentKey(),
-                    consentDefaultLocation = getString(R.string.locale_language).uppercase(Locale.getDefault())
+                    cdnLocation = KaluesProvider.consentCdnLocation(),
+                    domainId = KaluesProvider.consentDomainId(),
+                    language = getString(R.string.locale_language).uppercase(Locale.getDefault())
                 )
             )
             modules(createSessionModule(version = "8.17.2"))
             modules(createUiModule())
             modules(createNavigationStructureModule())
             modules(ManagersKoinModule.getModule())
-            modules(createCoreDomainUserModule(apiUrl, network, preferencesHelper.isGalleryLegacyEnabled()))
+            modules(createCoreDomainUserModule(apiUrl, network, preferencesHelper.breakerLegacyGalleryEnabled))
             modules(getSurveysModule())
             // The preferences name matches the one given to createPreferencesModule, so the review
             // and update-app modules use the same file.
@@ -311,8 +311,8 @@ class MainApplication : Application(), ConnectionTypeProvider {
     /**
      * Only delegates to the interface; it is called after setupKoin in initializeApp.
      */
-    override fun configureConnectivity(cm: ConnectivityManager?, tm: TelephonyManager?) {
-        super.configureConnectivity(cm, tm)
+    override fun setManagers(cm: ConnectivityManager?, tm: TelephonyManager?) {
+        super.setManagers(cm, tm)
     }
 
     private fun configureNetworking() {
@@ -328,7 +328,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
                     publishHttpCall(httpCallSummary)
                     // Read on every failure so the current user is recorded, not the one from
                     // startup.
-                    val userId = legacyUtils.getUser().userId
+                    val userId = legacyUtils.user.userId
                     nonFatalErrors.recordHttpError(httpCallSummary, userId)
                 }
             }
@@ -353,7 +353,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
             RequestHeader("Authorization", BasicAuth.authorizationHeader()),
             RequestHeader("Accept", "application/json"),
             RequestHeader("x-app-users-android", appVersion()),
-            RequestHeader("x-app-users-android-version", AndroidVersion.releaseVersion),
+            RequestHeader("x-app-users-android-version", AndroidVersion.getReleaseVersion()),
             RequestHeader("x-app-users-android-customer-user-id", customerUserId()),
             RequestHeader("x-app-connection-type", connectionType),
             RequestHeader("x-app-partner-key", PartnerHolder.partner),
@@ -392,7 +392,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
                     // built.
                     val userAgent = appUtils.buildUserAgent(
                         this,
-                        legacyUtils.getUser().userAgent ?: "",
+                        legacyUtils.user.userAgent ?: "",
                         NetworkConnectionType.connectionType
                     )
                     // An empty agent yields null so the header is left out instead of being sent
@@ -452,7 +452,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
         val isProduction = "www" == "www"
         val kalues = KaluesProvider
         // The production key is preferred; the pre-production key is the fallback
-        return kalues.pusherProductionKey().takeIf { isProduction } ?: kalues.pusherPreProductionKey()
+        return kalues.pusherProductionKey.takeIf { isProduction } ?: kalues.pusherPreProductionKey
     }
 
     private fun initAppsFlyer() {

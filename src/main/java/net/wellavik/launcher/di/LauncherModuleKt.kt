@@ -2,25 +2,18 @@ package net.wellavik.launcher.di
 
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import com.squareup.okhttp.OkHttpClient
 import net.wellavik.framework.network.ExperimentEncoder
 import net.wellavik.framework.network.NetworkConnectionType
 import net.wellavik.framework.network.WebRequestConfig
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
-import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotLauncher
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.domain.managers.UrlValidator
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.environment.providers.UrlProvider
-import net.wellavik.launcher.managers.ConciergeStatusManager
 import net.wellavik.launcher.utils.AuthUrlChecker
 import net.wellavik.launcher.utils.AuthUrlCheckerImpl
 import net.wellavik.launcher.utils.HttpRedirectResolver
-import net.wellavik.launcher.utils.PermissionResultHandler
-import net.wellavik.launcher.utils.PermissionResultHandlerImpl
-import net.wellavik.launcher.utils.PhotoUploadState
-import net.wellavik.launcher.utils.PhotoUploadStateImpl
 import net.wellavik.launcher.utils.RedirectResolver
 import net.wellavik.launcher.utils.SharedPreferencesTutorialStatus
 import net.wellavik.launcher.utils.TabBarLayout
@@ -29,8 +22,6 @@ import net.wellavik.launcher.utils.TimeoutControllerImpl
 import net.wellavik.launcher.utils.TutorialStatus
 import net.wellavik.launcher.utils.UrlUtils
 import net.wellavik.launcher.utils.UrlUtilsImpl
-import net.wellavik.launcher.utils.WebUrlResolver
-import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrorTracker
 import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrors
 import net.wellavik.libraries.android.extensions.appVersion
@@ -48,17 +39,6 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
         // This only passes the feature flags object in. The tracker decides itself how to use it.
         single { NonFatalErrorTracker(endpointsConfig, get<FeatureFlags>()) } bind NonFatalErrors::class
         single { HttpRedirectResolver(get(), get()) } bind RedirectResolver::class
-        single { PhotoUploadStateImpl(get()) } bind PhotoUploadState::class
-        single {
-            // The tracking fallback flag is read once, when this singleton is created.
-            ConciergeStatusManager(
-                get(),
-                endpointsConfig,
-                get(),
-                get(),
-                get<FeatureFlags>().isTrackingFallbackEnabled
-            )
-        } bind ChatbotLauncher::class
 
         single { TabBarLayout(get()) }
 
@@ -119,29 +99,7 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
             )
         } bind TutorialStatus::class
 
-        factory {
-            PermissionResultHandlerImpl(
-                get(),
-                get()
-            )
-        } bind PermissionResultHandler::class
-
         single { TimeoutControllerImpl() } bind TimeoutController::class
-        single {
-            // A new com.squareup.okhttp client is created here and is not taken from Koin. It does
-            // not share the okhttp3 logging interceptor or WebviewCookieJar registered in this
-            // module.
-            WebUrlResolver(
-                get(),
-                OkHttpClient(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get<UserAgentProvider>()
-            )
-        } bind WebUtils::class
         single { AuthUrlCheckerImpl(get()) } bind AuthUrlChecker::class
         single { UrlUtilsImpl() } bind UrlUtils::class
     }

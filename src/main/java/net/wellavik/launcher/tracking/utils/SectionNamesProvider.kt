@@ -9,8 +9,8 @@ object SectionNamesProvider {
      */
     fun getSectionTags(flagSystemManager: FeatureFlags): Array<String> {
         var homeInspirationTag = "inspiración"
-        val isAdminTestEnabled = flagSystemManager.isAdminTestEnabled()
-        if (isAdminTestEnabled.not() && flagSystemManager.isExperimentalHomeEnabled().not()) {
+        val isAdminTestEnabled = flagSystemManager.isArgentina
+        if (isAdminTestEnabled.not() && flagSystemManager.isUnitedStates.not()) {
             homeInspirationTag = "comunidad"
         }
         return arrayOf("tools", "directorio", "inspiración", homeInspirationTag)

@@ -91,7 +91,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
         presenter = createPresenter()
         // Navigation waits for the remote config fetch, and forceRefresh follows Play Services
         // availability.
-        presenter.routeAfterConfigCheck(intent, startupState.isPlayServicesAvailable)
+        presenter.routeAfterConfigCheck(intent, startupState.isPlayServicesAvailable())
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -27,23 +27,23 @@ class UpgradeLayerActivity : AppCompatActivity() {
 
     fun bindViews() {
         findViewById<ImageView>(R.id.logo)?.also { logo ->
-            logo.loadUrl(remoteConfigManager.upgradeScreenIconUrl)
+            logo.loadUrl(remoteConfigManager.getUpgradeScreenIconUrl())
         }
 
         findViewById<TextView>(R.id.title)?.also { title ->
-            title.text = remoteConfigManager.upgradeScreenTitle
+            title.text = remoteConfigManager.getUpgradeScreenTitle()
         }
 
         findViewById<TextView>(R.id.message)?.also { message ->
-            message.text = remoteConfigManager.upgradeScreenMessage
+            message.text = remoteConfigManager.getUpgradeScreenMessage()
         }
 
         findViewById<TextView>(R.id.download)?.also { download ->
-            download.text = remoteConfigManager.upgradeScreenActionTitle
+            download.text = remoteConfigManager.getUpgradeScreenActionTitle()
             // The store URL is read when the button is tapped, so a config change after the screen
             // opened is still used.
             download.setOnClickListener {
-                sendIntentUrl(remoteConfigManager.upgradeScreenAppstoreUrl)
+                sendIntentUrl(remoteConfigManager.getUpgradeScreenAppstoreUrl())
             }
         }
     }
