@@ -47,7 +47,7 @@ class AuthenticateUserUseCaseImpl(
             }
         }
     } catch (e: Exception) {
-        Single.just(Failure(Unexpected(exception = e).mapError()))
+        Single.just(Failure(Unexpected(cause = e).mapError()))
     }
 
     /**
@@ -71,6 +71,6 @@ class AuthenticateUserUseCaseImpl(
      */
     private object UnexpectedErrorMapper : Function<Throwable, Result<AuthResponse, CustomError>> {
         override fun apply(t: Throwable): Result<AuthResponse, CustomError> =
-            Failure(Unexpected(exception = t))
+            Failure(Unexpected(cause = t))
     }
 }

@@ -2,6 +2,7 @@ package net.wellavik.core.core_domain_user.data.repositories
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_user.data.datasources.RemoteUserDataSource
 import net.wellavik.core.core_domain_user.domain.entities.sharecountdown.ShareCountdown
@@ -27,7 +28,7 @@ class UserRepositoryImpl(
                 convert(result.value, UserProfile::class).run {
                     // The role is lowercased on read and uppercased again before saving, so the
                     // remote side always sees uppercase.
-                    this.info?.userRole = this.info?.userRole?.toLowerCase()
+                    this.info?.userRole = this.info?.userRole?.lowercase(Locale.getDefault())
                     // the remote wedding date is in seconds; keep it in milliseconds
                     this.weddingDate?.toLong()?.let { this.weddingDate = TimeUnit.SECONDS.toMillis(it) }
                     Success(this)
@@ -55,7 +56,7 @@ class UserRepositoryImpl(
         userProfile.info?.userName?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerName"] = it }
         userProfile.info?.fullName?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerFullName"] = it }
         userProfile.info?.partnerName?.takeIf { it.isNotEmpty() }?.let { userProfileMap["partnerName"] = it }
-        userProfile.info?.userRole?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerRole"] = it.toUpperCase() }
+        userProfile.info?.userRole?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerRole"] = it.uppercase(Locale.getDefault()) }
         userProfile.info?.aboutMe?.takeIf { it.isNotEmpty() }?.let { userProfileMap["aboutMe"] = it }
         userProfile.weddingDate?.let {
             // weddingDate is held in milliseconds here and formatted in the device's default time

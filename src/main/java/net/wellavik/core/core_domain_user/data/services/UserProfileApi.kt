@@ -4,18 +4,18 @@ import net.wellavik.core.core_domain_user.data.entities.sharecountdown.RemoteSha
 import net.wellavik.core.core_domain_user.data.entities.userprofile.RemoteUserProfile
 import net.wellavik.core.core_domain_user.data.entities.userprofile.RemoteUserProfileUpdated
 import net.wellavik.libraries.base.classes.PojoResponse
-import retrofit2.http.a
-import retrofit2.http.f
-import retrofit2.http.n
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
 
 interface UserProfileApi {
 
-    @f("tools/editFront")
+    @GET("tools/editFront")
     suspend fun fetchUserProfile(): PojoResponse<RemoteUserProfile>
 
-    @n("tools/editFront")
-    suspend fun updateUserProfile(@a body: Map<String, @JvmSuppressWildcards Any>): RemoteUserProfileUpdated
+    @PATCH("tools/editFront")
+    suspend fun updateUserProfile(@Body body: Map<String, @JvmSuppressWildcards Any?>): RemoteUserProfileUpdated
 
-    @f("tools/main/shareCountdown")
+    @GET("tools/main/shareCountdown")
     suspend fun fetchShareCountdown(): PojoResponse<RemoteShareCountdown>
 }

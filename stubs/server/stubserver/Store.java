@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the app's REST server (part of the stub server in stubs/server): the state it keeps
+ * in memory, made only from the calls it got (accounts, sessions, devices, uploaded pictures and
+ * the password-reset mails it would have sent). The server serves one call at a time.
+ */
+package stubserver;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+
+    /** Failed password sign-ins in a row that lock an account. */
+    static final int SIGN_IN_ATTEMPTS = 5;
+
+    static final class Account {
+        final int id;
+        final String email;
+        String password;
+        final Set<String> socialTokens = new HashSet<>();
+        String name;
+        String lastName;
+        String fullName;
+        String partnerName;
+        String role;
+        String aboutMe;
+        String countryId;
+        String cityId;
+        String cityDesc;
+        String regionId;
+        String regionDesc;
+        String venueId;
+        String venueName;
+        Boolean venueListed;
+        Integer numGuests;
+        Integer estimatedCost;
+        String weddingDetails;
+        String phoneNumber;
+        LocalDate weddingDate;
+        String weddingStartTime;
+        String weddingEndTime;
+        boolean newsletter;
+        String avatarUrl;
+        String coverUrl;
+        int failedSignIns;
+        boolean locked;
+
+        Account(int id, String email) {
+            this.id = id;
+            this.email = email;
+        }
+    }
+
+    static final class Session {
+        final String id;
+        final String uc;
+        final Account account;
+
+        Session(String id, String uc, Account account) {
+            this.id = id;
+            this.uc = uc;
+            this.account = account;
+        }
+    }
+
+    static final class Device {
+        final String token;
+        String version;
+        String androidId;
+        Integer userId;
+        int heartbeats;
+
+        Device(String token) {
+            this.token = token;
+        }
+    }
+
+    /** A password-reset mail the real server would have sent. */
+    static final class ResetMail {
+        final String email;
+        final String token;
+
+        ResetMail(String email, String token) {
+            this.email = email;
+            this.token = token;
+        }
+    }
+
+    static final class Picture {
+        final String contentType;
+        final byte[] bytes;
+
+        Picture(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextAccountId = 1000;
+    private int nextPictureId = 1;
+
+    final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Device> devices = new HashMap<>();
+    final Map<String, Picture> pictures = new HashMap<>();
+    final List<ResetMail> resetMails = new ArrayList<>();
+
+    Account account(String email) {
+        return email == null ? null : accountsByEmail.get(email.toLowerCase());
+    }
+
+    Account accountById(int id) {
+        return accountsByEmail.values().stream().filter(a -> a.id == id).findFirst().orElse(null);
+    }
+
+    Account accountBySocialToken(String token) {
+        return token == null ? null
+                : accountsByEmail.values().stream().filter(a -> a.socialTokens.contains(token)).findFirst().orElse(null);
+    }
+
+    Account createAccount(String email) {
+        Account account = new Account(nextAccountId++, email);
+        accountsByEmail.put(email.toLowerCase(), account);
+        return account;
+    }
+
+    Session openSession(Account account) {
+        Session session = new Session(token(), token(), account);
+        sessions.put(session.id, session);
+        return session;
+    }
+
+    /** The session named by the PHPSESSID cookie of the call, or null. */
+    Session session(Call call) {
+        String id = call.cookies().get("PHPSESSID");
+        return id == null ? null : sessions.get(id);
+    }
+
+    String savePicture(String contentType, byte[] bytes) {
+        String name = "p" + (nextPictureId++) + (contentType.contains("png") ? ".png" : ".jpg");
+        pictures.put(name, new Picture(contentType, bytes));
+        return name;
+    }
+
+    String token() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
+    }
+}
