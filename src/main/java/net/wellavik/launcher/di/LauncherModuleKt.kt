@@ -13,8 +13,6 @@ import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.utils.AuthUrlChecker
 import net.wellavik.launcher.utils.AuthUrlCheckerImpl
-import net.wellavik.launcher.utils.HttpRedirectResolver
-import net.wellavik.launcher.utils.RedirectResolver
 import net.wellavik.launcher.utils.SharedPreferencesTutorialStatus
 import net.wellavik.launcher.utils.TabBarLayout
 import net.wellavik.launcher.utils.TimeoutController
@@ -38,7 +36,6 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
     module {
         // This only passes the feature flags object in. The tracker decides itself how to use it.
         single { NonFatalErrorTracker(endpointsConfig, get<FeatureFlags>()) } bind NonFatalErrors::class
-        single { HttpRedirectResolver(get(), get()) } bind RedirectResolver::class
 
         single { TabBarLayout(get()) }
 
