@@ -103,6 +103,7 @@ import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import org.koin.core.qualifier.named
 import timber.log.Timber
 
@@ -187,7 +188,9 @@ class MainApplication : Application(), ConnectionTypeProvider {
         // One NetworkStatus instance is shared by every core domain module below.
         val network: NetworkManager = ConnectivityChecker(connectivityManager, telephonyManager)
         startKoin {
-            androidLogger()
+            // Koin 2.1 times module loading at INFO with a kotlin.time API that today's Kotlin
+            // runtime no longer has, so only errors are logged.
+            androidLogger(Level.ERROR)
             androidContext(this@MainApplication)
 
             // Modules load in call order. Later arguments read lazily injected members and get()

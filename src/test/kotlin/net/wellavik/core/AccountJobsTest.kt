@@ -1,12 +1,10 @@
 package net.wellavik.core
 
-import java.nio.file.Files
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import net.wellavik.core.core_domain_auth.di.createCoreDomainAuthModule
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserError
 import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserInput
@@ -20,23 +18,23 @@ import net.wellavik.core.core_domain_auth.usecases.validateemail.ValidateEmailUs
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationError
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationUseCase
-import net.wellavik.core.core_domain_locations.di.createCoreDomainLocationsModule
 import net.wellavik.core.core_domain_locations.domain.entities.Country
 import net.wellavik.core.core_domain_locations.usecases.getcountrylist.GetCountryListUseCase
-import net.wellavik.core.core_domain_user.di.createCoreDomainUserModule
 import net.wellavik.core.core_domain_user.usecases.getsharecountdown.GetShareCountdownUseCase
 import net.wellavik.core.core_domain_user.usecases.getuserprofile.GetUserProfileUseCase
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileUseCase
-import net.wellavik.framework.network.BasicAuth
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.NotFound
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
-import net.wellavik.libraries.base.interfaces.NetworkManager
-import net.wellavik.libraries.httpclient.client.HttpClientConfig
-import net.wellavik.libraries.httpclient.client.RequestHeader
-import net.wellavik.libraries.httpclient.createHttpClientModule
+import net.wellavik.host.Device
+import net.wellavik.host.PlayServicesOnDevice
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
+import net.wellavik.launcher.environment.providers.UrlProvider
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,15 +42,22 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
+import org.koin.core.Koin
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.StubServer
 
 /**
- * The account jobs through the app's own use cases, as the Koin modules of the user, auth and
- * locations parts join them, against the stand-in server on loopback HTTPS.
+ * The account jobs through the app's own use cases, as MainApplication's Koin graph joins them,
+ * against the stand-in server on loopback HTTPS (the app reaches it through its App$Domain
+ * preference, stubs/server/hosts and the server's trust store).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class, shadows = [PlayServicesOnDevice::class], instrumentedPackages = ["com.google.android.gms.common"])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AccountJobsTest {
 
     companion object {
@@ -61,15 +66,7 @@ class AccountJobsTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            // KaluesProvider's stand-in and the server read the same settings.
-            if (System.getProperty("kalues.apiAuthUser") == null) System.setProperty("kalues.apiAuthUser", "planner-app")
-            if (System.getProperty("kalues.apiAuthPwd") == null) System.setProperty("kalues.apiAuthPwd", "stand-in-pwd")
-            server = StubServer.start(StubServer.Config().apply {
-                port = 0
-                dir = Files.createTempDirectory("stub-server")
-            })
-            System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString())
-            System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_STORE_PASSWORD)
+            server = Device.startServer()
         }
 
         @AfterClass
@@ -79,25 +76,18 @@ class AccountJobsTest {
         }
     }
 
-    private val online = object : NetworkManager {
-        override fun isConnected() = true
-    }
-
-    private val koin = koinApplication {
-        val onboardingUrl = "https://localhost:${server.port()}/app_users/2.5/"
-        modules(
-            listOf(
-                createHttpClientModule(),
-                createCoreDomainUserModule("https://localhost:${server.port()}/v3/", online, false),
-                createCoreDomainAuthModule(onboardingUrl, online),
-                createCoreDomainLocationsModule(onboardingUrl, online)
-            )
-        )
-    }.koin
+    private lateinit var koin: Koin
 
     @Before
-    fun sendTheAppsBasicAuth() {
-        koin.get<HttpClientConfig>().addHeader(RequestHeader("Authorization", BasicAuth.authorizationHeader()))
+    fun startApp() {
+        Device.prepare(Device.serverDomain(server))
+        RuntimeEnvironment.getApplication()
+        koin = KoinContextHandler.get()
+    }
+
+    @After
+    fun endApp() {
+        Device.endProcess()
     }
 
     private fun form(email: String, password: String = "secret1", weddingDate: String? = null) = RegisterUserInput(
@@ -183,7 +173,10 @@ class AccountJobsTest {
     @Test
     fun `a saved profile is fetched back and the countdown counts to its wedding date`() {
         val session = (register(form("fina@mail.com", weddingDate = "15/06/2031")) as Success).value.cookie
-        koin.get<HttpClientConfig>().setHeaderProviders(listOf { RequestHeader("Cookie", "PHPSESSID=${session.phpSessionId}") })
+        // the signed-in session goes to the web view's cookies, as the app does after a sign-in; its
+        // calls send them from there
+        val urls = koin.get<UrlProvider>()
+        koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, CookieManager2(session.phpSessionId, session.uc, session.userId, session.userType))
         val zone = ZoneId.systemDefault()
         val weddingDay = LocalDate.now(zone).plusDays(100)
 

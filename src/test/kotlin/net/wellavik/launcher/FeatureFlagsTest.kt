@@ -59,13 +59,13 @@ class FeatureFlagsTest {
     }
 
     @Test
-    fun `a fetched remote value decides the flag and a stored preference does not override it`() {
-        preferences.edit().putBoolean(flags.checklistKey, false).putBoolean(flags.guestlistKey, true).commit()
+    fun `a fetched remote value decides the flag unless a stored preference overrides it`() {
+        preferences.edit().putBoolean(flags.guestlistKey, true).commit()
 
         activateRemote("native_checklist_enabled" to "true", "native_guestlist_enabled" to "false")
 
         assertTrue(flags.nativeChecklistEnabled)
-        assertFalse(flags.nativeGuestlistEnabled)
+        assertTrue(flags.nativeGuestlistEnabled)
     }
 
     @Test

@@ -68,7 +68,7 @@ class FeatureFlagStore(
 
     /**
      * There is no remote fallback here. The result is true only when overrides are allowed and the
-     * key holds true, so with remoteConfigDisabled returning true it is always false.
+     * key holds true.
      */
     override val reviewsLayerEnabled: Boolean
         get() = !isRemoteConfigDisabled() && sharedPreferences.getBoolean(elnMyReviewsKey, false)
@@ -327,7 +327,7 @@ class FeatureFlagStore(
     }
 
     /**
-     * Always true as defined in FeatureFlagDefaults, so every resolved flag equals its fallback.
+     * As defined in FeatureFlagDefaults: while false, stored overrides win over their fallbacks.
      */
     fun isRemoteConfigDisabled(): Boolean = FeatureFlagDefaults.remoteConfigDisabled(this)
 }

@@ -146,10 +146,10 @@ interface FeatureFlags {
         fun isTrackingFallbackEnabled(flags: FeatureFlags): Boolean = false
 
         /**
-         * Because this returns true, FeatureFlagStore.resolveFlag always returns its fallback, and
-         * the flags there that read only preferences always return false.
+         * False, so the overrides stored by the debug options win over remote config in
+         * FeatureFlagStore, and the flags there that read only preferences follow them.
          */
-        fun remoteConfigDisabled(flags: FeatureFlags): Boolean = true
+        fun remoteConfigDisabled(flags: FeatureFlags): Boolean = false
 
         fun ignoreLayerEnabled(flags: FeatureFlags): Boolean = false
 

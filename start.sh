@@ -1,0 +1,15 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host here) against the stand-in server (stubs/server):
+# boots MainApplication, launches the manifest's launcher activity, follows the activities it
+# starts and writes each screen's visible texts and a PNG to target/screens. Input goes in as JVM
+# properties (see stubs/host/net/wellavik/host/StartApp.kt), e.g.
+#   ./start.sh -Dstart.extra.U=https://www.stub.test/tools/Checklist
+set -euo pipefail
+cd "$(dirname "$0")"
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || ! command -v gcc >/dev/null \
+   || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  SUDO=; [ "$(id -u)" -eq 0 ] || SUDO=sudo
+  $SUDO apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq aapt android-framework-res unzip gcc >/dev/null
+fi
+exec mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@"

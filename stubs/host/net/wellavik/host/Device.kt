@@ -1,0 +1,61 @@
+package net.wellavik.host
+
+import android.provider.Settings
+import java.io.File
+import java.nio.file.Files
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+
+/**
+ * Stand-in for the device the app runs on (Robolectric is its host here). Before the app starts it
+ * gives the device an id and puts the app's stored settings in place, as a device that already
+ * had them would; the app then reads them with its own code. Needs @LazyApplication(ON), so that
+ * the app is created only on RuntimeEnvironment.getApplication().
+ */
+object Device {
+    const val PACKAGE = "mx.com.wellavik.launcher"
+    const val ANDROID_ID = "5a1d0c0ffee0b10d"
+
+    /**
+     * [preferences] go to the app's default preferences (the file PreferenceManager reads), e.g.
+     * the App$Domain* keys DefaultUrlProvider reads.
+     */
+    fun prepare(preferences: Map<String, String> = emptyMap()) {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID)
+        if (preferences.isNotEmpty()) {
+            val dir = File(RuntimeEnvironment.getTempDirectory().create("$PACKAGE-dataDir").toFile(), "shared_prefs")
+            dir.mkdirs()
+            val entries = preferences.entries.joinToString("\n") { (name, value) ->
+                "    <string name=\"${xml(name)}\">${xml(value)}</string>"
+            }
+            File(dir, "${PACKAGE}_preferences.xml")
+                .writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n$entries\n</map>\n")
+        }
+    }
+
+    /**
+     * What ending the app's process drops: the Koin graph and the Firebase apps it started (a test
+     * JVM starts the app once per test).
+     */
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
+    }
+
+    /** Starts the stand-in REST server on loopback and makes this JVM trust its certificate. */
+    fun startServer(): StubServer {
+        val server = StubServer.start(StubServer.Config().apply {
+            port = 0
+            dir = Files.createTempDirectory("stub-server")
+        })
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString())
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_STORE_PASSWORD)
+        return server
+    }
+
+    /** The preference that points the app at [server] (host names resolve through stubs/server/hosts). */
+    fun serverDomain(server: StubServer): Map<String, String> = mapOf("App\$Domain" to "stub.test:${server.port()}")
+
+    private fun xml(text: String) =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+}
