@@ -3,18 +3,20 @@ package net.wellavik.planner.multi.onboarding.presentation.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityClassName
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.styleWithBold
 import net.wellavik.libraries.base.extensions.isValidEmail
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.databinding.ViewRegisterStep1Binding
-import net.wellavik.planner.multi.onboarding.presentation.views.accessibility.AccessibilityView
+import net.wellavik.planner.multi.onboarding.presentation.views.accessibility.AccessibilityFocusable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -26,9 +28,12 @@ class RegisterStep1View @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), KoinComponent, AccessibilityView {
+) : FrameLayout(context, attrs, defStyleAttr), KoinComponent, AccessibilityFocusable<ViewRegisterStep1Binding> {
 
     override val viewBinding = ViewRegisterStep1Binding.inflate(LayoutInflater.from(context), this)
+
+    override val accessibilityTitle: View
+        get() = viewBinding.title
 
     private val flagSystemManager by inject<FeatureFlags>()
 
@@ -37,7 +42,7 @@ class RegisterStep1View @JvmOverloads constructor(
      * view.
      */
     private val nameMinLength: Int by lazy {
-        flagSystemManager.getNameMinLength()
+        flagSystemManager.remoteConfigInt
     }
     private val passwordMinLength = 6
 
@@ -66,7 +71,7 @@ class RegisterStep1View @JvmOverloads constructor(
         // after the removal. The parent needs at least two other children, or addView rejects the
         // index.
         val parent = roleView.parent as? ViewGroup
-        if (parent != null && flagSystemManager.isOnboardingRoleAsFirstInputEnabled()) {
+        if (parent != null && flagSystemManager.onboardingRoleAsFirstInputEnabled) {
             parent.removeView(roleView)
             parent.addView(roleView, 2)
         }
@@ -87,7 +92,7 @@ class RegisterStep1View @JvmOverloads constructor(
     // Name Field
     fun getName(): String {
         // The name is trimmed before its length is checked, so "  Al " counts as 2 characters.
-        return viewBinding.etName1.text?.trim().orEmpty()
+        return viewBinding.etName1.getText()?.trim().orEmpty()
     }
 
     fun setName(value: String) {
@@ -96,7 +101,7 @@ class RegisterStep1View @JvmOverloads constructor(
 
     // Email Field
     fun getEmail(): String {
-        return viewBinding.etEmail1.text.orEmpty()
+        return viewBinding.etEmail1.getText().orEmpty()
     }
 
     fun setEmail(value: String) {
@@ -104,16 +109,16 @@ class RegisterStep1View @JvmOverloads constructor(
     }
 
     fun getEmailError(): String {
-        return viewBinding.etEmail1.error.orEmpty()
+        return viewBinding.etEmail1.getError().orEmpty()
     }
 
     fun setEmailError(value: String) {
-        viewBinding.etEmail1.error = value
+        viewBinding.etEmail1.setError(value)
     }
 
     // Password Field
     fun getPassword(): String {
-        return viewBinding.etPassword1.text.orEmpty()
+        return viewBinding.etPassword1.getText().orEmpty()
     }
 
     fun setPassword(value: String) {
@@ -178,7 +183,7 @@ class RegisterStep1View @JvmOverloads constructor(
         setName("")
         setEmail("")
         setPassword("")
-        viewBinding.etPassword1.resetState()
+        viewBinding.etPassword1.setError(null)
         setSelectedRoleId(null)
     }
 
@@ -236,21 +241,21 @@ class RegisterStep1View @JvmOverloads constructor(
         // Fields are checked in screen order and the check stops at the first failure. Later
         // fields keep whatever error they showed before.
         if (!getValidName()) {
-            viewBinding.etName1.announceError(context.getString(R.string.error))
+            viewBinding.etName1.announceForAccessibility(context.getString(R.string.error))
             return false
         }
 
         if (!getValidEmail()) {
-            viewBinding.etEmail1.announceError(context.getString(R.string.error))
+            viewBinding.etEmail1.announceForAccessibility(context.getString(R.string.error))
             return false
         }
 
         if (!getValidPassword()) {
-            viewBinding.etPassword1.announceError(context.getString(R.string.error))
+            viewBinding.etPassword1.announceForAccessibility(context.getString(R.string.error))
             return false
         }
 
-        // The role dropdown shows its error text but gets no announceError call.
+        // The role dropdown shows its error text but gets no error announcement.
         if (!getValidRole()) {
             return false
         }
@@ -261,18 +266,18 @@ class RegisterStep1View @JvmOverloads constructor(
     private fun getValidName(): Boolean {
         val currentName = getName()
         val isValid = currentName.length >= nameMinLength
-        viewBinding.etName1.error = if (isValid) null else {
+        viewBinding.etName1.setError(if (isValid) null else {
             context.getString(R.string.error_name_min_length, nameMinLength)
-        }
+        })
         return isValid
     }
 
     private fun getValidEmail(): Boolean {
         val email = getEmail()
         val isValid = email.isValidEmail()
-        viewBinding.etEmail1.error = if (isValid) null else {
+        viewBinding.etEmail1.setError(if (isValid) null else {
             context.getString(R.string.error_invalid_email)
-        }
+        })
         return isValid
     }
 
@@ -280,17 +285,17 @@ class RegisterStep1View @JvmOverloads constructor(
         val password = getPassword()
         // The password is not trimmed, so spaces count toward the minimum of 6.
         val isValid = password.length >= passwordMinLength
-        viewBinding.etPassword1.error = if (isValid) null else {
+        viewBinding.etPassword1.setError(if (isValid) null else {
             context.getString(R.string.error_password_min_length)
-        }
+        })
         return isValid
     }
 
     private fun getValidRole(): Boolean {
         val isValid = selectedRoleId != null
-        viewBinding.role.error = if (isValid) null else {
+        viewBinding.role.setError(if (isValid) null else {
             context.getString(R.string.error_select_role)
-        }
+        })
         return isValid
     }
 

@@ -23,6 +23,7 @@ import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.htmlToText
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.toHtml
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
@@ -50,6 +51,9 @@ class RegisterStep2View @JvmOverloads constructor(
     override val viewBinding: ViewRegisterStep2Binding =
         ViewRegisterStep2Binding.inflate(LayoutInflater.from(context), this)
 
+    override val accessibilityTitle: View
+        get() = viewBinding.title
+
     var onBackClicked: (() -> Unit)? = null
         set(value) {
             // Each assignment installs new listeners that capture this value, replacing the old
@@ -63,13 +67,13 @@ class RegisterStep2View @JvmOverloads constructor(
         set(value) {
             // A null callback clears the picker mode, and a non-null one makes the field open that
             // action when tapped.
-            viewBinding.country.setPickerMode(if (value != null) PickerMode.Action(value) else null)
+            viewBinding.country.setPickerMode(if (value != null) PickerMode.Custom(value) else null)
             field = value
         }
 
     var onTownClicked: (() -> Unit)? = null
         set(value) {
-            viewBinding.town.setPickerMode(if (value != null) PickerMode.Action(value) else null)
+            viewBinding.town.setPickerMode(if (value != null) PickerMode.Custom(value) else null)
             field = value
         }
 
@@ -112,7 +116,7 @@ class RegisterStep2View @JvmOverloads constructor(
                             acceptText,
                             acceptListener
                         )
-                    ).w()
+                    ).show()
                 } else {
                     value?.invoke()
                 }
@@ -155,7 +159,7 @@ class RegisterStep2View @JvmOverloads constructor(
      * No backing field; the state lives in the checkbox view.
      */
     private var legalChecked: Boolean
-        get() = viewBinding.ivLegalConditions.getChecked()
+        get() = viewBinding.ivLegalConditions.isChecked()
         set(value) {
             viewBinding.ivLegalConditions.setChecked(value)
         }
@@ -170,7 +174,7 @@ class RegisterStep2View @JvmOverloads constructor(
         }
 
     var newsLetterChecked: Boolean
-        get() = viewBinding.ivNewsLetter.getChecked()
+        get() = viewBinding.ivNewsLetter.isChecked()
         set(value) {
             viewBinding.ivNewsLetter.setChecked(value)
         }
@@ -193,7 +197,7 @@ class RegisterStep2View @JvmOverloads constructor(
 
     private fun initView() {
         // Country cannot be changed while the admin promo flag is on.
-        viewBinding.country.setEnabled(!flagSystemManager.isAdminPromoEnabled())
+        viewBinding.country.setEnabled(!flagSystemManager.isUnitedKingdom)
 
         val dateTo = PickerMode.Date(1) { setDateFromMillis(it) }
 
@@ -204,15 +208,13 @@ class RegisterStep2View @JvmOverloads constructor(
         viewBinding.ivLegalConditions.setOnClickListener {
             legalChecked = !legalChecked
         }
-        viewBinding.ivLegalConditions.setAccessibilityDescription(
+        viewBinding.ivLegalConditions.contentDescription =
             this.context.getString(OnboardingStrings.legalText).htmlToText()
-        )
         viewBinding.ivNewsLetter.setOnClickListener {
             newsLetterChecked = !newsLetterChecked
         }
-        viewBinding.ivNewsLetter.setAccessibilityDescription(
+        viewBinding.ivNewsLetter.contentDescription =
             this.context.getString(OnboardingStrings.newsLetterDescription)
-        )
     }
 
     fun setDateFromMillis(millis: Long) {
@@ -345,15 +347,15 @@ class RegisterStep2View @JvmOverloads constructor(
             // Besides the inline error, the first failing field gets the general error
             // notification.
             !isValidCountry -> {
-                viewBinding.country.notifyError(context.getString(OnboardingStrings.error))
+                viewBinding.country.announceForAccessibility(context.getString(OnboardingStrings.error))
                 false
             }
             !isValidTown -> {
-                viewBinding.town.notifyError(context.getString(OnboardingStrings.error))
+                viewBinding.town.announceForAccessibility(context.getString(OnboardingStrings.error))
                 false
             }
             !isValidDate -> {
-                viewBinding.date.notifyError(context.getString(OnboardingStrings.error))
+                viewBinding.date.announceForAccessibility(context.getString(OnboardingStrings.error))
                 false
             }
             else -> true

@@ -34,35 +34,38 @@ import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.toFormattedString
-import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropdownState
+import net.wellavik.libraries.base.extensions.toPatternString
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.GPDropdownItem
-import net.wellavik.libs.lib_oauth.extensions.toPictureUrl
+import net.wellavik.libs.lib_oauth.extensions.facebookAvatarUrl
 import net.wellavik.libs.lib_oauth.managers.callback.ActivityResultListener
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
+import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthError
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
-import net.wellavik.planner.features.city_search.CitySearchLauncher
+import net.wellavik.planner.features.city_search.CitySearchDialog
 import net.wellavik.planner.features.debug_options.ShakeDebugMenu
 import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.multi.onboarding.R
-import net.wellavik.planner.multi.onboarding.databinding.ActivityOnboardingBinding
+import net.wellavik.planner.multi.onboarding.databinding.OnboardingActivityBinding
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.adapter.OnboardingPagerAdapter
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.animations.AnimationDirection
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.animations.animateIn
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.animations.animateOut
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.Country
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent
-import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.InitialScreen
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookieStore
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingView
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingViewModel
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeActions
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.SignupStepsBottomSheet
+import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.SignupStepsBottomSheet.InitialScreen
 import net.wellavik.planner.multi.onboarding.presentation.views.HomeView
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
 import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep1View
 import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep2View
 import net.wellavik.planner.multi.onboarding.presentation.views.ResetPasswordView
+import net.wellavik.planner.multi.onboarding.presentation.views.accessibility.OnboardingAccessibility
 import net.wellavik.planner.multi.onboarding.presentation.views.signupsteps.SignupStepsHomeView
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -73,7 +76,7 @@ import kotlin.math.abs
 
 class OnBoardingActivity :
     AppCompatActivity(),
-    OnboardingHomeActions {
+    OnboardingAccessibility {
 
     private val callbackManager: ActivityResultListener by inject()
     private val facebookManager: FacebookAuthManager by inject { parametersOf(this) }
@@ -83,7 +86,7 @@ class OnBoardingActivity :
      * Taking the two auth managers as parameters creates them, each bound to this activity, the
      * first time the view model is accessed.
      */
-    private val viewModel: OnboardingViewModel by inject { parametersOf(facebookManager, googleManager) }
+    private val viewModel: OnboardingHomeActions by inject { parametersOf(facebookManager, googleManager) }
     private val onboardingDestinationActivity: Class<out Activity> by inject(named("onboardingDestinationActivity"))
     private val legalTermsIntent: Intent by inject(named("legalTermsIntent"))
     private val privacyPolicyIntent: Intent by inject(named("privacyPolicyIntent"))
@@ -92,12 +95,13 @@ class OnBoardingActivity :
     private val settings: FeatureFlags by inject()
     private val registrationTracker: OnboardingCookieStore by inject()
 
-    lateinit var viewBinding: ActivityOnboardingBinding
+    override lateinit var viewBinding: OnboardingActivityBinding
     /**
      * Screens shown above the home view, most recent on top. An empty stack means home is showing.
-     * Back pops one entry, and ghostBack is visible only while the stack is non-empty.
+     * Back pops one entry, and the ghost back button (cardView) shows only while the stack is
+     * non-empty.
      */
-    private val viewStack: Stack<InitialScreen> = Stack()
+    private val viewStack: Stack<OnboardingView> = Stack()
     override var overlayVisible: Boolean = false
 
     // region Activity Lifecycle
@@ -111,17 +115,17 @@ class OnBoardingActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ActivityOnboardingBinding.inflate(layoutInflater)
+        viewBinding = OnboardingActivityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         observeViewState()
         setupViews(viewBinding)
         tracking.trackEvent("ga_trackPageviewAll('app-onboarding.php', '', '/mobile_app/tutorial');")
         debugOptions.show(this, layoutInflater, true)
         // The consent prompt appears only when debug is enabled and consent is required.
-        if (settings.isDebugEnabled() && consentManager.isConsentRequired()) {
-            consentManager.showConsent(this)
+        if (settings.debugEnabled && consentManager.isBannerRequired()) {
+            consentManager.showBanner(this)
         }
-        viewModel.launchOneTap(true)
+        viewModel.loginWithGoogleIfEnabled(true)
 
         // Dismiss any dialog fragments left over from a previous instance
         supportFragmentManager.fragments
@@ -162,42 +166,42 @@ class OnBoardingActivity :
                 // case into null, which falls through to the default back handling and leaves the
                 // activity.
                 when (viewStack.takeIf { !it.empty() }?.pop()) {
-                    InitialScreen.LOGIN_VIEW -> {
-                        skip.visible()
-                        login.reset()
-                        hideView(login)
+                    OnboardingView.LOGIN_VIEW -> {
+                        textView.visible()
+                        loginView.reset()
+                        hideView(loginView)
                         setupHomeViewAccessibility()
                     }
                     // Clears the saved registration and role choice, so the form starts fresh next
                     // time it opens.
-                    InitialScreen.REGISTER_VIEW_STEP_1 -> {
+                    OnboardingView.REGISTER_VIEW_STEP_1 -> {
                         tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-close+native', 0, 1);")
-                        viewModel.clearRegistration()
-                        viewModel.setSelectedRoleIndex(null)
-                        skip.visible()
-                        registerStep1.clearForm()
-                        registerStep1.scrollToTop()
-                        hideView(registerStep1)
+                        viewModel.resetState()
+                        viewModel.pendingIndex = null
+                        textView.visible()
+                        registerStep1View.clearForm()
+                        registerStep1View.scrollToTop()
+                        hideView(registerStep1View)
                         setupHomeViewAccessibility()
                     }
                     // Only step 2 is hidden and cleared. Step 1 stays visible beneath it with its
                     // input kept.
-                    InitialScreen.REGISTER_VIEW_STEP_2 -> {
+                    OnboardingView.REGISTER_VIEW_STEP_2 -> {
                         resetRegisterStep2()
                         setupRegisterStep1ViewAccessibility()
                     }
-                    InitialScreen.RESET_PASSWORD_VIEW_STEP_1 -> {
+                    OnboardingView.RESET_PASSWORD_VIEW_STEP_1 -> {
                         hideResetPasswordView()
                         setupLoginViewAccessibility()
                     }
-                    InitialScreen.RESET_PASSWORD_VIEW_STEP_2 -> {
-                        hideView(resetPassword)
+                    OnboardingView.RESET_PASSWORD_VIEW_STEP_2 -> {
+                        hideView(resetPasswordView)
                         setupLoginViewAccessibility()
                     }
                     else -> super.onBackPressed()
                 }
                 // Keeps the ghost back button in step with the stack after every pop.
-                ghostBack.visibleOrGone(viewStack.isNotEmpty())
+                cardView.visibleOrGone(viewStack.isNotEmpty())
             }
         }
     }
@@ -206,7 +210,7 @@ class OnBoardingActivity :
 
     // region View Setup
 
-    private fun setupViews(binding: ActivityOnboardingBinding) = with(binding) {
+    private fun setupViews(binding: OnboardingActivityBinding) = with(binding) {
         viewPager.adapter = OnboardingPagerAdapter()
         // Fades pages by their distance from the centre. Position 0 gives alpha 1, ±0.5 gives 0.5,
         // and ±1 (fully off screen) gives 0.
@@ -214,25 +218,25 @@ class OnBoardingActivity :
             page.alpha = 1f - abs(position)
         }
 
-        ghostBack.setOnClickListener {
+        cardView.setOnClickListener {
             onBackPressed()
             this@OnBoardingActivity.hideKeyboard(root)
         }
         root.setOnApplyWindowInsetsListener { _, insets ->
             val topMargin = resources.getDimensionPixelOffset(R.dimen.onboarding_top_margin) + insets.systemWindowInsetTop
 
-            logo.layoutParams.let { (it as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin }
-            skip.layoutParams.let { (it as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin }
+            imageView.layoutParams.let { (it as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin }
+            textView.layoutParams.let { (it as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin }
 
             // registerStep2 is always offset by the raw inset. The other forms are offset only
             // when the logo is gone, since otherwise the logo already holds that space.
             val viewsToOffset = mutableListOf<View>()
                 .apply {
-                    add(registerStep2)
-                    if (viewBinding.logo.isGone) {
-                        add(login)
-                        add(resetPassword)
-                        add(registerStep1)
+                    add(registerStep2View)
+                    if (viewBinding.imageView.isGone) {
+                        add(loginView)
+                        add(resetPasswordView)
+                        add(registerStep1View)
                     }
                 }
 
@@ -243,15 +247,15 @@ class OnBoardingActivity :
             // Consumed so child views don't apply the same top inset a second time.
             insets.consumeSystemWindowInsets()
         }
-        skip.setOnClickListener { registerLater() }
+        textView.setOnClickListener { registerLater() }
 
         // views
-        home.post { setupHomeView(home) }
-        signupSteps.post { setupSignupStepsView(signupSteps) }
-        login.post { setupLoginView(login) }
-        resetPassword.post { setupResetPasswordView(resetPassword) }
-        registerStep1.post { setupRegisterStep1View(registerStep1) }
-        registerStep2.post { setupRegisterStep2View(registerStep2) }
+        homeView.post { setupHomeView(homeView) }
+        signupStepsHomeView.post { setupSignupStepsView(signupStepsHomeView) }
+        loginView.post { setupLoginView(loginView) }
+        resetPasswordView.post { setupResetPasswordView(resetPasswordView) }
+        registerStep1View.post { setupRegisterStep1View(registerStep1View) }
+        registerStep2View.post { setupRegisterStep2View(registerStep2View) }
 
         hideKeyboardWhenTapOutside(viewBinding.root)
     }
@@ -261,14 +265,14 @@ class OnBoardingActivity :
 
         setOnFacebookClick {
             launchOrCancelTask {
-                viewModel.startFacebookSignIn()
+                viewModel.loginWithFacebook()
 
                 tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-fb+native', 0, 1);")
             }
         }
         setOnGoogleClick {
             launchOrCancelTask {
-                viewModel.startGoogleSignIn()
+                viewModel.loginWithGoogle()
 
                 tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google+native', 0, 1);")
             }
@@ -276,19 +280,19 @@ class OnBoardingActivity :
         setOnEmailClick {
             launchOrCancelTask {
                 viewBinding.run {
-                    skip.gone()
+                    textView.gone()
                     setupRegisterStep1ViewAccessibility()
                     // Loading stays true for the whole slide-in, so taps during the animation are
                     // dropped. It is cleared in onEnd.
-                    showRegisterStep1View(registerStep1, onEnd = {
-                        viewModel.setLoading(false)
+                    showRegisterStep1View(registerStep1View, onEnd = {
+                        viewModel.isLoading = false
                     })
                 }
 
                 tracking.run {
                     trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-signup+native', 0, 1);")
                     trackEvent(
-                        if (settings.isSignupV1Enabled()) {
+                        if (settings.breakerLegacySignupEnabled) {
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-signup-v1+native', 0, 1);"
                         } else {
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-signup-cv+native', 0, 1);"
@@ -300,10 +304,10 @@ class OnBoardingActivity :
         setOnLoginClick {
             launchOrCancelTask {
                 viewBinding.run {
-                    skip.gone()
+                    textView.gone()
                     setupLoginViewAccessibility()
-                    showLoginView(login, onEnd = {
-                        viewModel.setLoading(false)
+                    showLoginView(loginView, onEnd = {
+                        viewModel.isLoading = false
                     })
                 }
 
@@ -312,7 +316,7 @@ class OnBoardingActivity :
         }
         // Home and the signup-steps view are mutually exclusive. This one shows when the native
         // guestlist flag is off, and the other shows when it is on.
-        visibleOrGone(!settings.isNativeGuestlistEnabled())
+        visibleOrGone(!settings.nativeGuestlistEnabled)
     }
 
     private fun setupLoginView(view: LoginView) = with(view) {
@@ -320,27 +324,27 @@ class OnBoardingActivity :
         hideView(this, animated = false)
         setOnFacebookClick {
             launchOrCancelTask {
-                viewModel.startFacebookSignIn()
+                viewModel.loginWithFacebook()
 
                 tracking.trackEvent("ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-fb+native', 0, 1);")
             }
         }
         setOnGoogleClick {
             launchOrCancelTask {
-                viewModel.startGoogleSignIn()
+                viewModel.loginWithGoogle()
 
                 tracking.trackEvent("ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google+native', 0, 1);")
             }
         }
         setOnSubmitClick {
             launchOrCancelTask {
-                viewModel.submitLogin(getEmail(), getPassword())
+                viewModel.signIn(getEmail(), getPassword())
             }
         }
         setOnResetPasswordClick {
             launchOrCancelTask {
-                showResetPasswordView(viewBinding.resetPassword, onEnd = {
-                    viewModel.setLoading(false)
+                showResetPasswordView(viewBinding.resetPasswordView, onEnd = {
+                    viewModel.isLoading = false
                 })
 
                 tracking.trackEvent("ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-forgotpass+native', 0, 1);")
@@ -352,18 +356,18 @@ class OnBoardingActivity :
             onBackPressed()
 
             launchOrCancelTask {
-                if (settings.isNativeGuestlistEnabled()) {
+                if (settings.nativeGuestlistEnabled) {
                     // The bottom sheet opens with no animation callback, so loading is cleared
                     // straight away.
-                    SignupStepsBottomSheet.newInstance(SignupStepsBottomSheet.Role.ROLE_SELECTOR)
+                    SignupStepsBottomSheet.newInstance(InitialScreen.ROLE_SELECTOR)
                         .show(supportFragmentManager, SignupStepsBottomSheet::class.java.simpleName)
-                    viewModel.setLoading(false)
+                    viewModel.isLoading = false
                 } else {
                     viewBinding.run {
-                        skip.gone()
+                        textView.gone()
                         setupRegisterStep1ViewAccessibility()
-                        showRegisterStep1View(registerStep1, onEnd = {
-                            viewModel.setLoading(false)
+                        showRegisterStep1View(registerStep1View, onEnd = {
+                            viewModel.isLoading = false
                         })
                     }
                 }
@@ -381,34 +385,34 @@ class OnBoardingActivity :
         setRoleHint(
             Pair(
                 getString(
-                    R.string.onboarding_form_role_hint_variant.takeIf { settings.isRolePreselectionEnabled() }
+                    R.string.onboarding_form_role_hint_variant.takeIf { settings.onboardingRoleAsFirstInputEnabled }
                         ?: R.string.onboarding_form_role_hint,
                 ),
                 getString(
-                    R.string.onboarding_form_role_label_variant.takeIf { settings.isRolePreselectionEnabled() }
+                    R.string.onboarding_form_role_label_variant.takeIf { settings.onboardingRoleAsFirstInputEnabled }
                         ?: R.string.onboarding_form_role_hint,
                 ),
             ),
         )
         // Null unless role preselection is on and a BRIDE role exists. With null, the dropdown
         // starts with nothing selected.
-        val preselectedRoleId = viewModel.roles()
-            .takeIf { settings.isRolePreselectionEnabled() }
+        val preselectedRoleId = viewModel.getRoles()
+            .takeIf { settings.onboardingRoleAsFirstInputEnabled }
             ?.firstOrNull { it.id == UserRoleType.BRIDE.value }
             ?.id
         setRoleDropDown(
-            GPDropdownState.Selectable(
+            PickerMode.Selectable(
                 preselectedRoleId,
-                viewModel.roles().map { GPDropdownItem(it.id, it.description) },
+                viewModel.getRoles().map { GPDropdownItem(it.id, it.description) },
             ) { role ->
                 setSelectedRoleId(role.id)
                 // indexOfFirst returns -1 if the picked id is not among the current roles.
-                viewModel.setSelectedRoleIndex(viewModel.roles().indexOfFirst { it.id == role.id })
+                viewModel.pendingIndex = viewModel.getRoles().indexOfFirst { it.id == role.id }
             },
         )
         setOnNextClicked {
             launchOrCancelTask {
-                viewModel.validateRegistration(getEmail())
+                viewModel.validateEmail(getEmail())
             }
         }
         setOnCancelClicked {
@@ -416,65 +420,64 @@ class OnBoardingActivity :
         }
         setOnLoginClicked {
             switchToLogin()
-            viewBinding.setupLoginViewAccessibility()
+            this@OnBoardingActivity.viewBinding.setupLoginViewAccessibility()
         }
     }
 
     private fun setupRegisterStep2View(view: RegisterStep2View) = with(view) {
         hideView(this, animated = false)
-        setLocationHint(
+        locationHint =
             Pair(
                 getString(
-                    R.string.onboarding_form_town_hint_variant.takeIf { settings.isAlternativeFormEnabled() }
+                    R.string.onboarding_form_town_hint_variant.takeIf { settings.isUnitedKingdom }
                         ?: R.string.onboarding_form_town_hint,
                 ),
                 getString(
-                    R.string.onboarding_form_town_label_variant.takeIf { settings.isAlternativeFormEnabled() }
+                    R.string.onboarding_form_town_label_variant.takeIf { settings.isUnitedKingdom }
                         ?: R.string.onboarding_form_town_hint,
                 ),
-            ),
-        )
-        setDateOptional(settings.isOptionalDateEnabled())
+            )
+        dateOptional = settings.optionalDateEnabled
         // The legal checkbox is shown only when neither the alternative form nor the legacy paper
         // flag is on.
-        setCheckLegalVisible(!settings.isAlternativeFormEnabled() && !settings.isLegacyPaperEnabled())
-        setNewsLetterVisible(settings.isNewsletterEnabled())
-        setOnLegalTermsClicked {
+        checkLegalVisible = !settings.isUnitedKingdom && !settings.breakerLegacyPreferencesEnabled
+        newsLetterVisible = settings.isMexico
+        onLegalTermsClicked = {
             startActivity(legalTermsIntent)
 
             tracking.trackEvent("ga_trackPageviewAll('app-onboardingCondiciones.php', '', '/mobile_app/common/legal');")
         }
-        setOnPrivacyPolicyClicked {
+        onPrivacyPolicyClicked = {
             startActivity(privacyPolicyIntent)
 
             tracking.trackEvent("ga_trackPageviewAll('app-onboardingPolitica.php', '', '/mobile_app/common/privacy');")
         }
-        setOnCountryClicked {
+        onCountryClicked = {
             launchOrCancelTask {
-                // The country list comes back through the view-state observer as CountriesLoaded.
-                // The picker opens from there only when that event is not silent.
+                // The country list comes back through the view-state observer as CountriesReceived.
+                // The picker opens from there only when that event was not called at start.
                 viewModel.loadCountries(false)
-                viewModel.setLoading(false)
+                viewModel.isLoading = false
             }
         }
-        setOnTownClicked {
+        onTownClicked = {
             launchOrCancelTask {
                 // Town search is scoped to the selected country's id, so a country must be chosen
                 // first.
-                viewModel.selectedCountryIndex()?.let {
-                    viewModel.countryAt(it)?.id?.let { countryId ->
+                viewModel.selectedIndex?.let {
+                    viewModel.getCountry(it)?.id?.let { countryId ->
                         selectCity(countryId)
-                        viewModel.setLoading(false)
+                        viewModel.isLoading = false
                     }
                 }
             }
         }
-        setOnRegisterClicked {
+        onRegisterClicked = {
             launchOrCancelTask {
                 submitRegistration()
             }
         }
-        setOnBackClicked {
+        onBackClicked = {
             onBackPressed()
 
             tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step2+i-goback+native', 0, 1);")
@@ -482,34 +485,34 @@ class OnBoardingActivity :
     }
 
     private fun setupSignupStepsView(view: SignupStepsHomeView) = with(view) {
-        setOnGettingMarriedClicked {
+        onGettingMarriedClicked = {
             launchOrCancelTask {
                 tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+o-main+i-next_couple+native', 0, 1);")
-                SignupStepsBottomSheet.newInstance(SignupStepsBottomSheet.Role.GETTING_MARRIED)
+                SignupStepsBottomSheet.newInstance(InitialScreen.GETTING_MARRIED)
                     .show(supportFragmentManager, SignupStepsBottomSheet::class.java.simpleName)
-                viewModel.setLoading(false)
+                viewModel.isLoading = false
             }
         }
-        setOnImGuestClicked {
+        onImGuestClicked = {
             launchOrCancelTask {
                 tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+o-main+i-next_guest+native', 0, 1);")
-                SignupStepsBottomSheet.newInstance(SignupStepsBottomSheet.Role.GUEST)
+                SignupStepsBottomSheet.newInstance(InitialScreen.GUEST)
                     .show(supportFragmentManager, SignupStepsBottomSheet::class.java.simpleName)
-                viewModel.setLoading(false)
+                viewModel.isLoading = false
             }
         }
-        setOnLoginClicked {
-            viewBinding.run {
-                skip.gone()
+        onLoginClicked = {
+            this@OnBoardingActivity.viewBinding.run {
+                textView.gone()
                 setupLoginViewAccessibility()
-                showLoginView(login, onEnd = {
-                    viewModel.setLoading(false)
+                showLoginView(loginView, onEnd = {
+                    viewModel.isLoading = false
                 })
             }
             tracking.trackEvent("ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);")
         }
 
-        visibleOrGone(settings.isNativeGuestlistEnabled())
+        visibleOrGone(settings.nativeGuestlistEnabled)
     }
 
     private fun setupResetPasswordView(view: ResetPasswordView) = with(view) {
@@ -518,7 +521,7 @@ class OnBoardingActivity :
         hideView(this, AnimationDirection.BOTTOM, false)
         setOnResetPasswordClicked { email ->
             launchOrCancelTask {
-                viewModel.resetPassword(email)
+                viewModel.recoverPassword(email)
             }
         }
         setOnCancelClicked {
@@ -536,9 +539,9 @@ class OnBoardingActivity :
      * through the view-state observer. If it doesn't, every gated action stays blocked.
      */
     private fun launchOrCancelTask(showLoading: Boolean = true, block: () -> Unit) {
-        if (!viewModel.isLoading()) {
+        if (!viewModel.isLoading) {
             if (showLoading) {
-                viewModel.setLoading(true)
+                viewModel.isLoading = true
             }
             block()
         }
@@ -549,11 +552,11 @@ class OnBoardingActivity :
     // region Actions
 
     private fun selectCity(filterTipologies: String) {
-        CitySearchLauncher.newInstance(
+        CitySearchDialog.launch(
             filterTipologies,
             { city ->
-                viewBinding.registerStep2.setTown(city.desc)
-                viewBinding.registerStep2.setSelectedCity(city)
+                viewBinding.registerStep2View.town = city.desc
+                viewBinding.registerStep2View.selectedCity = city
             },
         ).show(supportFragmentManager, "javaClass")
     }
@@ -577,14 +580,14 @@ class OnBoardingActivity :
      * country. Nothing changes when countryAt returns null.
      */
     private fun selectCountry(index: Int) {
-        viewModel.countryAt(index)?.let {
-            viewBinding.registerStep2.run {
-                setCountry(it.desc)
-                setSelectedCountryId(it.id)
-                setTown("")
-                setSelectedCity(null)
+        viewModel.getCountry(index)?.let {
+            viewBinding.registerStep2View.run {
+                country = it.desc
+                selectedCountryId = it.id
+                town = ""
+                selectedCity = null
             }
-            viewModel.setSelectedCountryIndex(index)
+            viewModel.selectedIndex = index
         }
     }
 
@@ -604,15 +607,15 @@ class OnBoardingActivity :
     // region State
 
     private fun observeViewState() {
-        viewModel.viewState().observe(this) { viewState ->
+        viewModel.getViewState().observe(this) { viewState ->
             with(viewState) {
                 // The overlay spinner covers plain Loading plus three content events that mean a
                 // request is in flight.
-                viewBinding.loading.visibleOrGone(
+                viewBinding.loadingView.visibleOrGone(
                     viewState is ViewState.Loading ||
-                        (viewState as? ViewState.Content)?.value is CountryEvent.LoadingWithAuthType ||
-                        (viewState as? ViewState.Content)?.value is CountryEvent.EmailValidating ||
-                        (viewState as? ViewState.Content)?.value is CountryEvent.RegistrationLoading,
+                        (viewState as? ViewState.Content<*>)?.value is CountryEvent.WaitingAuth ||
+                        (viewState as? ViewState.Content<*>)?.value is CountryEvent.EmailValidating ||
+                        (viewState as? ViewState.Content<*>)?.value is CountryEvent.RegistrationLoading,
                 )
 
                 when (viewState) {
@@ -621,11 +624,11 @@ class OnBoardingActivity :
                         viewState.errors.forEach { error ->
                             (error as? Throwable)?.let { handleError(it) }
                         }
-                        viewBinding.login.hideLoading()
+                        viewBinding.loginView.setLoading(null)
                     }
-                    is ViewState.Content -> (viewState.value as? CountryEvent)?.let { handleViewContent(it) }
+                    is ViewState.Content<*> -> (viewState.value as? CountryEvent)?.let { handleViewContent(it) }
                     else -> {
-                        viewModel.setLoading(false)
+                        viewModel.isLoading = false
                         setLoadingState(null)
                     }
                 }
@@ -634,8 +637,8 @@ class OnBoardingActivity :
     }
 
     private fun setLoadingState(type: SignInMethod?) {
-        viewBinding.home.setLoading(type)
-        viewBinding.login.setLoading(type)
+        viewBinding.homeView.setLoading(type)
+        viewBinding.loginView.setLoading(type)
     }
 
     /**
@@ -643,21 +646,21 @@ class OnBoardingActivity :
      * Throwables not listed below produce no message.
      */
     private fun handleError(throwable: Throwable) {
-        viewModel.setLoading(false)
+        viewModel.isLoading = false
         setLoadingState(null)
-        viewBinding.registerStep1.hideLoading()
-        viewBinding.registerStep2.hideLoading()
+        viewBinding.registerStep1View.hideLoading()
+        viewBinding.registerStep2View.hideLoading()
 
         when (throwable) {
             is OnboardingError.EmptyEmailError ->
-                viewBinding.login.setEmailError(getString(R.string.onboarding_error_email_empty))
+                viewBinding.loginView.setEmailError(getString(R.string.onboarding_error_email_empty))
             is OnboardingError.ShortPasswordError ->
-                viewBinding.login.setPasswordError(getString(R.string.onboarding_error_password_short))
-            is OnboardingError.AuthenticationError -> buildAlertDialog(
+                viewBinding.loginView.setPasswordError(getString(R.string.onboarding_error_password_short))
+            is OnboardingError.GenericBadRequestMapped -> buildAlertDialog(
                 message = R.string.onboarding_error_authentication,
                 buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
-            is OnboardingError.AuthenticationFailureError -> buildAlertDialog(
+            is OnboardingError.AccountLockedMapped -> buildAlertDialog(
                 message = R.string.onboarding_error_authentication_failure,
                 buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
@@ -666,7 +669,7 @@ class OnBoardingActivity :
                 buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
             is OnboardingError.EmailTakenError ->
-                viewBinding.registerStep1.setEmailError(getString(R.string.onboarding_error_email_invalid))
+                viewBinding.registerStep1View.setEmailError(getString(R.string.onboarding_error_email_invalid))
             is OnboardingError.EmailValidationError -> buildAlertDialog(
                 message = R.string.onboarding_error_email_validation,
                 buttonNegative = DialogButton(R.string.onboarding_dialog_close),
@@ -679,8 +682,8 @@ class OnBoardingActivity :
                 message = R.string.onboarding_error_generic,
                 buttonPositive = DialogButton(R.string.onboarding_dialog_close),
             ).show()
-            is OnboardingError.GoogleAccountConflictError ->
-                (throwable as? OnboardingError.GoogleAccountConflictError.OneTapClosed)?.let {
+            is OnboardingError.GoogleSignInError.GoogleAccountConflictError ->
+                throwable.takeIf { it.cause is GoogleAuthError.OneTapClosed }?.let {
                     tracking.trackEvent(
                         if (it.isLogin) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+i-close-onetap+native', 0, 1);"
@@ -705,44 +708,44 @@ class OnBoardingActivity :
     }
 
     private fun handleViewContent(event: CountryEvent) {
-        // Clears all per-method spinners first. A LoadingWithAuthType event then turns on the
+        // Clears all per-method spinners first. A WaitingAuth event then turns on the
         // spinner for just that method.
         setLoadingState(null)
 
         when (event) {
-            is CountryEvent.LoadingWithAuthType -> setLoadingState(event.authMethod)
-            is CountryEvent.SocialUserLoaded -> {
-                (event.authMethod as? SignInMethod.Google.OneTap)?.let {
+            is CountryEvent.WaitingAuth -> setLoadingState(event.authType)
+            is CountryEvent.SocialAccountNotRegistered -> {
+                (event.authType as? SignInMethod.GoogleSignIn.GoogleSignInWithFlag)?.let {
                     tracking.trackEvent(
-                        if (it.isLogin) {
+                        if (it.isEnabled()) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         } else {
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         },
                     )
                 }
-                viewBinding.registerStep1.apply {
-                    setName(event.user.name.orEmpty())
-                    setEmail(event.user.email.orEmpty())
+                viewBinding.registerStep1View.apply {
+                    setName(event.userInfo.name.orEmpty())
+                    setEmail(event.userInfo.email.orEmpty())
                     // When the social result arrives while login is on top, login is popped first.
                     // This keeps the stack from holding LOGIN_VIEW under REGISTER_VIEW_STEP_1.
-                    if (viewStack.takeIf { !it.empty() }?.peek() == InitialScreen.LOGIN_VIEW) {
+                    if (viewStack.takeIf { !it.empty() }?.peek() == OnboardingView.LOGIN_VIEW) {
                         onBackPressed()
                     }
-                    viewBinding.skip.gone()
+                    this@OnBoardingActivity.viewBinding.textView.gone()
                     showRegisterStep1View(this, onEnd = {
-                        viewModel.setLoading(false)
+                        viewModel.isLoading = false
                     })
                 }
             }
-            is CountryEvent.PasswordRecoverySent -> {
-                viewBinding.login.setEmail(event.email)
-                viewBinding.resetPassword.showConfirmation {
+            is CountryEvent.PasswordRecovered -> {
+                viewBinding.loginView.setEmail(event.email)
+                viewBinding.resetPasswordView.showConfirmation {
                     viewBinding.setupResetPasswordStep2ViewAccessibility()
                     // Replaces RESET_PASSWORD_VIEW_STEP_1 with STEP_2, so the stack never holds
                     // both. A single back from the confirmation returns to login.
-                    pushViewStack(InitialScreen.RESET_PASSWORD_VIEW_STEP_2, true)
-                    viewModel.setLoading(false)
+                    pushViewStack(OnboardingView.RESET_PASSWORD_VIEW_STEP_2, true)
+                    viewModel.isLoading = false
                 }
                 tracking.trackEvent("ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-forgotpass+native', 0, 1);")
             }
@@ -753,17 +756,17 @@ class OnBoardingActivity :
                     getSystemService(AutofillManager::class.java).commit()
                 }
                 viewBinding.run {
-                    viewModel.saveCredentials(registerStep1.getEmail(), registerStep1.getPassword())
-                    registerStep1.hideLoading()
-                    showRegisterStep2View(registerStep2, onEnd = {
+                    viewModel.loginWithEmail(registerStep1View.getEmail(), registerStep1View.getPassword())
+                    registerStep1View.hideLoading()
+                    showRegisterStep2View(registerStep2View, onEnd = {
                         setupRegisterStep2ViewAccessibility()
-                        viewModel.setLoading(false)
+                        viewModel.isLoading = false
                     })
                 }
                 tracking.run {
                     trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-next+native', 0, 1);")
                     trackEvent(
-                        if (settings.isSignupV1Enabled()) {
+                        if (settings.breakerLegacySignupEnabled) {
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1-v1+i-next+native', 0, 1);"
                         } else {
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1-cv+i-next+native', 0, 1);"
@@ -771,15 +774,15 @@ class OnBoardingActivity :
                     )
                 }
             }
-            is CountryEvent.CountriesLoaded -> {
+            is CountryEvent.CountriesReceived -> {
                 // Falls back to the default country only when no country was chosen yet.
-                if (!event.hasSelection) {
+                if (!event.fromMemory) {
                     selectDefaultCountry(event.countries)
                 }
-                if (!event.silent) {
+                if (!event.calledAtStart) {
                     showCountryPicker(
                         event.countries.map { it.desc }.toTypedArray(),
-                        viewModel.selectedCountryIndex() ?: -1,
+                        viewModel.selectedIndex ?: -1,
                     ) { index ->
                         if (index >= 0 && event.countries.size > index) {
                             selectCountry(index)
@@ -789,31 +792,31 @@ class OnBoardingActivity :
             }
             is CountryEvent.RegistrationValidated -> registerWithAvatar()
             is CountryEvent.AuthSuccess -> {
-                viewModel.setLoading(false)
+                viewModel.isLoading = false
                 setLoadingState(null)
-                viewBinding.registerStep2.hideLoading()
-                // The sequence is: skip onboarding, record tracking, store event.data through
+                viewBinding.registerStep2View.hideLoading()
+                // The sequence is: skip onboarding, record tracking, store event.cookies through
                 // registrationTracker, open the destination, then finish.
-                viewModel.skip()
+                viewModel.skipOnboarding()
                 tracking.trackEvent(
                     when (event) {
-                        is CountryEvent.AuthSuccess.Login ->
+                        is CountryEvent.AuthSuccess.LoggedIn ->
                             "ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);"
-                        is CountryEvent.AuthSuccess.Register ->
+                        is CountryEvent.AuthSuccess.Registered ->
                             "ga_trackEventAll('SignUpTracking', 'a-submit', 'd-mobile_app+s-onboarding+o-step2+i-signup+native', 0, 1);"
                     },
                 )
                 // Only registrations send the a-run event. For a login the when yields null and
                 // nothing is sent.
-                when ((event as? CountryEvent.AuthSuccess.Register)?.authMethod) {
-                    is SignInMethod.Facebook -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_fb', 0, 1);"
-                    is SignInMethod.Google -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_google', 0, 1);"
-                    is SignInMethod.Form -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding', 0, 1);"
+                when ((event as? CountryEvent.AuthSuccess.Registered)?.authType) {
+                    is SignInMethod.FacebookSignIn -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_fb', 0, 1);"
+                    is SignInMethod.GoogleSignIn -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_google', 0, 1);"
+                    is SignInMethod.EmailSignIn -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding', 0, 1);"
                     else -> null
                 }?.let { tracking.trackEvent(it) }
-                ((event as? CountryEvent.AuthSuccess.Login)?.authMethod as? SignInMethod.Google.OneTap)?.let {
+                ((event as? CountryEvent.AuthSuccess.LoggedIn)?.authType as? SignInMethod.GoogleSignIn.GoogleSignInWithFlag)?.let {
                     tracking.trackEvent(
-                        if (it.isLogin) {
+                        if (it.isEnabled()) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         } else {
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
@@ -823,39 +826,40 @@ class OnBoardingActivity :
                 // Exhaustive over the sign-in methods, so adding a method requires a new event
                 // name here.
                 val eventName = when (event) {
-                    is CountryEvent.AuthSuccess.Login -> when (event.authMethod) {
-                        is SignInMethod.Facebook -> "login facebook"
-                        is SignInMethod.Google -> "login google"
-                        is SignInMethod.Form -> "login form"
+                    is CountryEvent.AuthSuccess.LoggedIn -> when (event.authType) {
+                        is SignInMethod.FacebookSignIn -> "login facebook"
+                        is SignInMethod.GoogleSignIn -> "login google"
+                        is SignInMethod.EmailSignIn -> "login form"
                     }
-                    is CountryEvent.AuthSuccess.Register -> {
+                    is CountryEvent.AuthSuccess.Registered -> {
                         tracking.run {
-                            logEvent(this@OnBoardingActivity, "registro", null, null)
-                            logEvent(this@OnBoardingActivity, "onboarding_register_success", null, null)
+                            trackEventToAnalytics(this@OnBoardingActivity, "registro", null, null)
+                            trackEventToAnalytics(this@OnBoardingActivity, "onboarding_register_success", null, null)
                         }
-                        when (event.authMethod) {
-                            is SignInMethod.Facebook -> "registro facebook"
-                            is SignInMethod.Google -> "registro google"
-                            is SignInMethod.Form -> "registro form"
+                        when (event.authType) {
+                            is SignInMethod.FacebookSignIn -> "registro facebook"
+                            is SignInMethod.GoogleSignIn -> "registro google"
+                            is SignInMethod.EmailSignIn -> "registro form"
                         }
                     }
                 }
-                tracking.logEvent(this, eventName, null, null)
-                registrationTracker.track(event.data)
+                tracking.trackEventToAnalytics(this, eventName, null, null)
+                registrationTracker.securityCookie = event.cookies
                 val intent = Intent(this, onboardingDestinationActivity)
                 // These extras tell the destination that a registration just happened, and under
                 // which name.
-                if (event is CountryEvent.AuthSuccess.Register) {
+                if (event is CountryEvent.AuthSuccess.Registered) {
                     intent.putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true)
-                    intent.putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", viewBinding.registerStep1.getName())
+                    intent.putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", viewBinding.registerStep1View.getName())
                 }
                 startActivity(intent)
                 // Finishing removes onboarding from the back stack, so back from the destination
                 // doesn't return here.
                 finish()
             }
-            is CountryEvent.EmailValidating -> viewBinding.registerStep1.showLoading()
-            is CountryEvent.RegistrationLoading -> viewBinding.registerStep2.showLoading()
+            is CountryEvent.EmailValidating -> viewBinding.registerStep1View.showLoading()
+            is CountryEvent.RegistrationLoading -> viewBinding.registerStep2View.showLoading()
+            CountryEvent.Idle, CountryEvent.Completed -> Unit
         }
     }
 
@@ -867,10 +871,10 @@ class OnBoardingActivity :
         // Loading is never cleared here because the activity finishes.
         launchOrCancelTask {
             tracking.run {
-                logEvent(this@OnBoardingActivity, "onboarding register later", null, null)
+                trackEventToAnalytics(this@OnBoardingActivity, "onboarding register later", null, null)
                 trackEvent("ga_trackEventAll('SignUpTracking', 'a-hide', 'd-mobile_app+s-onboarding+i-hide+native', 0, 1);")
             }
-            viewModel.skip()
+            viewModel.skipOnboarding()
             startActivity(Intent(this@OnBoardingActivity, onboardingDestinationActivity))
             finish()
         }
@@ -882,9 +886,9 @@ class OnBoardingActivity :
         onBackPressed()
         launchOrCancelTask {
             viewBinding.run {
-                skip.gone()
-                showLoginView(login, onEnd = {
-                    viewModel.setLoading(false)
+                textView.gone()
+                showLoginView(loginView, onEnd = {
+                    viewModel.isLoading = false
                     tracking.trackEvent("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-login+native', 0, 1);")
                 })
             }
@@ -897,18 +901,18 @@ class OnBoardingActivity :
 
     private fun resetRegisterStep2() {
         viewBinding.run {
-            registerStep2.clearForm()
-            hideView(registerStep2, onEnd = {
-                viewModel.setLoading(false)
+            registerStep2View.clearForm()
+            hideView(registerStep2View, onEnd = {
+                viewModel.isLoading = false
             })
         }
     }
 
     private fun hideResetPasswordView() {
         viewBinding.run {
-            resetPassword.scrollToTop()
-            hideView(resetPassword, AnimationDirection.BOTTOM, onEnd = {
-                viewModel.setLoading(false)
+            resetPasswordView.scrollToTop()
+            hideView(resetPasswordView, AnimationDirection.BOTTOM, onEnd = {
+                viewModel.isLoading = false
             })
         }
     }
@@ -926,45 +930,44 @@ class OnBoardingActivity :
         animateView(view, direction, animated, onEnd)
     }
 
-    private fun pushViewStack(screen: InitialScreen, preventOverlap: Boolean = false) {
+    private fun pushViewStack(screen: OnboardingView, preventOverlap: Boolean = false) {
         // With preventOverlap the top screen is replaced rather than stacked. The stack must not
         // be empty here, or pop throws. Only one back press is then needed to leave the replacing
         // screen.
         if (preventOverlap) viewStack.pop()
 
         viewStack.push(screen)
-        viewBinding.ghostBack.visibleOrGone(viewStack.isNotEmpty())
+        viewBinding.cardView.visibleOrGone(viewStack.isNotEmpty())
     }
 
     private fun showLoginView(view: LoginView, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
-        pushViewStack(InitialScreen.LOGIN_VIEW)
+        pushViewStack(OnboardingView.LOGIN_VIEW)
         view.visible()
-        viewModel.launchOneTap(false)
-        viewBinding.login.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
+        viewModel.loginWithGoogleIfEnabled(false)
+        viewBinding.loginView.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
 
         tracking.trackEvent("ga_trackPageviewAll('app-onboardingSimpleLogin.php', '', '/mobile_app/groups/user_access');")
     }
 
     private fun showRegisterStep1View(view: RegisterStep1View, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
-        pushViewStack(InitialScreen.REGISTER_VIEW_STEP_1)
+        pushViewStack(OnboardingView.REGISTER_VIEW_STEP_1)
         view.visible()
         viewModel.loadCountries(true)
-        val roles = viewModel.roles()
-        if (settings.isRolePreselectionEnabled()) {
+        val roles = viewModel.getRoles()
+        if (settings.onboardingRoleAsFirstInputEnabled) {
             // With preselection on, BRIDE is chosen when present. If it is missing, the index is
             // set to null.
-            viewModel.setSelectedRoleIndex(
+            viewModel.pendingIndex =
                 roles.indexOfFirst { it.id == UserRoleType.BRIDE.value }
                     .takeIf { it != -1 }
                     ?.also {
                         view.setSelectedRoleId(roles[it].id)
-                        viewModel.setSelectedRoleIndex(it)
-                    },
-            )
+                        viewModel.pendingIndex = it
+                    }
         }
         // For form sign-in, One Tap is launched with false here, as on showing login.
-        if (viewModel.signInMethod() is SignInMethod.Form) {
-            viewModel.launchOneTap(false)
+        if (viewModel.authType is SignInMethod.EmailSignIn) {
+            viewModel.loginWithGoogleIfEnabled(false)
         }
         view.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
 
@@ -972,19 +975,19 @@ class OnBoardingActivity :
     }
 
     private fun showRegisterStep2View(view: RegisterStep2View, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
-        pushViewStack(InitialScreen.REGISTER_VIEW_STEP_2)
+        pushViewStack(OnboardingView.REGISTER_VIEW_STEP_2)
         view.visible()
         view.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
     }
 
     private fun showResetPasswordView(view: ResetPasswordView, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null, duration: Long? = null) {
         viewBinding.setupResetPasswordStep1ViewAccessibility()
-        pushViewStack(InitialScreen.RESET_PASSWORD_VIEW_STEP_1)
+        pushViewStack(OnboardingView.RESET_PASSWORD_VIEW_STEP_1)
         view.visible()
         viewBinding.run {
-            resetPassword.clearForm()
-            resetPassword.setEmail(login.getEmail())
-            resetPassword.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
+            resetPasswordView.clearForm()
+            resetPasswordView.setEmail(loginView.getEmail())
+            resetPasswordView.animateIn(screenWidth, screenHeight, onStart, onEnd, duration)
         }
 
         tracking.trackEvent("ga_trackPageviewAll('app-onboardingRecuperaPassword.php', '', '/mobile_app/groups/user_remember');")
@@ -998,9 +1001,9 @@ class OnBoardingActivity :
         // The download callback is wrapped in runOnUiThread because registerUser reads the form
         // views and creates a WebView, and both must happen on the main thread. Without an avatar
         // URL, registration goes ahead with no file.
-        val avatarUrl = viewModel.avatarUrl()
+        val avatarUrl = viewModel.userId
         if (avatarUrl != null) {
-            avatarUrl.toPictureUrl().download(this) { file ->
+            avatarUrl.facebookAvatarUrl().download(this) { file ->
                 runOnUiThread { registerUser(file) }
             }
         } else {
@@ -1015,23 +1018,21 @@ class OnBoardingActivity :
      */
     private fun registerUser(file: File? = null) = with(viewBinding) {
         viewModel.registerUser(
-            request = RegisterUserInput(
-                userName = registerStep1.getName(),
-                userEmail = registerStep1.getEmail(),
-                userPassword = registerStep1.getPassword(),
-                weddingDate = registerStep2.getDateSelected()?.time?.toFormattedString("dd/MM/yyyy") ?: "",
-                countryId = registerStep2.getSelectedCountryId() ?: "",
-                cityId = registerStep2.getSelectedCity()?.id ?: "",
-                regionId = registerStep2.getSelectedCity()?.region ?: "",
-                roleId = registerStep1.getSelectedRoleId() ?: "",
-                avatarUrl = viewModel.avatarUrl(),
+            parameters = RegisterUserInput(
+                userName = registerStep1View.getName(),
+                userEmail = registerStep1View.getEmail(),
+                userPassword = registerStep1View.getPassword(),
+                weddingDate = registerStep2View.dateSelected?.time?.toPatternString("dd/MM/yyyy") ?: "",
+                countryId = registerStep2View.selectedCountryId ?: "",
+                cityId = registerStep2View.selectedCity?.id ?: "",
+                cityCountryId = registerStep2View.selectedCity?.region ?: "",
+                role = registerStep1View.getSelectedRoleId() ?: "",
+                avatarUrl = viewModel.userId,
                 userAgent = WebView(this@OnBoardingActivity).userAgent() ?: "",
-                newsletter = registerStep2.getNewsLetterChecked(),
+                newsletter = registerStep2View.newsLetterChecked,
                 deviceId = this@OnBoardingActivity.customerUserId(),
-                registrationSource = viewModel.registrationSource(),
-                registrationMedium = viewModel.registrationMedium(),
-                signInMethod = viewModel.signInMethod().type,
-                avatar = file,
+                type = viewModel.authType.name(),
+                photo = file,
             ),
         )
     }
@@ -1042,18 +1043,18 @@ class OnBoardingActivity :
      * RegistrationValidated event is what triggers the real registration.
      */
     private fun submitRegistration() = with(viewBinding) {
-        viewModel.validateUserRegistration(
-            request = ValidateUserRegistrationInput(
-                registerStep1.getName(),
-                registerStep1.getEmail(),
-                registerStep1.getPassword(),
-                registerStep2.getDateSelected()?.time?.toFormattedString("dd/MM/yyyy") ?: "",
-                registerStep2.getSelectedCountryId() ?: "",
-                registerStep2.getSelectedCity()?.id ?: "",
-                registerStep2.getSelectedCity()?.region ?: "",
-                registerStep1.getSelectedRoleId() ?: "",
-                viewModel.avatarUrl(),
-                registerStep2.getNewsLetterChecked(),
+        viewModel.validateRegistration(
+            parameters = ValidateUserRegistrationInput(
+                registerStep1View.getName(),
+                registerStep1View.getEmail(),
+                registerStep1View.getPassword(),
+                registerStep2View.dateSelected?.time?.toPatternString("dd/MM/yyyy") ?: "",
+                registerStep2View.selectedCountryId ?: "",
+                registerStep2View.selectedCity?.id ?: "",
+                registerStep2View.selectedCity?.region ?: "",
+                registerStep1View.getSelectedRoleId() ?: "",
+                viewModel.userId,
+                registerStep2View.newsLetterChecked,
                 WebView(this@OnBoardingActivity).userAgent() ?: "",
             ),
         )

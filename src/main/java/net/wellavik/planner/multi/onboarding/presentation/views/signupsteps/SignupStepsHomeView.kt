@@ -66,7 +66,7 @@ internal class SignupStepsHomeView @JvmOverloads constructor(
             styleWithBold(
                 disclaimerMain,
                 disclaimerClick,
-                OnboardingIdGroupB.boldTextResId,
+                OnboardingIdGroupB.firstResId,
                 OnboardingIdGroupH.firstResId
             )
         }

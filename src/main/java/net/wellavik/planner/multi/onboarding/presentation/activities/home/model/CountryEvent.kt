@@ -8,16 +8,16 @@ sealed class CountryEvent {
      * the cookies.
      */
     sealed class AuthSuccess(
-        open val authType: AuthType,
+        open val authType: SignInMethod,
         open val cookies: AuthResponse.Cookie
     ) : CountryEvent() {
         data class LoggedIn(
-            override val authType: AuthType,
+            override val authType: SignInMethod,
             override val cookies: AuthResponse.Cookie
         ) : AuthSuccess(authType, cookies)
 
         data class Registered(
-            override val authType: AuthType,
+            override val authType: SignInMethod,
             override val cookies: AuthResponse.Cookie
         ) : AuthSuccess(authType, cookies)
     }
@@ -37,14 +37,18 @@ sealed class CountryEvent {
 
     data class SocialAccountNotRegistered(
         val userInfo: UserInfo,
-        val authType: AuthType
+        val authType: SignInMethod
     ) : CountryEvent()
 
     data class WaitingAuth(
-        val authType: AuthType
+        val authType: SignInMethod
     ) : CountryEvent()
 
     object EmailValidating : CountryEvent()
+
+    object RegistrationLoading : CountryEvent()
+
+    object RegistrationValidated : CountryEvent()
 
     object Idle : CountryEvent()
 

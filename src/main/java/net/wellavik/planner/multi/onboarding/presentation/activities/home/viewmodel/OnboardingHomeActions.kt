@@ -5,46 +5,50 @@ import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInpu
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRole
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthType
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.Country
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod
 
 interface OnboardingHomeActions {
+    var facebookToken: String?
+    var googleToken: String?
+    /**
+     * The Facebook user id, set when a Facebook sign-in finds no account; null otherwise.
+     */
+    var userId: String?
+    var authType: SignInMethod
+    /**
+     * Null means no country is chosen.
+     */
+    var selectedIndex: Int?
+    /**
+     * Null leaves the role unset.
+     */
+    var pendingIndex: Int?
+    /**
+     * While true, the screens drop the user's taps.
+     */
+    var isLoading: Boolean
+
     fun getViewState(): LiveData<ViewState>
-    fun setLoading(loading: Boolean)
-    fun clearError()
-    fun resetForm()
-    fun updateName(firstName: String, lastName: String)
-    /**
-     * Null leaves the guest count unset.
-     */
-    fun setGuestCount(count: Int?)
-    fun setTermsAccepted(accepted: Boolean)
-    fun isTermsAccepted(): Boolean
-    fun setMarketingOptIn(optIn: Boolean)
-    /**
-     * Null means no country is chosen, matching the nullable getCountryId.
-     */
-    fun setCountryId(id: Int?)
-    fun setEmail(email: String)
-    fun setPassword(password: String)
-    fun getEmail(): String
-    fun getCountryId(): Int?
     fun getRoles(): List<UserRole>
-    fun getFirstName(): String
-    fun getLastName(): String
 
     /**
-     * Returns null when no country matches the id, so callers must handle a miss.
+     * Returns null when no country has the index, so callers must handle a miss.
      */
     fun getCountry(id: Int): Country?
-    fun getAuthType(): AuthType?
-    fun onContinueClick()
     /**
-     * Login, registration and validation take their input as parameters, unlike the form setters
-     * above.
+     * Login, registration and validation take their input as parameters.
      */
-    fun loadCountries()
-    fun login(email: String, password: String)
+    fun loadCountries(forceList: Boolean)
+    fun signIn(email: String, password: String)
+    fun loginWithEmail(email: String, password: String)
+    fun loginWithGoogle()
+    fun loginWithGoogleIfEnabled(googleLogin: Boolean)
+    fun loginWithFacebook()
+    fun recoverPassword(email: String)
+    fun validateEmail(email: String)
     fun registerUser(parameters: RegisterUserInput)
     fun validateRegistration(parameters: ValidateUserRegistrationInput)
+    fun skipOnboarding()
+    fun resetState()
 }

@@ -33,8 +33,8 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.isValidEmail
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
-import net.wellavik.libs.lib_oauth.managers.google.GoogleAuth.GoogleAuthError.GoogleLoginErrorMarker
-import net.wellavik.libs.lib_oauth.managers.google.GoogleAuth.GoogleAuthError.GoogleLoginSource
+import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthError.GoogleLoginErrorMarker
+import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthError.GoogleLoginSource
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
 import net.wellavik.libs.lib_oauth.managers.model.UserInfo
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
@@ -55,16 +55,16 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError.RegistrationError
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError.RegistrationValidationError
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError.ShortPasswordError
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.AuthInProgress
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.Authenticated.AuthSuccess
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.Authenticated.RegisterSuccess
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.CountriesLoaded
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.EmailValidated
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.EmailValidating
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.PasswordRecoverySent
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.RegistrationLoading
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.RegistrationValidated
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingEvent.SocialUserLoaded
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.WaitingAuth
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.AuthSuccess.LoggedIn
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.AuthSuccess.Registered
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.CountriesReceived
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.EmailValidated
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.EmailValidating
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.PasswordRecovered
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.RegistrationLoading
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.RegistrationValidated
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent.SocialAccountNotRegistered
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod.EmailSignIn
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod.FacebookSignIn
@@ -121,7 +121,7 @@ class OnboardingHomeViewModel(
    * The consent subscription is only made when this flag is on, and it lasts until onCleared.
    */
   init {
-    if (flagSystemManager.isCheckoutLegacyEnabled()) {
+    if (flagSystemManager.breakerLegacyCheckoutEnabled) {
       observeConsentScript()
     }
   }
@@ -135,7 +135,7 @@ class OnboardingHomeViewModel(
   override fun loadCountries(forceList: Boolean) {
     countries
       .takeIf { it.isNotEmpty() }
-      ?.let { viewStateLiveData.value = ViewState.Content(CountriesLoaded(it, forceList, true)) }
+      ?.let { viewStateLiveData.value = ViewState.Content(CountriesReceived(it, forceList, true)) }
       ?: run {
         // With forceList the Loading state is skipped, so the current content stays on screen
         // during the fetch.
@@ -144,7 +144,7 @@ class OnboardingHomeViewModel(
         }
         getCountryListUC(Country::class)
           .onErrorResumeNext(CountryListErrorMapper)
-          .subscribeOn(getSubscribeScheduler())
+          .subscribeOn(subscribeScheduler)
           .map<ViewState> {
             when (it) {
               is Failure -> ViewState.Error(mapError(it.error))
@@ -155,13 +155,13 @@ class OnboardingHomeViewModel(
                   clear()
                   addAll(it.value)
                 }
-                ViewState.Content(CountriesLoaded(countries, forceList, false))
+                ViewState.Content(CountriesReceived(countries, forceList, false))
               }
             }
           }
-          .observeOn(getObserveScheduler())
+          .observeOn(observeScheduler)
           .subscribe { state -> this.viewStateLiveData.value = state }
-          .addTo(getCompositeDisposable())
+          .addTo(disposables)
       }
   }
 
@@ -181,64 +181,64 @@ class OnboardingHomeViewModel(
     viewStateLiveData.value = ViewState.Content(RegistrationLoading)
     registerUserUC(input, AuthResponse::class)
       .onErrorResumeNext(RegisterUserErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .map<ViewState> {
         when (it) {
           is Failure -> ViewState.Error(mapError(it.error))
-          is Success -> ViewState.Content(RegisterSuccess(authType, it.value.cookie))
+          is Success -> ViewState.Content(Registered(authType, it.value.cookie))
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe { state -> this.viewStateLiveData.value = state }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   override fun recoverPassword(email: String) {
     postLoading()
     recoverPassUC(email)
       .onErrorResumeNext(RecoverPasswordErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .map<ViewState> {
         when (it) {
           is Failure -> ViewState.Error(mapError(it.error))
-          is Success -> ViewState.Content(PasswordRecoverySent(email))
+          is Success -> ViewState.Content(PasswordRecovered(email))
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe { state -> this.viewStateLiveData.value = state }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   override fun validateRegistration(input: ValidateUserRegistrationInput) {
     viewStateLiveData.value = ViewState.Content(RegistrationLoading)
     validateUserRegistrationUC(input)
       .onErrorResumeNext(ValidateRegistrationErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .map<ViewState> {
         when (it) {
           is Failure -> ViewState.Error(mapError(it.error))
           is Success -> ViewState.Content(RegistrationValidated)
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe { state -> this.viewStateLiveData.value = state }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   override fun validateEmail(email: String) {
     viewStateLiveData.value = ViewState.Content(EmailValidating)
     validateEmailUC(email)
       .onErrorResumeNext(ValidateEmailErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .map<ViewState> {
         when (it) {
           is Failure -> ViewState.Error(mapError(it.error))
           is Success -> ViewState.Content(EmailValidated)
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe { state -> this.viewStateLiveData.value = state }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   /**
@@ -246,28 +246,28 @@ class OnboardingHomeViewModel(
    * own subscription posts the result.
    */
   override fun loginWithGoogle() {
-    postContent(AuthInProgress(GoogleSignInDefault))
+    postContent(WaitingAuth(GoogleSignInDefault))
     googleManager
       .login()
       .onErrorResumeNext(GoogleLoginErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .doOnSuccess {
         if (it is Success) {
           val userInfo = it.value
           val googleToken = userInfo.accessToken
           val authMethodType = GoogleSignInDefault
           val authUserInput =
-            AuthenticateUserInput(clientId = clientId, googleToken = googleToken, authMethod = authMethodType.name())
+            AuthenticateUserInput(userAgent = clientId, googleToken = googleToken, type = authMethodType.name())
           performAuthentication(authUserInput, authMethodType, userInfo)
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe {
         if (it is Failure) {
           postError(mapError(it.error))
         }
       }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   /**
@@ -275,22 +275,22 @@ class OnboardingHomeViewModel(
    * GoogleSignInWithFlag and into any conflict error.
    */
   override fun loginWithGoogleIfEnabled(googleLogin: Boolean) {
-    if (flagSystemManager.isNavigationV2Enabled()) {
+    if (flagSystemManager.navigationV2Enabled) {
       googleManager
         .loginWithOneTap(googleLogin)
         .onErrorResumeNext(GoogleUserInfoErrorMapper)
-        .subscribeOn(getSubscribeScheduler())
+        .subscribeOn(subscribeScheduler)
         .doOnSuccess {
           if (it is Success) {
             val authMethodType = GoogleSignInWithFlag(googleLogin)
             val userInfo = it.value
             val googleToken = userInfo.accessToken
             val authUserInput =
-              AuthenticateUserInput(clientId = clientId, googleToken = googleToken, authMethod = authMethodType.name())
+              AuthenticateUserInput(userAgent = clientId, googleToken = googleToken, type = authMethodType.name())
             performAuthentication(authUserInput, authMethodType, userInfo)
           }
         }
-        .observeOn(getObserveScheduler())
+        .observeOn(observeScheduler)
         .subscribe {
           if (it is Failure) {
             // A Failure that carries no error posts nothing.
@@ -307,30 +307,30 @@ class OnboardingHomeViewModel(
             }
           }
         }
-        .addTo(getCompositeDisposable())
+        .addTo(disposables)
     }
   }
 
   override fun loginWithFacebook() {
-    postContent(AuthInProgress(FacebookSignIn))
+    postContent(WaitingAuth(FacebookSignIn))
     facebookManager
       .login()
       .onErrorResumeNext(FacebookLoginErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .doOnSuccess {
         if (it is Success) {
           val token = it.value
           val authMethod = FacebookSignIn
           val authUserInput =
-            AuthenticateUserInput(clientId = clientId, facebookToken = token, authMethod = authMethod.name())
+            AuthenticateUserInput(userAgent = clientId, facebookToken = token, type = authMethod.name())
           // Facebook passes no user info, so on invalid credentials onSocialUserInfo fetches the
           // profile from facebookManager instead.
           performAuthentication(authUserInput, authMethod, null)
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe { if (it is Failure) postError(mapError(it.error)) }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   /**
@@ -338,7 +338,7 @@ class OnboardingHomeViewModel(
    * happens here.
    */
   override fun loginWithEmail(email: String, password: String) {
-    if (flagSystemManager.isNavigationV2Enabled())
+    if (flagSystemManager.navigationV2Enabled)
       googleManager.signIn(email, password)
   }
 
@@ -347,9 +347,9 @@ class OnboardingHomeViewModel(
     val errors = validateCredentials(email, password)
     if (errors.isEmpty()) {
       val authMethod = EmailSignIn
-      postContent(AuthInProgress(authMethod))
+      postContent(WaitingAuth(authMethod))
       val authUserInput =
-        AuthenticateUserInput(email = email, password = password, clientId = clientId, authMethod = authMethod.name())
+        AuthenticateUserInput(email = email, password = password, userAgent = clientId, type = authMethod.name())
       performAuthentication(authUserInput, authMethod, null)
     } else {
       // All validation errors are posted together in one state.
@@ -374,7 +374,7 @@ class OnboardingHomeViewModel(
     // The first mapper turns a thrown error into a Failure that doOnSuccess can inspect. The
     // second catches anything thrown inside doOnSuccess itself, such as the exceptions from
     // onSocialUserInfo.
-    authenticateUserUC(input, AuthResponse::class)
+    authenticateUserUC.authenticate(input, AuthResponse::class)
       .onErrorResumeNext(AuthenticateErrorMapper)
       .doOnSuccess {
         // Invalid credentials on a social login means the user still has to register
@@ -385,7 +385,7 @@ class OnboardingHomeViewModel(
         }
       }
       .onErrorResumeNext(AuthenticateFallbackErrorMapper)
-      .subscribeOn(getSubscribeScheduler())
+      .subscribeOn(subscribeScheduler)
       .map<ViewState> {
         when (it) {
           is Failure -> ViewState.Error(
@@ -400,7 +400,7 @@ class OnboardingHomeViewModel(
           is Success -> {
             // After a successful email sign-in with the flag on, the same credentials are also
             // passed to googleManager. Either one being null or empty skips that call.
-            if (authMethod is EmailSignIn && flagSystemManager.isNavigationV2Enabled()) {
+            if (authMethod is EmailSignIn && flagSystemManager.navigationV2Enabled) {
               input.email.also { newEmail ->
                 input.password.also { newPass ->
                   if (!newEmail.isNullOrEmpty() && !newPass.isNullOrEmpty())
@@ -408,13 +408,13 @@ class OnboardingHomeViewModel(
                 }
               }
             }
-            ViewState.Content(AuthSuccess(authMethod, it.value.cookie))
+            ViewState.Content(LoggedIn(authMethod, it.value.cookie))
           }
         }
       }
-      .observeOn(getObserveScheduler())
+      .observeOn(observeScheduler)
       .subscribe { state -> this.viewStateLiveData.value = state }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 
   /**
@@ -457,26 +457,26 @@ class OnboardingHomeViewModel(
       is FacebookSignIn -> {
         facebookManager.getUserInfo()
           .onErrorResumeNext(FacebookUserInfoErrorMapper)
-          .subscribeOn(getSubscribeScheduler())
+          .subscribeOn(subscribeScheduler)
           .map<ViewState> {
             when (it) {
               is Failure -> ViewState.Error(mapError(it.error))
               is Success -> {
                 // userId is only ever set on this Facebook path.
                 userId = it.value.id
-                ViewState.Content(SocialUserLoaded(it.value, authType))
+                ViewState.Content(SocialAccountNotRegistered(it.value, authType))
               }
             }
           }
-          .observeOn(getObserveScheduler())
+          .observeOn(observeScheduler)
           .subscribe { state -> this.viewStateLiveData.postValue(state) }
-          .addTo(getCompositeDisposable())
+          .addTo(disposables)
       }
 
       is GoogleSignIn -> {
         viewStateLiveData.postValue(
           ViewState.Content(
-            SocialUserLoaded(
+            SocialAccountNotRegistered(
               requireNotNull(socialUserInfo),
               authType
             )
@@ -511,7 +511,7 @@ class OnboardingHomeViewModel(
    */
   override fun onCleared() {
     super.onCleared()
-    getCompositeDisposable().clear()
+    disposables.clear()
   }
 
   /**
@@ -538,17 +538,17 @@ class OnboardingHomeViewModel(
    * thread.
    */
   fun observeConsentScript() {
-    consentManager.javascript()
+    consentManager.javascriptSubject
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { script: String ->
         if (script.isNotEmpty()) {
           Log.d("OneTrustPlanner", "Setting Consent Javascript from Onboarding to Tracking Webview: $script")
           // The script is set before tracking starts.
-          analyticsUtils.setConsentJavascript(script)
+          analyticsUtils.trackEvent(script)
           analyticsUtils.startTracking()
         }
       }
-      .addTo(getCompositeDisposable())
+      .addTo(disposables)
   }
 }

@@ -1,0 +1,199 @@
+package net.wellavik.planner.multi.onboarding
+
+import android.app.Activity
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import java.nio.file.Files
+import net.wellavik.core.core_domain_auth.di.createCoreDomainAuthModule
+import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
+import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
+import net.wellavik.core.core_domain_locations.di.createCoreDomainLocationsModule
+import net.wellavik.core.core_domain_user.di.createCoreDomainUserModule
+import net.wellavik.framework.network.BasicAuth
+import net.wellavik.launcher.commons.domain.managers.DefaultRemoteConfigManager
+import net.wellavik.launcher.commons.utils.FeatureFlagStore
+import net.wellavik.launcher.commons.utils.FeatureFlags
+import net.wellavik.launcher.tracking.stubOf
+import net.wellavik.launcher.tracking.utils.TrackingService
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.ViewState
+import net.wellavik.libraries.base.interfaces.NetworkManager
+import net.wellavik.libraries.httpclient.client.HttpClientConfig
+import net.wellavik.libraries.httpclient.client.RequestHeader
+import net.wellavik.libraries.httpclient.createHttpClientModule
+import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
+import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
+import net.wellavik.planner.libs.lib_consent.managers.ConsentController
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeViewModel
+import net.wellavik.planner.multi.onboarding.presentation.di.createOnboardingPresentationModule
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The onboarding jobs through its view model, with the app's auth, locations and user use cases
+ * joined by their Koin modules, against the stand-in server on loopback HTTPS.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingJobsTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (System.getProperty("kalues.apiAuthUser") == null) System.setProperty("kalues.apiAuthUser", "planner-app")
+            if (System.getProperty("kalues.apiAuthPwd") == null) System.setProperty("kalues.apiAuthPwd", "stand-in-pwd")
+            server = StubServer.start(StubServer.Config().apply {
+                port = 0
+                dir = Files.createTempDirectory("stub-server")
+            })
+            System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString())
+            System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_STORE_PASSWORD)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(app)
+
+    private val online = object : NetworkManager {
+        override fun isConnected() = true
+    }
+
+    private val koin = koinApplication {
+        androidContext(app)
+        val onboardingUrl = "https://localhost:${server.port()}/app_users/2.5/"
+        modules(
+            listOf(
+                createHttpClientModule(),
+                createCoreDomainUserModule("https://localhost:${server.port()}/v3/", online, false),
+                createCoreDomainAuthModule(onboardingUrl, online),
+                createCoreDomainLocationsModule(onboardingUrl, online),
+                createOnboardingPresentationModule(Activity::class.java, "agent"),
+                module {
+                    single<FeatureFlags> { FeatureFlagStore(preferences, DefaultRemoteConfigManager(), stubOf()) }
+                    single { stubOf<TrackingService>() }
+                    single { stubOf<ConsentController>() }
+                }
+            )
+        )
+    }.koin
+
+    private val viewModel: OnboardingHomeViewModel = koin.get { parametersOf(stubOf<FacebookAuthManager>(), stubOf<GoogleAuthManager>()) }
+
+    @Before
+    fun sendTheAppsBasicAuth() {
+        koin.get<HttpClientConfig>().addHeader(RequestHeader("Authorization", BasicAuth.authorizationHeader()))
+    }
+
+    private fun form(email: String, password: String = "secret1") = RegisterUserInput(
+        userName = "Lena",
+        userEmail = email,
+        userPassword = password,
+        weddingDate = "15/06/2031",
+        countryId = "MX",
+        cityId = "",
+        cityCountryId = "",
+        role = "bride",
+        newsletter = true,
+        type = SignInMethod.EmailSignIn.name()
+    )
+
+    /**
+     * Runs action and waits, letting the main looper deliver, for the first state after it that is
+     * not one of the in-flight states (Loading, WaitingAuth, EmailValidating, RegistrationLoading).
+     */
+    private fun resultOf(action: () -> Unit): ViewState {
+        val states = mutableListOf<ViewState>()
+        val observer = androidx.lifecycle.Observer<ViewState> { states.add(it) }
+        viewModel.getViewState().observeForever(observer)
+        states.clear()
+        action()
+        val inFlight = setOf(CountryEvent.EmailValidating, CountryEvent.RegistrationLoading)
+        fun settled() = states.firstOrNull {
+            it !is ViewState.Loading &&
+                (it as? ViewState.Content<*>)?.value.let { value -> value !is CountryEvent.WaitingAuth && value !in inFlight }
+        }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            settled()?.let {
+                viewModel.getViewState().removeObserver(observer)
+                return it
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no result; states: $states")
+    }
+
+    private fun ViewState.event() = (this as ViewState.Content<*>).value
+
+    private fun ViewState.error() = (this as ViewState.Error).error
+
+    @Test
+    fun `an email sign-in opens the session, and wrong password, locked account and bad input are errors`() {
+        val signedUp = resultOf { viewModel.registerUser(form("ana@mail.com")) }.event() as CountryEvent.AuthSuccess
+
+        val signedIn = resultOf { viewModel.signIn("ana@mail.com", "secret1") }.event()
+        assertTrue(signedIn is CountryEvent.AuthSuccess.LoggedIn)
+        signedIn as CountryEvent.AuthSuccess.LoggedIn
+        assertEquals(SignInMethod.EmailSignIn, signedIn.authType)
+        assertEquals(signedUp.cookies.userId, signedIn.cookies.userId)
+
+        // A wrong password is an invalid-credentials error, which an email sign-in cannot turn
+        // into a social sign-up: it ends as an unexpected error.
+        assertTrue(resultOf { viewModel.signIn("ana@mail.com", "wrong-1") }.error() is ErrorResponse.Unexpected)
+        repeat(4) { resultOf { viewModel.signIn("ana@mail.com", "wrong-1") } }
+        assertTrue(resultOf { viewModel.signIn("ana@mail.com", "secret1") }.error() is OnboardingError.AccountLockedMapped)
+
+        // Checked on the device, with no request: both errors come together.
+        val local = resultOf { viewModel.signIn("ana.mail.com", "12345") } as ViewState.MultipleErrors
+        assertEquals(
+            listOf(OnboardingError.EmptyEmailError::class, OnboardingError.ShortPasswordError::class),
+            local.errors.map { it::class }
+        )
+    }
+
+    @Test
+    fun `registration opens a session, and empty email, short password and taken email are refused`() {
+        val registered = resultOf { viewModel.registerUser(form("bea@mail.com")) }.event()
+        assertTrue(registered is CountryEvent.AuthSuccess.Registered)
+
+        assertTrue(resultOf { viewModel.validateEmail("") }.error() is OnboardingError.EmailInvalidError)
+        assertTrue(resultOf { viewModel.validateEmail("bea@mail.com") }.error() is OnboardingError.EmailTakenError)
+        assertEquals(CountryEvent.EmailValidated, resultOf { viewModel.validateEmail("cris@mail.com") }.event())
+        val shortPassword = ValidateUserRegistrationInput(
+            "Cris", "cris@mail.com", "12345", "15/06/2031", "MX", "", "", "bride", null, true, "agent"
+        )
+        assertTrue(resultOf { viewModel.validateRegistration(shortPassword) }.error() is OnboardingError.RegistrationValidationError)
+    }
+
+    @Test
+    fun `a password reset is sent for a known email and refused for an unknown one`() {
+        resultOf { viewModel.registerUser(form("eva@mail.com")) }
+
+        assertEquals(CountryEvent.PasswordRecovered("eva@mail.com"), resultOf { viewModel.recoverPassword("eva@mail.com") }.event())
+        assertTrue(resultOf { viewModel.recoverPassword("nobody@mail.com") }.error() is ErrorResponse.Unexpected)
+    }
+}
