@@ -17,7 +17,9 @@ internal class StepperCircleView(context: Context, attrs: AttributeSet? = null, 
         set(value) {
             field = value
 
-            (viewBinding.circle.background as? GradientDrawable)?.setColor(context.getColorCompat(value.colorRes))
+            // mutate: circles inflated from the same drawable share its state, and would all take
+            // the colour set last.
+            (viewBinding.circle.background?.mutate() as? GradientDrawable)?.setColor(context.getColorCompat(value.colorRes))
         }
 
     init {

@@ -17,9 +17,11 @@ import net.wellavik.libraries.lib_design_system.views.gpcheckbox.GPCheckBox;
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText;
 import net.wellavik.planner.multi.onboarding.OnboardingLayoutRes;
 import net.wellavik.planner.multi.onboarding.OnboardingViewIds;
+import net.wellavik.planner.multi.onboarding.R;
+import net.wellavik.planner.ui.views.loading.CorporateLoadingView;
 
 /**
- * Views of the onboarding form layout. All eighteen lookups in bind must succeed, so a binding it
+ * Views of the onboarding form layout. All nineteen lookups in bind must succeed, so a binding it
  * returns never has a null field.
  */
 public final class OnboardingFormBinding {
@@ -61,6 +63,8 @@ public final class OnboardingFormBinding {
 
     public final TextView helperText;
 
+    public final CorporateLoadingView loadingView;
+
     /**
      * Takes the views as given and checks none of them. Use bind to get the non-null guarantee.
      */
@@ -71,7 +75,8 @@ public final class OnboardingFormBinding {
                                  LinearLayout actionsLayout, GPEditText secondEditText,
                                  GPButton submitButton, GPButton cancelButton, Barrier barrier,
                                  ShapeableImageView avatarImage, LinearLayout footerLayout,
-                                 TextView hintText, TextView errorText, TextView helperText) {
+                                 TextView hintText, TextView errorText, TextView helperText,
+                                 CorporateLoadingView loadingView) {
         this.rootView = rootView;
         this.button = button;
         this.editText = editText;
@@ -91,6 +96,7 @@ public final class OnboardingFormBinding {
         this.hintText = hintText;
         this.errorText = errorText;
         this.helperText = helperText;
+        this.loadingView = loadingView;
     }
 
     public FrameLayout getRoot() {
@@ -211,13 +217,18 @@ public final class OnboardingFormBinding {
             if (helperText == null) {
                 break missingId;
             }
+            viewId = R.id.loading_view;
+            CorporateLoadingView loadingView = rootView.findViewById(viewId);
+            if (loadingView == null) {
+                break missingId;
+            }
 
             // This cast throws ClassCastException if the root is not a FrameLayout, even after all
-            // eighteen lookups have passed.
+            // nineteen lookups have passed.
             return new OnboardingFormBinding((FrameLayout) rootView, button, editText,
                     checkBox, formLayout, titleView, divider, secondCheckBox, contentLayout,
                     actionsLayout, secondEditText, submitButton, cancelButton, barrier, avatarImage,
-                    footerLayout, hintText, errorText, helperText);
+                    footerLayout, hintText, errorText, helperText, loadingView);
         }
         // viewId holds the last id assigned before the break, which is the missing view's id.
         // getResourceName turns it into a readable name for the message.

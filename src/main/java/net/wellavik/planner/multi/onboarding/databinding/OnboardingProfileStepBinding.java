@@ -16,9 +16,10 @@ import net.wellavik.libraries.lib_design_system.views.gpcheckbox.GPCheckBox;
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropDown;
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText;
 import net.wellavik.planner.multi.onboarding.R;
+import net.wellavik.planner.ui.views.loading.CorporateLoadingView;
 
 /**
- * Holds typed references to the nineteen views of the onboarding_profile_step layout. Every field
+ * Holds typed references to the twenty views of the onboarding_profile_step layout. Every field
  * is non-null after bind; the root itself is exposed as a FrameLayout.
  */
 public final class OnboardingProfileStepBinding {
@@ -62,7 +63,9 @@ public final class OnboardingProfileStepBinding {
 
   public final GPDropDown secondDropDown;
 
-  public OnboardingProfileStepBinding(FrameLayout rootView, GPButton actionButton, GPEditText inputField, GPCheckBox firstCheckBox, TextView checkBoxLabel, LinearLayout checkBoxContainer, View divider, GPEditText textInput, GPCheckBox secondCheckBox, ConstraintLayout contentContainer, LinearLayout formContainer, GPEditText secondaryInput, GPButton firstActionButton, GPButton secondActionButton, ShapeableImageView avatarImage, LinearLayout imageContainer, TextView imageLabel, TextView title, GPDropDown firstDropDown, GPDropDown secondDropDown) {
+  public final CorporateLoadingView loadingView;
+
+  public OnboardingProfileStepBinding(FrameLayout rootView, GPButton actionButton, GPEditText inputField, GPCheckBox firstCheckBox, TextView checkBoxLabel, LinearLayout checkBoxContainer, View divider, GPEditText textInput, GPCheckBox secondCheckBox, ConstraintLayout contentContainer, LinearLayout formContainer, GPEditText secondaryInput, GPButton firstActionButton, GPButton secondActionButton, ShapeableImageView avatarImage, LinearLayout imageContainer, TextView imageLabel, TextView title, GPDropDown firstDropDown, GPDropDown secondDropDown, CorporateLoadingView loadingView) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.inputField = inputField;
@@ -83,6 +86,7 @@ public final class OnboardingProfileStepBinding {
     this.title = title;
     this.firstDropDown = firstDropDown;
     this.secondDropDown = secondDropDown;
+    this.loadingView = loadingView;
   }
 
   /**
@@ -155,10 +159,14 @@ public final class OnboardingProfileStepBinding {
                                         id = R.id.second_drop_down;
                                         GPDropDown secondDropDown = (GPDropDown)view.findViewById(id);
                                         if (secondDropDown != null) {
-                                          // The root cast requires view to be a FrameLayout.
-                                          // Passing a child of the layout instead of its root
-                                          // fails here even if all ids were found beneath it.
-                                          return new OnboardingProfileStepBinding((FrameLayout)view, actionButton, inputField, firstCheckBox, checkBoxLabel, checkBoxContainer, divider, textInput, secondCheckBox, contentContainer, formContainer, secondaryInput, firstActionButton, secondActionButton, avatarImage, imageContainer, imageLabel, title, firstDropDown, secondDropDown);
+                                          id = R.id.loading_view;
+                                          CorporateLoadingView loadingView = (CorporateLoadingView)view.findViewById(id);
+                                          if (loadingView != null) {
+                                            // The root cast requires view to be a FrameLayout.
+                                            // Passing a child of the layout instead of its root
+                                            // fails here even if all ids were found beneath it.
+                                            return new OnboardingProfileStepBinding((FrameLayout)view, actionButton, inputField, firstCheckBox, checkBoxLabel, checkBoxContainer, divider, textInput, secondCheckBox, contentContainer, formContainer, secondaryInput, firstActionButton, secondActionButton, avatarImage, imageContainer, imageLabel, title, firstDropDown, secondDropDown, loadingView);
+                                          }
                                         }
                                       }
                                     }
@@ -180,7 +188,7 @@ public final class OnboardingProfileStepBinding {
     }
 
     // Reached only after a null lookup. getResourceName turns the id into a readable name such as
-    // "<package>:id/second_drop_down".
+    // "<package>:id/loading_view".
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 

@@ -12,6 +12,7 @@ import android.webkit.WebView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.File
+import java.util.Locale
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleType
@@ -29,21 +30,21 @@ import net.wellavik.libraries.android.extensions.userAgent
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.format
+import net.wellavik.libraries.base.extensions.toPatternString
 import net.wellavik.libraries.base.extensions.toInt
 import net.wellavik.libs.lib_oauth.extensions.facebookAvatarUrl
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
 import net.wellavik.planner.multi.onboarding.OnboardingIdGroupH
 import net.wellavik.planner.multi.onboarding.OnboardingStrings
-import net.wellavik.planner.multi.onboarding.databinding.BottomSheetSignupStepsBinding
+import net.wellavik.planner.multi.onboarding.databinding.OnboardingStepperBinding
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookieStore
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeActions
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeViewModel
-import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.SignupStepsAdapter
-import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.SignupStepsAdapter.Step
+import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.SignupStepsPagerAdapter
+import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.SignupStepsPagerAdapter.PageType
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.model.SignupForm
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -54,7 +55,7 @@ import timber.log.Timber
 
 class SignupStepsBottomSheet : BottomSheetDialogFragment() {
 
-    private var binding: BottomSheetSignupStepsBinding? = null
+    private var binding: OnboardingStepperBinding? = null
     private var currentPage = 0
 
     private var initialScreen: InitialScreen? = null
@@ -63,13 +64,13 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
      * Built once, when the fragment is constructed. Step order follows the remote config list, and
      * unknown keys are dropped, so the married flow can be shorter than four steps.
      */
-    private val marriedSteps: List<Step> =
-        get<FeatureFlags>().getRemoteConfigList().mapNotNull {
+    private val marriedSteps: List<PageType> =
+        get<FeatureFlags>().remoteConfigList.mapNotNull {
             when (it) {
-                "coupleAndLocation" -> Step.YOU_AND_PARTNER
-                "weddingDate" -> Step.WEDDING_DATE
-                "budgetAndGuest" -> Step.DETAILS
-                "emailAndPassword" -> Step.CREDENTIALS
+                "coupleAndLocation" -> PageType.YOU_AND_PARTNER
+                "weddingDate" -> PageType.WEDDING_DATE
+                "budgetAndGuest" -> PageType.DETAILS
+                "emailAndPassword" -> PageType.CREDENTIALS
                 else -> null
             }
         }
@@ -78,16 +79,16 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
      * Lazy and cached on first read, which happens in onCreate after initialScreen is restored. A
      * null initialScreen gives no steps.
      */
-    private val initialSteps: List<Step> by lazy {
+    private val initialSteps: List<PageType> by lazy {
         when (initialScreen) {
-            InitialScreen.ROLE_SELECTOR -> listOf(Step.ROLE)
+            InitialScreen.ROLE_SELECTOR -> listOf(PageType.ROLE)
             InitialScreen.GETTING_MARRIED -> marriedSteps
-            InitialScreen.GUEST -> listOf(Step.GUEST_FORM)
+            InitialScreen.GUEST -> listOf(PageType.GUEST_FORM)
             else -> emptyList()
         }
     }
 
-    private val steps: MutableList<Step> = mutableListOf()
+    private val steps: MutableList<PageType> = mutableListOf()
 
     private val signupForm: SignupForm = SignupForm()
 
@@ -135,7 +136,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        return BottomSheetSignupStepsBinding.inflate(inflater, container, false)
+        return OnboardingStepperBinding.inflate(inflater, container, false)
             .also { binding = it }
             .root
     }
@@ -159,7 +160,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun observeState(actions: OnboardingHomeActions) {
-        actions.viewState.observe(viewLifecycleOwner) { viewState ->
+        actions.getViewState().observe(viewLifecycleOwner) { viewState ->
             when (viewState) {
                 is ViewState.Error -> {
                     this.showError(viewState.error)
@@ -184,11 +185,12 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        object : Dialog(requireContext(), A1()) {
+        object : Dialog(requireContext(), theme) {
             override fun onBackPressed() {
                 // The guest form is tracked as step 5
-                this@SignupStepsBottomSheet.tracker.trackEvent(SignUpStepTracking.back(this@SignupStepsBottomSheet.currentStepNumber().takeIf { steps[currentPage] != Step.GUEST_FORM } ?: 5))
-                if (!viewModel.handleBackPressed()) {
+                this@SignupStepsBottomSheet.tracker.trackEvent(SignUpStepTracking.backStepEvent(this@SignupStepsBottomSheet.currentStepNumber().takeIf { steps[currentPage] != PageType.GUEST_FORM } ?: 5))
+                // Back is ignored while a request is loading.
+                if (!viewModel.isLoading) {
                     if (currentPage > 0) {
                         binding?.viewPager?.setCurrentItem(currentPage - 1, true)
                     } else {
@@ -198,7 +200,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-    private fun replaceSteps(newSteps: Collection<Step>) {
+    private fun replaceSteps(newSteps: Collection<PageType>) {
         steps.clear()
         steps.addAll(newSteps)
         // The same list instance is kept and only its contents change, then the adapter is told to
@@ -214,17 +216,17 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
      */
     private fun currentStepNumber() = toStepIndex(currentPage + 1)
 
-    private fun BottomSheetSignupStepsBinding.setupViews() {
-        z1()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    private fun OnboardingStepperBinding.setupViews() {
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         prepareBottomSheet(
             root,
-            onCollapsed = { w1() },
-            onHidden = { w1() },
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() },
         )
 
-        back.setOnClickListener {
-            z1()?.onBackPressed()
+        imageView.setOnClickListener {
+            dialog?.onBackPressed()
         }
 
         updateStepper(0)
@@ -240,14 +242,14 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
         // later.
         pager.offscreenPageLimit = steps.size
         pager.adapter =
-            SignupStepsAdapter(
+            SignupStepsPagerAdapter(
                 fragmentManager = childFragmentManager,
-                steps = steps,
+                pageList = steps,
                 signupForm = signupForm,
-                nextText = pager.context.getString(OnboardingStrings.next),
-                createAccountText = pager.context.getString(OnboardingStrings.createAccount),
-                nextMarriedClick = {
-                    tracker.trackEvent(SignUpStepTracking.RoleSelection.nextCoupleEvent(currentStepNumber()))
+                nextButtonText = pager.context.getString(OnboardingStrings.next),
+                submitButtonText = pager.context.getString(OnboardingStrings.createAccount),
+                onPlannerClick = {
+                    tracker.trackEvent(SignUpStepTracking.StepNextTracking.nextCoupleEvent(currentStepNumber()))
                     replaceSteps(
                         initialSteps.toMutableList().apply {
                             addAll(marriedSteps)
@@ -255,17 +257,17 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                     )
                     pager.setCurrentItem(currentPage + 1, true)
                 },
-                nextGuestClick = {
-                    tracker.trackEvent(SignUpStepTracking.RoleSelection.nextGuestEvent(currentStepNumber()))
+                onGuestClick = {
+                    tracker.trackEvent(SignUpStepTracking.StepNextTracking.nextGuestEvent(currentStepNumber()))
                     replaceSteps(
                         initialSteps.toMutableList().apply {
-                            add(Step.GUEST_FORM)
+                            add(PageType.GUEST_FORM)
                         },
                     )
                     pager.setCurrentItem(currentPage + 1, true)
                 },
-                getStepNumber = { currentStepNumber() },
-                nextStepClick = {
+                currentPage = { currentStepNumber() },
+                onSubmit = {
                     if (currentPage == steps.lastIndex) {
                         // On the last page, "next" submits through validation instead of moving
                         // on.
@@ -294,7 +296,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    Timber.a("onPageSelected: $position")
+                    Timber.d("onPageSelected: $position")
 
                     // currentPage is only updated here; back handling, the next button and step
                     // numbers all read it.
@@ -316,7 +318,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
 
     private fun updateStepper(position: Int) {
         // The guest form shows neither the stepper nor the counter.
-        val shouldShowStepper = steps[position] != Step.GUEST_FORM
+        val shouldShowStepper = steps[position] != PageType.GUEST_FORM
         val index = toStepIndex(position)
         binding?.apply {
             stepper.visibleOrGone(shouldShowStepper)
@@ -334,7 +336,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
 
     private fun validateSignup() {
         val type =
-            UserRoleType.BRIDE.takeIf { steps.last() != Step.GUEST_FORM }
+            UserRoleType.BRIDE.takeIf { steps.last() != PageType.GUEST_FORM }
                 ?: UserRoleType.GUESTS
 
         val input =
@@ -342,13 +344,13 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                 userName = signupForm.userName.value ?: "",
                 userEmail = signupForm.email.value ?: "",
                 userPassword = signupForm.password.value ?: "",
-                userBirthDate = signupForm.birthDate.value?.format("dd/MM/yyyy") ?: "",
+                userBirthDate = signupForm.birthDate.value?.toPatternString("dd/MM/yyyy") ?: "",
                 countryId = signupForm.country.value?.id ?: "",
                 cityId = signupForm.city.value?.id ?: "",
                 cityCountryId = signupForm.city.value?.region ?: "",
                 role = type.value,
-                authType = viewModel.getAuthToken(),
-                newsletter = signupForm.termsAccepted.value == true,
+                authType = viewModel.userId,
+                newsletter = signupForm.newsletter.value == true,
                 userAgent = WebView(context).userAgent() ?: "",
             )
 
@@ -356,7 +358,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun submitRegistration(photo: File? = null) {
-        val isGuest = steps.last() == Step.GUEST_FORM
+        val isGuest = steps.last() == PageType.GUEST_FORM
         val type =
             UserRoleType.BRIDE.takeIf { !isGuest }
                 ?: UserRoleType.GUESTS
@@ -367,20 +369,20 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                 userLastName = signupForm.lastName.value ?: "",
                 userEmail = signupForm.email.value ?: "",
                 userPassword = signupForm.password.value ?: "",
-                userBirthDate = signupForm.birthDate.value?.format("dd/MM/yyyy") ?: "",
+                userBirthDate = signupForm.birthDate.value?.toPatternString("dd/MM/yyyy") ?: "",
                 countryId = signupForm.country.value?.id ?: "",
                 cityId = signupForm.city.value?.id ?: "",
                 cityCountryId = signupForm.city.value?.region ?: "",
-                budget = (signupForm.budget.value as? SignupForm.Answer.Value<*>)?.value as Int?,
-                attendees = (signupForm.guestCount.value as? SignupForm.Answer.Value<*>)?.value as Int?,
+                budget = (signupForm.budget.value as? SignupForm.UiState.Value<*>)?.value as Int?,
+                attendees = (signupForm.guestCount.value as? SignupForm.UiState.Value<*>)?.value as Int?,
                 role = type.value,
-                authType = viewModel.getAuthToken(),
+                authType = viewModel.userId,
                 userAgent = WebView(context).userAgent() ?: "",
-                newsletter = signupForm.termsAccepted.value == true,
+                newsletter = signupForm.newsletter.value == true,
                 userToken = context?.getFirebaseInstanceToken() ?: "",
-                language = viewModel.getLanguage(),
-                weddingDate = viewModel.getWeddingDate(),
-                trackingSignupOrigin = viewModel.authType.toTrackingValue(),
+                language = Locale.getDefault().language,
+                weddingDate = signupForm.weddingDate.value?.toPatternString("dd/MM/yyyy"),
+                trackingSignupOrigin = viewModel.authType.name(),
                 photo = photo,
             )
 
@@ -397,7 +399,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                 context?.buildAlertDialog(
                     buttonPositive = DialogButton(OnboardingStrings.errorButton),
                     message = OnboardingStrings.errorMessage,
-                )?.w()
+                )?.show()
             }
         }
     }
@@ -410,23 +412,23 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                 downloadPhoto()
             }
             is CountryEvent.AuthSuccess -> {
-                viewModel.onAuthSuccess()
+                viewModel.skipOnboarding()
 
-                viewModel.saveCredentials(
+                viewModel.loginWithEmail(
                     email = signupForm.email.value ?: "",
                     password = signupForm.password.value ?: "",
                 )
 
-                tracker.trackEvent(SignUpStepTracking.SubmitTracking.submitEvent(viewModel.authType.toTrackingValue()))
+                tracker.trackEvent(SignUpStepTracking.SubmitTracking.submitEvent(viewModel.authType.name()))
 
                 // Cookies are stored before the destination activity starts.
-                eventLogger.save(event.cookies)
+                eventLogger.securityCookie = event.cookies
 
                 val newIntent =
                     Intent(context, destinationActivity).apply {
                         // The extras are added only for a registration, not for other AuthSuccess
                         // events.
-                        if (event is CountryEvent.AuthSuccess.RegisterSuccess) {
+                        if (event is CountryEvent.AuthSuccess.Registered) {
                             putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true)
                             putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", signupForm.userName.value)
                         }
@@ -442,8 +444,8 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun downloadPhoto() {
-        val token = viewModel.getAuthToken()
-        // With an auth token, the avatar is downloaded first and handed to registration. The
+        val token = viewModel.userId
+        // With a Facebook user id, the avatar is downloaded first and handed to registration. The
         // callback is posted to the UI thread, and no registration is sent if the activity is gone
         // by then.
         if (token != null) {

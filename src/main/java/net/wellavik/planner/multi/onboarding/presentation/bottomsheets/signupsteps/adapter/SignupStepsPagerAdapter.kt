@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
-import androidx.fragment.app.u
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.BudgetAndGuestsFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.MainOptionsFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.SignupFormFragment
@@ -12,7 +12,7 @@ import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupste
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.model.SignupForm
 
 class SignupStepsPagerAdapter(
-    fragmentManager: m,
+    fragmentManager: FragmentManager,
     private val pageList: List<PageType>,
     private val signupForm: SignupForm,
     private val nextButtonText: String,
@@ -21,14 +21,19 @@ class SignupStepsPagerAdapter(
     private val onGuestClick: (() -> Unit)?,
     private val currentPage: () -> Int,
     private val onSubmit: (() -> Unit)?
-) : u(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
     
     /**
      * The number and order of pages come entirely from pageList.
      */
     override fun getCount(): Int = pageList.size
+
+    /**
+     * The list can be replaced (after the role page), so every page is rebuilt for its new type.
+     */
+    override fun getItemPosition(item: Any): Int = POSITION_NONE
     
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Only the final position gets the submit label. Every earlier page shows the next label.
         val isLastPage = position == pageList.lastIndex
         val buttonText = if (isLastPage) submitButtonText else nextButtonText
@@ -37,9 +42,9 @@ class SignupStepsPagerAdapter(
             // The ROLE page ignores the button text and onSubmit. It uses the planner and guest
             // callbacks instead.
             PageType.ROLE -> MainOptionsFragment.create(onPlannerClick, onGuestClick)
-            PageType.YOU_AND_PARTNER -> SignupStepFragment.create(
-                buttonText = buttonText,
-                currentPage = currentPage(),
+            PageType.YOU_AND_PARTNER -> SignupStepFragment.newInstance(
+                actionButtonText = buttonText,
+                pageIndex = currentPage(),
                 signupForm = signupForm,
                 onNextClick = onSubmit
             )
@@ -47,7 +52,7 @@ class SignupStepsPagerAdapter(
 
             PageType.DETAILS -> BudgetAndGuestsFragment.create(buttonText, signupForm, onSubmit)
 
-            PageType.CREDENTIALS -> SignupFormFragment.create(buttonText, signupForm, onSubmit)
+            PageType.CREDENTIALS -> SignupFormFragment.newInstance(buttonText, signupForm, onSubmit)
             // GUEST_FORM receives no button text.
             PageType.GUEST_FORM -> SignupFormFragment2.create(signupForm, onSubmit)
         }

@@ -58,42 +58,42 @@ internal class BudgetAndGuestsFragment : Fragment() {
     }
 
     private fun setupActionButton(binding: OnboardingSwitchStepBinding) {
-        binding.submitButton.setText(actionButtonText)
-        binding.submitButton.setSafeOnClickListener { onActionClick?.invoke() }
+        binding.actionButton.setText(actionButtonText)
+        binding.actionButton.setSafeOnClickListener { onActionClick?.invoke() }
         // Sets the initial button state from values already in the form, before any observer
         // fires.
         updateNextButtonState()
     }
 
     private fun setupBudgetInput(binding: OnboardingSwitchStepBinding) {
-        binding.budget.setOnTextChanged {
-            signUpForm?.budget()?.let { liveData ->
-                postInputValue(binding.budget, binding.budgetNotDecided, liveData)
+        binding.secondInput.setOnTextChanged {
+            signUpForm?.budget?.let { liveData ->
+                postInputValue(binding.secondInput, binding.secondSwitch, liveData)
             }
         }
         // postInputValue strips this prefix before parsing. removePrefix leaves the text unchanged
         // when the prefix is absent.
-        binding.budget.prefix = Currency.getInstance(Locale.getDefault()).symbol
+        binding.secondInput.prefix = Currency.getInstance(Locale.getDefault()).symbol
         // Tapping the label toggles the switch, which triggers the checked-change listener below.
-        binding.budgetNotDecidedLabel.setSafeOnClickListener(BudgetNotDecidedLabelClickListener(binding))
+        binding.secondSwitchLabel.setSafeOnClickListener(BudgetNotDecidedLabelClickListener(binding))
         // The new checked flag is ignored here; postInputValue reads buttonView.isChecked itself.
-        binding.budgetNotDecided.setOnCheckedChangeListener { buttonView, _ ->
-            signUpForm?.budget()?.let { liveData ->
-                postInputValue(binding.budget, buttonView, liveData)
+        binding.secondSwitch.setOnCheckedChangeListener { buttonView, _ ->
+            signUpForm?.budget?.let { liveData ->
+                postInputValue(binding.secondInput, buttonView, liveData)
             }
         }
     }
 
     private fun setupGuestCountInput(binding: OnboardingSwitchStepBinding) {
-        binding.guestCount.setOnTextChanged {
-            signUpForm?.guestCount()?.let { liveData ->
-                postInputValue(binding.guestCount, binding.guestCountNotDecided, liveData)
+        binding.firstInput.setOnTextChanged {
+            signUpForm?.guestCount?.let { liveData ->
+                postInputValue(binding.firstInput, binding.firstSwitch, liveData)
             }
         }
-        binding.guestCountNotDecidedLabel.setSafeOnClickListener(GuestCountNotDecidedLabelClickListener(binding))
-        binding.guestCountNotDecided.setOnCheckedChangeListener { buttonView, _ ->
-            signUpForm?.guestCount()?.let { liveData ->
-                postInputValue(binding.guestCount, buttonView, liveData)
+        binding.firstSwitchLabel.setSafeOnClickListener(GuestCountNotDecidedLabelClickListener(binding))
+        binding.firstSwitch.setOnCheckedChangeListener { buttonView, _ ->
+            signUpForm?.guestCount?.let { liveData ->
+                postInputValue(binding.firstInput, buttonView, liveData)
             }
         }
     }
@@ -102,17 +102,17 @@ internal class BudgetAndGuestsFragment : Fragment() {
         with(signUpForm) {
             // Loading is what a checked "not decided" switch posts. Disabling the field keeps
             // typed digits from competing with it.
-            guestCount().observe(viewLifecycleOwner) {
-                binding?.guestCount?.isEnabled = it !is SignupForm.UiState.Loading
+            guestCount.observe(viewLifecycleOwner) {
+                binding?.firstInput?.isEnabled = it !is SignupForm.UiState.Loading
             }
-            budget().observe(viewLifecycleOwner) {
-                binding?.budget?.isEnabled = it !is SignupForm.UiState.Loading
+            budget.observe(viewLifecycleOwner) {
+                binding?.secondInput?.isEnabled = it !is SignupForm.UiState.Loading
             }
             // Both fields re-run the same check, because the button depends on both values.
-            guestCount().observe(viewLifecycleOwner) { _ ->
+            guestCount.observe(viewLifecycleOwner) { _ ->
                 updateNextButtonState()
             }
-            budget().observe(viewLifecycleOwner) { _ ->
+            budget.observe(viewLifecycleOwner) { _ ->
                 updateNextButtonState()
             }
         }
@@ -124,10 +124,9 @@ internal class BudgetAndGuestsFragment : Fragment() {
      */
     private fun updateNextButtonState() {
         signUpForm?.let {
-            binding?.submitButton?.setComponentEnabled(
-                it.guestCount().value != null &&
-                    it.budget().value != null,
-            )
+            binding?.actionButton?.isEnabled =
+                it.guestCount.value != null &&
+                    it.budget.value != null
         }
     }
 
@@ -148,7 +147,7 @@ internal class BudgetAndGuestsFragment : Fragment() {
                 else -> {
                     // "1500" gives Value(1500). "", "12a", or digits beyond Int range give null,
                     // because toIntOrNull returns null on overflow.
-                    editText.text
+                    editText.getText()
                         ?.let { text -> editText.prefix?.let { text.removePrefix(it) } ?: text }
                         ?.toIntOrNull()
                         ?.let {

@@ -10,6 +10,6 @@ internal class BudgetNotDecidedLabelClickListener(
     private val binding: OnboardingSwitchStepBinding,
 ) : (View) -> Unit {
     override fun invoke(p1: View) {
-        with(binding.budgetNotDecided) { isChecked = isChecked.not() }
+        with(binding.secondSwitch) { isChecked = isChecked.not() }
     }
 }

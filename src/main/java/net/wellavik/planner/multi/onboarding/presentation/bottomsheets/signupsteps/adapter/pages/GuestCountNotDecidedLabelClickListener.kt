@@ -10,6 +10,6 @@ internal class GuestCountNotDecidedLabelClickListener(
     private val binding: OnboardingSwitchStepBinding,
 ) : (View) -> Unit {
     override fun invoke(p1: View) {
-        with(binding.guestCountNotDecided) { isChecked = isChecked.not() }
+        with(binding.firstSwitch) { isChecked = isChecked.not() }
     }
 }

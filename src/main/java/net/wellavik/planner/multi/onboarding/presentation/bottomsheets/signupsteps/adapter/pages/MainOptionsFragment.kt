@@ -41,8 +41,8 @@ internal class MainOptionsFragment : Fragment() {
     }
 
     private fun setupClickListeners(binding: SignUpStepsOptionsBinding) {
-        binding.gettingMarried.setSafeOnClickListener { onGettingMarriedClick?.invoke() }
-        binding.guest.setSafeOnClickListener { onGuestClick?.invoke() }
+        binding.firstOption.setSafeOnClickListener { onGettingMarriedClick?.invoke() }
+        binding.secondOption.setSafeOnClickListener { onGuestClick?.invoke() }
     }
 
     companion object Factory {

@@ -24,6 +24,7 @@ import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
 import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.toHtml
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
@@ -65,7 +66,7 @@ class SignupFormFragment : Fragment() {
     private val facebookManager: FacebookAuthManager by inject { parametersOf(requireActivity()) }
     private val googleManager: GoogleAuthManager by inject { parametersOf(requireActivity()) }
 
-    private val viewModel: OnboardingHomeViewModel by viewModel<OnboardingHomeActions> {
+    private val viewModel: OnboardingHomeViewModel by viewModel<OnboardingHomeViewModel> {
         parametersOf(facebookManager, googleManager)
     }
 
@@ -110,9 +111,9 @@ class SignupFormFragment : Fragment() {
     }
 
     private fun setupNewsletter(views: OnboardingFormBinding) {
-        views.newsLetterContainer.visibleOrGone(commonsUtils.isNewsletterEnabled())
-        views.secondCheckBox.setOnChecked {
-            signupForm?.newsletter?.postValue(it)
+        views.footerLayout.visibleOrGone(commonsUtils.isNewsletterEnabled())
+        views.secondCheckBox.setOnCheckedChangeListener { _, checked ->
+            signupForm?.newsletter?.postValue(checked)
         }
     }
 
@@ -121,10 +122,10 @@ class SignupFormFragment : Fragment() {
         // the form does not wait on a consent the user cannot see.
         val isPremiumFreemium =
             commonsUtils.isAdminPromoEnabled().not() && commonsUtils.isPreferenceLegacyEnabled().not()
-        views.legalConditions.visibleOrGone(isPremiumFreemium)
-        views.legalConditions.setChecked(isPremiumFreemium.not())
+        views.checkBox.visibleOrGone(isPremiumFreemium)
+        views.checkBox.setChecked(isPremiumFreemium.not())
 
-        setupLegalLinks(views.legalConditionsLabel)
+        setupLegalLinks(views.helperText)
     }
 
     private fun setupEmailField(views: OnboardingFormBinding) {
@@ -140,15 +141,15 @@ class SignupFormFragment : Fragment() {
     }
 
     private fun setupActionButton(views: OnboardingFormBinding) {
-        views.actionButton.text = actionButtonText
-        views.actionButton.setSafeOnClickListener {
+        views.button.text = actionButtonText
+        views.button.setSafeOnClickListener {
             // Only a local check runs here. The email's server check answers through viewState,
             // and CountryEvent.EmailValidated then calls onSubmit.
             if (validateForm(views)) {
-                viewModel.validateEmail(views.editText.text ?: "")
+                viewModel.validateEmail(views.editText.getText() ?: "")
             } else {
                 tracker.trackEvent(
-                    SignUpStepTracking.submitErrorEvent(viewModel.authType.trackingName())
+                    SignUpStepTracking.SubmitTracking.submitErrorEvent(viewModel.authType.name())
                 )
             }
         }
@@ -161,9 +162,8 @@ class SignupFormFragment : Fragment() {
      */
     private fun updateActionButtonEnabled() {
         signupForm?.let {
-            (viewBinding?.actionButton)?.setComponentEnabled(
+            (viewBinding?.button)?.isEnabled =
                 !it.email.value.isNullOrEmpty() && !it.password.value.isNullOrEmpty()
-            )
         }
     }
 
@@ -185,7 +185,7 @@ class SignupFormFragment : Fragment() {
             }
         }
 
-        viewModel.viewState.observe(viewLifecycleOwner) {
+        viewModel.getViewState().observe(viewLifecycleOwner) {
             when (it) {
                 is ViewState.Error -> showError(it.error)
                 is ViewState.MultipleErrors -> {
@@ -213,25 +213,25 @@ class SignupFormFragment : Fragment() {
                 onSubmit?.invoke()
             }
 
-            is CountryEvent.LoadingWithAuthType -> {
-                applySocialState(countryEvent.signInMethod)
+            is CountryEvent.WaitingAuth -> {
+                applySocialState(countryEvent.authType)
             }
 
             is CountryEvent.EmailValidating, is CountryEvent.RegistrationLoading -> {
                 // The action button spinner set here is cleared by a later applySocialState call,
                 // via an error, a social result or a non-Content state.
                 setLoading(true)
-                viewBinding?.actionButton?.setLoading(true)
+                viewBinding?.button?.setLoading(true)
             }
 
-            is CountryEvent.SocialUserLoaded -> {
+            is CountryEvent.SocialAccountNotRegistered -> {
                 val socialInfo = countryEvent.userInfo
-                val signInMethod = countryEvent.signInMethod
+                val signInMethod = countryEvent.authType
                 when (signInMethod) {
                     is SignInMethod.GoogleSignIn.GoogleSignInWithFlag -> {
-                        // One Tap sign-ins are tracked under LoginTracking, others under
-                        // SignUpTracking, with the same label.
-                        val eventName = if (signInMethod.isOneTap) {
+                        // One Tap sign-ins with the login flag are tracked under LoginTracking,
+                        // others under SignUpTracking, with the same label.
+                        val eventName = if (signInMethod.isEnabled()) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         } else null
                         tracker.trackEvent(
@@ -260,16 +260,16 @@ class SignupFormFragment : Fragment() {
         socialInfo: UserInfo,
         signInMethod: SignInMethod
     ) {
-        views.socialSigninAvatar.loadUrl(socialInfo.avatar)
-        views.socialSigninProvider.text = when (signInMethod) {
+        views.avatarImage.loadUrl(socialInfo.avatar)
+        views.titleView.text = when (signInMethod) {
             SignInMethod.FacebookSignIn -> getString(OnboardingStrings.provider_facebook_hint)
 
             is SignInMethod.GoogleSignIn -> getString(OnboardingStrings.provider_google_hint)
 
             else -> null
         }
-        views.socialSigninContainer.visible()
-        views.nonSocialSigninContainer.gone()
+        views.contentLayout.visible()
+        views.formLayout.gone()
     }
 
     private fun fillUserInfo(views: OnboardingFormBinding, socialInfo: UserInfo) {
@@ -280,7 +280,7 @@ class SignupFormFragment : Fragment() {
 
     private fun showError(it: Throwable) {
         // Every error first stops loading and all spinners. Types not listed below, including
-        // GoogleError, show nothing more.
+        // GoogleSignInError, show nothing more.
         applySocialState(null)
         when (it) {
             is OnboardingError.EmptyEmailError -> viewBinding?.editText?.setError(
@@ -305,7 +305,7 @@ class SignupFormFragment : Fragment() {
                 )?.show()
             }
 
-            is OnboardingError.GoogleError -> Unit
+            is OnboardingError.GoogleSignInError -> Unit
 
             is ErrorResponse.NoInternet -> context?.buildAlertDialog(
                 title = OnboardingStrings.connectionError_description,
@@ -331,7 +331,7 @@ class SignupFormFragment : Fragment() {
         }
         // The local flag gates the login buttons and the legal links. The view model gets the same
         // value.
-        viewModel.loading = isLoading
+        viewModel.isLoading = isLoading
         this.isLoading = isLoading
     }
 
@@ -341,7 +341,7 @@ class SignupFormFragment : Fragment() {
         viewBinding?.let { views ->
             views.submitButton.setLoading(signInMethod == SignInMethod.FacebookSignIn)
             views.cancelButton.setLoading(signInMethod is SignInMethod.GoogleSignIn)
-            views.actionButton.setLoading(signInMethod == SignInMethod.EmailSignIn)
+            views.button.setLoading(signInMethod == SignInMethod.EmailSignIn)
         }
     }
 
@@ -350,7 +350,7 @@ class SignupFormFragment : Fragment() {
         val context = view.context
         val htmlString = context.getString(
             OnboardingStrings.form_legalConditions_text,
-            viewBinding?.actionButton?.text
+            viewBinding?.button?.text
         )
         val doc = Jsoup.parse(htmlString)
         val links = doc.select("a[href]")
@@ -405,12 +405,12 @@ class SignupFormFragment : Fragment() {
         return when {
             // Only the first failing field gets an error. The email is only checked for being
             // non-empty here.
-            views.editText.text.isNullOrEmpty() -> {
+            views.editText.getText().isNullOrEmpty() -> {
                 views.editText.setError(views.editText.context.getString(OnboardingStrings.form_error_noEmail_message))
                 false
             }
 
-            (views.secondEditText.text?.length ?: 0) < 6 -> {
+            (views.secondEditText.getText()?.length ?: 0) < 6 -> {
                 views.secondEditText.setError(views.secondEditText.context.getString(OnboardingStrings.form_error_shortPassword_message))
                 false
             }

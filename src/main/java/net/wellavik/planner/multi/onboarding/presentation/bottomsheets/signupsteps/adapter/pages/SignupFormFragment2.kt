@@ -24,6 +24,7 @@ import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
 import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.toHtml
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
@@ -45,7 +46,6 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeViewModel
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeViewModelImpl
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.model.SignupForm
 import org.jsoup.Jsoup
 import org.koin.android.ext.android.get
@@ -71,7 +71,7 @@ class SignupFormFragment2 : Fragment() {
      * activity.
      */
     private val viewModel: OnboardingHomeViewModel by lazy {
-        getViewModel<OnboardingHomeViewModelImpl> { parametersOf(facebookManager, googleManager) }
+        getViewModel<OnboardingHomeViewModel> { parametersOf(facebookManager, googleManager) }
     }
 
     private val trackingUtils: TrackingService by lazy { get() }
@@ -94,12 +94,12 @@ class SignupFormFragment2 : Fragment() {
         binding: OnboardingProfileStepBinding,
         info: UserInfo
     ) = binding.run {
-        nameInput.setText(info.name)
-        emailInput.setText(info.email)
-        passwordInput.setText("")
-        dateDropDown.clear()
+        inputField.setText(info.name)
+        textInput.setText(info.email)
+        secondaryInput.setText("")
+        firstDropDown.clear()
         bindDatePicker(binding)
-        cityDropDown.clear()
+        secondDropDown.clear()
         bindCityPicker(binding)
     }
 
@@ -108,30 +108,30 @@ class SignupFormFragment2 : Fragment() {
         info: UserInfo,
         signInMethod: SignInMethod
     ) = binding.run {
-        socialSigninAvatar.loadUrl(info.avatar)
+        avatarImage.loadUrl(info.avatar)
         val labelRes = when (signInMethod) {
             SignInMethod.FacebookSignIn -> OnboardingStrings.facebookSignInLabel
             is SignInMethod.GoogleSignIn -> OnboardingStrings.googleSignInLabel
             else -> null
         }
         // Methods other than Facebook and Google get no provider label.
-        socialSigninProvider.text = labelRes?.let { getString(it) }
-        socialSigninContainer.visible()
-        nonSocialSigninContainer.gone()
+        imageLabel.text = labelRes?.let { getString(it) }
+        imageContainer.visible()
+        formContainer.gone()
     }
 
     private fun showError(error: Throwable) {
         // Loading is cleared before any error is shown, so no spinner outlives a failure.
         applyState(null)
         when (error) {
-            is OnboardingError.EmptyEmailError -> binding?.emailInput?.error =
-                getString(OnboardingStrings.emptyEmailError)
+            is OnboardingError.EmptyEmailError -> binding?.textInput?.setError(
+                getString(OnboardingStrings.emptyEmailError))
 
-            is OnboardingError.ShortPasswordError -> binding?.passwordInput?.error =
-                getString(OnboardingStrings.shortPasswordError)
+            is OnboardingError.ShortPasswordError -> binding?.secondaryInput?.setError(
+                getString(OnboardingStrings.shortPasswordError))
 
-            is OnboardingError.EmailTakenError -> binding?.emailInput?.error =
-                getString(OnboardingStrings.emailTakenError)
+            is OnboardingError.EmailTakenError -> binding?.textInput?.setError(
+                getString(OnboardingStrings.emailTakenError))
 
             is OnboardingError.EmailValidationError -> context?.buildAlertDialog(
                 message = OnboardingStrings.errorMessage,
@@ -142,7 +142,7 @@ class SignupFormFragment2 : Fragment() {
                 )
             )?.show()
 
-            is OnboardingError.GoogleError -> Unit
+            is OnboardingError.GoogleSignInError -> Unit
 
             is ErrorResponse.NoInternet -> context?.buildAlertDialog(
                 message = OnboardingStrings.noInternetError,
@@ -158,10 +158,10 @@ class SignupFormFragment2 : Fragment() {
 
     private fun handleViewEvent(event: CountryEvent) {
         when (event) {
-            is CountryEvent.LoadingWithAuthType -> applyState(event.signInMethod)
-            is CountryEvent.SocialUserLoaded -> {
-                (event.signInMethod as? SignInMethod.GoogleSignIn.GoogleSignInWithFlag)?.also {
-                    val trackingId = if (it.isLoginFlow) {
+            is CountryEvent.WaitingAuth -> applyState(event.authType)
+            is CountryEvent.SocialAccountNotRegistered -> {
+                (event.authType as? SignInMethod.GoogleSignIn.GoogleSignInWithFlag)?.also {
+                    val trackingId = if (it.isEnabled()) {
                         "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                     } else {
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
@@ -169,7 +169,7 @@ class SignupFormFragment2 : Fragment() {
                     trackingUtils.trackEvent(trackingId)
                 }
                 binding?.run {
-                    showSocialSignin(this, event.userInfo, event.signInMethod)
+                    showSocialSignin(this, event.userInfo, event.authType)
                     // Filling the user info clears the password, date and city, so the user must
                     // pick them again. Both pickers are bound again right after they are cleared.
                     bindUserInfo(this, event.userInfo)
@@ -180,7 +180,7 @@ class SignupFormFragment2 : Fragment() {
 
             is CountryEvent.EmailValidated -> onComplete?.invoke()
 
-            is CountryEvent.CountriesLoaded -> signupForm?.country()?.also { ref ->
+            is CountryEvent.CountriesReceived -> signupForm?.country?.also { ref ->
                 selectCountryById(ref, event.countries)
             }
 
@@ -190,6 +190,7 @@ class SignupFormFragment2 : Fragment() {
                 setLoading(true)
                 binding?.actionButton?.setLoading(true)
             }
+            else -> Unit
         }
     }
 
@@ -200,10 +201,10 @@ class SignupFormFragment2 : Fragment() {
                 if (valid) {
                     // A successful validation comes back as EmailValidated, which invokes
                     // onComplete.
-                    viewModel.validateEmail(binding.emailInput.text.orEmpty())
+                    viewModel.validateEmail(binding.textInput.getText().orEmpty())
                 } else {
-                    val trackingId = SignUpStepTracking.Events.submitErrorEvent(
-                        viewModel.authType.trackingName()
+                    val trackingId = SignUpStepTracking.SubmitTracking.submitErrorEvent(
+                        viewModel.authType.name()
                     )
                     trackingUtils.trackEvent(trackingId)
                 }
@@ -213,18 +214,18 @@ class SignupFormFragment2 : Fragment() {
         }
 
     private fun bindDatePicker(binding: OnboardingProfileStepBinding) {
-        binding.dateDropDown.setPickerMode(
-            PickerMode.DatePickerMode(1, onDateSelected = { millis: Long ->
+        binding.firstDropDown.setPickerMode(
+            PickerMode.Date(1, onDateSelected = { millis: Long ->
                 val date = Calendar.getInstance().apply { timeInMillis = millis }.time
-                signupForm?.date()?.postValue(date)
+                signupForm?.birthDate?.postValue(date)
                 updateSubmitEnabled()
             })
         )
     }
 
     private fun bindEmailInput(binding: OnboardingProfileStepBinding) {
-        binding.emailInput.setOnTextChanged { value ->
-            signupForm?.email()?.postValue(value)
+        binding.textInput.setOnTextChanged { value ->
+            signupForm?.email?.postValue(value)
         }
     }
 
@@ -234,13 +235,13 @@ class SignupFormFragment2 : Fragment() {
         val showLegalConditions = false
             .takeIf { commonsUtils.isAdminPromoEnabled() || commonsUtils.isPreferenceLegacyEnabled() }
             ?: true
-        binding.legalConditions.visibleOrGone(showLegalConditions)
+        binding.firstCheckBox.visibleOrGone(showLegalConditions)
         // When the checkbox is hidden it starts checked, and when it is shown it starts unchecked.
-        binding.legalConditions.apply { isChecked = !showLegalConditions }
-        binding.legalConditionsLabel.run(::applyLinkedText)
+        binding.firstCheckBox.apply { isChecked = !showLegalConditions }
+        binding.checkBoxLabel.run(::applyLinkedText)
     }
 
-    private fun bindCityPicker(binding: OnboardingProfileStepBinding) = binding.cityDropDown
+    private fun bindCityPicker(binding: OnboardingProfileStepBinding) = binding.secondDropDown
         .run {
             setTopLabel(
                 getString(
@@ -257,32 +258,32 @@ class SignupFormFragment2 : Fragment() {
                 )
             )
             setPickerMode(
-                PickerMode.SelectionMode {
-                    CitySearchDialog.newInstance(
-                        signupForm?.country()?.value?.id.orEmpty(),
-                        { city -> signupForm?.city()?.postValue(city) }
+                PickerMode.Custom {
+                    CitySearchDialog.launch(
+                        signupForm?.country?.value?.id.orEmpty(),
+                        { city -> signupForm?.city?.postValue(city) }
                     ).show(childFragmentManager, "javaClass")
                 }
             )
         }
 
     private fun bindNameInput(binding: OnboardingProfileStepBinding) {
-        binding.nameInput.setOnTextChanged { value ->
-            signupForm?.name()?.postValue(value)
+        binding.inputField.setOnTextChanged { value ->
+            signupForm?.userName?.postValue(value)
         }
     }
 
     private fun bindNewsletterOptIn(binding: OnboardingProfileStepBinding) = binding.run {
         // The newsletter opt-in is shown only with the legacy paper flag.
-        newsLetterContainer.visibleOrGone(commonsUtils.isLegacyPaperEnabled())
-        newsLetterCheckBox.setOnChecked { isChecked ->
-            signupForm?.newsletter()?.postValue(isChecked)
+        checkBoxContainer.visibleOrGone(commonsUtils.isLegacyPaperEnabled())
+        secondCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            signupForm?.newsletter?.postValue(isChecked)
         }
     }
 
     private fun bindPasswordInput(binding: OnboardingProfileStepBinding) = binding
-        .passwordInput.setOnTextChanged { value ->
-            signupForm?.password()?.postValue(value)
+        .secondaryInput.setOnTextChanged { value ->
+            signupForm?.password?.postValue(value)
         }
 
     private fun applyLinkedText(view: TextView) {
@@ -343,7 +344,7 @@ class SignupFormFragment2 : Fragment() {
     }
 
     private fun bindViews(binding: OnboardingProfileStepBinding) {
-        binding.facebookButton.setSafeOnClickListener {
+        binding.firstActionButton.setSafeOnClickListener {
             // The activity check matters because a first view model access resolves the managers
             // through requireActivity.
             if (activity != null && !loading) {
@@ -353,7 +354,7 @@ class SignupFormFragment2 : Fragment() {
                 viewModel.loginWithFacebook()
             }
         }
-        binding.googleButton.setSafeOnClickListener {
+        binding.secondActionButton.setSafeOnClickListener {
             if (activity != null && !loading) {
                 val trackingId =
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-google+native', 0, 1);"
@@ -386,8 +387,8 @@ class SignupFormFragment2 : Fragment() {
         // Loading is on for any non-null method, but each button spins only for its own method.
         setLoading(signInMethod != null)
         binding?.run {
-            facebookButton.setLoading(signInMethod == SignInMethod.FacebookSignIn)
-            googleButton.setLoading(signInMethod is SignInMethod.GoogleSignIn)
+            firstActionButton.setLoading(signInMethod == SignInMethod.FacebookSignIn)
+            secondActionButton.setLoading(signInMethod is SignInMethod.GoogleSignIn)
             actionButton.setLoading(signInMethod == SignInMethod.EmailSignIn)
         }
     }
@@ -398,7 +399,7 @@ class SignupFormFragment2 : Fragment() {
             // The keyboard is hidden only when loading starts, not when it ends.
             this@SignupFormFragment2.context?.takeIf { isLoading }?.hideKeyboard(root)
         }
-        viewModel.setLoading(isLoading)
+        viewModel.isLoading = isLoading
         loading = isLoading
     }
 
@@ -407,22 +408,22 @@ class SignupFormFragment2 : Fragment() {
      * is registered even when signupForm is null. Only the field observers depend on the form.
      */
     private fun observeViewModel() = signupForm?.run {
-        listOf(name(), email(), password(), date())
+        listOf(userName, email, password, birthDate)
             .forEach { ref ->
                 ref.observe(viewLifecycleOwner) {
                     updateSubmitEnabled()
                 }
             }
-        city().observe(viewLifecycleOwner) { city ->
+        city.observe(viewLifecycleOwner) { city ->
             updateSubmitEnabled()
-            binding?.cityDropDown?.setText(city?.desc)
+            binding?.secondDropDown?.setText(city?.desc)
         }
     }.run {
-        viewModel.viewState.observe(viewLifecycleOwner) { state ->
+        viewModel.getViewState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is ViewState.Error -> showError(state.error)
                 is ViewState.MultipleErrors -> state.errors.firstOrNull()?.also(::showError)
-                is ViewState.Content -> (state.value as? CountryEvent)?.also(::handleViewEvent)
+                is ViewState.Content<*> -> (state.value as? CountryEvent)?.also(::handleViewEvent)
                 else -> {
                     // Any other state clears all loading indicators.
                     setLoading(false)
@@ -437,32 +438,31 @@ class SignupFormFragment2 : Fragment() {
      * count as missing.
      */
     private fun updateSubmitEnabled() = signupForm?.run {
-        binding?.actionButton?.setComponentEnabled(
-            name().value.isNullOrEmpty().not() &&
-                email().value.isNullOrEmpty().not() &&
-                password().value.isNullOrEmpty().not() &&
-                date().value != null &&
-                country().value != null &&
-                city().value != null
-        )
+        binding?.actionButton?.isEnabled =
+            userName.value.isNullOrEmpty().not() &&
+                email.value.isNullOrEmpty().not() &&
+                password.value.isNullOrEmpty().not() &&
+                birthDate.value != null &&
+                country.value != null &&
+                city.value != null
     }
 
     private fun validateForm(binding: OnboardingProfileStepBinding): Boolean {
-        val minNameLength = commonsUtils.getRemoteConfigInt()
+        val minNameLength = commonsUtils.remoteConfigInt
         with(binding) {
             // Null text counts as length 0. The name is checked before the password, and only the
             // first failure gets an error.
-            if ((nameInput.text?.length ?: 0) < minNameLength) {
-                nameInput.error = nameInput
+            if ((inputField.getText()?.length ?: 0) < minNameLength) {
+                inputField.setError(inputField
                     .context
-                    .getString(OnboardingStrings.nameTooShortError, minNameLength)
+                    .getString(OnboardingStrings.nameTooShortError, minNameLength))
                 return false
             }
             // The password must be at least 6 characters.
-            if ((passwordInput.text?.length ?: 0) < 6) {
-                passwordInput.error = passwordInput
+            if ((secondaryInput.getText()?.length ?: 0) < 6) {
+                secondaryInput.setError(secondaryInput
                     .context
-                    .getString(OnboardingStrings.shortPasswordError)
+                    .getString(OnboardingStrings.shortPasswordError))
                 return false
             }
         }

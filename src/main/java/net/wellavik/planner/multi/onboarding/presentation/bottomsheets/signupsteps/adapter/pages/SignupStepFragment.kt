@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
@@ -102,29 +103,29 @@ internal class SignupStepFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.let { bindListeners(it) }
         observeViewModel()
-        // This leads to a CountriesLoaded event, which posts the default country into the form.
-        viewModel.loadCountries(load = true)
+        // This leads to a CountriesReceived event, which posts the default country into the form.
+        viewModel.loadCountries(forceList = true)
     }
 
     // Setup Methods
     private fun bindListeners(binding: OnboardingDropDownStepBinding) {
-        binding.firstEditText.setOnTextChanged {
-            signupForm?.firstInput?.postValue(it)
+        binding.textInput.setOnTextChanged {
+            signupForm?.userName?.postValue(it)
         }
-        binding.secondEditText.let { secondEditText ->
+        binding.extraInput.let { secondEditText ->
             secondEditText.setOnTextChanged {
-                signupForm?.secondInput?.postValue(it)
+                signupForm?.lastName?.postValue(it)
             }
             // Returning true consumes every editor action, not only NEXT. NEXT opens the city
             // picker instead of moving focus.
             secondEditText.inputView.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    binding.dropDown.performClick()
+                    binding.secondDropDown.performClick()
                 }
                 true
             }
         }
-        binding.dropDown.setPickerMode(
+        binding.secondDropDown.setPickerMode(
             PickerMode.Custom {
                 // With no country chosen, the search gets an empty id.
                 CitySearchDialog.launch(
@@ -133,13 +134,13 @@ internal class SignupStepFragment : Fragment() {
                         signupForm?.city?.postValue(city)
                     },
                     onDismiss = {
-                        binding.firstEditText.clearFocus()
-                        binding.secondEditText.clearFocus()
+                        binding.textInput.clearFocus()
+                        binding.extraInput.clearFocus()
                     },
                 ).show(childFragmentManager, "javaClass")
             },
         )
-        binding.nextButton.let { button ->
+        binding.actionButton.let { button ->
             button.setText(actionButtonText)
             button.setSafeOnClickListener {
                 // A failed validation does not call onActionClick. It only tracks an error event
@@ -170,8 +171,8 @@ internal class SignupStepFragment : Fragment() {
     private fun observeViewModel() {
         signupForm?.let { form ->
             listOf(
-                form.firstInput,
-                form.secondInput,
+                form.userName,
+                form.lastName,
                 form.country,
             ).forEach { liveData ->
                 liveData.observe(viewLifecycleOwner) { updateButtonState() }
@@ -180,10 +181,10 @@ internal class SignupStepFragment : Fragment() {
             // form.
             form.city.observe(viewLifecycleOwner) {
                 updateButtonState()
-                binding?.dropDown?.setText(it?.desc)
+                binding?.secondDropDown?.setText(it?.desc)
             }
         }
-        viewModel.viewState.observe(viewLifecycleOwner, ::onViewState)
+        viewModel.getViewState().observe(viewLifecycleOwner, ::onViewState)
     }
 
     // View State Handling
@@ -196,7 +197,7 @@ internal class SignupStepFragment : Fragment() {
                 // Only the first error is shown. An empty list shows nothing.
                 viewState.errors.firstOrNull()?.let(::showError)
             }
-            is ViewState.Content -> {
+            is ViewState.Content<*> -> {
                 (viewState.value as? CountryEvent)?.let(::onCountryEvent)
             }
             else -> Unit // No action needed for other views states
@@ -205,11 +206,12 @@ internal class SignupStepFragment : Fragment() {
 
     private fun onCountryEvent(event: CountryEvent) {
         when (event) {
-            is CountryEvent.CountriesLoaded -> {
+            is CountryEvent.CountriesReceived -> {
                 signupForm?.country?.let { countryLiveData ->
                     postDefaultCountry(countryLiveData, event.countries)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -225,22 +227,22 @@ internal class SignupStepFragment : Fragment() {
     private fun validateFields(binding: OnboardingDropDownStepBinding): Boolean {
         // Both fields share one minimum taken from remote config. Fields shorter than it fail, and
         // equal length passes.
-        val minPasswordLength = passwordRules.getRemoteConfigInt()
+        val minPasswordLength = passwordRules.remoteConfigInt
         binding.apply {
-            if (firstEditText.text.orEmpty().length < minPasswordLength) {
-                firstEditText.error = firstEditText.context.getString(
+            if (textInput.getText().orEmpty().length < minPasswordLength) {
+                textInput.setError(textInput.context.getString(
                     OnboardingStrings.error_min_length,
                     minPasswordLength,
-                )
+                ))
                 // The check stops at the first short field, so the second field gets no error
                 // until the first passes.
                 return false
             }
-            if (secondEditText.text.orEmpty().length < minPasswordLength) {
-                secondEditText.error = secondEditText.context.getString(
+            if (extraInput.getText().orEmpty().length < minPasswordLength) {
+                extraInput.setError(extraInput.context.getString(
                     OnboardingStrings.error_min_length,
                     minPasswordLength,
-                )
+                ))
                 return false
             }
         }
@@ -253,11 +255,10 @@ internal class SignupStepFragment : Fragment() {
      */
     private fun updateButtonState() {
         signupForm?.let { form ->
-            binding?.nextButton?.setComponentEnabled(
-                form.firstInput.value?.isNotEmpty() == true &&
-                    form.secondInput.value?.isNotEmpty() == true && form.country.value != null &&
-                    form.city.value != null,
-            )
+            binding?.actionButton?.isEnabled =
+                form.userName.value?.isNotEmpty() == true &&
+                    form.lastName.value?.isNotEmpty() == true && form.country.value != null &&
+                    form.city.value != null
         }
     }
 }

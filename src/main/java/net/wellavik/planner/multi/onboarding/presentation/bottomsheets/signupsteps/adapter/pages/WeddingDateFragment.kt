@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import java.util.Date
 import java.util.GregorianCalendar
 import net.wellavik.planner.multi.onboarding.databinding.OnboardingCalendarStepBinding
@@ -41,13 +42,13 @@ internal class WeddingDateFragment : Fragment() {
 
     private fun setupViews(binding: OnboardingCalendarStepBinding) {
         // The calendar's initial selection counts as a chosen date.
-        signUpForm?.weddingDate()?.postValue(Date(binding.calendar.date))
-        binding.calendar.setOnDateChangeListener { _, year, month, dayOfMonth ->
+        signUpForm?.weddingDate?.postValue(Date(binding.calendarView.date))
+        binding.calendarView.setOnDateChangeListener { _, year, month, dayOfMonth ->
             val time = GregorianCalendar(year, month, dayOfMonth).time
-            signUpForm?.weddingDate()?.postValue(time)
+            signUpForm?.weddingDate?.postValue(time)
         }
-        binding.nextButton.setText(actionButtonText)
-        binding.nextButton.setSafeOnClickListener {
+        binding.actionButton.setText(actionButtonText)
+        binding.actionButton.setSafeOnClickListener {
             onActionClick?.invoke()
         }
         // The initial postValue above has not landed yet, so this sees the previous value. The
@@ -57,7 +58,7 @@ internal class WeddingDateFragment : Fragment() {
 
     private fun observeSignUpForm(signUpForm: SignupForm) {
         with(signUpForm) {
-            weddingDate().observe(viewLifecycleOwner) {
+            weddingDate.observe(viewLifecycleOwner) {
                 updateNextButtonState()
             }
         }
@@ -65,9 +66,8 @@ internal class WeddingDateFragment : Fragment() {
 
     private fun updateNextButtonState() {
         signUpForm?.let {
-            binding?.nextButton?.setComponentEnabled(
-                it.weddingDate().value != null,
-            )
+            binding?.actionButton?.isEnabled =
+                it.weddingDate.value != null
         }
     }
 
