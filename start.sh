@@ -6,10 +6,5 @@
 #   ./start.sh -Dstart.extra.U=https://www.stub.test/tools/Checklist
 set -euo pipefail
 cd "$(dirname "$0")"
-if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || ! command -v gcc >/dev/null \
-   || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
-  SUDO=; [ "$(id -u)" -eq 0 ] || SUDO=sudo
-  $SUDO apt-get update -qq
-  DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq aapt android-framework-res unzip gcc >/dev/null
-fi
+scripts/install-tools.sh
 exec mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@"

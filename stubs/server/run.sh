@@ -12,4 +12,5 @@ mvn -B -q -o -Dstyle.color=never dependency:build-classpath -Dmdep.includeArtifa
   || mvn -B -q -Dstyle.color=never dependency:build-classpath -Dmdep.includeArtifactIds=gson -Dmdep.outputFile="$OUT/classpath.txt"
 CP=$(cat "$OUT/classpath.txt")
 javac -nowarn -cp "$CP" -d "$OUT/classes" stubs/server/stubserver/*.java
+cp stubs/server/cities.tsv "$OUT/classes/"
 exec java ${JAVA_OPTS:-} -Djava.awt.headless=true -cp "$OUT/classes:$CP" stubserver.StubServer --dir "$OUT" "$@"

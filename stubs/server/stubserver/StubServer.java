@@ -109,6 +109,7 @@ public final class StubServer {
         api("POST", "/auth/email/validate", auth::validateEmail);
         api("POST", "/auth/password/recover", auth::recoverPassword);
         api("GET", "/locations/countries", locations::countries);
+        api("GET", "/locations/cities", locations::cities);
         api("GET", "/tools/editFront", user::profile);
         api("PATCH", "/tools/editFront", user::updateProfile);
         api("GET", "/tools/main/shareCountdown", user::shareCountdown);

@@ -32,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  * firebase.remoteconfig.<key>=<value> sets remote config values (read on fetch).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = net.wellavik.launcher.MainApplication::class, shadows = [PlayServicesOnDevice::class], instrumentedPackages = ["com.google.android.gms.common"])
+@Config(application = net.wellavik.launcher.MainApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {

@@ -176,7 +176,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
 
         // Consent is initialized only when this flag is on; otherwise the controller is never
         // initialized here.
-        if (preferencesHelper.breakerLegacyCheckoutEnabled) {
+        if (preferencesHelper.goldenTicketDefaultEnabled) {
             consentManager.initialize(this)
         }
 

@@ -29,7 +29,6 @@ import net.wellavik.libraries.base.classes.NotFound
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.host.Device
-import net.wellavik.host.PlayServicesOnDevice
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
@@ -56,7 +55,7 @@ import stubserver.StubServer
  * preference, stubs/server/hosts and the server's trust store).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, shadows = [PlayServicesOnDevice::class], instrumentedPackages = ["com.google.android.gms.common"])
+@Config(application = MainApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AccountJobsTest {
 

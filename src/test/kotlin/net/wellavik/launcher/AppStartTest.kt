@@ -15,7 +15,6 @@ import androidx.preference.PreferenceManager
 import com.example.feature_debug_options.R as DebugR
 import mx.com.wellavik.launcher.R
 import net.wellavik.host.Device
-import net.wellavik.host.PlayServicesOnDevice
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
@@ -66,7 +65,7 @@ import retrofit2.http.GET
  * Koin graph.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, shadows = [PlayServicesOnDevice::class], instrumentedPackages = ["com.google.android.gms.common"])
+@Config(application = MainApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 

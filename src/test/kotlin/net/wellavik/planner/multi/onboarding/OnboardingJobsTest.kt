@@ -2,33 +2,19 @@ package net.wellavik.planner.multi.onboarding
 
 import android.app.Activity
 import android.os.Looper
-import androidx.preference.PreferenceManager
-import java.nio.file.Files
-import net.wellavik.core.core_domain_auth.di.createCoreDomainAuthModule
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
-import net.wellavik.core.core_domain_locations.di.createCoreDomainLocationsModule
-import net.wellavik.core.core_domain_user.di.createCoreDomainUserModule
-import net.wellavik.framework.network.BasicAuth
-import net.wellavik.launcher.commons.domain.managers.DefaultRemoteConfigManager
-import net.wellavik.launcher.commons.utils.FeatureFlagStore
-import net.wellavik.launcher.commons.utils.FeatureFlags
-import net.wellavik.launcher.tracking.stubOf
-import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.interfaces.NetworkManager
-import net.wellavik.libraries.httpclient.client.HttpClientConfig
-import net.wellavik.libraries.httpclient.client.RequestHeader
-import net.wellavik.libraries.httpclient.createHttpClientModule
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
-import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CountryEvent
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingError
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.SignInMethod
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeViewModel
-import net.wellavik.planner.multi.onboarding.presentation.di.createOnboardingPresentationModule
+import net.wellavik.host.Device
+import net.wellavik.launcher.MainApplication
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,20 +22,23 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The onboarding jobs through its view model, with the app's auth, locations and user use cases
- * joined by their Koin modules, against the stand-in server on loopback HTTPS.
+ * The onboarding jobs through its view model, as MainApplication's Koin graph joins it with the
+ * app's auth, locations and user use cases, against the stand-in server on loopback HTTPS.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class OnboardingJobsTest {
 
     companion object {
@@ -58,14 +47,7 @@ class OnboardingJobsTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            if (System.getProperty("kalues.apiAuthUser") == null) System.setProperty("kalues.apiAuthUser", "planner-app")
-            if (System.getProperty("kalues.apiAuthPwd") == null) System.setProperty("kalues.apiAuthPwd", "stand-in-pwd")
-            server = StubServer.start(StubServer.Config().apply {
-                port = 0
-                dir = Files.createTempDirectory("stub-server")
-            })
-            System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString())
-            System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_STORE_PASSWORD)
+            server = Device.startServer()
         }
 
         @AfterClass
@@ -75,37 +57,23 @@ class OnboardingJobsTest {
         }
     }
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val preferences = PreferenceManager.getDefaultSharedPreferences(app)
-
-    private val online = object : NetworkManager {
-        override fun isConnected() = true
-    }
-
-    private val koin = koinApplication {
-        androidContext(app)
-        val onboardingUrl = "https://localhost:${server.port()}/app_users/2.5/"
-        modules(
-            listOf(
-                createHttpClientModule(),
-                createCoreDomainUserModule("https://localhost:${server.port()}/v3/", online, false),
-                createCoreDomainAuthModule(onboardingUrl, online),
-                createCoreDomainLocationsModule(onboardingUrl, online),
-                createOnboardingPresentationModule(Activity::class.java, "agent"),
-                module {
-                    single<FeatureFlags> { FeatureFlagStore(preferences, DefaultRemoteConfigManager(), stubOf()) }
-                    single { stubOf<TrackingService>() }
-                    single { stubOf<ConsentController>() }
-                }
-            )
-        )
-    }.koin
-
-    private val viewModel: OnboardingHomeViewModel = koin.get { parametersOf(stubOf<FacebookAuthManager>(), stubOf<GoogleAuthManager>()) }
+    private lateinit var viewModel: OnboardingHomeViewModel
 
     @Before
-    fun sendTheAppsBasicAuth() {
-        koin.get<HttpClientConfig>().addHeader(RequestHeader("Authorization", BasicAuth.authorizationHeader()))
+    fun startApp() {
+        Device.prepare(Device.serverDomain(server))
+        RuntimeEnvironment.getApplication()
+        val koin = KoinContextHandler.get()
+        // the sign-in managers belong to the onboarding screen's activity, which the screen passes
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        viewModel = koin.get {
+            parametersOf(koin.get<FacebookAuthManager> { parametersOf(activity) }, koin.get<GoogleAuthManager> { parametersOf(activity) })
+        }
+    }
+
+    @After
+    fun endApp() {
+        Device.endProcess()
     }
 
     private fun form(email: String, password: String = "secret1") = RegisterUserInput(

@@ -440,7 +440,7 @@ class OnBoardingActivity :
         dateOptional = settings.optionalDateEnabled
         // The legal checkbox is shown only when neither the alternative form nor the legacy paper
         // flag is on.
-        checkLegalVisible = !settings.isUnitedKingdom && !settings.breakerLegacyPreferencesEnabled
+        checkLegalVisible = !settings.isUnitedKingdom && !settings.isCanada
         newsLetterVisible = settings.isMexico
         onLegalTermsClicked = {
             startActivity(legalTermsIntent)

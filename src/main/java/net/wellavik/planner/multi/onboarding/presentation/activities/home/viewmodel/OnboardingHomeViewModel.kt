@@ -121,7 +121,7 @@ class OnboardingHomeViewModel(
    * The consent subscription is only made when this flag is on, and it lasts until onCleared.
    */
   init {
-    if (flagSystemManager.breakerLegacyCheckoutEnabled) {
+    if (flagSystemManager.goldenTicketDefaultEnabled) {
       observeConsentScript()
     }
   }

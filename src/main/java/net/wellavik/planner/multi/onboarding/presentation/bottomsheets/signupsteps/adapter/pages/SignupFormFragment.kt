@@ -111,7 +111,7 @@ class SignupFormFragment : Fragment() {
     }
 
     private fun setupNewsletter(views: OnboardingFormBinding) {
-        views.footerLayout.visibleOrGone(commonsUtils.isNewsletterEnabled())
+        views.footerLayout.visibleOrGone(commonsUtils.isMexico)
         views.secondCheckBox.setOnCheckedChangeListener { _, checked ->
             signupForm?.newsletter?.postValue(checked)
         }
@@ -121,7 +121,7 @@ class SignupFormFragment : Fragment() {
         // The checkbox is shown only when both flags are off. When hidden, it is pre-checked so
         // the form does not wait on a consent the user cannot see.
         val isPremiumFreemium =
-            commonsUtils.isAdminPromoEnabled().not() && commonsUtils.isPreferenceLegacyEnabled().not()
+            commonsUtils.isUnitedKingdom.not() && commonsUtils.isIndia.not()
         views.checkBox.visibleOrGone(isPremiumFreemium)
         views.checkBox.setChecked(isPremiumFreemium.not())
 

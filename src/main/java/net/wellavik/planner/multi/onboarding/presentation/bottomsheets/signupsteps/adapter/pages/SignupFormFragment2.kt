@@ -233,7 +233,7 @@ class SignupFormFragment2 : Fragment() {
         // This is false when either admin promo or preference legacy is enabled, and true
         // otherwise.
         val showLegalConditions = false
-            .takeIf { commonsUtils.isAdminPromoEnabled() || commonsUtils.isPreferenceLegacyEnabled() }
+            .takeIf { commonsUtils.isUnitedKingdom || commonsUtils.isIndia }
             ?: true
         binding.firstCheckBox.visibleOrGone(showLegalConditions)
         // When the checkbox is hidden it starts checked, and when it is shown it starts unchecked.
@@ -246,14 +246,14 @@ class SignupFormFragment2 : Fragment() {
             setTopLabel(
                 getString(
                     OnboardingStrings.cityTopLabel.takeIf {
-                        commonsUtils.isAdminPromoEnabled()
+                        commonsUtils.isUnitedKingdom
                     } ?: OnboardingStrings.cityFallbackLabel
                 )
             )
             setPlaceHolder(
                 getString(
                     OnboardingStrings.cityPlaceholder.takeIf {
-                        commonsUtils.isAdminPromoEnabled()
+                        commonsUtils.isUnitedKingdom
                     } ?: OnboardingStrings.cityFallbackLabel
                 )
             )
@@ -275,7 +275,7 @@ class SignupFormFragment2 : Fragment() {
 
     private fun bindNewsletterOptIn(binding: OnboardingProfileStepBinding) = binding.run {
         // The newsletter opt-in is shown only with the legacy paper flag.
-        checkBoxContainer.visibleOrGone(commonsUtils.isLegacyPaperEnabled())
+        checkBoxContainer.visibleOrGone(commonsUtils.isCanada)
         secondCheckBox.setOnCheckedChangeListener { _, isChecked ->
             signupForm?.newsletter?.postValue(isChecked)
         }
