@@ -25,66 +25,30 @@ static jstring setting(JNIEnv *env, const char *method) {
     return (*env)->NewStringUTF(env, fromEnvironment != NULL ? fromEnvironment : "");
 }
 
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_stripePrePublishableKey(JNIEnv *env, jobject thiz) {
-    return setting(env, "stripePrePublishableKey");
-}
+/* One JNI method per setting; the second form takes KaluesProvider's xorKey argument and ignores it. */
+#define SETTING(method) \
+    JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_##method(JNIEnv *env, jobject thiz) { \
+        return setting(env, #method); \
+    }
+#define SETTING_WITH_KEY(method) \
+    JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_##method(JNIEnv *env, jobject thiz, jstring xorKey) { \
+        return setting(env, #method); \
+    }
 
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_stripePrdPublishableKey(JNIEnv *env, jobject thiz) {
-    return setting(env, "stripePrdPublishableKey");
-}
+SETTING(stripePrePublishableKey)
+SETTING(stripePrdPublishableKey)
+SETTING(apiAuthUser)
+SETTING(apiAuthPwd)
+SETTING(apiPartner)
+SETTING(consentCdnLocation)
+SETTING(comscoreProjectId)
+SETTING(pusherEndPoint)
+SETTING(pusherChannelAnonymousPrefix)
+SETTING(pusherChannelSignedPrefix)
 
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_apiAuthUser(JNIEnv *env, jobject thiz) {
-    return setting(env, "apiAuthUser");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_apiAuthPwd(JNIEnv *env, jobject thiz) {
-    return setting(env, "apiAuthPwd");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_apiPartner(JNIEnv *env, jobject thiz) {
-    return setting(env, "apiPartner");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_consentCdnLocation(JNIEnv *env, jobject thiz) {
-    return setting(env, "consentCdnLocation");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_comscoreProjectId(JNIEnv *env, jobject thiz) {
-    return setting(env, "comscoreProjectId");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_pusherEndPoint(JNIEnv *env, jobject thiz) {
-    return setting(env, "pusherEndPoint");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_pusherChannelAnonymousPrefix(JNIEnv *env, jobject thiz) {
-    return setting(env, "pusherChannelAnonymousPrefix");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_pusherChannelSignedPrefix(JNIEnv *env, jobject thiz) {
-    return setting(env, "pusherChannelSignedPrefix");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_googleSigningRequestIdToken(JNIEnv *env, jobject thiz, jstring xorKey) {
-    return setting(env, "googleSigningRequestIdToken");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_firebaseProjectApiKey(JNIEnv *env, jobject thiz, jstring xorKey) {
-    return setting(env, "firebaseProjectApiKey");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_firebaseProjectAppId(JNIEnv *env, jobject thiz, jstring xorKey) {
-    return setting(env, "firebaseProjectAppId");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_consentDomainId(JNIEnv *env, jobject thiz, jstring xorKey) {
-    return setting(env, "consentDomainId");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_pusherPreKey(JNIEnv *env, jobject thiz, jstring xorKey) {
-    return setting(env, "pusherPreKey");
-}
-
-JNIEXPORT jstring JNICALL Java_net_wellavik_planner_cpp_KaluesProvider_pusherPrdKey(JNIEnv *env, jobject thiz, jstring xorKey) {
-    return setting(env, "pusherPrdKey");
-}
+SETTING_WITH_KEY(googleSigningRequestIdToken)
+SETTING_WITH_KEY(firebaseProjectApiKey)
+SETTING_WITH_KEY(firebaseProjectAppId)
+SETTING_WITH_KEY(consentDomainId)
+SETTING_WITH_KEY(pusherPreKey)
+SETTING_WITH_KEY(pusherPrdKey)
