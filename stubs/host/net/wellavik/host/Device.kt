@@ -3,14 +3,16 @@ package net.wellavik.host
 import android.provider.Settings
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
 /**
  * Stand-in for the device the app runs on (Robolectric is its host here). Before the app starts it
- * gives the device an id and puts the app's stored settings in place, as a device that already
- * had them would; the app then reads them with its own code. Needs @LazyApplication(ON), so that
- * the app is created only on RuntimeEnvironment.getApplication().
+ * gives the device an id and an uptime, and puts the app's stored settings in place, as a device
+ * that already had them would; the app then reads them with its own code. Needs
+ * @LazyApplication(ON), so that the app is created only on RuntimeEnvironment.getApplication().
  */
 object Device {
     const val PACKAGE = "mx.com.wellavik.launcher"
@@ -21,6 +23,8 @@ object Device {
      * the App$Domain* keys DefaultUrlProvider reads.
      */
     fun prepare(preferences: Map<String, String> = emptyMap()) {
+        // A device has been up for a while (screens drop clicks within 1 s of the last one).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID)
         if (preferences.isNotEmpty()) {
             val dir = File(RuntimeEnvironment.getTempDirectory().create("$PACKAGE-dataDir").toFile(), "shared_prefs")

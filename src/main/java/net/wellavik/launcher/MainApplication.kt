@@ -185,7 +185,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
     }
 
     private fun setupKoin(connectivityManager: ConnectivityManager, telephonyManager: TelephonyManager) {
-        // One NetworkStatus instance is shared by every core domain module below.
+        // One NetworkManager instance is shared by every core domain module below.
         val network: NetworkManager = ConnectivityChecker(connectivityManager, telephonyManager)
         startKoin {
             // Koin 2.1 times module loading at INFO with a kotlin.time API that today's Kotlin
@@ -283,7 +283,7 @@ class MainApplication : Application(), ConnectionTypeProvider {
             modules(createVendorSearchModule())
             modules(createGuestlistPresentationModule())
             modules(createInboxPresentationModule())
-            // A WebView is built only to read its domain; this must happen on the main thread,
+            // A WebView is built only to read its user agent; this must happen on the main thread,
             // which onCreate guarantees.
             modules(createAuthModule(WebView(this@MainApplication).userAgent() ?: ""))
             modules(createCitySearchModule())

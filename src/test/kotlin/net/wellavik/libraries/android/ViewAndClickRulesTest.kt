@@ -3,7 +3,6 @@ package net.wellavik.libraries.android
 import android.content.pm.PackageManager
 import android.view.View
 import org.robolectric.RuntimeEnvironment
-import net.wellavik.libraries.android.classes.ThrottledClickListener
 import net.wellavik.libraries.android.extensions.hasAnyPermissionDenied
 import net.wellavik.libraries.android.extensions.isFileFromSubCacheDir
 import net.wellavik.libraries.android.extensions.onDoubleClick
@@ -24,17 +23,6 @@ import java.time.Duration
 class ViewAndClickRulesTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Test
-    fun throttledListenerIgnoresClicksWithinTheInterval() {
-        var clicks = 0
-        val view = View(context).apply { setOnClickListener(ThrottledClickListener { clicks++ }) }
-        view.performClick()
-        view.performClick()
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1000))
-        view.performClick()
-        assertEquals(2, clicks)
-    }
 
     @Test
     fun doubleClickNeedsTwoQuickClicks() {

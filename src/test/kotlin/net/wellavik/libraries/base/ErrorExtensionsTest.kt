@@ -20,9 +20,9 @@ class ErrorExtensionsTest {
         val cause = IllegalStateException("boom")
 
         val plain = 400.toCustomError(cause) as BadRequest
-        assertNull(plain.reference)
+        assertNull(plain.backendCode)
         assertSame(cause, plain.cause)
-        assertEquals(26010, (26010.toCustomError(cause) as BadRequest).reference)
+        assertEquals(26010, (26010.toCustomError(cause) as BadRequest).backendCode)
         assertTrue(404.toCustomError(cause) is NotFound)
         assertTrue(500.toCustomError(cause) is Unexpected)
     }

@@ -426,7 +426,7 @@ class GetMainTabsUseCase(
 
     /**
      * Every caller passes 4, so the menu tab is always placed after four content tabs. It has no
-     * viewPagerIndex, matcher or URI, so it never takes a pager page.
+     * slot, pattern or home URI, so it never takes a pager page.
      */
     private fun createMenuTab(index: Int): EmptyTabRoute {
         // The menu tab has only a title and an icon, no URL or pattern

@@ -479,7 +479,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
                     *idsVendors.toIntArray(),
                 ) { }
             }
-            // reloadHome sits outside ifNotHandled, so it runs on every delivery, including ones
+            // reloadHome sits outside consume, so it runs on every delivery, including ones
             // whose ids were already handled.
             viewModel.reloadHome()
         }
@@ -577,7 +577,7 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             Observer<Event<Pair<String, String>>?> { eventPair ->
                 eventPair?.consume {
                     chatHelper.onChatOpened()
-                    // The pair is read with peekContent because the block's own argument is not
+                    // The pair is read with content because the block's own argument is not
                     // named here.
                     val pair = eventPair.content
                     viewModel.openChat(

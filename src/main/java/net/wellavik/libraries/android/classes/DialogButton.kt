@@ -8,11 +8,6 @@ import androidx.annotation.StringRes
  * leaves the dialog's default, which only dismisses it.
  */
 class DialogButton(
-    @StringRes textId: Int,
+    @StringRes val textId: Int,
     val listener: DialogInterface.OnClickListener? = null
-) {
-
-    /** The label's string resource, as the dialog builders read it. */
-    @StringRes
-    val text: Int = textId
-}
+)

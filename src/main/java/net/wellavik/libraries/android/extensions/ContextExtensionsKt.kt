@@ -267,13 +267,13 @@ fun Context.buildAlertDialog(
 
     mBuilder.setCancelable(isCancelable)
     buttonPositive?.let {
-        mBuilder.setPositiveButton(it.text, it.listener)
+        mBuilder.setPositiveButton(it.textId, it.listener)
     }
     buttonNegative?.let {
-        mBuilder.setNegativeButton(it.text, it.listener)
+        mBuilder.setNegativeButton(it.textId, it.listener)
     }
     buttonNeutral?.let {
-        mBuilder.setNeutralButton(it.text, it.listener)
+        mBuilder.setNeutralButton(it.textId, it.listener)
     }
     // Always called, so a null listener replaces any cancel listener set earlier.
     mBuilder.setOnCancelListener(onCancelListener)

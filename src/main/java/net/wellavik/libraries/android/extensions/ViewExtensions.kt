@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 import net.wellavik.libraries.android.classes.SnackbarAction
-import net.wellavik.libraries.android.classes.ThrottledClickListener
+import net.wellavik.libraries.lib_design_system.listeners.SafeClickListener
 
 fun View.addAnimationWhenTapWithAction(action: (() -> Unit)?) {
     val accessibilityManager =
@@ -128,7 +128,7 @@ fun View.invisible() {
 
 fun View.setSafeOnClickListener(onClick: ((View) -> Unit)?) {
     // A null onClick still installs the throttled listener, and clicks then do nothing.
-    setOnClickListener(ThrottledClickListener { onClick?.invoke(it) })
+    setOnClickListener(SafeClickListener { onClick?.invoke(it) })
 }
 
 fun View.visible() {

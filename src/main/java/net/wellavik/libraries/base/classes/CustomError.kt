@@ -8,9 +8,7 @@ sealed class CustomError(cause: Throwable? = null) : Throwable(cause?.message, c
 /**
  * backendCode keeps the server's reference code when there is one; a plain 400 has none.
  */
-class BadRequest(val backendCode: Int? = null, cause: Throwable? = null) : CustomError(cause) {
-    val reference: Int? get() = backendCode
-}
+class BadRequest(val backendCode: Int? = null, cause: Throwable? = null) : CustomError(cause)
 
 class Unauthorized(cause: Throwable? = null) : CustomError(cause)
 

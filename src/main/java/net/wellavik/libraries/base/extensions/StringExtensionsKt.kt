@@ -27,11 +27,6 @@ fun String.capitalized(): String =
 fun String.decodeUrl(): String = URLDecoder.decode(this, "UTF-8")
 
 /**
- * A cookie value ready to send: URL-decoded, trimmed and without surrounding quotes.
- */
-fun String.sanitize(): String = decodeUrl().trim().removeSurrounding("\"")
-
-/**
  * Parses the text as a JSON object; throws when it is not one.
  */
 fun String.toJsonObject(): JsonObject = JsonParser.parseString(this).asJsonObject

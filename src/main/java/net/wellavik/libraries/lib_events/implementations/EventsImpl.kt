@@ -49,7 +49,6 @@ class EventsImpl : EventsStreams, EventsInterface, EventsManager {
     override val isAvailable = MutableLiveData<Event<Boolean>>()
     override val openUrl = MutableLiveData<Event<String>>()
     override val openUrlInSection = MutableLiveData<Event<Pair<String, Int>>>()
-    override val required = MutableLiveData<Event<Boolean>>()
     override val initPlannerEvent = MutableLiveData<Event<Boolean>>()
     override val webEvents = MutableLiveData<Event<Pair<Boolean, Boolean>>>()
     override val fragmentShown = MutableLiveData<Event<Boolean>>()

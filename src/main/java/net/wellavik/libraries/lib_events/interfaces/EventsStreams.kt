@@ -46,7 +46,6 @@ interface EventsStreams {
     val isAvailable: MutableLiveData<Event<Boolean>>
     val openUrl: MutableLiveData<Event<String>>
     val openUrlInSection: MutableLiveData<Event<Pair<String, Int>>>
-    val required: MutableLiveData<Event<Boolean>>
     val initPlannerEvent: MutableLiveData<Event<Boolean>>
     val webEvents: MutableLiveData<Event<Pair<Boolean, Boolean>>>
     val fragmentShown: MutableLiveData<Event<Boolean>>

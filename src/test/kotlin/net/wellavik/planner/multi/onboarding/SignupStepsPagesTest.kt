@@ -14,16 +14,20 @@ import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupste
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 class SignupStepsPagesTest {
 
     private fun show(fragment: Fragment): Fragment {
+        // a device has been up for a while: the screens drop clicks within 1 s of the last one
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(AppR.style.AppTheme)
         val activity = controller.setup().get()

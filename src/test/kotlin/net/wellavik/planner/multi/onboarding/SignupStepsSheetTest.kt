@@ -107,6 +107,8 @@ class SignupStepsSheetTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun host(): FragmentActivity {
+        // a device has been up for a while: the screens drop clicks within 1 s of the last one
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(AppR.style.AppTheme)
         return controller.setup().get()

@@ -56,7 +56,7 @@ class AuthenticateUserUseCaseImpl(
      */
     internal fun CustomError.mapError(): ErrorResponse = when (this) {
         is BadRequest -> {
-            when (this.reference) {
+            when (this.backendCode) {
                 26010, 26020 -> AuthenticateUserError.InvalidCredentialsError(this)
                 26100 -> AuthenticateUserError.AccountLockedError(this)
                 else -> AuthenticateUserError.GenericBadRequestError(this)

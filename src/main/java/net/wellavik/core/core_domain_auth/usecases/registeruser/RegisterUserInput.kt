@@ -31,8 +31,6 @@ class RegisterUserInput(
     val language: String? = null,
     val avatarUrl: String? = null,
     val trackingSignupOrigin: String? = null,
-    val registrationSource: String? = null,
-    val registrationMedium: String? = null,
     val phoneNumber: String? = null,
     val address: String? = null,
     val gender: String? = null,

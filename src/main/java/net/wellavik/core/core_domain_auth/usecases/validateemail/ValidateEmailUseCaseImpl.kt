@@ -23,13 +23,13 @@ class ValidateEmailUseCaseImpl(
         }
 
     /**
-     * A bad request with reference 26000 means the email is taken; one without a reference, that
+     * A bad request with backend code 26000 means the email is taken; one without a code, that
      * the address is malformed.
      */
     private fun CustomError.toErrorResponse(): ErrorResponse = when {
         this is NoInternet -> ErrorResponse.NoInternet(this)
-        this is BadRequest && reference == 26000 -> ValidateEmailError.EmailTakenSource(this)
-        this is BadRequest && reference == null -> ValidateEmailError.EmailInvalidSource(this)
+        this is BadRequest && backendCode == 26000 -> ValidateEmailError.EmailTakenSource(this)
+        this is BadRequest && backendCode == null -> ValidateEmailError.EmailInvalidSource(this)
         else -> ValidateEmailError.EmailValidationSource(this)
     }
 }

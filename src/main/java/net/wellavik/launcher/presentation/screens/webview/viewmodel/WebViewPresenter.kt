@@ -181,7 +181,7 @@ class WebViewPresenter(
             // Side effect: with no history and a simple-login home URL, the shared "required"
             // event is raised.
             if (!hasUrlToGoBackTo && isSimpleLoginPage()) {
-                sharedEvents.required.value = Event(true)
+                sharedEvents.isRequired.value = Event(true)
             }
             hasUrlToGoBackTo
         } catch (e: Exception) {

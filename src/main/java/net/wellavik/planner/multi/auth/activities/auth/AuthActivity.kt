@@ -54,7 +54,7 @@ class AuthActivity: AppCompatActivity() {
      * Applies the language and country configured in the app resources to the base context.
      */
     override fun attachBaseContext(base: Context) {
-        // Runs before super.attachBaseContext, so setLocale2 acts on base before it is attached.
+        // Runs before super.attachBaseContext, so setLocale acts on base before it is attached.
         with(base) {
             val language = getString(R.string.locale_language)
             val country = getString(R.string.locale_country)

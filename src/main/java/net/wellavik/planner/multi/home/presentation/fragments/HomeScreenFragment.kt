@@ -358,7 +358,7 @@ class HomeScreenFragment :
       Observer { event ->
         event?.consume {
           appUtils.reset()
-          // The error pair is read with peekContent inside handle, so first is the argument passed
+          // The error pair is read with content inside consume, so first is the argument passed
           // first to showError and second the one passed second.
           val errorPair = event.content
           viewModel.showError(errorPair.first, errorPair.second)

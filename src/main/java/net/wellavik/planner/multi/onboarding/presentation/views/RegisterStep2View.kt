@@ -105,7 +105,7 @@ class RegisterStep2View @JvmOverloads constructor(
                             dialog.dismiss()
                         }
 
-                    // button1 is the cancel action and button2 the accept action.
+                    // buttonNegative is the cancel action and buttonPositive the accept action.
                     context.buildAlertDialog(
                         message = completeText,
                         buttonNegative = DialogButton(

@@ -577,7 +577,7 @@ class OnBoardingActivity :
 
     /**
      * Changing country clears town and city, since a city chosen before belongs to the previous
-     * country. Nothing changes when countryAt returns null.
+     * country. Nothing changes when getCountry returns null.
      */
     private fun selectCountry(index: Int) {
         viewModel.getCountry(index)?.let {

@@ -30,7 +30,7 @@ import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.showProgress
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.sanitize
+import net.wellavik.libraries.base.extensions.decodeUrl
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.planner.features.inbox.R
@@ -181,7 +181,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
                 val message = viewBinding?.messageInput?.text?.toString() ?: return@setOnClickListener
                 viewModel.submitPayment(
                     message,
-                    cookieManager.getCookieValue(environmentProvider.getWebUrl(), "pt")?.sanitize(),
+                    cookieManager.getCookieValue(environmentProvider.getWebUrl(), "pt")?.decodeUrl(),
                 )
             } else {
                 val cardInput = viewBinding?.cardInput ?: return@setOnClickListener

@@ -121,7 +121,7 @@ class SignupFormFragment : Fragment() {
         // The checkbox is shown only when both flags are off. When hidden, it is pre-checked so
         // the form does not wait on a consent the user cannot see.
         val isPremiumFreemium =
-            commonsUtils.isUnitedKingdom.not() && commonsUtils.isIndia.not()
+            commonsUtils.isUnitedKingdom.not() && commonsUtils.breakerLegacyPreferencesEnabled.not()
         views.checkBox.visibleOrGone(isPremiumFreemium)
         views.checkBox.setChecked(isPremiumFreemium.not())
 

@@ -230,10 +230,10 @@ class SignupFormFragment2 : Fragment() {
     }
 
     private fun bindLegalConditions(binding: OnboardingProfileStepBinding) {
-        // This is false when either admin promo or preference legacy is enabled, and true
-        // otherwise.
+        // This is false when either isUnitedKingdom or breakerLegacyPreferencesEnabled is on, and
+        // true otherwise.
         val showLegalConditions = false
-            .takeIf { commonsUtils.isUnitedKingdom || commonsUtils.isIndia }
+            .takeIf { commonsUtils.isUnitedKingdom || commonsUtils.breakerLegacyPreferencesEnabled }
             ?: true
         binding.firstCheckBox.visibleOrGone(showLegalConditions)
         // When the checkbox is hidden it starts checked, and when it is shown it starts unchecked.
