@@ -106,12 +106,15 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get()
             )
         } bind NavigationHandler::class
-        // This only passes the feature flags object in. The tracker decides itself how to use it.
-        single { NonFatalErrorTracker(endpointsConfig, get<FeatureFlags>()) } bind NonFatalErrorTracker::class
+
         single { ContextHelper(get()) } bind DeepLinkManager::class
+
         single { HttpRedirectResolver(get(), get()) } bind RedirectResolver::class
+
         single { PhotoUploadStateImpl(get()) } bind PhotoUploadState::class
+
         single { PermissionLauncher() }
+
         single {
             // The tracking fallback flag is read once, when this singleton is created.
             ConciergeStatusManager(
@@ -122,16 +125,15 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get<FeatureFlags>().isTrackingFallbackEnabled()
             )
         } bind ChatbotLauncher::class
+
         single {
             // The vendors tab home URL is the raw value passed to launcherModule, not a URL built
             // from endpointsConfig.
             WebViewLocationHelper(get(), vendorsTabHomeUrl, get(), get<PreferenceStore>())
         }
+
         single { GalleryManager() }
 
-        single { TabBarLayout(get()) }
-
-        single { UrlValidator() }
         single {
             ChatPresenter(
                 get<ChatbotManager>(),
@@ -139,6 +141,7 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get<PreferenceStore>(),
             )
         } bind ChatbotUi::class
+
         single {
             UserStateManager(
                 androidContext(),
@@ -156,53 +159,6 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get<PreferenceStore>()
             )
         } bind UserState::class
-        // Each base URL ends with "/" so relative paths join after the version segment. For
-        // example, an app users URL "A" and onboarding version "v3" give "A/v3/".
-        single<String>(named("base_url_onboarding")) { "${endpointsConfig.getAppUsersUrl()}/${endpointsConfig.getOnboardingVersion()}/" }
-        // The vendors version depends on a flag that is read once, when this string is first
-        // resolved.
-        single<String>(named("base_url_vendors")) { "${endpointsConfig.getCoreUrl()}/${endpointsConfig.getVendorsVersion(get<FeatureFlags>().isNativeHscV2Enabled())}/" }
-        single<String>(named("base_url_chat")) { "${endpointsConfig.getCoreUrl()}/${endpointsConfig.getChatVersion()}/" }
-        single<String>(named("base_url_home")) { "${endpointsConfig.getCoreUrl()}/${endpointsConfig.getHomeVersion()}/" }
-        single<String>(named("domain_value")) { endpointsConfig.getWebDomain() }
-        // This is always false here, which fixes the HTTP logging level below.
-        single<Boolean>(named("is_debug")) { false }
-
-        // NetworkConnectionType is registered as the object itself, so it is one shared instance
-        // exposed as WebRequestConfig.
-        single { NetworkConnectionType } bind WebRequestConfig::class
-
-        single<SharedPreferences> { PreferenceManager.getDefaultSharedPreferences(androidContext()) }
-
-        single { GetMainTabsUseCase(get(), endpointsConfig, get<FeatureFlags>()) }
-
-        // These headers are built once and then shared. The experiments string reflects
-        // RemoteConfigManager at first injection, and later changes to it are not sent.
-        single<Map<String, String>>(named("request_headers")) {
-            mapOf(
-                "x-app-users-android" to getAppVersionName(androidContext()),
-                "x-app-users-android-customer-user-id" to getAndroidId(androidContext()),
-                "x-app-exp" to ExperimentEncoder.encodeExperiments(get<RemoteConfigManager>())
-            )
-        }
-
-        single {
-            HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
-                override fun log(message: String) {
-                    Timber.a(message)
-                }
-            }).apply {
-                // The level is BODY only when is_debug is true. is_debug is bound to false above,
-                // so this is always BASIC.
-                c(if (get<Boolean>(named("is_debug"))) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC)
-            }
-        }
-
-        single { WebviewCookieJar(endpointsConfig) }
-
-        // This is a factory, so the connection type is read again on every injection instead of
-        // being cached.
-        factory(named("connectionType")) { NetworkConnectionType.getConnectionType() }
 
         // Callers must pass the instance id with parametersOf(Int). Each resolution returns a new
         // proxy tied to that id.
@@ -213,15 +169,11 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get()
             )
         }
+
         factory { ChatJavascriptProxy(get()) }
+
         factory { LoginJavascriptProxy(get()) }
-        // This reads the same default preferences file as the SharedPreferences single above, but
-        // fetches it through the injected Context.
-        factory {
-            SharedPreferencesTutorialStatus(
-                PreferenceManager.getDefaultSharedPreferences(get())
-            )
-        } bind TutorialStatus::class
+
         factory { PlanningEntityFactory(endpointsConfig, get()) } bind PlanningEntityProvider::class
 
         factory {
@@ -254,8 +206,6 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
             }
         }
 
-
-        single { TimeoutControllerImpl() } bind TimeoutController::class
         single {
             // A new com.squareup.okhttp client is created here and is not taken from Koin. It does
             // not share the okhttp3 logging interceptor or WebviewCookieJar registered in this
@@ -271,8 +221,6 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get<UserAgentProvider>()
             )
         } bind WebUtils::class
-        single { AuthUrlCheckerImpl(get()) } bind AuthUrlChecker::class
-        single { UrlUtilsImpl() } bind UrlUtils::class
 
         // Injecting UpdateAppAlertActions gives this view model.
         viewModel {
@@ -285,6 +233,7 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get<ResetUpdateAppButtonInteractionsUseCase>()
             )
         } bind UpdateAppAlertActions::class
+
         viewModel { (bindings: MainViewBindings) ->
             val mainView = bindings.getMainView()
             // mainView is cast to Context twice, so the bound main view must be a Context or
