@@ -69,7 +69,7 @@ class MainDataMapper : EntityMapper<MainData, MainEntity>() {
      * empty.
      */
     fun toMenuEntity(data: MenuData) = MenuEntity(
-        userEntity = data.logoutButton?.let(::toMenuItemEntity),
+        logoutButton = data.logoutButton?.let(::toMenuItemEntity),
         items = data.items?.map(::toMenuSectionEntity)
     )
 
@@ -87,12 +87,12 @@ class MainDataMapper : EntityMapper<MainData, MainEntity>() {
 
     fun toMenuSectionEntity(data: MenuSectionData) = MenuSectionEntity(
         title = data.title,
-        items = data.children?.map(::toMenuItemEntity)
+        children = data.children?.map(::toMenuItemEntity)
     )
 
     fun toPendingMessageEntity(data: PendingMessageData) = PendingMessageEntity(
         title = data.title,
-        url = data.link
+        link = data.link
     )
 
     /**
@@ -159,20 +159,20 @@ class MainDataMapper : EntityMapper<MainData, MainEntity>() {
      */
     override fun toMainEntity(from: MainData) = from.response.run {
         MainEntity(
-            titleString = mainInfo.titleString,
+            title = mainInfo.titleString,
             weddingDate = mainInfo.weddingDate?.let(::toLocalDateTime),
             backgroundPhoto = mainInfo.backgroundPhoto,
-            partnerAvatar1 = mainInfo.avatarOwner?.let(::toAvatarEntity),
-            partnerAvatar2 = mainInfo.avatarPartner?.let(::toAvatarEntity),
+            avatarOwner = mainInfo.avatarOwner?.let(::toAvatarEntity),
+            avatarPartner = mainInfo.avatarPartner?.let(::toAvatarEntity),
             venueName = mainInfo.venueName,
             website = mainInfo.website?.let(::toWebsiteEntity),
-            menuEntity = menu?.let(::toMenuEntity),
+            menu = menu?.let(::toMenuEntity),
             sections = sections,
-            userDataEntity = toUserDataEntity(userData),
-            preloadedCardsEntity = toPreloadedCardsEntity(cards),
-            mainDealsEntity = dealsLayer?.let(::toMainDealsEntity),
+            userData = toUserDataEntity(userData),
+            cards = toPreloadedCardsEntity(cards),
+            deals = dealsLayer?.let(::toMainDealsEntity),
             alerts = mainInfo.alerts,
-            pendingMessageEntity = mainInfo.pendingMessages?.let(::toPendingMessageEntity),
+            pendingMessages = mainInfo.pendingMessages?.let(::toPendingMessageEntity),
             trackingInfo = trackingInfo,
             hasToShowInitPlanner = mainInfo.hasToShowInitPlanner,
             showGuestLayer = mainInfo.showGuestLayer ?: false,

@@ -5,7 +5,7 @@ import net.wellavik.data.network.models.homescreen.AlertData
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
 import net.wellavik.domain.homescreen.whatsnewlayer.WhatsNewLayerEntity
 
-import org.threeten.bp.g
+import org.threeten.bp.LocalDateTime
 
 /**
  * Home screen model. Title, sections and both boolean flags are always present; every other field
@@ -13,7 +13,7 @@ import org.threeten.bp.g
  */
 data class MainEntity(
     val title: String,
-    val weddingDate: g?,
+    val weddingDate: LocalDateTime?,
     val backgroundPhoto: String?,
     val avatarOwner: AvatarEntity?,
     val avatarPartner: AvatarEntity?,

@@ -1,0 +1,79 @@
+package net.wellavik.launcher.presentation.base.mvvm
+
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
+import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.presentation.utils.AvatarType
+import net.wellavik.libraries.lib_events.model.Event
+
+/**
+ * The view model shared by the main activity and the screens in it (Koin's sharedViewModel, scoped
+ * to the activity). A screen posts here what the activity acts on (urls, panels, loaders, login
+ * state) and observes what the activity reports back (permission and picked-image results).
+ */
+class BaseMvvmViewModel : ViewModel() {
+
+    /** Logged-in state of the user, posted by the activity's user state. */
+    val isUserLogged = MutableLiveData<Boolean>()
+
+    /** The same login state under the name the home cards read. */
+    val userLogged: MutableLiveData<Boolean>
+        get() = isUserLogged
+
+    val showLoader = MutableLiveData<Event<Boolean>>()
+    val loader = MutableLiveData<Boolean>()
+    val refreshEvent = MutableLiveData<Event<Boolean>>()
+    val refreshOnResume = MutableLiveData<Boolean>()
+    val forceReload = MutableLiveData<Boolean>()
+    val homeSelected = MutableLiveData<Event<Boolean>>()
+    val currentTab = MutableLiveData<Int>()
+
+    /** A url the activity opens in its web section. */
+    val openUrl = MutableLiveData<Event<String>>()
+    val openChecklist = MutableLiveData<Event<String>>()
+    val isWebViewVisible = MutableLiveData<Boolean>()
+
+    /** A url and the tab index to open it in. */
+    val openWebView = MutableLiveData<Event<Pair<String, Int>>>()
+    val openPanelOne = MutableLiveData<Event<Boolean>>()
+    val openPanelTwo = MutableLiveData<Event<Boolean>>()
+    val openPanelThree = MutableLiveData<Event<Boolean>>()
+    val alertToShow = MutableLiveData<Alert>()
+    val hasNotifications = MutableLiveData<Boolean>()
+    val unreadMessages = MutableLiveData<Int?>()
+    val unreadMessagesRetry = MutableLiveData<Event<Boolean>>()
+    val networkState = MutableLiveData<Event<Boolean>>()
+    val authGatewayEvent = MutableLiveData<Event<Triple<Boolean, AuthJsGatewayData, String>>>()
+
+    /** Card clicks: the tracking event, with the url (if any) posted on openUrl first. */
+    val primaryEvent = MutableLiveData<Event<String>>()
+    val secondaryEvent = MutableLiveData<Event<String>>()
+    val detailsEvent = MutableLiveData<Triple<String, String?, String?>>()
+    val messageEvent = MutableLiveData<String>()
+
+    /** Ids of the special offers the user picked. */
+    val selectedOfferIds = MutableLiveData<Event<List<Int>>>()
+    val vendorSelectedEvent = MutableLiveData<Event<VendorSearchItemEntity>>()
+
+    private val permissionResult = MutableLiveData<Event<Int>>()
+    private val pickedImage = MutableLiveData<Event<Pair<Intent?, AvatarType>>>()
+
+    fun loggedStateLiveData(): MutableLiveData<Boolean> = isUserLogged
+
+    fun loggedValueLiveData(): MutableLiveData<Boolean> = isUserLogged
+
+    /**
+     * The request code (701 to 706) of a camera or storage permission that the activity got
+     * granted for a home image; the home screen then opens the camera or the gallery.
+     */
+    fun hideDealsDialog(): MutableLiveData<Event<Int>> = permissionResult
+
+    /**
+     * The result intent of a camera or gallery pick that the activity received (request codes
+     * 770 to 772), with the image it is for.
+     */
+    fun markCovidNoticeShown(): MutableLiveData<Event<Pair<Intent?, AvatarType>>> = pickedImage
+}
