@@ -4,11 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.google.android.material.card.MaterialCardView;
 
 import net.wellavik.planner.ui.R;
 
@@ -17,7 +18,7 @@ import net.wellavik.planner.ui.R;
  */
 public final class ViewHolderLinkCardBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final MaterialCardView rootView;
 
     @NonNull
     public final ImageView icon;
@@ -28,7 +29,7 @@ public final class ViewHolderLinkCardBinding {
     @NonNull
     public final TextView itemSubtitle;
 
-    private ViewHolderLinkCardBinding(@NonNull LinearLayout rootView,
+    private ViewHolderLinkCardBinding(@NonNull MaterialCardView rootView,
             @NonNull ImageView icon,
             @NonNull TextView itemTitle,
             @NonNull TextView itemSubtitle) {
@@ -39,7 +40,7 @@ public final class ViewHolderLinkCardBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public MaterialCardView getRoot() {
         return rootView;
     }
 
@@ -81,7 +82,7 @@ public final class ViewHolderLinkCardBinding {
                 break missingId;
             }
 
-            return new ViewHolderLinkCardBinding((LinearLayout) rootView, icon, itemTitle, itemSubtitle);
+            return new ViewHolderLinkCardBinding((MaterialCardView) rootView, icon, itemTitle, itemSubtitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,4 +5,7 @@ package net.wellavik.core.core_domain_updateapplayer.usecases.hastoshowapplayer
  */
 interface HasToShowAppLayerUseCase {
     fun shouldShowAppLayer(currentVersion: String): Boolean
+
+    /** The update alert's view model calls it this way. */
+    operator fun invoke(currentVersion: String) = shouldShowAppLayer(currentVersion)
 }

@@ -5,4 +5,7 @@ package net.wellavik.core.core_domain_updateapplayer.usecases.isappinrecommended
  */
 interface IsAppInRecommendedVersionUseCase {
     fun isInRecommendedVersion(currentVersion: String): Boolean
+
+    /** The update alert's view model calls it this way. */
+    operator fun invoke(currentVersion: String) = isInRecommendedVersion(currentVersion)
 }

@@ -1,8 +1,9 @@
 package net.wellavik.launcher.presentation.screens.chat
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.c
-import io.reactivex.n
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.commons.data.utils.PreferenceStore
@@ -31,7 +32,7 @@ class ChatPresenter(
     private var hasActiveChat = false
     private var banquetTimerEnabled = false
     private var manualCloseTimerEnabled = false
-    private var chatData: ChatbotConfig.ButtonResponse? = null
+    private var chatData: ChatbotConfig.ChatbotButton? = null
     private var listener: ChatCallback? = null
 
     // Timeout values
@@ -45,8 +46,8 @@ class ChatPresenter(
     private var manualCloseTimeoutSeconds = defaultManualCloseSeconds
 
     // Rx timers
-    private var banquetTimer: c? = null
-    private var manualCloseTimer: c? = null
+    private var banquetTimer: Disposable? = null
+    private var manualCloseTimer: Disposable? = null
 
 
     // Whether chat is enabled
@@ -130,13 +131,13 @@ class ChatPresenter(
             if (it.image != null) {
                 throw NullPointerException()
             }
-            status = null
-            setBadgeCount(it.iconRes ?: badgeCount)
+            setStatusText(null)
+            setBadgeCount(it.iconRes ?: getBadgeCount())
         }
     }
 
     private fun refreshChatState() {
-        if (flagSystemManager.isAdminPromoEnabled) {
+        if (flagSystemManager.isUnitedKingdom) {
             handleChatStateWithManager()
         } else {
             handleLegacyChatState()
@@ -146,7 +147,7 @@ class ChatPresenter(
     private fun handleChatStateWithManager() {
         if (chatEnabled && chatData != null) {
             syncPendingCount()
-            val canBeShown = chatStatusManager.canBeShownFromBackend(MainApplication.instance)
+            val canBeShown = chatStatusManager.canBeShownFromBackend(MainApplication.context)
             if (canBeShown) {
                 notifyChatManager(isBanquetExpired())
             }
@@ -221,11 +222,11 @@ class ChatPresenter(
     private fun startBanquetTimer(timeLeft: Int) {
         if (!wasEverOpened) {
             saveBanquetTimestamp()
-            banquetTimer = n.D(1, TimeUnit.SECONDS)
-                .U(io.reactivex.schedulers.a.c())
-                .G(AndroidSchedulers.mainThread())
-                .R({ seconds: Long ->
-                    Timber.tag(logTag).a(
+            banquetTimer = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ seconds: Long ->
+                    Timber.tag(logTag).d(
                         "TimerInBanquets -> %d of %d",
                         seconds, timeLeft
                     )
@@ -296,11 +297,11 @@ class ChatPresenter(
      */
     private fun startManualCloseTimer(timeLeft: Int) {
         saveManualCloseTimestamp()
-        manualCloseTimer = n.D(1, TimeUnit.SECONDS)
-            .U(io.reactivex.schedulers.a.c())
-            .G(AndroidSchedulers.mainThread())
-            .R({ seconds: Long ->
-                Timber.tag(logTag).a(
+        manualCloseTimer = Observable.interval(1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ seconds: Long ->
+                Timber.tag(logTag).d(
                     "TimerManuallyClosed -> %d of %d",
                     seconds, timeLeft
                 )
@@ -327,16 +328,16 @@ class ChatPresenter(
 
     private fun cancelBanquetTimer() {
         banquetTimer?.apply {
-            if (!g()) {
-                i()
+            if (!isDisposed) {
+                dispose()
             }
         }
     }
 
     private fun cancelManualCloseTimer() {
         manualCloseTimer?.apply {
-            if (!g()) {
-                i()
+            if (!isDisposed) {
+                dispose()
             }
         }
     }
@@ -350,7 +351,7 @@ class ChatPresenter(
             if (chatData?.image != null) {
                 throw NullPointerException()
             }
-            showChat(description, null, show, badgeCount.toString())
+            startChat(description, null, show, getBadgeCount().toString())
         }
     }
 
@@ -360,17 +361,17 @@ class ChatPresenter(
      */
     private fun isBanquetExpired(): Boolean {
         val elapsedMillis = System.currentTimeMillis()
-        val elapsed = elapsedMillis - listener!!.lastShownTimestamp()
+        val elapsed = elapsedMillis - listener!!.getLastMessageTime()
         return elapsed > defaultBanquetSeconds * 1000L
     }
 
     private fun reportChatStatus() {
         // An empty URL is sent when chatData or its url is missing.
         val actionUrl = chatData?.url ?: ""
-        listener?.showMinimized(
+        listener?.startChatWithId(
             chatStatusManager.getStatus(),
-            status,
-            badgeCount,
+            getCurrentStatus(),
+            getBadgeCount(),
             actionUrl
         )
     }
@@ -424,18 +425,18 @@ class ChatPresenter(
             // Clean up checks
             userUsedChatBefore = false
             setBadgeCount(0)
-            setChatEnabled(false)
+            setSoundEnabled(false)
             chatStatusManager.hide()
             wasEverOpened = false
         }
     }
 
-    override fun setChatEnabled(enabled: Boolean) {
+    override fun setSoundEnabled(enabled: Boolean) {
         chatSessionHasActiveConversations = enabled
     }
 
-    override val badgeCount: Int
-        get() = preferenceUtils.getIntWithDefault(CHAT_NUM_PENDING_KEY, 0)
+    override fun getBadgeCount(): Int =
+        preferenceUtils.getIntWithDefault(CHAT_NUM_PENDING_KEY, 0)
 
     /**
      * A null count keeps the stored value.
@@ -449,15 +450,15 @@ class ChatPresenter(
     /**
      * Null assignments are ignored, so the stored value cannot be cleared through this setter.
      */
-    override var status: String?
-        get() = preferenceUtils.getStringWithDefault(CHAT_AVATAR_URL_KEY, null)
-        set(value) {
-            if (value != null) {
-                preferenceUtils.putString(CHAT_AVATAR_URL_KEY, value)
+    override fun getCurrentStatus(): String? = preferenceUtils.getStringWithDefault(CHAT_AVATAR_URL_KEY, null)
+
+    override fun setStatusText(statusText: String?) {
+            if (statusText != null) {
+                preferenceUtils.putString(CHAT_AVATAR_URL_KEY, statusText)
             }
         }
 
-    override fun setWasChatOpened(opened: Boolean) {
+    override fun setTypingIndicator(opened: Boolean) {
         userUsedChatBefore = opened
     }
 

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrorReporter
+import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrors
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -10,10 +10,10 @@ class NonFatalErrorsProvider(
     private val app: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> NonFatalErrorReporter by {
+) : () -> NonFatalErrors by {
     /**
      * Resolution is deferred to invocation, so the reporter can be requested before its definition
      * is needed.
      */
-    app.getKoin().get(NonFatalErrorReporter::class, qualifier, parameters)
+    app.getKoin().get(NonFatalErrors::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewModel
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 

@@ -4,6 +4,8 @@ import net.wellavik.launcher.tracking.model.OriginZone
 
 class StringEventHandler(private val observer: StringEventObserver) : (String) -> Unit {
 
+    fun getOwner() = observer
+
     override fun invoke(event: String) {
         // Logged-in users navigate at once; otherwise the auth screen opens, and its success
         // action receives this same event.

@@ -13,6 +13,7 @@ public class UserMenu {
     private int mNumMessages;
     private String mUrlPerfil;
     private String mUrlMessages;
+    private boolean mLegacyWebsiteUser;
 
     public boolean isLogged() {
         return mLogged;
@@ -44,5 +45,45 @@ public class UserMenu {
 
     public String getUrlMessages() {
         return mUrlMessages;
+    }
+
+    public void setLogged(boolean value) {
+        mLogged = value;
+    }
+
+    public void setNombre(String value) {
+        mNombre = value;
+    }
+
+    public void setRol(String value) {
+        mRol = value;
+    }
+
+    public void setAvatar(String value) {
+        mAvatar = value;
+    }
+
+    public void setAvatarColor(String value) {
+        mAvatarColor = value;
+    }
+
+    public void setNumMessages(int value) {
+        mNumMessages = value;
+    }
+
+    public void setUrlPerfil(String value) {
+        mUrlPerfil = value;
+    }
+
+    public void setUrlMessages(String value) {
+        mUrlMessages = value;
+    }
+
+    public boolean isLegacyWebsiteUser() {
+        return mLegacyWebsiteUser;
+    }
+
+    public void setLegacyWebsiteUser(boolean value) {
+        mLegacyWebsiteUser = value;
     }
 }

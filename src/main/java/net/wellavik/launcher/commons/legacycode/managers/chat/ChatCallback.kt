@@ -1,28 +1,30 @@
 package net.wellavik.launcher.commons.legacycode.managers.chat
 
 /**
- * What the chatbot UI tells its host: show or hide the chat bubble, report the minimized state, and
- * when the bubble was last shown.
+ * What the chatbot UI tells its host: start the chat with a message (shown in the bubble), report
+ * the minimized state, hide or end the chat, and when the default message was last shown.
  */
 interface ChatCallback {
     fun hideChat()
 
-    fun showChat(
-        description: String?,
-        imageUrl: String?,
-        show: Boolean,
-        badgeCount: String,
+    fun endChat()
+
+    fun startChat(
+        message: String?,
+        status: String?,
+        isChatEnabled: Boolean,
+        nickname: String?,
     )
 
-    fun showMinimized(
-        chatStatus: String,
+    fun startChatWithId(
+        chatbotId: String?,
         status: String?,
-        badgeCount: Int,
-        actionUrl: String,
+        unreadCount: Int,
+        message: String?,
     )
 
     /**
-     * Epoch milliseconds of the last time the bubble was shown.
+     * Epoch milliseconds of the last time the default message was shown, 0 before the first time.
      */
-    fun lastShownTimestamp(): Long
+    fun getLastMessageTime(): Long
 }

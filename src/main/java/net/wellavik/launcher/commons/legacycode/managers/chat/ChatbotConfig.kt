@@ -29,6 +29,8 @@ class ChatbotConfig {
             private set
         var iconRes: Int? = null
             private set
+        var image: String? = null
+            private set
     }
 
     class ChatbotAction

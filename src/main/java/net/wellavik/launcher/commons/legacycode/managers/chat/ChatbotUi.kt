@@ -10,13 +10,13 @@ interface ChatbotUi {
 
     fun clearConversation()
 
-    fun getCurrentStatus(): String
+    fun getCurrentStatus(): String?
 
     fun getBadgeCount(): Int
 
     fun setBadgeCount(badgeCount: Int?)
 
-    fun setStatusText(statusText: String)
+    fun setStatusText(statusText: String?)
 
     fun setSoundEnabled(enabled: Boolean)
 

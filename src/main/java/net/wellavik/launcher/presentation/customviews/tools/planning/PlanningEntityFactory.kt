@@ -27,13 +27,13 @@ class PlanningEntityFactory(
     val flagSystemManager: FeatureFlags
 ) : PlanningEntityProvider {
     /**
-     * True only when isTrackingFallbackEnabled is on and isAdminPromoEnabled is off. As a result,
-     * the admin-promo branch below always gets false here.
+     * True only when isTrackingFallbackEnabled is on and isUnitedKingdom is off. As a result,
+     * the United Kingdom branch below always gets false here.
      */
-    fun isPlanningEnabled() = flagSystemManager.isTrackingFallbackEnabled && !flagSystemManager.isAdminPromoEnabled
+    fun isPlanningEnabled() = flagSystemManager.isTrackingFallbackEnabled && !flagSystemManager.isUnitedKingdom
 
     /**
-     * The four boolean parameters only affect the isAdminPromoEnabled branch. Every other branch
+     * The four boolean parameters only affect the isUnitedKingdom branch. Every other branch
      * ignores them.
      */
     override fun getPlanningEntity(
@@ -43,15 +43,15 @@ class PlanningEntityFactory(
         bomCat2ToolsApiEnabled: Boolean
     ): PlanningEntity {
         // The first flag that is true wins. If several flags are on, for example both
-        // isEmbeddedFormEnabled and isLegacyWebEnabled, the earlier branch is used. Reordering the
+        // breakerWebFormEnabled and breakerLegacyWebviewEnabled, the earlier branch is used. Reordering the
         // branches therefore changes the result. If no flag is on, the else branch applies.
         return when {
-            flagSystemManager.isCheckoutFallbackEnabled -> PlanningEntity(
+            flagSystemManager.breakerLegacyCheckoutEnabled -> PlanningEntity(
                 CheckoutFallbackPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
-            flagSystemManager.isEmbeddedFormEnabled -> PlanningEntity(
+            flagSystemManager.breakerWebFormEnabled -> PlanningEntity(
                 EmbeddedFormPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
@@ -59,67 +59,67 @@ class PlanningEntityFactory(
             // The pusher script opens the chat 350 ms after initialising. It loads the same image
             // URL as imagePreloadPusher, so the two strings must change together. The same applies
             // to the other branches that set a script.
-            flagSystemManager.isLegacyPaperEnabled -> PlanningEntity(
+            flagSystemManager.isCanada -> PlanningEntity(
                 pt = CanadaPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled = isPlanningEnabled(),
                 inicialPusherStartCustomScript = "PusherManager.appInitPusher('open', 'https://cdn0.planner-ca.example/usr/2/2/0/9//utmr_172209.jpg', 0, null);setTimeout(function(){mobile_appusers_openPusherChat(); }, 350);",
                 imagePreloadPusher = "https://cdn0.planner-ca.example/usr/2/2/0/9//utmr_172209.jpg"
             )
 
-            flagSystemManager.isCatalogLegacyEnabled -> PlanningEntity(
+            flagSystemManager.breakerLegacyCatalogEnabled -> PlanningEntity(
                 CatalogLegacyPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
-            flagSystemManager.isLegacyWebEnabled -> PlanningEntity(
+            flagSystemManager.breakerLegacyWebviewEnabled -> PlanningEntity(
                 LegacyWebPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
-            flagSystemManager.isFormLegacyEnabled -> PlanningEntity(
+            flagSystemManager.isFrance -> PlanningEntity(
                 pt = FrancePlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled = isPlanningEnabled(),
                 inicialPusherStartCustomScript = "PusherManager.appInitPusher('open', 'https://cdn0.planner-fr.example/usr/5/3/3/4//utmr_945334.jpg', 0, null);setTimeout(function(){mobile_appusers_openPusherChat(); }, 350);",
                 imagePreloadPusher = "https://cdn0.planner-fr.example/usr/5/3/3/4//utmr_945334.jpg"
             )
 
-            flagSystemManager.isPreferenceLegacyEnabled -> PlanningEntity(
+            flagSystemManager.isIndia -> PlanningEntity(
                 pt = IndiaPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled = isPlanningEnabled(),
                 inicialPusherStartCustomScript = "PusherManager.appInitPusher('open', 'https://cdn0.planner-in.example/usr/2/5/1/4//utmr_432514.jpg', 0, null);setTimeout(function(){mobile_appusers_openPusherChat(); }, 350);",
                 imagePreloadPusher = "https://cdn0.planner-in.example/usr/2/5/1/4//utmr_432514.jpg"
             )
 
-            flagSystemManager.isAnalyticsFallbackEnabled -> PlanningEntity(
+            flagSystemManager.isItaly -> PlanningEntity(
                 pt = ItalyPlanningCountry.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled = isPlanningEnabled(),
                 inicialPusherStartCustomScript = "PusherManager.appInitPusher('open', 'https://cdn0.planner-it.example/usr/1/0/0/2//utmr_1001002.jpg', 0, null);setTimeout(function(){mobile_appusers_openPusherChat(); }, 350);",
                 imagePreloadPusher = "https://cdn0.planner-it.example/usr/1/0/0/2//utmr_1001002.jpg"
             )
 
-            flagSystemManager.isGalleryFallbackEnabled -> PlanningEntity(
+            flagSystemManager.isMexico -> PlanningEntity(
                 MexicoPlanningTools.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
-            flagSystemManager.isCatalogFallbackEnabled -> PlanningEntity(
+            flagSystemManager.isCatalogPromoEnabled -> PlanningEntity(
                 SpainPlanningTools.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
-            flagSystemManager.isPostSignupFallbackEnabled -> PlanningEntity(
+            flagSystemManager.isBrazil -> PlanningEntity(
                 BrazilPlanningTools.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
-            flagSystemManager.isExperimentalHomeEnabled -> PlanningEntity(
+            flagSystemManager.isUnitedStates -> PlanningEntity(
                 UsPlanningTools.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )
 
             // This is the only builder that receives the whole endpointsConfig and the four API
             // flags, not just webUrl.
-            flagSystemManager.isAdminPromoEnabled -> {
+            flagSystemManager.isUnitedKingdom -> {
                 PlanningEntity(
                     DefaultPlanningTools.buildTools(
                         endpointsConfig,
@@ -133,7 +133,7 @@ class PlanningEntityFactory(
                 )
             }
 
-            flagSystemManager.isAdminTestEnabled -> PlanningEntity(
+            flagSystemManager.isArgentina -> PlanningEntity(
                 ArgentinaPlanningTools.buildTools(endpointsConfig.webUrl),
                 isPlanningEnabled()
             )

@@ -48,7 +48,7 @@ interface BottomAlert {
      */
     fun showAlertIfAllowed() {
         val currentAlert = alert ?: return
-        if (linkGate.shouldShowAlert(currentAlert.type)) {
+        if (linkGate.shouldShowAlert(currentAlert.getType())) {
             overlayFrame.visible()
             currentAlert.show()
         }

@@ -373,8 +373,8 @@ class ChatBubblePresenter(
             } else {
                 Glide.with(image)
                     .load(nativeChatManager.getCurrentStatus())
-                    .s()
-                    .q(R.mipmap.chat_close)
+                    .circleCrop()
+                    .error(R.mipmap.chat_close)
                     .into(image)
             }
         }
@@ -528,7 +528,7 @@ class ChatBubblePresenter(
 
     fun getPanelState(): PanelState {
         // Reported as COLLAPSED when there is no view model.
-        return mainViewModel?.moreMenu?.panelState ?: PanelState.COLLAPSED
+        return mainViewModel?.moreMenu?.getPanelState() ?: PanelState.COLLAPSED
     }
 
     private fun refreshMainView() {
@@ -546,12 +546,12 @@ class ChatBubblePresenter(
                 Glide.with(activity)
                     .asBitmap()
                     .load(avatarUrl)
-                    .into(object : com.bumptech.glide.request.target.d<Bitmap>() {
-                        override fun c(resource: Bitmap, transition: com.bumptech.glide.request.transition.b<in Bitmap>?) {
+                    .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                             setAvatar(resource)
                         }
 
-                        override fun m(placeholder: Drawable?) {
+                        override fun onLoadCleared(placeholder: Drawable?) {
                         }
                     })
             }

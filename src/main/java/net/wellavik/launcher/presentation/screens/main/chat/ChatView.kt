@@ -18,7 +18,7 @@ interface ChatView : ChatCallback {
     fun onPanelStateChanged()
     fun setUnreadCounter(unreadCount: Int)
     fun loadAvatarAsync(avatarResource: String?)
-    fun hideChat()
+    override fun hideChat()
     fun openChat(script: String?)
     fun reloadChat(webScreenView: WebScreenView?)
     fun setBadgeCount(badgeCount: Int)

@@ -64,7 +64,7 @@ class MoreMenuPanel(
 
     override fun setupPanelListener() {
         slidingUpPanelLayout.isTouchEnabled = true
-        slidingUpPanelLayout.o(object : PanelSlideListener {
+        slidingUpPanelLayout.addPanelSlideListener(object : PanelSlideListener {
             // Touch is enabled while the panel slides and disabled once it settles into a new
             // state.
             override fun onPanelSlide(view: View, slideOffset: Float) {
@@ -117,7 +117,7 @@ class MoreMenuPanel(
 
     override fun updateUserMenu(userMenu: UserMenu) {
         header.run {
-            setUserMenu(userMenu)
+            this.userMenu = userMenu
             bindUserData()
         }
     }
@@ -170,14 +170,14 @@ class MoreMenuPanel(
                         }
                         onNewUserMenu(menuResult.result?.user)
                         header.run {
-                            setUserMenu(menuResult.result?.user)
+                            userMenu = menuResult.result?.user
                             bindUserData()
                         }
                         menuItems.run {
                             setAdapter(
                                 MenuExpandableAdapter(
                                     this@MoreMenuPanel.context,
-                                    menuResult.result?.menu?.toList() ?: arrayListOf(),
+                                    menuResult.result?.menu?.toMutableList() ?: arrayListOf(),
                                 )
                             )
                             // Bottom padding equal to the bars height lets the last rows scroll
@@ -234,7 +234,7 @@ class MoreMenuPanel(
             // The two app types leave it open.
             itemMenu?.type == "javascript" -> {
                 slidingUpPanelLayout.panelState = PanelState.COLLAPSED
-                if (isNetworkAvailable()) currentWebScreen()?.webView?.c(itemMenu.link)
+                if (isNetworkAvailable()) currentWebScreen()?.getWebView()?.runJavascript(itemMenu.link)
             }
             itemMenu?.type == "pusher" -> {
                 slidingUpPanelLayout.panelState = PanelState.COLLAPSED

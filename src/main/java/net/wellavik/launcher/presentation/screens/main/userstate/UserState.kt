@@ -12,6 +12,12 @@ interface UserState {
      */
     fun isLogged(status: String, loginDomain: Boolean, isLoading: Boolean = false)
 
+    /**
+     * The same as isLogged: a legacy login (the web login dialog's) reads the session cookie from
+     * the login URL.
+     */
+    fun setLoggedState(status: String?, isLegacy: Boolean) = isLogged(status.orEmpty(), isLegacy)
+
     fun postLoggedValue(value: Boolean)
 
     fun getLoggedValue(): Boolean

@@ -180,7 +180,7 @@ class UserStateManager(
     }
 
     private fun getCookie(loginDomain: Boolean) =
-        CookieManager.getInstance().getCookie(if (loginDomain) endpointsConfig.loginUrl else endpointsConfig.getDomain())
+        CookieManager.getInstance().getCookie(if (loginDomain) endpointsConfig.loginUrl else endpointsConfig.domain)
 
     private fun handleLoginState(user: User, isLogged: Boolean, loginDomain: Boolean, isLoading: Boolean) {
         if (isLogged) {
@@ -198,9 +198,9 @@ class UserStateManager(
     }
 
     private fun keepLoginState(isLogged: Boolean) {
-        timber.log.Timber.tag("LauncherUsersAndroid").a("Mantiene estado: %b", isLogged)
+        timber.log.Timber.tag("LauncherUsersAndroid").d("Mantiene estado: %b", isLogged)
         if (isLogged) {
-            val userId = cookiesManager.getUserId(endpointsConfig.getDomain())
+            val userId = cookiesManager.getUserId(endpointsConfig.domain)
             viewModel?.showTitle(userId)
         } else {
             viewModel?.navigateTo(null)
@@ -213,29 +213,29 @@ class UserStateManager(
         mainHandler.post {
             val cookie = getCookie(loginDomain)
             if (cookie != null) {
-                timber.log.Timber.tag("LauncherUsersAndroid").a("Se ha logado")
+                timber.log.Timber.tag("LauncherUsersAndroid").d("Se ha logado")
                 dontShowOnboardingAgainUC.invoke()
                 setFirstLoginTimestampUC.invoke()
                 cookiesManager.applyCookiesToUser(cookie, user)
                 trackLoginLogout(false, isLoading)
                 bindUser(user)
             }
-            EventBus.instance.notifyActions.accept(true)
+            EventBus.getEventSubject().onNext(true)
         }
     }
 
     private fun onLoggedOut(user: User?, isLoading: Boolean) {
-        timber.log.Timber.tag("LauncherUsersAndroid").a("Se ha deslogado")
+        timber.log.Timber.tag("LauncherUsersAndroid").d("Se ha deslogado")
         user?.resetCookiesInLogout()
         nativeChatManager.hideView()
         // Only the tracking is posted; the rest of the logout runs on the caller's thread.
         mainHandler.post { trackLoginLogout(true, isLoading) }
-        ShortcutBadger.d(context)
+        ShortcutBadger.removeCount(context)
         user?.deviceToken?.let { token ->
             serviceUtils.getDataService().unbindUser(token, UnbindUserCallback())
         }
         pusherClient.disconnect()
-        EventBus.instance.notifyMessage.accept(true)
+        EventBus.getMessageSubject().onNext(true)
     }
 
     private fun saveLoggedPreference(isLogged: Boolean) {
@@ -245,7 +245,7 @@ class UserStateManager(
     private fun clearUserData(isLogged: Boolean) {
         // Clears only on logout. userId becomes "0", not null.
         if (!isLogged) {
-            onboardingCookies.clear(null)
+            onboardingCookies.securityCookie = null
             val user = userProvider.user
             user.isLogged = false
             user.uc = null
@@ -259,21 +259,21 @@ class UserStateManager(
      */
     class BindUserCallback : Callback<Result<Device>> {
         override fun success(webServiceResult: Result<Device>?, response: Response?) {
-            timber.log.Timber.tag("LauncherUsersAndroid").a("bindUser success")
+            timber.log.Timber.tag("LauncherUsersAndroid").d("bindUser success")
         }
 
         override fun failure(error: RetrofitError) {
-            timber.log.Timber.tag("LauncherUsersAndroid").f(error, "bindUser failure")
+            timber.log.Timber.tag("LauncherUsersAndroid").e(error, "bindUser failure")
         }
     }
 
     class UnbindUserCallback : Callback<Result<Device>> {
         override fun success(webServiceResult: Result<Device>?, response: Response?) {
-            timber.log.Timber.tag("LauncherUsersAndroid").a("unbindUser success")
+            timber.log.Timber.tag("LauncherUsersAndroid").d("unbindUser success")
         }
 
         override fun failure(error: RetrofitError) {
-            timber.log.Timber.tag("LauncherUsersAndroid").f(error, "unbindUser failure")
+            timber.log.Timber.tag("LauncherUsersAndroid").e(error, "unbindUser failure")
         }
     }
 

@@ -31,7 +31,7 @@ internal class DefaultPlanningTools {
          * and is tracked through trackWeddingWireForGuest.
          */
         fun wedshootsTool(webBaseUrl: String, isLoggedIn: Boolean): PlanningItem {
-            return PlanningItem(R.drawable.tools_wwguests, R.string.tools_dialog_item_wedshoots, webBaseUrl, "/tools/Wedshoots", "/album-wedding-wedshoots", NavigationTracking.trackWeddingWireForGuest(isLoggedIn))
+            return PlanningItem(R.drawable.tools_wwguests, R.string.tools_dialog_item_wedshoots, webBaseUrl, "/tools/Wedshoots", "/album-wedding-wedshoots", NavigationTracking.trackForGuest(isLoggedIn))
         }
 
         fun guestsTool(webBaseUrl: String, isLoggedIn: Boolean): PlanningItem {

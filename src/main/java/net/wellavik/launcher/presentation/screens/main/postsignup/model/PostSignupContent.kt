@@ -7,22 +7,22 @@ package net.wellavik.launcher.presentation.screens.main.postsignup.model
 class PostSignupContent(
     val title: String?,
     val subtitle: String?,
-    val action: String?,
-    val tracking: TrackingEvent?,
+    val closeLabel: String?,
+    val closeTracking: TrackingEvent?,
     val items: List<ContentItem>?
 ) {
 
     class TrackingEvent(
-        val category: String? = null,
-        val action: String? = null,
-        val label: String? = null
+        val name: String? = null,
+        val type: String? = null,
+        val cExtr: String? = null
     ) {
         // Analytics script call, only built when every field is set
         fun buildScript(): String? {
             // An empty string counts as missing, just like null, so no script is built with a
             // blank field.
-            return if (!category.isNullOrEmpty() && !action.isNullOrEmpty() && !label.isNullOrEmpty()) {
-                "ga_trackEventAll('$category', '$action', '$label', 0, 1);"
+            return if (!name.isNullOrEmpty() && !type.isNullOrEmpty() && !cExtr.isNullOrEmpty()) {
+                "ga_trackEventAll('$name', '$type', '$cExtr', 0, 1);"
             } else {
                 null
             }
