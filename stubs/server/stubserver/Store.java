@@ -111,6 +111,7 @@ final class Store {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, Picture> pictures = new HashMap<>();
+    final Map<Integer, HomeEndpoints.Home> homes = new HashMap<>();
     final List<ResetMail> resetMails = new ArrayList<>();
 
     Account account(String email) {

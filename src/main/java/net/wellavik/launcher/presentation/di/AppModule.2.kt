@@ -191,10 +191,6 @@ object AppModule {
                 api.value.retrofitClient.b(ProfileService::class.java)
             } bind ProfileService::class
 
-            // Homescreen API
-            single {
-                api.value.retrofitClient.b(HomescreenService::class.java)
-            } bind HomescreenService::class
 
             single {
                 // Unlike VendorService, this filter client is built from api, not anonymousApi.
@@ -248,12 +244,6 @@ object AppModule {
                 )
             } bind RegistryUseCase::class
 
-            // Tools Stats
-            single {
-                ToolsStatsUseCaseImpl(
-                    api.value.retrofitClient.b(ToolsStatsService::class.java)
-                )
-            } bind ToolsStatsUseCase::class
 
             // Contest
             single {
@@ -283,15 +273,6 @@ object AppModule {
                 )
             } bind ShareWeddingUseCase::class
 
-            // HomeScreen main data
-            single {
-                // There is no interface binding here, so it can only be requested by its concrete
-                // type. MainDataMapper is created once, together with the use case.
-                GetMainUseCase(
-                    api.value.retrofitClient.b(MainService::class.java) ,
-                    MainDataMapper()
-                )
-            }
 
             // Review use case
             single {
@@ -359,13 +340,6 @@ object AppModule {
                 )
             }
 
-            //Vendor Team UseCase
-            single {
-                // get() takes its type from the constructor parameter of VendorTeamUseCaseImpl.
-                VendorTeamUseCaseImpl(
-                    get()
-                )
-            } bind VendorTeamUseCase::class
 
             single {
                 GetVendorsSearchUseCase(
@@ -399,11 +373,6 @@ object AppModule {
                 )
             } bind ShopUseCase::class
 
-            // Each card view model below is bound to its interface, so screens can request it by
-            // that interface and receive this implementation.
-            viewModel {
-                BaseMvvmViewModel()
-            } bind BaseMvvmViewModel::class
 
             // Shop
             viewModel {
@@ -506,15 +475,6 @@ object AppModule {
                 )
             } bind WebsitesCardViewModelInterface::class
 
-            viewModel {
-                // Here the bound type is ToolsStatsCardViewModel and the class is the Impl.
-                // Requests must use ToolsStatsCardViewModel.
-                ToolsStatsCardViewModelImpl(
-                    toolsStatsUseCase = get(),
-                    contestUseCase = get(),
-                    trackingService = get()
-                )
-            } bind ToolsStatsCardViewModel::class
 
             viewModel {
                 // Takes no dependencies.

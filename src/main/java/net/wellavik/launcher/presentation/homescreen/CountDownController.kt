@@ -3,21 +3,21 @@ package net.wellavik.launcher.presentation.homescreen
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
-import org.threeten.bp.a
-import org.threeten.bp.g
+import org.threeten.bp.Clock
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class CountDownController {
     private lateinit var countDownState: CountDownState
-    private lateinit var dateTime: g
+    private lateinit var dateTime: LocalDateTime
     private var listener: CountDownListener? = null
     private var subscription = Disposables.empty()
 
     private fun computeCountDown(): CountDown {
-        val currentDateTime = g.K0(a.d())
-        return if (currentDateTime.j0(dateTime)) { // It's before countdown end date
+        val currentDateTime = LocalDateTime.now(Clock.systemDefaultZone())
+        return if (currentDateTime.isBefore(dateTime)) { // It's before countdown end date
             // Each unit is the whole span reduced modulo its limit; with limits of 24, 60 and 60,
             // a span of 90061 s gives 1 d 1 h 1 m 1 s.
             val days: Long = ChronoUnit.DAYS.between(currentDateTime, dateTime)
@@ -42,7 +42,7 @@ class CountDownController {
         }
     }
 
-    fun start(date: g, onCountDownListener: CountDownListener) {
+    fun start(date: LocalDateTime, onCountDownListener: CountDownListener) {
         // Initialised here so the lateinit field holds a value before the first tick.
         countDownState = CountDownState.Ending
         dateTime = date
@@ -50,7 +50,7 @@ class CountDownController {
         val interval: Long = 1
         // The first emission comes one interval after subscribing.
         subscription = Observable.interval(interval, TimeUnit.SECONDS)
-            .G(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe({ listener?.onCountDownChanged(computeCountDown()) }, { Timber.e(it) })
     }
 

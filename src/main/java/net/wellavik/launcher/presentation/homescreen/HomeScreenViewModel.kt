@@ -55,7 +55,7 @@ import net.wellavik.launcher.presentation.homescreen.HomeScreenState
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.main.Main
-import net.wellavik.launcher.presentation.homescreen.model.main.getMap
+import net.wellavik.launcher.presentation.homescreen.model.main.map
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackShow
@@ -255,7 +255,7 @@ class HomeScreenViewModel(
                     mapOf(
                         "promotedWWSLayerClosed" to (!promotedWwsVisibility.execute(5)).booleanToLong,
                     ),
-                ).map { it.getMap() }
+                ).map { it.map }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { state.viewStateEvent.postValue(Event(ViewState2.Idle)) }
                     .doOnError {
@@ -672,7 +672,7 @@ class HomeScreenViewModel(
      */
     override fun onStateChanged(countDownState: CountDownState) {
         if (userProvider.user.isLogged &&
-            (countDownState == CountDownState.Counting || countDownState == CountDownState.Finished)
+            (countDownState == CountDownState.Running || countDownState == CountDownState.Finished)
         ) {
             state.countdownEnabled.postValue(false)
 

@@ -4,7 +4,6 @@ import android.content.Context
 
 import java.util.Locale
 
-import kotlin.text.t
 
 import net.wellavik.data.base.TrackingInfo
 import net.wellavik.domain.homescreen.main.model.WebsiteEntity
@@ -19,14 +18,14 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.Preloa
 import net.wellavik.launcher.presentation.homescreen.model.userdata.UserData
 import net.wellavik.planner.ui.fragments.wizardsheet.model.WizardSheetSection
 
-import org.threeten.bp.a
-import org.threeten.bp.g
+import org.threeten.bp.Clock
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
 
 data class Main(
     val title: String,
-    val weddingDate: g?,
+    val weddingDate: LocalDateTime?,
     val backgroundPhoto: String?,
     val avatarOwner: Avatar?,
     val avatarPartner: Avatar?,
@@ -48,8 +47,8 @@ data class Main(
     /**
      * True only when all three compared components of the two values match.
      */
-    private fun isWeddingDay(currentDate: g, weddingDate: g): Boolean {
-        return currentDate.H0() == weddingDate.H0() && currentDate.D0() == weddingDate.D0() && currentDate.B0() == weddingDate.B0()
+    private fun isWeddingDay(currentDate: LocalDateTime, weddingDate: LocalDateTime): Boolean {
+        return currentDate.year == weddingDate.year && currentDate.monthValue == weddingDate.monthValue && currentDate.dayOfMonth == weddingDate.dayOfMonth
     }
 
     /**
@@ -60,13 +59,13 @@ data class Main(
         if (weddingDate == null) {
             return ""
         }
-        val now = g.K0(a.d())
+        val now = LocalDateTime.now(Clock.systemDefaultZone())
         val days: Int
         // The same-day check runs first, so matching dates show the today text instead of a day
         // count.
         return if (isWeddingDay(now, weddingDate)) {
             context.resources.getString(StringIds.hsc_today_big_day)
-        } else if (weddingDate.j0(now)) {
+        } else if (weddingDate.isBefore(now)) {
             // A count below 1 is shown as 1, so the text never reads zero days.
             days = if (ChronoUnit.DAYS.between(weddingDate, now) < 1L) 1 else {
                 ChronoUnit.DAYS.between(weddingDate, now).toInt()
@@ -91,7 +90,7 @@ data class Main(
             // the device locale.
             val formatter = DateTimeFormatter.ofPattern(pattern, Locale(langCode, countryCode))
             // Falls back to an empty string when the formatted result is null.
-            return weddingDate.g0(formatter)?.let { t.o(it) } ?: ""
+            return weddingDate.format(formatter)?.let { it.capitalize() } ?: ""
         }
         return ""
     }

@@ -28,11 +28,11 @@ val MainEntity.map
         sections = sections,
         userData = userData?.toUserData,
         cards = cards?.map,
-        specialOffer = deals?.toSpecialOffer,
+        deals = deals?.toSpecialOffer,
         alerts = alerts?.map { it.mapAlert },
-        pendingMessage = pendingMessages?.map,
-        tracking = trackingInfo,
-        initPlanner = hasToShowInitPlanner,
-        guestsLayer = showGuestLayer,
-        wizardSheet = whatsNewLayer?.map
+        pendingMessages = pendingMessages?.map,
+        trackingInfo = trackingInfo,
+        hasToShowInitPlanner = hasToShowInitPlanner,
+        showGuestLayer = showGuestLayer,
+        whatsNewLayer = whatsNewLayer?.map
     )
