@@ -36,9 +36,9 @@ internal class PermissionResultHandlerImpl(private val plannerDeepNavigationCont
 
         // On denial only a providers section reacts, by hiding its spotlight. Other screens get
         // nothing.
-        val activeNavigationItem = plannerDeepNavigationController.getCurrentNavigationItem()
+        val activeNavigationItem = plannerDeepNavigationController.getTopScreen()
         if (!permissionDenied) {
-            geolocationManager.onLocationPermissionGranted(activeNavigationItem)
+            activeNavigationItem?.let(geolocationManager::requestLocationUpdate)
         } else if (activeNavigationItem is ProvidersSectionView) {
             activeNavigationItem.getVendorsView()?.hideSpotlight()
         }

@@ -1,6 +1,6 @@
 package net.wellavik.launcher.utils
 
-internal interface UrlUtils {
+interface UrlUtils {
     /**
      * Gives the named query parameter of url, or null or empty when it is absent or the URL cannot
      * be parsed.

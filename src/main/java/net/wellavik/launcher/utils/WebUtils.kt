@@ -9,7 +9,7 @@ import net.wellavik.framework.network.ConnectionTypeProvider
 import net.wellavik.framework.network.WebService
 import net.wellavik.launcher.presentation.core.WebScreenView
 
-internal interface WebUtils : ConnectionTypeProvider {
+interface WebUtils : ConnectionTypeProvider {
     fun getLocalizedString(context: Context, urlString: String?): String?
     fun toAbsoluteUrl(urlString: String?): String?
     fun getWebService(): WebService

@@ -52,7 +52,7 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
         (toolbar?.layoutParams as? AppBarLayout.LayoutParams)?.let {
             // The value depends only on the admin-promo feature flag. It is set once, after the
             // activity is created.
-            it.scrollFlags = if (utils.isAdminPromoEnabled) 0 else 5
+            it.scrollFlags = if (utils.isCatalogPromoEnabled) 0 else 5
         }
     }
 
@@ -61,8 +61,8 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
      */
     fun resetWebViewOffsets() {
         webViewController?.apply {
-            setHeaderOffset(0f)
-            setFooterOffset(0f)
+            setAlpha(0f)
+            setAppBarOffset(0f)
             setScrollOffset(0f)
         }
     }
@@ -114,7 +114,7 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
             try {
                 connectionErrorView?.showError(isAdmin, offset, offset, trackingInfo)
             } catch (e: IllegalAccessException) {
-                connectionErrorView?.showSimpleError(isAdmin, trackingInfo)
+                connectionErrorView?.showError(isAdmin, trackingInfo)
             }
 
             // The title changes only when a context is available, matching the error view above.
@@ -129,7 +129,7 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
      * Actualiza el índice de página en el WebViewController.
      */
     fun setPageIndex(index: Int) {
-        webViewController?.updatePageIndex(index)
+        webViewController?.setState(index)
     }
 
     /**
@@ -140,7 +140,7 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
         // title.
         if (connectionErrorView != null && connectionErrorView?.getVisibility() == View.VISIBLE) {
             toolbar?.setTitle(R.string.page_title_vendors)
-            connectionErrorView?.dismissError()
+            connectionErrorView?.hideError()
         }
     }
 
@@ -157,7 +157,7 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
      * Any visibility change, shown or hidden, expands the app bar and resets offsets. Both
      * arguments are ignored.
      */
-    override fun onVisibilityChanged(isVisible: Boolean, isLast: Boolean) {
+    open fun onVisibilityChanged(isVisible: Boolean, isLast: Boolean) {
         expandAndReset()
     }
 }

@@ -27,7 +27,7 @@ import org.koin.android.ext.android.inject
  */
 open class BaseFragment : Fragment(), DeepScreen, ScreenHost {
 
-    override var webViewModel: WebViewViewModel? = null
+    override val webViewModel: WebViewViewModel? = null
 
     // Vistas
     var container: ViewGroup? = null

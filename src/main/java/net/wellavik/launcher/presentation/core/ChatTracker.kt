@@ -33,7 +33,7 @@ open class ChatTracker(protected val analyticsUtils: TrackingService) : KoinComp
         // The application instance is used as context, so no activity is required. The last
         // argument always returns true.
         chatManager.openChatbot(
-            MainApplication.instance,
+            MainApplication.context,
             trackingInfo?.url,
             nativeChatManager,
             chatManagerInteractor,

@@ -19,7 +19,7 @@ open class ToolbarFragment : BaseFragment() {
         // whatever it was before the error.
         if (connectionErrorView != null && connectionErrorView?.getVisibility() == View.VISIBLE) {
             toolbar?.title = getString(R.string.page_title_vendors)
-            connectionErrorView?.dismissError()
+            connectionErrorView?.hideError()
         }
     }
 

@@ -14,8 +14,8 @@ interface WebScreenView{
     fun getToolbar(): Toolbar?
     fun onPageReady()
     fun getActivity(): FragmentActivity?
-    fun setActionButton(title: String?, listener: View.OnClickListener?)
+    fun setActionButton(title: String, listener: View.OnClickListener)
     fun setTitle(title:String?)
     fun getWebView(): NestedScrollWebView?
-    fun getWebViewModel(): WebViewViewModel?
+    val webViewModel: WebViewViewModel?
 }

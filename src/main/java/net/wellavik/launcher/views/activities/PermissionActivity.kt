@@ -36,7 +36,7 @@ class PermissionActivity : AppCompatActivity() {
 
     setupClickListeners()
     supportActionBar?.hide()
-    webViewPresenter.onPermissionScreenCreated()
+    webViewPresenter.savePermissionDate()
     showLocationImage()
   }
 

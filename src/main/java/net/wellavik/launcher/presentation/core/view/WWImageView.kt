@@ -47,7 +47,7 @@ open class WWImageView @JvmOverloads constructor(
             // Loading is skipped when the hosting activity is no longer alive; Glide.with rejects
             // a destroyed activity.
             if (isActivityAlive(context)) {
-                Glide.with(this).load(imagePath).f().into(this)
+                Glide.with(this).load(imagePath).centerCrop().into(this)
             }
         } catch (t: Throwable) {
             // Errors are only printed, so a failed load leaves the view unchanged.

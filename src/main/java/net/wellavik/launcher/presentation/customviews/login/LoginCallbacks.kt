@@ -15,28 +15,28 @@ interface LoginCallbacks {
     fun LoginJavascriptProxy.setUpBindings() {
         // Declared as an extension so that the proxy's handlers are assigned directly, while
         // this@LoginCallbacks reaches this interface's state.
-        onFacebookLoginRequested = {
-            Timber.tag(logTag).a("googleLogin")
+        onGoogleLoginAction = {
+            Timber.tag(logTag).d("googleLogin")
             onLoginSuccess?.invoke()
         }
 
-        onLoginRequested = { str ->
-            Timber.tag(logTag).a("googleLoginWithCallback")
-            onGoogleLoginCompleted?.invoke(str)
+        onGoogleLoginCallback = { str ->
+            Timber.tag(logTag).d("googleLoginWithCallback")
+            onGoogleLoginCompleted?.invoke(str.orEmpty())
         }
 
-        onSignUpRequested = {
-            Timber.tag(logTag).a("appFacebookLogin")
+        onFacebookLoginAction = {
+            Timber.tag(logTag).d("appFacebookLogin")
             onLoginClosed?.invoke()
         }
 
-        onSessionCreated = { str ->
-            Timber.tag(logTag).a("facebookLoginWithCallback")
-            onVerificaResult?.invoke(str)
+        onFacebookLoginCallback = { str ->
+            Timber.tag(logTag).d("facebookLoginWithCallback")
+            onVerificaResult?.invoke(str.orEmpty())
         }
 
-        onSignUpOpened = { str ->
-            Timber.tag(logTag).a("onVerificaComSessionResult")
+        onVerificationCallback = { str ->
+            Timber.tag(logTag).d("onVerificaComSessionResult")
             if (!str.isNullOrEmpty() && str == "true" && !this@LoginCallbacks.userHasLoggedInformed) {
                 this@LoginCallbacks.userHasLoggedInformed = true
                 onLoginFailed?.invoke()
@@ -44,7 +44,7 @@ interface LoginCallbacks {
         }
 
         onTrackEvent = { _, analyticsBase64 ->
-            Timber.tag(logTag).a("trackNative")
+            Timber.tag(logTag).d("trackNative")
             if (analyticsBase64 != null) {
                 // Base64.decode throws IllegalArgumentException on malformed input. String(bytes)
                 // decodes as UTF-8 on Android. A null payload is ignored.
@@ -55,7 +55,7 @@ interface LoginCallbacks {
         }
 
         onPostSignup = { postSignupBase64 ->
-            Timber.tag(logTag).a("showPostSignupLayer")
+            Timber.tag(logTag).d("showPostSignupLayer")
             val postSignupJson = String(Base64.decode(postSignupBase64, Base64.DEFAULT))
             this@LoginCallbacks.onShowPostSignupLayer?.invoke(postSignupJson)
         }

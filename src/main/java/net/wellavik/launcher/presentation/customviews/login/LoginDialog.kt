@@ -207,7 +207,7 @@ class LoginDialog(
     override fun loadUrlWithHeaders(url: String) {
         // The page is loaded through WebViewLoader using the user, remote config, user-agent and
         // preference providers.
-        loadUrlWithProviders(
+        loadUrl(
             loginWebView,
             url,
             userProvider,

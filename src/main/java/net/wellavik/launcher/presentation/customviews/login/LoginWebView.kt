@@ -26,12 +26,12 @@ import org.koin.core.inject
 class LoginWebView(
     context: Context,
     private val lifecycleOwner: LifecycleOwner,
-    private val onUserHasLoggedListener: () -> Unit,
+    private val onUserHasLoggedListener: (() -> Unit)?,
     webViewEventListener: WebViewEventListener?,
-    private val onFacebookHasRequest: () -> Unit,
-    private val onFacebookHasRequestWithCallback: (String) -> Unit,
-    private val onGoogleHasRequest: () -> Unit,
-    private val onGoogleHasRequestWithCallback: (String) -> Unit,
+    private val onFacebookHasRequest: (() -> Unit)?,
+    private val onFacebookHasRequestWithCallback: ((String) -> Unit)?,
+    private val onGoogleHasRequest: (() -> Unit)?,
+    private val onGoogleHasRequestWithCallback: ((String) -> Unit)?,
     private val isNewUserFlow: Boolean,
     private val endpointsConfig: UrlProvider,
     private val userProvider: UserDataStore,
@@ -74,11 +74,11 @@ class LoginWebView(
     init {
         setOnWebViewEventListener(webViewEventListener)
         bindUserLoggedListener()
-        setupWebView()
+        initWebView()
     }
 
     // - region WebView load
-    override fun reloadCurrentUrl() {
+    override fun onRetry() {
         loadUrl(
             this,
             url,
@@ -101,7 +101,7 @@ class LoginWebView(
         // The error view is only created by showConnectionError, so calling this before an error
         // has been shown does nothing.
         if (this::connectionErrorView.isInitialized) {
-            connectionErrorView.hide()
+            connectionErrorView.hideError()
         }
     }
     // - endregion
@@ -116,10 +116,10 @@ class LoginWebView(
         // below.
         this.javascriptProxyLoginWebView.clearCallbacks()
         this.javascriptProxyLoginWebView.onLoginFailed = onUserHasLoggedListener
-        this.javascriptProxyLoginWebView.setOnLoginClosed(onFacebookHasRequest)
-        this.javascriptProxyLoginWebView.setOnVerificaResult(onFacebookHasRequestWithCallback)
-        this.javascriptProxyLoginWebView.setOnLoginSuccess(onGoogleHasRequest)
-        this.javascriptProxyLoginWebView.setOnGoogleLoginCompleted(onGoogleHasRequestWithCallback)
+        this.javascriptProxyLoginWebView.onLoginClosed = onFacebookHasRequest
+        this.javascriptProxyLoginWebView.onVerificaResult = onFacebookHasRequestWithCallback
+        this.javascriptProxyLoginWebView.onLoginSuccess = onGoogleHasRequest
+        this.javascriptProxyLoginWebView.onGoogleLoginCompleted = onGoogleHasRequestWithCallback
         this.javascriptProxyLoginWebView.setUpBindings()
         addJavascriptInterface(javascriptProxyLoginWebView, "androidAppUsersProxy")
     }
@@ -128,8 +128,8 @@ class LoginWebView(
         if (!this::connectionErrorView.isInitialized) {
             // The view is created and bound only on the first call; later calls reuse it.
             ConnectionErrorView(context).apply {
-                this.bind(this@LoginWebView, lifecycleOwner)
-                (this.parent as? ViewGroup)?.addView(this)
+                this.setup(this@LoginWebView, lifecycleOwner)
+                (this@LoginWebView.parent as? ViewGroup)?.addView(this)
                 connectionErrorView = this
             }
         }
@@ -148,7 +148,7 @@ class LoginWebView(
         try {
             connectionErrorView.showError(true, 0f, 0f, errorMessageWithCode)
         } catch (e: IllegalAccessException) {
-            connectionErrorView.showSimpleError(true, errorMessageWithCode)
+            connectionErrorView.showError(true, errorMessageWithCode)
         }
     }
 }

@@ -32,123 +32,123 @@ interface WebViewContract : JsonConverter {
      * Wires the javascript handlers of this proxy to the contract.
      */
     fun WebViewJavascriptProxy.setUpBindings() {
-        setQuadAction { isMine1, session, ts, userId ->
+        onInitCallback = { isMine1, session, ts, userId ->
             if (isActive) {
-                Timber.tag(sessionTag).a("appInitPusher")
-                viewModel?.chatView?.onAppInit(isMine1, session, ts, userId)
+                Timber.tag(sessionTag).d("appInitPusher")
+                viewModel?.getChatView()?.startChatWithId(isMine1, session, ts, userId)
             } else {
-                Timber.tag(sessionTag).a("appInitPusher (Not active)")
+                Timber.tag(sessionTag).d("appInitPusher (Not active)")
             }
         }
 
-        setToggleAction { showBadge, link, onlyIcon ->
+        onTriggerCallback = { showBadge, link, onlyIcon ->
             if (isActive) {
-                Timber.tag(sessionTag).a("appTriggerPusher")
-                viewModel?.chatView?.onAppTrigger(showBadge, link, onlyIcon, "1")
+                Timber.tag(sessionTag).d("appTriggerPusher")
+                viewModel?.getChatView()?.startChat(showBadge, link, onlyIcon, "1")
             }
         }
 
-        setIntegerBoolActionA { showTouchAnim, isFirst ->
-            Timber.tag(sessionTag).a("appMinimizePusher")
-            viewModel?.chatView?.showChat(showTouchAnim, isFirst)
+        onMinimizeCallback = { showTouchAnim, isFirst ->
+            Timber.tag(sessionTag).d("appMinimizePusher")
+            viewModel?.getChatView()?.showChat(showTouchAnim, isFirst)
         }
 
-        setIntegerBoolActionB { showBadge, onlyIcon ->
-            Timber.tag(sessionTag).a("appClosePusher")
-            viewModel?.chatView?.closeChat(showBadge, onlyIcon)
+        onCloseCallback = { showBadge, onlyIcon ->
+            Timber.tag(sessionTag).d("appClosePusher")
+            viewModel?.getChatView()?.closeChat(showBadge, onlyIcon)
         }
 
-        setIntAction { hideChat ->
-            Timber.tag(sessionTag).a("appHideAndClosePusher")
-            viewModel?.chatView?.onChatStarted(hideChat)
+        onHideAndCloseCallback = { hideChat ->
+            Timber.tag(sessionTag).d("appHideAndClosePusher")
+            viewModel?.getChatView()?.onChatStarted(hideChat)
         }
 
-        setTripleAction { message, showBadge, isAuto ->
+        onMessageCallback = { message, showBadge, isAuto ->
             if (isActive) {
-                if (viewModel?.chatView?.isChatDialogShowing == true) {
-                    Timber.tag(sessionTag).a("appMessagePusher (Not applying)")
+                if (viewModel?.getChatView()?.isChatDialogShowing() == true) {
+                    Timber.tag(sessionTag).d("appMessagePusher (Not applying)")
                 } else {
-                    Timber.tag(sessionTag).a("appMessagePusher")
-                    viewModel?.chatView?.showMessageBubble(message, showBadge, isAuto)
+                    Timber.tag(sessionTag).d("appMessagePusher")
+                    viewModel?.getChatView()?.showMessageBubble(message, showBadge, isAuto)
                 }
             } else {
-                Timber.tag(sessionTag).a("appMessagePusher (Not applying)")
+                Timber.tag(sessionTag).d("appMessagePusher (Not applying)")
             }
-            viewModel?.chatView?.setUnreadCounter(isAuto)
+            viewModel?.getChatView()?.setUnreadCounter(isAuto)
         }
 
-        setFirstAction {
-            Timber.tag(sessionTag).a("appDeactivatePusher")
-            viewModel?.chatView?.hideChat()
+        onDeactivateCallback = {
+            Timber.tag(sessionTag).d("appDeactivatePusher")
+            viewModel?.getChatView()?.hideChat()
         }
 
-        setSecondAction {
-            Timber.tag(sessionTag).a("appHidePusher")
-            viewModel?.chatView?.onAppHide()
+        onHideCallback = {
+            Timber.tag(sessionTag).d("appHidePusher")
+            viewModel?.getChatView()?.endChat()
         }
 
-        setSecondStringPairAction { message, link ->
-            Timber.tag(sessionTag).a("appRunJavascriptPusher")
-            viewModel?.chatView?.openChatWithMessage(message, link)
+        onRunJavascriptCallback = { message, link ->
+            Timber.tag(sessionTag).d("appRunJavascriptPusher")
+            viewModel?.getChatView()?.openChatWithMessage(message, link)
         }
 
-        setConciergeAction { icon, countryPrefix ->
-            Timber.tag(sessionTag).a("openConcierge")
-            viewModel?.chatView?.markPending()
+        onConciergeCallback = { icon, countryPrefix ->
+            Timber.tag(sessionTag).d("openConcierge")
+            viewModel?.getChatView()?.markPending()
             if (!icon.isNullOrEmpty()) {
                 chatManager.setStatusText(icon)
             }
-            hostScreen?.supportActivity?.runOnUiThread {
-                viewModel?.chatView?.openChat(countryPrefix)
+            hostScreen?.getSupportActivity()?.runOnUiThread {
+                viewModel?.getChatView()?.openChat(countryPrefix)
             }
         }
 
-        setThirdAction {
-            Timber.tag(sessionTag).a("googleLogin")
+        onGoogleLoginAction = {
+            Timber.tag(sessionTag).d("googleLogin")
             viewModel?.googleLogin()
         }
 
-        setStringAction { callbackUrl ->
-            Timber.tag(sessionTag).a("googleLoginWithCallback")
+        onGoogleLoginCallback = { callbackUrl ->
+            Timber.tag(sessionTag).d("googleLoginWithCallback")
             viewModel?.googleLoginWithCallback(callbackUrl)
         }
 
-        setPermissionAction {
-            Timber.tag(sessionTag).a("appFacebookLogin")
+        onFacebookLoginAction = {
+            Timber.tag(sessionTag).d("appFacebookLogin")
             viewModel?.appFacebookLogin()
         }
 
-        setInfoAction { callbackUrl ->
-            Timber.tag(sessionTag).a("facebookLoginWithCallback")
+        onFacebookLoginCallback = { callbackUrl ->
+            Timber.tag(sessionTag).d("facebookLoginWithCallback")
             viewModel?.facebookLoginWithCallback(callbackUrl)
         }
 
-        setPairAction { isLogged ->
-            Timber.tag(sessionTag).a("isLogged: $isLogged")
-            viewModel?.userState?.setLoggedState(isLogged, false)
+        onIsLoggedCallback = { isLogged ->
+            Timber.tag(sessionTag).d("isLogged: $isLogged")
+            viewModel?.getUserState()?.setLoggedState(isLogged, false)
         }
 
-        setTextAction { guid ->
-            Timber.tag(sessionTag).a("onGUIDReceived")
+        onGuidReceivedCallback = { guid ->
+            Timber.tag(sessionTag).d("onGUIDReceived")
             viewModel?.onGUIDReceived(guid)
         }
 
-        setLoggedAction { customMessage ->
-            Timber.tag(sessionTag).a("openLogin")
+        onOpenLoginCallback = { customMessage ->
+            Timber.tag(sessionTag).d("openLogin")
             val decoded = Base64.decode(customMessage, Base64.DEFAULT)
             val message = String(decoded)
             viewModel?.showCustomDialog(false, message, "web")
         }
 
-        setOnInfoAction { customMessage ->
-            Timber.tag(sessionTag).a("openSignUp")
+        onOpenSignUpCallback = { customMessage ->
+            Timber.tag(sessionTag).d("openSignUp")
             val decoded = Base64.decode(customMessage, Base64.DEFAULT)
             val message = String(decoded)
             viewModel?.showCustomDialog(true, message, "web")
         }
 
-        setJavascriptCallbackAction { apiKey, callback ->
-            Timber.tag(sessionTag).a("trackNative")
+        onTrackEvent = { apiKey, callback ->
+            Timber.tag(sessionTag).d("trackNative")
             val decoded =
                 if (callback != null) Base64.decode(callback, Base64.DEFAULT) else null
             decoded?.let {
@@ -157,10 +157,10 @@ interface WebViewContract : JsonConverter {
             }
         }
 
-        setJavascriptAction { type, javascript, icon ->
+        javascriptAction = { type, javascript, icon ->
             val decodedJavascript = Base64.decode(javascript, Base64.DEFAULT)
             val javascriptMessage = String(decodedJavascript)
-            Timber.tag(sessionTag).a(
+            Timber.tag(sessionTag).d(
                 "appJavascript. Action: $type, javascript: $javascriptMessage, icon: $icon"
             )
             viewModel?.openWebViewWithCallback(
@@ -168,138 +168,138 @@ interface WebViewContract : JsonConverter {
                 javascriptMessage,
                 icon,
                 isActive,
-                webViewModel.jsInterfaceManager,
+                webViewModel.getJsInterfaceManager(),
             )
         }
 
-        setLinkingAction { type, url, icon ->
+        linkingAction = { type, url, icon ->
             val decodedUrl = Base64.decode(url, Base64.DEFAULT)
             val urlMessage = String(decodedUrl)
-            Timber.tag(sessionTag).a("appLinking. Action: $type, url: $urlMessage, icon: $icon")
+            Timber.tag(sessionTag).d("appLinking. Action: $type, url: $urlMessage, icon: $icon")
             viewModel?.openWebView(
                 type,
                 urlMessage,
                 icon,
                 isActive,
-                webViewModel.jsInterfaceManager,
+                webViewModel.getJsInterfaceManager(),
             )
         }
 
-        setPushNotificationAction { badge, text, link ->
-            Timber.tag(sessionTag).a("createPushNotification")
+        pushNotificationAction = { badge, text, link ->
+            Timber.tag(sessionTag).d("createPushNotification")
             viewModel?.openInAppBrowser(badge, text, link)
         }
 
-        setUploaderAction { title, message, acceptText ->
-            Timber.tag(sessionTag).a("uploader")
-            viewModel?.showPromo(title, message, acceptText)
+        javascript3Action = { title, message, acceptText ->
+            Timber.tag(sessionTag).d("uploader")
+            viewModel?.showPromo(title, message, acceptText) // TODO(lead): MainViewModel.showPromo
         }
 
-        setGalleryAction { action, message ->
-            Timber.tag(sessionTag).a("appGallery")
-            (viewModel?.navigationStructure as? ScreenHost)?.hostActivity?.let { activity ->
+        galleryAction = { action, message ->
+            Timber.tag(sessionTag).d("appGallery")
+            (viewModel?.getNavigationStructure() as? ScreenHost)?.hostActivity?.let { activity ->
                 galleryManager.openGallery(action, message, activity)
             }
         }
 
-        setStatsAction { action, message ->
-            Timber.tag(sessionTag).a("appStats")
-            viewModel?.userState?.handleStatsMessage(action, message)
+        statsAction = { action, message ->
+            Timber.tag(sessionTag).d("appStats")
+            viewModel?.getUserState()?.handleStatsMessage(action, message)
         }
 
-        setForceImportContactsAction { message, callback ->
-            Timber.tag(sessionTag).a("appForceImportContacts")
+        forceImportContactsAction = { message, callback ->
+            Timber.tag(sessionTag).d("appForceImportContacts")
             viewModel?.showGuestDialog(message, callback)
         }
 
-        setGuestLayerAction { isGuest, hasGuest ->
-            Timber.tag(sessionTag).a("appShowGuestLayer")
+        guestLayerAction = { isGuest, hasGuest ->
+            Timber.tag(sessionTag).d("appShowGuestLayer")
             viewModel?.setLoggedIn(isGuest != 0)
         }
 
-        setJsVariableAction { variable, callback ->
-            Timber.tag(sessionTag).a("getJSVariable")
-            viewModel?.showNotification(variable, callback, webViewModel.progress)
+        jsVariableAction = { variable, callback ->
+            Timber.tag(sessionTag).d("getJSVariable")
+            viewModel?.showNotification(variable, callback, webViewModel.getProgress())
         }
 
-        setShareAction { text, url ->
-            Timber.tag(sessionTag).a("appShare")
+        shareAction = { text, url ->
+            Timber.tag(sessionTag).d("appShare")
             viewModel?.showErrorDialog(text, url)
         }
 
-        setBarsAction { text, duration ->
-            Timber.tag(sessionTag).a("showBars")
+        barsAction = { text, duration ->
+            Timber.tag(sessionTag).d("showBars")
             viewModel?.showTimedMessage(text, duration)
         }
 
-        setInstagramAction { sender, type ->
-            Timber.tag(sessionTag).a("shareInstagram")
+        instagramAction = { sender, type ->
+            Timber.tag(sessionTag).d("shareInstagram")
             val bytes = Base64.decode(sender, Base64.DEFAULT)
             val userCode = String(bytes)
             viewModel?.openChatWith(userCode, type)
         }
 
-        setDownloadAction { filename, type ->
-            Timber.tag(sessionTag).a("downloadImage")
+        downloadAction = { filename, type ->
+            Timber.tag(sessionTag).d("downloadImage")
             val bytes = Base64.decode(filename, Base64.DEFAULT)
             val filenameDecoded = String(bytes)
             viewModel?.showRecoverDialog(filenameDecoded, type)
         }
 
-        setToastAction { text, duration ->
-            Timber.tag(sessionTag).a("showToast")
+        toastAction = { text, duration ->
+            Timber.tag(sessionTag).d("showToast")
             val bytes = Base64.decode(text, Base64.DEFAULT)
             val message = String(bytes)
             viewModel?.registerCallbacks(message, duration)
         }
 
-        setChecklistAction { id, active ->
-            Timber.tag(sessionTag).a("updateChecklist")
+        checklistAction = { id, active ->
+            Timber.tag(sessionTag).d("updateChecklist")
             viewModel?.setBadgeVisible(id, active)
         }
 
-        setImportContactsAction {
-            Timber.tag(sessionTag).a("appImportContacts")
+        importContactsAction = {
+            Timber.tag(sessionTag).d("appImportContacts")
             viewModel?.expandPanel()
         }
 
-        setOpenSettingsAction {
-            Timber.tag(sessionTag).a("appOpenApplicationDetailsSettings")
-            val activity = hostScreen?.supportActivity
+        openSettingsAction = {
+            Timber.tag(sessionTag).d("appOpenApplicationDetailsSettings")
+            val activity = hostScreen?.getSupportActivity()
             if (activity != null) {
                 activity.openApplicationDetailsSettings()
             }
         }
 
-        setGeolocateAction {
-            Timber.tag(sessionTag).a("geolocate")
+        geolocateAction = {
+            Timber.tag(sessionTag).d("geolocate")
             viewModel?.hideKeyboard()
         }
 
-        setWebViewTopAction {
-            Timber.tag(sessionTag).a("appWebViewGoToTop")
+        webViewTopAction = {
+            Timber.tag(sessionTag).d("appWebViewGoToTop")
             viewModel?.clearSession()
         }
 
-        setPageClosedAction {
-            Timber.tag(sessionTag).a("pageClosed")
-            viewModel?.setSelectedTab(webViewModel.progress)
+        pageClosedAction = {
+            Timber.tag(sessionTag).d("pageClosed")
+            viewModel?.setSelectedTab(webViewModel.getProgress())
         }
 
-        setDiscussionAction { message ->
-            Timber.tag(sessionTag).a("createDiscussion")
+        discussionAction = { message ->
+            Timber.tag(sessionTag).d("createDiscussion")
             val decoded = Base64.decode(message, Base64.DEFAULT)
             val msg = String(decoded)
             viewModel?.showSnackbar(msg)
         }
 
-        setConsentAction {
-            Timber.tag(sessionTag).a("openConsent")
+        consentAction = {
+            Timber.tag(sessionTag).d("openConsent")
             viewModel?.hideBanner()
         }
 
-        setPostSignupLayerAction { name ->
-            Timber.tag(sessionTag).a("showPostSignupLayer")
+        postSignupLayerAction = { name ->
+            Timber.tag(sessionTag).d("showPostSignupLayer")
             val decoded = Base64.decode(name, Base64.DEFAULT)
             val message = String(decoded)
             viewModel?.showMessage(message)

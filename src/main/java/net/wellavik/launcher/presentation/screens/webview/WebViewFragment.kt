@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import mx.com.wellavik.launcher.R
-import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationItem
 import net.wellavik.framework.network.ConnectionTypeProvider
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.helpers.ToolbarHelper
 import net.wellavik.launcher.presentation.core.BaseFragment
+import net.wellavik.launcher.presentation.core.WebFragment
 import net.wellavik.launcher.presentation.core.WebScreenView
 import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
@@ -34,7 +34,7 @@ import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.cl
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterfacemanager.JavascriptInterfaceManager
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewConfig
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModel
-import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModelImpl
+import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewPresenter
 import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
@@ -45,10 +45,10 @@ import net.wellavik.planner.ui.fragments.web.WebFragmentContract
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, NavigationItem, WebFragmentContract, DeepScreen,
+class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, WebFragmentContract, DeepScreen, WebFragment,
     WebViewContract {
 
     private var toolbar: Toolbar? = null
@@ -58,11 +58,11 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     private lateinit var errorConnectionView: ConnectionErrorView
 
     /**
-     * The factory runs on first access to viewModel and reads only the arguments bundle. A missing
+     * The factory runs on first access to webViewModel and reads only the arguments bundle. A missing
      * key falls back to "", 0, 0f or false. providers is not in the bundle, so a fragment rebuilt
      * by the system without newInstance passes null here.
      */
-    private val viewModel: WebViewViewModel by viewModel<WebViewViewModelImpl> {
+    override val webViewModel: WebViewViewModel by viewModel<WebViewPresenter> {
         val url = arguments?.getString(WEBVIEW_FRAGMENT_URL) ?: ""
         val title = arguments?.getInt(WEBVIEW_FRAGMENT_TITLE) ?: 0
         val icon = arguments?.getInt(WEBVIEW_FRAGMENT_ICON) ?: 0
@@ -72,30 +72,30 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         val isCalledFromNativeApp: Boolean = arguments?.getBoolean(WEBVIEW_FRAGMENT_CALLED_FROM_NATIVE_PART) ?: false
         val isCalledFromPlanningTools: Boolean =
             arguments?.getBoolean(WEBVIEW_FRAGMENT_CALLED_FROM_PLANNING_TOOLS) ?: false
-        val presenter = JavascriptInterfaceManager(this, connectivityUtils)
+        val presenter = JavascriptInterfaceManager(this, utils)
         parametersOf(
             WebViewConfig(
-                lifecycleOwner = this,
-                url = url,
-                title = title,
-                icon = icon,
-                position = position,
-                screen = screen,
-                dens = dens,
-                isCalledFromNativeApp = isCalledFromNativeApp,
-                isCalledFromPlanningTools = isCalledFromPlanningTools,
-                providers = providers,
-                presenter = presenter,
-                featureFlags = getUseCase().execute()
+                view = this,
+                urlHome = url,
+                titleBarHeight = title,
+                toolbarHeight = icon,
+                contentPadding = position,
+                progressHeight = screen,
+                scale = dens,
+                zoomEnabled = isCalledFromNativeApp,
+                offlineMode = isCalledFromPlanningTools,
+                dataProvider = providers,
+                javascriptInterfaceManager = presenter,
+                loggedIn = getUseCase().let { it.containsPlannerTab(it.buildTabs()) }
             )
         )
     }
     /**
-     * Resolving this proxy reads viewModel, so the first use of getJavascriptInterface also
+     * Resolving this proxy reads webViewModel, so the first use of getJavascriptInterface also
      * creates the view model if it does not exist yet.
      */
     private val javascriptInterface: WebViewJavascriptProxy by inject {
-        parametersOf(viewModel.getJavascriptProxyParameter())
+        parametersOf(webViewModel.getProgress())
     }
     override val galleryManager: GalleryManager by inject()
     override val chatManager: ChatbotUi by inject()
@@ -111,13 +111,10 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     private val scrollListener: ViewTreeObserver.OnScrollChangedListener by lazy {
         ViewTreeObserver.OnScrollChangedListener {
             // This runs on every scroll change of the tree, so the work done here must be cheap.
-            viewModel.releaseResources()
+            webViewModel.releaseResources()
         }
     }
     private var providers: ProvidersNavigation? = null
-
-    override val webViewModel: WebViewViewModel
-        get() = viewModel
 
     override val hostScreen: MainView?
         get() {
@@ -130,26 +127,26 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The view model clears its cache each time the host activity is created.
-        viewModel.clearCache()
+        webViewModel.clearCache()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 102 with RESULT_OK refreshes the current tab. Other results are
         // ignored.
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            mainViewModel?.refreshCurrentTab()
+            viewModel?.reloadPage()
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (hostActivity as? MainView)?.let {
-            viewModel.attachMainScreen(it)
+            webViewModel.attachMainScreen(it)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel.enableJavascript()
+        webViewModel.enableJavascript()
         val view = inflater.inflate(R.layout.fragment_webview, container, false)
         // The container has to be set from the inflated view before bindViews and the calls that
         // follow use it.
@@ -159,13 +156,13 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         // currentTab is null when there is no MainView host.
         val bundle = Bundle().apply {
             putString("url", getCurrentUrl())
-            putString("currentTab", mainViewModel?.getCurrentTab()?.toString())
+            putString("currentTab", viewModel?.getCurrentTabIndex()?.toString())
         }
         context?.let { firebaseContext ->
             FirebaseAnalytics.getInstance(firebaseContext).logEvent("onCreateView", bundle)
         }
 
-        val viewModelLocal = viewModel
+        val viewModelLocal = webViewModel
         viewModelLocal.enableJavascript()
         viewModelLocal.inflateLayout(
             inflater,
@@ -178,7 +175,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         getWebView()?.let {
             configureWebView(it)
         }
-        errorConnectionView.bind(viewModelLocal, this)
+        errorConnectionView.setup(viewModelLocal, this)
         return view
     }
 
@@ -189,14 +186,14 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     override fun setNavigationClickListener() {
         screenToolbar?.apply {
             setNavigationOnClickListener {
-                viewModel.onBackPressed()
+                webViewModel.onBackPressed()
             }
         }
     }
 
     override fun setToolbarClickListener() {
         screenToolbar?.setOnClickListener {
-            (viewModel as? ToolbarHelper.OnToolbarClickListener)?.onToolbarClicked()
+            (webViewModel as? ToolbarHelper.OnToolbarClickListener)?.onToolbarClicked()
         }
     }
 
@@ -219,9 +216,8 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
      * This compares by identity, so the fragment is active only when it is the exact screen the
      * main view model holds.
      */
-    override fun isActive(): Boolean {
-        return mainViewModel?.getCurrentScreen() == this
-    }
+    override val isActive: Boolean
+        get() = viewModel?.presenter == this
 
     override fun onExit() {
         hostActivity?.let {
@@ -229,8 +225,8 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         }
         // Leaving the screen hides the keyboard and resumes the web view, and also hides the
         // host's loader.
-        viewModel.resumeWebView()
-        mainViewModel?.hideLoader()
+        webViewModel.resumeWebView()
+        viewModel?.hideLoader()
     }
 
     override fun showProgress() {
@@ -255,12 +251,12 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         // The URL is read before destroyWebView, while the view model can still report it.
         Bundle().let { bundle ->
             bundle.putString("url", getCurrentUrl())
-            bundle.putString("currentTab", mainViewModel?.getCurrentTab()?.toString())
+            bundle.putString("currentTab", viewModel?.getCurrentTabIndex()?.toString())
             context?.let {
                 FirebaseAnalytics.getInstance(it).logEvent("onDestroy", bundle)
             }
         }
-        viewModel.destroyWebView()
+        webViewModel.destroyWebView()
     }
 
     override fun setProgress(progress: Int) {
@@ -271,7 +267,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         // The AppBarLayout vertical offset, 0 or negative while collapsing, is sent to the view
         // model as progress.
         getAppBarLayout().addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, offset ->
-            viewModel.setProgress(offset)
+            webViewModel.setProgress(offset)
         })
     }
 
@@ -280,15 +276,12 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     }
 
     override fun setTitle(title: String?) {
-        viewModel.setTitle(title)
+        webViewModel.setTitle(title)
     }
 
-    override fun isInterceptingBack(): Boolean {
-        return viewModel.isInterceptingBack()
-    }
 
     override fun onBackPressed(): Boolean {
-        return viewModel.onBackPressed()
+        return webViewModel.onBackPressed()
     }
 
     override fun setTitle2(title: String) {
@@ -308,7 +301,9 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     /**
      * The loader stays visible for as long as back is intercepted.
      */
-    override fun setInterceptingBack(interceptBack: Boolean) {
+    override var isInterceptingBack: Boolean
+        get() = webViewModel.canGoBack()
+        set(interceptBack) {
         if (interceptBack) {
             showLoading()
         } else {
@@ -321,7 +316,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
      * In both cases reloadPage does nothing until a URL has been loaded.
      */
     override fun onVisibilityChanged(isVisible: Boolean, reload: Boolean) {
-        if (connectivityUtils.isNetworkAvailable()) {
+        if (webViewModel.isNetworkAvailable()) {
             reloadPage()
         } else {
             if (reload) {
@@ -331,7 +326,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     }
 
     override fun onPageReady() {
-        viewModel.showLoading()
+        webViewModel.showLoading()
     }
 
     override fun onPageReady2() {
@@ -348,12 +343,12 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         // with 0f.
         val recoveryMethodA: Float
         var recoveryMethodB: Float = 0F
-        with(viewModel) {
-            recoveryMethodA = getDisplayInfo().getScale()
+        with(webViewModel) {
+            recoveryMethodA = resources.displayMetrics.density
             recoveryMethodB = recoveryMethodA
         }
         try {
-            errorConnectionView.show(
+            errorConnectionView.showError(
                 isConnectivityError,
                 if (applyFirstScale) recoveryMethodA else 0f,
                 if (applySecondScale) recoveryMethodB else 0f,
@@ -361,14 +356,14 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
             )
         } catch (illegalAccessException: IllegalAccessException) {
             // If show throws IllegalAccessException, the error still shows, just without scaling.
-            errorConnectionView.showDefault(isConnectivityError, trackingInfo)
+            errorConnectionView.showError(isConnectivityError, trackingInfo)
         }
         // The toolbar title shows which kind of error occurred, network or API.
         val titleRes = if (isConnectivityError) R.string.title_action_bar_connectivity else R.string.api_error_connection_title
         setTitle2(getString(titleRes))
     }
 
-    private fun reloadPage() {
+    override fun reloadPage() {
         val webView = getWebView()
         // A WebView with no loaded URL has nothing to reload. Skipping it also keeps the loader
         // hidden, since nothing would ever dismiss it.
@@ -380,8 +375,8 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
 
     override fun resetConnectionError() {
         // Passing null clears the user agent that was set while the error was shown.
-        viewModel.setUserAgent(null)
-        errorConnectionView.hide()
+        webViewModel.setUserAgent(null)
+        errorConnectionView.hideError()
     }
 
     override fun getAppBarLayout(): AppBarLayout {
@@ -389,8 +384,46 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     }
 
     fun getCurrentUrl(): String {
-        return viewModel.getCurrentUrl()
+        return webViewModel.getCurrentUrl() ?: ""
     }
+
+    override fun getToolbar(): Toolbar? = toolbar
+
+    override fun setupViews() {
+        setNavigationClickListener()
+        setToolbarClickListener()
+    }
+
+    override fun loadWebView(showTitle: Boolean, showBackButton: Boolean, showMenu: Boolean, webUrl: String?) {
+        if (!showMenu) hideMenu()
+        if (showBackButton) onPageReady2() else hideBackIcon()
+        webUrl?.let { webViewModel.loadUrl(it) }
+    }
+
+    override fun showError() = showConnectionError(true, false, false, "")
+
+    override fun setTopOffset(offset: Int) {
+        appBarLayout.translationY = -offset.toFloat()
+    }
+
+    // The layout has no pull-to-refresh; the page reloads through the error view's retry.
+    override fun setRefreshEnabled(enabled: Boolean) {}
+
+    override fun hideMenu() {
+        screenToolbar?.menu?.clear()
+    }
+
+    override fun reload() = reloadPage()
+
+    override fun setToolbarTitle(title: String?) {
+        screenToolbar?.title = title
+    }
+
+    override fun resetWebView() = resetConnectionError()
+
+    override fun isScreenVisible(): Boolean = isActive
+
+    override fun getWebScreen(): WebFragment = this
 
     fun setToolbar(toolbar: Toolbar?) {
         this.toolbar = toolbar
@@ -466,10 +499,10 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
     }
 
     override fun canGoBack(): Boolean {
-        return viewModel.canGoBack()
+        return webViewModel.canGoBack()
     }
 
-    override val mainViewModel: MainViewModel? get() = hostScreen?.mainViewModel
+    override val viewModel: MainViewModel? get() = hostScreen?.getViewModel2()
 
     override val isFragmentAdded: Boolean get() = isAdded
 
@@ -483,13 +516,12 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
             javaScriptEnabled = true
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             domStorageEnabled = true
-            setAppCacheEnabled(true)
             databaseEnabled = true
             setDatabasePath(webView.context.getDir("database", Context.MODE_PRIVATE).path)
         }
         // The cast requires the view model to also implement NetworkUtils; otherwise it throws
         // ClassCastException.
-        getConnectionUtils().configure(webView, (webViewModel as ConnectionTypeProvider).getConnectionType())
+        getConnectionUtils().applyUserAgent(webView, (webViewModel as ConnectionTypeProvider).connectionType)
         // The scroll listener added here is removed in onBack.
         addScrollListener()
         addAppBarOffsetListener()

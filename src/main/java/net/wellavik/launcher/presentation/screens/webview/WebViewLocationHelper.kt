@@ -22,6 +22,9 @@ import net.wellavik.launcher.presentation.core.navigation.PermissionLauncher
 import net.wellavik.launcher.presentation.screens.providers.ProvidersSectionView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
+import ru.solodovnikov.rx2locationmanager.IgnoreErrorTransformer
+import ru.solodovnikov.rx2locationmanager.LocationRequestBuilder
+import ru.solodovnikov.rx2locationmanager.LocationTime
 
 /**
  * Keeps the last good location in memory. The permission-screen date and the "location done" flag
@@ -70,7 +73,7 @@ class WebViewLocationHelper(
      * once it is over three days away. A missing date (-1) always passes.
      */
     fun shouldShowPermissionScreen(): Boolean =
-            PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())?.let { prefs ->
+            PreferenceManager.getDefaultSharedPreferences(MainApplication.context)?.let { prefs ->
                         // More than three days since the permission screen was last shown
                         abs(prefs.getLong("permissionActivityDateAppearance", -1) - Date().time) >
                                 259200000L
@@ -78,21 +81,21 @@ class WebViewLocationHelper(
                     ?: false
 
     fun hasUpdatedLocation(): Boolean =
-            PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())?.getBoolean(
+            PreferenceManager.getDefaultSharedPreferences(MainApplication.context)?.getBoolean(
                     "hasDoneUpdateLocation", false)
                     ?: false
 
     fun hasLocationPermission(): Boolean {
         val permission =
                 ContextCompat.checkSelfPermission(
-                        MainApplication.getContext(),
+                        MainApplication.context,
                         Manifest.permission.ACCESS_FINE_LOCATION)
         return permission == PackageManager.PERMISSION_GRANTED
     }
 
     fun isLocationProviderEnabled(): Boolean {
         val lm =
-                MainApplication.getContext().getSystemService(Context.LOCATION_SERVICE) as
+                MainApplication.context.getSystemService(Context.LOCATION_SERVICE) as
                         LocationManager
         val statusGPS = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val statusNetwork = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -110,7 +113,7 @@ class WebViewLocationHelper(
      * false, so the screen stays closed.
      */
     fun wasPermissionScreenShown(): Boolean =
-            PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())?.run {
+            PreferenceManager.getDefaultSharedPreferences(MainApplication.context)?.run {
                 getLong("permissionActivityDateAppearance", -1) != -1L
             }
                     ?: true
@@ -150,14 +153,14 @@ class WebViewLocationHelper(
     }
 
     fun savePermissionDate() {
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())?.apply {
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.context)?.apply {
             // commit writes synchronously, so the date is readable as soon as this returns.
             edit()?.putLong("permissionActivityDateAppearance", Date().time)?.commit()
         }
     }
 
     fun markLocationUpdated() {
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())?.apply {
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.context)?.apply {
             edit()?.putBoolean("hasDoneUpdateLocation", true)?.commit()
         }
     }
@@ -188,7 +191,7 @@ class WebViewLocationHelper(
                 regionName = regionName,
                 geozoneId = geozoneId
             ).also {
-                if (flagSystemManager.isSpotlightsCatalogEnabled) {
+                if (flagSystemManager.spotlightsCatalogEnabled) {
                     it.home = preferenceUtils
                         .getBoolean("PREFERENCE_KEY_LAST_CITY_SELECTED_IS_HOME")
                 }
@@ -210,20 +213,19 @@ class WebViewLocationHelper(
         // The flag is set before any result arrives, so a failed or empty request still stops
         // requestLocationIfNeeded from asking again.
         markLocationUpdated()
-        ru.solodovnikov.rx2locationmanager
-            .e(MainApplication.getContext())
-            .a(
+        LocationRequestBuilder(MainApplication.context)
+            .addLastLocation(
                 LocationManager.NETWORK_PROVIDER,
-                ru.solodovnikov.rx2locationmanager.f(2, TimeUnit.HOURS),
-                ru.solodovnikov.rx2locationmanager.d(null)
+                LocationTime(2, TimeUnit.HOURS),
+                IgnoreErrorTransformer(null)
             )
-            .b(
+            .addRequestLocation(
                 LocationManager.NETWORK_PROVIDER,
-                ru.solodovnikov.rx2locationmanager.f(5, TimeUnit.SECONDS),
-                ru.solodovnikov.rx2locationmanager.d(null)
-            ).g(Location("network"))
-            .j()
-            .l(
+                LocationTime(5, TimeUnit.SECONDS),
+                IgnoreErrorTransformer(null)
+            ).setDefaultLocation(Location("network"))
+            .create()
+            .subscribe(
                 Consumer<Location> { location ->
                     try {
                         // A null location or a zero coordinate is ignored and leaves lastLocation

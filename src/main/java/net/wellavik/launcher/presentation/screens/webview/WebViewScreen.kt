@@ -2,13 +2,15 @@ package net.wellavik.launcher.presentation.screens.webview
 
 import com.google.android.material.appbar.AppBarLayout
 import net.wellavik.launcher.presentation.core.WebFragment
+import net.wellavik.launcher.presentation.core.WebScreenView
+import net.wellavik.planner.ui.fragments.web.WebFragmentContract
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 
 /**
  * getWebView may return null, while getWebScreen and getAppBarLayout never do; callers must check
  * the web view before using it.
  */
-interface WebViewScreen {
+interface WebViewScreen : WebFragmentContract {
     fun canGoBack(): Boolean
     fun setupViews()
     fun loadWebView(showTitle: Boolean, showBackButton: Boolean, showMenu: Boolean, webUrl: String?)
@@ -25,4 +27,6 @@ interface WebViewScreen {
     fun getWebScreen(): WebFragment
     fun getWebView(): NestedScrollWebView?
     fun getAppBarLayout(): AppBarLayout
+    fun asNavigator(): WebScreenView
+    fun hideLoading()
 }

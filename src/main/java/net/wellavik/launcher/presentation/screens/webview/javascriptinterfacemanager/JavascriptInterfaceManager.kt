@@ -14,7 +14,7 @@ import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.android.extensions.getResourceIdFromDrawable
 import net.wellavik.libraries.android.extensions.getResourceIdFromMipmap
 
-class ToolbarManagerImpl(private val webScreen: WebScreenView, private val flagSystemManager: FeatureFlags) : ToolbarManager {
+class JavascriptInterfaceManager(private val webScreen: WebScreenView, private val flagSystemManager: FeatureFlags) : ToolbarManager {
 
 	// Navigation data
 	override var navTarget: String? = null
@@ -41,8 +41,8 @@ class ToolbarManagerImpl(private val webScreen: WebScreenView, private val flagS
 	override fun setupMenu(appContext: Context) {
 		// Without a view model, setupMenu returns before clearing, so the existing menu stays as
 		// it is.
-		webScreen.getWebViewModel() ?: return
-		val toolbar: Toolbar? = webScreen.getScreenToolbar()
+		webScreen.webViewModel ?: return
+		val toolbar: Toolbar? = webScreen.getToolbar()
 		// Cleared first so that repeated setupMenu calls do not stack items.
 		toolbar?.menu?.clear()
 		// Reads the fields when tapped, not when set up, so a later setActionData changes what a
@@ -60,7 +60,7 @@ class ToolbarManagerImpl(private val webScreen: WebScreenView, private val flagS
 			// current URL has no destCountry query. Otherwise they become a menu item, which also
 			// requires a non-null actionType.
 			if (iconName.startsWith("filter", true) &&
-				flagSystemManager.isSpotlightsCatalogEnabled() &&
+				flagSystemManager.spotlightsCatalogEnabled &&
 				!hasDestCountryQuery(webScreen)
 			) {
 				webScreen.setActionButton(iconName, onActionClick)
@@ -119,21 +119,21 @@ class ToolbarManagerImpl(private val webScreen: WebScreenView, private val flagS
 		this.navOrigin = navigationOrigin
 	}
 
-	private fun dispatchAction(action: String?, value: String?) {
+	private fun dispatchAction(action: String?, value: String) {
 		// UPLOAD actions and unknown types do nothing.
 		when (action) {
-			"LINKING", "LINKING_NAVBAR" -> webScreen.getWebViewModel()?.showMessage(value)
+			"LINKING", "LINKING_NAVBAR" -> webScreen.webViewModel?.showMessage(value)
 			"UPLOAD", "UPLOAD_NAVBAR" -> {
 			}
 
 			"JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> {
 				// When the combined flag is on, the vendors filter form script shows no-internet
 				// instead of loading.
-				if (value?.contains("#app-mobile-vendors-filter-form") == true && flagSystemManager.isCombinedFlag()) {
-					webScreen.getWebViewModel()?.showNoInternet()
+				if (value?.contains("#app-mobile-vendors-filter-form") == true && flagSystemManager.combinedFlag) {
+					webScreen.webViewModel?.showNoInternet()
 					return
 				}
-				webScreen.getWebViewModel()?.loadUrl(value)
+				webScreen.webViewModel?.loadUrl(value)
 			}
 		}
 	}

@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModel
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.squareup.okhttp.HttpUrl
 
 import java.net.MalformedURLException
@@ -42,13 +43,14 @@ import net.wellavik.launcher.commons.legacycode.api.models.UrlStackBottom
 import net.wellavik.launcher.commons.legacycode.data.utils.MenuDataStore
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
-import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
+import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.extensions.isLoginUrl
 import net.wellavik.launcher.helpers.LauncherHelper
-import net.wellavik.launcher.presentation.core.Screen
+import net.wellavik.launcher.helpers.ToolbarHelper
+import net.wellavik.launcher.presentation.core.ScreenHost
 import net.wellavik.launcher.presentation.core.WebScreenView
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.MainView
@@ -62,16 +64,15 @@ import net.wellavik.launcher.tracking.deeplinktracker.DeepLinkTracker
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.launcher.tracking.utils.SectionNamesProvider
 import net.wellavik.launcher.tracking.utils.TrackingService
-import net.wellavik.launcher.utils.UreqUtils
+import net.wellavik.launcher.utils.AuthUrlChecker
+import net.wellavik.launcher.utils.TabBarLayout
 import net.wellavik.launcher.utils.UrlUtils
 import net.wellavik.launcher.utils.WebUtils
-import net.wellavik.launcher.utils.WebViewHeightHelper
 import net.wellavik.libraries.android.extensions.isEqual
 import net.wellavik.libraries.android.extensions.loadFontFromAssets
 import net.wellavik.libraries.android.extensions.openInCustomTabs
 import net.wellavik.libraries.android.extensions.sendIntentUri
 import net.wellavik.libraries.android.extensions.statusBarHeight
-import net.wellavik.libraries.httpclient.client.HttpClientConfig
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
@@ -79,7 +80,6 @@ import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookieStore
 import net.wellavik.planner.ui.activities.external.ExternalActivity
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 
 import timber.log.Timber
@@ -100,7 +100,7 @@ class WebViewPresenter(
         private val showToolbar: Boolean,
         private val analyticsUtils: TrackingService,
         private val geolocationManager: WebViewLocationHelper,
-        private val webViewHeightHelper: WebViewHeightHelper,
+        private val webViewHeightHelper: TabBarLayout,
         private val deepNavigationController: PlannerDeepNavigation,
         private val deepLinkTracker: DeepLinkTracker,
         private val consentManager: ConsentController,
@@ -114,13 +114,13 @@ class WebViewPresenter(
         private val cookiesManager: CookieStore,
         private val webUtils: WebUtils,
         private val commonWebUtils: UserAgentProvider,
-        private val ureqUtils: UreqUtils,
+        private val ureqUtils: AuthUrlChecker,
         private val urlUtils: UrlUtils,
         private val preferenceUtils: PreferenceStore
-) : ViewModel(), WebViewViewModel, RxSubscriber by RxSubscriberImpl(), LauncherHelper.Listener, ConnectionErrorView,
-        DeepLinkListener, WebViewLoader, ConnectionTypeProvider {
+) : ViewModel(), WebViewViewModel, RxSubscriber by RxSubscriberImpl(), LauncherHelper.Listener,
+        DeepLinkListener, WebViewLoader, ConnectionTypeProvider, ToolbarHelper.OnToolbarClickListener {
 
-    private val screen: WebScreenView by lazy { view.createScreen() }
+    private val screen: WebScreenView by lazy { view.asNavigator() }
     // One Timer serves both the page check and the loader hide. Created lazily, so its thread
     // starts on the first schedule.
     private val timer: Timer by lazy {
@@ -129,7 +129,7 @@ class WebViewPresenter(
 
     // Assigned in inflateLayout. Any bar method called earlier throws
     // UninitializedPropertyAccessException.
-    override lateinit var barsManager: LauncherHelper
+    lateinit var barsManager: LauncherHelper
     private var historyReset: Boolean = false
 
     private var mainScreen: MainView? = null
@@ -153,7 +153,7 @@ class WebViewPresenter(
     // The fragment's activity wins, then the main screen's. Null when neither is attached, and
     // callers then skip UI work.
     private val activity: Activity?
-        get() = screen.getFragmentActivity() ?: mainScreen?.getSupportActivity()
+        get() = screen.getActivity() ?: mainScreen?.getSupportActivity()
 
     override fun getJsInterfaceManager(): JavascriptInterfaceManager {
         return jsInterfaceManager
@@ -167,7 +167,7 @@ class WebViewPresenter(
         return mainScreen
     }
 
-    override fun getView(): WebViewScreen {
+    fun getView(): WebViewScreen {
         return view
     }
 
@@ -189,7 +189,7 @@ class WebViewPresenter(
         }
     }
 
-    override fun isHomePage(): Boolean {
+    fun isHomePage(): Boolean {
         return try {
             val homeHostPaths = HttpUrl.parse(getHomeUrl())
             val webHostPaths = HttpUrl.parse(view.getWebView()?.url)
@@ -201,7 +201,7 @@ class WebViewPresenter(
         }
     }
 
-    override fun isGoingBack(): Boolean {
+    fun isGoingBack(): Boolean {
         return goingBack
     }
 
@@ -210,7 +210,7 @@ class WebViewPresenter(
     override fun inflateLayout(inflater: LayoutInflater, baseContainer: ViewGroup?, webLauncher: MainView?) {
         attachMainScreen(webLauncher)
         barsManager = LauncherHelper(
-                this, view.getTabBarView(), getToolbarOffset(), getHeaderHeight(),
+                this, webLauncher?.getTabLayout(), getToolbarOffset(), getHeaderHeight(),
                 getTabPosition(), activity?.statusBarHeight() ?: 0, webViewHeightHelper
         )
         clearLeMobileCookies()
@@ -239,30 +239,30 @@ class WebViewPresenter(
 
     // Acts only for this tab's own bound state, an active WebView, and a main navigation structure
     // that is a WebScreenView.
-    override fun onScrollChanged() {
+    fun onScrollChanged() {
         val state = webViewScreen
-        if (state != null && state.tabPosition == getTabPosition() && view.isWebViewActive()) {
+        if (state != null && state.getState() == getTabPosition() && view.isScreenVisible()) {
             view.getWebView()?.let { webView ->
                 val scrollY = webView.scrollY
-                if (mainScreen?.viewModel?.navigationStructure is WebScreenView) {
+                if (mainScreen?.getViewModel2()?.getNavigationStructure() is WebScreenView) {
                     handleScroll(scrollY)
                 }
             }
         }
     }
 
-    override fun setBarOffset(f: Float) {
+    fun setBarOffset(f: Float) {
         webViewScreen?.apply {
-            barOffset = f
-            updateZoom(f)
+            setAlpha(f)
+            setAppBarOffset(f)
         }
     }
 
-    override fun scrollToTop() {
+    fun scrollToTop() {
         view.getWebView()?.scrollTo(0, 0)
     }
 
-    override fun setScrollEnabled(enabled: Boolean) {
+    fun setScrollEnabled(enabled: Boolean) {
         view.getWebView()?.isNestedScrollingEnabled = enabled
     }
 
@@ -273,35 +273,35 @@ class WebViewPresenter(
         try {
             if (isCalledFromPlanningTools()) {
                 if (view.getWebView()?.canGoBack() == true) {
-                    view.goBack()
+                    view.onPageReady2()
                     return
                 }
             }
             if (isCalledFromPlanningTools()) {
                 val webView = view.getWebView()
                 if (webView != null && !webView.canGoBack()) {
-                    view.goToRoot()
+                    view.hideBackIcon()
                     return
                 }
             }
             if (!isCalledFromNative()) {
                 if (isHomePage()) {
-                    view.goToRoot()
+                    view.hideBackIcon()
                     return
                 }
                 if (view.getWebView()?.canGoBack() != true) {
-                    view.goToRoot()
+                    view.hideBackIcon()
                     return
                 }
             }
-            view.goBack()
+            view.onPageReady2()
         } catch (e: Throwable) {
             e.printStackTrace()
-            view.goToRoot()
+            view.hideBackIcon()
         }
     }
 
-    override fun onDeepLinkReceived(url: String?) {
+    fun onDeepLinkReceived(url: String?) {
         if (url != null) {
             view.getWebView()?.runJavascript(
                     deepLinkTracker.buildTrackingScript(url)
@@ -310,11 +310,11 @@ class WebViewPresenter(
         }
     }
 
-    override fun reloadCurrent() {
+    fun reloadCurrent() {
         loadPage(view.getWebView()?.url)
     }
 
-    override fun isReloadPending(): Boolean {
+    fun isReloadPending(): Boolean {
         return reloadPending
     }
 
@@ -327,15 +327,15 @@ class WebViewPresenter(
     fun resetAndReload() {
         try {
             getJsInterfaceManager().setupMenu(appContext)
-            mainScreen?.viewModel?.apply {
+            mainScreen?.getViewModel2()?.apply {
                 hideLoader()
             }
             view.resetWebView()
-            view.setProgressVisible(true)
+            view.showProgress()
             // Hides the progress indicator 1000 ms later, whether or not the page has finished.
             scheduleLoaderHide()
             if (isReloadPending() && isActiveWebView(mainScreen, view.getWebView())) {
-                mainScreen?.viewModel?.apply {
+                mainScreen?.getViewModel2()?.apply {
                     resetTabs()
                 }
                 reloadPending = false
@@ -345,52 +345,52 @@ class WebViewPresenter(
         }
     }
 
-    override fun syncOnboardingCookies() {
-        onboardingCookies.getCookie()?.apply {
-            val authCookie = SessionCookies(
+    fun syncOnboardingCookies() {
+        onboardingCookies.securityCookie?.apply {
+            val authCookie = CookieManager2(
                     phpSessionId,
                     uc,
                     userId,
                     userType
             )
-            cookiesManager.setSessionCookies(endpointsConfig.getWebUrl(), endpointsConfig.getDomain(), authCookie)
+            cookiesManager.setSessionCookies(endpointsConfig.webUrl, endpointsConfig.domain, authCookie)
         }
     }
 
-    override fun isCalledFromNative(): Boolean {
+    fun isCalledFromNative(): Boolean {
         return isCalledFromNative
     }
 
-    override fun isInBottomStack(): Boolean {
+    fun isInBottomStack(): Boolean {
         return inBottomStack
     }
 
-    override fun getHomeUrl(): String {
+    fun getHomeUrl(): String {
         return homeUrl
     }
 
-    override fun isCalledFromPlanningTools(): Boolean {
+    fun isCalledFromPlanningTools(): Boolean {
         return isCalledFromPlanningTools
     }
 
     fun isMoreMenuOpen(): Boolean {
-        return mainScreen?.viewModel?.moreMenu?.isOpen() == true
+        return mainScreen?.getViewModel2()?.getMoreMenu()?.isExpanded() == true
     }
 
     // Only the history branch returns true. The menu-close and deep-navigation-reset branches act
     // and still return false, as does a press with nothing to do.
     override fun onBackPressed(): Boolean {
         if (isMoreMenuOpen()) {
-            mainScreen?.viewModel?.moreMenu?.close()
+            mainScreen?.getViewModel2()?.getMoreMenu()?.closePanel()
         } else if (cannotGoBack() && isCalledFromNative()) {
-            deepNavigationController.resetDeepNavigation()
-            barsManager.updateUrlWithBars(null, isTabInRootPage(null), showToolbar, flagSystemManager.isNavigationV2Enabled())
+            deepNavigationController.resetDeepNavigation() // TODO(lead): PlannerDeepNavigation member
+            barsManager.updateUrlWithBars(null, isTabInRootPage(null), showToolbar, flagSystemManager.navigationV2Enabled)
         } else if (canGoBack() && (!isHomePage() || isCalledFromNative())) {
             // A logged-in user is not sent back into the login or signup page. The deep navigation
             // is reset instead.
-            if (userProvider.getUser().isLogged && isPreviousLoginPage()) {
-                deepNavigationController.resetDeepNavigation()
-                barsManager.updateUrlWithBars(null, isTabInRootPage(null), showToolbar, flagSystemManager.isNavigationV2Enabled())
+            if (userProvider.user.isLogged && isPreviousLoginPage()) {
+                deepNavigationController.resetDeepNavigation() // TODO(lead): PlannerDeepNavigation member
+                barsManager.updateUrlWithBars(null, isTabInRootPage(null), showToolbar, flagSystemManager.navigationV2Enabled)
             } else {
                 val backForwardList = view.getWebView()?.copyBackForwardList()
                 // With a single history entry there is nothing to pop, so the home URL is reloaded
@@ -400,8 +400,8 @@ class WebViewPresenter(
                 } else {
                     val item = backForwardList?.getItemAtIndex(backForwardList.currentIndex - 1)
                     pauseWebView()
-                    mainScreen?.viewModel?.apply {
-                        moreMenu?.hide()
+                    mainScreen?.getViewModel2()?.apply {
+                        getMoreMenu().collapsePanel()
                     }
                     // Set before goBack so the delayed page check tracks the next page as a back
                     // navigation, and the first scroll afterwards goes through handleTopBarScroll.
@@ -427,11 +427,11 @@ class WebViewPresenter(
         return false
     }
 
-    override fun getPageLoadState(): Int {
+    fun getPageLoadState(): Int {
         return pageLoadState
     }
 
-    override fun setPageLoadState(i: Int) {
+    fun setPageLoadState(i: Int) {
         pageLoadState = i
     }
 
@@ -444,20 +444,20 @@ class WebViewPresenter(
         if (mainScreen != null && isActiveWebView(mainScreen, view.getWebView())) {
             val url = view.getWebView()?.url
             if (url == null || view.getWebView()?.url == "about:blank") {
-                if (mainScreen?.viewModel?.isChatVisible() == true) {
+                if (mainScreen?.getViewModel2()?.isChatVisible() == true) {
                     loadPage(getHomeUrl())
                 } else {
-                    mainScreen?.viewModel?.apply {
+                    mainScreen?.getViewModel2()?.apply {
                         setToolbarVisible(true)
                     }
                     val homeUrl: String = getHomeUrl()
                     if (homeUrl.isNotEmpty() && homeUrl.contains("?")) {
                         val newUrl = "$homeUrl&forceNoChat=1"
-                        Timber.a("Executing initial URL with parameter to avoid opening chat: %s", newUrl)
+                        Timber.d("Executing initial URL with parameter to avoid opening chat: %s", newUrl)
                         loadPage(newUrl)
                     } else {
                         val newUrl = "$homeUrl?forceNoChat=1"
-                        Timber.a("Executing initial URL with parameter to avoid opening chat: %s", newUrl)
+                        Timber.d("Executing initial URL with parameter to avoid opening chat: %s", newUrl)
                         loadPage(newUrl)
                     }
                 }
@@ -466,7 +466,7 @@ class WebViewPresenter(
     }
 
     // Needs both the pending flag and a remembered URL.
-    override fun reloadFailedUrl() {
+    fun reloadFailedUrl() {
         if (isReloadPending() && getFailedUrl() != null) {
             loadPage(getFailedUrl())
         }
@@ -482,38 +482,38 @@ class WebViewPresenter(
         barsManager.hideBars()
     }
 
-    override fun getHeaderHeight(): Int {
+    fun getHeaderHeight(): Int {
         return headerHeight
     }
 
-    override fun getToolbarOffset(): Float {
+    fun getToolbarOffset(): Float {
         return toolbarOffset
     }
 
-    override fun getPageActions(): ProvidersNavigation? {
+    fun getPageActions(): ProvidersNavigation? {
         return pageActions
     }
 
-    override fun setBarVisibility(visibility: String, lock: String) {
+    fun setBarVisibility(visibility: String, lock: String) {
         visibilityLocked = true
         barsManager.setBarVisibility(visibility, lock)
     }
 
-    override fun setBarsOffset(offset: Float) {
+    fun setBarsOffset(offset: Float) {
         barsManager.setBarsOffset(offset)
     }
 
-    override fun updateBottomBar(height: Int) {
+    fun updateBottomBar(height: Int) {
         barsManager.updateProgress(height)
     }
 
-    override fun updateFixedBar(height: Int) {
+    fun updateFixedBar(height: Int) {
         view.getWebView()?.runJavascript("update_vendor_fixedbar($height);")
     }
 
     private fun loadGeoIp() {
-        val geoIp = cookiesManager.getCookieValue(endpointsConfig.getDomain(), "PREF_GEO_IP_ID")
-        geolocationManager.setGeoIpId(geoIp)
+        val geoIp = cookiesManager.getCookieValue(endpointsConfig.domain, "PREF_GEO_IP_ID")
+        geolocationManager.saveGeoPreferencesId(geoIp)
     }
 
     fun isSimpleLoginPage(): Boolean {
@@ -525,9 +525,8 @@ class WebViewPresenter(
         }
     }
 
-    override fun getConnectionType(): String {
-        return super<WebViewLoader>.getConnectionType()
-    }
+    override val connectionType: String
+        get() = super<WebViewLoader>.connectionType
 
     override fun isNetworkAvailable(): Boolean {
         return super<WebViewLoader>.isNetworkAvailable()
@@ -535,14 +534,14 @@ class WebViewPresenter(
 
     // A blank title, one still holding the placeholder, or one showing the domain or about:blank
     // keeps the current text. The toolbar is updated in every case.
-    override fun updateTitle(title: String?) {
+    fun updateTitle(title: String?) {
         // The lambda treats every character up to space, control characters included, as
         // whitespace.
         if (title != null && title.trim { it <= ' ' }.isNotEmpty()) {
-            if (!title.contains("#TITLE#") && !title.contains(endpointsConfig.getDomain()) && !title.contains("about:blank")) {
+            if (!title.contains("#TITLE#") && !title.contains(endpointsConfig.domain) && !title.contains("about:blank")) {
                 val url = view.getWebView()?.url
 
-                view.setTitleText(
+                view.setToolbarTitle(
                         resolveTitle(
                                 url,
                                 title
@@ -556,7 +555,7 @@ class WebViewPresenter(
 
     fun resolveTitle(url: String?, title: String): String {
         if (url != null) {
-            val paperUrl = endpointsConfig.getUrl(appContext.getString(R.string.url_paper)).toString()
+            val paperUrl = endpointsConfig.webUrl + appContext.getString(R.string.url_paper)
             return if (url.startsWith(paperUrl)) {
                 appContext.getString(R.string.tools_dialog_item_paper)
             } else {
@@ -570,21 +569,21 @@ class WebViewPresenter(
         return !(view.getWebView()?.canGoBack() ?: false)
     }
 
-    override fun getScrollRange(): Int {
+    fun getScrollRange(): Int {
         return view.getWebView()?.scrollRange ?: 0
     }
 
     fun isRootDeepLevel(): Boolean {
-        return deepNavigationController.deepLevel == 0
+        return deepNavigationController.deepLevel == 0 // TODO(lead): PlannerDeepNavigation member
     }
 
     override fun onCleared() {
-        getDisposables().e()
+        disposables.dispose()
         super.onCleared()
     }
 
-    override fun getHideBarUrls(): List<UrlHideBar> {
-        return urlsProvider.getHideBarUrls()
+    fun getHideBarUrls(): List<UrlHideBar> {
+        return urlsProvider.hideBarUrls
     }
 
     // Assumes the WebView's layout params are CoordinatorLayout params. Reassigning them makes the
@@ -597,29 +596,29 @@ class WebViewPresenter(
 
     override fun refreshScreen() {
         view.getWebView()?.url?.let { url ->
-            val canGoBackInTab = (screen as Screen).canGoBack()
+            val canGoBackInTab = (screen as ScreenHost).canGoBack()
             if (!canGoBackInTab && (ureqUtils.isUserRequestUrl(url) || url.isLoginUrl())) {
                 barsManager.setBarVisibility("bottom", "both")
             } else {
-                barsManager.openUrlWithBars(url, deepNavigationController.isRootTab(getTabPosition()), showToolbar, flagSystemManager.isNavigationV2Enabled())
+                barsManager.openUrlWithBars(url, deepNavigationController.isRootTab(getTabPosition()), showToolbar, flagSystemManager.navigationV2Enabled) // TODO(lead): PlannerDeepNavigation.isRootTab
             }
         }
     }
 
-    override fun getTabPosition(): Int {
+    fun getTabPosition(): Int {
         return tabPosition
     }
 
-    override fun getFailedUrl(): String? {
+    fun getFailedUrl(): String? {
         return failedUrl
     }
 
-    override fun setFailedUrl(url: String?) {
+    fun setFailedUrl(url: String?) {
         failedUrl = url
     }
 
-    override fun getBottomUrls(): List<UrlStackBottom> {
-        return urlsProvider.getStackBottomUrls()
+    fun getBottomUrls(): List<UrlStackBottom> {
+        return urlsProvider.stackBottomUrls
     }
 
     // historyReset stays true until the home page finishes and its history is cleared.
@@ -643,7 +642,7 @@ class WebViewPresenter(
     private fun showErrorPage(failingUrl: String, errorPage: String) {
         reloadPending = true
         setFailedUrl(failingUrl)
-        view.showErrorLayout(true, !barsManager.isTopBarVisible(), !barsManager.isBottomBarVisible(),
+        view.showConnectionError(true, !barsManager.isTopBarVisible(), !barsManager.isBottomBarVisible(),
                 errorPage
         )
     }
@@ -651,7 +650,7 @@ class WebViewPresenter(
     // Everything below runs for every finished URL. Only hosts ending in the configured domain get
     // the history clear, login check and delayed page check.
     private fun onPageFinished(currentUrl: String) {
-        Timber.tag("LauncherUsersAndroid").a("onPageFinished: $currentUrl")
+        Timber.tag("LauncherUsersAndroid").d("onPageFinished: $currentUrl")
         setPageLoadState(1)
 
         deepLinkTracker.trackDeepLink(this, getTabPosition())
@@ -666,13 +665,13 @@ class WebViewPresenter(
         val state = webViewScreen
         // Bars are recomputed only for this tab's active WebView, and only if the page has not
         // pinned or locked them since the page started.
-        if (state != null && state.tabPosition == getTabPosition() && view.isWebViewActive() && !barsLocked && !visibilityLocked) {
+        if (state != null && state.getState() == getTabPosition() && view.isScreenVisible() && !barsLocked && !visibilityLocked) {
             updateBars(currentUrl)
         }
 
         try {
             val url = webUtils.toUrl(currentUrl)
-            if (url.host.endsWith(endpointsConfig.getDomain())) {
+            if (url.host.endsWith(endpointsConfig.domain)) {
                 if (isHomePage()) {
                     view.getWebView()?.clearHistory()
                     historyReset = false
@@ -684,13 +683,13 @@ class WebViewPresenter(
                 timer.schedule(DelayedPageCheckTask(this, url), 500)
             }
         } catch (e: MalformedURLException) {
-            Timber.tag("LauncherUsersAndroid").f(e, "MalformedURLException in onPageFinished")
+            Timber.tag("LauncherUsersAndroid").e(e, "MalformedURLException in onPageFinished")
         }
 
         // For the URL that just failed, the load state is left as is so the error layout stays
         // visible.
         if (currentUrl != getFailedUrl()) {
-            view.resetLoadState()
+            view.resetWebView()
         }
     }
 
@@ -707,10 +706,10 @@ class WebViewPresenter(
 
             override fun run() {
                 try {
-                    task.presenter.view.setProgressVisible(false)
-                    task.presenter.view.showContent()
+                    task.presenter.view.hideProgress()
+                    task.presenter.view.hideLoading()
                     task.presenter.updateToolbar()
-                    task.presenter.geolocationManager.attachScreen(task.presenter.screen as Screen)
+                    task.presenter.geolocationManager.requestLocationIfNeeded(task.presenter.screen as ScreenHost)
                     // Tracking must read goingBack before the next line clears it, otherwise a
                     // back navigation is tracked as a forward one.
                     task.presenter.trackUrl(task.url, task.presenter.isGoingBack())
@@ -728,9 +727,9 @@ class WebViewPresenter(
     // Runs on every navigation start and clears the previous page's bar locks, failed URL and
     // scroll position.
     private fun onPageStarted(currentUrl: String) {
-        Timber.tag("LauncherUsersAndroid").a("onPageStarted: $currentUrl")
+        Timber.tag("LauncherUsersAndroid").d("onPageStarted: $currentUrl")
 
-        mainScreen?.viewModel?.apply {
+        mainScreen?.getViewModel2()?.apply {
             showConnectionError(currentUrl)
         }
 
@@ -741,8 +740,8 @@ class WebViewPresenter(
 
         // The consent script is injected again on every page start while the flag is on. A null or
         // empty script is skipped.
-        if (flagSystemManager.isNativeGuestlistEnabled()) {
-            val consentScript: String? = consentManager.consentSubject.h0()
+        if (flagSystemManager.nativeGuestlistEnabled) {
+            val consentScript: String? = consentManager.javascriptSubject.value
             consentScript?.takeIf { it.isNotEmpty() }?.let { script ->
                 Log.d("OneTrustPlanner", "Setting Consent Javascript in onPageStarted: $script")
                 runJavascript(script)
@@ -753,10 +752,10 @@ class WebViewPresenter(
         updateBottomStackState()
 
         val state = webViewScreen
-        if (state != null && state.tabPosition == getTabPosition() && view.isWebViewActive()) {
-            webViewScreen?.scrollPosition = 0f
+        if (state != null && state.getState() == getTabPosition() && view.isScreenVisible()) {
+            webViewScreen?.setScrollOffset(0f)
 
-            if (flagSystemManager.isNavigationV2Enabled()) {
+            if (flagSystemManager.navigationV2Enabled) {
                 handleRootNavigation(currentUrl)
             }
 
@@ -774,19 +773,19 @@ class WebViewPresenter(
 
     // Errors are posted as non-retryable JSON on the shared warning stream.
     private fun postErrorEvent(errorCode: Int, description: String, url: String) {
-        val error = HttpClientConfig()
-        error.retryable = false
-        error.errorCode = errorCode
-        error.url = url
-        error.description = description
+        val error = JsonObject()
+        error.addProperty("retryable", false)
+        error.addProperty("errorCode", errorCode)
+        error.addProperty("url", url)
+        error.addProperty("description", description)
         val errorJson = Gson().toJson(error)
         sharedEvents.warningText.postValue(Event(errorJson))
     }
 
     // Null when the activity is not a MainActivity or its view model is not a WebViewState. Scroll
     // and bar-offset handling then do nothing.
-    override fun bindWebViewState() {
-        val mainViewModel = (activity as? MainActivity)?.viewModel
+    fun bindWebViewState() {
+        val mainViewModel = (activity as? MainActivity)?.getViewModel2()
         webViewScreen = mainViewModel as? WebViewState
     }
 
@@ -795,9 +794,9 @@ class WebViewPresenter(
     fun updateBars(currentUrl: String) {
         val isUserRequest = ureqUtils.isUserRequestUrl(currentUrl)
         val isLoginPage = currentUrl.isLoginUrl()
-        val canGoBackInTab = (screen as Screen).canGoBack()
+        val canGoBackInTab = (screen as ScreenHost).canGoBack()
         if (!isUserRequest && !isLoginPage || canGoBackInTab || !isRootDeepLevel() || isCalledFromNative()) {
-            barsManager.updateUrlWithBars(currentUrl, isTabInRootPage(currentUrl), showToolbar, flagSystemManager.isNavigationV2Enabled())
+            barsManager.updateUrlWithBars(currentUrl, isTabInRootPage(currentUrl), showToolbar, flagSystemManager.navigationV2Enabled)
         } else {
             barsManager.setBarVisibility("bottom", "both")
         }
@@ -809,7 +808,7 @@ class WebViewPresenter(
         val url = startedUrl
         if (url != null) {
             bottomStack.forEach { bottomUrl ->
-                if (url.startsWith(endpointsConfig.getWebUrl() + bottomUrl.url)) {
+                if (url.startsWith(endpointsConfig.webUrl + bottomUrl.url)) {
                     inBottomStack = true
                     return
                 }
@@ -820,9 +819,9 @@ class WebViewPresenter(
     // Only anonymous users with no stored GUID get one generated by the page. Without a user
     // state, nothing is injected.
     private fun injectGuid() {
-        val userState = mainScreen?.viewModel?.userState ?: return
-        val userLogged = userState.isLogged
-        val guid = userProvider.getUser().guid
+        val userState = mainScreen?.getViewModel2()?.getUserState() ?: return
+        val userLogged = userState.getLoggedValue()
+        val guid = userProvider.user.guid
 
         if (guid.isNullOrEmpty() && !userLogged) {
             view.getWebView()?.runJavascript("androidAppUsersProxy.onGUIDReceived(GuidManager.init());")
@@ -848,7 +847,7 @@ class WebViewPresenter(
 
             override fun onProgressChanged(view: WebView?, progress: Int) {
                 super.onProgressChanged(view, progress)
-                this@WebViewPresenter.view.setLoadingProgress(progress)
+                this@WebViewPresenter.view.setProgress(progress)
             }
 
         }
@@ -864,13 +863,13 @@ class WebViewPresenter(
             val position = barsManager.getBarsHeight()
             val webViewHeight = view.getWebView()?.height ?: 0
             if (scrollY >= (view.getWebView()?.scrollRange ?: 0) - webViewHeight - position.toInt()) {
-                webViewScreen?.scrollPosition = scrollY.toFloat()
-                webViewScreen?.barOffset = position
-                webViewScreen?.let { setBarOffset(it.barOffset) }
+                webViewScreen?.setScrollOffset(scrollY.toFloat())
+                webViewScreen?.setAlpha(position)
+                webViewScreen?.let { setBarOffset(it.getAlpha()) }
             } else {
-                webViewScreen?.scrollPosition = scrollY.toFloat()
-                webViewScreen?.barOffset = 0f
-                webViewScreen?.let { setBarOffset(it.barOffset) }
+                webViewScreen?.setScrollOffset(scrollY.toFloat())
+                webViewScreen?.setAlpha(0f)
+                webViewScreen?.let { setBarOffset(it.getAlpha()) }
             }
         }
     }
@@ -881,16 +880,16 @@ class WebViewPresenter(
     fun handleBottomBarScroll(scrollY: Int) {
         if (barsManager.getBarsPosition() == "top" || barsManager.getBarsPosition() == "none") {
             webViewScreen?.let {
-                it.barOffset += scrollY - it.scrollPosition
-                it.scrollPosition = scrollY.toFloat()
+                it.setAlpha(it.getAlpha() + scrollY - it.scrollOffset)
+                it.setScrollOffset(scrollY.toFloat())
                 val position = barsManager.getBarsHeight()
-                if (it.barOffset > position) {
-                    it.barOffset = position
+                if (it.getAlpha() > position) {
+                    it.setAlpha(position)
                 }
-                if (it.barOffset < 0) {
-                    it.barOffset = 0.0f
+                if (it.getAlpha() < 0) {
+                    it.setAlpha(0.0f)
                 }
-                setBarOffset(it.barOffset)
+                setBarOffset(it.getAlpha())
             }
         }
     }
@@ -921,7 +920,7 @@ class WebViewPresenter(
                 }
                 val webViewExtrasBundle = Bundle().apply {
                     putString("url", url)
-                    putString("currentTab", deepNavigationController.rootTab.toString())
+                    putString("currentTab", deepNavigationController.rootTab.toString()) // TODO(lead): PlannerDeepNavigation.rootTab
                 }
                 FirebaseAnalytics.getInstance(appContext).logEvent("manageOnPageFinished", webViewExtrasBundle)
             }
@@ -933,14 +932,14 @@ class WebViewPresenter(
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (view != null && url != null) {
 
-                    Timber.tag("LauncherUsersAndroid").a("shouldOverrideUrlLoading: $url")
-                    commonWebUtils.syncUserAgent(view, getConnectionType())
+                    Timber.tag("LauncherUsersAndroid").d("shouldOverrideUrlLoading: $url")
+                    commonWebUtils.syncUserAgent(view, connectionType)
 
                     // Returning true for a link to the tab's own URL stops the WebView from
                     // loading it.
                     return if (matchesTabUrl(view.url, url)) {
-                        if (flagSystemManager.isNavigationV2Enabled() && isCalledFromNative() && !canGoBack()) {
-                            deepNavigationController.onLoginSuccess(getTabPosition())
+                        if (flagSystemManager.navigationV2Enabled && isCalledFromNative() && !canGoBack()) {
+                            deepNavigationController.onLoginSuccess(getTabPosition()) // TODO(lead): PlannerDeepNavigation member
                         }
                         true
                     } else {
@@ -958,7 +957,7 @@ class WebViewPresenter(
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
                 if ((errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_TIMEOUT || errorCode == WebViewClient.ERROR_PROXY_AUTHENTICATION)
-                        && mainScreen != null && this@WebViewPresenter.view.canShowErrors()) {
+                        && mainScreen != null && this@WebViewPresenter.view.isFragmentAdded) {
                     postErrorEvent(errorCode, description.orEmpty(), failingUrl.orEmpty())
                     val errorPage = ErrorMessageFormatter().formatHttpError(
                             false,
@@ -992,24 +991,24 @@ class WebViewPresenter(
     // connection an error page is shown instead.
     private fun shouldOverrideUrl(webView: WebView, url: String): Boolean {
         if (isNetworkAvailable()) {
-            view.resetLoadState()
+            view.resetWebView()
             try {
                 val webUrl = webUtils.toUrl(url)
 
                 if (webUrl.protocol == "http" || webUrl.protocol == "https") {
-                    if (webUrl.host.endsWith(endpointsConfig.getDomain())) {
+                    if (webUrl.host.endsWith(endpointsConfig.domain)) {
                         loadUrlInWebView(view.getWebView(), url, webView.url, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
                         return true
                     }
                     if (webUrl.host.contains("app.appsflyer.com") && mainScreen != null) {
                         mainScreen?.getSupportActivity()?.let { Uri.parse(url).openInCustomTabs(it) }
-                    } else if (!webUrl.host.endsWith(endpointsConfig.getDomain())) {
+                    } else if (!webUrl.host.endsWith(endpointsConfig.domain)) {
                         // open custom URL
                         val uri = Uri.parse(url)
                         if (uri != null) {
                             activity?.let { uri.openInCustomTabs(it) }
                         }
-                    } else if (webUrl.host.endsWith("engagedsupport." + endpointsConfig.getDomain())) {
+                    } else if (webUrl.host.endsWith("engagedsupport." + endpointsConfig.domain)) {
                         openExternalActivity(webView, url)
                     }
                 }
@@ -1034,8 +1033,8 @@ class WebViewPresenter(
         return true
     }
 
-    override fun handleUrl(url: String): Boolean {
-        return webViewScreen?.handleUrl(url) == true
+    fun handleUrl(url: String): Boolean {
+        return webViewScreen?.isUrlHandled(url) == true
     }
 
     fun isExternalWellavikUrl(url: String): Boolean = url.startsWith("external-wellavik://")
@@ -1081,7 +1080,7 @@ class WebViewPresenter(
 
     fun clearSessionCookies(urlWithLastSession: String) {
         view.getWebView()?.clearHistory()
-        cookiesManager.applyCookiesToUser(CookieManager.getInstance().getCookie(urlWithLastSession), userProvider.getUser())
+        cookiesManager.applyCookiesToUser(CookieManager.getInstance().getCookie(urlWithLastSession), userProvider.user)
     }
 
     // Expects getLoginFlags to return at least two entries: logged in, then logged in and needing
@@ -1090,7 +1089,7 @@ class WebViewPresenter(
         val isLoggedList = cookiesManager.getLoginFlags(urlWithLastSession)
         val isLogged = isLoggedList[0]
         val isLoggedAndVerify = isLoggedList[1]
-        Timber.tag("LauncherUsersAndroid").a("checkLogged: %s checkLoggedAndVerify: %s", isLogged, isLoggedAndVerify)
+        Timber.tag("LauncherUsersAndroid").d("checkLogged: %s checkLoggedAndVerify: %s", isLogged, isLoggedAndVerify)
 
         if (isLogged) {
             if (isLoggedAndVerify) {
@@ -1116,7 +1115,7 @@ class WebViewPresenter(
     fun clearLeMobileCookies() {
         try {
             if (Build.MANUFACTURER == "LeMobile") {
-                val domain = ".${endpointsConfig.getDomain()}"
+                val domain = ".${endpointsConfig.domain}"
                 val cookies = CookieManager.getInstance().getCookie(domain)
                 if (cookies.isNotEmpty() && cookies.contains("pt=")) {
                     CookieManager.getInstance().setCookie(domain, "pt=; expires=Thu, 01 Jan 1970 00:00:00 GMT; domain=$domain")
@@ -1137,8 +1136,8 @@ class WebViewPresenter(
         val path = currentUrl.path
 
         if (path.startsWith("/app-loginresult.php")) {
-            if (flagSystemManager.isNativeHscEnabled()) {
-                deepNavigationController.onLoginSuccess(getTabPosition())
+            if (flagSystemManager.nativeHscEnabled) {
+                deepNavigationController.onLoginSuccess(getTabPosition()) // TODO(lead): PlannerDeepNavigation member
             } else {
                 loadPage(getHomeUrl())
             }
@@ -1158,14 +1157,14 @@ class WebViewPresenter(
 
         override fun run() {
             activity.runOnUiThread {
-                presenter.view.setProgressVisible(false)
+                presenter.view.hideProgress()
             }
         }
     }
 
-    override fun loadPage(url: String?) {
+    fun loadPage(url: String?) {
         url?.let {
-            mainScreen?.viewModel?.moreMenu?.hide()
+            mainScreen?.getViewModel2()?.getMoreMenu()?.collapsePanel()
             val webView = view.getWebView()
             loadUrlInWebView(webView, it, view.getWebView()?.url, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
         }
@@ -1179,13 +1178,13 @@ class WebViewPresenter(
         if (isActiveWebView(mainScreen, view.getWebView())) {
             activity?.let { currentActivity ->
                 mainScreen?.let {
-                    geolocationManager.requestLocation(currentActivity, url, 102, it.viewModel.tabPosition)
+                    geolocationManager.handleUrl(currentActivity, url, 102, it.getViewModel2().getCurrentTabIndex())
                 }
             }
         }
     }
 
-    override fun runJavascript(script: String?) {
+    fun runJavascript(script: String?) {
         view.getWebView()?.runJavascript(script)
     }
 
@@ -1197,22 +1196,22 @@ class WebViewPresenter(
                 val url = Uri.parse(currentUrl)
                 val home = Uri.parse(getHomeUrl())
                 if (url.isEqual(home, false)) {
-                    Timber.tag("LauncherUsersAndroid").a("isTabInRootPage: Current url is same as homeURL: $currentUrl, ${getHomeUrl()}")
+                    Timber.tag("LauncherUsersAndroid").d("isTabInRootPage: Current url is same as homeURL: $currentUrl, ${getHomeUrl()}")
                     return true
                 }
-                Timber.tag("LauncherUsersAndroid").a("isTabInRootPage: Current url is not homeURL: $currentUrl, ${getHomeUrl()}")
+                Timber.tag("LauncherUsersAndroid").d("isTabInRootPage: Current url is not homeURL: $currentUrl, ${getHomeUrl()}")
             }
         } else {
-            Timber.tag("LauncherUsersAndroid").a("isTabInRootPage: WebViewFragment is called from native part. So we don't compare with homeURL: $currentUrl, ${getHomeUrl()}")
+            Timber.tag("LauncherUsersAndroid").d("isTabInRootPage: WebViewFragment is called from native part. So we don't compare with homeURL: $currentUrl, ${getHomeUrl()}")
         }
-        val isRootTab = if (!isCalledFromPlanningTools()) deepNavigationController.isRootTab(getTabPosition()) else deepNavigationController.isPlanningRootTab(getTabPosition())
-        Timber.tag("LauncherUsersAndroid").a("isTabInRootPage: $isRootTab (isCalledFromPlanningTools = ${isCalledFromPlanningTools()})")
+        val isRootTab = if (!isCalledFromPlanningTools()) deepNavigationController.isRootTab(getTabPosition()) else deepNavigationController.isPlanningRootTab(getTabPosition()) // TODO(lead): PlannerDeepNavigation members
+        Timber.tag("LauncherUsersAndroid").d("isTabInRootPage: $isRootTab (isCalledFromPlanningTools = ${isCalledFromPlanningTools()})")
         return isRootTab
     }
 
     // Path containment, so any path containing either name counts. A missing entry or parse
     // failure returns false.
-    override fun isPreviousLoginPage(): Boolean {
+    fun isPreviousLoginPage(): Boolean {
         return try {
             val backForwardList = view.getWebView()?.copyBackForwardList()
             val itemAtIndex = backForwardList?.getItemAtIndex(backForwardList.currentIndex - 1)
@@ -1232,36 +1231,33 @@ class WebViewPresenter(
     // A null or unparseable URL makes toUrl throw, which is treated as no match.
     private fun matchesTabUrl(url: String?, newUrl: String): Boolean {
         return try {
-            mainScreen?.viewModel?.isSameUrl(webUtils.toUrl(url), webUtils.toUrl(newUrl)) ?: false
+            mainScreen?.getViewModel2()?.dispatchInnerNavigation(webUtils.toUrl(newUrl), webUtils.toUrl(url)) ?: false
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             false
         }
     }
 
-    override fun isActiveWebView(mainView: MainView?, webView: NestedScrollWebView?): Boolean {
-        val currentScreen = mainView?.viewModel?.getCurrentScreen() ?: return false
+    fun isActiveWebView(mainView: MainView?, webView: NestedScrollWebView?): Boolean {
+        val currentScreen = mainView?.getViewModel2()?.presenter ?: return false
         return currentScreen.getWebView() == webView
     }
 
-    override fun loadUrlInWebView(currentWebView: WebView?, newUrl: String?, webViewUrl: String?,
+    fun loadUrlInWebView(currentWebView: WebView?, newUrl: String?, webViewUrl: String?,
                                   userProvider: UserDataStore, remoteConfigManager: RemoteConfigManager, commonWebUtils: UserAgentProvider, preferenceUtils: PreferenceStore) {
-        super<WebViewLoader>.loadUrlInWebView(currentWebView, newUrl, webViewUrl, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
+        super<WebViewLoader>.loadUrlWithReferer(currentWebView, newUrl, webViewUrl, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
     }
 
     fun initToolbar() {
-        view.apply {
-            setupToolbar()
-            setupWebView()
-        }
+        view.setupViews()
     }
 
     // Paths are compared exactly and exclude the query. The direct-lead event is not sent when
     // returning by back navigation.
     fun trackPageView(currentUrl: String, wentBack: Boolean) {
         if (currentUrl != "/app_menu.php" && currentUrl != "/emp-ContactarRun.php" && currentUrl != "/com-AltaRunStep2.php") {
-            mainScreen?.viewModel?.let {
-                val selectedTab = it.tabPosition
+            mainScreen?.getViewModel2()?.let {
+                val selectedTab = it.getCurrentTabIndex()
                 val sectionTags = SectionNamesProvider.getSectionTags(flagSystemManager)[selectedTab]
                 analyticsUtils.trackEventToAnalytics(appContext,
                         "pageview", "section", sectionTags
@@ -1307,7 +1303,7 @@ class WebViewPresenter(
 
     // Acts only on the root tab.
     fun handleRootNavigation(currentUrl: String?) {
-        if (getTabPosition() == deepNavigationController.rootTab) {
+        if (getTabPosition() == deepNavigationController.rootTab) { // TODO(lead): PlannerDeepNavigation.rootTab
             if (isTabInRootPage(currentUrl)) {
                 mainScreen?.resetViews()
             } else {
@@ -1316,4 +1312,66 @@ class WebViewPresenter(
         }
     }
 
+    // The members of WebViewViewModel and the listeners below are the fragment's way in.
+
+    override fun onRetry() = reloadFailedUrl()
+
+    override fun onToolbarClicked() = scrollToTop()
+
+    override fun releaseResources() = onScrollChanged()
+
+    override fun setProgress(progress: Int) = setBarOffset(progress.toFloat())
+
+    override fun onPageStarted2() = setPageLoadState(0)
+
+    override fun isLoading(): Boolean = getPageLoadState() == 0
+
+    /** The tab this web section sits in. */
+    override fun getProgress(): Int = getTabPosition()
+
+    override fun isFirstLoad(): Boolean = startedUrl == null
+
+    override fun hasPermission(): Boolean = geolocationManager.hasLocationPermission()
+
+    override fun isRefreshing(): Boolean = isReloadPending()
+
+    override fun handleNavigation(view: MainView, webview: NestedScrollWebView): Boolean = isActiveWebView(view, webview)
+
+    override fun injectJavascript(script: String, sucessCallback: String) {
+        view.getWebView()?.evaluateJavascript(script) { view.getWebView()?.runJavascript(sucessCallback) }
+    }
+
+    /** Opens the URL in this section. */
+    override fun showMessage(message: String) = loadPage(message)
+
+    override fun enableJavascript() {
+        view.getWebView()?.settings?.javaScriptEnabled = true
+    }
+
+    /** The app's user agent again, whatever was set while an error showed. */
+    override fun setUserAgent(userAgentAppend: String?) {
+        view.getWebView()?.let { commonWebUtils.syncUserAgent(it, connectionType) }
+    }
+
+    override fun setZoomScale(scale: Float) {
+        view.getWebView()?.setInitialScale((scale * 100).toInt())
+    }
+
+    override fun loadUrl(urlHome: String) = loadPage(urlHome)
+
+    override fun clearCache() {
+        view.getWebView()?.clearCache(false)
+    }
+
+    override fun setTitle(title: String?) = updateTitle(title)
+
+    override fun getTitle(): String = view.getWebView()?.title.orEmpty()
+
+    override fun getCurrentUrl(): String? = view.getWebView()?.url
+
+    override fun resumeWebView() {
+        view.getWebView()?.onResume()
+    }
+
+    override fun getLauncherHelper(): LauncherHelper = barsManager
 }

@@ -30,7 +30,7 @@ interface WebViewViewModel : ConnectionErrorView2 {
     fun isFirstLoad() : Boolean
     fun hasPermission() : Boolean
     fun isRefreshing() : Boolean
-    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?, view: MainView)
+    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?, view: MainView?)
     fun handleNavigation(view: MainView, webview: NestedScrollWebView) : Boolean
     fun canGoBack() : Boolean
     fun releaseResources()
@@ -46,18 +46,18 @@ interface WebViewViewModel : ConnectionErrorView2 {
     fun getWebViewClient(): WebViewClient
     fun getWebChromeClient(): WebChromeClient
 
-    fun attachMainScreen(view: MainView)
+    fun attachMainScreen(view: MainView?)
     /**
      * Nullable, so callers must handle the absence of a MainView.
      */
     fun getMainScreen() : MainView?
 
     fun enableJavascript()
-    fun setUserAgent(userAgentAppend: String)
+    fun setUserAgent(userAgentAppend: String?)
     fun setZoomScale(scale: Float)
     fun loadUrl(urlHome: String)
     fun clearCache()
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
     fun getTitle() : String
     fun setRefreshing(enabled: Boolean)
     /**
@@ -70,4 +70,7 @@ interface WebViewViewModel : ConnectionErrorView2 {
     fun getJsInterfaceManager()  : ToolbarManager
 
     fun getLauncherHelper() : LauncherHelper
+
+    fun onBackPressed(): Boolean
+    fun destroyWebView()
 }

@@ -19,37 +19,47 @@ class LoginJavascriptProxy(override val chatStatusManager: ChatbotManager) :
 
     val logTag: String = "JavascriptProxy-LoginWV"
 
-    var onLoginRequested: ((String) -> Unit)? = null
+    var onGoogleLoginCompleted: ((String) -> Unit)? = null
     var onPostSignup: ((String) -> Unit)? = null
-    var onSessionCreated: ((String) -> Unit)? = null
+    var onVerificaResult: ((String) -> Unit)? = null
 
     var onLoginClosed: (() -> Unit)? = null
     var onLoginFailed: (() -> Unit)? = null
     var onLoginSuccess: (() -> Unit)? = null
 
-    override var onTrackEvent: ((String, String) -> Unit)? = null
+    override var onTrackEvent: ((String?, String?) -> Unit)? = null
 
-    override var onOpenSignUpCallback: ((String) -> Unit)? = null
-    override var onOpenLoginCallback: ((String) -> Unit)? = null
-    override var onGuidReceivedCallback: ((String) -> Unit)? = null
-    override var onVerificationCallback: ((String) -> Unit)? = null
-    override var onGoogleLoginCallback: ((String) -> Unit)? = null
+    override var onOpenSignUpCallback: ((String?) -> Unit)? = null
+    override var onOpenLoginCallback: ((String?) -> Unit)? = null
+    override var onGuidReceivedCallback: ((String?) -> Unit)? = null
+    override var onVerificationCallback: ((String?) -> Unit)? = null
+    override var onGoogleLoginCallback: ((String?) -> Unit)? = null
     override var onFacebookLoginAction: (() -> Unit)? = null
     override var onGoogleLoginAction: (() -> Unit)? = null
 
-    override var onInitCallback: ((String, String, Int, String) -> Unit)? = null
-    override var onTriggerCallback: ((String, String, Boolean) -> Unit)? = null
+    override var onInitCallback: ((String?, String?, Int, String?) -> Unit)? = null
+    override var onTriggerCallback: ((String?, String?, Boolean) -> Unit)? = null
     override var onCloseCallback: ((Int, Boolean) -> Unit)? = null
     override var onMinimizeCallback: ((Int, Boolean) -> Unit)? = null
-    override var onMessageCallback: ((String, Int, Int) -> Unit)? = null
+    override var onMessageCallback: ((String?, Int, Int) -> Unit)? = null
     override var onHideAndCloseCallback: ((Int) -> Unit)? = null
     override var onDeactivateCallback: (() -> Unit)? = null
     override var onHideCallback: (() -> Unit)? = null
-    override var onRunJavascriptCallback: ((String, String) -> Unit)? = null
-    override var onConciergeCallback: ((String, String) -> Unit)? = null
+    override var onRunJavascriptCallback: ((String?, String?) -> Unit)? = null
+    override var onConciergeCallback: ((String?, String?) -> Unit)? = null
 
-    override var onIsLoggedCallback: ((String) -> Unit)? = null
-    override var onFacebookLoginCallback: ((String) -> Unit)? = null
+    override var onIsLoggedCallback: ((String?) -> Unit)? = null
+    override var onFacebookLoginCallback: ((String?) -> Unit)? = null
+
+    /** Drops the hooks the login web view sets, before it sets them again. */
+    fun clearCallbacks() {
+        onGoogleLoginCompleted = null
+        onPostSignup = null
+        onVerificaResult = null
+        onLoginClosed = null
+        onLoginFailed = null
+        onLoginSuccess = null
+    }
 
     /**
      * Page scripts call this through the WebView bridge on a background thread, not the main

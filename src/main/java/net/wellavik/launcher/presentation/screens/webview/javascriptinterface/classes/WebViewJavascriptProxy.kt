@@ -55,11 +55,11 @@ class WebViewJavascriptProxy(
 
     var postSignupLayerAction: ((String) -> Unit)? = null
 
-    override var onTextCallback: ((String) -> Unit)? = null
+    override var onGuidReceivedCallback: ((String?) -> Unit)? = null
 
-    override var onFacebookLoginCallback: ((String) -> Unit)? = null
+    override var onFacebookLoginCallback: ((String?) -> Unit)? = null
 
-    override var onOpenLoginCallback: ((String) -> Unit)? = null
+    override var onOpenLoginCallback: ((String?) -> Unit)? = null
 
     override var onDeactivateCallback: (() -> Unit)? = null
 
@@ -67,11 +67,11 @@ class WebViewJavascriptProxy(
 
     override var onGoogleLoginAction: (() -> Unit)? = null
 
-    override var onGoogleLoginCallback: ((String) -> Unit)? = null
+    override var onGoogleLoginCallback: ((String?) -> Unit)? = null
 
     override var onFacebookLoginAction: (() -> Unit)? = null
 
-    override var onTrackNativeCallback: ((String, String) -> Unit)? = null
+    override var onTrackEvent: ((String?, String?) -> Unit)? = null
 
     var javascriptAction: ((String?, String?, String?) -> Unit)? = null
 
@@ -81,9 +81,9 @@ class WebViewJavascriptProxy(
 
     var shareAction: ((String?, String?) -> Unit)? = null
 
-    override var onIsLoggedCallback: ((String) -> Unit)? = null
+    override var onIsLoggedCallback: ((String?) -> Unit)? = null
 
-    override var onRunJavascriptCallback: ((String, String) -> Unit)? = null
+    override var onRunJavascriptCallback: ((String?, String?) -> Unit)? = null
 
     var forceImportContactsAction: ((String?, String?) -> Unit)? = null
 
@@ -91,20 +91,20 @@ class WebViewJavascriptProxy(
 
     var statsAction: ((String?, String?) -> Unit)? = null
 
-    override var onTriggerCallback: ((String, String, Boolean) -> Unit)? = null
+    override var onTriggerCallback: ((String?, String?, Boolean) -> Unit)? = null
 
-    override var onInitCallback: ((String, String, Int, String) -> Unit)? = null
+    override var onInitCallback: ((String?, String?, Int, String?) -> Unit)? = null
 
     override var onHideAndCloseCallback: ((Int) -> Unit)? = null
-    override var onMessageCallback: ((page: String, category: Int, action: Int) -> Unit)? = null
+    override var onMessageCallback: ((page: String?, category: Int, action: Int) -> Unit)? = null
 
     var guestLayerAction: ((Int, Boolean) -> Unit)? = null
 
     var jsVariableAction: ((String?, String?) -> Unit)? = null
 
-    override var onConciergeCallback: ((String, String) -> Unit)? = null
+    override var onConciergeCallback: ((String?, String?) -> Unit)? = null
 
-    override var onOpenSignUpCallback: ((String) -> Unit)? = null
+    override var onOpenSignUpCallback: ((String?) -> Unit)? = null
 
     var javascript3Action: ((String?, String?, String?) -> Unit)? = null
 
@@ -112,7 +112,7 @@ class WebViewJavascriptProxy(
 
     var instagramAction: ((String?, String) -> Unit)? = null
 
-    override var onVerificationCallback: ((String) -> Unit)? = null
+    override var onVerificationCallback: ((String?) -> Unit)? = null
     var downloadAction: ((String?, String) -> Unit)? = null
     override var onMinimizeCallback: ((Int, Boolean) -> Unit)? = null
 

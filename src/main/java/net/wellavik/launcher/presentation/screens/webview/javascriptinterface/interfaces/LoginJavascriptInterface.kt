@@ -8,39 +8,39 @@ import android.webkit.JavascriptInterface
  */
 interface LoginJavascriptInterface {
 
-	fun getOnIsLoggedCallback(): ((String?) -> Unit)?
+	val onIsLoggedCallback: ((String?) -> Unit)?
 
-	fun getOnOpenLoginCallback(): ((String?) -> Unit)?
+	val onOpenLoginCallback: ((String?) -> Unit)?
 
-	fun getOnOpenSignUpCallback(): ((String?) -> Unit)?
+	val onOpenSignUpCallback: ((String?) -> Unit)?
 
-	fun getOnGuidReceivedCallback(): ((String?) -> Unit)?
+	val onGuidReceivedCallback: ((String?) -> Unit)?
 
-	fun getOnVerificationCallback(): ((String?) -> Unit)?
+	val onVerificationCallback: ((String?) -> Unit)?
 
 	@JavascriptInterface
 	fun isLogged(status: String?) {
-		getOnIsLoggedCallback()?.invoke(status)
+		onIsLoggedCallback?.invoke(status)
 	}
 
 	@JavascriptInterface
 	fun openLogin(type: String?) {
-		getOnOpenLoginCallback()?.invoke(type)
+		onOpenLoginCallback?.invoke(type)
 	}
 
 	@JavascriptInterface
 	fun openSignUp(type: String?) {
-		getOnOpenSignUpCallback()?.invoke(type)
+		onOpenSignUpCallback?.invoke(type)
 	}
 
 	@JavascriptInterface
 	fun onGUIDReceived(guid: String?) {
-		getOnGuidReceivedCallback()?.invoke(guid)
+		onGuidReceivedCallback?.invoke(guid)
 	}
 
 	@JavascriptInterface
 	fun onVerificaComSessionResult(result: String?) {
-		getOnVerificationCallback()?.invoke(result)
+		onVerificationCallback?.invoke(result)
 	}
 
 }

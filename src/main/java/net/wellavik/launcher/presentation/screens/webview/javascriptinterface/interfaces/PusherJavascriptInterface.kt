@@ -13,83 +13,83 @@ import timber.log.Timber
  */
 interface PusherJavascriptInterface {
 
-	fun getChatManager(): ChatbotManager
+	val chatStatusManager: ChatbotManager
 
-	fun getOnMessageCallback(): ((String?, Int, Int) -> Unit)?
+	val onMessageCallback: ((String?, Int, Int) -> Unit)?
 
-	fun getOnTriggerCallback(): ((String?, String?, Boolean) -> Unit)?
+	val onTriggerCallback: ((String?, String?, Boolean) -> Unit)?
 
-	fun getOnCloseCallback(): ((Int, Boolean) -> Unit)?
+	val onCloseCallback: ((Int, Boolean) -> Unit)?
 
-	fun getOnMinimizeCallback(): ((Int, Boolean) -> Unit)?
+	val onMinimizeCallback: ((Int, Boolean) -> Unit)?
 
-	fun getOnRunJavascriptCallback(): ((String?, String?) -> Unit)?
+	val onRunJavascriptCallback: ((String?, String?) -> Unit)?
 
-	fun getOnConciergeCallback(): ((String?, String?) -> Unit)?
+	val onConciergeCallback: ((String?, String?) -> Unit)?
 
-	fun getOnDeactivateCallback(): (() -> Unit)?
+	val onDeactivateCallback: (() -> Unit)?
 
-	fun getOnHideCallback(): (() -> Unit)?
+	val onHideCallback: (() -> Unit)?
 
-	fun getOnHideAndCloseCallback(): ((Int) -> Unit)?
+	val onHideAndCloseCallback: ((Int) -> Unit)?
 
-	fun getOnInitCallback(): ((String?, String?, Int, String?) -> Unit)?
+	val onInitCallback: ((String?, String?, Int, String?) -> Unit)?
 
 	@JavascriptInterface
 	fun appClosePusher(typeId: Int, allowForTypeId: Boolean) {
 		// Close, deactivate, hide and hide-and-close set the flag to false. Every other pusher
 		// call except openConcierge sets it to true.
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), false)
-		getOnCloseCallback()?.invoke(typeId, allowForTypeId)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, false)
+		onCloseCallback?.invoke(typeId, allowForTypeId)
 	}
 
 	@JavascriptInterface
 	fun appDeactivatePusher() {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), false)
-		getOnDeactivateCallback()?.invoke()
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, false)
+		onDeactivateCallback?.invoke()
 	}
 
 	@JavascriptInterface
 	fun appHideAndClosePusher(typeId: Int) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), false)
-		getOnHideAndCloseCallback()?.invoke(typeId)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, false)
+		onHideAndCloseCallback?.invoke(typeId)
 	}
 
 	@JavascriptInterface
 	fun appHidePusher() {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), false)
-		getOnHideCallback()?.invoke()
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, false)
+		onHideCallback?.invoke()
 	}
 
 	@JavascriptInterface
 	fun appInitPusher(navLabel: String?, navTarget: String?, maxNotifications: Int, triggerData: String?) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
-		getOnInitCallback()?.invoke(navLabel, navTarget, maxNotifications, triggerData)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
+		onInitCallback?.invoke(navLabel, navTarget, maxNotifications, triggerData)
 	}
 
 	@JavascriptInterface
 	fun appMessagePusher(messageUrl: String?, numReminders: Int, delayError: Int) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
-		getOnMessageCallback()?.invoke(messageUrl, numReminders, delayError)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
+		onMessageCallback?.invoke(messageUrl, numReminders, delayError)
 	}
 
 	@JavascriptInterface
 	fun appMinimizePusher(delay: Int, minimizeBlockChatForm: Boolean) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
-		getOnMinimizeCallback()?.invoke(delay, minimizeBlockChatForm)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
+		onMinimizeCallback?.invoke(delay, minimizeBlockChatForm)
 	}
 
 
 	@JavascriptInterface
 	fun appRunJavascriptPusher(javascript: String?, javascriptUrl: String?) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
-		getOnRunJavascriptCallback()?.invoke(javascript, javascriptUrl)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
+		onRunJavascriptCallback?.invoke(javascript, javascriptUrl)
 	}
 
 	@JavascriptInterface
 	fun appTriggerPusher(url: String?, pageID: String?, closePreviousTrigger: Boolean) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
-		getOnTriggerCallback()?.invoke(url, pageID, closePreviousTrigger)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
+		onTriggerCallback?.invoke(url, pageID, closePreviousTrigger)
 	}
 
 	/**
@@ -97,7 +97,7 @@ interface PusherJavascriptInterface {
 	 */
 	@JavascriptInterface
 	fun openConcierge(navLabel: String?, navTarget: String?) {
-		getOnConciergeCallback()?.invoke(navLabel, navTarget)
+		onConciergeCallback?.invoke(navLabel, navTarget)
 	}
 
 	/**
@@ -106,13 +106,13 @@ interface PusherJavascriptInterface {
 	 */
 	@JavascriptInterface
 	fun appMinimizePusher(minimizeMillis: Int) {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
-		getOnMinimizeCallback()?.invoke(minimizeMillis, true)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
+		onMinimizeCallback?.invoke(minimizeMillis, true)
 	}
 
 	@JavascriptInterface
 	fun appOpenPusher() {
-		getChatManager().setCanBeShownFromBackend(MainApplication.getInstance(), true)
+		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
 		// Only logs; no callback is invoked.
 		Timber.tag(logTag()).a("appOpenPusher")
 	}

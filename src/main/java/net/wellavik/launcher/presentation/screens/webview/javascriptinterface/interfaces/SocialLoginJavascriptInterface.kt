@@ -5,24 +5,24 @@ import android.webkit.JavascriptInterface
 
 interface SocialLoginJavascriptInterface {
 
-	fun getOnFacebookLoginCallback(): ((String?) -> Unit)?
+	val onFacebookLoginCallback: ((String?) -> Unit)?
 
-	fun getOnFacebookLoginAction(): (() -> Unit)?
+	val onFacebookLoginAction: (() -> Unit)?
 
-	fun getOnGoogleLoginCallback(): ((String?) -> Unit)?
+	val onGoogleLoginCallback: ((String?) -> Unit)?
 
-	fun getOnGoogleLoginAction(): (() -> Unit)?
+	val onGoogleLoginAction: (() -> Unit)?
 
 	@JavascriptInterface
 	fun appFacebookLogin() {
-		getOnFacebookLoginAction()?.invoke()
+		onFacebookLoginAction?.invoke()
 	}
 
 	@JavascriptInterface
 	fun facebookLoginWithCallback() {
 		// The no-argument overload passes null, so the callback can tell "no extra params" apart
 		// from decoded ones.
-		getOnFacebookLoginCallback()?.invoke(null)
+		onFacebookLoginCallback?.invoke(null)
 	}
 
 	@JavascriptInterface
@@ -30,22 +30,22 @@ interface SocialLoginJavascriptInterface {
 		// Base64.decode throws IllegalArgumentException on malformed input, so the callback never
 		// runs for a bad string. Valid input is read as UTF-8; for example, "e30=" becomes "{}".
 		val decodedExtraParams = Base64.decode(base64ExtraParams, Base64.DEFAULT)
-		getOnFacebookLoginCallback()?.invoke(decodedExtraParams.toString(charset = Charsets.UTF_8))
+		onFacebookLoginCallback?.invoke(decodedExtraParams.toString(charset = Charsets.UTF_8))
 	}
 
 	@JavascriptInterface
 	fun googleLogin() {
-		getOnGoogleLoginAction()?.invoke()
+		onGoogleLoginAction?.invoke()
 	}
 
 	@JavascriptInterface
 	fun googleLoginWithCallback() {
-		getOnGoogleLoginCallback()?.invoke(null)
+		onGoogleLoginCallback?.invoke(null)
 	}
 
 	@JavascriptInterface
 	fun googleLoginWithCallback(base64ExtraParams: String) {
 		val decodedExtraParams = Base64.decode(base64ExtraParams, Base64.DEFAULT)
-		getOnGoogleLoginCallback()?.invoke(decodedExtraParams.toString(charset = Charsets.UTF_8))
+		onGoogleLoginCallback?.invoke(decodedExtraParams.toString(charset = Charsets.UTF_8))
 	}
 }
