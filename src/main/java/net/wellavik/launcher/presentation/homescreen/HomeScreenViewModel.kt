@@ -157,7 +157,7 @@ class HomeScreenViewModel(
         Log.e("API_RESULT", e.toString())
     }
 
-    val preloadedCards = MutableLiveData<Pair<List<String>, PreloadedCards>>()
+    val preloadedCards = MutableLiveData<Pair<List<String>, PreloadedCards?>>()
     val covidLayerVisible = MutableLiveData<Boolean>()
 
     private val saveAuthUseCase: SaveAuthUseCase by inject()
@@ -172,7 +172,7 @@ class HomeScreenViewModel(
         val oneWeekAgoCalendar = Calendar.getInstance()
         oneWeekAgoCalendar.add(Calendar.WEEK_OF_YEAR, -1)
 
-        covidLayerVisible.value = remoteConfigManager.isCovid19BannerEnabled && oneWeekAgoCalendar.time.after(Date(lastTimeshown))
+        covidLayerVisible.value = remoteConfigManager.isCovid19BannerEnabled() && oneWeekAgoCalendar.time.after(Date(lastTimeshown))
 
         loadMain()
     }
