@@ -94,27 +94,6 @@ import timber.log.Timber
 
 fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabHomeUrl: String) =
     module {
-        // The first navigator is only used while the feature flag is on
-        single<Any> {
-            // DeepLinkNavigator is built before takeIf checks the flag, so it is created even when
-            // the flag is off and then dropped. The flag is read once, when this singleton is
-            // first created. Callers must ask for NavigationHandler, since the primary type here
-            // is Any.
-            DeepLinkNavigator(get(), get(), get()).takeIf { get<FeatureFlags>().isNavigationV2Enabled() } ?: NavigationV2Router(
-                get(),
-                get(),
-                get()
-            )
-        } bind NavigationHandler::class
-
-        single { ContextHelper(get()) } bind DeepLinkManager::class
-
-        single { HttpRedirectResolver(get(), get()) } bind RedirectResolver::class
-
-        single { PhotoUploadStateImpl(get()) } bind PhotoUploadState::class
-
-        single { PermissionLauncher() }
-
         single {
             // The tracking fallback flag is read once, when this singleton is created.
             ConciergeStatusManager(
@@ -125,12 +104,6 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
                 get<FeatureFlags>().isTrackingFallbackEnabled()
             )
         } bind ChatbotLauncher::class
-
-        single {
-            // The vendors tab home URL is the raw value passed to launcherModule, not a URL built
-            // from endpointsConfig.
-            WebViewLocationHelper(get(), vendorsTabHomeUrl, get(), get<PreferenceStore>())
-        }
 
         single { GalleryManager() }
 
@@ -160,67 +133,7 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
             )
         } bind UserState::class
 
-        // Callers must pass the instance id with parametersOf(Int). Each resolution returns a new
-        // proxy tied to that id.
-        factory { (webViewCoreneoInstanceId: Int) ->
-            WebViewJavascriptProxy(
-                webViewCoreneoInstanceId,
-                get(),
-                get()
-            )
-        }
-
-        factory { ChatJavascriptProxy(get()) }
-
-        factory { LoginJavascriptProxy(get()) }
-
         factory { PlanningEntityFactory(endpointsConfig, get()) } bind PlanningEntityProvider::class
-
-        factory {
-            PermissionResultHandlerImpl(
-                get(),
-                get()
-            )
-        } bind PermissionResultHandler::class
-
-        // The extra key contains a literal "$", escaped so Kotlin does not treat it as a template.
-        // It must match the key ExternalActivity reads. The URL is a plain concatenation, so the
-        // resource path supplies any separator.
-        single(named("legalTermsIntent")) {
-            Intent(androidContext(), ExternalActivity::class.java).apply {
-                putExtra(
-                    "ExternalActivity\$Url",
-                    endpointsConfig.getWebUrl() + androidContext().getString(R.string.legal_terms_path)
-                )
-            }
-        }
-
-        // This is a singleton, so every caller receives the same Intent instance. The extra key
-        // and concatenation follow the same rule as the legal terms intent.
-        single(named("privacyPolicyIntent")) {
-            Intent(androidContext(), ExternalActivity::class.java).apply {
-                putExtra(
-                    "ExternalActivity\$Url",
-                    endpointsConfig.getWebUrl() + androidContext().getString(R.string.legal_privacy_path)
-                )
-            }
-        }
-
-        single {
-            // A new com.squareup.okhttp client is created here and is not taken from Koin. It does
-            // not share the okhttp3 logging interceptor or WebviewCookieJar registered in this
-            // module.
-            WebUrlResolver(
-                get(),
-                OkHttpClient(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get<UserAgentProvider>()
-            )
-        } bind WebUtils::class
 
         // Injecting UpdateAppAlertActions gives this view model.
         viewModel {
@@ -320,42 +233,4 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
             )
         } bind MainViewModel::class
 
-        // Callers pass a WebViewConfig with parametersOf. Its getters supply the view and layout
-        // values, and everything else comes from Koin.
-        viewModel { (config: WebViewConfig) ->
-            WebViewPresenter(
-                get(),
-                config.getView(),
-                config.getUrlHome(),
-                config.getTitleBarHeight(),
-                config.getToolbarHeight(),
-                config.getContentPadding(),
-                config.getProgressHeight(),
-                config.getScale(),
-                config.isZoomEnabled(),
-                config.isOfflineMode(),
-                config.getDataProvider(),
-                config.getJavascriptInterfaceManager(),
-                config.isLoggedIn(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                endpointsConfig,
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get<AuthUrlChecker>(),
-                get<UrlUtils>(),
-                get<PreferenceStore>()
-            )
-        } bind WebViewViewModel::class
     }

@@ -1,6 +1,32 @@
 package net.wellavik.launcher.di
 
 import android.content.SharedPreferences
+import android.content.Intent
+import mx.com.wellavik.launcher.R
+import net.wellavik.launcher.presentation.core.navigation.DeepLinkNavigator
+import net.wellavik.launcher.presentation.core.navigation.NavigationHandler
+import net.wellavik.launcher.presentation.core.navigation.PermissionLauncher
+import net.wellavik.launcher.presentation.screens.webview.WebViewLocationHelper
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.ChatJavascriptProxy
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.LoginJavascriptProxy
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
+import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewConfig
+import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewPresenter
+import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModel
+import net.wellavik.launcher.commons.data.utils.PreferenceStore
+import net.wellavik.launcher.utils.ContextHelper
+import net.wellavik.launcher.utils.DeepLinkManager
+import net.wellavik.launcher.utils.HttpRedirectResolver
+import net.wellavik.launcher.utils.PermissionResultHandler
+import net.wellavik.launcher.utils.PermissionResultHandlerImpl
+import net.wellavik.launcher.utils.PhotoUploadState
+import net.wellavik.launcher.utils.PhotoUploadStateImpl
+import net.wellavik.launcher.utils.RedirectResolver
+import net.wellavik.launcher.utils.WebUrlResolver
+import net.wellavik.launcher.utils.WebUtils
+import net.wellavik.planner.ui.activities.external.ExternalActivity
+import com.squareup.okhttp.OkHttpClient
+import org.koin.androidx.viewmodel.dsl.viewModel
 import androidx.preference.PreferenceManager
 import net.wellavik.framework.network.ExperimentEncoder
 import net.wellavik.framework.network.NetworkConnectionType
@@ -99,4 +125,132 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
         single { TimeoutControllerImpl() } bind TimeoutController::class
         single { AuthUrlCheckerImpl(get()) } bind AuthUrlChecker::class
         single { UrlUtilsImpl() } bind UrlUtils::class
+    
+
+        // The web sections: routing of the URLs the app opens, their bridges and view models.
+        // The first navigator is only used while the feature flag is on
+        single<Any> {
+            // DeepLinkNavigator is built before takeIf checks the flag, so it is created even when
+            // the flag is off and then dropped. The flag is read once, when this singleton is
+            // first created. Callers must ask for NavigationHandler, since the primary type here
+            // is Any. The router for the flag off is DeepLinkNavigator too.
+            DeepLinkNavigator(get(), get(), get()).takeIf { get<FeatureFlags>().navigationV2Enabled } ?: DeepLinkNavigator(
+                get(),
+                get(),
+                get()
+            )
+        } bind NavigationHandler::class
+
+        single { ContextHelper(get()) } bind DeepLinkManager::class
+
+        single { HttpRedirectResolver(get(), get()) } bind RedirectResolver::class
+
+        single { PhotoUploadStateImpl(get()) } bind PhotoUploadState::class
+
+        single { PermissionLauncher() }
+
+        single {
+            // The vendors tab home URL is the raw value passed to launcherModule, not a URL built
+            // from endpointsConfig.
+            WebViewLocationHelper(get(), vendorsTabHomeUrl, get(), get<PreferenceStore>())
+        }
+
+        // Callers must pass the instance id with parametersOf(Int). Each resolution returns a new
+        // proxy tied to that id.
+        factory { (webViewCoreneoInstanceId: Int) ->
+            WebViewJavascriptProxy(
+                webViewCoreneoInstanceId,
+                get(),
+                get()
+            )
+        }
+
+        factory { ChatJavascriptProxy(get()) }
+
+        factory { LoginJavascriptProxy(get()) }
+
+        factory {
+            PermissionResultHandlerImpl(
+                get(),
+                get()
+            )
+        } bind PermissionResultHandler::class
+
+        // The extra key contains a literal "$", escaped so Kotlin does not treat it as a template.
+        // It must match the key ExternalActivity reads. The URL is a plain concatenation, so the
+        // resource path supplies any separator.
+        single(named("legalTermsIntent")) {
+            Intent(androidContext(), ExternalActivity::class.java).apply {
+                putExtra(
+                    "ExternalActivity\$Url",
+                    endpointsConfig.webUrl + androidContext().getString(R.string.legal_terms_path)
+                )
+            }
+        }
+
+        // This is a singleton, so every caller receives the same Intent instance. The extra key
+        // and concatenation follow the same rule as the legal terms intent.
+        single(named("privacyPolicyIntent")) {
+            Intent(androidContext(), ExternalActivity::class.java).apply {
+                putExtra(
+                    "ExternalActivity\$Url",
+                    endpointsConfig.webUrl + androidContext().getString(R.string.legal_privacy_path)
+                )
+            }
+        }
+
+        single {
+            // A new com.squareup.okhttp client is created here and is not taken from Koin. It does
+            // not share the okhttp3 logging interceptor or WebviewCookieJar registered in this
+            // module.
+            WebUrlResolver(
+                get(),
+                OkHttpClient(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get<UserAgentProvider>()
+            )
+        } bind WebUtils::class
+
+        // Callers pass a WebViewConfig with parametersOf. Its values supply the view and layout
+        // values, and everything else comes from Koin.
+        viewModel { (config: WebViewConfig) ->
+            WebViewPresenter(
+                get(),
+                config.view,
+                config.urlHome,
+                config.titleBarHeight,
+                config.toolbarHeight,
+                config.contentPadding,
+                config.progressHeight,
+                config.scale,
+                config.zoomEnabled,
+                config.offlineMode,
+                config.dataProvider,
+                config.javascriptInterfaceManager,
+                config.loggedIn,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                endpointsConfig,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get<AuthUrlChecker>(),
+                get<UrlUtils>(),
+                get<PreferenceStore>()
+            )
+        } bind WebViewViewModel::class
     }

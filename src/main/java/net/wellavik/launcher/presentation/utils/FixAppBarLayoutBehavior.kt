@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.utils
 
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.w
+import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 
 /**
@@ -45,7 +45,7 @@ class FixAppBarLayoutBehavior : AppBarLayout.Behavior() {
         // Up scroll with the bar fully expanded (offset 0), or down scroll with it fully
         // collapsed, e.g. offset -200 when totalScrollRange is 200.
         if (dy < 0 && offset == 0 || dy > 0 && offset == -layout.totalScrollRange) {
-            w.L0(view, 1)
+            ViewCompat.stopNestedScroll(view, ViewCompat.TYPE_NON_TOUCH)
         }
     }
 }

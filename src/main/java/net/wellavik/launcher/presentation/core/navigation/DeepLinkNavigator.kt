@@ -72,9 +72,9 @@ class DeepLinkNavigator(
                     // refreshed rather than pushing a second one.
                     if (currentUrl != null
                         && isHomeTabMatched(currentUrl)
-                        && getNavigationController().hasBackStack(1)
+                        && navigationController.getScreensAt(1).orEmpty().size > 1
                     ) {
-                        (getNavigationController().getTopNavigationItem() as? VendorsFragment)?.refreshPresenter()
+                        (navigationController.getTopScreen() as? VendorsFragment)?.refreshPresenter()
                     } else {
                         navigateToVendorsFragment(fragmentManager, nextURL)
                     }
@@ -117,11 +117,11 @@ class DeepLinkNavigator(
                         !isExcludedUrl -> {
                             when {
                                 nextURL.isChecklistAddNewTaskMatched() -> {
-                                    navigateToChecklistAddTaskFragment(fragmentManager)
+                                    navigateToChecklistAddTaskFragment(fragmentManager, nextURL)
                                 }
 
                                 else -> {
-                                    navigateToChecklistFragment(fragmentManager)
+                                    navigateToChecklistFragment(fragmentManager, nextURL)
                                 }
                             }
 
@@ -148,7 +148,7 @@ class DeepLinkNavigator(
                             // A missing or non-numeric idTarea falls back to the web screen, so
                             // "idTarea=12" opens task 12 but "idTarea=abc" stays on the web.
                             uri.getQueryParameter("idTarea")?.toIntOrNull()?.let { idTask ->
-                                navigateToChecklistDetailFragment(fragmentManager, idTask)
+                                navigateToChecklistDetailFragment(fragmentManager, nextURL, idTask)
                             } ?: run {
                                 showWebScreen(
                                     fragmentManager,
@@ -175,7 +175,7 @@ class DeepLinkNavigator(
                         )
 
                         !isExcludedUrl -> {
-                            navigateToGuestListFragment(fragmentManager)
+                            navigateToGuestListFragment(fragmentManager, nextURL)
                         }
                     }
                 }
@@ -186,7 +186,7 @@ class DeepLinkNavigator(
                     mainView.activeHomeTabAt(selectedTabIndex)
 
                     navigateToAddressCollectorListingFragment(
-                        fragmentManager,
+                        fragmentManager, nextURL
                     )
                 }
 
@@ -244,9 +244,9 @@ class DeepLinkNavigator(
         return 0
     }
 
-    override fun getNavigationController() = plannerDeepNavigationController
+    override val navigationController get() = plannerDeepNavigationController
 
-    override fun getSession() = flagSystemManager
+    override val session get() = flagSystemManager
 
     override fun handleDeepLink(
         url: URL,
@@ -256,26 +256,26 @@ class DeepLinkNavigator(
     ) {
         // Both patterns are built from string resources on every call and must match the whole
         // path; host and query are not checked.
-        val patternCategories = Pattern.compile(MainApplication.instance.getString(R.string.deep_link_pattern_categories))
-        val patternVendors = Pattern.compile(MainApplication.instance.getString(R.string.deep_link_pattern_vendors))
+        val patternCategories = Pattern.compile(MainApplication.context.getString(R.string.deep_link_pattern_categories))
+        val patternVendors = Pattern.compile(MainApplication.context.getString(R.string.deep_link_pattern_vendors))
 
         when {
             patternCategories.matcher(url.path).matches() -> {
-                Timber.tag("DEEP_LINK").a("native-categories")
+                Timber.tag("DEEP_LINK").d("native-categories")
                 // Resetting first means showCategories is asked of the item at the root of the
                 // selected tab.
-                getNavigationController().resetToRoot()
-                (getNavigationController()
-                    .getNavigationItemAt(selectedTabIndex) as? HubScreen)
+                navigationController.removeScreensAboveRoot()
+                (navigationController
+                    .getRootScreenAt(selectedTabIndex) as? HubScreen)
                     ?.showCategories()
             }
             patternVendors.matcher(url.path).matches() -> {
-                Timber.tag("DEEP_LINK").a("native-vendors")
+                Timber.tag("DEEP_LINK").d("native-vendors")
                 navigateToVendorsFragment(fragmentManager, url)
             }
             else -> {
                 // Any path matching neither pattern opens as a web screen on the home tab.
-                Timber.tag("DEEP_LINK").a("web-vendor-detail")
+                Timber.tag("DEEP_LINK").d("web-vendor-detail")
                 showWebScreen(fragmentManager, url, homeTabIndex)
             }
         }

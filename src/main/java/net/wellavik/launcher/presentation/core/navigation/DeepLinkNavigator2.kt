@@ -42,7 +42,7 @@ interface DeepLinkNavigator2 {
     fun showVendorsByCategoryFragment(
         destination: Any?,
         url: URL,
-        tabIndex: Int = navigationController.currentTabIndex()
+        tabIndex: Int = navigationController.getCurrentTabIndex()
     )
 
     companion object {
@@ -80,7 +80,7 @@ interface DeepLinkNavigator2 {
         fun getProvidersTabIndex(navigator: DeepLinkNavigator2): Int = 1
 
         fun resetDeepNavigation(navigator: DeepLinkNavigator2) {
-            navigator.navigationController.popToTabRoot()
+            navigator.navigationController.removeScreensAboveRoot()
         }
 
         /**
@@ -101,23 +101,23 @@ interface DeepLinkNavigator2 {
         }
 
         fun isAccountVerified(navigator: DeepLinkNavigator2): Boolean {
-            return navigator.session.isNativeHscEnabled
+            return navigator.session.nativeHscEnabled
         }
 
         fun isPremiumUser(navigator: DeepLinkNavigator2): Boolean {
-            return navigator.session.isCombinedFlag
+            return navigator.session.combinedFlag
         }
 
         fun isTrialActive(navigator: DeepLinkNavigator2): Boolean {
-            return navigator.session.isNativeInboxEnabled
+            return navigator.session.nativeInboxEnabled
         }
 
         fun isGuestUser(navigator: DeepLinkNavigator2): Boolean {
-            return navigator.session.isNativeChecklistEnabled
+            return navigator.session.nativeChecklistEnabled
         }
 
         fun isLoggedIn(navigator: DeepLinkNavigator2): Boolean {
-            return navigator.session.isNativeGuestlistEnabled
+            return navigator.session.nativeGuestlistEnabled
         }
 
         fun isHomeTab(navigator: DeepLinkNavigator2, tabIndex: Int): Boolean {
@@ -126,13 +126,8 @@ interface DeepLinkNavigator2 {
 
         fun activeHomeTabAt(navigator: DeepLinkNavigator2, view: MainView, tabIndex: Int) {
             if (!isHomeTab(navigator, tabIndex)) {
-                view.tabLayout.selectTab(view.tabLayout.getTabAt(getHomeTabIndex(navigator)))
-                // This is reached only when tabIndex is not the home tab, so navigateLegacy is
-                // always true here.
-                navigator.navigationController.selectTab(
-                    getHomeTabIndex(navigator),
-                    navigateLegacy = !isHomeTab(navigator, tabIndex)
-                )
+                view.getTabLayout().selectTab(view.getTabLayout().getTabAt(getHomeTabIndex(navigator)))
+                navigator.navigationController.selectTab(getHomeTabIndex(navigator))
             }
         }
 
@@ -184,8 +179,8 @@ interface DeepLinkNavigator2 {
             return url.path.matchesPattern(getAppContext(navigator).getString(R.string.pattern_checklist_task))
         }
 
-        fun getNavigationInterface(navigator: DeepLinkNavigator2): NavigationTarget {
-            return navigator.navigationController.topScreen()
+        fun getNavigationInterface(navigator: DeepLinkNavigator2): NavigationTarget? {
+            return navigator.navigationController.getTopScreen()
         }
 
         fun isCategoriesMatched(navigator: DeepLinkNavigator2, url: URL): Boolean {
@@ -212,15 +207,15 @@ interface DeepLinkNavigator2 {
             val providersNavigator = target as? ProvidersNavigation
             providersNavigator?.createWebViewFragmentInNativePart(
                 url = url.toString(),
-                index = tabIndex,
-                animated = animated,
-                hideToolbar = hideToolbar,
+                titleId = tabIndex,
+                addToStack = animated,
+                clear = hideToolbar,
             )
         }
 
         fun openProvidersUrl(navigator: DeepLinkNavigator2, target: Any?, url: URL, tabIndex: Int) {
             val providersNavigator = target as? ProvidersNavigation
-            providersNavigator?.createFilteredVendorsFragment(null, null, null, url.toString(), tabIndex)
+            providersNavigator?.createFilteredVendorsFragment("", "", "", url.toString(), tabIndex)
         }
 
         fun setProvidersTab(navigator: DeepLinkNavigator2, target: Any?, tabIndex: Int) {
@@ -297,8 +292,8 @@ interface DeepLinkNavigator2 {
             // When tabIndex is not a providers tab, this switches to navigator.homeTabIndex, both
             // in the tab layout and in the controller.
             if (!navigator.isProvidersTab(tabIndex)) {
-                view.tabLayout.selectTab(view.tabLayout.getTabAt(navigator.homeTabIndex))
-                navigator.navigationController.navigateToTab(navigator.homeTabIndex)
+                view.getTabLayout().selectTab(view.getTabLayout().getTabAt(navigator.homeTabIndex))
+                navigator.navigationController.changeTab(navigator.homeTabIndex)
             }
         }
 
@@ -315,10 +310,10 @@ interface DeepLinkNavigator2 {
             // Nothing happens when the tab is already current. Otherwise the view model is updated
             // first, then the tab layout, then the controller.
             if (currentTab != tabIndex) {
-                view.viewModel2.setSelectedTab(tabIndex)
-                view.viewModel2.setTabNavigationEnabled(true)
-                view.tabLayout.selectTab(view.tabLayout.getTabAt(tabIndex))
-                navigator.navigationController.selectTab(tabIndex, navigateLegacy = true)
+                view.getViewModel2().setSelectedTab(tabIndex)
+                view.getViewModel2().setTabNavigationEnabled(true) // TODO(lead): MainViewModel.setTabNavigationEnabled
+                view.getTabLayout().selectTab(view.getTabLayout().getTabAt(tabIndex))
+                navigator.navigationController.selectTab(tabIndex)
             }
         }
     }

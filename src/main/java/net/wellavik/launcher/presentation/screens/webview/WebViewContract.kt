@@ -110,7 +110,7 @@ interface WebViewContract : JsonConverter {
 
         onGoogleLoginCallback = { callbackUrl ->
             Timber.tag(sessionTag).d("googleLoginWithCallback")
-            viewModel?.googleLoginWithCallback(callbackUrl)
+            viewModel?.googleLoginWithCallback(callbackUrl.orEmpty())
         }
 
         onFacebookLoginAction = {
@@ -120,7 +120,7 @@ interface WebViewContract : JsonConverter {
 
         onFacebookLoginCallback = { callbackUrl ->
             Timber.tag(sessionTag).d("facebookLoginWithCallback")
-            viewModel?.facebookLoginWithCallback(callbackUrl)
+            viewModel?.facebookLoginWithCallback(callbackUrl.orEmpty())
         }
 
         onIsLoggedCallback = { isLogged ->
@@ -130,7 +130,7 @@ interface WebViewContract : JsonConverter {
 
         onGuidReceivedCallback = { guid ->
             Timber.tag(sessionTag).d("onGUIDReceived")
-            viewModel?.onGUIDReceived(guid)
+            viewModel?.onGUIDReceived(guid.orEmpty())
         }
 
         onOpenLoginCallback = { customMessage ->
@@ -164,9 +164,9 @@ interface WebViewContract : JsonConverter {
                 "appJavascript. Action: $type, javascript: $javascriptMessage, icon: $icon"
             )
             viewModel?.openWebViewWithCallback(
-                type,
+                type.orEmpty(),
                 javascriptMessage,
-                icon,
+                icon.orEmpty(),
                 isActive,
                 webViewModel.getJsInterfaceManager(),
             )
@@ -177,9 +177,9 @@ interface WebViewContract : JsonConverter {
             val urlMessage = String(decodedUrl)
             Timber.tag(sessionTag).d("appLinking. Action: $type, url: $urlMessage, icon: $icon")
             viewModel?.openWebView(
-                type,
+                type.orEmpty(),
                 urlMessage,
-                icon,
+                icon.orEmpty(),
                 isActive,
                 webViewModel.getJsInterfaceManager(),
             )
@@ -187,7 +187,7 @@ interface WebViewContract : JsonConverter {
 
         pushNotificationAction = { badge, text, link ->
             Timber.tag(sessionTag).d("createPushNotification")
-            viewModel?.openInAppBrowser(badge, text, link)
+            viewModel?.openInAppBrowser(badge.orEmpty(), text.orEmpty(), link.orEmpty())
         }
 
         javascript3Action = { title, message, acceptText ->
@@ -204,12 +204,12 @@ interface WebViewContract : JsonConverter {
 
         statsAction = { action, message ->
             Timber.tag(sessionTag).d("appStats")
-            viewModel?.getUserState()?.handleStatsMessage(action, message)
+            viewModel?.getUserState()?.handleStatsMessage(action.orEmpty(), message.orEmpty())
         }
 
         forceImportContactsAction = { message, callback ->
             Timber.tag(sessionTag).d("appForceImportContacts")
-            viewModel?.showGuestDialog(message, callback)
+            viewModel?.showGuestDialog(message.orEmpty(), callback.orEmpty())
         }
 
         guestLayerAction = { isGuest, hasGuest ->
@@ -219,17 +219,17 @@ interface WebViewContract : JsonConverter {
 
         jsVariableAction = { variable, callback ->
             Timber.tag(sessionTag).d("getJSVariable")
-            viewModel?.showNotification(variable, callback, webViewModel.getProgress())
+            viewModel?.showNotification(variable.orEmpty(), callback.orEmpty(), webViewModel.getProgress())
         }
 
         shareAction = { text, url ->
             Timber.tag(sessionTag).d("appShare")
-            viewModel?.showErrorDialog(text, url)
+            viewModel?.showErrorDialog(text.orEmpty(), url.orEmpty())
         }
 
         barsAction = { text, duration ->
             Timber.tag(sessionTag).d("showBars")
-            viewModel?.showTimedMessage(text, duration)
+            viewModel?.showTimedMessage(text.orEmpty(), duration.orEmpty())
         }
 
         instagramAction = { sender, type ->
@@ -250,7 +250,7 @@ interface WebViewContract : JsonConverter {
             Timber.tag(sessionTag).d("showToast")
             val bytes = Base64.decode(text, Base64.DEFAULT)
             val message = String(bytes)
-            viewModel?.registerCallbacks(message, duration)
+            viewModel?.registerCallbacks(message.orEmpty(), duration.orEmpty())
         }
 
         checklistAction = { id, active ->

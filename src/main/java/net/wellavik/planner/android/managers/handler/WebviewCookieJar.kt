@@ -62,8 +62,9 @@ class WebviewCookieJar(
     }
 
     fun isSameDomain(url: HttpUrl): Boolean {
-        // A host matches when it contains the domain text anywhere, so subdomains pass.
-        return url.host.contains(endpointsConfig.domain)
+        // A host matches when it contains the domain text anywhere, so subdomains pass. A port in
+        // the domain setting is not part of the host.
+        return url.host.contains(endpointsConfig.domain.substringBefore(':'))
     }
 
     fun isSignInUrl(url: HttpUrl): Boolean {

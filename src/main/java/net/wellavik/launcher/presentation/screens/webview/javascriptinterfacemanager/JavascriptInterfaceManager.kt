@@ -49,7 +49,7 @@ class JavascriptInterfaceManager(private val webScreen: WebScreenView, private v
 		// tap does. A tap does nothing unless both type and value are set.
 		val onActionClick = View.OnClickListener {
 			if (actionType != null && actionValue != null) {
-				dispatchAction(actionType, actionValue)
+				dispatchAction(actionType, actionValue.orEmpty())
 			}
 		}
 

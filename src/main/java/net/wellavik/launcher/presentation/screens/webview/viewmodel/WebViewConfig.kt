@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.screens.webview.viewmodel
 
 import net.wellavik.launcher.presentation.screens.providers.ProvidersNavigation
 import net.wellavik.launcher.presentation.screens.webview.WebViewScreen
-import net.wellavik.launcher.presentation.screens.webview.javascriptinterfacemanager.ToolbarManager
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterfacemanager.JavascriptInterfaceManager
 
 /**
  * Immutable settings for a WebViewScreen; only dataProvider is nullable, so every other value must
@@ -19,7 +19,7 @@ class WebViewConfig(
     val zoomEnabled: Boolean,
     val offlineMode: Boolean,
     val dataProvider: ProvidersNavigation?,
-    val javascriptInterfaceManager: ToolbarManager,
+    val javascriptInterfaceManager: JavascriptInterfaceManager,
     val loggedIn: Boolean
 ) {
 }

@@ -363,7 +363,7 @@ class WebViewJavascriptProxy(
      */
     @JavascriptInterface
     fun showBottomAlert(title: String?, description: String?, image: String?) =
-        sharedEvents.nameFormatter.postValue(Event(Triple(title, description, image)))
+        sharedEvents.nameFormatter.postValue(Event(Triple(title.orEmpty(), description.orEmpty(), image.orEmpty())))
 
     @JavascriptInterface
     @JvmOverloads

@@ -114,7 +114,7 @@ interface PusherJavascriptInterface {
 	fun appOpenPusher() {
 		chatStatusManager.setCanBeShownFromBackend(MainApplication.context, true)
 		// Only logs; no callback is invoked.
-		Timber.tag(logTag()).a("appOpenPusher")
+		Timber.tag(logTag()).d("appOpenPusher")
 	}
 
 	private fun logTag(): String = "JavascriptProxy-JavascriptProxyPusher"
