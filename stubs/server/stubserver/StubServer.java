@@ -103,6 +103,7 @@ public final class StubServer {
         UserEndpoints user = new UserEndpoints(store, config.domain);
         LocationEndpoints locations = new LocationEndpoints(config.domain);
         LegacyEndpoints legacy = new LegacyEndpoints(store, config.domain);
+        WebEndpoints web = new WebEndpoints(store, config.domain);
         api("POST", "/auth/signin", auth::signIn);
         api("POST", "/auth/signup", auth::signUp);
         api("POST", "/auth/signup/validate", auth::validateSignUp);
@@ -122,6 +123,10 @@ public final class StubServer {
         routes.add(new Route("POST", "/app-uploader.php", false, false, legacy::upload));
         routes.add(new Route("GET", "/uploads/", true, false, legacy::picture));
         routes.add(new Route("GET", "/countdown/", true, false, user::countdownPicture));
+
+        routes.add(new Route("POST", "/users-login.php", false, false, web::login));
+        // Any other page of the web host; routes match in order, so this one stays last.
+        routes.add(new Route("GET", "/", true, false, web::page));
 
         Files.createDirectories(config.dir);
         Set<String> hosts = new LinkedHashSet<>(Arrays.asList("localhost", config.domain));
