@@ -32,7 +32,7 @@ class HomescreenImageUtils {
          */
         fun saveBitmapToImage(vm: HomeScreenViewModel, bitmap: Bitmap?, type: AvatarType): File? {
             if (bitmap != null) {
-                val directory = getImagesDirectory(vm.application)
+                val directory = getImagesDirectory(vm.app)
                 val file = newImageFile(directory, type)
                 return try {
                     writeBitmapAsJpeg(bitmap, file)
@@ -53,10 +53,10 @@ class HomescreenImageUtils {
                 vm.state.setImageUri(intent.data)
             }
             // The URI is already stored at this point, so it is kept even when no load starts.
-            if (!isActivityAlive(vm.application)) return
+            if (!isActivityAlive(vm.app)) return
 
             Glide
-                .with(vm.application)
+                .with(vm.app)
                 .asBitmap()
                 .load(vm.state.getImageUri())
                 .listener(TypedImageLoadListener(vm, type))
@@ -82,9 +82,9 @@ class HomescreenImageUtils {
                 }
                 val requestOptions: RequestOptions = RequestOptions()
                     .override(size.first, size.second)
-                if (!isActivityAlive(vm.application)) return
+                if (!isActivityAlive(vm.app)) return
                 Glide
-                    .with(vm.application)
+                    .with(vm.app)
                     .asBitmap()
                     .apply(requestOptions)
                     .load(vm.state.getImageUri())
@@ -120,9 +120,9 @@ class HomescreenImageUtils {
             // Avoids stacking a second source dialog while one is already on screen.
             if (dialog == null || !dialog.isShowing) {
                 // Positive button goes to the camera, negative button to the gallery
-                val alertDialog: AlertDialog = AlertDialog.Builder(activity).i(StringIds.imageSourceMessage).t(StringIds.imageSourceTitle)
-                    .p(StringIds.cameraOption, CameraPermissionClickListener(activity, hscImagesManager, type))
-                    .k(StringIds.galleryOption, StoragePermissionClickListener(activity, hscImagesManager, type)).a()
+                val alertDialog: AlertDialog = AlertDialog.Builder(activity).setMessage(StringIds.imageSourceMessage).setTitle(StringIds.imageSourceTitle)
+                    .setPositiveButton(StringIds.cameraOption, CameraPermissionClickListener(activity, hscImagesManager, type))
+                    .setNegativeButton(StringIds.galleryOption, StoragePermissionClickListener(activity, hscImagesManager, type)).create()
                 alertDialog.show()
                 // Stored so the gallery path can dismiss it later.
                 hscImagesManager.currentDialog = alertDialog

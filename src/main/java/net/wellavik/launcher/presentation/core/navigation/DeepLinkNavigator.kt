@@ -231,7 +231,7 @@ class DeepLinkNavigator(
         try {
             val incomingUri = Uri.parse(urlString)
             for (mainTab in mainTabList) {
-                if (mainTab.matches2(incomingUri)) {
+                if (mainTab.matches(incomingUri)) {
                     // The loop returns on the first match, so with several matching tabs the
                     // earliest one wins.
                     return mainTabList.indexOf(mainTab)

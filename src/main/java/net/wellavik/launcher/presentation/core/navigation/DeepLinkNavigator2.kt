@@ -257,7 +257,7 @@ interface DeepLinkNavigator2 {
             // Tabs are tried in list order and the first matching RedirectTabRoute wins. The
             // result is that route's code, not its position in the list.
             mainTabList.filterIsInstance<RedirectTabRoute>().forEach {
-                if (url.matches(it.url, false)) {
+                if (url.matches(it.homeUri, false)) {
                     return it.code
                 }
             }

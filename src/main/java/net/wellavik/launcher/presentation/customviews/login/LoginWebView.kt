@@ -136,7 +136,7 @@ class LoginWebView(
 
         val formatter = ErrorMessageFormatter()
         val errorMessageWithCode = formatter.formatHttpError(
-            isConnectionError = true,
+            hasInternet = false,
             "LoginWebView",
             url,
             -111,
