@@ -14,6 +14,7 @@ import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewConfi
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewPresenter
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModel
 import net.wellavik.launcher.commons.data.utils.PreferenceStore
+import net.wellavik.launcher.utils.ContactsManager
 import net.wellavik.launcher.utils.ContextHelper
 import net.wellavik.launcher.utils.DeepLinkManager
 import net.wellavik.launcher.utils.HttpRedirectResolver
@@ -22,6 +23,7 @@ import net.wellavik.launcher.utils.PermissionResultHandlerImpl
 import net.wellavik.launcher.utils.PhotoUploadState
 import net.wellavik.launcher.utils.PhotoUploadStateImpl
 import net.wellavik.launcher.utils.RedirectResolver
+import net.wellavik.launcher.utils.UrlBuilder
 import net.wellavik.launcher.utils.WebUrlResolver
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.ui.activities.external.ExternalActivity
@@ -148,6 +150,10 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
         single { PhotoUploadStateImpl(get()) } bind PhotoUploadState::class
 
         single { PermissionLauncher() }
+
+        single { UrlBuilder(get(), endpointsConfig) }
+
+        single { ContactsManager(androidContext()) }
 
         single {
             // The vendors tab home URL is the raw value passed to launcherModule, not a URL built
