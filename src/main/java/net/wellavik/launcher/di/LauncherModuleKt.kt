@@ -1,6 +1,22 @@
 package net.wellavik.launcher.di
 
 import android.content.SharedPreferences
+import android.app.Activity
+import android.content.Context
+import net.wellavik.core.core_domain_review.usecases.setappversion.SetAppVersionUseCase
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
+import net.wellavik.launcher.commons.legacycode.data.utils.MenuDataStore
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotManager
+import net.wellavik.launcher.commons.utils.ClipboardHelper
+import net.wellavik.launcher.presentation.screens.main.chat.ChatBubblePresenter
+import net.wellavik.launcher.presentation.screens.main.logindialog.DefaultLoginDialogView
+import net.wellavik.launcher.presentation.screens.main.moremenu.MoreMenuPanel
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewBindings
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
+import net.wellavik.launcher.utils.DownloadHelper
+import net.wellavik.planner.libs.lib_consent.managers.ConsentController
+import org.koin.core.parameter.parametersOf
 import android.content.Intent
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.presentation.core.navigation.DeepLinkNavigator
@@ -220,6 +236,92 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
                 get<UserAgentProvider>()
             )
         } bind WebUtils::class
+
+        viewModel { (bindings: MainViewBindings) ->
+            val mainView = bindings.mainView
+            // mainView is cast to Context twice, so the bound main view must be a Context or
+            // creation throws ClassCastException. DownloadHelper gets null when the main view is
+            // not an Activity. The get with parametersOf hands getBaseView() to whichever
+            // definition fills that slot, so that definition must accept it as a parameter.
+            MainViewModel2(
+                get<SetAppVersionUseCase>(),
+                get<ConsentController>(),
+                mainView as Context,
+                mainView,
+                MoreMenuPanel(
+                    mainView as Context,
+                    bindings.menuItems,
+                    bindings.slidingUpPanelLayout,
+                    get<ClipboardHelper>(),
+                    get<MenuDataStore>(),
+                    get<WebUtils>(),
+                    bindings.updateHomeTab,
+                    bindings.onMoreMenuMessagesClicked,
+                    bindings.onMoreMenuProfileClicked,
+                    bindings.onProfileLoginClicked
+                ),
+                get { parametersOf(mainView.getBaseView()) },
+                ChatBubblePresenter(
+                    mainView,
+                    bindings.bubblePusher,
+                    bindings.roundedImageViewPusher,
+                    bindings.badgePusher,
+                    get<ChatbotManager>(),
+                    get(),
+                    get<PreferenceStore>()
+                ),
+                DefaultLoginDialogView(
+                    mainView.getSupportActivity(),
+                    endpointsConfig,
+                    get(),
+                    get(),
+                    get(),
+                    get<UserAgentProvider>(),
+                    get<WebUtils>(),
+                    get<PreferenceStore>(),
+                    get(),
+                    bindings.onMoreMenuLoginClicked,
+                    bindings.onMoreMenuLogoutClicked
+                ),
+                get(),
+                get(),
+                get(),
+                DownloadHelper(mainView.takeIf { it is Activity } as? Activity),
+                get<ContactsManager>(),
+                get<NavigationHandler>(),
+                get<PlannerDeepNavigation>(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get<GetMainTabsUseCase>(),
+                homeTabUrl,
+                endpointsConfig,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get<AuthUrlChecker>(),
+                get<PreferenceStore>()
+            )
+        } bind MainViewModel::class
 
         // Callers pass a WebViewConfig with parametersOf. Its values supply the view and layout
         // values, and everything else comes from Koin.

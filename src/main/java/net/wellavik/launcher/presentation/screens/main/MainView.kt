@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import com.cpiz.android.bubbleview.BubbleTextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -27,7 +27,7 @@ import net.wellavik.notifications.NotificationBanner.BannerType
  */
 interface MainView {
 
-    fun getSupportActivity(): d
+    fun getSupportActivity(): AppCompatActivity
 
     fun getContentLayout(): FrameLayout
 
@@ -68,7 +68,7 @@ interface MainView {
      */
     fun findViewByTag(tag: String): View?
 
-    fun setBadge(badgeTitle: String, menuId: Int)
+    fun setBadge(badgeTitle: String?, menuId: Int)
 
     fun dismissDialogs()
 
@@ -139,6 +139,12 @@ interface MainView {
     )
 
     fun showTab(title: String, position: Int)
+
+    /**
+     * Opens the post-signup layer (PostSignupContract) for the json the page or the registration
+     * handed in.
+     */
+    fun showPostSignupLayer(postSignupJson: String)
 
     fun getWebViewController(): WebViewState
 }
