@@ -543,4 +543,11 @@ interface DeepNavigationController {
         fun onReturnFromScreen(isVisible: Boolean, keepRetryVisible: Boolean = false) {}
         fun onBack() {}
     }
+
+    /**
+     * A root screen that scrolls back to its top when its tab is selected again.
+     */
+    interface Reselectable {
+        fun scrollToTop(animate: Boolean)
+    }
 }

@@ -17,4 +17,32 @@ interface PlannerDeepNavigation : DeepNavigationController {
     fun push(fragment: NavigationTarget, tag: String) = addDeepScreen(fragment, getCurrentTabIndex(), tag)
 
     fun goBack() = onBackPressed()
+
+    /** How many screens stand above the current tab's root (0 at the root). */
+    val deepLevel: Int
+        get() = maxOf((getTabStacks().getOrNull(getCurrentTabIndex())?.size ?: 0) - 1, 0)
+
+    /** The tab the app starts on and opens links in: the first. */
+    val rootTab: Int
+        get() = 0
+
+    /** Whether the tab shows its root screen. */
+    fun isRootTab(tabIndex: Int) = (getTabStacks().getOrNull(tabIndex)?.size ?: 0) <= 1
+
+    /** Whether the tab shows the screen opened from its planning tools (the tools list is its root). */
+    fun isPlanningRootTab(tabIndex: Int) = (getTabStacks().getOrNull(tabIndex)?.size ?: 0) <= 2
+
+    /** Back to the current tab's root, shown. */
+    fun resetDeepNavigation() = refreshCurrentScreen()
+
+    /** After a login the tab goes back to its root, which shows the logged-in state. */
+    fun onLoginSuccess(tabIndex: Int) {
+        if (tabIndex == getCurrentTabIndex()) refreshCurrentScreen() else removeAllDeepFragments(tabIndex)
+    }
+
+    /** The tab's screens are replaced by the one given, as its new root. */
+    fun replaceRoot(screen: NavigationTarget, tabIndex: Int, tag: String) {
+        removeAllDeepFragments(tabIndex, animate = true)
+        addDeepScreen(screen, tabIndex, tag)
+    }
 }
