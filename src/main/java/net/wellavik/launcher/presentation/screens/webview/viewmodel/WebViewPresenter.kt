@@ -383,13 +383,13 @@ class WebViewPresenter(
         if (isMoreMenuOpen()) {
             mainScreen?.getViewModel2()?.getMoreMenu()?.closePanel()
         } else if (cannotGoBack() && isCalledFromNative()) {
-            deepNavigationController.resetDeepNavigation() // TODO(lead): PlannerDeepNavigation member
+            deepNavigationController.resetDeepNavigation()
             barsManager.updateUrlWithBars(null, isTabInRootPage(null), showToolbar, flagSystemManager.navigationV2Enabled)
         } else if (canGoBack() && (!isHomePage() || isCalledFromNative())) {
             // A logged-in user is not sent back into the login or signup page. The deep navigation
             // is reset instead.
             if (userProvider.user.isLogged && isPreviousLoginPage()) {
-                deepNavigationController.resetDeepNavigation() // TODO(lead): PlannerDeepNavigation member
+                deepNavigationController.resetDeepNavigation()
                 barsManager.updateUrlWithBars(null, isTabInRootPage(null), showToolbar, flagSystemManager.navigationV2Enabled)
             } else {
                 val backForwardList = view.getWebView()?.copyBackForwardList()
@@ -574,7 +574,7 @@ class WebViewPresenter(
     }
 
     fun isRootDeepLevel(): Boolean {
-        return deepNavigationController.deepLevel == 0 // TODO(lead): PlannerDeepNavigation member
+        return deepNavigationController.deepLevel == 0
     }
 
     override fun onCleared() {
@@ -920,7 +920,7 @@ class WebViewPresenter(
                 }
                 val webViewExtrasBundle = Bundle().apply {
                     putString("url", url)
-                    putString("currentTab", deepNavigationController.rootTab.toString()) // TODO(lead): PlannerDeepNavigation.rootTab
+                    putString("currentTab", deepNavigationController.rootTab.toString())
                 }
                 FirebaseAnalytics.getInstance(appContext).logEvent("manageOnPageFinished", webViewExtrasBundle)
             }
@@ -939,7 +939,7 @@ class WebViewPresenter(
                     // loading it.
                     return if (matchesTabUrl(view.url, url)) {
                         if (flagSystemManager.navigationV2Enabled && isCalledFromNative() && !canGoBack()) {
-                            deepNavigationController.onLoginSuccess(getTabPosition()) // TODO(lead): PlannerDeepNavigation member
+                            deepNavigationController.onLoginSuccess(getTabPosition())
                         }
                         true
                     } else {
@@ -1137,7 +1137,7 @@ class WebViewPresenter(
 
         if (path.startsWith("/app-loginresult.php")) {
             if (flagSystemManager.nativeHscEnabled) {
-                deepNavigationController.onLoginSuccess(getTabPosition()) // TODO(lead): PlannerDeepNavigation member
+                deepNavigationController.onLoginSuccess(getTabPosition())
             } else {
                 loadPage(getHomeUrl())
             }
@@ -1204,7 +1204,7 @@ class WebViewPresenter(
         } else {
             Timber.tag("LauncherUsersAndroid").d("isTabInRootPage: WebViewFragment is called from native part. So we don't compare with homeURL: $currentUrl, ${getHomeUrl()}")
         }
-        val isRootTab = if (!isCalledFromPlanningTools()) deepNavigationController.isRootTab(getTabPosition()) else deepNavigationController.isPlanningRootTab(getTabPosition()) // TODO(lead): PlannerDeepNavigation members
+        val isRootTab = if (!isCalledFromPlanningTools()) deepNavigationController.isRootTab(getTabPosition()) else deepNavigationController.isPlanningRootTab(getTabPosition())
         Timber.tag("LauncherUsersAndroid").d("isTabInRootPage: $isRootTab (isCalledFromPlanningTools = ${isCalledFromPlanningTools()})")
         return isRootTab
     }
@@ -1303,7 +1303,7 @@ class WebViewPresenter(
 
     // Acts only on the root tab.
     fun handleRootNavigation(currentUrl: String?) {
-        if (getTabPosition() == deepNavigationController.rootTab) { // TODO(lead): PlannerDeepNavigation.rootTab
+        if (getTabPosition() == deepNavigationController.rootTab) {
             if (isTabInRootPage(currentUrl)) {
                 mainScreen?.resetViews()
             } else {
