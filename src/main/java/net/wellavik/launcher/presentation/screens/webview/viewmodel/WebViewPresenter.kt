@@ -600,7 +600,7 @@ class WebViewPresenter(
             if (!canGoBackInTab && (ureqUtils.isUserRequestUrl(url) || url.isLoginUrl())) {
                 barsManager.setBarVisibility("bottom", "both")
             } else {
-                barsManager.openUrlWithBars(url, deepNavigationController.isRootTab(getTabPosition()), showToolbar, flagSystemManager.navigationV2Enabled) // TODO(lead): PlannerDeepNavigation.isRootTab
+                barsManager.openUrlWithBars(url, deepNavigationController.isRootTab(getTabPosition()), showToolbar, flagSystemManager.navigationV2Enabled)
             }
         }
     }
