@@ -107,44 +107,5 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
 
         single { GalleryManager() }
 
-        single {
-            ChatPresenter(
-                get<ChatbotManager>(),
-                get<FeatureFlags>(),
-                get<PreferenceStore>(),
-            )
-        } bind ChatbotUi::class
-
-        single {
-            UserStateManager(
-                androidContext(),
-                get(),
-                get(),
-                get(),
-                get(),
-                endpointsConfig,
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get<WebUtils>(),
-                get<PreferenceStore>()
-            )
-        } bind UserState::class
-
-        factory { PlanningEntityFactory(endpointsConfig, get()) } bind PlanningEntityProvider::class
-
-        // Injecting UpdateAppAlertActions gives this view model.
-        viewModel {
-            UpdateAppAlertViewModel(
-                get<IsNewAppUpdateUseCase>(),
-                get<HasToShowAppLayerUseCase>(),
-                get<MarkUpdateClickedOnUpdateAppAlertUseCase>(),
-                get<MarkCloseClickedOnUpdateAppAlertUseCase>(),
-                get<IsAppInRecommendedVersionUseCase>(),
-                get<ResetUpdateAppButtonInteractionsUseCase>()
-            )
-        } bind UpdateAppAlertActions::class
 
     }

@@ -1,5 +1,19 @@
 package net.wellavik.launcher.di
 
+import net.wellavik.core.core_domain_review.usecases.isnewappupdate.IsNewAppUpdateUseCase
+import net.wellavik.core.core_domain_updateapplayer.usecases.hastoshowapplayer.HasToShowAppLayerUseCase
+import net.wellavik.core.core_domain_updateapplayer.usecases.isappinrecommendedversion.IsAppInRecommendedVersionUseCase
+import net.wellavik.core.core_domain_updateapplayer.usecases.markcloseclickedonupdateappalert.MarkCloseClickedOnUpdateAppAlertUseCase
+import net.wellavik.core.core_domain_updateapplayer.usecases.markupdateclickedonupdateappalert.MarkUpdateClickedOnUpdateAppAlertUseCase
+import net.wellavik.core.core_domain_updateapplayer.usecases.resetupdateappbuttoninteractions.ResetUpdateAppButtonInteractionsUseCase
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
+import net.wellavik.launcher.presentation.customviews.tools.planning.PlanningEntityFactory
+import net.wellavik.launcher.presentation.customviews.tools.planning.PlanningEntityProvider
+import net.wellavik.launcher.presentation.screens.chat.ChatPresenter
+import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertActions
+import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertViewModel
+import net.wellavik.launcher.presentation.screens.main.userstate.UserState
+import net.wellavik.launcher.presentation.screens.main.userstate.UserStateManager
 import android.content.SharedPreferences
 import android.app.Activity
 import android.content.Context
@@ -361,4 +375,44 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
                 get<PreferenceStore>()
             )
         } bind WebViewViewModel::class
+
+        single {
+            ChatPresenter(
+                get<ChatbotManager>(),
+                get<FeatureFlags>(),
+                get<PreferenceStore>(),
+            )
+        } bind ChatbotUi::class
+
+        single {
+            UserStateManager(
+                androidContext(),
+                get(),
+                get(),
+                get(),
+                get(),
+                endpointsConfig,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get<WebUtils>(),
+                get<PreferenceStore>()
+            )
+        } bind UserState::class
+
+        factory { PlanningEntityFactory(endpointsConfig, get()) } bind PlanningEntityProvider::class
+
+        // Injecting UpdateAppAlertActions gives this view model.
+        viewModel {
+            UpdateAppAlertViewModel(
+                get<IsNewAppUpdateUseCase>(),
+                get<HasToShowAppLayerUseCase>(),
+                get<MarkUpdateClickedOnUpdateAppAlertUseCase>(),
+                get<MarkCloseClickedOnUpdateAppAlertUseCase>(),
+                get<IsAppInRecommendedVersionUseCase>(),
+                get<ResetUpdateAppButtonInteractionsUseCase>()
+            )
+        } bind UpdateAppAlertActions::class
     }

@@ -13,9 +13,9 @@ class EventObserver(val baseViewModel: BaseMvvmViewModel, val activity: MainActi
             // Only one path runs per event: showing a survey rules out the user refresh below.
             if (surveyController != null) {
                 surveyController.show()
-                activity.getViewModel().preventShowingInThisSession()
-            } else if ((if (activity.getViewModel().hasToOpenReviewLayer()) baseViewModel else null) != null) {
-                activity.showUser(activity.userStateHolder.getUser())
+                activity.viewModel.preventShowingInThisSession()
+            } else if ((if (activity.viewModel.hasToOpenReviewLayer()) baseViewModel else null) != null) {
+                activity.showUser(activity.userStateHolder.user)
             }
         }
     }

@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Returns the MainViewModel2 kept in the owner's ViewModelStore; parameters only matter when it is
  * first created.
  */
-class MainViewModelProvider(val owner: LifecycleOwner, val qualifier: Qualifier?, val parameters: ParametersDefinition?) : () -> ViewModel {
+class MainViewModelProvider(val owner: ViewModelStoreOwner, val qualifier: Qualifier?, val parameters: ParametersDefinition?) : () -> ViewModel {
     override fun invoke(): ViewModel {
         return owner.getViewModel(MainViewModel2::class, qualifier, parameters)
     }
