@@ -3,110 +3,134 @@ package net.wellavik.planner.multi.home.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.wellavik.launcher.presentation.base.widget.BetterViewAnimator;
 import net.wellavik.launcher.presentation.homescreen.cards.layouts.StateCardErrorLayout;
+import net.wellavik.libraries.lib_design_system.views.gpbutton.GPButton;
 import net.wellavik.planner.multi.home.HomeIds;
 import net.wellavik.planner.multi.home.HomeLayouts;
 import net.wellavik.planner.ui.views.loading.DotsLoadingView;
 
+/**
+ * Holds the views of the loading state layout, whose root must be a BetterViewAnimator. rootView
+ * and rootAnimator always hold the same object.
+ */
 public final class LoadingStateBinding {
+  @NonNull
+  public final BetterViewAnimator rootView;
 
-    /**
-     * This is the same object as animator, because bind passes the cast root view for both.
-     */
-    public final BetterViewAnimator root;
+  @NonNull
+  public final GPButton button;
 
-    public final LinearLayout contentLayout;
-    public final StateCardErrorLayout errorView;
-    public final ViewStub stub;
-    public final DotsLoadingView loadingView;
-    public final TextView titleText;
-    public final BetterViewAnimator animator;
+  @NonNull
+  public final LinearLayout layout;
 
-    public LoadingStateBinding(
-            @NonNull BetterViewAnimator root,
-            @NonNull LinearLayout contentLayout,
-            @NonNull StateCardErrorLayout errorView,
-            @NonNull ViewStub stub,
-            @NonNull DotsLoadingView loadingView,
-            @NonNull TextView titleText,
-            @NonNull BetterViewAnimator animator) {
-        this.root = root;
-        this.contentLayout = contentLayout;
-        this.errorView = errorView;
-        this.stub = stub;
-        this.loadingView = loadingView;
-        this.titleText = titleText;
-        this.animator = animator;
+  @NonNull
+  public final StateCardErrorLayout errorLayout;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final DotsLoadingView loadingView;
+
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final BetterViewAnimator rootAnimator;
+
+  public LoadingStateBinding(@NonNull BetterViewAnimator rootView, @NonNull GPButton button,
+      @NonNull LinearLayout layout, @NonNull StateCardErrorLayout errorLayout,
+      @NonNull RecyclerView recyclerView, @NonNull DotsLoadingView loadingView,
+      @NonNull TextView textView, @NonNull BetterViewAnimator rootAnimator) {
+    this.rootView = rootView;
+    this.button = button;
+    this.layout = layout;
+    this.errorLayout = errorLayout;
+    this.recyclerView = recyclerView;
+    this.loadingView = loadingView;
+    this.textView = textView;
+    this.rootAnimator = rootAnimator;
+  }
+
+  @NonNull
+  public BetterViewAnimator getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoadingStateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so the parent still supplies layout params. attachToParent true needs a
+    // non-null parent, or addView throws a NullPointerException.
+    View root = inflater.inflate(HomeLayouts.loading_state, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public BetterViewAnimator getRoot() {
-        return root;
+  @NonNull
+  public static LoadingStateBinding bind(@NonNull View rootView) {
+    // Breaking out of the block reports the id of the first missing view.
+    int id;
+    // Order matters only for which id is reported when more than one is missing. Casts to the
+    // wrong type throw ClassCastException.
+    missingId: {
+      id = HomeIds.action;
+      GPButton button = (GPButton) rootView.findViewById(id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = HomeIds.content;
+      LinearLayout layout = (LinearLayout) rootView.findViewById(id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      id = HomeIds.error_layout;
+      StateCardErrorLayout errorLayout = (StateCardErrorLayout) rootView.findViewById(id);
+      if (errorLayout == null) {
+        break missingId;
+      }
+
+      id = HomeIds.item_list;
+      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = HomeIds.loading_view;
+      DotsLoadingView loadingView = (DotsLoadingView) rootView.findViewById(id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      // HomeIds.title is shared with other layouts. The lookup only searches this root's subtree,
+      // so those other layouts do not collide with it.
+      id = HomeIds.title;
+      TextView textView = (TextView) rootView.findViewById(id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // Same object as the root, cast a second time. It is set here, after all child lookups
+      // succeed.
+      BetterViewAnimator rootAnimator = (BetterViewAnimator) rootView;
+
+      return new LoadingStateBinding((BetterViewAnimator) rootView, button, layout, errorLayout,
+          recyclerView, loadingView, textView, rootAnimator);
     }
-
-    @NonNull
-    public static LoadingStateBinding inflate(@NonNull LayoutInflater inflater,
-                                               @Nullable ViewGroup parent,
-                                               boolean attachToParent) {
-        // The view is inflated without attaching so the parent's layout params apply, then added
-        // by hand. When attachToParent is true, parent must be non-null.
-        View view = inflater.inflate(HomeLayouts.loadingState, parent, false);
-        if (attachToParent) {
-            parent.addView(view);
-        }
-        return bind(view);
-    }
-
-    @NonNull
-    public static LoadingStateBinding bind(@NonNull View view) {
-        // id is updated before each lookup, so the exception names the first missing view in this
-        // order: contentLayout, errorView, stateStub, loadingView, subtitle.
-        int id = HomeIds.contentLayout;
-        LinearLayout contentLayout = view.findViewById(id);
-        if (contentLayout != null) {
-            id = HomeIds.errorView;
-            StateCardErrorLayout errorView = view.findViewById(id);
-            if (errorView != null) {
-                // A ViewStub leaves the hierarchy once it is inflated. Binding after the stub has
-                // been inflated therefore throws for this ID.
-                id = HomeIds.stateStub;
-                ViewStub stub = view.findViewById(id);
-                if (stub != null) {
-                    id = HomeIds.loadingView;
-                    DotsLoadingView loadingView = view.findViewById(id);
-                    if (loadingView != null) {
-                        // titleText is read from the subtitle ID, so renaming either the field or
-                        // the ID must keep this pairing.
-                        id = HomeIds.subtitle;
-                        TextView titleText = view.findViewById(id);
-                        if (titleText != null) {
-                            // The root must be a BetterViewAnimator. It is cast twice, for root
-                            // and for animator, and a wrong type throws ClassCastException only
-                            // after all the lookups have passed.
-                            return new LoadingStateBinding(
-                                    (BetterViewAnimator) view,
-                                    contentLayout,
-                                    errorView,
-                                    stub,
-                                    loadingView,
-                                    titleText,
-                                    (BetterViewAnimator) view
-                            );
-                        }
-                    }
-                }
-            }
-        }
-
-        String missing = view.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missing));
-    }
+    // Resolves the id to its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }
