@@ -12,18 +12,32 @@ data class TrackingParams(
     val trackL: String,
     val trackV: Int,
     val trackNI: Int
-)
+) {
+    val label: String
+        get() = trackL
+
+    /** The label, under the name the home cards post it with. */
+    fun message() = trackL
+
+    /** The legacy tracker's call for this event, as the app's literal events are written. */
+    fun toGaEvent() = "ga_trackEventAll('$trackC', '$trackA', '$trackL', $trackNI, $trackV);"
+}
 
 /**
- * The analytics values of a link, sent when the link is followed.
+ * The analytics of a link: the event sent when it is followed and, for a link to a vendor or an
+ * item, that item.
  */
 data class LinkTracking(
-    val trackC: String,
-    val trackA: String,
-    val trackL: String,
-    val trackV: Int,
-    val trackNI: Int
-)
+    val event: TrackingParams?,
+    val data: LinkTarget? = null
+) {
+    fun trackingEvent() = event
+
+    fun getTrackingData() = event
+}
+
+/** What a tracked link points at. */
+data class LinkTarget(val id: String?)
 
 /** Missing values become empty strings and 0. */
 fun TrackingParamsData.toTrackingParams() = TrackingParams(
@@ -34,12 +48,9 @@ fun TrackingParamsData.toTrackingParams() = TrackingParams(
     trackNI = dataTrackNi ?: 0
 )
 
-fun TrackingParamsData.toLinkTracking() = LinkTracking(
-    trackC = dataTrackC.orEmpty(),
-    trackA = dataTrackA.orEmpty(),
-    trackL = dataTrackL.orEmpty(),
-    trackV = dataTrackV ?: 0,
-    trackNI = dataTrackNi ?: 0
+fun TrackingParamsData.toLinkTracking(id: String? = null) = LinkTracking(
+    event = toTrackingParams(),
+    data = id?.let { LinkTarget(it) }
 )
 
 object TrackingMapper {

@@ -13,4 +13,8 @@ data class VendorTeamEntity(
     val ctlButtonUrl: String,
     val items: List<VendorTeamItemEntity>,
     val cardShowTracking: TrackingParams?,
-)
+) {
+    /** The card's own link: the whole vendor team. */
+    val url: String
+        get() = ctlButtonUrl
+}

@@ -17,6 +17,10 @@ data class WebsitesEntity(
     val items: List<WebsiteItemEntity>?,
     val cardShowTracking: TrackingParams?,
 ) {
+    /** The layout under the name the card holders read. */
+    val horizontal: Boolean?
+        get() = isHorizontal
+
     /**
      * step must match the response type exactly, because any other value maps to EMPTY, so
      * changing a step breaks that status.

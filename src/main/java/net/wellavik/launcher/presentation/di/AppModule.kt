@@ -2,20 +2,104 @@ package net.wellavik.launcher.presentation.di
 
 import android.app.Application
 import kotlin.Lazy
+import net.wellavik.data.network.service.homescreen.ChecklistService
+import net.wellavik.data.network.service.homescreen.ContestService
+import net.wellavik.data.network.service.homescreen.DealsService
+import net.wellavik.data.network.service.homescreen.DressesService
+import net.wellavik.data.network.service.homescreen.GuestListService
+import net.wellavik.data.network.service.homescreen.GuestsService
+import net.wellavik.data.network.service.homescreen.KeepSearchingService
+import net.wellavik.data.network.service.homescreen.ProfileService
+import net.wellavik.data.network.service.homescreen.RecommendedVendorsService
+import net.wellavik.data.network.service.homescreen.RegistryService
+import net.wellavik.data.network.service.homescreen.ReviewAppService
+import net.wellavik.data.network.service.homescreen.ReviewService
+import net.wellavik.data.network.service.homescreen.ShareWeddingService
+import net.wellavik.data.network.service.homescreen.ShopService
+import net.wellavik.data.network.service.homescreen.WebsiteService
+import net.wellavik.domain.homescreen.checklist.usecases.getchecklist.GetChecklistRepository
+import net.wellavik.domain.homescreen.checklist.usecases.getchecklist.GetChecklistRepositoryImpl
+import net.wellavik.domain.homescreen.checklist.usecases.updatetask.UpdateTaskRepository
+import net.wellavik.domain.homescreen.checklist.usecases.updatetask.UpdateTaskRepositoryImpl
+import net.wellavik.domain.homescreen.contest.usecase.ContestUseCase
+import net.wellavik.domain.homescreen.contest.usecase.ContestUseCaseImpl
+import net.wellavik.domain.homescreen.deals.usecase.DealsCountUseCase
+import net.wellavik.domain.homescreen.deals.usecase.DealsCountUseCaseImpl
+import net.wellavik.domain.homescreen.deals.usecase.DealsUseCase
+import net.wellavik.domain.homescreen.deals.usecase.DealsUseCaseImpl
+import net.wellavik.domain.homescreen.dresses.usecase.DressesUseCase
+import net.wellavik.domain.homescreen.dresses.usecase.DressesUseCaseImpl
+import net.wellavik.domain.homescreen.guest.usecase.GuestUseCase
+import net.wellavik.domain.homescreen.guest.usecase.GuestUseCaseImpl
+import net.wellavik.domain.homescreen.guestlist.usecase.GuestListUseCase
+import net.wellavik.domain.homescreen.guestlist.usecase.GuestListUseCaseImpl
+import net.wellavik.domain.homescreen.keepsearchingvendors.usecase.KeepSearchingVendorsRepository
+import net.wellavik.domain.homescreen.keepsearchingvendors.usecase.KeepSearchingVendorsRepositoryImpl
 import net.wellavik.data.network.service.homescreen.HomescreenService
 import net.wellavik.data.network.service.homescreen.MainService
 import net.wellavik.data.network.service.homescreen.ToolsStatsService
 import net.wellavik.domain.homescreen.main.MainDataMapper
 import net.wellavik.domain.homescreen.main.usecases.GetMainUseCase
+import net.wellavik.domain.homescreen.profile.usecases.GetEditProfileUseCase
+import net.wellavik.domain.homescreen.profile.usecases.UpdateProfileUseCase
+import net.wellavik.domain.homescreen.profile.usecases.UploadProfileAvatarImageUseCase
+import net.wellavik.domain.homescreen.profile.usecases.UploadProfileCoverImageUseCase
+import net.wellavik.domain.homescreen.recommendedvendors.usecase.RecommendedVendorsUseCase
+import net.wellavik.domain.homescreen.recommendedvendors.usecase.RecommendedVendorsUseCaseImpl
+import net.wellavik.domain.homescreen.registry.usecases.RegistryUseCase
+import net.wellavik.domain.homescreen.registry.usecases.RegistryUseCaseImpl
+import net.wellavik.domain.homescreen.review.usecases.ReviewUseCase
+import net.wellavik.domain.homescreen.review.usecases.ReviewUseCaseImpl
+import net.wellavik.domain.homescreen.reviewapp.usecase.ReviewAppUseCase
+import net.wellavik.domain.homescreen.reviewapp.usecase.ReviewAppUseCaseImpl
+import net.wellavik.domain.homescreen.sharewedding.usecase.ShareWeddingUseCase
+import net.wellavik.domain.homescreen.sharewedding.usecase.ShareWeddingUseCaseImpl
+import net.wellavik.domain.homescreen.shop.usecase.ShopUseCase
+import net.wellavik.domain.homescreen.shop.usecase.ShopUseCaseImpl
 import net.wellavik.domain.homescreen.toolsstats.usecases.ToolsStatsUseCase
 import net.wellavik.domain.homescreen.toolsstats.usecases.ToolsStatsUseCaseImpl
+import net.wellavik.domain.homescreen.vendorsearch.usecases.AddVendorUseCase
+import net.wellavik.domain.homescreen.vendorsearch.usecases.GetVendorsSearchUseCase
 import net.wellavik.domain.homescreen.vendorteam.usecase.VendorTeamUseCase
 import net.wellavik.domain.homescreen.vendorteam.usecase.VendorTeamUseCaseImpl
+import net.wellavik.domain.homescreen.websites.usecases.WebsitesUseCase
+import net.wellavik.domain.homescreen.websites.usecases.WebsitesUseCaseImpl
 import net.wellavik.framework.network.RetrofitClientProvider
 import net.wellavik.launcher.commons.utils.ClipboardHelper
+import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.dresses.viewmodel.DressesCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.dresses.viewmodel.DressesCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestlist.viewmodel.GuestListCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestlist.viewmodel.GuestListCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestsapp.viewmodel.GuestsAppCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestsapp.viewmodel.GuestsAppCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.keepsearchingvendors.viewmodel.KeepSearchingCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.keepsearchingvendors.viewmodel.KeepSearchingCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.myvendor.viewmodel.MyVendorCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.myvendor.viewmodel.MyVendorCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.recommendedvendors.viewmodel.RecommendedVendorsCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.recommendedvendors.viewmodel.RecommendedVendorsCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.registry.viewmodel.RegistryCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.registry.viewmodel.RegistryCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.review.viewmodels.ReviewCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.review.viewmodels.ReviewCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.reviewapp.viewmodel.ReviewAppCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.reviewapp.viewmodel.ReviewAppCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.reward.viewmodel.RewardCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.reward.viewmodel.RewardCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.sharerealwedding.viewmodel.ShareRealWeddingCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.sharerealwedding.viewmodel.ShareRealWeddingCardViewModelInterface
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.shop.viewmodel.ShopCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.shop.viewmodel.ShopCardViewModelInterface
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsstats.viewmodel.ToolsStatsCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsstats.viewmodel.ToolsStatsCardViewModelImpl
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewmodel.WebsitesCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewmodel.WebsitesCardViewModelInterface
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -88,5 +172,289 @@ fun createPresentationModule(
                     trackInWebUC = get()
                 )
             } bind ToolsStatsCardViewModel::class
+
+            // Deals API
+            single {
+                // DealsService is registered on its own so that DealsUseCaseImpl and
+                // DealsCountUseCaseImpl share one client instance.
+                lazyRestClientHelper.value.retrofitClient().create(DealsService::class.java)
+            } bind DealsService::class
+
+            single {
+                // Shared by GetChecklistRepositoryImpl and UpdateTaskRepositoryImpl.
+                lazyRestClientHelper.value.retrofitClient().create(ChecklistService::class.java)
+            } bind ChecklistService::class
+
+            single {
+                // The profile, image upload, vendor search and add vendor use cases resolve this
+                // same ProfileService instance.
+                lazyRestClientHelper.value.retrofitClient().create(ProfileService::class.java)
+            } bind ProfileService::class
+
+            // Deals
+            single {
+                // Uses the shared DealsService registered above rather than building its own
+                // client.
+                DealsUseCaseImpl(
+                    dealsDataSource = get<DealsService>(),
+                    featureFlags = get()
+                )
+            } bind DealsUseCase::class
+
+            single {
+                DealsCountUseCaseImpl(
+                    dealsDataSource = get<DealsService>(),
+                    featureFlags = get()
+                )
+            } bind DealsCountUseCase::class
+
+            // Website
+            single {
+                // The service is built inline and not registered, so it lives only inside this
+                // single. The same holds for the other use cases below that create their client
+                // directly.
+                WebsitesUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(WebsiteService::class.java)
+                )
+            } bind WebsitesUseCase::class
+
+            // Registry
+            single {
+                RegistryUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(RegistryService::class.java)
+                )
+            } bind RegistryUseCase::class
+
+            // Contest
+            single {
+                ContestUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(ContestService::class.java)
+                )
+            } bind ContestUseCase::class
+
+            // Recommended Vendors
+            single {
+                RecommendedVendorsUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(RecommendedVendorsService::class.java)
+                )
+            } bind RecommendedVendorsUseCase::class
+
+            // Review App
+            single {
+                ReviewAppUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(ReviewAppService::class.java)
+                )
+            } bind ReviewAppUseCase::class
+
+            // Share Wedding
+            single {
+                ShareWeddingUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(ShareWeddingService::class.java)
+                )
+            } bind ShareWeddingUseCase::class
+
+            // Review use case
+            single {
+                ReviewUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(ReviewService::class.java)
+                )
+            } bind ReviewUseCase::class
+
+            // Guest use case
+            single {
+                GuestUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(GuestsService::class.java)
+                )
+            } bind GuestUseCase::class
+
+            single {
+                // The FeatureFlags argument is resolved by explicit type. The ChecklistService
+                // instance is the same one UpdateTaskRepositoryImpl receives.
+                GetChecklistRepositoryImpl(
+                    get<ChecklistService>(),
+                    get<FeatureFlags>()
+                )
+            } bind GetChecklistRepository::class
+
+            // Checklist update task use case
+            single {
+                UpdateTaskRepositoryImpl(
+                    get<ChecklistService>()
+                )
+            } bind UpdateTaskRepository::class
+
+            // Dresses UseCase
+            single {
+                DressesUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(DressesService::class.java)
+                )
+            } bind DressesUseCase::class
+
+            // Edit Profile UseCase
+            single {
+                // The cast requires the resolved instance to be a ProfileService. The edit,
+                // update, image upload, vendor search and add vendor use cases all receive that
+                // one single.
+                GetEditProfileUseCase(
+                    get() as ProfileService
+                )
+            }
+            single {
+                UpdateProfileUseCase(
+                    get() as ProfileService
+                )
+            }
+
+            // Cover and avatar uploads of the home screen
+            single { UploadProfileCoverImageUseCase(get()) }
+            single { UploadProfileAvatarImageUseCase(get()) }
+
+            single {
+                GetVendorsSearchUseCase(
+                    get() as ProfileService
+                )
+            }
+            single {
+                AddVendorUseCase(
+                    get() as ProfileService
+                )
+            }
+
+            // Guest List UseCase
+            single {
+                GuestListUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(GuestListService::class.java)
+                )
+            } bind GuestListUseCase::class
+
+            // Keep Searching Vendors UseCase
+            single {
+                KeepSearchingVendorsRepositoryImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(KeepSearchingService::class.java)
+                )
+            } bind KeepSearchingVendorsRepository::class
+
+            //Shop UseCase
+            single {
+                ShopUseCaseImpl(
+                    lazyRestClientHelper.value.retrofitClient().create(ShopService::class.java)
+                )
+            } bind ShopUseCase::class
+
+            // Shop
+            viewModel {
+                ShopCardViewModel(
+                    shopUseCase = get(),
+                    trackingService = get(),
+                    userDataStore = get(),
+                    featureFlags = get()
+                )
+            } bind ShopCardViewModelInterface::class
+
+            // Share Real Wedding
+            viewModel {
+                ShareRealWeddingCardViewModel(
+                    shareWeddingUseCase = get(),
+                    trackingService = get(),
+                    eventsStreams = get()
+                )
+            } bind ShareRealWeddingCardViewModelInterface::class
+
+            // Review App
+            viewModel {
+                ReviewAppCardViewModel(
+                    reviewAppUseCase = get(),
+                    trackingService = get()
+                )
+            } bind ReviewAppCardViewModelInterface::class
+
+            // Holds no use case; the card depends only on flags and tracking.
+            viewModel {
+                RewardCardViewModel(
+                    featureFlags = get(),
+                    trackingService = get()
+                )
+            } bind RewardCardViewModelInterface::class
+
+            viewModel {
+                GuestsAppCardViewModel(
+                    trackingService = get()
+                )
+            } bind GuestsAppCardViewModelInterface::class
+
+            viewModel {
+                GuestListCardViewModel(
+                    repository = get()
+                )
+            } bind GuestListCardViewModelInterface::class
+
+            viewModel {
+                RegistryCardViewModel(
+                    registryUseCase = get(),
+                    clipboardHelper = get(),
+                    trackingService = get()
+                )
+            } bind RegistryCardViewModelInterface::class
+
+            viewModel {
+                ReviewCardViewModel(
+                    reviewUseCase = get()
+                )
+            } bind ReviewCardViewModelInterface::class
+
+            viewModel {
+                DressesCardViewModel(
+                    dressesUseCase = get(),
+                    featureFlags = get(),
+                    trackingService = get()
+                )
+            } bind DressesCardViewModelInterface::class
+
+            viewModel {
+                RecommendedVendorsCardViewModel(
+                    recommendedVendorsUseCase = get(),
+                    trackingService = get()
+                )
+            } bind RecommendedVendorsCardViewModelInterface::class
+
+            viewModel {
+                KeepSearchingCardViewModel(
+                    repository = get(),
+                    featureFlags = get()
+                )
+            } bind KeepSearchingCardViewModelInterface::class
+
+            // Checklist
+            viewModel {
+                ChecklistCardViewModel(
+                    getChecklistRepository = get(),
+                    updateTaskUseCase = get(),
+                    trackingService = get(),
+                    featureFlags = get()
+                )
+            } bind ChecklistCardViewModelInterface::class
+
+            viewModel {
+                WebsitesCardViewModel(
+                    websitesUseCase = get(),
+                    trackingService = get(),
+                    featureFlags = get()
+                )
+            } bind WebsitesCardViewModelInterface::class
+
+            viewModel {
+                // Takes no dependencies.
+                MyVendorCardViewModel()
+            } bind MyVendorCardViewModelInterface::class
+
+            viewModel {
+                // Receives both deals use cases, which in turn share one DealsService, plus the
+                // shared ClipboardHelper.
+                DealsCardViewModel(
+                    dealsUseCase = get(),
+                    dealsCountUseCase = get(),
+                    clipboardHelper = get()
+                )
+            } bind DealsCardViewModelInterface::class
     }
 }

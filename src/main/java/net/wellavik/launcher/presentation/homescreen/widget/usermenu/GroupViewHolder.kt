@@ -10,7 +10,7 @@ import net.wellavik.launcher.presentation.StringIds
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 
 class GroupViewHolder(val binding: ViewDataBinding) :
-    net.wellavik.launcher.presentation.homescreen.widget.usermenu.GroupViewHolder(binding.root) {
+    com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder(binding.root) {
 
     /**
      * Called on every rebind of a recycled row. The accessibility delegate is set each time, and
@@ -21,7 +21,7 @@ class GroupViewHolder(val binding: ViewDataBinding) :
         //Bind menu group data
         binding.setVariable(BindingKeys.menuGroup, group)
 
-        binding.r()
+        binding.executePendingBindings()
 
         //Set custom accessibility expand action
         ViewCompat.setAccessibilityDelegate(itemView, group.takeIf { !group.submenu.isNullOrEmpty() }
@@ -39,7 +39,7 @@ class GroupViewHolder(val binding: ViewDataBinding) :
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             val isExpanded = group.isExpanded
-            info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat(
+            info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                 AccessibilityNodeInfoCompat.ACTION_CLICK,
                 host.resources.getString(
                     if (isExpanded) StringIds.collapseAction else StringIds.expandAction))

@@ -21,7 +21,7 @@ class MenuAdapter(
     groups: MutableList<out ExpandableGroup<*>>,
     private val handler: Any
 ) : ExpandableRecyclerViewAdapter<GroupViewHolder, MenuItemViewHolder>(groups),
-    com.yqritc.recyclerviewflexibledivider.b.b_2 {
+    com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.MarginProvider {
 
     private lateinit var layoutInflater: LayoutInflater
 
@@ -29,14 +29,14 @@ class MenuAdapter(
      * Only child rows get the menuItemDivider dimension. Group rows and out-of-range positions
      * return 0.
      */
-    override fun w(position: Int, parent: RecyclerView): Int =
+    override fun dividerLeftMargin(position: Int, parent: RecyclerView): Int =
         if (isChildPosition(position)) {
             parent.context.resources.getDimension(DimenIds.menuItemDivider).toInt()
         } else {
             0
         }
 
-    override fun f(position: Int, parent: RecyclerView): Int = 0
+    override fun dividerRightMargin(position: Int, parent: RecyclerView): Int = 0
 
     override fun onBindChildViewHolder(
         holder: MenuItemViewHolder?,

@@ -13,6 +13,6 @@ class MenuItemViewHolder(val binding: ViewDataBinding) : ChildViewHolder(binding
     fun bind(item: MenuItem, handler: Any) {
         binding.setVariable(BindingKeys.menuItem, item)
         binding.setVariable(BindingKeys.handler, handler)
-        binding.r()
+        binding.executePendingBindings()
     }
 }
