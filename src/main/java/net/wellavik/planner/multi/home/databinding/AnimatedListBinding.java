@@ -18,7 +18,7 @@ import net.wellavik.planner.ui.views.loading.DotsLoadingView;
 
 /**
  * Binds a BetterViewAnimator root, its list, loading and error views, and a nested layout bound
- * through IncludedLayoutBinding.
+ * through ProgressCardBinding.
  */
 public final class AnimatedListBinding {
     @NonNull
@@ -37,10 +37,10 @@ public final class AnimatedListBinding {
     public final StateCardErrorLayout errorCard;
 
     /**
-     * Built by IncludedLayoutBinding.bind from the view found under INCLUDED_LAYOUT.
+     * Built by ProgressCardBinding.bind from the view found under INCLUDED_LAYOUT.
      */
     @NonNull
-    public final IncludedLayoutBinding includedLayout;
+    public final ProgressCardBinding includedLayout;
 
     @NonNull
     public final DotsLoadingView loadingView;
@@ -55,7 +55,7 @@ public final class AnimatedListBinding {
             @NonNull LinearLayout contentLayout, @NonNull StateCardErrorLayout errorCard,
             @NonNull DotsLoadingView loadingView, @NonNull RecyclerView recyclerView,
             @NonNull GPButton retryButton, @NonNull BetterViewAnimator bareAnimator,
-            @NonNull IncludedLayoutBinding includedLayout) {
+            @NonNull ProgressCardBinding includedLayout) {
         this.rootView = rootView;
         this.bareAnimator = bareAnimator;
         this.contentLayout = contentLayout;
@@ -97,10 +97,10 @@ public final class AnimatedListBinding {
                                 id = HomeIds.INCLUDED_LAYOUT;
                                 View includedView = rootView.findViewById(id);
                                 // Only the include itself is checked here. Anything
-                                // IncludedLayoutBinding.bind throws propagates unchanged; the
+                                // ProgressCardBinding.bind throws propagates unchanged; the
                                 // message below covers only ids looked up in this method.
                                 if (includedView != null) {
-                                    IncludedLayoutBinding includedLayout = IncludedLayoutBinding.bind(includedView);
+                                    ProgressCardBinding includedLayout = ProgressCardBinding.bind(includedView);
                                     // bareAnimator is passed twice, once as the root and once for
                                     // the bareAnimator field.
                                     return new AnimatedListBinding(bareAnimator, contentLayout, errorCard, loadingView, recyclerView, retryButton, bareAnimator, includedLayout);

@@ -19,7 +19,7 @@ import net.wellavik.planner.ui.views.loading.DotsLoadingView;
  * Holds typed references to the home state layout's views, looked up once in bind. The header,
  * footer and actions fields are built by passing each one its container view instead of the root.
  */
-public final class HomeStateBinding {
+public final class ChecklistCardBinding {
 
     /**
      * This is the same object as animator, because bind passes the cast root view for both.
@@ -28,27 +28,27 @@ public final class HomeStateBinding {
 
     public final BetterViewAnimator animator;
     public final LinearLayout contentLayout;
-    public final StateCardHeaderLayout headerView;
-    public final StateCardFooterLayout footerView;
+    public final ProgressLinearBinding headerView;
+    public final LinkCardBinding footerView;
     public final StateCardErrorLayout errorView;
     public final DotsLoadingView loadingView;
-    public final StateCardActionsLayout actionsView;
+    public final RecyclerLinearBinding actionsView;
     public final GPButton actionButton;
 
     /**
      * The parameter order differs from the field order. Callers must pass root first and animator
      * sixth.
      */
-    public HomeStateBinding(
+    public ChecklistCardBinding(
             BetterViewAnimator root,
             LinearLayout contentLayout,
             StateCardErrorLayout errorView,
             DotsLoadingView loadingView,
             GPButton actionButton,
             BetterViewAnimator animator,
-            StateCardHeaderLayout headerView,
-            StateCardFooterLayout footerView,
-            StateCardActionsLayout actionsView) {
+            ProgressLinearBinding headerView,
+            LinkCardBinding footerView,
+            RecyclerLinearBinding actionsView) {
         this.root = root;
         this.animator = animator;
         this.contentLayout = contentLayout;
@@ -61,7 +61,7 @@ public final class HomeStateBinding {
     }
 
     @NonNull
-    public static HomeStateBinding inflate(@NonNull LayoutInflater inflater,
+    public static ChecklistCardBinding inflate(@NonNull LayoutInflater inflater,
                                            @Nullable ViewGroup parent,
                                            boolean attachToParent) {
         // The view is inflated with attachToParent set to false so the parent's layout params
@@ -75,7 +75,7 @@ public final class HomeStateBinding {
     }
 
     @NonNull
-    public static HomeStateBinding bind(@NonNull View view) {
+    public static ChecklistCardBinding bind(@NonNull View view) {
         // id always holds the ID currently being looked up, so the exception at the end names the
         // first view that was missing and skips the rest.
         int id = HomeIds.contentLayout;
@@ -96,16 +96,16 @@ public final class HomeStateBinding {
                         id = HomeIds.headerContainer;
                         View headerContainer = view.findViewById(id);
                         if (headerContainer != null) {
-                            StateCardHeaderLayout headerView = StateCardHeaderLayout.bind(headerContainer);
+                            ProgressLinearBinding headerView = ProgressLinearBinding.bind(headerContainer);
                             id = HomeIds.footerContainer;
                             View footerContainer = view.findViewById(id);
                             if (footerContainer != null) {
-                                StateCardFooterLayout footerView = StateCardFooterLayout.bind(footerContainer);
+                                LinkCardBinding footerView = LinkCardBinding.bind(footerContainer);
                                 id = HomeIds.actionsContainer;
                                 View actionsContainer = view.findViewById(id);
                                 if (actionsContainer != null) {
-                                    StateCardActionsLayout actionsView = StateCardActionsLayout.bind(actionsContainer);
-                                    return new HomeStateBinding(
+                                    RecyclerLinearBinding actionsView = RecyclerLinearBinding.bind(actionsContainer);
+                                    return new ChecklistCardBinding(
                                             animator,
                                             contentLayout,
                                             errorView,

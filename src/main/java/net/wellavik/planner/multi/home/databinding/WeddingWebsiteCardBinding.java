@@ -16,7 +16,7 @@ import net.wellavik.planner.multi.home.HomeIds;
 import net.wellavik.planner.multi.home.HomeLayouts;
 import net.wellavik.planner.ui.views.loading.DotsLoadingView;
 
-public final class LoadingStateBinding {
+public final class WeddingWebsiteCardBinding {
 
     /**
      * This is the same object as animator, because bind passes the cast root view for both.
@@ -30,7 +30,7 @@ public final class LoadingStateBinding {
     public final TextView titleText;
     public final BetterViewAnimator animator;
 
-    public LoadingStateBinding(
+    public WeddingWebsiteCardBinding(
             @NonNull BetterViewAnimator root,
             @NonNull LinearLayout contentLayout,
             @NonNull StateCardErrorLayout errorView,
@@ -53,7 +53,7 @@ public final class LoadingStateBinding {
     }
 
     @NonNull
-    public static LoadingStateBinding inflate(@NonNull LayoutInflater inflater,
+    public static WeddingWebsiteCardBinding inflate(@NonNull LayoutInflater inflater,
                                                @Nullable ViewGroup parent,
                                                boolean attachToParent) {
         // The view is inflated without attaching so the parent's layout params apply, then added
@@ -66,7 +66,7 @@ public final class LoadingStateBinding {
     }
 
     @NonNull
-    public static LoadingStateBinding bind(@NonNull View view) {
+    public static WeddingWebsiteCardBinding bind(@NonNull View view) {
         // id is updated before each lookup, so the exception names the first missing view in this
         // order: contentLayout, errorView, stateStub, loadingView, subtitle.
         int id = HomeIds.contentLayout;
@@ -91,7 +91,7 @@ public final class LoadingStateBinding {
                             // The root must be a BetterViewAnimator. It is cast twice, for root
                             // and for animator, and a wrong type throws ClassCastException only
                             // after all the lookups have passed.
-                            return new LoadingStateBinding(
+                            return new WeddingWebsiteCardBinding(
                                     (BetterViewAnimator) view,
                                     contentLayout,
                                     errorView,

@@ -14,12 +14,13 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.lib_design_system.extension.getColor
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.DrawableResources
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.StyleResources
-import net.wellavik.planner.multi.home.databinding.BottomSheetCoupleDetailBinding
+import net.wellavik.planner.multi.home.databinding.PlannerHomeContentBinding as BottomSheetCoupleDetailBinding
 
 /**
  * Couple details sheet. Every value and callback is held in plain fields set through create, not
@@ -47,7 +48,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * All inputs may be null. A null callback leaves only the w1() call on that click.
+         * All inputs may be null. A null callback leaves only the dismiss() call on that click.
          */
         fun create(
             primaryImageUrl: String?,
@@ -118,7 +119,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindContent(binding: BottomSheetCoupleDetailBinding, view: View) {
-        prepareBottomSheet(view = view, onCollapsed = { w1() }, onHidden = { w1() })
+        prepareBottomSheet(view = view, onCollapsed = { dismiss() }, onHidden = { dismiss() })
 
         binding.avatarRight.apply {
             // takeIf guards first(), which throws on an empty string. An empty name gives no
@@ -139,7 +140,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
                 // avatar gets this fallback.
                 color = ColorStateList.valueOf(getColor(ColorResources.avatarPlaceholderColor))
                 setOnClickListener {
-                    w1()
+                    dismiss()
                     onAvatarClick?.invoke()
                 }
             }
@@ -147,15 +148,15 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
 
         binding.title.text = title
 
-        binding.date.bindDateView()
+        binding.subtitle.bindDateView()
 
-        binding.venue.bindVenueView()
+        binding.valueText.bindVenueView()
 
-        binding.website.bindWebsiteView()
+        binding.captionText.bindWebsiteView()
 
         // Runs the same avatar callback as the placeholder avatar.
         binding.actionButton.setSafeOnClickListener {
-            w1()
+            dismiss()
             onAvatarClick?.invoke()
         }
     }
@@ -176,7 +177,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
             TextViewCompat.setTextAppearance(this, StyleResources.actionTextAppearance)
             setTextColor(getColor(ColorResources.actionTextColor))
             setOnClickListener {
-                w1()
+                dismiss()
                 onDateClick?.invoke()
             }
         }
@@ -195,7 +196,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
             TextViewCompat.setTextAppearance(this, StyleResources.actionTextAppearance)
             setTextColor(getColor(ColorResources.actionTextColor))
             setOnClickListener {
-                w1()
+                dismiss()
                 onVenueClick?.invoke()
             }
         }
@@ -209,7 +210,7 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
         text = websiteText.takeIf { websiteEnabled == true }
             ?: getString(HomeResources.websiteEmptyText)
         setOnClickListener {
-            w1()
+            dismiss()
             onWebsiteClick?.invoke()
         }
     }

@@ -23,18 +23,18 @@ class HomeScreenBasicBanner @JvmOverloads constructor(
     var onCloseClick: (() -> Unit)? = null
         set(value) {
             // The listener is installed even for a null value, so a close click then does nothing.
-            viewBinding.close.setOnClickListener { value?.invoke() }
+            viewBinding.firstImage.setOnClickListener { value?.invoke() }
             field = value
         }
     var icon: Drawable?
-        get() = viewBinding.icon.drawable
+        get() = viewBinding.secondImage.drawable
         set(value) {
-            viewBinding.icon.setImageDrawable(value)
+            viewBinding.secondImage.setImageDrawable(value)
         }
     var text: String?
-        get() = viewBinding.text.text.toString()
+        get() = viewBinding.label.text.toString()
         set(value) {
-            viewBinding.text.setText(value)
+            viewBinding.label.setText(value)
         }
 
     init {

@@ -19,9 +19,9 @@ class HomeScreenBasicCard @JvmOverloads constructor(
      */
     private val viewBinding: LinkImageTextBinding by lazy { LinkImageTextBinding.inflate(LayoutInflater.from(context), this) }
     var buttonText: String?
-        get() = viewBinding.button.text.toString()
+        get() = viewBinding.link.text.toString()
         set(value) {
-            viewBinding.button.setText(value)
+            viewBinding.link.setText(value)
         }
     /**
      * Kept in the backing field because the image view cannot report the URL it loaded. A null
@@ -29,12 +29,12 @@ class HomeScreenBasicCard @JvmOverloads constructor(
      */
     var imageUrl: String? = null
         set(value) {
-            viewBinding.image.loadUrl(value)
+            viewBinding.icon.loadUrl(value)
             field = value
         }
     var text: String?
-        get() = viewBinding.text.text.toString()
+        get() = viewBinding.label.text.toString()
         set(value) {
-            viewBinding.text.setText(value)
+            viewBinding.label.setText(value)
         }
 }

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.appbar.MaterialToolbar
-import kotlin.text.u
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.HomeAttributes
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.StyleResources
-import net.wellavik.planner.multi.home.databinding.ViewToolbarLoggedInBinding
-import net.wellavik.planner.multi.home.databinding.ViewToolbarLoggedOutBinding
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
+import net.wellavik.planner.multi.home.databinding.ActionButtonsBinding as ViewToolbarLoggedOutBinding
+import net.wellavik.planner.multi.home.databinding.AvatarCardBinding as ViewToolbarLoggedInBinding
 
 class HomeScreenToolbar @JvmOverloads constructor(
     context: Context,
@@ -55,7 +55,7 @@ class HomeScreenToolbar @JvmOverloads constructor(
         }
     }
 
-    fun String.formatName() = u.G0(this, " ", this)
+    fun String.formatName() = substringBefore(" ", this)
 
     fun showLoggedIn(
         title: String?,
@@ -83,12 +83,12 @@ class HomeScreenToolbar @JvmOverloads constructor(
             onSubTitleClick?.let { whenClicked -> subtitleView.setOnClickListener { whenClicked() } }
             this.linkView.text = websiteLinkText
             onLinkClick?.let { whenClicked -> linkView.setOnClickListener { whenClicked() } }
-            notifications.apply {
+            textView.apply {
                 text = notificationCount.toString()
                 // The count is still written, but zero or negative counts hide the badge.
                 visibility = if (notificationCount > 0) View.VISIBLE else View.GONE
             }
-            messages.apply {
+            imageView.apply {
                 contentDescription = if (notificationCount > 0) {
                     resources.getString(HomeResources.messagesContentDescription, notificationCount.toString())
                 } else {
@@ -96,11 +96,11 @@ class HomeScreenToolbar @JvmOverloads constructor(
                 }
             }
 
-            onNotificationsClick?.let { whenClicked -> messages.setOnClickListener { whenClicked() } }
+            onNotificationsClick?.let { whenClicked -> imageView.setOnClickListener { whenClicked() } }
             this.avatarView.apply {
                 // The first character of firstName, or null when it is null or empty.
                 letter = firstName?.takeIf { it.isNotEmpty() }?.first()?.toString()
-                setImageUrl(avatarUrl)
+                imageUrl = avatarUrl
                 color = avatarColor?.let { ColorStateList.valueOf(it) }
             }
 

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.planner.multi.home.HomeLayouts
-import net.wellavik.planner.multi.home.databinding.ViewHolderMyAccountButtonBinding
-import net.wellavik.planner.multi.home.databinding.ViewHolderMyAccountHeaderBinding
-import net.wellavik.planner.multi.home.databinding.ViewHolderMyAccountItemButtonBinding
-import net.wellavik.planner.multi.home.databinding.ViewHolderMyAccountTitleBinding
+import net.wellavik.planner.multi.home.databinding.SimpleTextBinding as ViewHolderMyAccountButtonBinding
+import net.wellavik.planner.multi.home.databinding.AvatarRowBinding as ViewHolderMyAccountHeaderBinding
+import net.wellavik.planner.multi.home.databinding.ImageTextRowBinding as ViewHolderMyAccountItemButtonBinding
+import net.wellavik.planner.multi.home.databinding.SingleTextBinding as ViewHolderMyAccountTitleBinding
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.model.AccountItem
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.viewholder.AvatarViewHolder
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.viewholder.DrawableViewHolder

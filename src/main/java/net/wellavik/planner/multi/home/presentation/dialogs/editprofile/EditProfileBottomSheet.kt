@@ -19,7 +19,7 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment
 import net.wellavik.planner.multi.home.R
-import net.wellavik.planner.multi.home.databinding.BottomSheetEditProfileBinding
+import net.wellavik.planner.multi.home.databinding.PlannerFormBinding as BottomSheetEditProfileBinding
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers.AvatarHost
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers.EstimatedCostManager
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers.FieldsHost
@@ -116,7 +116,7 @@ class EditProfileBottomSheet :
         // Clears the loaded profile and tells the home screen state the sheet is no longer
         // visible.
         viewModel.clearUserProfile()
-        homeScreenState?.setEditProfileVisible(false)
+        homeScreenState?.editProfileShown = false
     }
 
     override fun onPause() {
@@ -146,7 +146,7 @@ class EditProfileBottomSheet :
                     prepareWeddingTimes()
                     prepareWeddingLocation(childFragmentManager)
                     prepareWeddingVenue(childFragmentManager) {
-                        w1()
+                        dismiss()
                         viewModel.openUrl(it)
                     }
                     // The header becomes reachable by accessibility only from here on.
@@ -154,7 +154,7 @@ class EditProfileBottomSheet :
                 }
             }
             is EditProfileEvent.Saved -> {
-                w1()
+                dismiss()
                 onUserProfileSaved?.invoke()
             }
         }
@@ -183,7 +183,7 @@ class EditProfileBottomSheet :
     }
 
     private fun BottomSheetEditProfileBinding.setupBottomSheet() {
-        this@EditProfileBottomSheet.prepareBottomSheet(root, onCollapsed = { w1() }, onHidden = { w1() })
+        this@EditProfileBottomSheet.prepareBottomSheet(root, onCollapsed = { dismiss() }, onHidden = { dismiss() })
         header.setupHeader()
         // The keyboard's Done action moves on to the next dropdown instead of only closing the
         // keyboard.
@@ -191,12 +191,12 @@ class EditProfileBottomSheet :
         nameInput.setOnDoneActionClick { venueDropDown.performClick() }
         prepareAvatars(homeScreenState)
         prepareEstimatedCost()
-        connectionError.bind(viewModel, this@EditProfileBottomSheet)
+        connectionError.setup(viewModel, this@EditProfileBottomSheet)
         prepareAccessibility()
     }
 
     private fun BottomSheetHeaderView.setupHeader() =
-        setOnStartActionClick { w1() }
+        setOnStartActionClick { dismiss() }
 
     private fun observeViewModel() {
         viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
@@ -227,6 +227,6 @@ class EditProfileBottomSheet :
             R.color.snackbar_background,
             null, null, null,
             duration = -1,
-        )?.S()
+        )?.show()
     }
 }

@@ -11,7 +11,7 @@ import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.extensions.getDrawable
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.home.R
-import net.wellavik.planner.multi.home.databinding.BottomSheetMyAccountBinding
+import net.wellavik.planner.multi.home.databinding.RecyclerSheetBinding as BottomSheetMyAccountBinding
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.MyAccountAdapter
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.model.AccountItem
 import net.wellavik.planner.ui.views.bottomsheetheader.BottomSheetHeaderView
@@ -58,18 +58,18 @@ class MyAccountDialog : BottomSheetDialogFragment() {
     }
 
     private fun bindViews(binding: BottomSheetMyAccountBinding) {
-        bindHeader(binding.header)
-        bindMenuList(binding.list)
+        bindHeader(binding.bottomSheetHeader)
+        bindMenuList(binding.recyclerView)
 
         prepareBottomSheet(
             binding.root,
-            onCollapsed = { w1() },
-            onHidden = { w1() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
     }
 
     private fun bindHeader(view: BottomSheetHeaderView) {
-        view.setOnEndActionClick { w1() }
+        view.setOnEndActionClick { dismiss() }
     }
 
     private fun bindMenuList(view: RecyclerView) {
@@ -80,10 +80,10 @@ class MyAccountDialog : BottomSheetDialogFragment() {
         menu?.items?.map { items.addAll(it.buildSectionItems()) }
         menu?.logoutButton?.let {
             items.add(
-                AccountItem.LinkItem(title = it.title.orEmpty(), onItemClick = {
+                AccountItem.LinkItem(text = it.title.orEmpty(), onClick = {
                     it.trackingParams?.getToShowTracking()?.let { tracker.trackShow(it) }
                     it.url?.let { onUrlItemClick?.invoke(it) }
-                    w1()
+                    dismiss()
                 })
             )
         }
@@ -105,18 +105,18 @@ class MyAccountDialog : BottomSheetDialogFragment() {
         this.children?.let {
             items.addAll(it.map { child ->
                 AccountItem.ActionItem(
-                    title = child.title.orEmpty(),
+                    text = child.title.orEmpty(),
                     icon = if (child.icon.isNullOrEmpty().not())
                         context?.getDrawable("prism_ic_${child.icon}")
                     else null,
-                    onItemClick = {
+                    onClick = {
                         child.trackingParams?.getToShowTracking()?.let { tracker.trackShow(it) }
                         if (child.submenu.isNullOrEmpty()) {
-                            // A leaf without a url still runs w1, just with no callback.
+                            // A leaf without a url still dismisses, just with no callback.
                             child.url?.let { url ->
                                 onUrlItemClick?.invoke(url)
                             }
-                            w1()
+                            dismiss()
                         } else {
                             // Items with a submenu open it in a nested sheet
                             SubMenuDialog.newInstance(
@@ -124,9 +124,9 @@ class MyAccountDialog : BottomSheetDialogFragment() {
                                 child.submenu,
                                 onUrlItemClick = {
                                     onUrlItemClick?.invoke(it)
-                                    w1()
+                                    dismiss()
                                 }
-                            ).L1(
+                            ).show(
                                 childFragmentManager,
                                 SubMenuDialog::class.java.name
                             )

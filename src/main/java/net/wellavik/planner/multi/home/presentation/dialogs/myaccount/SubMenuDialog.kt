@@ -12,7 +12,7 @@ import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.extensions.getDrawable
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.home.R
-import net.wellavik.planner.multi.home.databinding.BottomSheetMyAccountBinding
+import net.wellavik.planner.multi.home.databinding.RecyclerSheetBinding as BottomSheetMyAccountBinding
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.MyAccountAdapter
 import net.wellavik.planner.multi.home.presentation.adapters.myaccount.model.AccountItem
 import net.wellavik.planner.ui.views.bottomsheetheader.BottomSheetHeaderView
@@ -56,20 +56,20 @@ class SubMenuDialog : BottomSheetDialogFragment() {
     }
 
     private fun bindViews(binding: BottomSheetMyAccountBinding) {
-        bindHeader(binding.header)
-        bindItems(binding.list)
+        bindHeader(binding.bottomSheetHeader)
+        bindItems(binding.recyclerView)
 
         prepareBottomSheet(
             binding.root,
-            onCollapsed = { w1() },
-            onHidden = { w1() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
     }
 
     private fun bindHeader(view: BottomSheetHeaderView) {
         // This sheet reuses the my-account layout and, unlike the parent, sets the header title.
         view.setTitle(title)
-        view.setOnEndActionClick { w1() }
+        view.setOnEndActionClick { dismiss() }
     }
 
     /**
@@ -85,21 +85,21 @@ class SubMenuDialog : BottomSheetDialogFragment() {
 
     /**
      * Icons follow the same rule as the parent menu: a null or empty name skips the lookup,
-     * otherwise "gear" maps to "prism_ic_gear". Tracking runs first, and w1 runs even when the
+     * otherwise "gear" maps to "prism_ic_gear". Tracking runs first, and the sheet closes even when the
      * item has no url.
      */
     private fun buildItem(item: MenuItem) = AccountItem.ActionItem(
-        title = item.title.orEmpty(),
+        text = item.title.orEmpty(),
         icon = if (item.icon.isNullOrEmpty().not())
             context?.getDrawable("prism_ic_${item.icon}")
         else
             null,
-        onItemClick = {
+        onClick = {
             item.trackingParams?.getToShowTracking()?.let { tracker.trackShow(it) }
             item.url?.let { url ->
                 onUrlItemClick?.invoke(url)
             }
-            w1()
+            dismiss()
         }
     )
 

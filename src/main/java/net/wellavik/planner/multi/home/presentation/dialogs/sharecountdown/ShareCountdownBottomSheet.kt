@@ -8,17 +8,19 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import net.wellavik.launcher.tracking.model.TrackClicks
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.shareImage
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.home.R
-import net.wellavik.planner.multi.home.databinding.BottomSheetShareCountdownBinding
+import net.wellavik.planner.multi.home.databinding.LoadingErrorBinding as BottomSheetShareCountdownBinding
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.managers.ImageManager
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.model.ShareCountdownState
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.viewmodel.ShareCountdownViewModel
@@ -88,8 +90,8 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
             onCollapsed = { dismiss() },
             onHidden = { dismiss() }
         )
-        header.setupHeader()
-        errorView.setupRetry(viewModel, this@ShareCountdownBottomSheet)
+        errorSheetHeader.setupHeader()
+        errorView.setup(viewModel, this@ShareCountdownBottomSheet)
     }
 
     private fun BottomSheetHeaderView.setupHeader() {
@@ -100,11 +102,11 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
         // Tied to viewLifecycleOwner so updates stop when the view is destroyed.
         viewModel.shareCountdownState.observe(viewLifecycleOwner) { viewState ->
             viewBinding?.apply {
-                loadingView.visibleOrGone(viewState is ViewState.Loading)
+                loadingViewCorporate.visibleOrGone(viewState is ViewState.Loading)
                 errorView.visibleOrGone(viewState is ViewState.Error)
                 // Content is shown for every state except Loading and Error, including states not
                 // handled below.
-                contentView.visibleOrGone(viewState !is ViewState.Loading && viewState !is ViewState.Error)
+                nestedScrollView.visibleOrGone(viewState !is ViewState.Loading && viewState !is ViewState.Error)
             }
 
             when (viewState) {
@@ -120,29 +122,29 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
     private fun bindCountdown(state: ShareCountdownState) {
         when(state) {
             is ShareCountdownState.Loaded -> {
-                val countdown = state.countdown
+                val countdown = state.shareCountdown
                 viewBinding?.apply {
-                    title.text = countdown.title
-                    description.text = countdown.description
+                    errorTitle.text = countdown.title
+                    plannerFooter.text = countdown.description
 
                     // Resets the image area to the dots indicator before each load.
-                    dots.visible()
-                    image.gone()
-                    imageError.gone()
+                    loadingView.visible()
+                    errorIcon.gone()
+                    errorStateCard.gone()
 
                     imageUrl = countdown.countdownImageUrl
                     this@ShareCountdownBottomSheet.loadImageToShare()
                     // The button starts disabled. Nothing in this method enables it again.
-                    actionButton.setComponentEnabled(false)
+                    errorActionButton.isEnabled = false
                     // With no button or no title, the button keeps its current text.
                     countdown.button?.title?.let {
-                        actionButton.text = it
+                        errorActionButton.text = it
                     }
-                    actionButton.setSafeOnClickListener {
-                        val button = state.countdown.button
+                    errorActionButton.setSafeOnClickListener {
+                        val button = state.shareCountdown.button
                         if (button != null && button.trackingParams != null) {
-                            // Resolves the tracking service, then fails with a NullPointerException
-                            trackingUtils.let { throw NullPointerException() }
+                            // The button's tracking params are sent as the click's tracking
+                            trackingUtils.trackClick(TrackClicks(null, null, null, null, null, null, button.trackingParams.toString()))
                         }
                         shareCountdown()
                     }
@@ -164,7 +166,7 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
             null
         ).also { errorMessageCode ->
             viewBinding?.errorView?.apply {
-                bindError(isConnectionError, errorMessageCode)
+                showError(isConnectionError, errorMessageCode)
                 contentDescription = getString(R.string.error_view_content_description)
             }
         }

@@ -16,9 +16,9 @@ import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.multi.home.StyleResources
-import net.wellavik.planner.multi.home.databinding.BottomSheetSpecialOfferBinding
+import net.wellavik.planner.multi.home.databinding.HomeContentBinding as BottomSheetSpecialOfferBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.specialoffers.SpecialOffersAdapter
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
@@ -83,7 +83,7 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
             Observer { event ->
                 event.consume {
                     hscVM.markSpecialOfferShown()
-                    w1()
+                    dismiss()
                 }
             }
         )
@@ -93,7 +93,7 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
             Observer { event ->
                 event.consume {
                     mvvmViewModelLazy.selectedOfferIds.value = Event(it.map { id -> id.toInt() })
-                    w1()
+                    dismiss()
                     hscVM.showRefreshIndicator()
                 }
             }
@@ -131,8 +131,8 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
                 hscViewModelLazy.selectedOffers.value = selectedOffers
                 hscViewModelLazy.confirmSelection()
             }
-            binding.close.setSafeOnClickListener { hscViewModelLazy.onCloseClicked() }
-            binding.selectAll.setSafeOnClickListener {
+            binding.imageView.setSafeOnClickListener { hscViewModelLazy.onCloseClicked() }
+            binding.footerView.setSafeOnClickListener {
                 adapter.checkAll()
                 // checkAll changes every row, so the whole list is rebound to redraw each checked
                 // state.
@@ -142,7 +142,7 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
 
         // This runs even when specialOffer is null, so the sheet is still prepared and can be
         // dismissed with empty content.
-        this.prepareBottomSheet(binding.root, onCollapsed = { w1() }) { w1() }
+        this.prepareBottomSheet(binding.root, onCollapsed = { dismiss() }) { dismiss() }
     }
 
     companion object {

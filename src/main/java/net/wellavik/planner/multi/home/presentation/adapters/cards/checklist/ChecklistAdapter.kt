@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.Semaphore
 import net.wellavik.domain.homescreen.checklist.ChecklistTask
-import net.wellavik.planner.multi.home.databinding.ViewHolderChecklistItemV2Binding
+import net.wellavik.planner.multi.home.databinding.CheckItemBinding as ViewHolderChecklistItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.checklist.viewholders.ChecklistTaskViewHolder
 
 /**

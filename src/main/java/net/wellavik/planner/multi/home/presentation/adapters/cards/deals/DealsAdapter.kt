@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.deals.DealItem
-import net.wellavik.planner.multi.home.databinding.ViewHolderDealItemV2Binding
+import net.wellavik.planner.multi.home.databinding.CheckCardBinding as ViewHolderDealItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.deals.viewholder.DealItemViewHolder
 
 /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.guest.GuestItem
-import net.wellavik.planner.multi.home.databinding.ViewHolderGuestAppItemV2Binding
+import net.wellavik.planner.multi.home.databinding.CardImageBinding as ViewHolderGuestAppItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.guestapp.viewholder.GuestAppImageViewHolder
 
 class GuestAppAdapter(private val items: MutableList<GuestItem> = mutableListOf()) :

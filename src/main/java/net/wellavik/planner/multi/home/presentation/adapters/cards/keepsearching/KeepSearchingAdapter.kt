@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import net.wellavik.domain.homescreen.keepsearchingvendors.KeepSearchingVendorItem
-import net.wellavik.planner.multi.home.databinding.ViewHolderVendorListItemBinding
+import net.wellavik.planner.multi.home.databinding.CardTextBinding as ViewHolderVendorListItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.keepsearching.viewholder.VendorViewHolder
 
 class KeepSearchingAdapter(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.dresses.DressEntity
-import net.wellavik.planner.multi.home.databinding.ViewHolderDressItemV2Binding
+import net.wellavik.planner.multi.home.databinding.ImageCardBinding as ViewHolderDressItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.mydresses.viewholder.DressItemViewHolder
 
 class DressesAdapter(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.vendorteam.VendorTeamItemEntity
-import net.wellavik.planner.multi.home.databinding.ViewHolderMyVendorsItemV2Binding
+import net.wellavik.planner.multi.home.databinding.HomeCardBinding as ViewHolderMyVendorsItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders.VendorCardViewHolder
 
 class VendorsAdapter(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.recommendedvendors.VendorItem
-import net.wellavik.planner.multi.home.databinding.ViewHolderVendorListItemBinding
+import net.wellavik.planner.multi.home.databinding.CardTextBinding as ViewHolderVendorListItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.recommendedvendors.viewholder.VendorItemViewHolder
 
 /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
-import net.wellavik.planner.multi.home.databinding.ViewHolderSpecialOfferItemBinding
+import net.wellavik.planner.multi.home.databinding.CheckableCoordinatorBinding as ViewHolderSpecialOfferItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.specialoffers.viewholder.SpecialOfferViewHolder
 
 class SpecialOffersAdapter(

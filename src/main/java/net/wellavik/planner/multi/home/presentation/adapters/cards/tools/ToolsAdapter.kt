@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.toolsstats.HomeToolType
 import net.wellavik.domain.homescreen.toolsstats.ToolStat
-import net.wellavik.planner.multi.home.databinding.ViewHolderToolsStatsItemBinding
+import net.wellavik.planner.multi.home.databinding.MaterialCardImageBinding as ViewHolderToolsStatsItemBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.tools.viewholder.ToolsStatViewHolder
 
 /**

@@ -28,7 +28,7 @@ class AvatarViewHolder(
 
     fun bindName(name: String?) {
         viewBinding.apply {
-            text.text = itemView.context.getString(HomeResources.nameFormat, name)
+            nameText.text = itemView.context.getString(HomeResources.nameFormat, name)
             // The first character, upper-cased in the device locale, so "ana" gives "A". A null
             // name gives a null letter.
             avatar.letter = name?.first()?.toString()?.uppercase(Locale.getDefault())

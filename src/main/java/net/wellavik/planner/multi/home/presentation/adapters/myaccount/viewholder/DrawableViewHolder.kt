@@ -8,7 +8,7 @@ import net.wellavik.planner.multi.home.databinding.ImageTextRowBinding
 class DrawableViewHolder(val viewBinding: ImageTextRowBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 
     fun bindIcon(drawable: Drawable?) {
-        viewBinding.icon.apply {
+        viewBinding.image.apply {
             // Hidden when there is no drawable, so the row shows only its text. The drawable is
             // still set, so null clears any earlier icon.
             visibleOrGone(drawable != null)
@@ -17,7 +17,7 @@ class DrawableViewHolder(val viewBinding: ImageTextRowBinding) : RecyclerView.Vi
     }
 
     fun bindText(value: String) {
-        viewBinding.text.apply {
+        viewBinding.title.apply {
             text = value
         }
     }

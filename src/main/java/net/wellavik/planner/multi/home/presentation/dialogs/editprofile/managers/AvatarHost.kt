@@ -10,6 +10,7 @@ import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.DrawableResources
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 
 internal interface AvatarHost {
     val lifecycleOwner: LifecycleOwner
@@ -22,9 +23,9 @@ internal interface AvatarHost {
         partnerAvatar.apply {
             // Keeps only the first character, e.g. "Ana" becomes "A". A missing or empty value
             // becomes "", which lets the fallback check below apply.
-            letter = homeState?.userLetter?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
-            color = homeState?.userColor?.value?.let { ColorStateList.valueOf(it) }
-            imageUrl = homeState?.userImageUrl?.value
+            letter = homeState?.ownerInitial?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
+            color = homeState?.ownerColor?.value?.let { ColorStateList.valueOf(it) }
+            imageUrl = homeState?.userAvatarUrl?.value
             // Neither a letter nor an image: fall back to the default avatar icon
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
                 icon = context.drawable(DrawableResources.defaultAvatar)
@@ -32,27 +33,27 @@ internal interface AvatarHost {
             }
             // Posts an Event tagged USER_AVATAR to avatarClick.
             setOnClickListener {
-                homeState?.avatarClick?.value = Event(AvatarType.USER_AVATAR)
+                homeState?.imageToEdit?.value = Event(AvatarType.USER_AVATAR)
             }
         }
         ownerAvatar.apply {
-            letter = homeState?.partnerLetter?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
+            letter = homeState?.partnerInitial?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
             color = homeState?.partnerColor?.value?.let { ColorStateList.valueOf(it) }
-            imageUrl = homeState?.partnerImageUrl?.value
+            imageUrl = homeState?.partnerAvatarUrl?.value
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
                 icon = context.drawable(DrawableResources.defaultAvatar)
                 color = ColorStateList.valueOf(getColor(ColorResources.avatarDefaultBackground))
             }
             setOnClickListener {
-                homeState?.avatarClick?.value = Event(AvatarType.PARTNER_AVATAR)
+                homeState?.imageToEdit?.value = Event(AvatarType.PARTNER_AVATAR)
             }
         }
         // Only image URLs are observed. Letters and colors are read once here, and a later URL
         // replaces the image without re-running the fallback check.
-        homeState?.userImageUrl?.observe(lifecycleOwner) {
+        homeState?.userAvatarUrl?.observe(lifecycleOwner) {
             partnerAvatar.imageUrl = it
         }
-        homeState?.partnerImageUrl?.observe(lifecycleOwner) {
+        homeState?.partnerAvatarUrl?.observe(lifecycleOwner) {
             ownerAvatar.imageUrl = it
         }
     }

@@ -8,6 +8,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 
 internal interface EstimatedCostManager {
     val costText: String

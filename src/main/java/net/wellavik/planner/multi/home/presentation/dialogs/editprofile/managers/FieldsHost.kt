@@ -2,6 +2,7 @@ package net.wellavik.planner.multi.home.presentation.dialogs.editprofile.manager
 
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
 import java.text.DecimalFormat
 import java.util.Currency

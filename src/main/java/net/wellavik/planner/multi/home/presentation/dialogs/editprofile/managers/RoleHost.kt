@@ -4,6 +4,7 @@ import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleTy
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.DropDownItem
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.picker.PickerMode
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
 
 internal interface RoleHost {

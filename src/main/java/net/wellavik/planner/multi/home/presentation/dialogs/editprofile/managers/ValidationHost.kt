@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
 
 internal interface ValidationHost {

@@ -5,6 +5,7 @@ import java.util.Calendar
 import java.util.Locale
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
 
 internal interface WeddingDateManager {

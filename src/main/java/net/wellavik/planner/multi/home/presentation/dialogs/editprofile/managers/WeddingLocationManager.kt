@@ -5,6 +5,7 @@ import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfil
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.planner.features.city_search.CitySearchDialog
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
 
 internal interface WeddingLocationManager {

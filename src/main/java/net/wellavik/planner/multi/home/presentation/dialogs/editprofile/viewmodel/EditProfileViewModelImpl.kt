@@ -40,7 +40,7 @@ class EditProfileViewModelImpl(
     /**
      * Does nothing until a load or save has been started.
      */
-    override fun retry() {
+    override fun onRetry() {
         retryAction?.invoke()
     }
 

@@ -124,14 +124,14 @@ interface ImageManager {
     private suspend fun showDownloadedImage(binding: LoadingErrorBinding, bitmap: Bitmap) {
         // The caller runs on IO, and views must be touched on the main thread.
         withContext(Dispatchers.Main) {
-            binding.dots.gone()
-            binding.imageError.gone()
-            binding.image.visible()
-            binding.image.setImageBitmap(bitmap)
+            binding.loadingView.gone()
+            binding.errorStateCard.gone()
+            binding.errorIcon.visible()
+            binding.errorIcon.setImageBitmap(bitmap)
 
-            binding.button.apply {
+            binding.errorActionButton.apply {
                 contentDescription = resources.getString(HomeResources.shareButtonText)
-                setComponentEnabled(true)
+                isEnabled = true
             }
         }
     }
@@ -139,16 +139,16 @@ interface ImageManager {
     private fun loadImage(fragment: Fragment) {
         // Without a binding nothing happens. A null imageUrl goes straight to the error state.
         viewBinding?.let { binding ->
-            binding.dots.visible()
-            binding.image.gone()
-            binding.imageError.gone()
+            binding.loadingView.visible()
+            binding.errorIcon.gone()
+            binding.errorStateCard.gone()
 
             imageUrl?.let { url ->
                 with(binding) {
-                    button.contentDescription = fragment.getString(HomeResources.loadingButtonText)
+                    errorActionButton.contentDescription = fragment.getString(HomeResources.loadingButtonText)
                 }
 
-                binding.image.loadUrlWithTarget(
+                binding.errorIcon.loadUrlWithTarget(
                     url,
                     onResourceReady = {
                         createFile(fragment, it)
@@ -168,11 +168,11 @@ interface ImageManager {
      */
     private fun showError(fragment: Fragment) {
         viewBinding?.let { binding ->
-            binding.dots.gone()
-            binding.image.gone()
-            binding.button.setComponentEnabled(false)
+            binding.loadingView.gone()
+            binding.errorIcon.gone()
+            binding.errorActionButton.isEnabled = false
 
-            binding.imageError.apply {
+            binding.errorStateCard.apply {
                 visible()
                 setAction {
                     retryImageLoad(fragment)

@@ -24,7 +24,7 @@ class ShareCountdownViewModelImpl(
     /**
      * A retry from the connection error view reruns the full load, starting again from Loading.
      */
-    override fun onRefresh() {
+    override fun onRetry() {
         loadShareCountdown()
     }
 

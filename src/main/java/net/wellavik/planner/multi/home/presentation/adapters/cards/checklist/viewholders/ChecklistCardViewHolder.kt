@@ -38,7 +38,7 @@ class ChecklistCardViewHolder(
     }
 
     fun setCardAction(action: (() -> Unit)?) {
-        viewBinding.actionView.setAction(action)
+        viewBinding.errorView.setAction(action)
     }
 
     fun setOnItemClick(listener: ((ChecklistTask) -> Unit)?) {
@@ -59,25 +59,25 @@ class ChecklistCardViewHolder(
 
         // Exactly one of the tasks list and the completed view is visible, chosen by whether any
         // tasks remain.
-        viewBinding.viewChecklistTasksV2.root.visibleOrGone(checklist.tasks().isNotEmpty())
-        viewBinding.viewChecklistCompletedV2.root.visibleOrGone(checklist.tasks().isEmpty())
-        viewBinding.viewChecklistCompletedV2.addNewTask.text = checklist.name()
+        viewBinding.actionsView.root.visibleOrGone(checklist.tasks().isNotEmpty())
+        viewBinding.footerView.root.visibleOrGone(checklist.tasks().isEmpty())
+        viewBinding.footerView.link.text = checklist.name()
         // When the completed view replaces the list, focus moves to the header summary so it is
         // announced.
-        if (viewBinding.viewChecklistCompletedV2.root.isVisible) {
-            viewBinding.viewChecklistHeaderV2.summary.focusForAccessibility()
+        if (viewBinding.footerView.root.isVisible) {
+            viewBinding.headerView.subtitle.focusForAccessibility()
         }
 
-        viewBinding.cardButton.apply {
+        viewBinding.actionButton.apply {
             text = checklist.buttonText()
-            setContentDescriptionButton(checklist.buttonText())
+            contentDescription = checklist.buttonText()
             setSafeOnClickListener {
                 onSummaryClick?.invoke(checklist.getEventId())
             }
         }
         // If summaryAction is null, a listener from an earlier bind stays on addNewTask.
         if (summaryAction != null) {
-            viewBinding.viewChecklistCompletedV2.addNewTask.setOnClickListener {
+            viewBinding.footerView.link.setOnClickListener {
                 summaryAction.invoke()
             }
         }
@@ -87,7 +87,7 @@ class ChecklistCardViewHolder(
     private fun updateHeaderProgress(completedTasks: Int, total: Int) {
         var progressText =
             viewBinding.root.resources.getString(HomeResources.checklistProgress, completedTasks, total)
-        viewBinding.viewChecklistHeaderV2.summary.text =
+        viewBinding.headerView.subtitle.text =
             if (completedTasks == 0) {
                 viewBinding.root.resources.getString(HomeResources.checklistProgressPrefix) +
                     " " +
@@ -96,17 +96,17 @@ class ChecklistCardViewHolder(
                 progressText
             }
 
-        viewBinding.viewChecklistHeaderV2.progressBar.apply {
+        viewBinding.headerView.progressBar.apply {
             // Max is set before progress because ProgressBar clamps progress to the current max.
             // For example, old max 5 with 8 of 10 done would show 5 if progress were set first.
             max = total
             progress = completedTasks
         }
-        viewBinding.viewChecklistHeaderV2.prepareAccessibility()
+        viewBinding.headerView.prepareAccessibility()
     }
 
     private fun initRecycler() {
-        viewBinding.viewChecklistTasksV2.recyclerView.apply {
+        viewBinding.actionsView.recyclerView.apply {
             adapter = checklistAdapter
             itemAnimator = object : DefaultItemAnimator() {
                 override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {

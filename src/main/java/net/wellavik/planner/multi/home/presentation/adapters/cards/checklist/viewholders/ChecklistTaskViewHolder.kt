@@ -14,7 +14,7 @@ import net.wellavik.libraries.android.extensions.strikeText
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.ColorResources
 import net.wellavik.planner.multi.home.HomeResources
-import net.wellavik.planner.multi.home.databinding.ViewHolderChecklistItemV2Binding
+import net.wellavik.planner.multi.home.databinding.CheckItemBinding as ViewHolderChecklistItemV2Binding
 
 /**
  * Row for one task. Click handlers are attached once and forward to callbacks swapped on each
@@ -53,18 +53,18 @@ class ChecklistTaskViewHolder(val viewBinding: ViewHolderChecklistItemV2Binding)
         with(viewBinding) {
             // No animation here, so rebinding or scrolling never replays the check animation.
             check.setChecked(
-                isChecked = task.isCompleted(),
-                playAnimation = false,
+                checked = task.isCompleted(),
+                animate = false,
             )
 
-            taskName.run {
+            titleText.run {
                 text = task.taskName()
                 if (task.isCompleted()) {
                     strikeText(if (task.isCompleted()) length() else 0)
                 }
             }
 
-            taskDate.run {
+            subtitleText.run {
                 setTextColorRes(
                     if (task.isExpired() == true) {
                         ColorResources.taskDateExpired
@@ -81,10 +81,10 @@ class ChecklistTaskViewHolder(val viewBinding: ViewHolderChecklistItemV2Binding)
                 } ?: gone()
             }
 
-            taskCategory.text = task.category()?.capitalize()
+            valueText.text = task.category()?.capitalize()
 
             // The separator shows only when both the date and the category are visible.
-            interpunct.visibleOrGone(taskDate.isVisible and taskCategory.isVisible)
+            captionText.visibleOrGone(subtitleText.isVisible and valueText.isVisible)
         }
     }
 
@@ -93,10 +93,10 @@ class ChecklistTaskViewHolder(val viewBinding: ViewHolderChecklistItemV2Binding)
      * ends.
      */
     fun playCheckAnimation(onAnimationEnd: () -> Unit) {
-        viewBinding.taskName.animateStrike(true)
+        viewBinding.titleText.animateStrike(true)
         viewBinding.check.setChecked(
-            isChecked = true,
-            onAnimationEnd = onAnimationEnd,
+            checked = true,
+            onEnd = onAnimationEnd,
         )
     }
 

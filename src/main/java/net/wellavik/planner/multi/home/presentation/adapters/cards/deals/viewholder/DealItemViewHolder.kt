@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.deals.DealItem
 import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.planner.multi.home.HomeResources
-import net.wellavik.planner.multi.home.databinding.ViewHolderDealItemV2Binding
+import net.wellavik.planner.multi.home.databinding.CheckCardBinding as ViewHolderDealItemV2Binding
 
 class DealItemViewHolder(private val viewBinding: ViewHolderDealItemV2Binding) : RecyclerView.ViewHolder(viewBinding.root) {
     private var imageUrl: String? = null
@@ -20,11 +20,11 @@ class DealItemViewHolder(private val viewBinding: ViewHolderDealItemV2Binding) :
     }
 
     fun setActionText(text: String?) {
-        viewBinding.actionText.text = text
+        viewBinding.link.text = text
     }
 
     fun setActionEnabled(enabled: Boolean) {
-        viewBinding.actionText.isEnabled = enabled
+        viewBinding.link.isEnabled = enabled
     }
 
     /**
@@ -37,23 +37,23 @@ class DealItemViewHolder(private val viewBinding: ViewHolderDealItemV2Binding) :
     fun configureAction(claimed: Boolean, animateClaim: Boolean, action: (() -> Unit)? = null) {
         // For example, claimed = true picks claimedTextRes, and false picks claimTextRes.
         val claimText = HomeResources.claimedTextRes.takeIf { claimed } ?: HomeResources.claimTextRes
-        setActionText(viewBinding.actionText.context.getString(claimText))
+        setActionText(viewBinding.link.context.getString(claimText))
         // A claimed deal's action text is disabled.
         setActionEnabled(!claimed)
-        viewBinding.action.update(claimed, animateClaim, action)
+        viewBinding.check.setChecked(claimed, animateClaim, action)
     }
 
     fun setDescription(description: String?) {
-        viewBinding.description.text = description
+        viewBinding.subtitle.text = description
     }
 
     fun setImageUrl(url: String?) {
         // A null url skips loading, but imageUrl is still recorded as null.
-        url?.let { viewBinding.image.loadUrl(it) }
+        url?.let { viewBinding.icon.loadUrl(it) }
         imageUrl = url
     }
 
     fun setTitle(title: String?) {
-        viewBinding.title.text = title
+        viewBinding.titleText.text = title
     }
 }

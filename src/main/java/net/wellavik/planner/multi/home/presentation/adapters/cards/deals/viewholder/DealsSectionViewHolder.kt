@@ -7,7 +7,7 @@ import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.HomeDimenIds
-import net.wellavik.planner.multi.home.databinding.DealsSectionBinding
+import net.wellavik.planner.multi.home.databinding.PlannerCardBinding as DealsSectionBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.deals.DealsAdapter
 
 /**
@@ -27,23 +27,23 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
             // Needed because setItems does not notify the adapter.
             dealsAdapter.notifyDataSetChanged()
             // A reused section starts again at the first deal.
-            viewBinding.list.scrollToPosition(0)
+            viewBinding.recyclerView.scrollToPosition(0)
 
             // Stored last. The click handler reads deals to find the clicked item.
             field = value
         }
     private var state: ViewState2 = ViewState2.Idle
 
-    val action: (() -> Unit)?
-        get() = viewBinding.action.action
+    var action: (() -> Unit)? = null
+        private set
 
     init {
         // Stable ids let the click handler find the clicked holder with findViewHolderForItemId.
         dealsAdapter.setHasStableIds(true)
 
-        viewBinding.list.adapter = dealsAdapter
+        viewBinding.recyclerView.adapter = dealsAdapter
 
-        viewBinding.list.addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(HomeDimenIds.itemSpacing))
+        viewBinding.recyclerView.addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(HomeDimenIds.itemSpacing))
     }
 
     fun setOnDealClickListener(listener: ((Int) -> Unit)?) {
@@ -56,7 +56,7 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
 
             // Only perform operation if the deal wasn't claimed
             if (!dealWasClaimed) {
-                (viewBinding.list.findViewHolderForItemId(id.toLong()) as? DealItemViewHolder)?.run {
+                (viewBinding.recyclerView.findViewHolderForItemId(id.toLong()) as? DealItemViewHolder)?.run {
                     // Mutates the shared item so later rebinds show the claimed state without
                     // animating.
                     deals[dealIndex].claimed = true
@@ -79,12 +79,12 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
     }
 
     fun setTitle(title: String?) {
-        viewBinding.title.text = title
+        viewBinding.titleText.text = title
     }
 
     fun setHasDeals(hasDeals: Boolean) {
-        viewBinding.listContent.visibleOrGone(hasDeals)
-        viewBinding.emptyCard.visibleOrGone(!hasDeals)
+        viewBinding.listLayout.visibleOrGone(hasDeals)
+        viewBinding.card.visibleOrGone(!hasDeals)
     }
 
     fun bind(info: DealsSection) {
@@ -99,18 +99,19 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
     }
 
     fun setSubtitle(subtitle: String?) {
-        viewBinding.since.text = subtitle
+        viewBinding.footerText.text = subtitle
     }
 
     fun setDescription(description: String?) {
-        viewBinding.description.text = description
+        viewBinding.caption.text = description
     }
 
     fun setAction(onAction: (() -> Unit)?) {
-        viewBinding.action.action = onAction
+        action = onAction
+        viewBinding.errorView.setAction(onAction)
     }
 
     fun setOnSubtitleClick(listener: (() -> Unit)?) {
-        viewBinding.since.onClick = listener
+        viewBinding.footerText.setOnClickListener { listener?.invoke() }
     }
 }

@@ -10,6 +10,7 @@ import net.wellavik.domain.homescreen.guest.GuestItem
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
 import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.HomeDimenIds
 import net.wellavik.planner.multi.home.databinding.HomeListBinding
@@ -47,8 +48,8 @@ internal class GuestAppCardViewHolder(val viewBinding: HomeListBinding) : Recycl
      * detail and emptyCard are always shown exclusively: exactly one is visible.
      */
     private fun setDetailVisibility(value: Boolean) {
-        viewBinding.detail.visibleOrGone(value)
-        viewBinding.emptyCard.visibleOrGone(!value)
+        viewBinding.layout.visibleOrGone(value)
+        viewBinding.card.visibleOrGone(!value)
     }
 
     fun bind(data: GuestCardData, showImage: Boolean, hasGuests: Boolean) {
@@ -79,25 +80,25 @@ internal class GuestAppCardViewHolder(val viewBinding: HomeListBinding) : Recycl
     }
 
     fun setTitle(value: String?) {
-        viewBinding.title.text = value
+        viewBinding.titleView.text = value
     }
 
     fun setDescription(value: CharSequence?) {
         // The empty card gets a plain String, so the bold heading span appears only in
         // detailDescription.
-        viewBinding.emptyCard.setText(value.toString())
-        viewBinding.detailDescription.text = value
+        viewBinding.card.text = value.toString()
+        viewBinding.textView.text = value
         description = value
     }
 
     fun setImageUrl(value: String?) {
-        viewBinding.emptyCard.setImageUrl(value)
-        viewBinding.detailAppIcon.loadUrl(value)
+        viewBinding.card.imageUrl = value
+        viewBinding.imageView.loadUrl(value)
         imageUrl = value
     }
 
     fun setButtonText(value: String?) {
-        viewBinding.emptyCard.setButtonText(value)
+        viewBinding.card.buttonText = value
         viewBinding.button.text = value
         buttonText = value
     }
@@ -119,9 +120,9 @@ internal class GuestAppCardViewHolder(val viewBinding: HomeListBinding) : Recycl
     fun setOnClickListener(onClick: (() -> Unit)?) {
         // One callback drives the empty card, the button and every guest item. Each call is
         // null-checked, so passing null disables all three without crashing.
-        viewBinding.emptyCard.setOnClickListener { onClick?.invoke() }
+        viewBinding.card.setOnClickListener { onClick?.invoke() }
         viewBinding.button.setSafeOnClickListener { onClick?.invoke() }
-        guestAdapter.onClick = { onClick?.invoke() }
+        guestAdapter.onGuestClickListener = { onClick?.invoke() }
         onClickAction = onClick
     }
 }

@@ -21,7 +21,7 @@ internal class GuestAppImageViewHolder(val viewBinding: CardImageBinding) : Recy
         // A null URL starts no load and leaves the image view as it was. The stored field is still
         // set to null.
         imageUrl?.let {
-            viewBinding.image.loadUrl(it)
+            viewBinding.imageView.loadUrl(it)
         }
         this.imageUrl = imageUrl
     }

@@ -32,7 +32,7 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
     }
 
     fun setTitle(value: String?) {
-        viewBinding.title.text = value
+        viewBinding.textView1.text = value
     }
 
     /**
@@ -41,7 +41,7 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
     fun setDetailVisible(value: Boolean) {
         detailVisible = value
         viewBinding.card.visibleOrGone(!detailVisible)
-        viewBinding.detail.visibleOrGone(detailVisible)
+        viewBinding.layout.visibleOrGone(detailVisible)
     }
 
     fun setAction(action: (() -> Unit)?) {
@@ -49,8 +49,8 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
     }
 
     fun setDescription(value: String?) {
-        viewBinding.card.setText(value)
-        viewBinding.description.text = value
+        viewBinding.card.text = value
+        viewBinding.textView2.text = value
         description = value
     }
 
@@ -61,59 +61,59 @@ internal class GuestListCardViewHolder(val viewBinding: PlannerDashboardBinding)
     fun setImageUrl(value: String?) {
         imageUrl = value
         value?.let {
-            viewBinding.card.setImageUrl(value)
+            viewBinding.card.imageUrl = value
         }
     }
 
     fun setButtonText(value: String?) {
-        viewBinding.card.setButtonText(value)
-        viewBinding.detailButton.text = value
+        viewBinding.card.buttonText = value
+        viewBinding.link.text = value
         buttonText = value
     }
 
     fun setTotalGuestsLabel(value: String?) {
-        viewBinding.totalGuestsLabel.text = value
+        viewBinding.textView3.text = value
     }
 
     fun setTotalGuestsCount(value: String?) {
-        viewBinding.totalGuestsCount.text = value
+        viewBinding.textView4.text = value
     }
 
     fun setTotalGuestsVisible(value: Boolean) {
         totalGuestsVisible = value
-        viewBinding.totalGuestsContainer.visibleOrGone(totalGuestsVisible)
+        viewBinding.linearLayout1.visibleOrGone(totalGuestsVisible)
     }
 
     fun setAttendingGuestsLabel(value: String?) {
-        viewBinding.attendingGuestsLabel.text = value
+        viewBinding.textView5.text = value
     }
 
     fun setAttendingGuestsCount(value: String?) {
-        viewBinding.attendingGuestsCount.text = value
+        viewBinding.textView6.text = value
     }
 
     fun setAttendingVisible(value: Boolean) {
         attendingVisible = value
-        viewBinding.attendingGuestsContainer.visibleOrGone(attendingVisible)
+        viewBinding.linearLayout2.visibleOrGone(attendingVisible)
     }
 
     fun setSeatedGuestsLabel(value: String?) {
-        viewBinding.seatedGuestsLabel.text = value
+        viewBinding.textView7.text = value
     }
 
     fun setSeatedGuestsCount(value: String?) {
-        viewBinding.seatedGuestsCount.text = value
+        viewBinding.textView8.text = value
     }
 
     fun setSeatedVisible(value: Boolean) {
         seatedVisible = value
-        viewBinding.seatedGuestsContainer.visibleOrGone(seatedVisible)
+        viewBinding.linearLayout3.visibleOrGone(seatedVisible)
     }
 
     fun setOnClickListener(onClick: (() -> Unit)?) {
         viewBinding.card.setOnClickListener { onClick?.invoke() }
         // The card and detailButton fire the same callback, but through different click helpers.
-        viewBinding.detailButton.setSafeOnClickListener { onClick?.invoke() }
+        viewBinding.link.setSafeOnClickListener { onClick?.invoke() }
 
         onClickAction = onClick
     }

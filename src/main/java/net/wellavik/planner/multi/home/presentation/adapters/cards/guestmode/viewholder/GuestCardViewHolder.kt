@@ -7,9 +7,9 @@ import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestlayer.model.GuestLayerModel
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.planner.multi.home.databinding.LinkCardBinding
+import net.wellavik.planner.multi.home.databinding.LinkCardBinding2
 
-class GuestCardViewHolder(private val viewBinding: LinkCardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+class GuestCardViewHolder(private val viewBinding: LinkCardBinding2) : RecyclerView.ViewHolder(viewBinding.root) {
 
     private var buttonAction: (() -> Unit)? = null
     private var iconUrl: String? = null
@@ -39,21 +39,21 @@ class GuestCardViewHolder(private val viewBinding: LinkCardBinding) : RecyclerVi
     }
 
     fun setButtonText(value: CharSequence) {
-        viewBinding.button.text = value
+        viewBinding.link.text = value
     }
 
     fun setDescriptionText(value: CharSequence) {
-       viewBinding.description.text = value
+       viewBinding.textView.text = value
     }
 
     fun setIcon(url: String?) {
-        viewBinding.icon.loadUrl(url)
+        viewBinding.imageView.loadUrl(url)
         iconUrl = url
     }
 
     fun setButtonAction(action: (() -> Unit)?) {
         // With a null action, taps do nothing.
-        viewBinding.button.setOnClickListener { action?.invoke() }
+        viewBinding.link.setOnClickListener { action?.invoke() }
         buttonAction = action
     }
 }

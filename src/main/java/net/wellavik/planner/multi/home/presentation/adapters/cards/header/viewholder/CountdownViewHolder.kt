@@ -25,7 +25,7 @@ class CountdownViewHolder(
     hoursLiveData: LiveData<String>,
     minutesLiveData: LiveData<String>,
     secondsLiveData: LiveData<String>,
-    backgroundImageUrl: LiveData<String>,
+    backgroundImageUrl: LiveData<String?>,
     viewBinding: HomeContainerBinding,
     onNewPhotoClick: (() -> Unit)?,
     onShareClick: (() -> Unit)?
@@ -37,32 +37,32 @@ class CountdownViewHolder(
     private var expanded = false
 
     init {
-        val actionsView = viewBinding.actionsView
+        val actionsView = viewBinding.headerBinding
         // The item view's context must be a LifecycleOwner, or this cast throws.
         observeLoggedState(actionsView, isUserLogged, itemView.context as LifecycleOwner, backgroundImageUrl, onNewPhotoClick, onShareClick)
         // The married view is shown only when the flag is false.
         isNotMarried.observe(itemView.context as LifecycleOwner) { weddingDateNotSet ->
-            viewBinding.countdownView.married.visibleOrGone(!weddingDateNotSet)
+            viewBinding.footerBinding.firstValue.visibleOrGone(!weddingDateNotSet)
         }
         daysLiveData.observe(itemView.context as LifecycleOwner) { days ->
-            val first = viewBinding.countdownView.daysValue
-            val text = viewBinding.countdownView.daysCopy
-            updateCounterViews(viewBinding.countdownView, first, text, days, HomePlurals.days)
+            val first = viewBinding.footerBinding.firstLabel
+            val text = viewBinding.footerBinding.secondLabel
+            updateCounterViews(viewBinding.footerBinding, first, text, days, HomePlurals.days)
         }
         hoursLiveData.observe(itemView.context as LifecycleOwner) { hours ->
-            val first = viewBinding.countdownView.hoursValue
-            val text = viewBinding.countdownView.hoursCopy
-            updateCounterViews(viewBinding.countdownView, first, text, hours, HomePlurals.hours)
+            val first = viewBinding.footerBinding.thirdLabel
+            val text = viewBinding.footerBinding.fourthLabel
+            updateCounterViews(viewBinding.footerBinding, first, text, hours, HomePlurals.hours)
         }
         minutesLiveData.observe(itemView.context as LifecycleOwner) { minutes ->
-            val first = viewBinding.countdownView.minutesValue
-            val text = viewBinding.countdownView.minutesCopy
-            updateCounterViews(viewBinding.countdownView, first, text, minutes, HomePlurals.minutes)
+            val first = viewBinding.footerBinding.fifthLabel
+            val text = viewBinding.footerBinding.sixthLabel
+            updateCounterViews(viewBinding.footerBinding, first, text, minutes, HomePlurals.minutes)
         }
         secondsLiveData.observe(itemView.context as LifecycleOwner) { seconds ->
-            val first = viewBinding.countdownView.secondsValue
-            val text = viewBinding.countdownView.secondsCopy
-            updateCounterViews(viewBinding.countdownView, first, text, seconds, HomePlurals.seconds)
+            val first = viewBinding.footerBinding.seventhLabel
+            val text = viewBinding.footerBinding.eighthLabel
+            updateCounterViews(viewBinding.footerBinding, first, text, seconds, HomePlurals.seconds)
         }
         backgroundImageUrl.observe(itemView.context as LifecycleOwner) {
             viewBinding.imageView.apply {
@@ -80,7 +80,7 @@ class CountdownViewHolder(
             }
             // Runs again on each URL change because the action visibility below reads
             // backgroundImageUrl.value only when isUserLogged emits.
-            observeLoggedState(viewBinding.actionsView, isUserLogged, itemView.context as LifecycleOwner, backgroundImageUrl, onNewPhotoClick, onShareClick)
+            observeLoggedState(viewBinding.headerBinding, isUserLogged, itemView.context as LifecycleOwner, backgroundImageUrl, onNewPhotoClick, onShareClick)
         }
     }
 
@@ -98,7 +98,7 @@ class CountdownViewHolder(
         actionsView: HomePhotoGridBinding,
         isUserLogged: LiveData<Boolean>,
         owner: LifecycleOwner,
-        backgroundImageUrl: LiveData<String>,
+        backgroundImageUrl: LiveData<String?>,
         onNewPhotoClick: (() -> Unit)?,
         onShareClick: (() -> Unit)?
     ) {
@@ -115,7 +115,7 @@ class CountdownViewHolder(
                         onNewPhotoClick?.invoke()
                     }
                 }
-                actionsView.threeDotsAction.apply {
+                actionsView.photoOne.apply {
                     visibleOrGone(!backgroundImageUrl.value.isNullOrEmpty())
                     applyLightColors(this)
                     // Toggles the new photo and share actions
@@ -128,21 +128,21 @@ class CountdownViewHolder(
                         if (!expanded) {
                             applyDarkColors(this)
                         }
-                        actionsView.newPhotoAction.visibleOrGone(!expanded)
-                        actionsView.shareAction.visibleOrGone(!expanded)
+                        actionsView.photoThree.visibleOrGone(!expanded)
+                        actionsView.photoFour.visibleOrGone(!expanded)
                         expanded = !expanded
                     }
                 }
 
                 // Both actions start hidden and are revealed only through the three-dots toggle.
-                actionsView.newPhotoAction.apply {
+                actionsView.photoThree.apply {
                     gone()
                     setOnClickListener {
                         onNewPhotoClick?.invoke()
                     }
                 }
 
-                actionsView.shareAction.apply {
+                actionsView.photoFour.apply {
                     gone()
                     setOnClickListener {
                         onShareClick?.invoke()

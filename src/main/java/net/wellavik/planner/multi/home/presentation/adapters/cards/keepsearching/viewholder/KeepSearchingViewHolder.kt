@@ -49,10 +49,10 @@ class KeepSearchingViewHolder(
             val buttonText = binding.root.context.getString(HomeResources.continueButton)
 
             setText(buttonText)
-            setContentDescriptionButton(buttonText)
+            contentDescription = buttonText
         }
 
-        binding.secondaryButton.run {
+        binding.subtitle.run {
             text = binding.root.context.getString(HomeResources.secondaryButton)
         }
     }
@@ -100,12 +100,12 @@ class KeepSearchingViewHolder(
     }
 
     internal fun setContinueClickListener(listener: (() -> Unit)?) {
-        binding.button.setOnClick(listener)
+        binding.button.setOnClickListener { listener?.invoke() }
     }
 
     internal fun setSecondaryClickListener(listener: (() -> Unit)?) {
         this.secondaryClickListener = listener
-        binding.secondaryButton.setOnClickListener { listener?.invoke() }
+        binding.subtitle.setOnClickListener { listener?.invoke() }
     }
 
     internal fun setCardAction(action: (() -> Unit)?) {

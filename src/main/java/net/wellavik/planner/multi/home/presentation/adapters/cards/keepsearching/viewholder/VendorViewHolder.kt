@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.keepsearchingvendors.KeepSearchingVendorItem
 import net.wellavik.libraries.lib_design_system.extension.loadUrl
 import net.wellavik.planner.multi.home.HomeResources
-import net.wellavik.planner.multi.home.databinding.ViewHolderVendorListItemBinding
+import net.wellavik.planner.multi.home.databinding.CardTextBinding as ViewHolderVendorListItemBinding
 
 class VendorViewHolder(
     private val binding: ViewHolderVendorListItemBinding,
@@ -27,8 +27,8 @@ class VendorViewHolder(
 
         // Plain rating here is the item's raw percentage, so the holder's converted 0-5 value is
         // named explicitly; setRating has already stored it.
-        binding.rating.contentDescription =
-            binding.rating.resources.getString(HomeResources.ratingDescription, this@VendorViewHolder.rating)
+        binding.caption.contentDescription =
+            binding.caption.resources.getString(HomeResources.ratingDescription, this@VendorViewHolder.rating)
     }
 
     // Returns null when there are no reviews, which clears the rating text
@@ -38,12 +38,12 @@ class VendorViewHolder(
         ?.append(" ($reviewCount)")
 
     internal fun setImageUrl(url: String?) {
-        url?.let { binding.image.loadUrl(it) }
+        url?.let { binding.icon.loadUrl(it) }
         this.imageUrl = url
     }
 
     internal fun setLabel(label: String?) {
-        binding.label.text = label
+        binding.subtitle.text = label
     }
 
     internal fun setReviewCount(count: Int) {
@@ -51,14 +51,14 @@ class VendorViewHolder(
 
         // The text combines rating and count, so both setters rebuild it; bind sets the rating
         // last, so the final text uses both new values.
-        binding.rating.text = buildRatingText()
+        binding.caption.text = buildRatingText()
     }
 
     internal fun setRating(value: Float) {
         // Converts a percentage score to a 0-5 scale, truncated to one decimal
         this.rating = maxOf(((value * 5f / 100).times(10).toInt() / 10f), 0f)
 
-        binding.rating.text = buildRatingText()
+        binding.caption.text = buildRatingText()
     }
 
     internal fun setTitle(title: String?) {

@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.mydresses.vi
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.dresses.DressEntity
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.planner.multi.home.databinding.ViewHolderDressItemV2Binding
+import net.wellavik.planner.multi.home.databinding.ImageCardBinding as ViewHolderDressItemV2Binding
 
 class DressItemViewHolder(
     val binding: ViewHolderDressItemV2Binding

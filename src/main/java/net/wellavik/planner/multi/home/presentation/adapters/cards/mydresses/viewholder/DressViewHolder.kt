@@ -59,7 +59,7 @@ class DressViewHolder(val binding: LoadingStateBinding) : RecyclerView.ViewHolde
     }
 
     fun setOnClick(onClick: (() -> Unit)?) {
-        binding.button.setOnClick(onClick)
+        binding.button.setOnClickListener { onClick?.invoke() }
     }
 
     fun setOnDressClick(onClick: ((String) -> Unit)?) {
@@ -71,6 +71,6 @@ class DressViewHolder(val binding: LoadingStateBinding) : RecyclerView.ViewHolde
     }
 
     fun setTitle(title: String?) {
-        binding.title.text = title
+        binding.textView.text = title
     }
 }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders
 
 import net.wellavik.planner.multi.home.R
-import net.wellavik.planner.multi.home.databinding.InnerCardBinding
+import net.wellavik.planner.multi.home.databinding.ProgressCardBinding as InnerCardBinding
 
 /**
  * Interface to apply accessibility description to the header of the my vendors.

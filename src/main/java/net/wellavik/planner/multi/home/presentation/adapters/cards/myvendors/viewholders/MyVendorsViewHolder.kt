@@ -2,14 +2,14 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.vi
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.PagerSnapHelper
 import net.wellavik.domain.homescreen.vendorteam.VendorTeamEntity
 import net.wellavik.domain.homescreen.vendorteam.VendorTeamItemEntity
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.databinding.AnimatedListBinding
-import net.wellavik.planner.multi.home.databinding.InnerCardBinding
+import net.wellavik.planner.multi.home.databinding.ProgressCardBinding as InnerCardBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.VendorsAdapter
 
 /**
@@ -61,13 +61,13 @@ internal class MyVendorsViewHolder(
 
     init {
         with(binding) {
-            viewMyVendorsHeaderV2.search.setSafeOnClickListener { searchAction() }
+            includedLayout.icon.setSafeOnClickListener { searchAction() }
 
-            list.adapter = adapter
-            with(list) {
-                (layoutManager as? GridLayoutManager)?.p3(spanCount)
+            recyclerView.adapter = adapter
+            with(recyclerView) {
+                (layoutManager as? GridLayoutManager)?.spanCount = spanCount
                 setHasFixedSize(true)
-                r().b(this)
+                PagerSnapHelper().attachToRecyclerView(this)
             }
         }
     }
@@ -89,7 +89,7 @@ internal class MyVendorsViewHolder(
         with(header) {
             // A null title keeps whatever text the header already shows.
             title?.let { header.title.text = it }
-            summary.apply {
+            subtitle.apply {
                 val summary = root.resources.getString(R.string.myVendorsSummaryFormat, selectedCount, totalCount)
                 // With no booked vendors, the empty prefix goes in front of the same count
                 // summary.
@@ -123,7 +123,7 @@ internal class MyVendorsViewHolder(
         )
 
     fun bind(myVendors: VendorTeamEntity) {
-        val header = binding.viewMyVendorsHeaderV2
+        val header = binding.includedLayout
         bindHeader(
             header = header,
             title = myVendors.title,
@@ -133,7 +133,7 @@ internal class MyVendorsViewHolder(
 
         binding.retryButton.apply {
             text = myVendors.ctlButtonTitle
-            setContentDescriptionButton(myVendors.ctlButtonTitle)
+            contentDescription = myVendors.ctlButtonTitle
             setSafeOnClickListener {
                 browseAction?.invoke(myVendors.ctlButtonUrl)
             }

@@ -45,19 +45,19 @@ internal interface VendorCardAccessibility {
                         vendorCategory,
                     )
                 // description to browse vendors
-                browse.contentDescription =
-                    browse.resources.getString(R.string.vendorBrowseDescription, vendorCategory)
+                titleView.contentDescription =
+                    titleView.resources.getString(R.string.vendorBrowseDescription, vendorCategory)
                 // description to add vendors
-                endIcon.contentDescription = if (isAvailable) {
+                trailingIcon.contentDescription = if (isAvailable) {
                     // When the vendor can be added, the end icon gets focus and a description
                     // naming the category.
-                    endIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                    endIcon.resources.getString(R.string.vendorAddDescription, vendorCategory)
+                    trailingIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                    trailingIcon.resources.getString(R.string.vendorAddDescription, vendorCategory)
                 } else {
                     // Otherwise the icon is hidden from accessibility and its old description is
                     // cleared. A recycled view then does not announce an add action that no longer
                     // applies.
-                    endIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                    trailingIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                     null
                 }
             }

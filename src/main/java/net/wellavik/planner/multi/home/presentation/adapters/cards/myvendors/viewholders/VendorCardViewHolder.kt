@@ -41,9 +41,9 @@ internal class VendorCardViewHolder(
         // The listener is cleared when adding is not allowed. Otherwise a recycled holder would
         // keep the previous vendor's plus action.
         if (vendor.canAdd) {
-            binding.endIcon.setSafeOnClickListener { onPlusAction(vendor) }
+            binding.trailingIcon.setSafeOnClickListener { onPlusAction(vendor) }
         } else {
-            binding.endIcon.setOnClickListener(null)
+            binding.trailingIcon.setOnClickListener(null)
         }
 
         // bind accessibility descriptions
@@ -70,7 +70,7 @@ internal class VendorCardViewHolder(
     }
 
     fun bindEndIcon(vendor: VendorTeamItemEntity) {
-        with(binding.endIcon) {
+        with(binding.trailingIcon) {
             setImageResource(if (vendor.canAdd) R.drawable.vendorIconSelected else R.drawable.vendorIconDefault)
             setColorFilter(
                 colorFilter(
@@ -83,11 +83,11 @@ internal class VendorCardViewHolder(
     fun bindFooter(vendor: VendorTeamItemEntity) {
         // The extra container and the subtitle are exclusive. The container shows only when the
         // title is empty; the subtitle shows only when it is not.
-        binding.extraContainer.visibleOrGone(vendor.title.isEmpty())
+        binding.detailsLayout.visibleOrGone(vendor.title.isEmpty())
         // Heart, separator and count share one condition, so zero favorites hides all three
         // together.
-        binding.heart.visibleOrGone(vendor.numFavorites > 0)
-        binding.interpunct.visibleOrGone(vendor.numFavorites > 0)
+        binding.badgeImage.visibleOrGone(vendor.numFavorites > 0)
+        binding.separatorView.visibleOrGone(vendor.numFavorites > 0)
         with(binding.captionView) {
             visibleOrGone(vendor.numFavorites > 0)
             // The text is set even when hidden, so the accessibility description always has a
@@ -95,14 +95,14 @@ internal class VendorCardViewHolder(
             text = vendor.numFavorites.toString()
         }
 
-        binding.browse.setSafeOnClickListener {
+        binding.titleView.setSafeOnClickListener {
             onBrowseAction(vendor.categoryUrl)
         }
     }
 
     fun bindImages(vendor: VendorTeamItemEntity) {
-        binding.categoryIcon.loadDrawable(vendor.categoryIcon)
-        binding.image.loadUrl(vendor.imageUrl)
+        binding.leadingIcon.loadDrawable(vendor.categoryIcon)
+        binding.iconView.loadUrl(vendor.imageUrl)
     }
 
     fun bindSubtitle(vendor: VendorTeamItemEntity) {

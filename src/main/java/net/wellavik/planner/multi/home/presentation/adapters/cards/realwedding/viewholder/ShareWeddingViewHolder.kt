@@ -43,15 +43,15 @@ class ShareWeddingViewHolder(
     fun setImageUrl(value: String?) {
         currentImageUrl = value
         // A null URL leaves the image already loaded in the card untouched.
-        value?.let { viewBinding.card.setImageUrl(it) }
+        value?.let { viewBinding.card.imageUrl = it }
     }
 
     fun setCardText(value: String?) = with(viewBinding.card) {
-        setText(value)
+        text = value
     }
 
     fun setButtonText(value: String?) = with(viewBinding.card) {
-        setButtonText(value)
+        buttonText = value
     }
 
     /**

@@ -32,7 +32,7 @@ class RecommendedVendorsCardViewHolder(
     private var selectedFilter: VendorFilter? = null
 
     fun setButtonClick(action: (() -> Unit)?) {
-        viewBinding.button.setOnClick(action)
+        viewBinding.button.setOnClickListener { action?.invoke() }
     }
 
     fun setErrorAction(action: (() -> Unit)?) = with(viewBinding.errorCard) {
@@ -103,7 +103,7 @@ class RecommendedVendorsCardViewHolder(
             button.text = root.context.getString(HomeResources.buttonLabel)
 
             // Only the primary button is used on this card.
-            secondaryButton.gone()
+            subtitle.gone()
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.recommendedvendors.VendorItem
 import net.wellavik.libraries.lib_design_system.extension.loadUrl
-import net.wellavik.planner.multi.home.databinding.ViewHolderVendorListItemBinding
+import net.wellavik.planner.multi.home.databinding.CardTextBinding as ViewHolderVendorListItemBinding
 
 class VendorItemViewHolder(
     private val viewBinding: ViewHolderVendorListItemBinding,
@@ -21,24 +21,24 @@ class VendorItemViewHolder(
 
     fun setImageUrl(value: String?) {
         // A null URL keeps the image that was loaded last.
-        value?.let { viewBinding.image.loadUrl(value) }
+        value?.let { viewBinding.icon.loadUrl(value) }
         currentImageUrl = value
     }
 
     fun setCaption(value: String?) {
-        viewBinding.label.setText(value)
+        viewBinding.subtitle.setText(value)
     }
 
     fun setReviewCount(value: Int) {
         currentReviewCount = value
-        viewBinding.rating.text = buildRatingText()
+        viewBinding.caption.text = buildRatingText()
     }
 
     fun setRating(value: Float) {
         // Maps a 0-100 score to a 0-5 rating truncated to one decimal
         currentRating = ((value * 5.0f / 100 * 10).toInt().toFloat() / 10)
             .coerceAtLeast(0.0f)
-        viewBinding.rating.text = buildRatingText()
+        viewBinding.caption.text = buildRatingText()
     }
 
     fun setTitle(value: String?) {

@@ -26,7 +26,7 @@ class RegistryCardViewHolder(private val binding: BasicCardBinding) : RecyclerVi
     }
 
     fun setButtonText(text: String?) {
-        binding.card.setButtonText(text)
+        binding.card.buttonText = text
     }
 
     fun setAction(action: (() -> Unit)?) {
@@ -36,7 +36,7 @@ class RegistryCardViewHolder(private val binding: BasicCardBinding) : RecyclerVi
     fun setImageUrl(url: String?) {
         imageUrl = url
         // A null url clears the stored value but leaves the card's current image unchanged.
-        url?.let(binding.card::setImageUrl)
+        url?.let { binding.card.imageUrl = it }
     }
 
     fun setClickAction(action: (() -> Unit)?) {
@@ -54,7 +54,7 @@ class RegistryCardViewHolder(private val binding: BasicCardBinding) : RecyclerVi
     }
 
     fun setCardText(text: String?) {
-        binding.card.setText(text)
+        binding.card.text = text
     }
 
     fun setTitle(text: String?) {

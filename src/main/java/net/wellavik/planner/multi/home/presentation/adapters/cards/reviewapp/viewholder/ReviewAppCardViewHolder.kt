@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.reviewapp.ReviewAppCard
 import net.wellavik.launcher.presentation.base.mvvm.ViewState
 import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.planner.multi.home.databinding.HomeStateBinding
 
 class ReviewAppCardViewHolder(private val binding: HomeStateBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -17,21 +18,21 @@ class ReviewAppCardViewHolder(private val binding: HomeStateBinding) : RecyclerV
      * update them, and null text becomes an empty string.
      */
     init {
-        binding.card.contentDescription = getHeaderText() ?: ""
-        binding.text.contentDescription = getActionText() ?: ""
+        binding.primaryButton.contentDescription = getHeaderText() ?: ""
+        binding.secondaryButton.contentDescription = getActionText() ?: ""
     }
 
     fun setHeaderClickAction(action: (() -> Unit)?) {
         // The header click is wired to the card view. The listener captures this action, so a
         // later call is needed to replace it.
-        binding.card.setSafeOnClickListener {
+        binding.primaryButton.setSafeOnClickListener {
             action?.invoke()
         }
         titleAction = action
     }
 
     fun setHeaderText(text: String?) {
-        binding.card.text = text
+        binding.primaryButton.text = text
     }
 
     fun setState(state: ViewState) {
@@ -40,7 +41,7 @@ class ReviewAppCardViewHolder(private val binding: HomeStateBinding) : RecyclerV
     }
 
     fun setTitle(text: String?) {
-        binding.title.text = text
+        binding.titleView.text = text
     }
 
     /**
@@ -58,34 +59,34 @@ class ReviewAppCardViewHolder(private val binding: HomeStateBinding) : RecyclerV
     /**
      * Reads the view's current text, so it reflects the last setActionText call.
      */
-    fun getActionText(): String? = binding.text.text
+    fun getActionText(): String? = binding.secondaryButton.text?.toString()
 
-    fun getHeaderText(): String? = binding.card.text
+    fun getHeaderText(): String? = binding.primaryButton.text?.toString()
 
     fun setCardText(text: String?) {
-        binding.cardText.text = text
+        binding.messageView.text = text
     }
 
     fun setCardTitle(text: String?) {
-        binding.cardTitle.text = text
+        binding.footerView.text = text
     }
 
     fun setButtonAction(action: (() -> Unit)?) {
-        binding.errorCard.setAction(action)
+        binding.errorLayout.setAction(action)
     }
 
     fun setImageUrl(url: String?) {
         // The image is handed to loadUrl, null included, before the url is stored.
-        binding.cardImage.loadUrl(url)
+        binding.imageView.loadUrl(url)
         imageUrl = url
     }
 
     fun setActionText(text: String?) {
-        binding.text.text = text
+        binding.secondaryButton.text = text
     }
 
     fun setActionClickAction(action: (() -> Unit)?) {
-        binding.text.setSafeOnClickListener {
+        binding.secondaryButton.setSafeOnClickListener {
             action?.invoke()
         }
         textAction = action

@@ -18,7 +18,7 @@ class ReviewVendorCardViewHolder(private val binding: HomeRatingBinding) : Recyc
     private var buttonAction: (() -> Unit)? = null
 
     fun setTitle(text: String?) {
-        binding.title.text = text
+        binding.titleView.text = text
     }
 
     fun ReviewCard.bind() {
@@ -52,24 +52,24 @@ class ReviewVendorCardViewHolder(private val binding: HomeRatingBinding) : Recyc
     }
 
     fun setButtonText(text: String?) {
-        binding.button.text = text
+        binding.linkView.text = text
     }
 
     fun setCardText(text: CharSequence?) {
-        binding.cardText.text = text
+        binding.labelView.text = text
     }
 
     fun setCardAction(action: (() -> Unit)?) {
-        binding.errorCard.setAction(action)
+        binding.errorLayout.setAction(action)
     }
 
     fun setImageUrl(url: String?) {
-        binding.image.loadUrl(url)
+        binding.imageView.loadUrl(url)
         this.imageUrl = url
     }
 
     fun setButtonAction(action: (() -> Unit)?) {
-        binding.button.setSafeOnClickListener {
+        binding.linkView.setSafeOnClickListener {
             action?.invoke()
         }
         buttonAction = action
@@ -89,6 +89,6 @@ class ReviewVendorCardViewHolder(private val binding: HomeRatingBinding) : Recyc
     }
 
     fun setSubtitle(text: String?) {
-        binding.subtitle.text = text
+        binding.valueView.text = text
     }
 }

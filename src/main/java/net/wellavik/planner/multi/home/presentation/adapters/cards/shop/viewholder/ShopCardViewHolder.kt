@@ -37,18 +37,18 @@ class ShopCardViewHolder(private val viewBinding: BasicCardBinding) : RecyclerVi
     }
 
     fun setCardText(text: String?) {
-        viewBinding.card.setText(text)
+        viewBinding.card.text = text
     }
 
     fun setButtonText(text: String?) {
-        viewBinding.card.setButtonText(text)
+        viewBinding.card.buttonText = text
     }
 
     fun setImageUrl(url: String?) {
         this.imageUrl = url
         // A null URL leaves the image already shown in place; only the stored field is cleared.
         url?.let { imageUrl ->
-            viewBinding.card.setImageUrl(imageUrl)
+            viewBinding.card.imageUrl = imageUrl
         }
     }
 

@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.specialoffer
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
 import net.wellavik.libraries.lib_design_system.extension.loadUrl
-import net.wellavik.planner.multi.home.databinding.ViewHolderSpecialOfferItemBinding
+import net.wellavik.planner.multi.home.databinding.CheckableCoordinatorBinding as ViewHolderSpecialOfferItemBinding
 
 class SpecialOfferViewHolder(
     private val viewBinding: ViewHolderSpecialOfferItemBinding,
@@ -26,16 +26,16 @@ class SpecialOfferViewHolder(
     }
 
     fun setTitle(title: String?) {
-        viewBinding.title.text = title
+        viewBinding.firstText.text = title
     }
 
     fun setDescription(description: String?) {
-        viewBinding.description.text = description
+        viewBinding.secondText.text = description
     }
 
     fun setImage(image: String?) {
         // A null image leaves the previous picture loaded in imageDeal.
-        image?.let { viewBinding.imageDeal.loadUrl(it) }
+        image?.let { viewBinding.icon.loadUrl(it) }
         imageUrl = image
     }
 

@@ -23,7 +23,7 @@ class ToolsCardViewHolder(private val viewBinding: CardErrorListBinding) :
 
     init {
         // Done once per holder, so the spacing decoration is not added again on each bind.
-        viewBinding.list.set(toolsAdapter)
+        viewBinding.recyclerView.set(toolsAdapter)
     }
 
     fun setState(value: ViewState2) {

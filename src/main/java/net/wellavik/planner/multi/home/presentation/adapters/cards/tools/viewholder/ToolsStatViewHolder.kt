@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.tools.viewho
 
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.toolsstats.ToolStat
-import net.wellavik.planner.multi.home.databinding.ViewHolderToolsStatsItemBinding
+import net.wellavik.planner.multi.home.databinding.MaterialCardImageBinding as ViewHolderToolsStatsItemBinding
 
 class ToolsStatViewHolder(private val viewBinding: ViewHolderToolsStatsItemBinding) :
     RecyclerView.ViewHolder(viewBinding.root) {
@@ -14,7 +14,7 @@ class ToolsStatViewHolder(private val viewBinding: ViewHolderToolsStatsItemBindi
     }
 
     fun setValue(value: String?) {
-        viewBinding.value.text = value
+        viewBinding.subtitle.text = value
     }
 
     /**

@@ -20,7 +20,7 @@ internal class UnreadMessagesViewHolder(
     }
 
     fun bindCloseClick(listener: (() -> Unit)?) {
-        viewBinding.root.setOnCloseClick(listener)
+        viewBinding.root.onCloseClick = listener
     }
 
     fun bindText(text: String?) {

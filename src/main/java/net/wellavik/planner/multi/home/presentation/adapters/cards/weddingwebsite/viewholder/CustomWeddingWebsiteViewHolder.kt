@@ -6,7 +6,7 @@ import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.android.extensions.setHtml
 import net.wellavik.planner.multi.home.HomeIds
 import net.wellavik.planner.multi.home.HomeLayouts
-import net.wellavik.planner.multi.home.databinding.CustomWeddingWebsiteBinding
+import net.wellavik.planner.multi.home.databinding.LinkTextStubBinding as CustomWeddingWebsiteBinding
 import net.wellavik.planner.ui.databinding.CardImagesAltBinding
 import net.wellavik.planner.ui.databinding.CardImagesBinding
 
@@ -27,17 +27,17 @@ internal class CustomWeddingWebsiteViewHolder(view: View) {
      * Has no effect on the views until setCustomized has run, because both bindings start as null.
      */
     fun setImageUrl(url: String?) {
-        horizontalBinding?.imageView?.loadUrl(url)
-        verticalBinding?.imageView?.loadUrl(url)
+        horizontalBinding?.bigImage?.loadUrl(url)
+        verticalBinding?.bigImage?.loadUrl(url)
         imageUrl = url
     }
 
     fun setButtonText(text: String?) {
-        viewBinding.button.text = text
+        viewBinding.link.text = text
     }
 
     fun setDescription(text: String?) {
-        viewBinding.description.setHtml(text)
+        viewBinding.text.setHtml(text)
         description = text
     }
 
@@ -57,13 +57,13 @@ internal class CustomWeddingWebsiteViewHolder(view: View) {
 
     fun setOnButtonClick(onClick: (() -> Unit)?) {
         // A null onClick still leaves a listener that does nothing.
-        viewBinding.button.setOnClickListener { onClick?.invoke() }
+        viewBinding.link.setOnClickListener { onClick?.invoke() }
         onButtonClick = onClick
     }
 
     fun setSecondaryImageUrl(url: String?) {
-        horizontalBinding?.secondaryImageView?.loadUrl(url)
-        verticalBinding?.secondaryImageView?.loadUrl(url)
+        horizontalBinding?.smallImage?.loadUrl(url)
+        verticalBinding?.smallImage?.loadUrl(url)
         secondaryImageUrl = url
     }
 }

@@ -4,7 +4,8 @@ import android.view.View
 import net.wellavik.domain.homescreen.websites.WebsiteItemEntity
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
 import net.wellavik.planner.multi.home.HomeDimenIds
-import net.wellavik.planner.multi.home.databinding.EmptyStateBinding
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
+import net.wellavik.planner.multi.home.databinding.ButtonRecyclerBinding as EmptyStateBinding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsite.WeddingWebsitesAdapter
 
 internal class EmptyStateViewHolder(view: View) {
@@ -19,19 +20,19 @@ internal class EmptyStateViewHolder(view: View) {
     private val adapter = WeddingWebsitesAdapter()
 
     init {
-        viewBinding.recyclerView.apply {
+        viewBinding.list.apply {
             setAdapter(this@EmptyStateViewHolder.adapter)
             addSpaceBetweenItems(context.resources.getDimensionPixelSize(HomeDimenIds.itemSpacing))
         }
     }
 
     fun setTitle(text: String?) {
-        viewBinding.actionButton.text = text
+        viewBinding.button.text = text
         title = text
     }
 
     fun setDescription(text: String?) {
-        viewBinding.description.text = text
+        viewBinding.title.text = text
     }
 
     fun setItems(value: List<WebsiteItemEntity>) {
@@ -39,12 +40,12 @@ internal class EmptyStateViewHolder(view: View) {
         // The full refresh is needed because the adapter's setItems does not notify.
         adapter.notifyDataSetChanged()
         // Scrolls back to the start so a new list doesn't open at the old scroll offset.
-        viewBinding.recyclerView.scrollToPosition(0)
+        viewBinding.list.scrollToPosition(0)
         currentItems = value
     }
 
     fun setOnActionClick(onClick: (() -> Unit)?) {
-        viewBinding.actionButton.apply { setSafeOnClickListener { onClick?.invoke() } }
+        viewBinding.button.apply { setSafeOnClickListener { onClick?.invoke() } }
         onActionClick = onClick
     }
 }

@@ -27,18 +27,18 @@ internal class WeddingWebsiteViewHolder(view: View) {
      * null and the url is only stored.
      */
     fun setImageUrl(url: String?) {
-        horizontalBinding?.imageView?.loadUrl(url)
-        verticalBinding?.imageView?.loadUrl(url)
+        horizontalBinding?.bigImage?.loadUrl(url)
+        verticalBinding?.bigImage?.loadUrl(url)
         imageUrl = url
     }
 
     fun setDescription(text: String?) {
-        viewBinding.description.setHtml(text)
+        viewBinding.caption.setHtml(text)
         description = text
     }
 
     fun setEditLabel(label: String?) {
-        viewBinding.edit.text = label
+        viewBinding.primaryLink.text = label
     }
 
     fun setCustomized(customized: Boolean) {
@@ -56,22 +56,22 @@ internal class WeddingWebsiteViewHolder(view: View) {
     }
 
     fun setOnEditClick(onClick: (() -> Unit)?) {
-        viewBinding.edit.setOnClickListener { onClick?.invoke() }
+        viewBinding.primaryLink.setOnClickListener { onClick?.invoke() }
         onEditClick = onClick
     }
 
     fun setOnShareClick(onClick: (() -> Unit)?) {
-        viewBinding.share.setOnClickListener { onClick?.invoke() }
+        viewBinding.secondaryLink.setOnClickListener { onClick?.invoke() }
         onShareClick = onClick
     }
 
     fun setShareText(text: String?) {
-        viewBinding.share.text = text
+        viewBinding.secondaryLink.text = text
     }
 
     fun setSecondaryImageUrl(url: String?) {
-        horizontalBinding?.secondaryImageView?.loadUrl(url)
-        verticalBinding?.secondaryImageView?.loadUrl(url)
+        horizontalBinding?.smallImage?.loadUrl(url)
+        verticalBinding?.smallImage?.loadUrl(url)
         secondaryImageUrl = url
     }
 
@@ -80,7 +80,7 @@ internal class WeddingWebsiteViewHolder(view: View) {
         val uri = Uri.parse(url)
         val message = uri.lastPathSegment
         // With no path segment the small label is cleared and the big one gets null.
-        viewBinding.smallUrl.text = if (message != null) url?.removeSuffix(message) else null
-        viewBinding.bigUrl.text = message
+        viewBinding.titleText.text = if (message != null) url?.removeSuffix(message) else null
+        viewBinding.subtitleText.text = message
     }
 }

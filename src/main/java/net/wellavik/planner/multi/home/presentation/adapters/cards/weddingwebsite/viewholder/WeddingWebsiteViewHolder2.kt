@@ -20,11 +20,11 @@ class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : Re
     var state: ViewState2 = ViewState2.Initial
         set(value) {
             // The root view gets the new state before the backing field is updated.
-            viewBinding.root.state = value
+            viewBinding.root.setState(value)
             field = value
         }
     fun setTitle(title: String?) {
-        viewBinding.title.text = title
+        viewBinding.titleText.text = title
     }
 
     fun bind(websitesEntity: WebsitesEntity) {
@@ -111,7 +111,7 @@ class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : Re
      * This targets the card's own action view, apart from the three stored actions.
      */
     fun setActionListener(action: (() -> Unit)?) {
-        viewBinding.action.setAction(action)
+        viewBinding.errorView.setAction(action)
     }
 
     fun setPrimaryAction(action: (() -> Unit)?) {
