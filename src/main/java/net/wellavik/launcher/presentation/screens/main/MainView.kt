@@ -146,5 +146,8 @@ interface MainView {
      */
     fun showPostSignupLayer(postSignupJson: String)
 
+    /** Shares url with text through Facebook (a page's share request of type FACEBOOK). */
+    fun shareOnFacebook(text: String, url: String)
+
     fun getWebViewController(): WebViewState
 }

@@ -117,6 +117,7 @@ import net.wellavik.launcher.presentation.screens.main.chat.ChatView
 import net.wellavik.launcher.presentation.screens.main.logindialog.LoginDialogView
 import net.wellavik.launcher.presentation.screens.main.model.MainViewEvent
 import net.wellavik.launcher.presentation.screens.main.moremenu.MoreMenu
+import net.wellavik.launcher.presentation.screens.main.reviews.ReviewsHost
 import net.wellavik.launcher.presentation.screens.main.userstate.UserState
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
@@ -693,22 +694,22 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (appConfig.basicCatalogEnabled) {
             FiltersActivity.start(
                 mainView.getSupportActivity(),
-                VendorSearchState.getSectorId(),
-                VendorSearchState.getGroupId(),
-                VendorSearchState.getGeoZoneId(),
+                VendorSearchState.sectorId,
+                VendorSearchState.groupId,
+                VendorSearchState.geoZoneId,
                 true
             )
         } else if (appConfig.spotlightsCatalogEnabled) {
             // FiltersExpandedActivity takes its filters as a string map, unlike FiltersActivity,
             // which takes the ids as separate arguments.
             val params = HashMap<String, String>()
-            params["id_grupo"] = VendorSearchState.getSectorId()
-            params["id_sector"] = VendorSearchState.getGroupId()
+            params["id_grupo"] = VendorSearchState.sectorId.orEmpty()
+            params["id_sector"] = VendorSearchState.groupId.orEmpty()
 
             FiltersExpandedActivity.start(
                 mainView.getSupportActivity(),
                 params,
-                getSearchParams(),
+                getActiveTab(),
                 true,
                 null
             )
@@ -882,7 +883,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         mainView.getSlidingPanel().panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         if (isHomeFragment(screens[getTabCount()])) {
             val screen = screens[getTabCount()] as ScreenHost
-            screen.setActive(false)
+            screen.setActive(false) // TODO(lead): ScreenHost.setActive
             if (screen.webViewModel != null) {
                 screen.webViewModel?.resumeWebView()
             }
@@ -895,7 +896,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 hubScreen.showFilters(false)
             }
         }
-        refreshWebView()
+        syncCurrentWebView()
         refreshFab()
         // A pending no-content state reloads the user menu if none is loaded. It marks the more
         // menu for reload unless skipMenuReload is set, then clears both flags so this runs once
@@ -917,7 +918,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             val viewModel = (getNavigationStructure() as? ScreenHost)?.webViewModel
             // Reloading content here clears the more menu's reload flag, so the menu is not
             // reloaded a second time.
-            if (viewModel != null && viewModel.needsReload()) {
+            if (viewModel != null && viewModel.isFirstLoad()) {
                 viewModel.reloadPage()
                 moreMenu.setShouldShowOnLoad(false)
             }
@@ -1065,7 +1066,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(object : Observer<Triple<Boolean, AuthJsGatewayData?, String>> {
                 override fun onNext(triple: Triple<Boolean, AuthJsGatewayData?, String>) {
-                    getMvvmView().authGatewayEvent
+                    getMvvmView().authGatewayEvent // TODO(lead): BaseMvvmViewModel.authGatewayEvent with AuthJsGatewayData? (unparsable data arrives as null)
                         .postValue(Event(Triple(triple.first, triple.second, triple.third)))
                 }
 
@@ -1228,7 +1229,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             (deepNavigationController.getTopScreenAt(tabIndex) as? WebScreenView)?.let { webScreen ->
                 (webScreen as? ScreenHost)?.let { screen ->
                     if (screen.canGoBack())
-                        screen.goBack()
+                        webScreen.getWebView()?.goBack()
                     else
                         deepNavigationController.removeDeepFragmentInTab(tabIndex)
                 }
@@ -1254,14 +1255,14 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     fun publishInboxEvents(array: JSONArray?) {
-        eventBus.getInboxEvents().postValue(Event(array))
+        eventBus.schedules.postValue(Event(array)) // TODO(lead): EventsStreams.schedules as Event<JSONArray?> (a failed import publishes null)
     }
 
     override fun loadPageUrl(nextURL: URL, fromWebView: Boolean) {
         // Experiment tracking only happens for WebView-initiated navigations to an inbox or
         // conversation URL, and only while the feature flag is on.
         if (appConfig.trackAnalyticsEnabled && fromWebView) {
-            if (DeepLinkNavigator2.isInboxUrl(nextURL) || DeepLinkNavigator2.isConversationUrl(nextURL, mediaHelper)) {
+            if (DeepLinkNavigator2.isInboxHomeMatched(nextURL) || DeepLinkNavigator2.isInboxConversationMatched(nextURL, mediaHelper)) {
                 val nativeInboxEnabled = appConfig.nativeInboxEnabled
 
                 val result = getTrackExperimentInfoDoneUC.execute(
@@ -1455,7 +1456,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             val fragment = WebViewFragment.newInstance(
                 url, 0, icon, heightPixels, density, tabIndex, showInMain, isforcedAfterGps, this
             )
-            (mainView as? BottomAlert)?.dismiss()
+            (mainView as? BottomAlert)?.closeAlert()
             deepNavigationController.addDeepScreen(fragment, tabIndex, "webViewFragmentCreatedInNativePart")
         }
     }
@@ -1821,7 +1822,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             }
             appConfig.spotlightsCatalogEnabled -> {
                 // When city is null, ProvidersCity is built with every field null.
-                FiltersExpandedActivity.start(mainView.getSupportActivity(), query, getSearchParams(), false, ProvidersCity(city?.home, city?.townId, city?.townName, city?.regionId, city?.regionName, city?.geozoneId, city?.geozoneName, city?.geoPreferencesId, city?.resultType, city?.nearToMe, city?.removeFilters, city?.clickable))
+                FiltersExpandedActivity.start(mainView.getSupportActivity(), query, getActiveTab(), false, ProvidersCity(city?.home, city?.townId, city?.townName, city?.regionId, city?.regionName, city?.geozoneId, city?.geozoneName, city?.geoPreferencesId, city?.resultType, city?.nearToMe, city?.removeFilters, city?.clickable))
             }
         }
     }
@@ -1993,7 +1994,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             setToolbarOffset(scrollY.toFloat())
             // The offset is clamped to the range 0 to 56dp in pixels, so the toolbar never moves
             // past its own height. At density 2 the upper bound is 112px.
-            val maxOffset = dpToPx(56.0f)
+            val maxOffset = dpToPx(56.0f).toFloat()
             if (scrollOffset > maxOffset) {
                 setScrollFraction(maxOffset)
             }
@@ -2055,7 +2056,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             surveyManager.showSurvey()
             reviewsViewModel.clearState()
         } else if (reviewsViewModel.shouldShowReview()) {
-            mainView.showReviews(userProvider.user)
+            (mainView as? ReviewsHost)?.showReviewsDialog(userProvider.user, false)
         }
     }
 
@@ -2850,7 +2851,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (mainView.getDialogManager() != null) {
             val dialog: Dialog? = mainView.getDialogManager()
             if (dialog == null || !dialog.isShowing) {
-                mainView.getDialogManager()?.setVisible(visible)
+                mainView.getDialogManager()?.setVisible(visible) // TODO(lead): PusherChatDialog.setVisible
             }
         }
     }
@@ -2942,26 +2943,23 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override fun showAuthModel(authOutput: AuthSession) {
         userState.setLoggedState("true", false)
 
-        if (authOutput.hasMessage) {
-            mainView.showMessage(authOutput.message.orEmpty())
-        }
-
         // Only web-origin sessions with a non-empty token go through syncAppLogin. Every other
         // case, including a null or empty token, falls back to onCookiesSaved.
         val shouldNotify = authOutput.origin is AuthOrigin.WebOrigin
         var finalized = false
         if (shouldNotify) {
-            authOutput.authToken?.takeIf { token ->
+            authOutput.token?.takeIf { token ->
                 token.isNotEmpty()
             }?.let {
-                val cookies = authOutput.cookies
-                val rawToken = authOutput.authToken
+                val cookies = authOutput.cookieManager
+                // The page goes on at the url the login was asked for.
+                val rawToken = authOutput.redirectUrl
                 syncAppLogin(cookies, rawToken.orEmpty())
                 finalized = true
             }
         }
         if (!finalized) {
-            onSessionCookieReceived(authOutput.cookies)
+            onSessionCookieReceived(authOutput.cookieManager)
         }
     }
 
@@ -3512,7 +3510,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     override fun setAppVersion(appVersion: String) {
-        setAppVersionUC.execute(appVersion)
+        setAppVersionUC.setAppVersion(appVersion)
     }
 
     override fun setBadgeColor(i: Int) {
@@ -3584,7 +3582,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 // dropped without notice.
                 val pres = this.getPresenter() ?: return
                 val webView = pres.getWebView() ?: return
-                webView.executeJavascript(message)
+                webView.executeJavascript(message.orEmpty())
             }
 
             "LINKING",
@@ -3597,7 +3595,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 val screen = getNavigationStructure() as? ScreenHost ?: return
                 val webViewModel = screen.webViewModel ?: return
 
-                webViewModel.showMessage(message)
+                webViewModel.showMessage(message.orEmpty())
             }
         }
     }
