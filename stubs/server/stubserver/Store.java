@@ -112,6 +112,8 @@ final class Store {
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, Picture> pictures = new HashMap<>();
     final List<ResetMail> resetMails = new ArrayList<>();
+    /** The written reviews of the app's feedback form (ReviewEndpoints), in the order they came. */
+    final List<Map<String, String>> reviews = new ArrayList<>();
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

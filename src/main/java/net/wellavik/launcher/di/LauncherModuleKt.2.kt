@@ -80,7 +80,6 @@ import net.wellavik.launcher.presentation.core.navigation.NavigationV2Router
 import net.wellavik.libraries.android.extensions.getAndroidId
 import net.wellavik.libraries.android.extensions.getAppVersionName
 import net.wellavik.planner.android.managers.handler.WebviewCookieJar
-import net.wellavik.planner.features.gallery.managers.GalleryManager
 import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.ui.activities.external.ExternalActivity
 import okhttp3.logging.HttpLoggingInterceptor
@@ -131,8 +130,6 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
             // from endpointsConfig.
             WebViewLocationHelper(get(), vendorsTabHomeUrl, get(), get<PreferenceStore>())
         }
-
-        single { GalleryManager() }
 
         single {
             ChatPresenter(

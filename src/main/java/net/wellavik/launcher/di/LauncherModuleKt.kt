@@ -25,6 +25,7 @@ import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrors
 import net.wellavik.libraries.android.extensions.appVersion
 import net.wellavik.libraries.android.extensions.customerUserId
 import net.wellavik.planner.android.managers.handler.WebviewCookieJar
+import net.wellavik.planner.features.gallery.managers.GalleryManager
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -99,4 +100,6 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
         single { TimeoutControllerImpl() } bind TimeoutController::class
         single { AuthUrlCheckerImpl(get()) } bind AuthUrlChecker::class
         single { UrlUtilsImpl() } bind UrlUtils::class
+
+        single { GalleryManager() }
     }

@@ -5,6 +5,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_review.data.datasources.preferences.SharedPreferencesDataSource
 import net.wellavik.core.core_domain_review.data.datasources.preferencesreview.ReviewPreferencesStore
+import net.wellavik.core.core_domain_review.data.datasources.remote.RemoteReviewDataSource
 import net.wellavik.core.core_domain_review.data.repositories.ReviewRepositoryImpl
 import net.wellavik.core.core_domain_review.usecases.hastoopenreviewlayer.HasToOpenReviewLayerImpl
 import net.wellavik.core.core_domain_review.usecases.increasenumappsessions.IncreaseNumAppSessionsImpl
@@ -17,6 +18,8 @@ import net.wellavik.core.core_domain_review.usecases.setremindmelaterdate.SetRem
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.utils.FeatureFlagStore
 import net.wellavik.launcher.commons.utils.WebViewValuesProvider
+import net.wellavik.libraries.base.interfaces.NetworkManager
+import net.wellavik.libraries.httpclient.client.HttpClient
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +40,8 @@ class ReviewLayerRulesTest {
             SharedPreferencesDataSource(app),
             "review_test_preferences",
             FeatureFlagStore(PreferenceManager.getDefaultSharedPreferences(app), answeringFalse<RemoteConfigManager>(), answeringFalse<WebViewValuesProvider>())
-        )
+        ),
+        RemoteReviewDataSource(HttpClient(), "https://api.stub.test/", answeringFalse<NetworkManager>())
     )
     private val hasToOpenReviewLayer = HasToOpenReviewLayerImpl(repository)
     private val increaseNumAppSessions = IncreaseNumAppSessionsImpl(repository)

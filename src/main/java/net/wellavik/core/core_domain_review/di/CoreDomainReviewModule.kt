@@ -3,6 +3,7 @@ package net.wellavik.core.core_domain_review.di
 import net.wellavik.core.core_domain_review.data.datasources.preferences.SharedPreferencesDataSource
 import net.wellavik.core.core_domain_review.data.datasources.preferencesreview.ReviewPreferences
 import net.wellavik.core.core_domain_review.data.datasources.preferencesreview.ReviewPreferencesStore
+import net.wellavik.core.core_domain_review.data.datasources.remote.RemoteReviewDataSource
 import net.wellavik.core.core_domain_review.data.repositories.ReviewRepositoryImpl
 import net.wellavik.core.core_domain_review.domain.repositories.ReviewRepository
 import net.wellavik.core.core_domain_review.usecases.avoidshowoncurrentversion.AvoidShowOnCurrentVersionImpl
@@ -23,6 +24,8 @@ import net.wellavik.core.core_domain_review.usecases.preventshowinginthissession
 import net.wellavik.core.core_domain_review.usecases.preventshowinginthissession.PreventShowingInThisSessionUseCase
 import net.wellavik.core.core_domain_review.usecases.resetreviewslogicdata.ResetReviewsLogicDataImpl
 import net.wellavik.core.core_domain_review.usecases.resetreviewslogicdata.ResetReviewsLogicDataUseCase
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewImpl
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewUseCase
 import net.wellavik.core.core_domain_review.usecases.setappinstalledorupdateddate.SetAppInstalledOrUpdatedDateImpl
 import net.wellavik.core.core_domain_review.usecases.setappinstalledorupdateddate.SetAppInstalledOrUpdatedDateUseCase
 import net.wellavik.core.core_domain_review.usecases.setappversion.SetAppVersionImpl
@@ -42,8 +45,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * Review state is kept in the preferences file named appName. baseUrl and network belong to the
- * endpoint that sends a written review, which has no data source in this module yet.
+ * Review state is kept in the preferences file named appName. baseUrl (it must end in "/") and
+ * network are the written review's endpoint; only the HttpClient comes from the graph.
  */
 fun createCoreDomainReviewModule(
     baseUrl: String,
@@ -56,7 +59,7 @@ fun createCoreDomainReviewModule(
         ReviewPreferencesStore(SharedPreferencesDataSource(androidContext()), appName, get<FeatureFlags>())
     } bind ReviewPreferences::class
 
-    single { ReviewRepositoryImpl(get<ReviewPreferences>()) } bind ReviewRepository::class
+    single { ReviewRepositoryImpl(get<ReviewPreferences>(), RemoteReviewDataSource(get(), baseUrl, network)) } bind ReviewRepository::class
 
     factory { AvoidShowOnCurrentVersionImpl(get()) } bind AvoidShowOnCurrentVersionUseCase::class
     factory { HasToOpenReviewLayerImpl(get()) } bind HasToOpenReviewLayerUseCase::class
@@ -67,6 +70,7 @@ fun createCoreDomainReviewModule(
     factory { MarkUserHasInteractedWithReviewsOnCurrentVersionImpl(get()) } bind MarkUserHasInteractedWithReviewsOnCurrentVersionUseCase::class
     factory { PreventShowingInThisSessionImpl(get()) } bind PreventShowingInThisSessionUseCase::class
     factory { ResetReviewsLogicDataImpl(get()) } bind ResetReviewsLogicDataUseCase::class
+    factory { SendReviewImpl(get()) } bind SendReviewUseCase::class
     factory { SetAppInstalledOrUpdatedDateImpl(get()) } bind SetAppInstalledOrUpdatedDateUseCase::class
     factory { SetAppVersionImpl(get()) } bind SetAppVersionUseCase::class
     factory { SetInternalReviewSentImpl(get()) } bind SetInternalReviewSentUseCase::class

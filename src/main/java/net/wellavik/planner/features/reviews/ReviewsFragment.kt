@@ -19,7 +19,7 @@ import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewModel
 import net.wellavik.planner.features.reviews.views.ReviewsStep1View
 import net.wellavik.planner.features.reviews.views.ReviewsStep2View
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReviewsFragment : DialogFragment() {
 
@@ -108,9 +108,9 @@ class ReviewsFragment : DialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.viewState.observe(this) { viewState ->
+        viewModel.getViewState().observe(this) { viewState ->
             when (viewState) {
-                is ViewState.Content -> viewState.value.let { onResult(it as? ReviewStates ?: return@observe) }
+                is ViewState.Content<*> -> viewState.value.let { onResult(it as? ReviewStates ?: return@observe) }
                 is ViewState.Error -> onFetchError(viewState.error)
                 else -> Unit
             }
@@ -145,7 +145,7 @@ class ReviewsFragment : DialogFragment() {
     }
 
     private fun ReviewsStep1View.setupStep1() {
-        setOnPositiveRating {
+        onPositiveRating = {
             tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback+dt-store+native', 0, 1);")
             if (feedbackV1)
                 tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback-v1+dt-store+native', 0, 1);")
@@ -157,12 +157,12 @@ class ReviewsFragment : DialogFragment() {
             viewModel.markUserInteractedWithReviews()
             binding?.let { dismissSteps(it) }
         }
-        setOnNegativeRating {
+        onNegativeRating = {
             tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback+i-no_thanks+native', 0, 1);")
             // Step 1 is not hidden here; setupStep2 animates it away.
             binding?.reviewsStep2?.setupStep2()
         }
-        setOnClose {
+        onClose = {
             tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback+i-close+native', 0, 1);")
             viewModel.onRemindMeLater()
             binding?.let { dismissSteps(it) }
@@ -171,12 +171,12 @@ class ReviewsFragment : DialogFragment() {
     }
 
     private fun ReviewsStep2View.setupStep2() = run {
-        setOnRateLater {
+        onRateLater = {
             tracker.trackEvent("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-internal_review+i-close+native', 0, 1);")
             viewModel.onRemindMeLater()
             binding?.let { dismissSteps(it) }
         }
-        setOnSendClicked { message ->
+        onSendClicked = { message ->
             SendReviewInput(comments = message, userId = userId, appVersion = appVersion,
                 system = system, model = model, additionalData = additionalData.orEmpty()
             ).let { viewModel.sendReview(it) }

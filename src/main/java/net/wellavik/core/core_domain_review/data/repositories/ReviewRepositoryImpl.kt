@@ -1,13 +1,17 @@
 package net.wellavik.core.core_domain_review.data.repositories
 
 import net.wellavik.core.core_domain_review.data.datasources.preferencesreview.ReviewPreferences
+import net.wellavik.core.core_domain_review.data.datasources.remote.RemoteReviewDataSource
 import net.wellavik.core.core_domain_review.domain.repositories.ReviewRepository
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 
 /**
- * All review state lives in the preferences; the rules for showing the layer are there too.
+ * All review state lives in the preferences; the rules for showing the layer are there too. Written
+ * reviews go to the server.
  */
 class ReviewRepositoryImpl(
-    private val reviewPreferences: ReviewPreferences
+    private val reviewPreferences: ReviewPreferences,
+    private val remoteReviewDataSource: RemoteReviewDataSource
 ) : ReviewRepository {
 
     override fun hasToOpenReviewLayer(): Boolean = reviewPreferences.shouldShowReview()
@@ -40,4 +44,6 @@ class ReviewRepositoryImpl(
         reviewPreferences.hasUserInteractedWithReviewsOnCurrentVersion()
 
     override fun preventShowingInThisSession() = reviewPreferences.setSkipReviewThisSession()
+
+    override fun sendReview(input: SendReviewInput) = remoteReviewDataSource.sendReview(input)
 }

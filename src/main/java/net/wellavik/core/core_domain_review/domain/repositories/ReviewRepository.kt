@@ -1,8 +1,13 @@
 package net.wellavik.core.core_domain_review.domain.repositories
 
+import io.reactivex.Single
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Result
+
 /**
  * State of the in-app review prompt for the installed version: sessions, install or update date,
- * remind-me-later date and the user's answers.
+ * remind-me-later date and the user's answers; and the written reviews sent to the server.
  */
 interface ReviewRepository {
 
@@ -35,4 +40,6 @@ interface ReviewRepository {
     fun hasUserInteractedWithReviewsOnCurrentVersion(): Boolean
 
     fun preventShowingInThisSession()
+
+    fun sendReview(input: SendReviewInput): Single<Result<Boolean, CustomError>>
 }

@@ -8,7 +8,7 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 interface ReviewsViewContract : ConnectionErrorView2 {
 
     //region UI State
-    fun getViewState(): LiveData<ViewState<*>>
+    fun getViewState(): LiveData<ViewState>
     //endregion
 
     //region Api Calls

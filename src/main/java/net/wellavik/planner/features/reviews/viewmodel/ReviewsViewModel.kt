@@ -75,21 +75,21 @@ class ReviewsViewModel(
     }
 
     //region UI State
-    private val stateLazy: MutableLiveData<ViewState<*>> by lazy { MutableLiveData<ViewState<*>>(ViewState.Waiting<Nothing>()) }
+    private val stateLazy: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>(ViewState.Waiting()) }
     /**
      * Starts in Waiting until sendReview emits Content or Error.
      */
-    override fun getViewState(): MutableLiveData<ViewState<*>> = stateLazy
+    override fun getViewState(): MutableLiveData<ViewState> = stateLazy
     //endregion
 
     override fun onGuestAdded(guestId: String, hasToShowReviewsLayer: (Boolean) -> Unit) {
         // When the flag is off, the counter is untouched and the callback is never called.
-        if (flagSystemManager.isHappyMomentsEnabled()) {
+        if (flagSystemManager.happyMomentsEnabled) {
             val counter = localPreferences.getInt(PREF_HAPPY_MOMENTS_GUESTS_COUNT)
-            Timber.tag("Reviews").a("onGuestAdded: Counter: $counter")
+            Timber.tag("Reviews").d("onGuestAdded: Counter: $counter")
             //Adding +1 to counter
             val newAddedGuestsCount = counter + 1
-            Timber.tag("Reviews").a("onGuestAdded: New value: $newAddedGuestsCount")
+            Timber.tag("Reviews").d("onGuestAdded: New value: $newAddedGuestsCount")
             // The counter only grows here and drops only through clearHappyMomentsCounters.
             localPreferences.putInt(PREF_HAPPY_MOMENTS_GUESTS_COUNT, newAddedGuestsCount)
             // Threshold is 2. Going from 1 to 2 gives true, and so do 3, 4 and later, until the
@@ -104,12 +104,12 @@ class ReviewsViewModel(
         hasToShowReviewsLayer: (Boolean) -> Unit
     ) {
         // Same gating as onGuestAdded. With the flag off, no callback is made.
-        if (flagSystemManager.isHappyMomentsEnabled()) {
+        if (flagSystemManager.happyMomentsEnabled) {
             val counter = localPreferences.getInt(PREF_HAPPY_MOMENTS_TASKS_COUNT)
-            Timber.tag("Reviews").a("onChecklistItemClick: Counter: $counter")
+            Timber.tag("Reviews").d("onChecklistItemClick: Counter: $counter")
             //Adding +1 to counter
             val newTasksCount = counter + 1
-            Timber.tag("Reviews").a("onChecklistItemClick: New value: $newTasksCount")
+            Timber.tag("Reviews").d("onChecklistItemClick: New value: $newTasksCount")
             // This counts every click, whether isChecked is true or false, so checking then
             // unchecking one item adds 2.
             localPreferences.putInt(PREF_HAPPY_MOMENTS_TASKS_COUNT, newTasksCount)
@@ -160,7 +160,7 @@ class ReviewsViewModel(
     //endregion
 
     //region Subscriber
-    override fun onDestroyed() {
+    fun onDestroyed() {
 
     }
     //endregion
@@ -190,9 +190,9 @@ class ReviewsViewModel(
                 localPreferences.getBoolean(AVOID_SHOW_ON_CURRENT_VERSION)
             val isInternalReviewSent = localPreferences.getBoolean(INTERNAL_REVIEW_SENT)
 
-            Timber.tag("Reviews").a("hasToShowReviewsLayer: avoidShowOnCurrentVersion: $isAvoidShowOnCurrentVersion")
-            Timber.tag("Reviews").a("hasToShowReviewsLayer: internalReviewSent: $isInternalReviewSent")
-            Timber.tag("Reviews").a("hasToShowReviewsLayer: isReviewDone: $isReviewDone")
+            Timber.tag("Reviews").d("hasToShowReviewsLayer: avoidShowOnCurrentVersion: $isAvoidShowOnCurrentVersion")
+            Timber.tag("Reviews").d("hasToShowReviewsLayer: internalReviewSent: $isInternalReviewSent")
+            Timber.tag("Reviews").d("hasToShowReviewsLayer: isReviewDone: $isReviewDone")
 
             //Launch the panel if necessary conditions are met
             hasToShowReviewsLayer = !isAvoidShowOnCurrentVersion && !isInternalReviewSent
@@ -205,7 +205,7 @@ class ReviewsViewModel(
      * the flag comes back.
      */
     private fun clearHappyMomentsCounters() {
-        if (flagSystemManager.isHappyMomentsEnabled()) {
+        if (flagSystemManager.happyMomentsEnabled) {
             localPreferences.remove(PREF_HAPPY_MOMENTS_TASKS_COUNT)
             localPreferences.remove(PREF_HAPPY_MOMENTS_GUESTS_COUNT)
         }
@@ -222,12 +222,12 @@ class ReviewsViewModel(
      */
     override fun handleNewSession(appVersion: String) {
         if (isNewAppInstallUC(appVersion)) {
-            Timber.tag("Reviews").a("handleReviewsNewSession: New install")
+            Timber.tag("Reviews").d("handleReviewsNewSession: New install")
             // Stores the current time as epoch milliseconds.
-            setAppInstalledOrUpdatedDateUC(Date().time)
+            setAppInstalledOrUpdatedDateUC.setAppInstalledOrUpdatedDate(Date().time)
             resetReviewsLogicDataUC()
         } else if (isNewAppUpdateUC(appVersion)) {
-            Timber.tag("Reviews").a("handleReviewsNewSession: New update")
+            Timber.tag("Reviews").d("handleReviewsNewSession: New update")
             // The interaction mark is set before it is read below, so choosing not to review
             // counts as an interaction.
             if (wasDontReviewSelectedUC()) {
@@ -238,15 +238,15 @@ class ReviewsViewModel(
             val userInteracted = hasUserInteractedWithReviewsOnCurrentVersionUC()
             resetReviewsLogicDataUC()
             if (userInteracted) {
-                Timber.tag("Reviews").a("handleReviewsNewSession: User interacted --> set new date")
+                Timber.tag("Reviews").d("handleReviewsNewSession: User interacted --> set new date")
                 // A new date is set only when the user interacted. Otherwise the earlier install
                 // or update date is kept.
-                setAppInstalledOrUpdatedDateUC(Date().time)
+                setAppInstalledOrUpdatedDateUC.setAppInstalledOrUpdatedDate(Date().time)
             } else {
-                Timber.tag("Reviews").a("handleReviewsNewSession: User didn't interact --> DON'T set new date")
+                Timber.tag("Reviews").d("handleReviewsNewSession: User didn't interact --> DON'T set new date")
             }
         } else {
-            Timber.tag("Reviews").a("handleReviewsNewSession: Session is not install or update")
+            Timber.tag("Reviews").d("handleReviewsNewSession: Session is not install or update")
         }
         // Runs on every call, including right after a reset on install or update.
         increaseNumAppSessionsUC()
@@ -265,7 +265,7 @@ class ReviewsViewModel(
     override fun onRemindMeLater() {
         // The remind-later time is now, in epoch milliseconds, and the counters restart
         // afterwards.
-        setRemindMeLaterDateUC.invoke(Date().time)
+        setRemindMeLaterDateUC.setRemindMeLaterDate(Date().time)
         clearHappyMomentsCounters()
     }
 
