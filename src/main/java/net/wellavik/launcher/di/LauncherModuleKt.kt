@@ -83,6 +83,7 @@ import net.wellavik.launcher.tracking.nonfatalerrors.NonFatalErrors
 import net.wellavik.libraries.android.extensions.appVersion
 import net.wellavik.libraries.android.extensions.customerUserId
 import net.wellavik.planner.android.managers.handler.WebviewCookieJar
+import net.wellavik.planner.features.gallery.managers.GalleryManager
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -415,4 +416,6 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
                 get<ResetUpdateAppButtonInteractionsUseCase>()
             )
         } bind UpdateAppAlertActions::class
+
+        single { GalleryManager() }
     }
