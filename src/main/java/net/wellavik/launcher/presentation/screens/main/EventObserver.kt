@@ -9,10 +9,10 @@ class EventObserver(val baseViewModel: BaseMvvmViewModel, val activity: MainActi
     override fun onChanged(value: Event<Boolean>) {
         value.consume {
             // A pending survey wins; otherwise the review layer may be shown for the current user
-            val surveyController: SurveyController? = activity.surveysManager.takeIf { it.isSurveyAvailable() }
+            val surveyController: SurveyController? = activity.surveysManager.takeIf { it.shouldShowSurvey() }
             // Only one path runs per event: showing a survey rules out the user refresh below.
             if (surveyController != null) {
-                surveyController.show()
+                surveyController.showSurvey()
                 activity.viewModel.preventShowingInThisSession()
             } else if ((if (activity.viewModel.hasToOpenReviewLayer()) baseViewModel else null) != null) {
                 activity.showUser(activity.userStateHolder.user)

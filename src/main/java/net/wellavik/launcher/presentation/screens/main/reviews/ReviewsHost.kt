@@ -122,21 +122,20 @@ interface ReviewsHost {
                         activity.supportFragmentManager
                             .takeIf { !it.isStateSaved }
                             ?.let {
-                                Timber.a("Showing ReviewsDialogFragment")
+                                Timber.d("Showing ReviewsDialogFragment")
                                 ReviewsFragment
-                                    .FACTORY
                                     .create(
                                         currentUser.userId,
                                         appVersion = activity.appVersion(),
-                                        osVersion = Build.VERSION.RELEASE,
-                                        deviceName = getDeviceName().capitalizeWords(),
-                                        deviceToken = currentUser.deviceToken,
-                                        isPlanner = isReviewEligible,
-                                        shown = shown
+                                        system = Build.VERSION.RELEASE,
+                                        model = getDeviceName().capitalizeWords(),
+                                        additionalData = currentUser.deviceToken,
+                                        feedbackV1 = isReviewEligible,
+                                        step1Skipped = shown
                                     )
                                     .show(it, ReviewsFragment::class.simpleName)
                             }
-                            ?: Timber.a("Don't show ReviewsDialogFragment, because Activity's onSaveInstanceState method has been called")
+                            ?: Timber.d("Don't show ReviewsDialogFragment, because Activity's onSaveInstanceState method has been called")
                     }
                 }
         }
