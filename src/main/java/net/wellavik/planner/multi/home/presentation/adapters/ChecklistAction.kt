@@ -17,7 +17,7 @@ class ChecklistAction(
     override fun invoke(p1: String) {
         adapter.fireSecondaryEvent(
             checklistCard.getLink(),
-            adapter.getConfig().getUrls().getChecklistUrl()
+            adapter.config.trackingEvents.trackChecklist
         )
     }
 }

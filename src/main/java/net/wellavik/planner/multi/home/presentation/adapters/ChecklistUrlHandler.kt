@@ -15,10 +15,10 @@ class ChecklistUrlHandler(
      * checklist's own URL, and the selected URL is ignored.
      */
     fun onUrlSelected(url: String) {
-        if (viewHolder.userLogged.value == true) {
-            adapter.fireSecondaryEvent(url, adapter.config.cardConfig.defaultUrl())
+        if (viewHolder.isUserLogged.value == true) {
+            adapter.fireSecondaryEvent(url, adapter.config.trackingEvents.trackChecklistItem)
         } else {
-            adapter.openVendorLink(checklist.url())
+            adapter.openUrl(checklist.url())
         }
     }
 }

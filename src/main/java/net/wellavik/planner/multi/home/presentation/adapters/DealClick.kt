@@ -8,6 +8,6 @@ class DealClick(
 ) {
     fun onClick() {
         // Does nothing when the deal or its URL is null.
-        deal?.url()?.let { adapter.openDeepLink(it) }
+        deal?.url()?.let { adapter.openUrl(it) }
     }
 }

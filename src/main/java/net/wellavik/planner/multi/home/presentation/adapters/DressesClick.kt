@@ -7,9 +7,9 @@ class DressesClick(
     private val adapter: HomeCardsAdapter
 ) {
     fun onClick() {
-        // Fires no event when the dresses entry or its name is null.
-        dresses?.name()?.let {
-            adapter.firePrimaryEvent(it, adapter.config.cardConfig.dressesEvent())
+        // Fires no event when the dresses entry or its url is null.
+        dresses?.url?.let {
+            adapter.firePrimaryEvent(it, adapter.config.trackingEvents.trackDressesCta)
         }
     }
 }

@@ -11,6 +11,6 @@ class GuestListClick(
     fun onClick() {
         // Tracking and opening run independently, so either can happen without the other.
         guestList?.link()?.trackingEvent()?.let { viewModel.trackEvent(it) }
-        guestList?.url()?.let { adapter.openDeepLink(it) }
+        guestList?.url()?.let { adapter.openUrl(it) }
     }
 }

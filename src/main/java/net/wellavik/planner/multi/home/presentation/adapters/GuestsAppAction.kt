@@ -24,7 +24,7 @@ class GuestsAppAction(
             }
         } else {
             guestCard?.getLink()?.let {
-                adapter.firePrimaryEvent(it, adapter.getConfig().getUrls().getGuestsUrl())
+                adapter.firePrimaryEvent(it, adapter.config.trackingEvents.trackWebsites)
             }
         }
     }

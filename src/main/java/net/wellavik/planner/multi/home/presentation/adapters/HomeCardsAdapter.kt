@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.checklist.ChecklistCardData
+import net.wellavik.domain.homescreen.checklist.ChecklistItem
 import net.wellavik.domain.homescreen.dresses.DressesCardData
 import net.wellavik.domain.homescreen.guestlist.GuestListData
 import net.wellavik.domain.homescreen.keepsearchingvendors.KeepSearchingSection
@@ -17,7 +18,7 @@ import net.wellavik.domain.homescreen.vendorteam.VendorTeamItemEntity
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
 import net.wellavik.launcher.presentation.base.mvvm.ViewState
 import net.wellavik.launcher.presentation.homescreen.HomeScreenState
-import net.wellavik.launcher.presentation.homescreen.cards.HomeCardsConfig
+import net.wellavik.launcher.presentation.homescreen.cards.CardsConfig as HomeCardsConfig
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.dresses.viewmodel.DressesCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModel
@@ -41,7 +42,7 @@ import net.wellavik.planner.multi.home.databinding.BasicBannerBinding
 import net.wellavik.planner.multi.home.databinding.BasicCardBinding
 import net.wellavik.planner.multi.home.databinding.CardErrorListBinding
 import net.wellavik.planner.multi.home.databinding.ChecklistCardBinding
-import net.wellavik.planner.multi.home.databinding.DealsCardBinding
+import net.wellavik.planner.multi.home.databinding.PlannerCardBinding as DealsCardBinding
 import net.wellavik.planner.multi.home.databinding.FilterBarBinding
 import net.wellavik.planner.multi.home.databinding.HomeContainerBinding
 import net.wellavik.planner.multi.home.databinding.HomeListBinding
@@ -80,8 +81,8 @@ class HomeCardsAdapter(
     private val items: MutableList<String> = mutableListOf(),
     private val isUserLogged: LiveData<Boolean>,
     private val homeScreenState: HomeScreenState,
-    private val config: HomeCardsConfig,
-    private val sharedViewModel: BaseMvvmViewModel,
+    val config: HomeCardsConfig,
+    val sharedViewModel: BaseMvvmViewModel,
     private val toolsStatsCardViewModel: ToolsStatsCardViewModel,
     private val myVendorViewModel: MyVendorCardViewModel,
     private val shopCardViewModel: ShopCardViewModel,
@@ -145,16 +146,21 @@ class HomeCardsAdapter(
     private var preloadedCards: PreloadedCards? = null
 
     /**
-     * openUrl is posted only for a non-null url. The event itself is posted in every case.
+     * The url is opened in every case; the tracking event is posted only when there is one.
      */
-    private fun postPrimaryEvent(event: String, url: String? = null) {
-        url?.let { sharedViewModel.openUrl.postValue(it) }
-        sharedViewModel.primaryEvent.postValue(Event(event))
+    fun firePrimaryEvent(url: String, event: String? = null) {
+        openUrl(url)
+        event?.let { sharedViewModel.primaryEvent.postValue(Event(it)) }
     }
 
-    private fun postSecondaryEvent(event: String, url: String? = null) {
-        url?.let { sharedViewModel.openUrl.postValue(it) }
-        sharedViewModel.secondaryEvent.postValue(Event(event))
+    fun fireSecondaryEvent(url: String, event: String? = null) {
+        openUrl(url)
+        event?.let { sharedViewModel.secondaryEvent.postValue(Event(it)) }
+    }
+
+    /** Opens a card's link in the activity's web section. */
+    fun openUrl(url: String) {
+        sharedViewModel.openUrl.postValue(Event(url))
     }
 
     /**
@@ -165,7 +171,7 @@ class HomeCardsAdapter(
         sharedViewModel.detailsEvent.postValue(Triple(event, tag, eventType))
     }
 
-    private fun postMessageEvent(event: String) {
+    fun fireMessageEvent(event: String) {
         sharedViewModel.messageEvent.postValue(event)
     }
 
@@ -249,21 +255,21 @@ class HomeCardsAdapter(
                     (toolsStatsCardViewModel.state.value as? Event<ViewState>)?.content
                         ?: ViewState.Default
                 )
-                holder.setCardAction(ToolsStatsRefresh(toolsStatsCardViewModel))
-                data?.let { holder.bindCard(it) }
+                holder.setCardAction(ToolsStatsClick(toolsStatsCardViewModel)::onClick)
+                data?.let { with(holder) { it.bind() } }
                 // The details event is always posted first. Tool types outside the four listed
-                // give a null action, so only the primary event is sent and no URL is opened.
+                // give a null action, so the tool's URL is opened with no tracking event.
                 holder.setItemClickListener { url, type ->
-                    postDetailsEvent(config.links.detailsAction)
-                    val links = config.links
+                    postDetailsEvent(config.trackingEvents.trackToolsStats)
+                    val links = config.trackingEvents
                     val action = when (type) {
-                        HomeToolType.VENDOR -> links.vendorAction
-                        HomeToolType.BUDGET -> links.budgetAction
-                        HomeToolType.CHECKLIST -> links.checklistAction
-                        HomeToolType.GUEST_LIST -> links.guestListAction
+                        HomeToolType.VENDOR -> links.trackToolsVendors
+                        HomeToolType.BUDGET -> links.trackToolsBudget
+                        HomeToolType.CHECKLIST -> links.trackToolsChecklist
+                        HomeToolType.GUEST_LIST -> links.trackToolsGuests
                         else -> null
                     }
-                    postPrimaryEvent(url, action)
+                    firePrimaryEvent(url, action)
                 }
             }
 
@@ -271,7 +277,7 @@ class HomeCardsAdapter(
                 // The guest layer card takes its model from the preloaded cards, not from a view
                 // model. The button action is set even when that model is null.
                 val model = preloadedCards?.guestLayer
-                model?.let { holder.bind(it) }
+                model?.let { with(holder) { it.bind() } }
                 holder.setButtonAction(GuestLayerAction(model))
             }
 
@@ -292,16 +298,14 @@ class HomeCardsAdapter(
 
             is MyVendorsViewHolder -> {
                 val data = (myVendorViewModel.card.value as? Event<VendorTeamEntity>)?.content
-                holder.setState(
-                    (myVendorViewModel.state.value as? Event<ViewState>)?.content
-                        ?: ViewState.Default
-                )
+                holder.state = (myVendorViewModel.state.value as? Event<ViewState>)?.content
+                    ?: ViewState.Default
                 holder.setSearchAction(MyVendorRefresh(myVendorViewModel))
                 // The browse action needs the vendor team data, so it is set only after a
                 // successful bind.
                 data?.let {
                     holder.bind(it)
-                    holder.setBrowseAction(VendorTeamAction(it, holder, this))
+                    holder.browseAction = VendorTeamAction(it, holder, this)
                 }
             }
 
@@ -312,7 +316,7 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setCardAction(ShopRefresh(shopCardViewModel))
-                data?.let { holder.bindCard(it, config.showDetails) }
+                data?.let { with(holder) { it.bind(config.isHighDensityDevice) } }
                 holder.setOnCardClick(ShopAction(data, shopCardViewModel, this))
             }
 
@@ -328,9 +332,9 @@ class HomeCardsAdapter(
                 data?.let {
                     holder.stateHolder.release()
                     holder.bindChecklist(it)
-                    holder.setOnSummaryClick(ChecklistAction(it, holder, checkListCardViewModel, this))
-                    holder.setOnItemClick(ChecklistItemAction(holder, checkListCardViewModel, this))
-                    holder.setOnTaskNameClick(ChecklistUrlAction(it, holder, checkListCardViewModel, this))
+                    holder.onSummaryClick = ChecklistAction(it, holder, checkListCardViewModel, this)
+                    holder.setOnItemClick { task -> ChecklistItemSelectedHandler(holder, checkListCardViewModel, this).onChecklistItemSelected(ChecklistItem(task, false)) }
+                    holder.setOnTaskNameClick(ChecklistUrlHandler(it, holder, checkListCardViewModel, this)::onUrlSelected)
                 }
             }
 
@@ -341,8 +345,8 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setAction(GuestListRefresh(guestListCardViewModel))
-                data?.let { holder.bind(it, config.showDetails) }
-                holder.setOnClickListener(GuestListAction(data, guestListCardViewModel, this))
+                data?.let { holder.bind(it, config.isHighDensityDevice) }
+                holder.setOnClickListener(GuestListClick(data, guestListCardViewModel, this)::onClick)
             }
 
             is RegistryCardViewHolder -> {
@@ -352,22 +356,20 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setAction(RegistryRefresh(registryCardViewModel))
-                data?.let { holder.bind(it, config.showDetails) }
-                holder.setClickAction(RegistryAction(data, this))
+                data?.let { with(holder) { it.bind(config.isHighDensityDevice) } }
+                holder.setClickAction(RegistryClick(data, this)::onClick)
             }
 
             is DressViewHolder -> {
                 val data = (dressesCardViewModel.card.value as? Event<DressesCardData>)?.content
-                holder.setState(
-                    (dressesCardViewModel.state.value as? Event<ViewState>)?.content
-                        ?: ViewState.Default
-                )
+                holder.state = (dressesCardViewModel.state.value as? Event<ViewState>)?.content
+                    ?: ViewState.Default
                 holder.setPlusAction(DressesRefresh(dressesCardViewModel))
                 data?.let { holder.bind(it) }
-                holder.setOnClick(DressesAction(data, this))
+                holder.setOnClick(DressesClick(data, this)::onClick)
                 // Tapping a single dress opens its URL together with the dresses action from the
                 // config links.
-                holder.setOnDressClick { url -> postPrimaryEvent(url, config.links.dressesAction) }
+                holder.setOnDressClick { url -> firePrimaryEvent(url, config.trackingEvents.trackDressesItem) }
             }
 
             is KeepSearchingViewHolder -> {
@@ -376,12 +378,12 @@ class HomeCardsAdapter(
                     (keepSearchingVendorsCardViewModel.state.value as? Event<ViewState>)?.content
                         ?: ViewState.Default
                 )
-                holder.setCardAction(KeepSearchingAction(keepSearchingVendorsCardViewModel))
-                data?.let { holder.bind(it) }
-                holder.setContinueClickListener(KeepSearchingVendorAction(data, this))
-                holder.setSecondaryClickListener(KeepSearchingContinueAction(holder, this))
-                holder.setVendorSelectedListener(KeepSearchingCategoryAction(keepSearchingVendorsCardViewModel))
-                holder.setOnVendorClick(KeepSearchingItemAction(keepSearchingVendorsCardViewModel, this))
+                holder.setCardAction(KeepSearchingVendorsClick(keepSearchingVendorsCardViewModel)::onClick)
+                data?.let { with(holder) { it.bind() } }
+                holder.setContinueClickListener(KeepSearchingSectionClick(data, this)::onClick)
+                holder.setSecondaryClickListener(KeepSearchingVendorClick(holder, this)::onClick)
+                holder.setVendorSelectedListener(CategoryThumbSelected(keepSearchingVendorsCardViewModel)::onCategoryThumbSelected)
+                holder.setOnVendorClick(KeepSearchingItemSelected(keepSearchingVendorsCardViewModel, this)::onKeepSearchingItemSelected)
             }
 
             is RecommendedVendorsCardViewHolder -> {
@@ -390,38 +392,38 @@ class HomeCardsAdapter(
                     recommendedVendorsCardViewModel.state.value?.content
                         ?: ViewState.Default
                 )
-                holder.setCardAction(RecommendedVendorsRefresh(recommendedVendorsCardViewModel))
-                data?.let { holder.bind(it) }
-                holder.setOnVendorClick(RecommendedVendorsAction(data, this))
-                holder.setOnThumbClick(RecommendedVendorsThumbAction(recommendedVendorsCardViewModel))
-                holder.setOnItemClick { item ->
-                    item.linkTracking?.data?.id?.let { postMessageEvent(it) }
-                    postPrimaryEvent(item.url, config.links.recommendedAction)
+                holder.setErrorAction(RecommendedVendorsClick(recommendedVendorsCardViewModel)::onClick)
+                data?.let { with(holder) { it.bind() } }
+                holder.setButtonClick { data?.url?.let { openUrl(it) } }
+                holder.onFilterSelected = RecommendedThumbSelected(recommendedVendorsCardViewModel)::onRecommendedThumbSelected
+                holder.setOnVendorClick { item ->
+                    item.linkTracking?.data?.id?.let { fireMessageEvent(it) }
+                    firePrimaryEvent(item.url, config.trackingEvents.trackRecommendedVendors)
                 }
             }
 
             is ReviewAppCardViewHolder -> {
                 val data = reviewAppCardViewModel.card.value?.content
                 holder.setState(
-                    reviewAppCardViewModel.state.value?.content
+                    reviewAppCardViewModel.state.value?.content as? ViewState
                         ?: ViewState.Default
                 )
-                holder.setButtonAction(ReviewAppRefresh(reviewAppCardViewModel))
-                data?.let { holder.bind(it) }
-                holder.setHeaderClickAction(ReviewAppTitleAction(data, reviewAppCardViewModel, this))
-                holder.setActionClickAction(ReviewAppTextAction(data, reviewAppCardViewModel, this))
+                holder.setButtonAction(ReviewAppCardClick(reviewAppCardViewModel)::onClick)
+                data?.let { with(holder) { it.bind() } }
+                holder.setHeaderClickAction(ReviewAppClick(data, reviewAppCardViewModel, this)::onClick)
+                holder.setActionClickAction(ReviewAppSecondaryClick(data, reviewAppCardViewModel, this)::onClick)
             }
 
             is DealsSectionViewHolder -> {
                 val data = dealsCardViewModel.card.value?.content
-                holder.setState(
+                holder.setState2(
                     dealsCardViewModel.state.value?.content
                         ?: ViewState.Default
                 )
-                holder.setAction(DealsRefresh(dealsCardViewModel))
+                holder.setAction(DealsClick(dealsCardViewModel)::onClick)
                 data?.let { holder.bind(it) }
-                holder.setOnSubtitleClick(DealsClickAction(data, this))
-                holder.setOnDealClickListener(DealsSubtitleAction(dealsCardViewModel, this))
+                holder.setOnSubtitleClick(DealClick(data, this)::onClick)
+                holder.setOnDealClickListener(DealPositionSelected(dealsCardViewModel, this)::onPositionSelected)
             }
 
             is GuestAppCardViewHolder -> {
@@ -433,8 +435,8 @@ class HomeCardsAdapter(
                 // Login is read from the shared view model on every bind, so a change between
                 // binds reaches both the refresh action and the click action.
                 val isLogged = sharedViewModel.userLogged.value == true
-                holder.setActionListener(GuestsAppRefresh(guestsAppCardViewModel, isLogged))
-                data?.let { holder.bind(it, config.showDetails, isLogged) }
+                holder.setActionListener(GuestsAppClick(guestsAppCardViewModel, isLogged)::onClick)
+                data?.let { holder.bind(it, config.isHighDensityDevice, isLogged) }
                 holder.setOnClickListener(GuestsAppAction(isLogged, data, guestsAppCardViewModel, this))
             }
 
@@ -444,36 +446,34 @@ class HomeCardsAdapter(
                     realWeddingCardViewModel.state.value?.content
                         ?: ViewState.Default
                 )
-                holder.setCardAction(ShareWeddingRefresh(realWeddingCardViewModel))
-                data?.let { holder.bind(it, config.showDetails) }
+                holder.setErrorAction(ShareRealWeddingClick(realWeddingCardViewModel)::onClick)
+                data?.let { with(holder) { it.bind(config.isHighDensityDevice) } }
                 holder.setOnCardClick(ShareWeddingAction(data, this))
             }
 
             is ReviewVendorCardViewHolder -> {
                 val data = reviewVendorsCardViewModel.card.value?.content
                 holder.setState(
-                    reviewVendorsCardViewModel.state.value?.content
+                    reviewVendorsCardViewModel.state.value?.content as? ViewState
                         ?: ViewState.Default
                 )
-                holder.setCardAction(ReviewVendorRefresh(reviewVendorsCardViewModel))
-                data?.let { holder.bind(it) }
+                holder.setCardAction(ReviewCardClick(reviewVendorsCardViewModel)::onClick)
+                data?.let { with(holder) { it.bind() } }
                 holder.setRatingChangeAction(RatingChanged(data, this))
                 holder.setButtonAction(ReviewAction(data, this))
             }
 
             is WeddingWebsiteViewHolder2 -> {
                 val data = weddingWebsiteViewModel.card.value?.content
-                holder.setState(
-                    weddingWebsiteViewModel.state.value?.content
-                        ?: ViewState.Default
-                )
-                holder.setActionListener(WebsitesRefresh(weddingWebsiteViewModel))
+                holder.state = weddingWebsiteViewModel.state.value?.content
+                    ?: ViewState.Default
+                holder.setActionListener(WebsitesClick(weddingWebsiteViewModel)::onClick)
                 data?.let {
                     holder.bind(it)
                 }
                 holder.setPrimaryAction(WebsiteAction(data, this))
-                holder.setSecondaryAction(WebsiteCAction(data, this))
-                holder.setTertiaryAction(WebsiteFAction(data, this))
+                holder.setSecondaryAction(WebsiteEditAction(data, this))
+                holder.setTertiaryAction(WebsiteShareAction(data, this))
             }
         }
     }
@@ -491,15 +491,15 @@ class HomeCardsAdapter(
                 // before the list is first laid out.
                 CountdownViewHolder(
                     isUserLogged = isUserLogged,
-                    userLogged = homeScreenState.userLogged,
-                    title = homeScreenState.title,
-                    subtitle = homeScreenState.subtitle,
-                    buttonText = homeScreenState.buttonText,
-                    countdownLabel = homeScreenState.countdownLabel,
-                    countdownText = homeScreenState.countdownText,
-                    binding = HomeContainerBinding.inflate(inflater, parent, false),
-                    onRetry = onRetry,
-                    onAction = onHeaderAction
+                    isNotMarried = homeScreenState.userLogged,
+                    daysLiveData = homeScreenState.title,
+                    hoursLiveData = homeScreenState.subtitle,
+                    minutesLiveData = homeScreenState.buttonText,
+                    secondsLiveData = homeScreenState.countdownLabel,
+                    backgroundImageUrl = homeScreenState.countdownText,
+                    viewBinding = HomeContainerBinding.inflate(inflater, parent, false),
+                    onNewPhotoClick = onRetry,
+                    onShareClick = onHeaderAction
                 )
             }
 
@@ -532,10 +532,10 @@ class HomeCardsAdapter(
                 // callback makes the call a no-op.
                 MyVendorsViewHolder(
                     AnimatedListBinding.inflate(inflater, parent, false),
-                    onNoVendor = { onEmptyAction?.invoke() },
-                    onVendorSelected = { item -> onVendorSelected?.invoke(item) },
-                    onVendorOpened = { item -> onVendorOpened?.invoke(item) },
-                    onUrlOpened = { url -> onUrlOpened?.invoke(url) }
+                    searchAction = { onEmptyAction?.invoke() },
+                    onItemSelected = { item -> onVendorSelected?.invoke(item) },
+                    onPlusAction = { item -> onVendorOpened?.invoke(item) },
+                    onBrowseAction = { url -> onUrlOpened?.invoke(url) }
                 )
             }
 

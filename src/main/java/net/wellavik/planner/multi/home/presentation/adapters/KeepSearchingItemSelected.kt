@@ -12,6 +12,6 @@ class KeepSearchingItemSelected(
         // The message comes from the same tracking event as the line above.
         item.link()?.trackingEvent()?.message()?.let { adapter.fireMessageEvent(it) }
         // The primary event fires even when the item has no link.
-        adapter.firePrimaryEvent(item.vendorId(), adapter.config.cardConfig.keepSearchingEvent())
+        adapter.firePrimaryEvent(item.url, adapter.config.trackingEvents.trackRecommendedVendors)
     }
 }

@@ -7,9 +7,9 @@ class KeepSearchingSectionClick(
     private val adapter: HomeCardsAdapter
 ) {
     fun onClick() {
-        // Fires no event when the section or its name is null.
-        section?.name()?.let {
-            adapter.firePrimaryEvent(it, adapter.config.cardConfig.keepSearchingEvent())
+        // Fires no event when the section or its url is null.
+        section?.url?.let {
+            adapter.firePrimaryEvent(it, adapter.config.trackingEvents.trackRecommendedVendors)
         }
     }
 }

@@ -9,6 +9,6 @@ class KeepSearchingVendorClick(
     fun onClick() {
         // Reads the vendor selected at click time. Does nothing when none is selected or it has no
         // URL.
-        viewHolder.selectedVendor?.url()?.let { adapter.openDeepLink(it) }
+        viewHolder.getSelectedVendor()?.url()?.let { adapter.openUrl(it) }
     }
 }

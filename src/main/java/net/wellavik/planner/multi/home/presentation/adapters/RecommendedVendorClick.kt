@@ -8,6 +8,6 @@ class RecommendedVendorClick(
 ) {
     fun onClick() {
         // Does nothing when the vendor or its URL is null.
-        vendor?.url()?.let { adapter.openDeepLink(it) }
+        vendor?.url()?.let { adapter.openUrl(it) }
     }
 }

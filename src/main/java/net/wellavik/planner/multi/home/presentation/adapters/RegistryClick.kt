@@ -7,9 +7,9 @@ class RegistryClick(
     private val adapter: HomeCardsAdapter
 ) {
     fun onClick() {
-        // Fires no event when the registry or its vendor name is null.
-        registry?.vendorName()?.let {
-            adapter.firePrimaryEvent(it, adapter.config.cardConfig.registryEvent())
+        // Fires no event when the registry or its url is null.
+        registry?.url?.let {
+            adapter.firePrimaryEvent(it, adapter.config.trackingEvents.trackRegistry)
         }
     }
 }

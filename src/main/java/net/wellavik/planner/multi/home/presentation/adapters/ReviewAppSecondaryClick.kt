@@ -2,7 +2,6 @@ package net.wellavik.planner.multi.home.presentation.adapters
 
 import net.wellavik.domain.homescreen.reviewapp.ReviewApp
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.reviewapp.viewmodel.ReviewAppCardViewModel
-import net.wellavik.libraries.lib_events.model.Event
 
 class ReviewAppSecondaryClick(
     private val reviewApp: ReviewApp?,
@@ -12,7 +11,7 @@ class ReviewAppSecondaryClick(
     fun onClick() {
         // Tracking is skipped when the review data or its secondary link is missing.
         reviewApp?.secondaryLink()?.let { it.trackingEvent()?.let { viewModel.trackEvent(it) } }
-        // The dismissal is still posted to the shared view model.
-        adapter.sharedViewModel.reviewAppDismissed.postValue(Event(true))
+        // The answer (not now) is still stored.
+        viewModel.answer(false)
     }
 }

@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.home.presentation.adapters
 
 import net.wellavik.domain.homescreen.vendorteam.VendorTeamEntity
-import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders.MyVendorsViewHolder
 
 class VendorTeamAction(
@@ -10,11 +9,10 @@ class VendorTeamAction(
     private val adapter: HomeCardsAdapter
 ) : (String) -> Unit {
     /**
-     * The string argument is not read. Every call posts the vendor team's button URL, wrapped in
-     * an Event.
+     * The string argument is not read. Every call opens the vendor team's button URL.
      */
     override fun invoke(p1: String) {
-        adapter.getSharedViewModel().vendorEvents.postValue(Event(vendorTeam.getCtlButtonUrl()))
+        adapter.openUrl(vendorTeam.ctlButtonUrl)
     }
 
 }

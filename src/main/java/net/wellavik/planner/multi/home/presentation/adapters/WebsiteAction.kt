@@ -9,7 +9,7 @@ class WebsiteAction(
     override fun invoke() {
         // Fires the primary event with the main website link and the configured websites URL.
         websites?.getLink()?.getUrl()?.let { link ->
-            adapter.firePrimaryEvent(link, adapter.getConfig().getUrls().getWebsitesUrl())
+            adapter.firePrimaryEvent(link, adapter.config.trackingEvents.trackWebsiteSection)
         }
     }
 }

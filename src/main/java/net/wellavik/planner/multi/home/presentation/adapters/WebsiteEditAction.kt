@@ -9,7 +9,7 @@ class WebsiteEditAction(
     override fun invoke() {
         // Same as WebsiteAction, but it uses the edit link. A null link does nothing.
         websites?.getEditLink()?.getUrl()?.let { link ->
-            adapter.firePrimaryEvent(link, adapter.getConfig().getUrls().getWebsitesUrl())
+            adapter.firePrimaryEvent(link, adapter.config.trackingEvents.trackWebsiteSection)
         }
     }
 }

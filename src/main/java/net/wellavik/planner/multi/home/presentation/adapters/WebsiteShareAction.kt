@@ -9,7 +9,7 @@ class WebsiteShareAction(
     override fun invoke() {
         // Same as WebsiteAction, but it uses the share link. A null link does nothing.
         websites?.getShareLink()?.getUrl()?.let { link ->
-            adapter.firePrimaryEvent(link, adapter.getConfig().getUrls().getWebsitesUrl())
+            adapter.firePrimaryEvent(link, adapter.config.trackingEvents.trackWebsiteSection)
         }
     }
 }

@@ -21,9 +21,9 @@ internal class ChecklistObserver(
         // If the binding, list or checklist holder is missing, nothing is updated for this item.
         t?.consume { item ->
             hscFragment.let { frag ->
-                frag.getBindingOf()?.let { fragmentHomeScreenBinding ->
+                frag.binding?.let { fragmentHomeScreenBinding ->
                     fragmentHomeScreenBinding.recyclerView?.let { recyclerView ->
-                        frag.getChecklistViewHolderOf(recyclerView)?.let { checklistViewHolder ->
+                        frag.findChecklistViewHolder(recyclerView)?.let { checklistViewHolder ->
                             // if an item was changed
                             if (item.isItemChanged()) {
                                 // A changed item refreshes only its own row, then the view model

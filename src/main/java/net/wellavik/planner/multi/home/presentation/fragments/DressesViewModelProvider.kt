@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.home.presentation.fragments
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.dresses.viewmodel.DressesViewModel
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * when invoke is called.
  */
 internal class DressesViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : Function0<DressesViewModel> {

@@ -44,23 +44,23 @@ import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
 import net.wellavik.launcher.presentation.utils.HscImagesManager
 import net.wellavik.launcher.tracking.utils.TrackingUtils
 import net.wellavik.libraries.android.extensions.color
-import net.wellavik.libraries.lib_design_system.views.gptoast.GPToast
-import net.wellavik.libraries.lib_design_system.views.gptoast.model.ToastStyle
+import net.wellavik.libraries.lib_design_system.views.gptoast.GpToast
+import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
 import net.wellavik.libraries.lib_events.interfaces.EventsInterface
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.navigation_structure.interfaces.NavigationScreen
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController
 import net.wellavik.planner.multi.home.R
-import net.wellavik.planner.multi.home.databinding.FragmentHscV2Binding
+import net.wellavik.planner.multi.home.databinding.HomeScreenBinding as FragmentHscV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.HomeCardsAdapter
 import net.wellavik.planner.multi.home.presentation.adapters.cards.checklist.viewholders.ChecklistCardViewHolder
 import net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders.MyVendorsViewHolder
 import net.wellavik.planner.multi.home.presentation.dialogs.CoupleDetailBottomSheet
-import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileDialog
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
 import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownBottomSheet
-import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragment
+import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
 import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheetFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -78,8 +78,8 @@ class HomeScreenFragment :
   KoinComponent,
   HomeScreenView,
   HscImagesManager {
-  private var binding: FragmentHscV2Binding? = null
-  private var hostActivity: androidx.appcompat.app.c? = null
+  internal var binding: FragmentHscV2Binding? = null
+  override var currentDialog: androidx.appcompat.app.AlertDialog? = null
   private var chatManager: ChatCallback? = null
 
   override val childManager: FragmentManager by lazy { childFragmentManager }
@@ -147,11 +147,6 @@ class HomeScreenFragment :
     showLoadingIndicator()
   }
 
-  override fun setCurrentDialog(dialog: androidx.appcompat.app.c?) {
-    // Stores the value returned by getCurrentDialog.
-    hostActivity = dialog
-  }
-
   private fun showLoadingIndicator() {
     mvvmViewModel.showLoader.value = Event(true)
   }
@@ -164,9 +159,9 @@ class HomeScreenFragment :
   private fun showMyAccountDialog() {
     MyAccountDialog
       .newInstance(
-        viewModel.state.accountEmail.value,
-        viewModel.state.daysToWedding.value,
-        viewModel.state.coupleNames.value,
+        viewModel.state.userName.value,
+        viewModel.state.ownerColor.value,
+        viewModel.state.profileImage.value,
         viewModel.state.menu.value?.content,
         { mvvmViewModel.openUrl.value = Event(it) }
       ).show(childFragmentManager, MyAccountDialog::class.java.name)
@@ -183,12 +178,12 @@ class HomeScreenFragment :
       trackingUtils
         .trackEvent("ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-profile_settings+native', 0, 1);")
       viewModel.state.editProfileShown = true
-      EditProfileDialog
+      EditProfileBottomSheet
         .newInstance(
           viewModel.state,
-          settingsUtils.current(),
+          settingsUtils.remoteConfigInt,
           { refreshHome() }
-        ).show(childFragmentManager, EditProfileDialog::class.java.name)
+        ).show(childFragmentManager, EditProfileBottomSheet::class.java.name)
     }
   }
 
@@ -209,13 +204,13 @@ class HomeScreenFragment :
 
   private fun showGuestLayerDialog() {
     GuestLayerDialog
-      .newInstance { isVisible ->
+      .create(onDismissCallback = { isVisible ->
         if (isVisible) {
           viewModel.onGuestLayerAccepted()
         } else {
           refreshHome()
         }
-      }.show(childFragmentManager, GuestLayerDialog::class.java.name)
+      }).show(childFragmentManager, GuestLayerDialog::class.java.name)
   }
 
   private fun showPanelOne() {
@@ -231,25 +226,25 @@ class HomeScreenFragment :
   }
 
   private fun bindBinding(binding: FragmentHscV2Binding) {
-    binding.connectionErrorView.bind(viewModel, this)
+    binding.connectionErrorView.setup(viewModel, viewLifecycleOwner)
   }
 
   private fun setupRecyclerView(recycler: RecyclerView) {
     recycler.layoutManager = LinearLayoutManager(activity)
     val adapter = cardAdapter
 
-    adapter.setOnCoverClick { viewModel.state.imageToEdit.value = Event(AvatarType.COVER) }
-    adapter.setOnShareCountdownClick {
+    adapter.onRetry = { viewModel.state.imageToEdit.value = Event(AvatarType.COVER) }
+    adapter.onHeaderAction = {
       ShareCountdownBottomSheet().show(
         childFragmentManager,
         ShareCountdownBottomSheet::class.java.name
       )
     }
-    adapter.setOnAddVendorClick { viewModel.onAddVendorClick() }
-    adapter.setOnVendorClick { vendor -> viewModel.onVendorClick(vendor) }
-    adapter.setOnVendorContactClick { vendor -> viewModel.onVendorContactClick(vendor) }
-    adapter.setOnUrlClick { url -> eventsInterface.urlToOpen.value = Event(url) }
-    adapter.setOnTaskClick { taskId -> eventsInterface.taskToOpen.postValue(Event(taskId)) }
+    adapter.onEmptyAction = { viewModel.showVendorSearch(VendorSearchDialog.Origin.FROM_HOME) }
+    adapter.onVendorSelected = { vendor -> viewModel.onVendorClicked(vendor) }
+    adapter.onVendorOpened = { vendor -> viewModel.openAddVendor(vendor) }
+    adapter.onUrlOpened = { url -> eventsInterface.urlToOpen.value = Event(url) }
+    adapter.onDeepLink = { taskId -> eventsInterface.taskToOpen.postValue(Event(taskId.toInt())) }
     recycler.adapter = adapter
   }
 
@@ -257,14 +252,14 @@ class HomeScreenFragment :
     // Only an explicit true counts as logged in; null shows the guest toolbar.
     if (mvvmViewModel.isUserLogged.value == true) {
       val weddingPlace = viewModel.state.weddingPlace.value
-      toolbar.showUserToolbar(
-        viewModel.state.coverImage.value,
-        viewModel.state.weddingDate.value,
-        viewModel.state.profileImage.value,
+      toolbar.showLoggedIn(
+        viewModel.state.coupleNames.value,
+        viewModel.state.userName.value,
+        viewModel.state.partnerName.value,
         weddingPlace,
         viewModel.state.weddingWebsiteTitle.value ?: "",
-        viewModel.state.coupleNames.value,
-        viewModel.state.daysToWedding.value,
+        viewModel.state.profileImage.value,
+        viewModel.state.ownerColor.value,
         viewModel.state.toolbarMessageIcon.value ?: 0,
         { showVendorSearchDialog() },
         // The edit-profile action is only offered while the place is still missing
@@ -278,7 +273,7 @@ class HomeScreenFragment :
         { showMyAccountDialog() }
       )
     } else {
-      toolbar.showGuestToolbar(
+      toolbar.showLoggedOut(
         { showPanelTwo() },
         { showPanelThree() }
       )
@@ -300,8 +295,8 @@ class HomeScreenFragment :
           }
           if (holder != null) {
             holder.bind(card)
-            holder.setOnRouteClick {
-              mvvmViewModel.openUrl.postValue(Event(card.url))
+            holder.browseAction = { url ->
+              mvvmViewModel.openUrl.postValue(Event(url))
             }
           }
         }
@@ -309,12 +304,12 @@ class HomeScreenFragment :
     )
 
     // Inside this let block, `viewModel` is the checklist card view model, not the home screen
-    // one, so the reset() below resets only the checklist card.
+    // one: a ticked task updates its row and the checklist card reloads.
     checklistViewModel.let { viewModel ->
       viewModel.card.observe(viewLifecycleOwner) { event ->
         event?.consume { card ->
           binding?.recyclerView?.let { recycler ->
-            findChecklistViewHolder(recycler)?.bind(card) {
+            findChecklistViewHolder(recycler)?.bindChecklist(card) {
               // This local shadows the property with the same reference; it is read when the click
               // happens, not when the card is bound.
               val mvvmViewModel = mvvmViewModel
@@ -326,13 +321,7 @@ class HomeScreenFragment :
         }
       }
 
-      viewModel.cardUpdates.observe(
-        viewLifecycleOwner,
-        Observer {
-          viewModel.reset()
-          cardAdapter.notifyDataSetChanged()
-        }
-      )
+      viewModel.cardUpdates.observe(viewLifecycleOwner, ChecklistObserver(viewModel, this))
     }
   }
 
@@ -347,6 +336,9 @@ class HomeScreenFragment :
         homeViewModel.refreshCards()
       }
     )
+
+    // The offers picked in the special offers sheet are requested from the server.
+    state.selectedOfferIds.observe(viewLifecycleOwner, Observer { it.consume(IdListConsumer(viewModel)) })
 
     state.cardsChanged.observe(
       viewLifecycleOwner,
@@ -393,7 +385,7 @@ class HomeScreenFragment :
     )
 
     // Runs once per observeMvvmState call, and only while attached to an activity.
-    this.activity?.let { this.setupImagesManager(it, this, this) }
+    this.activity?.let { this.observeViewModel(it, viewLifecycleOwner, this) }
   }
 
   private fun observeHomeState(state: HomeScreenViewModel) {
@@ -405,7 +397,7 @@ class HomeScreenFragment :
         }
       )
 
-      state.cards.observe(
+      state.preloadedCards.observe(
         viewLifecycleOwner,
         Observer {
           // The guest layer open action is attached before the adapter receives the new card set.
@@ -422,7 +414,7 @@ class HomeScreenFragment :
           }
 
           // Display order comes from these ids, not from the order of the `cards` property.
-          adapter.setCards(
+          adapter.updateCards(
             this.addHeaderCards(it.first.toMutableList()),
             it.second
           )
@@ -458,7 +450,7 @@ class HomeScreenFragment :
             // Uses the activity's fragment manager, so the dialog is not a child of this fragment.
             // Nothing is shown while the fragment is detached.
             activity?.let {
-              SpecialOfferDialogFragment
+              SpecialOfferDialogFragmentV2
                 .newInstance(offer, viewModel)
                 .show(it.supportFragmentManager.beginTransaction(), "special_offer")
             }
@@ -470,7 +462,7 @@ class HomeScreenFragment :
         viewLifecycleOwner,
         Observer {
           it?.consume { behavior ->
-            activity?.let { this.showVendorSearch(it, this, behavior) }
+            activity?.let { this.showVendorSearchDialog(it, this, behavior) }
           }
         }
       )
@@ -488,7 +480,7 @@ class HomeScreenFragment :
       homeState.imageToEdit.observe(
         viewLifecycleOwner,
         Observer { event ->
-          event?.consume { imageType -> HomescreenImageUtils.pickImage(this, state, imageType) }
+          event?.consume { imageType -> activity?.let { HomescreenImageUtils.showImageSourceDialog(it, this, imageType) } }
         }
       )
 
@@ -520,7 +512,7 @@ class HomeScreenFragment :
 
       homeState.openTaskId.observe(
         viewLifecycleOwner,
-        Observer { taskId -> eventsInterface.taskToOpen.value = Event(taskId) }
+        Observer { taskId -> eventsInterface.taskToOpen.value = Event(taskId.toInt()) }
       )
 
       homeState.webViewUrl.observe(
@@ -548,14 +540,14 @@ class HomeScreenFragment :
           event?.consume { data ->
             context?.let { context ->
               val cropConfiguration = CropImage.activity(data.first)
-                .d(null)
-                .i(context.getString(R.string.crop_image))
+                .setOutputUri(null)
+                .setActivityTitle(context.getString(R.string.crop_image))
               val cropBuilder = cropConfiguration
-                .c(context.color(R.color.colorPrimary))
-                .g(true)
-                .e(false)
-                .f(false)
-                .h(1, 1)
+                .setActivityMenuIconColor(context.color(R.color.colorPrimary))
+                .setFixAspectRatio(true)
+                .setAllowRotation(false)
+                .setAllowFlipping(false)
+                .setAspectRatio(1, 1)
 
               // data.second is the request code returned to onActivityResult, so it has to be one
               // of the codes checked there.
@@ -607,8 +599,8 @@ class HomeScreenFragment :
         Observer { sectionEvent ->
           sectionEvent?.consume { section ->
             if (plannerDeepNavigation.currentFragment == this) {
-              val hasItems = section?.steps?.items?.isNotEmpty() == true
-              val hasTitle = section?.header?.title?.isNotEmpty() == true
+              val hasItems = section?.group?.entries?.isNotEmpty() == true
+              val hasTitle = section?.title?.isNotEmpty() == true
               // Needs a section with at least one step item or a non-empty header title.
               if (section != null && (hasItems || hasTitle)) {
                 WizardSheetFragment.newInstance(section) { visible ->
@@ -654,9 +646,9 @@ class HomeScreenFragment :
           val adapter = cardAdapter
           // Rebuilds the ids from the latest cards value. Nothing happens until cards have loaded
           // at least once.
-          viewModel.cards.value?.first?.toMutableList()?.let { ids ->
+          viewModel.preloadedCards.value?.first?.toMutableList()?.let { ids ->
             val orderedIds = this.addHeaderCards(ids, it)
-            adapter.setCards(orderedIds, viewModel.cards.value?.second)
+            adapter.updateCards(orderedIds, viewModel.preloadedCards.value?.second)
             adapter.notifyDataSetChanged()
           }
         }
@@ -666,9 +658,9 @@ class HomeScreenFragment :
         viewLifecycleOwner,
         Observer {
           val adapter = cardAdapter
-          viewModel.cards.value?.first?.toMutableList()?.let { ids ->
+          viewModel.preloadedCards.value?.first?.toMutableList()?.let { ids ->
             val orderedIds = this.addHeaderCards(ids, it.isNotEmpty())
-            adapter.setCards(orderedIds, viewModel.cards.value?.second)
+            adapter.updateCards(orderedIds, viewModel.preloadedCards.value?.second)
             adapter.notifyDataSetChanged()
           }
         }
@@ -695,9 +687,9 @@ class HomeScreenFragment :
         Observer {
           if (it) {
             binding?.let { view ->
-              GPToast.show(
-                view.toastContainer,
-                ToastStyle.Custom(
+              GpToast.enqueue(
+                view.coordinatorLayout,
+                GPToastType.Custom(
                   R.color.bg_toast_chat,
                   R.color.ic_chatbot,
                   R.drawable.chatbot_arrow
@@ -715,23 +707,23 @@ class HomeScreenFragment :
     // Both edit callbacks go through showEditProfileDialog and so share its shown-once guard.
     activity?.let {
       CoupleDetailBottomSheet
-        .newInstance(
-          viewModel.state.coupleNames.value,
-          viewModel.state.weddingDate.value,
-          viewModel.state.daysToWedding.value,
-          viewModel.state.partnerName.value,
+        .create(
           viewModel.state.profileImage.value,
-          viewModel.state.guestCount.value,
+          viewModel.state.userName.value,
+          viewModel.state.ownerColor.value,
+          viewModel.state.partnerAvatarUrl.value,
+          viewModel.state.partnerName.value,
+          null,
+          viewModel.state.weddingDate.value,
           viewModel.state.weddingPlace.value,
-          viewModel.state.weddingWebsiteImage.value,
-          viewModel.state.weddingWebsiteUrl.value,
           viewModel.state.weddingWebsiteTitle.value,
-          viewModel.state.weddingWebsiteDate.value,
+          viewModel.state.guestCount.value,
+          viewModel.state.coupleNames.value,
           viewModel.state.weddingWebsitePublished.value,
           { showEditProfileDialog() },
           {
             // Vendor search opened from here is tagged with the summary profile origin.
-            viewModel.openVendorSearch(
+            viewModel.showVendorSearch(
               VendorSearchDialog.Origin.FROM_SUMMARY_PROFILE
             )
           },
@@ -775,7 +767,7 @@ class HomeScreenFragment :
    * Scans only the children currently attached to the RecyclerView and returns the first match, or
    * null when none is visible.
    */
-  private fun findChecklistViewHolder(view: RecyclerView): ChecklistCardViewHolder? {
+  internal fun findChecklistViewHolder(view: RecyclerView): ChecklistCardViewHolder? {
     for (i in 0 until view.childCount) {
       val child = view.getChildAt(i)
       val holder: RecyclerView.ViewHolder = view.getChildViewHolder(child)
@@ -786,8 +778,6 @@ class HomeScreenFragment :
     return null
   }
 
-  override fun getCurrentDialog(): androidx.appcompat.app.c? = this.hostActivity
-
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Only these three request codes are handled; any other result is ignored here. They must
     // match the codes sent with the crop request started from cropRequest.
@@ -796,13 +786,13 @@ class HomeScreenFragment :
       // RESULT_OK passes the crop result on, any other non-cancel code reports null to the same
       // handler, and only a plain cancel just clears the uploading flag.
       if (resultCode == Activity.RESULT_OK) {
-        HomescreenImageUtils.onImageCropped(
+        HomescreenImageUtils.handleImageUriResult(
           viewModel,
-          result.g(),
+          result?.uri,
           requestCode
         )
       } else if (resultCode != Activity.RESULT_CANCELED) {
-        HomescreenImageUtils.onImageCropped(viewModel, null, requestCode)
+        HomescreenImageUtils.handleImageUriResult(viewModel, null, requestCode)
       } else {
         viewModel.state.isUploadingImage.postValue(false)
       }
@@ -813,7 +803,7 @@ class HomeScreenFragment :
     super.onCreate(savedInstanceState)
 
     // Passes whatever newInstance stored. It is null when the fragment was created another way.
-    viewModel.setChatManager(this.chatManager)
+    viewModel.chatSession = this.chatManager
   }
 
   override fun onCreateView(
@@ -849,7 +839,7 @@ class HomeScreenFragment :
   }
 
   override fun refreshHome() {
-    viewModel.loadHome()
+    viewModel.reloadHome()
   }
 
   /**

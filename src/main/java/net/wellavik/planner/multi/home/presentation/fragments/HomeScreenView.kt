@@ -19,8 +19,8 @@ import net.wellavik.planner.multi.home.databinding.HomeScreenBinding
 
 interface HomeScreenView {
 
-    val viewModel: BaseMvvmViewModel
-    val homeScreenPresenter: HomeScreenViewModel
+    val mvvmViewModel: BaseMvvmViewModel
+    val viewModel: HomeScreenViewModel
 
     /**
      * Both observers are tied to lifecycleOwner, so they stop receiving events once it is
@@ -33,13 +33,13 @@ interface HomeScreenView {
     ) {
         // Events from hideDealsDialog carry request codes that ImagePickResultObserver turns into
         // permission checks and image launches.
-        viewModel.hideDealsDialog().observe(
+        mvvmViewModel.hideDealsDialog().observe(
             lifecycleOwner,
             ImagePickResultObserver(activity, hscImagesManager)
         )
         // Each pair carries the two arguments passed to startActivityForType.
-        viewModel.markCovidNoticeShown().observe(lifecycleOwner) { pair ->
-            pair?.consume { homeScreenPresenter.startActivityForType(it.first, it.second) }
+        mvvmViewModel.markCovidNoticeShown().observe(lifecycleOwner) { pair ->
+            pair?.consume { viewModel.startActivityForType(it.first, it.second) }
         }
     }
 
@@ -47,7 +47,7 @@ interface HomeScreenView {
         // Each state shows exactly one of the content, loading and error views.
         when (currentState) {
             is ViewState2.Content -> {
-                contentView.visible()
+                contentFrame.visible()
                 loadingView.gone()
                 connectionErrorView.hideError()
             }
@@ -63,15 +63,15 @@ interface HomeScreenView {
                             currentState.message
                         )
                 connectionErrorView.showError(isNetworkError, formattedError)
-                contentView.gone()
+                contentFrame.gone()
                 loadingView.gone()
             }
             is ViewState2.Idle, ViewState2.Loading -> {
                 loadingView.visible()
-                contentView.gone()
+                contentFrame.gone()
                 connectionErrorView.hideError()
                 // Entering Idle or Loading also posts a refresh request on the view model.
-                viewModel.refreshEvent.postValue(Event(true))
+                mvvmViewModel.refreshEvent.postValue(Event(true))
             }
         }
     }
@@ -83,10 +83,10 @@ interface HomeScreenView {
     ) {
         // The shared state flag is set before the dialog is shown; while it stays true, further
         // calls open no dialog.
-        if (!homeScreenPresenter.state.isShown) {
-            homeScreenPresenter.state.isShown = true
-            VendorSearchDialog.FACTORY
-                .create(homeScreenPresenter, lifecycleOwner, behavior)
+        if (!viewModel.state.isShown) {
+            viewModel.state.isShown = true
+            VendorSearchDialog
+                .create(viewModel, lifecycleOwner, behavior)
                 .show(activity.supportFragmentManager.beginTransaction(), "vendor_search_fragment")
         }
     }

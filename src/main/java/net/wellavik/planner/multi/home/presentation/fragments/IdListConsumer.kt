@@ -8,10 +8,9 @@ class IdListConsumer(
 
     override fun invoke(ids: List<Int>) {
 
-        // fetchDeals takes vararg Int, so the list is unpacked. An empty list passes no ids but
-        // still calls it.
+        // fetchDeals takes an IntArray. An empty list passes no ids but still calls it.
         val intIds = ids.toIntArray()
 
-        homeScreenViewModel.fetchDeals(*intIds) { NoOpBooleanHandler(it) }
+        homeScreenViewModel.fetchDeals(intIds) { NoOpBooleanHandler(it) }
     }
 }

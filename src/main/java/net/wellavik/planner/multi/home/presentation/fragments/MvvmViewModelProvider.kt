@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
-import org.koin.android.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -21,7 +21,6 @@ class MvvmViewModelProvider(
     override fun invoke(): ViewModel = fragment.getSharedViewModel(
         BaseMvvmViewModel::class,
         qualifier,
-        ownerProducer,
         parameters
     )
 }

@@ -55,6 +55,15 @@ class ChecklistAdapter(
         updateSemaphore.release()
     }
 
+    /** Shows the task's new state (e.g. done) in its row, when it is listed. */
+    fun updateItem(task: ChecklistTask) {
+        val position = items.indexOfFirst { it.idTask() == task.idTask() }
+        if (position >= 0) {
+            items[position] = task
+            notifyItemChanged(position)
+        }
+    }
+
     fun replaceTasks(tasks: List<ChecklistTask>) {
         items.clear()
         tasks.forEach { addTask(it) }
