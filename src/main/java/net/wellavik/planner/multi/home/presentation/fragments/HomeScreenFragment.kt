@@ -38,7 +38,7 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.shop.vi
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsstats.viewmodel.ToolsStatsCardViewModel
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
-import net.wellavik.launcher.presentation.homescreen.widget.HomeWidget
+import net.wellavik.launcher.presentation.homescreen.widget.ConfettiHelper
 import net.wellavik.launcher.presentation.utils.AvatarType
 import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
 import net.wellavik.launcher.presentation.utils.HscImagesManager
@@ -563,7 +563,7 @@ class HomeScreenFragment :
           it?.consume {
             // Reads login state and user id from the user provider at the time of the event. The
             // confetti view is null once the view is destroyed.
-            HomeWidget.update(
+            ConfettiHelper.showConfetti(
               binding?.confettiView,
               state.userProvider.user.isLogged,
               state.userProvider.user.userId,
