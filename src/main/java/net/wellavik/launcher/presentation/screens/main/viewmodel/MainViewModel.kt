@@ -47,6 +47,7 @@ interface MainViewModel : ConnectionErrorView2, ProvidersNavigation {
     fun getMenuList(): List<TabRoute>
     fun refreshMenu()
     fun updateUserMenu(menuItems: UserMenu?)
+    fun showConnectionError(errorType: String)
     fun showBubble()
     fun hideBanner()
     fun setBannerHeight(height: Int)
@@ -134,10 +135,6 @@ interface MainViewModel : ConnectionErrorView2, ProvidersNavigation {
     fun showErrorDialog(message: String, buttonText: String)
     fun loadUrl(url: String)
 
-    /** showPostSignupLayer of the page: the post-signup layer for the given json. */
-    fun showPostSignupLayer(postSignupJson: String)
-    /** appShare of the page: the system share sheet for the text. */
-    fun shareText(message: String?, title: String?)
 
     // The members below are the contract the view model's pieces were written against.
     fun getPreviousTab(): Int

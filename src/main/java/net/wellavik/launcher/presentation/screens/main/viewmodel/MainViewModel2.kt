@@ -1513,13 +1513,13 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         }
     }
 
-    fun onContactsPermissionResult(isRefreshing: Boolean) {
-        if (!isRefreshing)
-            // Turning refresh off starts the contact import with both configured links.
+    fun onContactsPermissionResult(denied: Boolean) {
+        if (!denied)
+            // With the contacts permission granted, the import runs for the page that asked.
             importContacts(contactsManager.getPrimaryUrl(), contactsManager.getSecondaryUrl())
         else {
             publishInboxEvents(null)
-            if (TextUtils.isEmpty(contactsManager.getPrimaryUrl()))
+            if (!TextUtils.isEmpty(contactsManager.getPrimaryUrl()))
                 getPresenter()?.getWebView()?.loadUrl(contactsManager.getPrimaryUrl().orEmpty())
         }
     }
@@ -3903,15 +3903,22 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         getMvvmView().showLoader.postValue(Event(false))
     }
 
-    override fun clearSession() = logout()
+    /** The page's appWebViewGoToTop: the web section scrolls back to its top. */
+    override fun clearSession() {
+        mainView.getSupportActivity().runOnUiThread { getPresenter()?.getWebView()?.scrollTo(0, 0) }
+    }
+
+    override fun showConnectionError(errorType: String) {
+        // A page that starts without a network shows the connection-error view of its section.
+        if (!isNetworkAvailable()) getPresenter()?.webViewModel?.showNoInternet()
+    }
 
     override fun isChatVisible(): Boolean = chatView.isChatVisible()
 
     override fun setLoggedIn(isLoggedIn: Boolean) = userState.postLoggedValue(isLoggedIn)
 
-    override fun showTimedMessage(message: String, type: String) {
-        mainView.getSupportActivity().runOnUiThread { mainView.showSnackBar(message = message, bannerType = BannerType.DEFAULT) }
-    }
+    /** The page's showBars: which of the bars (top, bottom, both, none) the web section keeps. */
+    override fun showTimedMessage(message: String, type: String) = setEdgeInsets(message, type)
 
     override fun setMainView(mainView: MainView) {
         this.mainView = mainView
@@ -3934,8 +3941,8 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun getLastTabIndex(): Int? = primaryTab()
 
+    /** The page's openLogin (false) and openSignUp (true); the page reloads once the user is in. */
     override fun showCustomDialog(hasAttempsLeft: Boolean, entityKey: String, tabId: String) {
-        // openLogin asks for a login, openSignUp for a registration; the page reloads once it succeeds.
         mainView.getSupportActivity().runOnUiThread {
             mainView.showAuthScreen(onSuccess = { refreshWebContent() }, requireLogin = !hasAttempsLeft, zone = OriginZone.MENU)
         }
@@ -3945,7 +3952,10 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         getPresenter()?.setTitle(title)
     }
 
-    override fun showMessage(message: String) = mainView.showMessage(message)
+    /** The page's showPostSignupLayer: the post-signup layer for the json it hands in. */
+    override fun showMessage(message: String) {
+        mainView.getSupportActivity().runOnUiThread { mainView.showPostSignupLayer(message) }
+    }
 
     override fun setFabVisible(visible: Boolean) = setFabVisibility(visible, 500L, javascriptInterfaceManager())
 
@@ -3960,23 +3970,14 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun openDeepLink(url: String) = handleDeepLink(url)
 
+    /** The page's appShare: the system share sheet for the message, titled buttonText. */
     override fun showErrorDialog(message: String, buttonText: String) {
-        mainView.getSupportActivity().runOnUiThread {
-            AlertDialog.Builder(mainView.getSupportActivity()).setMessage(message).setPositiveButton(buttonText, null).show()
-        }
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message)
+        mainView.getSupportActivity().startActivity(Intent.createChooser(send, buttonText))
     }
 
     override fun loadUrl(url: String) {
         (getNavigationStructure() as? ScreenHost)?.webViewModel?.loadUrl(url)
-    }
-
-    override fun showPostSignupLayer(postSignupJson: String) {
-        mainView.getSupportActivity().runOnUiThread { mainView.showPostSignupLayer(postSignupJson) }
-    }
-
-    override fun shareText(message: String?, title: String?) {
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message)
-        mainView.getSupportActivity().startActivity(Intent.createChooser(send, title))
     }
 
     override fun getFragment(position: Int): Fragment? = deepNavigationController.getTopScreenAt(position) as? Fragment
