@@ -553,7 +553,6 @@ internal class TrackingEventScheduler(
     }
 }
 
-
 /**
  * RxSubscriber calls are forwarded to a new RxSubscriberImpl made for each instance, so
  * subscriptions are not shared between view models.
@@ -720,8 +719,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         return previousTab
     }
 
-    // ---- from MainViewModel2.3.kt
-
     override var isLoading: Boolean = false
 
     override var noContentState: NoContentState? = null
@@ -823,7 +820,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun getChecklistFragment(): Fragment {
         // This is this view model when multi-tab is on, else null. So the last argument is always
-        // true with multi-tab off, and with multi-tab on it is true only when getLastTabIndex() is
+        // true with multi-tab off, and with multi-tab on it is true only when lastTabIndex is
         // null.
         val multiTabViewModel = takeIf { appConfig.navigationV2Enabled }
         val fragment = ChecklistFragment.newInstance(
@@ -1156,8 +1153,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         deepNavigationController.push(fragment, "guestListFragment")
         return fragment
     }
-
-    // ---- from MainViewModel2.4.kt
 
     private var firstRun: Boolean = false
 
@@ -1626,7 +1621,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override val badgeCount: Int
         get() = getTabCount()
 
-    // ---- from MainViewModel2.5.kt
     private var contentType: String? = null
 
     override fun setToolbarOffset(offset: Float) {
@@ -2059,8 +2053,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             (mainView as? ReviewsHost)?.showReviewsDialog(userProvider.user, false)
         }
     }
-
-    // ---- from MainViewModel2.6.kt
 
     /**
      * Exposed as a plain field to Java callers.
@@ -2583,8 +2575,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             }
     }
 
-    // ---- from MainViewModel2.7.kt
-
     override fun googleLoginWithCallback(extraData: String?) {
         googleManager
             .login()
@@ -2723,8 +2713,8 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        // The subscription is handed to setSubscription so it can be disposed
-                        // later.
+                        // The subscription is kept in disposableConnectionChanges so it can be
+                        // disposed later.
                         disposableConnectionChanges = d
                     }
                 })
@@ -2880,7 +2870,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         }
     }
 
-
     fun getProvidersHub(): HubScreen {
         val hubScreen = HubScreen.create(chatView = chatView){ fragment ->
             // Create dialogs listeners
@@ -2944,7 +2933,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         userState.setLoggedState("true", false)
 
         // Only web-origin sessions with a non-empty token go through syncAppLogin. Every other
-        // case, including a null or empty token, falls back to onCookiesSaved.
+        // case, including a null or empty token, falls back to onSessionCookieReceived.
         val shouldNotify = authOutput.origin is AuthOrigin.WebOrigin
         var finalized = false
         if (shouldNotify) {
@@ -3052,8 +3041,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             moreMenu.collapsePanel()
         } else {
             val isNavigationV2 = appConfig.navigationV2Enabled
-            // The last tab with content counts only under navigation V2. A null
-            // lastTabWithContentIndex gives false.
+            // The last tab with content counts only under navigation V2.
             val isLastTabWithContent = takeIf { isNavigationV2 }?.let { viewModel ->
                 val currentTab = viewModel.deepNavigationController.getCurrentTabIndex()
                 viewModel.previousTab.let { tab ->
@@ -3116,7 +3104,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         } ?: false
     }
 
-    // ---- from MainViewModel2.8.kt
     private var previousScrollOffset = 0f
     private var pendingUrlState: Pair<String, Boolean>? = null
 
@@ -3620,8 +3607,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         return this.isInitialized
     }
 
-    // ---- from MainViewModel2.9.kt
-
     var slideOffset = 0f
     var isUserMenuLoading = false
     var pendingUrl: Pair<String, Boolean>? = null
@@ -3678,7 +3663,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     override fun syncCurrentWebView() {
-        // Syncing applies only to a web node that is a WebViewScreen and whose screen type is not 2.
+        // Syncing applies only to a web node that is a WebViewScreen.
         if (!isHomeFragment(getNavigationStructure()) || getNavigationStructure() !is WebViewScreen) return
 
         val fragment = getNavigationStructure() as? WebViewScreen
@@ -3891,8 +3876,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     fun googleLoginManager(): GoogleAuthManager =
         googleManager
 
-    // ---- members of the interfaces that none of the pieces wrote
-
     override fun getViewState(): LiveData<ViewState> = lazyInstance
 
     override fun showLoader() {
@@ -4100,7 +4083,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             event: PusherSubscriptionEvent
         ) {
             // Chat events are ignored below Lollipop and whenever the current node is not a
-            // MessagingScreen.
+            // screen (ScreenHost).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val message = (event as PusherSubscriptionEventChat).message()
 
