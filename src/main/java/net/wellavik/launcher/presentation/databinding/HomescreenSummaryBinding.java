@@ -16,12 +16,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f0;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import net.wellavik.launcher.commons.legacycode.api.models.User;
-import net.wellavik.launcher.commons.legacycode.data.utils.UserProvider;
+import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore;
 import net.wellavik.launcher.presentation.BindingKeys;
 import net.wellavik.launcher.presentation.ColorIds;
 import net.wellavik.launcher.presentation.DrawableIds;
@@ -166,47 +165,47 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         // (for example, id 11 sets 0x800). Unknown ids report no change.
         switch (localFieldId) {
             case 0:
-                return onTitleChanged((f0<String>) object, fieldId);
+                return onTitleChanged((LiveData<String>) object, fieldId);
             case 1:
-                return onImageChanged((f0<String>) object, fieldId);
+                return onImageChanged((LiveData<String>) object, fieldId);
             case 2:
-                return onRatingChanged((f0<Integer>) object, fieldId);
+                return onRatingChanged((LiveData<Integer>) object, fieldId);
             case 3:
-                return onCountChanged((f0<Integer>) object, fieldId);
+                return onCountChanged((LiveData<Integer>) object, fieldId);
             case 4:
-                return onVisibleChanged((f0<Boolean>) object, fieldId);
+                return onVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 5:
                 return onLoadingChanged((ObservableData<Boolean>) object, fieldId);
             case 6:
-                return onServiceNameChanged((f0<String>) object, fieldId);
+                return onServiceNameChanged((LiveData<String>) object, fieldId);
             case 7:
-                return onSubtitleTextChanged((f0<String>) object, fieldId);
+                return onSubtitleTextChanged((LiveData<String>) object, fieldId);
             case 8:
-                return onDescriptionChanged((f0<String>) object, fieldId);
+                return onDescriptionChanged((LiveData<String>) object, fieldId);
             case 9:
-                return onNameChanged((f0<String>) object, fieldId);
+                return onNameChanged((LiveData<String>) object, fieldId);
             case 10:
-                return onAddressChanged((f0<String>) object, fieldId);
+                return onAddressChanged((LiveData<String>) object, fieldId);
             case 11:
                 return onFavouriteChanged((ObservableData<Boolean>) object, fieldId);
             case 12:
-                return onDetailChanged((f0<String>) object, fieldId);
+                return onDetailChanged((LiveData<String>) object, fieldId);
             case 13:
-                return onOpenChanged((f0<Boolean>) object, fieldId);
+                return onOpenChanged((LiveData<Boolean>) object, fieldId);
             case 14:
-                return onSubtitleChanged((f0<String>) object, fieldId);
+                return onSubtitleChanged((LiveData<String>) object, fieldId);
             case 15:
-                return onPriceChanged((f0<String>) object, fieldId);
+                return onPriceChanged((LiveData<String>) object, fieldId);
             case 16:
-                return onLocationChanged((f0<String>) object, fieldId);
+                return onLocationChanged((LiveData<String>) object, fieldId);
             case 17:
-                return onPremiumChanged((f0<Boolean>) object, fieldId);
+                return onPremiumChanged((LiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    public final boolean onTitleChanged(f0<String> liveData, int fieldId) {
+    public final boolean onTitleChanged(LiveData<String> liveData, int fieldId) {
         // Only a whole-value change marks the slot dirty. Returning false tells the binding that
         // no rebind is needed.
         if (fieldId != BindingKeys.ALL) {
@@ -238,7 +237,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onCountChanged(f0<Integer> liveData, int fieldId) {
+    public final boolean onCountChanged(LiveData<Integer> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -248,7 +247,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onPremiumChanged(f0<Boolean> liveData, int fieldId) {
+    public final boolean onPremiumChanged(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -258,7 +257,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onPriceChanged(f0<String> liveData, int fieldId) {
+    public final boolean onPriceChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -268,7 +267,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onSubtitleChanged(f0<String> liveData, int fieldId) {
+    public final boolean onSubtitleChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -278,7 +277,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onLocationChanged(f0<String> liveData, int fieldId) {
+    public final boolean onLocationChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -288,7 +287,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onRatingChanged(f0<Integer> liveData, int fieldId) {
+    public final boolean onRatingChanged(LiveData<Integer> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -298,7 +297,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onVisibleChanged(f0<Boolean> liveData, int fieldId) {
+    public final boolean onVisibleChanged(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -308,7 +307,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onDescriptionChanged(f0<String> liveData, int fieldId) {
+    public final boolean onDescriptionChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -318,7 +317,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onAddressChanged(f0<String> liveData, int fieldId) {
+    public final boolean onAddressChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -328,7 +327,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onDetailChanged(f0<String> liveData, int fieldId) {
+    public final boolean onDetailChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -338,7 +337,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onNameChanged(f0<String> liveData, int fieldId) {
+    public final boolean onNameChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -348,7 +347,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onImageChanged(f0<String> liveData, int fieldId) {
+    public final boolean onImageChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -358,7 +357,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onOpenChanged(f0<Boolean> liveData, int fieldId) {
+    public final boolean onOpenChanged(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -368,7 +367,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onServiceNameChanged(f0<String> liveData, int fieldId) {
+    public final boolean onServiceNameChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -378,7 +377,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         return true;
     }
 
-    public final boolean onSubtitleTextChanged(f0<String> liveData, int fieldId) {
+    public final boolean onSubtitleTextChanged(LiveData<String> liveData, int fieldId) {
         if (fieldId != BindingKeys.ALL) {
             return false;
         }
@@ -628,7 +627,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
                 // The logged-in flag comes from the user provider, not from a LiveData. Nothing
                 // observes it, so it is re-read only when slot 0, the presenter or a full rebind
                 // marks this pass.
-                UserProvider userProvider = presenter != null ? presenter.getUserProvider() : null;
+                UserDataStore userProvider = presenter != null ? presenter.getUserProvider() : null;
                 User user = userProvider != null ? userProvider.getUser() : null;
                 if (user != null) {
                     logged = user.isLogged();
@@ -875,14 +874,14 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         if ((0xe0008L & j) != 0L) {
             // The avatar background mask 0xe0008 covers full rebind, presenter, slot 17 and slot 3
             // (rating), but not the badge slots 14 and 15.
-            ViewBindingAdapter.setBackground(this.avatarImage, androidx.databinding.adapters.b.a(avatarColor));
+            ViewBindingAdapter.setBackground(this.avatarImage, androidx.databinding.adapters.Converters.convertColorToDrawable(avatarColor));
         }
         if ((j & 0xec008L) != 0L) {
             ImageBindingAdapters.bindAvatar(this.avatarImage, badgeValue, null, presenter, avatarColor,
                     ratingVisible, badgeAltValue);
         }
         if ((0xc0004L & j) != 0L) {
-            ViewBindingAdapter.setBackground(this.toggleButton, androidx.databinding.adapters.b.a(countValue));
+            ViewBindingAdapter.setBackground(this.toggleButton, androidx.databinding.adapters.Converters.convertColorToDrawable(countValue));
         }
         if ((j & 0xc0404L) != 0L) {
             ImageBindingAdapters.loadImage(this.toggleButton, countLabelValue, null, presenter, Boolean.FALSE,

@@ -66,8 +66,20 @@ import net.wellavik.domain.homescreen.websites.usecases.WebsitesUseCase
 import net.wellavik.domain.homescreen.websites.usecases.WebsitesUseCaseImpl
 import net.wellavik.framework.network.RetrofitClientProvider
 import net.wellavik.launcher.commons.utils.ClipboardHelper
+import androidx.lifecycle.LifecycleOwner
+import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusUseCase
+import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
+import net.wellavik.launcher.commons.utils.ChatHelper
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
+import net.wellavik.launcher.presentation.homescreen.CountDownController
+import net.wellavik.launcher.presentation.homescreen.HomeScreenState
+import net.wellavik.launcher.presentation.homescreen.HomeScreenViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.CardTrackingEvents
+import net.wellavik.launcher.presentation.homescreen.cards.CardsConfig
+import net.wellavik.launcher.presentation.homescreen.cards.HomescreenCards
+import net.wellavik.launcher.presentation.homescreen.cards.factory.CardActions
+import net.wellavik.launcher.presentation.homescreen.cards.factory.CardActionsImpl
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModelInterface
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModel
@@ -101,7 +113,9 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsst
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewmodel.WebsitesCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewmodel.WebsitesCardViewModelInterface
 import org.koin.androidx.viewmodel.dsl.viewModel
+import net.wellavik.launcher.presentation.utils.DensityUtils
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -456,5 +470,88 @@ fun createPresentationModule(
                     clipboardHelper = get()
                 )
             } bind DealsCardViewModelInterface::class
+
+            // Homescreen
+            viewModel {
+                // The arguments after the first few are positional. Each bare get() resolves by
+                // the type of the constructor parameter at that position, so this list has to
+                // follow any reordering of that constructor. CountDownController and
+                // HomeScreenState are created fresh for each view model instance. The tracking
+                // fallback flag is read once, at creation, so a later change does not reach an
+                // existing instance.
+                HomeScreenViewModel(
+                    app = appContext,
+                    CountDownController(),
+                    HomeScreenState(),
+                    get() as GetConciergeStatusUseCase,
+                    get() as DealsUseCase,
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                    get<FeatureFlags>().isTrackingFallbackEnabled,
+                    get(),
+                    get(),
+                    get(),
+                    get(),
+                )
+            }
+
+            // The home screen's way into a chat.
+            single { ChatHelper(get()) }
+
+            // CardActions for HomeScreenV1
+            factory(named("hscFactoryV1")) { (owner: LifecycleOwner, sharedViewModel: BaseMvvmViewModel) ->
+                // A new instance is built on every request, for the screen (owner) that asks. The
+                // qualifier applies to the bound CardActions type too, so requests must pass
+                // named("hscFactoryV1") to reach this definition.
+                CardActionsImpl(owner, sharedViewModel, get())
+            } bind CardActions::class
+
+            single<CardsConfig> {
+                // Built once per container. Screen density and isLoggedIn are captured on first
+                // resolution, so a later login or logout is not reflected while this single lives.
+                // The tracking strings are passed on unchanged. trackToolsStats is a bare event
+                // name, unlike the others, which use the ga_trackEventAll(...) form.
+                CardsConfig(
+                    isHighDensityDevice = DensityUtils.isHighDensity(appContext.baseContext),
+                    isMidDensityDevice = DensityUtils.isMidDensity(appContext.baseContext),
+                    isLoggedIn = get<UserDataStore>().user.isLogged(),
+                    trackingEvents = CardTrackingEvents(
+                        trackWebsites = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-wedshoots+i-download+native', 0, 1);",
+                        trackRegistry = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-registry+i-start_registry+native', 0, 1);",
+                        trackDeals = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+i-accept+native', 0, 1);",
+                        trackDressesCta = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-dresses+i-view_all+native', 0, 1);",
+                        trackDressesItem = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-dresses+dt-dress_item+native', 0, 1);",
+                        trackRecommendedVendors = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-recommended_vendors+i-vendor_profile+native', 0, 1);",
+                        trackChecklist = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-checklist+i-item_completed+native', 0, 1);",
+                        trackChecklistItem = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-checklist+dt-item_checklist+native', 0, 1);",
+                        trackWebsiteSection = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-website+i-create_website+native', 0, 1);",
+                        trackToolsStats = "tools_stats_tapped",
+                        trackToolsVendors = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-shortcut+dt-vendor_manager+native', 0, 1);",
+                        trackToolsBudget = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-shortcut+dt-tool_budget+native', 0, 1);",
+                        trackToolsChecklist = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-shortcut+dt-tool_checklist+native', 0, 1);",
+                        trackToolsGuests = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-shortcut+dt-tool_guestlist+native', 0, 1);",
+                        trackRewards = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-rewards+i-view_program+native', 0, 1);",
+                    )
+                )
+            }
+
+            factory { (cardActions: CardActions) ->
+                // A new HomescreenCards is built on every request, for the cards factory of the
+                // screen that asks, but all of them share the single CardsConfig above.
+                HomescreenCards(
+                    cardsConfig = get(),
+                    cardActions = cardActions
+                )
+            }
     }
 }

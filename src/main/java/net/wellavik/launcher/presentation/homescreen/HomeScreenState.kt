@@ -1,7 +1,10 @@
 package net.wellavik.launcher.presentation.homescreen
 
 import android.net.Uri
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
@@ -21,12 +24,16 @@ import net.wellavik.planner.ui.fragments.wizardsheet.model.WizardSheetSection
 class HomeScreenState {
 
     // Load state
+    @get:JvmName("loadingNow")
     var isLoading = false
+
+    @get:JvmName("loggedInNow")
     var isLoggedIn = false
     var isReloadingHome = false
     var homeViewCount = 0
     var isWeddingDateSet = false
     var isPartnerSet = false
+    @set:JvmName("editProfileShown")
     var editProfileShown = false
 
     /** Set while the vendor search dialog is open. */
@@ -93,7 +100,7 @@ class HomeScreenState {
     val profileUrl = MutableLiveData<String?>()
     val messageReminderVisible = MutableLiveData<Boolean>()
     val messageReminderText = MutableLiveData<String>()
-    val menuGroups = mutableListOf<MenuGroup>()
+    val menuGroups = MenuGroups()
     val menuEvent = MutableLiveData<Event<Menu?>>()
 
     // Images
@@ -125,7 +132,6 @@ class HomeScreenState {
     val panelTwoRequest = MutableLiveData<Event<Boolean>>()
     val panelThreeRequest = MutableLiveData<Event<Boolean>>()
     val reloadRequest = MutableLiveData<Event<Boolean>>()
-    val widgetUpdate = MutableLiveData<Event<Boolean>>()
     val openTaskId = MutableLiveData<String>()
     val updatedCardId = MutableLiveData<String>()
     val hasNotifications = MutableLiveData<Boolean>()
@@ -158,6 +164,38 @@ class HomeScreenState {
     val weddingWebsiteDate = MutableLiveData<String?>()
     val weddingWebsitePublished = MutableLiveData<Boolean?>()
 
+    // Legacy home screen requests
+    val alertsUrl = MutableLiveData<String?>()
+    val userMenuOpenEvent = MutableLiveData<Event<Boolean>>()
+    val userMenuCloseEvent = MutableLiveData<Event<Boolean>>()
+    val loadingProgress = MutableLiveData<Int>()
+    val resultMessage = MutableLiveData<String?>()
+    val partnerRole = MutableLiveData<String?>()
+    val vendorSearchRegionId = MutableLiveData<String?>()
+    val vendorSearchRegionName = MutableLiveData<String?>()
+    val featureEnabled = MutableLiveData<Boolean>()
+    val searchText = MutableLiveData<String?>()
+    var isUserMenuExpanded = false
+    var isAuthenticated = false
+        private set
+
+    /** The menu groups of the user menu, telling their observers after each change. */
+    class MenuGroups : ArrayList<MenuGroup>() {
+        private val changes = MutableLiveData<List<MenuGroup>>()
+
+        /** The observer is told, while owner is active, of each change of the groups. */
+        fun observeQueue(owner: LifecycleOwner, observer: Observer<List<MenuGroup>>) {
+            changes.observe(owner, observer)
+        }
+
+        override fun addAll(elements: Collection<MenuGroup>) = super.addAll(elements).also { changes.postValue(this) }
+
+        override fun clear() {
+            super.clear()
+            changes.postValue(this)
+        }
+    }
+
     // The same values under the names the home screen reads
     val viewState get() = viewStateEvent
     val profileLoaded get() = mainLoadedEvent
@@ -184,4 +222,92 @@ class HomeScreenState {
     val buttonText get() = minutesText
     val countdownLabel get() = secondsText
     val countdownText get() = backgroundPhoto
+
+    val role get() = ownerRole
+    val selectedVendor get() = vendorSearchItem
+    val widgetUpdate get() = showCountdownEvent
+
+    fun updateEditProfileVisibility(shown: Boolean) {
+        editProfileShown = shown
+    }
+
+    fun updateFeatureEnabled(enabled: Boolean?) {
+        featureEnabled.value = enabled == true
+    }
+
+    /** The legacy home screen's names of the same values, read as functions. */
+    fun alertsUrl() = alertsUrl
+    fun viewState() = viewStateEvent
+    fun specialOffer() = specialOfferEvent
+    fun openUserMenu() = userMenuOpenEvent
+    fun menuItems() = menuGroups
+    fun closeUserMenu() = userMenuCloseEvent
+    fun editProfile() = plannerDialogEvent
+    fun vendorSearch() = vendorSearchEvent
+    fun navigationRequest() = panelTwoRequest
+    fun secondaryNavigationRequest() = panelThreeRequest
+    fun activityEvent() = showPendingEvent
+    fun toast() = toastEvent
+    fun alert() = alertValue
+    fun hideLoading() = hideLoaderEvent
+    fun resetToolbar() = resetEvent
+    fun refreshUserMenu() = loggedInEvent
+    fun scrollToTop() = homeLoadEvent
+    fun externalUrl() = urlToOpen
+    fun openUrlEvent() = webViewUrl
+    fun cropImage() = cropRequest
+    fun showConfetti() = showCountdownEvent
+    fun loading() = loadingProgress
+    fun refreshRequired() = reloadRequest
+    fun homeStatus() = hasNotifications
+    fun photoLoading() = uploading
+    fun showGuestLayer() = showGuestLayerEvent
+    fun wizardSheet() = whatsNewEvent
+    fun resultMessage() = resultMessage
+    fun widgetIntent() = mainLoadedEvent
+    fun searchCategoryId() = vendorSearchCategoryId
+    fun searchCategoryName() = vendorSearchCategoryDescription
+    fun searchRegionId() = vendorSearchRegionId
+    fun searchRegionName() = vendorSearchRegionName
+
+    fun setAuthenticated(authenticated: Boolean?) {
+        isAuthenticated = authenticated == true
+    }
+
+    fun isEditProfileShown() = editProfileShown
+
+    fun setEditProfileShown(shown: Boolean) {
+        editProfileShown = shown
+    }
+
+    fun isVendorSearchShown() = isShown
+
+    fun setVendorSearchShown(shown: Boolean) {
+        isShown = shown
+    }
+
+    fun setDialogShown(shown: Boolean) {
+        isShown = shown
+    }
+
+    // The summary card's values (HomescreenSummaryBinding), under the names it reads.
+    fun getImageUrl(): LiveData<String?> = backgroundPhoto
+    fun getLocation(): LiveData<String?> = venueName
+    fun getCount(): LiveData<Int?> = numMessages
+    fun getCountLabel(): LiveData<String?> = partnerAvatarUrl
+    fun isPremium(): LiveData<Boolean?> = websiteHighlighted
+    fun isLoading(): LiveData<Boolean> = uploading
+    fun getName(): LiveData<String?> = userName
+    fun getSubtitle(): LiveData<String?> = websiteUrl
+    fun getSubtitleVisible(): LiveData<Boolean> = messageReminderVisible
+    fun getDescription(): LiveData<String> = welcomeText
+    fun isLoggedIn(): LiveData<Boolean> = isGuest
+    fun getSummary(): LiveData<String> = messageReminderText
+    fun getSummaryAlt(): LiveData<String> = daysToWedding
+    fun getBadge(): LiveData<String?> = userAvatarUrl
+    fun getBadgeAlt(): LiveData<String?> = ownerInitial
+    fun getRatingVisible(): LiveData<Boolean> = avatarVisible
+    fun getRating(): LiveData<Int> = ownerColor
+    fun isRated() = websiteHighlighted.value == true
+    fun getDetail(): LiveData<String?> = prettyDate
 }

@@ -22,7 +22,6 @@ import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetCon
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusUseCase
 import net.wellavik.core.domain.guest.usecases.guestlayer.showguestlayerlater.ShowGuestLayerLaterUseCase
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
-import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigationManager
 import net.wellavik.domain.homescreen.deals.usecase.GetDealsUseCase
 import net.wellavik.domain.homescreen.main.usecases.GetMainUseCase
 import net.wellavik.domain.homescreen.profile.model.ProfileAvatarImageEntity
@@ -148,7 +147,7 @@ class HomeScreenViewModel(
     private val promotedWwsVisibility: GetPromotedWwsLayerVisibilityUseCase by inject()
     private val hidePromotedWwsLayerUseCase: HidePromotedWwsLayerUseCase by inject()
     var chatSession: ChatCallback? = null
-    private val plannerDeepNavigationUseCase: PlannerDeepNavigation by inject<PlannerDeepNavigationManager>()
+    private val plannerDeepNavigationUseCase: PlannerDeepNavigation by inject()
 
     /**
      * Errors are only logged; callers restore their own UI flags before or after calling this.
@@ -744,7 +743,7 @@ class HomeScreenViewModel(
     }
 
     fun openCovidHelp() {
-        openUrl("${endpointsConfig.getMobileUrl()}/wedding-ideas/covid19-help")
+        openUrl("${endpointsConfig.mobileUrl}/wedding-ideas/covid19-help")
     }
 
     fun markCovidNoticeShown() {
@@ -897,7 +896,7 @@ class HomeScreenViewModel(
                 app,
                 endpointsConfig,
                 userProvider.user,
-            ) && plannerDeepNavigationUseCase.currentFragment() is HomeScreenFragment &&
+            ) && plannerDeepNavigationUseCase.currentFragment is HomeScreenFragment &&
             chatEnabled && trackingUrl?.isNotEmpty() == true
         ) {
             val user = userProvider.user
@@ -931,7 +930,7 @@ class HomeScreenViewModel(
             if (isGuest) {
                 guidGenerator.getOrCreateGuid(
                     context,
-                    endpointsConfig.getWebUrl(),
+                    endpointsConfig.webUrl,
                     endpointsConfig,
                 )
             } else {
@@ -1003,5 +1002,95 @@ class HomeScreenViewModel(
                 edit.apply()
             }
         }
+    }
+
+    // The names the home screens call.
+
+    /** The main answer's card ids, in their order, and the cards it preloaded. */
+    val cards: MutableLiveData<Pair<List<String>, PreloadedCards?>>
+        get() = preloadedCards
+
+    fun cards() = preloadedCards
+
+    fun homeEvents() = state
+
+    fun setChatManager(chatManager: ChatCallback?) {
+        chatSession = chatManager
+    }
+
+    fun loadHome() = reloadHome()
+
+    fun openLogin() = showLoginRequired()
+
+    /** Opens the chat of that id with its first message, through the main screen's chat. */
+    fun openChat(chatId: String, message: String) {
+        chatSession?.startChatWithId(chatId, null, 0, message)
+    }
+
+    /** A link shared to the app opens in its web section. */
+    fun onSharedText(text: String?) {
+        text?.trim()?.takeIf { it.startsWith("http") }?.let { openUrl(it) }
+    }
+
+    /** A message the home got back from a screen it opened is shown in the message reminder. */
+    fun handleResultMessage(message: String?) {
+        if (!message.isNullOrEmpty()) {
+            state.messageReminderText.value = message
+            state.messageReminderVisible.value = true
+        }
+    }
+
+    fun onPhotoIntent(intent: Intent?, type: AvatarType) = startActivityForType(intent, type)
+
+    fun setUserMenuExpanded(expanded: Boolean) {
+        state.isUserMenuExpanded = expanded
+    }
+
+    /** The vendor team card's link: the whole team. */
+    fun onMoreVendorsClick() {
+        preloadedCards.value?.second?.vendorsManager?.let { openUrl(it.url) }
+    }
+
+    fun onVendorTeamItemClick(vendorItem: VendorTeamItemEntity) = onVendorClicked(vendorItem)
+
+    fun onVendorClick(vendorItem: VendorTeamItemEntity) = onVendorClicked(vendorItem)
+
+    fun onVendorContactClick(vendorItem: VendorTeamItemEntity) = openUrl(vendorItem.vendorUrl)
+
+    fun onAddVendorClick() = openVendorSearch(VendorSearchDialog.Origin.FROM_HOME)
+
+    fun openVendorSearch(origin: VendorSearchDialog.Origin) {
+        state.vendorSearchEvent.value = Event(origin)
+    }
+
+    /** The wizard (the promoted wedding website layer) was closed: it is not offered again. */
+    fun onWizardClosed() = invokeHidePromotedLayer()
+
+    /** The guest layer took the wedding date and city: the home loads again with them. */
+    fun onGuestLayerAccepted() = reloadHome()
+
+    /** The offers picked in the special offers dialog are asked for. */
+    fun loadFavouriteVendors(vararg ids: Int, onSuccess: (Boolean) -> Unit) = fetchDeals(ids, onSuccess)
+
+    /** Takes the cards at these places out of the home's list. */
+    fun hideCards(positions: List<Int>) {
+        val current = preloadedCards.value ?: return
+        preloadedCards.value = current.first.filterIndexed { index, _ -> index !in positions } to current.second
+    }
+
+    /** The home's cards are shown again. */
+    fun refreshCards() {
+        preloadedCards.value = preloadedCards.value
+    }
+
+    fun reloadCard(cardId: String?) = refreshCards()
+
+    fun showError(isNetworkError: Boolean, message: String?) {
+        state.viewStateEvent.value = Event(ViewState2.Error(isNetworkError, message))
+    }
+
+    /** Text searched from the main screen, kept for the vendor search the home opens. */
+    fun onSearchText(text: String?) {
+        state.searchText.value = text
     }
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.base.mvvm
 
 import android.content.Intent
+import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
@@ -58,6 +59,49 @@ class BaseMvvmViewModel : ViewModel() {
     val selectedOfferIds = MutableLiveData<Event<List<Int>>>()
     val vendorSelectedEvent = MutableLiveData<Event<VendorSearchItemEntity>>()
 
+    /** The height of the screen the home cards are laid out on, in pixels. */
+    var screenHeight: Int = Resources.getSystem().displayMetrics.heightPixels
+
+    /** The session id a card's url opens with. */
+    val session = MutableLiveData<String>()
+    val openUrlWithSession = MutableLiveData<Event<String>>()
+    val pendingUrl = MutableLiveData<String>()
+
+    /** Texts of a card's click, for the screen's accessibility and the chat. */
+    val primaryText = MutableLiveData<String>()
+    val secondaryText = MutableLiveData<String>()
+
+    /** A tracked custom event: its name, category and action. */
+    val customEvent = MutableLiveData<Triple<String, String?, String?>>()
+
+    /** The home cards' layout changed (scroll, resize): cards near the screen start loading. */
+    val layoutChanged = MutableLiveData<Boolean>()
+
+    /** Every home card goes back to its first state and loads again when shown. */
+    val refreshCards = MutableLiveData<Boolean>()
+    val isGuestAppInstalled = MutableLiveData<Boolean>()
+    val reviewAppPrimaryClick = MutableLiveData<Event<Boolean>>()
+    val reviewAppSecondaryClick = MutableLiveData<Event<Boolean>>()
+    val vendorEvents = MutableLiveData<Event<String>>()
+
+    /** Home card positions to hide, a change of the cards, and an error to show on the home. */
+    val hiddenCards = MutableLiveData<Event<List<Int>>>()
+    val cardsChanged = MutableLiveData<Event<Boolean>>()
+    val errorEvent = MutableLiveData<Event<Pair<Boolean, String?>>>()
+    val pendingReload = MutableLiveData<Boolean>()
+    val featureEnabled = MutableLiveData<Boolean>()
+    val searchText = MutableLiveData<String>()
+
+    private val hideLoading = MutableLiveData<Event<Boolean>>()
+    private val authDone = MutableLiveData<Boolean>()
+    private val sharedTextValue = MutableLiveData<String>()
+    private val refreshNeeded = MutableLiveData<Boolean>()
+    private val homeState = MutableLiveData<Boolean>()
+    private val homeReload = MutableLiveData<Event<Boolean>>()
+    private val chatRequest = MutableLiveData<Event<Pair<String, String>>>()
+    private val alertsUrl = MutableLiveData<Event<String>>()
+    private val loading = MutableLiveData<Event<Int>>()
+
     private val permissionResult = MutableLiveData<Event<Int>>()
     private val pickedImage = MutableLiveData<Event<Pair<Intent?, AvatarType>>>()
 
@@ -76,4 +120,58 @@ class BaseMvvmViewModel : ViewModel() {
      * 770 to 772), with the image it is for.
      */
     fun markCovidNoticeShown(): MutableLiveData<Event<Pair<Intent?, AvatarType>>> = pickedImage
+
+    // The same values under the names the legacy home screen reads.
+    fun photoPickOption() = permissionResult
+
+    fun photoIntentResult() = pickedImage
+
+    val reviewAppClicked: MutableLiveData<Event<Boolean>>
+        get() = reviewAppPrimaryClick
+
+    val reviewAppDismissed: MutableLiveData<Event<Boolean>>
+        get() = reviewAppSecondaryClick
+
+    fun refreshOnResume() = refreshOnResume
+
+    fun homeVisible() = homeSelected
+
+    fun loadingStarted() = showLoader
+
+    fun currentTab() = currentTab
+
+    /** Whether a web section is showing, so a url goes to the web section already open. */
+    fun isBusy() = isWebViewVisible
+
+    fun urlToOpen() = openWebView
+
+    fun alert() = alertToShow
+
+    fun isAuthenticated() = isUserLogged
+
+    fun navigationEvent() = openPanelOne
+
+    fun secondaryNavigationEvent() = openPanelTwo
+
+    /** The ids of the offers picked in the special offers dialog. */
+    fun favouriteVendorIds() = selectedOfferIds
+
+    fun hideLoadingEvent() = hideLoading
+
+    fun authCompleted() = authDone
+
+    fun sharedText() = sharedTextValue
+
+    fun refreshRequired() = refreshNeeded
+
+    fun homeStatus() = homeState
+
+    fun homeReloadEvent() = homeReload
+
+    /** A chat to open: its id and its first message. */
+    fun chatNavigation() = chatRequest
+
+    fun alertsUrlEvent() = alertsUrl
+
+    fun loadingEvent() = loading
 }

@@ -16,7 +16,11 @@ sealed class ViewState2 {
     object Ready : ViewState()
 
     /** A null isNetworkError counts as not a network error. */
-    class Error(val isNetworkError: Boolean?, val message: String?) : ViewState()
+    class Error(val isNetworkError: Boolean?, val message: String?) : ViewState() {
+        fun isConnectionError() = isNetworkError
+
+        fun error() = message
+    }
 }
 
 /**

@@ -19,7 +19,19 @@ class BetterViewAnimator @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ViewAnimator(context, attrs) {
 
+    /** The state shown; the same as setState. */
+    @set:JvmName("assignState")
+    var state: ViewState2 = ViewState2.Default
+        set(value) {
+            field = value
+            show(value)
+        }
+
     fun setState(state: ViewState2) {
+        this.state = state
+    }
+
+    private fun show(state: ViewState2) {
         val target: View? = when (state) {
             is ViewState2.Error -> children.firstOrNull { it is StateCardErrorLayout }
             ViewState2.Loading, ViewState2.Default, ViewState2.Initial, ViewState2.Idle ->

@@ -20,7 +20,7 @@ interface CardActions {
      *  Shows the specified preloaded cards.
      *  @param cards The PreloadedCards instance containing the cards to display.
      */
-    fun showCards(cards: PreloadedCards)
+    fun showCards(cards: PreloadedCards?)
 
     /**
      *  Launches a URL with an optional session ID.
@@ -52,8 +52,7 @@ interface CardActions {
     fun selectCard(index: Int)
 
     /**
-     * The return type is non-null, so every implementation must hand back a PreloadedCards
-     * instance even before any cards have been shown, and callers never need a null check.
+     * The cards last shown, or null before any were.
      */
-    fun getPreloadedCards(): PreloadedCards
+    fun getPreloadedCards(): PreloadedCards?
 }

@@ -636,12 +636,14 @@ open class CardsFactory(
                                     linkTracking.event?.let { viewModel.trackEvent(it) }
                                 }
                                 sharedViewModel.reviewAppPrimaryClick.postValue(Event(true))
+                                viewModel.answer(true)
                             },
                             secondaryAction = {
                                 card.secondaryLinkTracking?.let { linkTracking ->
                                     linkTracking.event?.let { viewModel.trackEvent(it) }
                                 }
                                 sharedViewModel.reviewAppSecondaryClick.postValue(Event(true))
+                                viewModel.answer(false)
                             }
                         )
                     }

@@ -49,3 +49,7 @@ fun TrackShow.getToShowTracking() = TrackShowTracking(
     dataTrackNi = trackNI,
     dataTrackV = trackV
 )
+
+/** The same tracking, under the name the legacy home screen reads. */
+val TrackShow.toShowTracking: TrackShowTracking
+    get() = getToShowTracking()

@@ -148,7 +148,10 @@ class MenuAdapter(
     }
 
 
+    /** The index, in the groups, of the group of that row (itself or one of its children). */
+    fun getGroupIndex(flatPos: Int) = findGroupIndex(flatPos)
+
     interface TrackShowListener {
-        fun onTrackShow(title: String, data: TrackShow?)
+        fun onTrackShow(title: String?, data: TrackShow?)
     }
 }

@@ -15,4 +15,6 @@ class GuestLayerModel(
     fun setOnOpen(action: () -> Unit) {
         this.action = action
     }
+
+    fun setOnActionListener(action: () -> Unit) = setOnOpen(action)
 }

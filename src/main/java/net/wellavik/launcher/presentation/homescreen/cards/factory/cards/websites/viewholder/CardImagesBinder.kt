@@ -2,8 +2,13 @@ package net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websit
 
 import net.wellavik.domain.homescreen.websites.WebsiteItemEntity
 
-fun CardImagesViewHolder.bind(card: WebsiteItemEntity) {
+fun CardImagesViewHolder.bindCardImages(card: WebsiteItemEntity) {
 	// The desktop thumbnail fills the big image and the mobile one the small image.
 	setBigImage(card.thumbDesktop)
 	setSmallImage(card.thumbMobile)
+}
+
+/** The same binding, for the callers that hand the holder over. */
+object CardImagesBinder {
+	fun bindCardImages(holder: CardImagesViewHolder, card: WebsiteItemEntity) = holder.bindCardImages(card)
 }

@@ -1,0 +1,22 @@
+package net.wellavik.launcher.presentation;
+
+public final class LayoutIds {
+  public static final int WEB_CREATED_LAYOUT = R.layout.hsc_website_created;
+
+  public static final int WEB_CUSTOM_LAYOUT = R.layout.hsc_website_custom;
+
+  public static final int WEB_EMPTY_LAYOUT = R.layout.hsc_website_empty;
+
+  public static final int WEB_LAYOUT_HORIZONTAL_IMAGE = R.layout.card_images;
+
+  public static final int WEB_LAYOUT_VERTICAL_IMAGE = R.layout.card_images_alt;
+
+  public static final int itemEmpty = R.layout.item_empty;
+
+  public static final int menuGroup = R.layout.menu_group;
+
+  public static final int menuItem = R.layout.menu_item;
+
+  private LayoutIds() {
+  }
+}
