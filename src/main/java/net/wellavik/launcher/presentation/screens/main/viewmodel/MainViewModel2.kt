@@ -744,7 +744,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (forceReset) {
             deepNavigationController.selectTab(index)
             deepNavigationController.removeScreensAboveRoot()
-        } else if (screen == previousScreen && screen is DeepNavigationController.Reselectable) { // TODO(lead): DeepNavigationController.Reselectable
+        } else if (screen == previousScreen && screen is DeepNavigationController.Reselectable) {
             screen.scrollToTop(true)
         } else if (screen is HomeScreenFragment) {
             (screen as? DeepNavigationController.Reselectable)?.scrollToTop(true)
