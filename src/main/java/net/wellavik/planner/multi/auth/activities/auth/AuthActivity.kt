@@ -68,7 +68,7 @@ class AuthActivity: AppCompatActivity() {
     private fun setupScreen(binding: AuthBinding) {
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         (intent.extras)?.run {
             (getSerializable("authData") as? AuthJsGatewayData)?.apply {
@@ -94,7 +94,7 @@ class AuthActivity: AppCompatActivity() {
             authData?.response?.referrer?.section,
             authData?.response?.referrer?.customDimensions,
         ) { user, provider ->  showRegisterFragment(binding, user, provider)  }
-        this.supportFragmentManager.beginTransaction().apply { r(binding.fragmentContainer.id, fragment); h() }
+        this.supportFragmentManager.beginTransaction().apply { replace(binding.fragmentContainer.id, fragment); commit() }
         with(binding) {
             toolbarLayout.title = getString(R.string.login)
         }
@@ -121,7 +121,7 @@ class AuthActivity: AppCompatActivity() {
             provider,
         )
 
-        this.supportFragmentManager.beginTransaction().apply { r(binding.fragmentContainer.id, fragment); h() }
+        this.supportFragmentManager.beginTransaction().apply { replace(binding.fragmentContainer.id, fragment); commit() }
         with(binding) {
             toolbarLayout.title = getString(R.string.register)
         }

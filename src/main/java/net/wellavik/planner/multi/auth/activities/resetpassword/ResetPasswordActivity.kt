@@ -20,6 +20,7 @@ import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.setLocale
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.base.classes.ViewState
@@ -68,7 +69,7 @@ class ResetPasswordActivity : AppCompatActivity() {
      * toolbar up arrow goes through the same check.
      */
     override fun onBackPressed() {
-        if (viewBinding.submit.isLoading().not()) {
+        if (viewModel.viewState.value !is ViewState.Loading) {
             super.onBackPressed()
         }
     }
@@ -87,7 +88,7 @@ class ResetPasswordActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.submit.setSafeOnClickListener {
-            val email = binding.resetEmail.text
+            val email = binding.resetEmail.getText()
             viewModel.recoverPassword(email.orEmpty())
         }
         binding.back.setSafeOnClickListener {
@@ -96,7 +97,7 @@ class ResetPasswordActivity : AppCompatActivity() {
         binding.resetEmail.setOnDoneActionClick {
             binding.submit.performClick()
         }
-        showKeyboard(binding.resetEmail.viewBinding.input)
+        showKeyboard(binding.resetEmail.inputView)
     }
 
     private fun observeViewState() {
@@ -106,7 +107,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                 // Any state other than Content or Error turns the loading indicator on. Content
                 // whose value is not a ResetPasswordResult is ignored.
                 when (it) {
-                    is ViewState.Content -> {
+                    is ViewState.Content<*> -> {
                         val data = it.value
                         if (data is ResetPasswordResult) handleResult(data)
                     }
@@ -138,7 +139,7 @@ class ResetPasswordActivity : AppCompatActivity() {
             else -> buildAlertDialog(
                 message = R.string.reset_password_generic_error,
                 buttonPositive = DialogButton(R.string.accept)
-            )
+            ).show()
         }
     }
 
@@ -201,11 +202,11 @@ class ResetPasswordActivity : AppCompatActivity() {
     private fun trackScreen() {
         @Suppress("UNCHECKED_CAST")
         tracker.trackCustomEvent(
-            action = "Reset password",
-            title = "${environmentProvider.getWebUrl()}/users-recover-password.php",
-            category = "/users-recover-password.php",
-            screen = "/mobile_app/users-recover-password.php",
-            groups = RecoverPasswordTracking.instance.getContentGroups(),
+            title = "Reset password",
+            url = "${environmentProvider.webUrl}/users-recover-password.php",
+            path = "/users-recover-password.php",
+            reduced = "/mobile_app/users-recover-password.php",
+            contentGroups = RecoverPasswordTracking.contentGroups,
             customDimensions = intent.extras?.getSerializable(
                 "authCustomDimensions"
             ) as? Map<String, String>

@@ -25,7 +25,7 @@ class AuthResultContract : ActivityResultContract<AuthGatewayResult?, AuthSessio
         callbackUrl = input?.gatewayData?.response?.callback
         authState = input?.origin ?: AuthOrigin.WebOrigin()
         val intent = Intent(context, AuthActivity::class.java)
-        intent.putExtra("isRegister", input?.isSuccess)
+        intent.putExtra("isRegister", input?.success)
         intent.putExtra("authData", input?.gatewayData)
         return intent
     }

@@ -5,13 +5,13 @@ import java.io.Serializable
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
 
 /**
- * Serializable, so every field value, including cookieManager, must itself be serializable at
+ * Serializable, so every field value, including cookies, must itself be serializable at
  * runtime.
  */
 class AuthSession(
-    val enabled: Boolean,
-    val cookieManager: CookieManager2?,
-    val token: String?,
+    val hasMessage: Boolean,
+    val cookies: CookieManager2?,
+    val authToken: String?,
     val origin: AuthOrigin,
-    val redirectUrl: String?
+    val message: String?
 ): Serializable

@@ -31,7 +31,7 @@ class ResetPasswordViewModel(
             viewState.postValue(ViewState.Loading)
             // Exceptions from the use case become a Failure, so the stream always ends in a state
             // and subscribe needs no error handler.
-            recoverPassUC.execute(email)
+            recoverPassUC(email)
                 .onErrorResumeNext { throwable -> Single.just(Failure(ErrorResponse.Unexpected(throwable))) }
                 .subscribeOn(subscribeScheduler)
                 .map { result ->
@@ -57,3 +57,8 @@ class ResetPasswordViewModel(
         disposables.dispose()
     }
 }
+
+/**
+ * The name the reset-password screen asks Koin for; the module registers ResetPasswordViewModel.
+ */
+typealias ResetPasswordViewModelImpl = ResetPasswordViewModel

@@ -61,12 +61,13 @@ class LoginViewModel(
                 when (result) {
                     is Success -> authenticateUser(
                         AuthenticateUserInput(
-                            accessToken = result.value.accessToken,
+                            googleToken = result.value.accessToken,
                             email = email,
                             type = AuthProvider.GOOGLE.value
                         ),
                         userInfo = result.value
                     )
+                    else -> Unit
                 }
             }
             .observeOn(observeScheduler)
@@ -80,6 +81,7 @@ class LoginViewModel(
                         else
                             postError(result.error)
                     }
+                    else -> Unit
                 }
             }.addTo(disposables)
     }
@@ -98,6 +100,7 @@ class LoginViewModel(
                             type = AuthProvider.FACEBOOK.value
                         )
                     )
+                    else -> Unit
                 }
             }
             .observeOn(observeScheduler)
@@ -109,6 +112,7 @@ class LoginViewModel(
                         else
                             postError(result.error)
                     }
+                    else -> Unit
                 }
             }.addTo(disposables)
     }
@@ -124,7 +128,7 @@ class LoginViewModel(
         // The first mapper turns thrown errors into Failure, so doOnSuccess sees them too. The
         // second mapper catches anything doOnSuccess throws, such as from requireNotNull. The
         // final setValue must run on the main thread.
-        authenticateUserUC(input, AuthResponse::class)
+        authenticateUserUC.authenticate(input, AuthResponse::class)
             .onErrorResumeNext(AuthErrorMapper)
             .doOnSuccess { result ->
                 when {

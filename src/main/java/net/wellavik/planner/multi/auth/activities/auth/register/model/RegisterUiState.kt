@@ -10,6 +10,8 @@ import net.wellavik.planner.multi.auth.activities.auth.model.AuthResponse
 sealed class RegisterUiState {
     object Idle : RegisterUiState()
     object Saving : RegisterUiState()
+    object ValidatingEmail : RegisterUiState()
+    object EmailValidated : RegisterUiState()
     class CountriesLoaded (val countries: List<Country>, val canRetry: Boolean, val defaultCountryEnabled: Boolean) : RegisterUiState()
     object Completed : RegisterUiState()
     object Failed : RegisterUiState()

@@ -36,13 +36,13 @@ class RegistrationForm (
      */
     fun toRegisterUserInput(gender: String?): RegisterUserInput =
         RegisterUserInput(
-            name = this.name,
-            email = this.email,
-            password = this.password,
-            date = this.date,
+            userName = this.name,
+            userEmail = this.email,
+            userPassword = this.password,
+            weddingDate = this.date,
             countryId = this.countryId,
-            townId = this.townId,
-            regionId = this.regionId,
+            cityId = this.townId,
+            cityCountryId = this.regionId,
             role = this.role?.id.orEmpty(),
             address = this.address,
             gender = gender.orEmpty(),

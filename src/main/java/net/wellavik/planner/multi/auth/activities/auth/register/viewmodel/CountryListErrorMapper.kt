@@ -18,9 +18,9 @@ internal object CountryListErrorMapper : Function<Throwable, SingleSource<out Re
     override fun apply(exception: Throwable)
             : SingleSource<out Result<List<Country>, ErrorResponse>> {
 
-        // Wrapped as GetCountryListError.Unexpected so that toRegisterError maps it to
+        // Wrapped as GetCountryListError.CountryListSource so that toRegisterError maps it to
         // RegisterError.CountryListError.
-        val error = GetCountryListError.Unexpected(exception)
+        val error = GetCountryListError.CountryListSource(exception)
         return Single.just(Failure(error))
     }
 }

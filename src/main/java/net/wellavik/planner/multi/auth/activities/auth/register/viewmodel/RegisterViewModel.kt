@@ -11,65 +11,69 @@ import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthProvider
 import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
 import net.wellavik.planner.multi.auth.activities.auth.register.model.RegisterError
-import net.wellavik.planner.multi.auth.activities.auth.register.model.RegisterField
+import net.wellavik.planner.multi.auth.activities.auth.register.model.RegistrationField
 import net.wellavik.planner.multi.auth.activities.auth.register.model.RegistrationForm
 
 /**
- * Nearly every member is nullable, so implementations must handle null for dates, selections, form
- * data and callbacks.
+ * The selections (date, city, country, role, provider) may be null until the user picks them.
  */
 interface RegisterViewModel{
 
-    var date: Calendar?
+    fun getDate(): Calendar?
+    fun setDate(date: Calendar?)
 
-    var city: City?
+    fun getCity(): City?
+    fun setCity(city: City?)
 
-    var country: Country?
+    fun getCountry(): Country?
+    fun setCountry(country: Country?)
 
-    var role: UserRole?
+    fun getRole(): UserRole?
+    fun setRole(role: UserRole?)
 
-    var authType: AuthProvider?
+    fun getAuthType(): AuthProvider?
+    fun setAuthType(authType: AuthProvider?)
 
-    val roles : List<UserRole>?
+    fun getRoles() : List<UserRole>
 
-    val regionName : String?
+    fun getRegionName() : String?
 
-    val viewState : LiveData<ViewState>?
+    fun getViewState() : LiveData<ViewState>
 
-    fun validateRegistration(data: ValidateUserRegistrationInput?)
+    fun validateRegistration(data: ValidateUserRegistrationInput)
+
+    fun validateEmail(email: String)
 
     /**
-     * With no arguments, this checks every RegisterField value against an empty name, email and
-     * password. It returns the errors found, or null.
+     * With no arguments, this checks every RegistrationField value against an empty name, email
+     * and password. It returns the errors found, empty when all pass.
      */
     fun checkData(
-        fields : Array<RegisterField>? = RegisterField.values(),
-        name : String? = "",
-        email : String? = "",
-        password : String? = "",
-    ): List<RegisterError>?
+        fields : Array<RegistrationField> = RegistrationField.values(),
+        name : String = "",
+        email : String = "",
+        password : String = "",
+    ): List<RegisterError>
 
     fun submitRegistration(
-        data: RegistrationForm?,
-        name : String?,
-        email : String?,
-        password : String?,
-        countryId : String?,
-        city:String?,
-        region : String?,
+        data: RegistrationForm,
+        insertZone : String,
+        referrer : String,
+        referrerUrl : String,
+        referrerReduced : String,
+        guid : String,
+        pageName : String?,
         onDone :(() -> Unit)?
     )
 
     fun setLoading(completed: Boolean)
 
-    fun updateRegistration(data: RegistrationForm?, photoUri : String?)
+    fun updateRegistration(data: RegistrationForm, photoUri : String?)
 
     fun setCustomerId(customerId: String?)
 
     fun setName(name: String?)
 
     fun setEmail(email: String?)
-
-    fun setPassword(password: String?)
 
 }

@@ -71,13 +71,13 @@ internal class RegisterViewModel2(
     /**
      * Related to country
      */
-    private val countryList: MutableList<Country> by lazy { mutableListOf<Country>() }
+    private val countryList: MutableList<Country> = mutableListOf()
 
     /**
      * Shared by every flow (countries, email, validation, register), so whichever stream emits
      * last sets the visible state.
      */
-    private val viewStateLiveData: MutableLiveData<ViewState<RegisterUiState>> by lazy { MutableLiveData<ViewState<RegisterUiState>>() }
+    private val viewStateLiveData: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
 
     /**
@@ -112,7 +112,7 @@ internal class RegisterViewModel2(
             registrationData
 
 
-    override fun getViewState(): MutableLiveData<ViewState<RegisterUiState>> =
+    override fun getViewState(): MutableLiveData<ViewState> =
             viewStateLiveData
 
 
@@ -214,8 +214,8 @@ internal class RegisterViewModel2(
         val fields = SendInternalTrackingsInput.Fields(
             guid,
             "",
-            formData.acceptsTerms.toInt(),
-            formData.acceptsTerms.toInt(),
+            formData.acceptedTerms.toInt(),
+            formData.acceptedTerms.toInt(),
             "",
             "",
             "",
@@ -223,10 +223,10 @@ internal class RegisterViewModel2(
             formData.email,
             "",
             getCity()?.region.orEmpty(),
-            formData.countryCode,
+            formData.countryId,
             getCity()?.desc.orEmpty(),
-            formData.cityId,
-            formData.cityName,
+            formData.townId,
+            formData.regionId,
             formData.phone.orEmpty(),
             formData.role?.id.orEmpty(),
             formData.newsletter.toInt().toString()
@@ -297,7 +297,7 @@ internal class RegisterViewModel2(
                 .map {
                     when (it) {
                         is Failure -> ViewState.Error(toRegisterError(it.error))
-                        is Success -> ViewState.Content(Authenticated(registrationForm.getType(), it.value.cookie))
+                        is Success -> ViewState.Content(Authenticated(registrationForm.type, it.value.cookie))
                     }
                 }
                 .observeOn(observeScheduler)
@@ -306,7 +306,7 @@ internal class RegisterViewModel2(
                 }.addTo(disposables)
         // Tracked as soon as the request is started, without waiting for its outcome.
         analyticsUtils.trackEvent(
-                SignUpTracking.instance.signUpFormEvent(trackingPage)
+                SignUpTracking.signUpFormEvent(trackingPage)
         )
     }
 
@@ -320,7 +320,7 @@ internal class RegisterViewModel2(
         val list = emptyList<RegisterError>().toMutableList()
         // The minimum name length is read from remote config on each call. If that value is 0 or
         // less, no name fails.
-        if (fieldsToCheck.contains(RegistrationField.NAME) && name.length < flagSystemManager.getRemoteConfigInt()) {
+        if (fieldsToCheck.contains(RegistrationField.NAME) && name.length < flagSystemManager.remoteConfigInt) {
             list.add(RegisterError.NameError())
         }
 
@@ -353,22 +353,22 @@ internal class RegisterViewModel2(
      */
     private fun toRegisterError(error: ErrorResponse): ErrorResponse =
             when (error) {
-                is ValidateEmailError.Format -> {
+                is ValidateEmailError.EmailInvalidSource -> {
                     RegisterError.EmailFormatError(error)
                 }
-                is ValidateEmailError.Taken -> {
+                is ValidateEmailError.EmailTakenSource -> {
                     RegisterError.EmailError(error)
                 }
-                is ValidateEmailError.Unexpected -> {
+                is ValidateEmailError.EmailValidationSource -> {
                     RegisterError.EmailUnexpectedError(error)
                 }
-                is GetCountryListError.Unexpected -> {
+                is GetCountryListError.CountryListSource -> {
                     RegisterError.CountryListError(error)
                 }
-                is ValidateUserRegistrationError.Unexpected -> {
+                is ValidateUserRegistrationError.ValidateRegistrationSource -> {
                     RegisterError.RegistrationError(error)
                 }
-                is RegisterUserError.Unexpected -> {
+                is RegisterUserError.RegisterUserSource -> {
                     RegisterError.RegisterUserError(error)
                 }
                 else -> {

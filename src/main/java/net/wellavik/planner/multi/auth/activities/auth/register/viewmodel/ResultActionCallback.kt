@@ -1,17 +1,16 @@
 package net.wellavik.planner.multi.auth.activities.auth.register.viewmodel
 
 import io.reactivex.functions.Consumer
-import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Result
 
 /**
  * Runs the optional callback once per emitted Result, whatever its content.
  */
-internal class ResultActionCallback(private val callback: (() -> Unit)?) : Consumer<Result<Boolean, ErrorResponse>> {
+internal class ResultActionCallback(private val callback: (() -> Unit)?) : Consumer<Result<Boolean, *>> {
     /**
      * The result, which may be null, is never read.
      */
-    override fun accept(result: Result<Boolean, ErrorResponse>?) {
+    override fun accept(result: Result<Boolean, *>?) {
         callback?.invoke()
     }
 }
