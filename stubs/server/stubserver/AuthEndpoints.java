@@ -4,10 +4,12 @@
  * codes the app maps: 26010 no account for that email or social token, 26020 wrong password (both
  * "invalid credentials"), 26100 account locked after SIGN_IN_ATTEMPTS wrong passwords in a row,
  * and 26000 email already registered. A malformed or missing field is a plain 400 without code.
+ * It also takes the sign-up's internal tracking, which the web root receives.
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -123,6 +125,22 @@ final class AuthEndpoints {
         }
         store.resetMails.add(new Store.ResetMail(account.email, store.token()));
         return Answer.done();
+    }
+
+    /**
+     * POST trace/internalTracking.php (web root): a sign-up's internal tracking, the form field
+     * "trackings" holding {"singleTrack": {...}}. Accepted when it is such a JSON object.
+     */
+    Answer internalTracking(Call call) {
+        String trackings = call.param("trackings");
+        try {
+            if (trackings != null && JsonParser.parseString(trackings).getAsJsonObject().has("singleTrack")) {
+                return Answer.done();
+            }
+        } catch (RuntimeException e) {
+            // not JSON, or not an object: refused below
+        }
+        return Answer.error(400, null, "trackings must be a JSON object with singleTrack");
     }
 
     /**

@@ -121,6 +121,7 @@ public final class StubServer {
         routes.add(new Route("POST", "/app-uploader.php", false, false, legacy::upload));
         routes.add(new Route("GET", "/uploads/", true, false, legacy::picture));
         routes.add(new Route("GET", "/countdown/", true, false, user::countdownPicture));
+        routes.add(new Route("POST", "/trace/internalTracking.php", false, false, auth::internalTracking));
 
         Files.createDirectories(config.dir);
         Set<String> hosts = new LinkedHashSet<>(Arrays.asList("localhost", config.domain));

@@ -1,6 +1,8 @@
 // Stand-in for the Facebook Android SDK (com.facebook.android:facebook-core / facebook-login): only
 // the members the app calls. There is no Facebook service behind it: a login ends in onError, no
-// access token is ever current and a Graph request completes without data.
+// access token is current and a Graph request completes without data, unless a test's own call
+// (LoginManager.setDeviceAccount) signs the device's Facebook app in to an account: a login then
+// logs in to it and the Graph answers with its profile.
 package com.facebook;
 
 public final class AccessToken {
@@ -21,7 +23,13 @@ public final class AccessToken {
         return userId;
     }
 
+    private static AccessToken current;
+
     public static AccessToken getCurrentAccessToken() {
-        return null;
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
     }
 }

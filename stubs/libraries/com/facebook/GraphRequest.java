@@ -1,9 +1,12 @@
 // Stand-in for the Facebook Android SDK (com.facebook.android:facebook-core / facebook-login): only
 // the members the app calls. There is no Facebook service behind it: a login ends in onError, no
-// access token is ever current and a Graph request completes without data.
+// access token is current and a Graph request completes without data, unless a test's own call
+// (LoginManager.setDeviceAccount) signs the device's Facebook app in to an account: a login then
+// logs in to it and the Graph answers with its profile.
 package com.facebook;
 
 import android.os.Bundle;
+import com.facebook.login.LoginManager;
 import org.json.JSONObject;
 
 public class GraphRequest {
@@ -12,15 +15,17 @@ public class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
+    private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(GraphJSONObjectCallback callback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
         this.callback = callback;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(callback);
+        return new GraphRequest(accessToken, callback);
     }
 
     public Bundle getParameters() {
@@ -32,6 +37,6 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        callback.onCompleted(null, new GraphResponse());
+        callback.onCompleted(LoginManager.profileOf(accessToken), new GraphResponse());
     }
 }

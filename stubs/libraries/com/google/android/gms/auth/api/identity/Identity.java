@@ -11,7 +11,7 @@ public final class Identity {
     }
 
     public static SignInClient getSignInClient(Activity activity) {
-        return new SignInClient();
+        return new SignInClient(activity);
     }
 
     public static CredentialSavingClient getCredentialSavingClient(Activity activity) {
