@@ -1,6 +1,6 @@
 // Stand-in for com.theartofdev.edmodo:android-image-cropper 2.8 (not served by Maven Central), called
 // members only: the builder collects the crop options into the intent for the library's crop screen
-// (com.theartofdev.edmodo.cropper.CropImageActivity, which is not part of this stand-in), and
+// (com.theartofdev.edmodo.cropper.CropImageActivity, the stand-in in this folder that crops), and
 // getActivityResult reads the cropped image's uri back from a result intent under the library's key.
 package com.theartofdev.edmodo.cropper;
 
