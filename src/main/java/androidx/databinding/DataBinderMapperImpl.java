@@ -3,7 +3,11 @@ package androidx.databinding;
 import android.view.View;
 
 import net.wellavik.launcher.presentation.R;
+import net.wellavik.launcher.presentation.databinding.DialogEditProfileBinding;
+import net.wellavik.launcher.presentation.databinding.DialogVendorSearchBinding;
 import net.wellavik.launcher.presentation.databinding.FragmentHomeScreenBinding;
+import net.wellavik.launcher.presentation.databinding.ItemVendorSearchBinding;
+import net.wellavik.launcher.presentation.databinding.ItemVendorSearchFooterBinding;
 import net.wellavik.launcher.presentation.databinding.MenuGroupBinding;
 import net.wellavik.launcher.presentation.databinding.MenuItemBinding;
 
@@ -21,6 +25,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return MenuGroupBinding.bind(view);
         } else if (layoutId == R.layout.menu_item) {
             return MenuItemBinding.bind(view);
+        } else if (layoutId == R.layout.dialog_edit_profile) {
+            return DialogEditProfileBinding.bind(view);
+        } else if (layoutId == R.layout.dialog_vendor_search) {
+            return DialogVendorSearchBinding.bind(view);
+        } else if (layoutId == R.layout.item_vendor_search) {
+            return ItemVendorSearchBinding.bind(view);
+        } else if (layoutId == R.layout.item_vendor_search_footer) {
+            return ItemVendorSearchFooterBinding.bind(view);
         }
         return null;
     }

@@ -11,7 +11,13 @@ public final class LayoutIds {
 
   public static final int WEB_LAYOUT_VERTICAL_IMAGE = R.layout.card_images_alt;
 
+  public static final int dialogVendorSearch = R.layout.dialog_vendor_search;
+
   public static final int itemEmpty = R.layout.item_empty;
+
+  public static final int itemVendorSearch = R.layout.item_vendor_search;
+
+  public static final int itemVendorSearchFooter = R.layout.item_vendor_search_footer;
 
   public static final int menuGroup = R.layout.menu_group;
 

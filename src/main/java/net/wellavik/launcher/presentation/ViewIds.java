@@ -27,6 +27,12 @@ public final class ViewIds {
 
   public static final int VIEW_STUB = R.id.wwdImagesStub;
 
+  public static final int etVendorSearch = R.id.etVendorSearch;
+
+  public static final int root_layout = R.id.root_layout;
+
+  public static final int rvVendorSearch = R.id.rvVendorSearch;
+
   /** The user's name in the legacy home's user menu. */
   public static final int tvName = R.id.tvName;
 

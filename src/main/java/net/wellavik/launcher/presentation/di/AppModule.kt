@@ -80,6 +80,12 @@ import net.wellavik.launcher.presentation.homescreen.cards.CardsConfig
 import net.wellavik.launcher.presentation.homescreen.cards.HomescreenCards
 import net.wellavik.launcher.presentation.homescreen.cards.factory.CardActions
 import net.wellavik.launcher.presentation.homescreen.cards.factory.CardActionsImpl
+import net.wellavik.launcher.presentation.homescreen.dialog.editprofile.EditProfileViewModel
+import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.viewmodel.GuestLayerViewModel
+import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.viewmodel.GuestLayerViewModelImpl
+import net.wellavik.launcher.presentation.homescreen.dialog.specialoffers.SpecialOffersViewModel
+import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchViewModel
+import net.wellavik.launcher.presentation.homescreen.dialog.vendorteam.VendorTeamViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModelInterface
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModel
@@ -502,6 +508,54 @@ fun createPresentationModule(
                     get(),
                     get(),
                     get(),
+                )
+            }
+
+
+            viewModel {
+                // The last argument is positional and resolved by its parameter type.
+                EditProfileViewModel(
+                    app = appContext,
+                    getEditProfileUseCase = get(),
+                    updateProfileUseCase = get(),
+                    get()
+                )
+            }
+
+            // Guesting Layer
+            viewModel {
+                GuestLayerViewModelImpl(
+                    chatbotUi = get()
+                )
+            } bind GuestLayerViewModel::class
+
+            // Special Offers Dialog
+            viewModel {
+                // Shares the single DealsCountUseCase with DealsCardViewModel.
+                SpecialOffersViewModel(
+                    app = appContext,
+                    trackingService = get(),
+                    dealsCountUseCase = get()
+                )
+            }
+
+            // Vendor Search Dialog
+            viewModel {
+                // Uses the same singles for getEditProfileUseCase and updateProfileUseCase as
+                // EditProfileViewModel, so both dialogs act through one ProfileService.
+                VendorSearchViewModel(
+                    app = appContext,
+                    getEditProfileUseCase = get(),
+                    getVendorsSearchUseCase = get(),
+                    addVendorUseCase = get(),
+                    updateProfileUseCase = get()
+                )
+            }
+
+            // Vendor Team Dialog
+            viewModel {
+                VendorTeamViewModel(
+                    app = appContext
                 )
             }
 

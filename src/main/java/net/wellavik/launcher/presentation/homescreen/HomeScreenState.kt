@@ -83,7 +83,7 @@ class HomeScreenState {
     val userName = MutableLiveData<String?>()
     val capitalizedUserName = MutableLiveData<String>()
     val ownerName = MutableLiveData<String?>()
-    val ownerRole = MutableLiveData<String?>()
+    val ownerRole = MutableLiveData<String>()
     val ownerInitial = MutableLiveData<String?>()
     val ownerColor = MutableLiveData<Int>()
     val userAvatarUrl = MutableLiveData<String?>()

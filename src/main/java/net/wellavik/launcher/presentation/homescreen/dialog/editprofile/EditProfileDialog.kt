@@ -26,7 +26,7 @@ import net.wellavik.launcher.presentation.homescreen.widget.Countdown
 import net.wellavik.launcher.presentation.utils.AvatarType
 import net.wellavik.libraries.android.extensions.dpToPx
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EditProfileDialog : BaseMvvmFragment<EditProfileViewModel>(), AccessibilityAware {

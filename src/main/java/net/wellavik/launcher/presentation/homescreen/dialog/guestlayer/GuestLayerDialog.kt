@@ -130,7 +130,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
                     loading.visibleOrGone((viewState is ViewState.Loading))
                 }
                 when (viewState) {
-                    is ViewState.Content -> (viewState.value as? GuestLayerState)?.bindState()
+                    is ViewState.Content<*> -> (viewState.value as? GuestLayerState)?.bindState()
                     is ViewState.Error -> viewState.error.showError()
                     else -> Unit
                 }
@@ -143,7 +143,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
             is GuestLayerState.Loaded -> binding?.apply {
                 // weddingDate is held in epoch seconds, so it is scaled up for Date. For example,
                 // 1000 s becomes 1000000 ms.
-                info.weddingDate?.let { weddingDate.setText(Date(TimeUnit.SECONDS.toMillis(it)).formatDate("MM/dd/yyyy")) }
+                info.weddingDate?.let { weddingDate.setText(it.formatDate("MM/dd/yyyy")) }
                 city.setText(info.cityDesc)
                 phone.setText(info.phone)
                 save.refreshButton()
@@ -186,7 +186,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
             // The stored value is in epoch seconds, so the milliseconds are dropped. For example,
             // 1500 ms becomes 1 s.
             viewModel.info?.weddingDate = TimeUnit.MILLISECONDS.toSeconds(it.time)
-            binding?.weddingDate?.setText(it.formatDate("MM/dd/yyyy"))
+            binding?.weddingDate?.setText(it.time.formatDate("MM/dd/yyyy", unit = TimeUnit.MILLISECONDS))
         }
     }
 

@@ -29,8 +29,8 @@ import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.lib_events.model.Event
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Full-screen dialog with a searchable list of vendors.
@@ -142,7 +142,19 @@ class VendorSearchDialog : BaseMvvmFragment<VendorSearchViewModel>() {
     enum class  Origin{
         FROM_HOME,
         FROM_EDIT_PROFILE,
-        FROM_SUMMARY_PROFILE
+        FROM_SUMMARY_PROFILE;
+
+        /** The same origins under the names the search's view model acts on. */
+        companion object {
+            /** From the home's vendor team: the vendor found is added to the team. */
+            val ADD_VENDOR = FROM_HOME
+
+            /** From the edit profile's venue: the vendor found becomes the venue. */
+            val VENDOR_MANAGEMENT = FROM_EDIT_PROFILE
+
+            /** From the couple's summary: the vendor found is handed back. */
+            val SEARCH_VENDOR = FROM_SUMMARY_PROFILE
+        }
     }
 
     private fun setupRecyclerView() : RecyclerView? {
@@ -150,7 +162,7 @@ class VendorSearchDialog : BaseMvvmFragment<VendorSearchViewModel>() {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 // The view model acts as the click handler. The adapter follows the owner passed
                 // to create, not this fragment's lifecycle.
-                adapter = VendorSearchAdapter(viewModel.vendorItems, viewModel).apply {
+                adapter = VendorSearchAdapter(viewModel.getVendorItems(), viewModel).apply {
                     observe(owner)
                 }
                 // This guard stops a second divider being stacked if setup runs again on the same
@@ -188,7 +200,7 @@ class VendorSearchDialog : BaseMvvmFragment<VendorSearchViewModel>() {
             /*
             Setting up behaviour from parent
             */
-            viewModel.behavior.value = behavior
+            viewModel.getState().value = behavior
 
 
             //Observing live data events

@@ -79,13 +79,13 @@ class VendorSearchViewModel(
                 favoriteChanged.value = Event(Pair((hscVM.state.vendorSearchItem.value as VendorSearchItemEntity).id!!, favorite.requireValue()))
             }
 
-            compositeDisposable.b(
+            compositeDisposable.add(
                 addVendorUseCase.execute(
                     (hscVM.state.vendorSearchItem.value as VendorSearchItemEntity).id!!,
                     hscVM.state.vendorSearchCategoryId.value!!, //CategoryId
                     if (favorite.requireValue()) "1" else "0"
                 )
-                    .m(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LambdaConsumer(this::onAddVendorsSuccess), LambdaConsumer(errorHandler))
             )
         }
@@ -173,9 +173,9 @@ class VendorSearchViewModel(
 
     fun loadProfile() {
         loading.value = true
-        compositeDisposable.b(
+        compositeDisposable.add(
             getEditProfileUseCase.execute()
-                .m(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LambdaConsumer(this::onGetProfileSuccess), LambdaConsumer(errorHandler))
         )
     }
@@ -199,7 +199,7 @@ class VendorSearchViewModel(
 
     fun updateProfile() {
         loading.value = true
-        compositeDisposable.b(
+        compositeDisposable.add(
             updateProfileUseCase.execute(
                 null,
                 null,
@@ -212,7 +212,7 @@ class VendorSearchViewModel(
                 (hscVM.state.vendorSearchItem.value as VendorSearchItemEntity?)?.name,
                 (hscVM.state.vendorSearchItem.value as VendorSearchItemEntity?)?.listedVendor
             )
-                .m(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LambdaConsumer(this::onUpdateProfileSuccess), LambdaConsumer(errorHandler))
         )
     }
@@ -231,13 +231,13 @@ class VendorSearchViewModel(
             searchText.value = text
             if (searchText.value != null && searchText.value!!.isNotEmpty()) {
                 searching.value = true
-                compositeDisposable.b(
+                compositeDisposable.add(
                     getVendorsSearchUseCase.execute(
                         searchText.value!!,
                         hscVM.state.vendorSearchCategoryId.value!!  //CategoryId
                     )
-                        .m(AndroidSchedulers.mainThread())
-                        .g(Action { searching.value = false })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(Action { searching.value = false })
                         .subscribe(LambdaConsumer(this::onGetVendorsSearchSuccess),
                             Consumer<Throwable> {
                                 // loadError is raised only for search failures; addVendor and
@@ -292,6 +292,7 @@ class VendorSearchViewModel(
         // it again.
         ignoreNextChange = true
         hscVM.state.vendorSearchItem.value = item
+        vendorClickEvent.value = Event(item)
         when (state.value) {
             VendorSearchDialog.Origin.ADD_VENDOR -> {
                 selectedVendorName.value = (hscVM.state.vendorSearchItem.value as VendorSearchItemEntity?)?.name
@@ -326,4 +327,13 @@ class VendorSearchViewModel(
     fun getVendorItems(): ItemList<VendorSearchItemEntity> {
         return vendorItems
     }
+
+    /** The vendor picked, for the screen that opened the search. */
+    val vendorClickEvent = MutableLiveData<Event<VendorSearchItemEntity>>()
+
+    /** Asks the dialog to empty its search field. */
+    val clearSearchEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The dialog's first load: the profile's category when it picks the venue. */
+    fun loadVendors() = refreshProfileForState()
 }

@@ -45,7 +45,7 @@ abstract class BaseCardViewModel<T>(
     trackingService: TrackingService? = null
 ) : ViewModel(), CardViewModel<T>, KoinComponent {
 
-    private val tracker: TrackingService by lazy { trackingService ?: get() }
+    private val tracker: TrackingService by lazy { trackingService ?: get<TrackingService>() }
     protected val disposables = CompositeDisposable()
 
     override val card = MutableLiveData<Event<T>>()

@@ -158,6 +158,9 @@ class WebsitesCardViewHolder(override val containerView: View, val trackingEvent
 			?.setOnItemSelected(onItemSelected)
 	}
 
+	/** The cards factory's name of setErrorAction. */
+	fun setOnRetryAction(action: (() -> Unit)?) = setErrorAction(action)
+
 	/**
 	 * Not stored either, so it must be set again on every bind.
 	 */

@@ -35,6 +35,3 @@ fun WebsitesCreatedLayout.setEditAction(value: (() -> Unit)?) { editAction = val
 fun WebsitesCreatedLayout.setShareTitle(value: String?) { shareTitle = value }
 fun WebsitesCreatedLayout.setShareAction(value: (() -> Unit)?) { shareAction = value }
 fun WebsitesCreatedLayout.setCopied(value: Boolean) { copied = value }
-
-/** The action of the card's error state (retry). */
-fun WebsitesCardViewHolder.setOnRetryAction(action: (() -> Unit)?) = setErrorAction(action)
