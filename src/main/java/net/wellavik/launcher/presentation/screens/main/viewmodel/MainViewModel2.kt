@@ -2932,23 +2932,26 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override fun showAuthModel(authOutput: AuthSession) {
         userState.setLoggedState("true", false)
 
+        if (authOutput.hasMessage) {
+            mainView.showMessage(authOutput.message.orEmpty())
+        }
+
         // Only web-origin sessions with a non-empty token go through syncAppLogin. Every other
         // case, including a null or empty token, falls back to onSessionCookieReceived.
         val shouldNotify = authOutput.origin is AuthOrigin.WebOrigin
         var finalized = false
         if (shouldNotify) {
-            authOutput.token?.takeIf { token ->
+            authOutput.authToken?.takeIf { token ->
                 token.isNotEmpty()
             }?.let {
-                val cookies = authOutput.cookieManager
-                // The page goes on at the url the login was asked for.
-                val rawToken = authOutput.redirectUrl
+                val cookies = authOutput.cookies
+                val rawToken = authOutput.authToken
                 syncAppLogin(cookies, rawToken.orEmpty())
                 finalized = true
             }
         }
         if (!finalized) {
-            onSessionCookieReceived(authOutput.cookieManager)
+            onSessionCookieReceived(authOutput.cookies)
         }
     }
 
