@@ -223,6 +223,7 @@ data class ChecklistTaskData(
 
 /** A task's new state. */
 data class TaskUpdateData(
+    val id: Int,
     val completed: Boolean
 )
 

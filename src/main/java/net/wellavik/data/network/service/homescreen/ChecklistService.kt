@@ -8,13 +8,12 @@ import net.wellavik.data.network.response.DefaultResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
-import retrofit2.http.Path
 
 /** The checklist card, and a task ticked on it. */
 interface ChecklistService {
     @GET("tools/home/tasks")
     fun checklist(): Single<DataResponse<ChecklistResponse>>
 
-    @PUT("tools/home/tasks/{id}")
-    fun updateTask(@Path("id") id: Int, @Body update: TaskUpdateData): Single<DefaultResponse>
+    @PUT("tools/home/tasks")
+    fun updateTask(@Body update: TaskUpdateData): Single<DefaultResponse>
 }

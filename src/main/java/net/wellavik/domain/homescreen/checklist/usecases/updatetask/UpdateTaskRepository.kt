@@ -14,7 +14,7 @@ class UpdateTaskRepositoryImpl(
     private val service: ChecklistService
 ) : UpdateTaskRepository {
     override fun execute(taskId: Int, completed: Boolean): Single<Boolean> =
-        service.updateTask(taskId, TaskUpdateData(completed))
+        service.updateTask(TaskUpdateData(taskId, completed))
             .subscribeOn(Schedulers.io())
             .map { it.status != "error" }
 }
