@@ -146,10 +146,10 @@ import net.wellavik.launcher.utils.TimeoutController
 import net.wellavik.launcher.utils.UrlBuilder
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.launcher.views.adapters.MenuExpandableAdapter
+import net.wellavik.libraries.android.extensions.appVersion
 import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.gone
-import net.wellavik.libraries.android.extensions.localeCode
 import net.wellavik.libraries.android.extensions.openInCustomTabs
 import net.wellavik.libraries.android.extensions.sendIntentUri
 import net.wellavik.libraries.android.extensions.sendIntentUrl
@@ -1034,7 +1034,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         sendDeviceToken()
         loadUserMenu()
         initPermissionDate()
-        reviewsViewModel.start(context.localeCode())
+        reviewsViewModel.handleNewSession(context.appVersion())
         addNewSessionUseCase()
     }
 
@@ -1327,7 +1327,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     override fun setBadgeVisible(id: String, value: Boolean) {
-        reviewsViewModel.markReview(id, value) {
+        reviewsViewModel.onChecklistItemClick(id, value) {
             // The user is redrawn only when marking the review reports true.
             if (it)
                 mainView.showUser(userProvider.user)
@@ -2048,8 +2048,8 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         // reviews state.
         if (surveyManager.shouldShowSurvey()) {
             surveyManager.showSurvey()
-            reviewsViewModel.clearState()
-        } else if (reviewsViewModel.shouldShowReview()) {
+            reviewsViewModel.preventShowingInThisSession()
+        } else if (reviewsViewModel.hasToOpenReviewLayer()) {
             (mainView as? ReviewsHost)?.showReviewsDialog(userProvider.user, false)
         }
     }
