@@ -10,6 +10,6 @@ class ShareWeddingAction(
      * Opens the share URL directly. Null data or URL does nothing.
      */
     override fun invoke() {
-        data?.getUrl()?.let { adapter.openUrl(it) }
+        data?.url?.let { adapter.openUrl(it) }
     }
 }

@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.home.presentation.adapters
 import net.wellavik.domain.homescreen.vendorteam.VendorTeamEntity
 import net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders.MyVendorsViewHolder
 
-class VendorTeamAction(
+internal class VendorTeamAction(
     private val vendorTeam : VendorTeamEntity,
     private val holder: MyVendorsViewHolder,
     private val adapter: HomeCardsAdapter

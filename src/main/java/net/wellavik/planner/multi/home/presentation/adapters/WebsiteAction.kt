@@ -8,7 +8,7 @@ class WebsiteAction(
 ) : () -> Unit {
     override fun invoke() {
         // Fires the primary event with the main website link and the configured websites URL.
-        websites?.getLink()?.getUrl()?.let { link ->
+        websites?.link?.url?.let { link ->
             adapter.firePrimaryEvent(link, adapter.config.trackingEvents.trackWebsiteSection)
         }
     }

@@ -8,7 +8,7 @@ class WebsiteEditAction(
 ) : () -> Unit {
     override fun invoke() {
         // Same as WebsiteAction, but it uses the edit link. A null link does nothing.
-        websites?.getEditLink()?.getUrl()?.let { link ->
+        websites?.editLink?.url?.let { link ->
             adapter.firePrimaryEvent(link, adapter.config.trackingEvents.trackWebsiteSection)
         }
     }

@@ -8,7 +8,7 @@ class WebsiteShareAction(
 ) : () -> Unit {
     override fun invoke() {
         // Same as WebsiteAction, but it uses the share link. A null link does nothing.
-        websites?.getShareLink()?.getUrl()?.let { link ->
+        websites?.shareLink?.url?.let { link ->
             adapter.firePrimaryEvent(link, adapter.config.trackingEvents.trackWebsiteSection)
         }
     }

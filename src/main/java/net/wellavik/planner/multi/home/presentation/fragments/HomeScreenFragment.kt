@@ -42,7 +42,7 @@ import net.wellavik.launcher.presentation.homescreen.widget.ConfettiHelper
 import net.wellavik.launcher.presentation.utils.AvatarType
 import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
 import net.wellavik.launcher.presentation.utils.HscImagesManager
-import net.wellavik.launcher.tracking.utils.TrackingUtils
+import net.wellavik.launcher.tracking.utils.TrackingService as TrackingUtils
 import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.lib_design_system.views.gptoast.GpToast
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
@@ -349,7 +349,7 @@ class HomeScreenFragment :
       viewLifecycleOwner,
       Observer { event ->
         event?.consume {
-          appUtils.reset()
+          appUtils.enable()
           // The error pair is read with content inside consume, so first is the argument passed
           // first to showError and second the one passed second.
           val errorPair = event.content

@@ -73,6 +73,7 @@ interface HomeScreenView {
                 // Entering Idle or Loading also posts a refresh request on the view model.
                 mvvmViewModel.refreshEvent.postValue(Event(true))
             }
+            else -> Unit
         }
     }
 

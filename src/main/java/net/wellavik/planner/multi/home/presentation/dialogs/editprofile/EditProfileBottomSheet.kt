@@ -75,7 +75,12 @@ class EditProfileBottomSheet :
 
     override var costText: String? = null
 
-    override fun getLifecycleOwner(): LifecycleOwner = viewLifecycleOwner
+    override val lifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwner
+
+    override fun onCostChanged(text: String?) {
+        costText = text
+    }
 
     override var vendorSearch: VendorSearchDialogFragment? = null
 
@@ -217,6 +222,7 @@ class EditProfileBottomSheet :
                     viewBinding?.scrollView?.gone()
                     handleError(viewState.error)
                 }
+                else -> Unit
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.launcher.tracking.model.TrackClicks
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
@@ -170,6 +171,11 @@ internal class ShareCountdownBottomSheet : BottomSheetDialogFragment(), ImageMan
                 contentDescription = getString(R.string.error_view_content_description)
             }
         }
+    }
+
+    /** The image's error view retries the load (asking for the permission again when needed). */
+    override fun retryImageLoad(fragment: Fragment) {
+        fragment.loadImageToShare()
     }
 
     /**

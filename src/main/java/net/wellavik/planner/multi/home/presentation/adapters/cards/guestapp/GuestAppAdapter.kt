@@ -7,7 +7,7 @@ import net.wellavik.domain.homescreen.guest.GuestItem
 import net.wellavik.planner.multi.home.databinding.CardImageBinding as ViewHolderGuestAppItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.guestapp.viewholder.GuestAppImageViewHolder
 
-class GuestAppAdapter(private val items: MutableList<GuestItem> = mutableListOf()) :
+internal class GuestAppAdapter(private val items: MutableList<GuestItem> = mutableListOf()) :
     RecyclerView.Adapter<GuestAppImageViewHolder>() {
     /**
      * Taken from the first parent's context and reused for later holders.

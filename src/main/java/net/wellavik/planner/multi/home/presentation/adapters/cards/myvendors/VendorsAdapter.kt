@@ -7,7 +7,7 @@ import net.wellavik.domain.homescreen.vendorteam.VendorTeamItemEntity
 import net.wellavik.planner.multi.home.databinding.HomeCardBinding as ViewHolderMyVendorsItemV2Binding
 import net.wellavik.planner.multi.home.presentation.adapters.cards.myvendors.viewholders.VendorCardViewHolder
 
-class VendorsAdapter(
+internal class VendorsAdapter(
     private val items: MutableList<VendorTeamItemEntity> = mutableListOf(),
     private val itemWidth: Int,
     private val onItemSelected: (VendorTeamItemEntity) -> Unit,

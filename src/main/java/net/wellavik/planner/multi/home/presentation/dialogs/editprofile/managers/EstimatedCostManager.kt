@@ -11,7 +11,7 @@ import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 
 internal interface EstimatedCostManager {
-    val costText: String
+    val costText: String?
 
     fun onCostChanged(text: String?)
 
@@ -26,7 +26,7 @@ internal interface EstimatedCostManager {
 
         costInputView.inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                onCostChanged(costInputView.text)
+                onCostChanged(costInputView.getText())
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
@@ -40,7 +40,7 @@ internal interface EstimatedCostManager {
                 val prefix = costInputView.prefix ?: return
                 if (s?.toString() != costText) {
 
-                    val text = costInputView.text.let {
+                    val text = costInputView.getText().let {
                         // Text of one character or less, such as the prefix alone, becomes an
                         // empty amount, so the field resets to just the prefix.
                         it?.takeIf { it.length > 1 }
@@ -63,7 +63,7 @@ internal interface EstimatedCostManager {
                     // text.
                     Selection.setSelection(
                         costInputView.inputView.text,
-                        costInputView.text?.length ?: 0
+                        costInputView.getText()?.length ?: 0
                     )
                 }
             }

@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers
 
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleType
-import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.DropDownItem
-import net.wellavik.libraries.lib_design_system.views.gpdropdown.picker.PickerMode
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.GPDropdownItem
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
@@ -40,9 +40,9 @@ internal interface RoleHost {
             val selectedRole = viewModel.userProfile?.info?.userRole?.let { roleKey ->
                 resolveRoleType(roleKey)
             }
-            pickerMode = PickerMode(
+            setPickerMode(PickerMode.Selectable(
                 selectedRole,
-                roles.map { DropDownItem(it.id, it.description) }
+                roles.map { GPDropdownItem(it.id, it.description) }
             ) { dropDownItem ->
                 // Only accept an item that matches one of the available roles
                 val isValidRole = roles.any { it.id == dropDownItem.id }
@@ -54,7 +54,7 @@ internal interface RoleHost {
                     }
                     viewModel.userProfile?.info?.userRole = newRoleId
                 }
-            }
+            })
         }
     }
 

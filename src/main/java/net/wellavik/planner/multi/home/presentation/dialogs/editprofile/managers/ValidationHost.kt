@@ -37,21 +37,21 @@ internal interface ValidationHost {
                     )
                 )
                 scrollToView(contentView, this)
-                showError(resources.getString(R.string.error))
+                announceForAccessibility(resources.getString(R.string.error))
             }
             return false
         } else if (viewModel.userProfile?.info?.userRole == null) {
             styleDropDown.apply {
                 setError(resources.getString(R.string.roleRequired))
                 scrollToView(contentView, this)
-                showError(resources.getString(R.string.error))
+                announceForAccessibility(resources.getString(R.string.error))
             }
             return false
         } else if (viewModel.userProfile?.weddingDate == null) {
             venueDropDown.apply {
                 setError(resources.getString(R.string.weddingDateRequired))
                 scrollToView(contentView, this)
-                showError(resources.getString(R.string.error))
+                announceForAccessibility(resources.getString(R.string.error))
             }
             return false
         }

@@ -17,7 +17,7 @@ internal interface WeddingDateManager {
      */
     fun PlannerFormBinding.prepareDate() {
         venueDropDown.setPickerMode(
-            PickerMode.DatePicker(
+            PickerMode.Date(
                 1,
                 viewModel.userProfile?.weddingDate ?: 0L
             ) {

@@ -56,7 +56,7 @@ class EditProfileViewModelImpl(
             try {
                 // With no profile loaded, the coroutine ends here and posts nothing more.
                 val userProfile = userProfile ?: return@launch
-                when (val saveProfileResponse = saveUserProfileUC.saveUserProfile(userProfile)) {
+                when (val saveProfileResponse = saveUserProfileUC(userProfile)) {
 
                     is Failure -> postError(EditProfileError.SaveError)
 
@@ -78,7 +78,7 @@ class EditProfileViewModelImpl(
         postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                when (val userProfileResponse = getUserProfileUC.getUserProfile()) {
+                when (val userProfileResponse = getUserProfileUC()) {
                     is Failure -> postError(EditProfileError.LoadError)
                     is Success -> {
                         // Stored before Loaded is posted, so observers reacting to Loaded read the

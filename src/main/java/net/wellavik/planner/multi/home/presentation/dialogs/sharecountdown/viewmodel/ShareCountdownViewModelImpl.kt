@@ -32,13 +32,11 @@ class ShareCountdownViewModelImpl(
         countdown.trackingInfo?.let {
             val trackingInfo = it
             val trackingInfoHashMap = trackingInfo.trackingInfoHashMap
-            // Event and Adjust tracking need a named event, but facebookAnalytics is called
-            // whether or not event is null.
+            // The event and its attributes are tracked only when the event is named.
             if (trackingInfo.event != null) {
-                analyticsUtils.eventTracking(trackingInfo.event)
-                analyticsUtils.sendToAdjustEvents(trackingInfoHashMap)
+                analyticsUtils.trackEvent(trackingInfo.event)
+                analyticsUtils.trackCustomEvent(trackingInfo.event, null, null, null, null, trackingInfoHashMap)
             }
-            analyticsUtils.facebookAnalytics(trackingInfo.event, trackingInfoHashMap, false)
         }
     }
 
@@ -49,7 +47,7 @@ class ShareCountdownViewModelImpl(
 
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                when (val result = getShareCountdownUC.getShareCountdown()) {
+                when (val result = getShareCountdownUC()) {
                     is Failure -> {
                         shareCountdownState.postValue(ViewState.Error(ShareCountdownError.UnspecifiedError))
                     }

@@ -9,6 +9,7 @@ import net.wellavik.domain.homescreen.checklist.ChecklistTask
 import net.wellavik.launcher.commons.utils.SinglePermitSemaphore
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.libraries.accessibility.extensions.focusForAccessibility
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.ChecklistCardBinding

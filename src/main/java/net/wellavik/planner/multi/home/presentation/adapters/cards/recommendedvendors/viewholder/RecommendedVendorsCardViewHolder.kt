@@ -62,8 +62,8 @@ class RecommendedVendorsCardViewHolder(
             value.map { filter ->
                 GPFilterBarItem(
                     id = filter.key.hashCode(),
-                    text = filter.label,
-                    selected = filter == selectedFilter
+                    title = filter.label,
+                    checked = filter == selectedFilter
                 )
             }
         )

@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsi
 import android.view.ViewStub
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.websites.WebsitesEntity
-import net.wellavik.domain.homescreen.websites.WebsitesEntity.WebsiteState
+import net.wellavik.domain.homescreen.websites.WebsitesEntity.WebsitesStatus
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.planner.multi.home.HomeIds
 import net.wellavik.planner.multi.home.HomeLayouts
@@ -32,9 +32,9 @@ class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : Re
 
         inflateStateLayout(
             state = when (websitesEntity.status) {
-                WebsiteState.CREATED -> WeddingWebsiteStubState.CREATED
-                WebsiteState.CUSTOMIZATION -> WeddingWebsiteStubState.CUSTOMIZATION
-                WebsiteState.EMPTY -> WeddingWebsiteStubState.EMPTY
+                WebsitesStatus.CREATED -> WeddingWebsiteStubState.CREATED
+                WebsitesStatus.CUSTOMIZATION -> WeddingWebsiteStubState.CUSTOMIZATION
+                WebsitesStatus.EMPTY -> WeddingWebsiteStubState.EMPTY
             }, websitesEntity
         )
     }
