@@ -1,6 +1,5 @@
 package net.wellavik.planner.multi.home.presentation.adapters
 
-import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.domain.homescreen.checklist.ChecklistItem
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModel
 import net.wellavik.planner.multi.home.presentation.adapters.cards.checklist.viewholders.ChecklistCardViewHolder
@@ -16,10 +15,10 @@ class ChecklistItemSelectedHandler(
     fun onChecklistItemSelected(item: ChecklistItem) {
         // Only runs when a deep-link callback is set, and passes the item id as text.
         adapter.onDeepLink?.invoke(item.id().toString())
-        adapter.sharedViewModel.primaryEvent.postValue(adapter.config.trackingEvents.let {
+        adapter.sharedViewModel.pendingUrl.postValue(adapter.config.trackingEvents.let {
             // The logged URL is used only when userLogged is exactly true; false or null falls
             // back to the default URL.
-            Event(it.trackChecklist.takeIf { viewHolder.isUserLogged.value == true } ?: it.trackChecklistItem)
+            it.trackChecklist.takeIf { viewHolder.isUserLogged.value == true } ?: it.trackChecklistItem
         })
         viewModel.selectChecklistItem(item)
     }

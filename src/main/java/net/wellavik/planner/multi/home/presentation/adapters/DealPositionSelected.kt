@@ -1,6 +1,5 @@
 package net.wellavik.planner.multi.home.presentation.adapters
 
-import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModel
 
 class DealPositionSelected(
@@ -10,7 +9,7 @@ class DealPositionSelected(
     fun onPositionSelected(position: Int) {
         // The pending URL is the same for every position and is posted before the selection
         // changes.
-        adapter.sharedViewModel.primaryEvent.postValue(Event(adapter.config.trackingEvents.trackDeals))
+        adapter.sharedViewModel.pendingUrl.postValue(adapter.config.trackingEvents.trackDeals)
         viewModel.setSelectedPosition(position)
     }
 }

@@ -18,7 +18,7 @@ import net.wellavik.domain.homescreen.vendorteam.VendorTeamItemEntity
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
 import net.wellavik.launcher.presentation.base.mvvm.ViewState
 import net.wellavik.launcher.presentation.homescreen.HomeScreenState
-import net.wellavik.launcher.presentation.homescreen.cards.CardsConfig as HomeCardsConfig
+import net.wellavik.launcher.presentation.homescreen.cards.HomeCardsConfig
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.deals.viewmodel.DealsCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.dresses.viewmodel.DressesCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardViewModel
@@ -179,7 +179,7 @@ class HomeCardsAdapter(
      * This replaces the contents of the backing list in place and sends no change notification.
      * The caller has to notify the RecyclerView after calling it.
      */
-    fun updateCards(items: Iterable<String>, preloadedCards: PreloadedCards?) {
+    fun setCards(items: Iterable<String>, preloadedCards: PreloadedCards?) {
         this.items.clear()
         this.items.addAll(items)
         bindPreloadedCards(preloadedCards)
@@ -260,13 +260,13 @@ class HomeCardsAdapter(
                 // The details event is always posted first. Tool types outside the four listed
                 // give a null action, so the tool's URL is opened with no tracking event.
                 holder.setItemClickListener { url, type ->
-                    postDetailsEvent(config.trackingEvents.trackToolsStats)
-                    val links = config.trackingEvents
+                    postDetailsEvent(config.links.detailsAction)
+                    val links = config.links
                     val action = when (type) {
-                        HomeToolType.VENDOR -> links.trackToolsVendors
-                        HomeToolType.BUDGET -> links.trackToolsBudget
-                        HomeToolType.CHECKLIST -> links.trackToolsChecklist
-                        HomeToolType.GUEST_LIST -> links.trackToolsGuests
+                        HomeToolType.VENDOR -> links.vendorAction
+                        HomeToolType.BUDGET -> links.budgetAction
+                        HomeToolType.CHECKLIST -> links.checklistAction
+                        HomeToolType.GUEST_LIST -> links.guestListAction
                         else -> null
                     }
                     firePrimaryEvent(url, action)
@@ -316,7 +316,7 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setCardAction(ShopRefresh(shopCardViewModel))
-                data?.let { with(holder) { it.bind(config.isHighDensityDevice) } }
+                data?.let { with(holder) { it.bind(config.showDetails) } }
                 holder.setOnCardClick(ShopAction(data, shopCardViewModel, this))
             }
 
@@ -345,7 +345,7 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setAction(GuestListRefresh(guestListCardViewModel))
-                data?.let { holder.bind(it, config.isHighDensityDevice) }
+                data?.let { holder.bind(it, config.showDetails) }
                 holder.setOnClickListener(GuestListClick(data, guestListCardViewModel, this)::onClick)
             }
 
@@ -356,7 +356,7 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setAction(RegistryRefresh(registryCardViewModel))
-                data?.let { with(holder) { it.bind(config.isHighDensityDevice) } }
+                data?.let { with(holder) { it.bind(config.showDetails) } }
                 holder.setClickAction(RegistryClick(data, this)::onClick)
             }
 
@@ -369,7 +369,7 @@ class HomeCardsAdapter(
                 holder.setOnClick(DressesClick(data, this)::onClick)
                 // Tapping a single dress opens its URL together with the dresses action from the
                 // config links.
-                holder.setOnDressClick { url -> firePrimaryEvent(url, config.trackingEvents.trackDressesItem) }
+                holder.setOnDressClick { url -> firePrimaryEvent(url, config.links.dressesAction) }
             }
 
             is KeepSearchingViewHolder -> {
@@ -398,7 +398,7 @@ class HomeCardsAdapter(
                 holder.onFilterSelected = RecommendedThumbSelected(recommendedVendorsCardViewModel)::onRecommendedThumbSelected
                 holder.setOnVendorClick { item ->
                     item.linkTracking?.data?.id?.let { fireMessageEvent(it) }
-                    firePrimaryEvent(item.url, config.trackingEvents.trackRecommendedVendors)
+                    firePrimaryEvent(item.url, config.links.recommendedAction)
                 }
             }
 
@@ -436,7 +436,7 @@ class HomeCardsAdapter(
                 // binds reaches both the refresh action and the click action.
                 val isLogged = sharedViewModel.userLogged.value == true
                 holder.setActionListener(GuestsAppClick(guestsAppCardViewModel, isLogged)::onClick)
-                data?.let { holder.bind(it, config.isHighDensityDevice, isLogged) }
+                data?.let { holder.bind(it, config.showDetails, isLogged) }
                 holder.setOnClickListener(GuestsAppAction(isLogged, data, guestsAppCardViewModel, this))
             }
 
@@ -447,7 +447,7 @@ class HomeCardsAdapter(
                         ?: ViewState.Default
                 )
                 holder.setErrorAction(ShareRealWeddingClick(realWeddingCardViewModel)::onClick)
-                data?.let { with(holder) { it.bind(config.isHighDensityDevice) } }
+                data?.let { with(holder) { it.bind(config.showDetails) } }
                 holder.setOnCardClick(ShareWeddingAction(data, this))
             }
 

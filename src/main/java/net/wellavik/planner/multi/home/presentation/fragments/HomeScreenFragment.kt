@@ -240,9 +240,9 @@ class HomeScreenFragment :
         ShareCountdownBottomSheet::class.java.name
       )
     }
-    adapter.onEmptyAction = { viewModel.showVendorSearch(VendorSearchDialog.Origin.FROM_HOME) }
-    adapter.onVendorSelected = { vendor -> viewModel.onVendorClicked(vendor) }
-    adapter.onVendorOpened = { vendor -> viewModel.openAddVendor(vendor) }
+    adapter.onEmptyAction = { viewModel.onAddVendorClick() }
+    adapter.onVendorSelected = { vendor -> viewModel.onVendorClick(vendor) }
+    adapter.onVendorOpened = { vendor -> viewModel.onVendorContactClick(vendor) }
     adapter.onUrlOpened = { url -> eventsInterface.urlToOpen.value = Event(url) }
     adapter.onDeepLink = { taskId -> eventsInterface.taskToOpen.postValue(Event(taskId.toInt())) }
     recycler.adapter = adapter
@@ -397,7 +397,7 @@ class HomeScreenFragment :
         }
       )
 
-      state.preloadedCards.observe(
+      state.cards.observe(
         viewLifecycleOwner,
         Observer {
           // The guest layer open action is attached before the adapter receives the new card set.
@@ -414,7 +414,7 @@ class HomeScreenFragment :
           }
 
           // Display order comes from these ids, not from the order of the `cards` property.
-          adapter.updateCards(
+          adapter.setCards(
             this.addHeaderCards(it.first.toMutableList()),
             it.second
           )
@@ -646,9 +646,9 @@ class HomeScreenFragment :
           val adapter = cardAdapter
           // Rebuilds the ids from the latest cards value. Nothing happens until cards have loaded
           // at least once.
-          viewModel.preloadedCards.value?.first?.toMutableList()?.let { ids ->
+          viewModel.cards.value?.first?.toMutableList()?.let { ids ->
             val orderedIds = this.addHeaderCards(ids, it)
-            adapter.updateCards(orderedIds, viewModel.preloadedCards.value?.second)
+            adapter.setCards(orderedIds, viewModel.cards.value?.second)
             adapter.notifyDataSetChanged()
           }
         }
@@ -658,9 +658,9 @@ class HomeScreenFragment :
         viewLifecycleOwner,
         Observer {
           val adapter = cardAdapter
-          viewModel.preloadedCards.value?.first?.toMutableList()?.let { ids ->
+          viewModel.cards.value?.first?.toMutableList()?.let { ids ->
             val orderedIds = this.addHeaderCards(ids, it.isNotEmpty())
-            adapter.updateCards(orderedIds, viewModel.preloadedCards.value?.second)
+            adapter.setCards(orderedIds, viewModel.cards.value?.second)
             adapter.notifyDataSetChanged()
           }
         }
@@ -723,7 +723,7 @@ class HomeScreenFragment :
           { showEditProfileDialog() },
           {
             // Vendor search opened from here is tagged with the summary profile origin.
-            viewModel.showVendorSearch(
+            viewModel.openVendorSearch(
               VendorSearchDialog.Origin.FROM_SUMMARY_PROFILE
             )
           },
@@ -803,7 +803,7 @@ class HomeScreenFragment :
     super.onCreate(savedInstanceState)
 
     // Passes whatever newInstance stored. It is null when the fragment was created another way.
-    viewModel.chatSession = this.chatManager
+    viewModel.setChatManager(this.chatManager)
   }
 
   override fun onCreateView(
@@ -839,7 +839,7 @@ class HomeScreenFragment :
   }
 
   override fun refreshHome() {
-    viewModel.reloadHome()
+    viewModel.loadHome()
   }
 
   /**
