@@ -2,6 +2,7 @@ package net.wellavik.launcher.presentation.screens.providers
 
 import android.app.Activity
 
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.categories.CategoriesFragment
 
@@ -11,11 +12,11 @@ interface ProvidersSearchView {
 
     fun getActivity(): Activity?
 
-    fun setSearchQuery(value: String)
+    fun setSearchQuery(query: String?)
 
     fun getCategory(): CategoriesFragment.ScrollMode
 
-    fun setCategory(value: CategoriesFragment.ScrollMode)
+    fun setCategory(scrollMode: CategoriesFragment.ScrollMode?)
 
     fun hideContent()
 
@@ -28,7 +29,7 @@ interface ProvidersSearchView {
     /**
      * Non-null, unlike ProvidersView.setSearchView.
      */
-    fun setSearchView(searchView: InstantAutoComplete)
+    fun setSearchView(autoCompleteView: InstantAutoComplete?)
 
     /**
      * Kotlin callers need not catch the declared IllegalAccessException, but Java callers must
@@ -37,13 +38,23 @@ interface ProvidersSearchView {
     @Throws(IllegalAccessException::class)
     fun setSearchState(enabled: Boolean, searchQuery: String)
 
-    fun showResultsFor(query: String)
+    fun showResultsFor(searchValue: String?)
 
     fun clearSearch()
 
     fun showRetry()
 
     fun hideProgress()
-    fun applyFilters(query: String, sector: String, group: String, deepLink: String)
-    fun showSearchHint(hint: String)
+    fun applyFilters(category: String?, locationId: String?, regionId: String?, infoDate: String?)
+    fun showSearchHint(url: String)
+
+    /** The categories are shown: the loading view goes. */
+    fun finishLoading()
+
+    /** A search box took the focus. */
+    fun showErrorMessage()
+
+    fun getLegacyChatManager(): ChatbotUi
+
+    fun provideActivity(): Activity
 }

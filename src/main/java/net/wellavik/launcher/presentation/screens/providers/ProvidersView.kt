@@ -6,20 +6,29 @@ import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.categories.CategoriesFragment
 import net.wellavik.launcher.presentation.screens.providers.categories.model.Category2
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
 
-interface ProvidersView {
+/**
+ * The categories screen's presenter as its views use it; its connection error's retry reloads the
+ * categories.
+ */
+interface ProvidersView : ErrorStateAction {
+
+    fun reloadCategories()
+
+    override fun onRetry() = reloadCategories()
 
     fun getCategories(): List<Category2>
     fun scrollToTop()
     fun getCategory(): CategoriesFragment.ScrollMode
-    fun setCategory(value: CategoriesFragment.ScrollMode)
+    fun setCategory(scrollMode: CategoriesFragment.ScrollMode?)
     fun clearSearch()
     /**
      * Nullable result, while setSearchQuery only accepts non-null, so callers must handle an
      * absent query.
      */
     fun getSearchQuery(): String?
-    fun setSearchQuery(value: String)
+    fun setSearchQuery(query: String?)
     fun setFavouriteSelected(selected: Boolean)
     fun hasFavourites(): Boolean
     fun isRefreshing(): Boolean
@@ -28,9 +37,9 @@ interface ProvidersView {
     fun setLoadingVisible(loadingVisible: Boolean)
     fun showRetry()
     fun showEmptyState()
-    fun showSuggestionsDialog(query: String, callback: SuggestsCallback)
+    fun showSuggestionsDialog(query: String?, callback: SuggestsCallback?)
     fun dismissDialog()
-    fun showSuggestion(suggest: Provider.Suggest)
+    fun showSuggestion(suggest: Provider.Suggest?)
     fun showErrorMessage()
     fun hideKeyboard()
     fun hideProgress()
@@ -41,7 +50,7 @@ interface ProvidersView {
     /**
      * All four filter arguments are non-null; pass an empty string rather than null.
      */
-    fun applyFilters(query: String, sector: String, group: String, deepLink: String)
+    fun applyFilters(display: String?, id: String?, groupId: String?, sectorId: String?)
     /**
      * May return null, so callers must check it before using the activity.
      */

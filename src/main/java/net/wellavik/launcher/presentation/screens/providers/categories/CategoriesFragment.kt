@@ -76,7 +76,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     private val deepNavigation: PlannerDeepNavigation by inject()
 
     fun isHubScreen(): Boolean {
-        return (deepNavigation.getCurrentScreen() as? HubScreen)?.isCategoriesVisible() ?: false
+        return (deepNavigation.currentFragment as? HubScreen)?.isCategoriesVisible() ?: false
     }
 
     override fun onAttach(context: Context) {
@@ -113,7 +113,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     override fun onResume() {
         super.onResume()
         // Shown events fire only while this fragment is the host's navigation listener.
-        if (host?.navigationListener == this) {
+        if (toolbarHost?.getNavigationListener() == this) {
             triggerEventQ()
         }
         registerKeyboardListener(this)
@@ -142,7 +142,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     override fun showSearchHint(url: String) {
         val callbacks = callbacks
 
-        if (utils.isNavigationV2Enabled()) {
+        if (utils.navigationV2Enabled) {
             callbacks?.createWebViewFragmentInNativePart(
                 url,
                 deepNavigation.getCurrentTab(),
@@ -163,15 +163,15 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
      * Both tracking events are suppressed unless the current screen is a HubScreen with its
      * categories visible.
      */
-    override fun triggerEventQ() {
+    fun triggerEventQ() {
         if (isHubScreen()) {
-            super.triggerEventQ()
+            onEnter()
         }
     }
 
-    override fun triggerEventF() {
+    fun triggerEventF() {
         if (isHubScreen()) {
-            super.triggerEventF()
+            onExit()
         }
     }
 
@@ -180,20 +180,17 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     }
 
     override fun onVisibilityChanged(visible: Boolean, applyAnimationOnTrackingData: Boolean) {
-        super.onVisibilityChanged(visible, applyAnimationOnTrackingData)
         errorState.setSearchEnabled(visible)
         adapter?.notifyDataSetChanged()
         triggerEventQ()
     }
 
-    override fun onTabReselected() {
-        super.onTabReselected()
+    fun onTabReselected() {
         triggerEventF()
         refreshProviders()
     }
 
-    override fun onTabUnselected() {
-        super.onTabUnselected()
+    fun onTabUnselected() {
         errorState.setFavouriteSelected(false)
         triggerEventF()
     }
@@ -208,9 +205,9 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
             // Only the exact id "-9999" opens the destination-wedding web page. Any other id,
             // including null, opens the filtered vendor list.
             if (!locationId.equals("-9999")) {
-                it.createFilteredVendorsFragment(category, regionId, infoDate, null, deepNavigation.getCurrentTab())
+                it.createFilteredVendorsFragment(category.orEmpty(), regionId.orEmpty(), infoDate.orEmpty(), "", deepNavigation.getCurrentTab())
             } else {
-                if (utils.isNavigationV2Enabled()) {
+                if (utils.navigationV2Enabled) {
                     // Navigation v2 opens the page on the current tab; otherwise it always uses
                     // tab 1.
                     it.createWebViewFragmentInNativePart("${environment.webUrl}/destination-wedding", deepNavigation.getCurrentTab())
@@ -271,13 +268,13 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     }
 
     override fun showRetry() {
-        callbacks?.createFilteredVendorsFragment(null, null, null, null, deepNavigation.getCurrentTab())
+        callbacks?.createFilteredVendorsFragment("", "", "", "", deepNavigation.getCurrentTab())
     }
 
     override fun hideLoading() {
         // The host's app bar offset is passed as the second margin, or 0 when there is no host.
-        host?.let {
-            showLoadingWithMargins(0, it.appBarOffset.toInt())
+        toolbarHost?.let {
+            showLoadingWithMargins(0, it.getAppBarOffset().toInt())
         } ?: showLoadingWithMargins(0, 0)
     }
 
@@ -287,13 +284,13 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
      */
     override fun hideContent() {
         if (adapter == null) {
-            adapter = CategoriesAdapter(errorState, utils.isSpotlightsCatalogEnabled()).also {
+            adapter = CategoriesAdapter(errorState, utils.spotlightsCatalogEnabled).also {
                 it.setOnGroupExpandCollapseListener(object : GroupExpandCollapseListener {
-                    override fun a(group: ExpandableGroup<*>) {
+                    override fun onGroupCollapsed(group: ExpandableGroup<*>) {
                         (group as Category).isExpanded = false
                     }
 
-                    override fun b(group: ExpandableGroup<*>) {
+                    override fun onGroupExpanded(group: ExpandableGroup<*>) {
                         (group as Category).isExpanded = true
                     }
                 })
@@ -313,12 +310,12 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     }
 
     override fun showContent() {
-        resetToolbarTitle(host?.toolbar)
+        resetToolbarTitle(toolbarHost?.getToolbar())
     }
 
     override fun setSearchState(visible: Boolean, trackingInfo: String) {
-        host?.toolbar.let {
-            showConnectionError(container, errorState as ErrorStateAction, visible, it, 0f, host?.appBarOffset ?: 0f, trackingInfo)
+        toolbarHost?.getToolbar().let {
+            showConnectionError(container, errorState as ErrorStateAction, visible, it, 0f, toolbarHost?.getAppBarOffset() ?: 0f, trackingInfo)
         }
     }
 
@@ -327,7 +324,16 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     }
 
     override fun provideActivity(): Activity {
-        return hostActivity
+        return requireActivity()
+    }
+
+    override fun finishLoading() {
+        super.hideLoading()
+    }
+
+    /** A search box has the focus: the list goes back to its top, where the box is. */
+    override fun showErrorMessage() {
+        scrollToPosition(0)
     }
 
     private fun setupList() {
@@ -369,9 +375,9 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
                     super.onScrolled(recyclerView, dx, dy)
                     // While admin promo is enabled, the host does not receive the scroll offset as
                     // a page index.
-                    if (!utils.isAdminPromoEnabled()) {
+                    if (!utils.isUnitedKingdom) {
                         val scrollY = recyclerView.computeVerticalScrollOffset()
-                        host?.setPageIndex(scrollY)
+                        toolbarHost?.setPageIndex(scrollY)
                     }
                 }
             })
@@ -392,14 +398,14 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     fun updateScrollMode() {
         //compute scroll mode
         if (!isSearchEmpty()) {
-            if (keyboardHelper != null && !keyboardHelper!!.isKeyboardVisible && autoCompleteView?.isPopupShowing == false) {
+            if (keyboardHelper != null && !keyboardHelper!!.isKeyboardVisible() && autoCompleteView?.isPopupShowing == false) {
                 setCategory(ScrollMode.NORMAL)
                 clearSearchField()
             } else {
                 setCategory(ScrollMode.LARGE)
             }
         } else {
-            if (keyboardHelper?.isKeyboardVisible == true) {
+            if (keyboardHelper?.isKeyboardVisible() == true) {
                 setCategory(ScrollMode.SMALL)
             } else {
                 setCategory(ScrollMode.NORMAL)
@@ -471,7 +477,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     override fun onVisibilityChanged(visible: Boolean, screenHeight: Int, height: Int) {
         // Stored before updateScrollMode so that LARGE padding uses the new keyboard height.
         this.keyboardHeight = height
-        (host as? KeyboardHeightListener)?.onHeightChanged(height)
+        (toolbarHost as? KeyboardHeightListener)?.onHeightChanged(height)
         updateScrollMode()
     }
 
@@ -479,7 +485,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
 
         fun newInstance(host: ToolbarHost?, chatScreen: ChatView?): CategoriesFragment {
             return CategoriesFragment().also {
-                it.host = host
+                it.toolbarHost = host
                 it.chatScreen = chatScreen
             }
         }

@@ -15,14 +15,14 @@ class CategoriesLinearLayoutManager<T>(context: Context?) :
 
     private var stickyHeadersEnabled = true
     /**
-     * Returns false whenever stickyHeadersEnabled is off, no matter what super.t() returns.
+     * Returns false whenever stickyHeadersEnabled is off, no matter what super.areHeadersSticky() returns.
      */
-    override fun t(): Boolean {
-        return stickyHeadersEnabled && super.t()
+    override fun areHeadersSticky(): Boolean {
+        return stickyHeadersEnabled && super.areHeadersSticky()
     }
 
     /**
-     * Only stores the flag; t() reads it on each call.
+     * Only stores the flag; areHeadersSticky() reads it on each call.
      */
     fun setStickyHeadersEnabled(enabled: Boolean) {
         stickyHeadersEnabled = enabled

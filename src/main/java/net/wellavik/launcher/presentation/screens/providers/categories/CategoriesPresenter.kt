@@ -80,8 +80,7 @@ class CategoriesPresenter(
         registerGeolocation()
     }
 
-    override val activity: Activity
-        get() = categoriesView.activity
+    override fun getActivity(): Activity? = categoriesView.getActivity()
 
     override fun reloadCategories() = getCategories(true)
 
@@ -98,9 +97,9 @@ class CategoriesPresenter(
         // The subscription joins the shared disposables, so the request is tied to the presenter's
         // clear.
         categoriesUseCase.execute(Provider.VendorCategoryGroup::class)
-            .t(subscribeScheduler)
-            .m(observeScheduler)
-            .q { result ->
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> {
                         val trackingInfoJson = result.value.trackingInfo
@@ -141,7 +140,7 @@ class CategoriesPresenter(
                     is Failure -> getCategoriesError(result.error)
                 }
             }
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     override fun clearSearch() {
@@ -182,7 +181,7 @@ class CategoriesPresenter(
             items.add(Category2.createCategory(Category2.CategoryType.TOP_SEARCH_BOX))
             if (!categories.isNullOrEmpty()) {
                 items.addAll(categories)
-                if (flagSystemManager.isSpotlightsCatalogEnabled)
+                if (flagSystemManager.spotlightsCatalogEnabled)
                     items.add(Category2.createCategory(Category2.CategoryType.BOTTOM_SEARCH_BOX))
             }
             categoriesView.showContent()
@@ -239,19 +238,19 @@ class CategoriesPresenter(
         // it.
         suggestsCallback = callback
         suggestsUseCase.execute(query, Provider.SuggestGroup::class)
-            .t(subscribeScheduler)
-            .m(observeScheduler)
-            .q { result ->
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> onSuggestsLoaded(result.value.items, query)
                     is Failure -> onSuggestsError(result.error)
                 }
             }
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     override fun hideProgress() {
-        suggestsCallback?.hideProgress()
+        suggestsCallback?.clearSearchFocus()
     }
 
     override fun setSearchEnabled(enabled: Boolean) {
@@ -261,7 +260,7 @@ class CategoriesPresenter(
     override fun hideKeyboard() {
         // The chat is opened only when the chat is enabled for the current user and a chat view
         // was supplied.
-        if (chatStatusManager.isChatEnabled(MainApplication.instance, endpointsConfig, userProvider.user)) {
+        if (chatStatusManager.hasChatIdentifier(MainApplication.context, endpointsConfig, userProvider.user)) {
             chatScreen?.let { openChat(it, nativeChatManager) }
         }
     }
@@ -271,7 +270,7 @@ class CategoriesPresenter(
     }
 
     private fun onSuggestsLoaded(suggests: List<Provider.Suggest>?, query: String?) {
-        suggestsCallback?.showSuggests(suggests, query)
+        suggestsCallback?.showSuggestions(suggests.orEmpty(), query)
     }
 
     /**
@@ -280,7 +279,7 @@ class CategoriesPresenter(
      */
     private fun onSuggestsError(err: Throwable?) {
         Timber.d(err)
-        suggestsCallback?.showSuggests(null, null)
+        suggestsCallback?.showSuggestions(emptyList(), null)
     }
 
     /**
@@ -290,9 +289,9 @@ class CategoriesPresenter(
     override fun setFavouriteSelected(selected: Boolean) {
         suggestsCallback?.let {
             if (selected) {
-                if (it.isShowing) it.dismissDialog()
+                if (it.hasSearchFocus()) it.dismissSearch()
             } else {
-                it.dismissDialog()
+                it.dismissSearch()
             }
         }
     }
@@ -316,14 +315,13 @@ class CategoriesPresenter(
      * happens once per presenter unless called again.
      */
     fun registerGeolocation() {
-        (categoriesView as? ScreenHost)?.let { geolocationManager.register(it) }
+        (categoriesView as? ScreenHost)?.let { geolocationManager.requestLocationIfNeeded(it) }
     }
 
     /**
      * This mirrors isLoading, which only setLoadingVisible changes.
      */
-    override val hasFavourites: Boolean
-        get() = isLoading
+    override fun hasFavourites(): Boolean = isLoading
 
     override fun scrollToTop() {
         // searchText is set only to null by this class, so getSearchQuery returns null after this
@@ -339,8 +337,7 @@ class CategoriesPresenter(
         categoriesView.showErrorMessage()
     }
 
-    override val isRefreshing: Boolean
-        get() = refreshEnabled
+    override fun isRefreshing(): Boolean = refreshEnabled
 
     override fun setRefreshEnabled(enabled: Boolean) {
         refreshEnabled = enabled

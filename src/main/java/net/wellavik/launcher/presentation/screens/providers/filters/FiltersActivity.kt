@@ -65,7 +65,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
     private val connectionErrorView: ConnectionErrorView by lazy {
         ConnectionErrorView(this)
             .apply {
-                attach(presenter, this@FiltersActivity)
+                setup(presenter, this@FiltersActivity)
                 overviewsLayer?.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
     }
@@ -92,7 +92,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
         // The intent's ids go to the presenter before any filter groups are requested.
         // setFilterGroups reads presenter.groupId when the groups arrive.
         loadFromIntent()
-        presenter.fetchFilters(force = false)
+        presenter.fetchFilters(false)
     }
 
     override fun onDestroy() {
@@ -119,11 +119,11 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
 
     private fun setupTabs() {
         binding?.apply {
-            tabLayout.addOnTabSelectedListener(object : TabLayout.d {
-                override fun c(tab: TabLayout.Tab) = Unit
-                override fun a(tab: TabLayout.Tab) = Unit
-                override fun b(tab: TabLayout.Tab) {
-                    if (tab.h() == 1) {
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
+                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    if (tab.position == 1) {
                         activityFilterContainerVendors.visible()
                         showKeyboard(activityFilterEtVendorSearch)
                     }
@@ -142,7 +142,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
             vendorLoading.gone()
             vendorLoading.indeterminateDrawable.setColorFilter(
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                    MainApplication.getInstance().color(R.color.color_primary),
+                    MainApplication.context.color(R.color.color_primary),
                     BlendModeCompat.SRC_IN
                 )
             )
@@ -269,7 +269,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
     private fun loadFromIntent() {
         val groupId = intent.getStringExtra("groupId")
         val sectorId = intent.getStringExtra("sectorId")
-        presenter.setSelection(groupId, sectorId)
+        presenter.setSelectedFilter(groupId, sectorId)
     }
 
     override fun setFilterGroups(groups: List<FilterGroup>) {
@@ -338,7 +338,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
     }
 
     override fun showError(isConnectionError: Boolean, trackingInfo: String) {
-        connectionErrorView.show(isConnectionError, trackingInfo)
+        connectionErrorView.showError(isConnectionError, trackingInfo)
         binding?.toolbar?.title = getString(
             if (isConnectionError) R.string.title_action_bar_connectivity else R.string.api_error_connection_title
         )

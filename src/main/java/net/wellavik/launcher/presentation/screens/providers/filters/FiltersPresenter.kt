@@ -2,7 +2,6 @@ package net.wellavik.launcher.presentation.screens.providers.filters
 
 import com.google.gson.JsonElement
 import io.reactivex.rxkotlin.addTo
-import kotlin.collections.r
 import net.wellavik.data.base.TrackingInfo
 import net.wellavik.framework.network.ConnectionTypeProvider
 import net.wellavik.core.core_domain_vendor.usecases.getdirectoryfilters.GetDirectoryFiltersParams
@@ -56,14 +55,14 @@ class FiltersPresenter(
             )
         filtersUseCase
             .execute(params, Provider.Filters::class)
-            .subscribeOn(getSubscribeScheduler())
-            .observeOn(getObserveScheduler())
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe { result ->
                 when (result) {
                     is Success -> {
                         val filters =
                             mapFilterGroups(result.value.item, result.value.trackingInfo)
-                        showFilterGroups(r.K(filters))
+                        showFilterGroups(filters)
                     }
                     is Failure -> {
                         // Failures do not call hideLoading. The view receives an empty group list
@@ -72,7 +71,7 @@ class FiltersPresenter(
                     }
                 }
             }
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     fun onFilterSelected(filter: ProvidersFilter) {
@@ -84,8 +83,8 @@ class FiltersPresenter(
         query?.let {
             vendorByNameUseCase
                 .execute(sectorId, query, Provider.VendorGroup::class)
-                .subscribeOn(getSubscribeScheduler())
-                .observeOn(getObserveScheduler())
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
                 .subscribe { result ->
                     when (result) {
                         is Success -> {
@@ -96,17 +95,17 @@ class FiltersPresenter(
                         }
                     }
                 }
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
-    override fun retryFilters() {
+    override fun onRetry() {
         // Silent, so showLoading is not called again. A successful result still calls hideLoading.
         fetchFilters(true)
     }
 
     fun onVendorSelected(vendor: Provider.Vendor) {
-        view?.selectVendor(vendor)
+        view?.onVendorSelected(vendor)
     }
 
     fun onPause() {
@@ -234,11 +233,11 @@ class FiltersPresenter(
 
         fun hideLoading()
 
-        fun setFilterGroups(filterGroups: List<FilterGroup2>?)
+        fun setFilterGroups(filterGroups: List<FilterGroup2>)
 
         fun showError(
             isConnectionError: Boolean,
-            reason: String?,
+            reason: String,
         )
 
         fun clearFilterGroups()
@@ -250,6 +249,6 @@ class FiltersPresenter(
 
         fun applyFilter(filter: ProvidersFilter)
 
-        fun selectVendor(vendor: Provider.Vendor)
+        fun onVendorSelected(vendor: Provider.Vendor)
     }
 }

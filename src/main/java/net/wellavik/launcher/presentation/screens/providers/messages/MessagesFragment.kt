@@ -50,7 +50,7 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false)
             // The scroll listener is attached only when the toolbar is not fixed.
-            if (!utils.hasFixedToolbar()) {
+            if (!utils.isUnitedKingdom) {
                 // Report the scroll offset so the host can react to it
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -79,7 +79,7 @@ internal class MessagesPresenter(
         val isConnectionError = isNetworkError(error)
         showErrorState(
             isConnectionError,
-            ErrorMessageFormatter().format(!isConnectionError, "MessagesPresenter", if (error != null) error.message else "")
+            ErrorMessageFormatter().formatError(!isConnectionError, "MessagesPresenter", if (error != null) error.message else "")
         )
     }
 

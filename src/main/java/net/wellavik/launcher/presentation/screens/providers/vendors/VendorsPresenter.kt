@@ -202,7 +202,7 @@ class VendorsPresenter(
     // With spotlights, the current query keeps its other filters and only the location keys are
     // stripped. With the basic catalog, a fresh query without a city is built. With neither flag,
     // the list is cleared and nothing is loaded.
-    if (flagSystemManager.isSpotlightsCatalogEnabled()) {
+    if (flagSystemManager.spotlightsCatalogEnabled) {
       val params: MutableMap<String, Any> = getQuery().toMutableMap()
       params.remove("id_region")
       params.remove("id_provincia")
@@ -212,7 +212,7 @@ class VendorsPresenter(
       params.remove("mode")
 
       loadWithMode(mode = LoadMode.CITY, params = params)
-    } else if (flagSystemManager.isBasicCatalogEnabled()) {
+    } else if (flagSystemManager.basicCatalogEnabled) {
       val querys: Map<String, Any> = buildCityQuery(null, null, null, 4)
       loadWithMode(mode = LoadMode.DEFAULT, params = querys)
     }
@@ -384,7 +384,7 @@ class VendorsPresenter(
           is Failure -> onError?.invoke()
         }
       }
-      .addTo(rxDisposables)
+      .addTo(disposables)
   }
 
   override fun searchCities(query: String?, citySearchBoxListener: CitySearchBoxListener, isNearYou: Boolean) {
@@ -404,7 +404,7 @@ class VendorsPresenter(
           is Failure -> handleError(result.error)
         }
       }
-      .addTo(rxDisposables)
+      .addTo(disposables)
   }
 
   fun getSavedGeoPreferencesId(): String = geolocationManager.getGeoPreferencesId()
@@ -416,7 +416,7 @@ class VendorsPresenter(
   override fun getQuery(): Map<String, Any> {
     val params: MutableMap<String, Any> = queryParams?.toMutableMap() ?: LinkedHashMap()
 
-    if (flagSystemManager.isSpotlightsCatalogEnabled()) {
+    if (flagSystemManager.spotlightsCatalogEnabled) {
       params["id_sector"] = sectorId
       params["id_grupo"] = groupId
     }
@@ -469,8 +469,8 @@ class VendorsPresenter(
     val onError: (ErrorResponse) -> Unit = { error ->
       handleLoadError(error, true)
       view.hideLoading()
-      val isConnectionError = isConnectionError(error)
-      view.showError(isConnectionError, ErrorMessageFormatter().format(!isConnectionError, "VendorsPresenter", error.message))
+      val isConnectionError = isNetworkError(error)
+      view.showError(isConnectionError, ErrorMessageFormatter().formatError(!isConnectionError, "VendorsPresenter", error.message))
     }
 
     if (loadMode == LoadMode.URL) {
@@ -502,11 +502,11 @@ class VendorsPresenter(
 
     // With spotlights, a city counts only when it has a town. With the basic catalog, any city
     // counts. With neither flag, there is never a selection.
-    if (flagSystemManager.isSpotlightsCatalogEnabled()) {
+    if (flagSystemManager.spotlightsCatalogEnabled) {
       return VendorSearchState.city?.townId != null
     }
 
-    if (flagSystemManager.isBasicCatalogEnabled()) {
+    if (flagSystemManager.basicCatalogEnabled) {
       return VendorSearchState.city != null
     }
 
@@ -561,7 +561,7 @@ class VendorsPresenter(
     else {
       params.putAll(buildCityQuery(VendorSearchState.city, null, null, queryMode))
 
-      if (flagSystemManager.isSpotlightsCatalogEnabled()) {
+      if (flagSystemManager.spotlightsCatalogEnabled) {
         val city = VendorSearchState.city
 
         if (city != null) {
@@ -616,7 +616,7 @@ class VendorsPresenter(
           is Failure -> onError(result.error)
         }
       }
-      .addTo(rxDisposables)
+      .addTo(disposables)
   }
 
   fun loadVendors(params: Map<String, Any>, onSuccess: (DirectoryVendorMetadata) -> Unit, onError: (ErrorResponse) -> Unit) {
@@ -630,7 +630,7 @@ class VendorsPresenter(
           is Failure -> onError(result.error)
         }
       }
-      .addTo(rxDisposables)
+      .addTo(disposables)
   }
 
   override fun onResume() {
@@ -649,13 +649,13 @@ class VendorsPresenter(
           is Failure -> onError(result.error)
         }
       }
-      .addTo(rxDisposables)
+      .addTo(disposables)
   }
 
   override fun loadFromUrl(url: String, withGeoPreferences: Boolean) {
     // resetResults sets pageNumber to 1 before buildUrlQuery reads it.
     resetResults(null)
-    val params = buildUrlQuery(url, pageNumber, if (withGeoPreferences) getSavedGeoPreferencesId() else null, flagSystemManager.isSpotlightsCatalogEnabled())
+    val params = buildUrlQuery(url, pageNumber, if (withGeoPreferences) getSavedGeoPreferencesId() else null, flagSystemManager.spotlightsCatalogEnabled)
     loadWithMode(mode = LoadMode.URL, params = params)
   }
 
@@ -906,7 +906,7 @@ class VendorsPresenter(
 
     totalItems = totalItemsValue
 
-    val spotlights = flagSystemManager.isSpotlightsCatalogEnabled()
+    val spotlights = flagSystemManager.spotlightsCatalogEnabled
 
     if (spotlights) {
       // With spotlights, the response can change the sector and group, and later queries use the

@@ -10,7 +10,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.transition.q
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.MainApplication
@@ -67,7 +69,7 @@ class CategoryViewHolder(
     bindViews(itemView)
   }
 
-  private val suggestAdapter = SuggestAdapter(presenter, this, MainApplication.requireInstance())
+  private val suggestAdapter = SuggestAdapter(presenter, this, MainApplication.context)
 
   fun toggleVisibility() {
     // When the field is visible, showTopSearch hides it, and the reverse. The listener gets the
@@ -372,7 +374,7 @@ class CategoryViewHolder(
    * - 40 = 1270 px. The result is not clamped and can be negative on short screens.
    */
   private fun computeDropDownHeight(): Int {
-    val app = MainApplication.requireInstance()
+    val app = MainApplication.context
     val resources = app.resources
     val metrics = resources.displayMetrics
     val height = metrics.heightPixels
@@ -498,12 +500,12 @@ class CategoryViewHolder(
     }
   }
 
-  private fun showTopSearch() {
+  fun showTopSearch() {
     dismissSearch()
     topAutoComplete?.let { it.gone() }
     topBorder?.let { it.gone() }
     searchActionText?.let { it.gone() }
-    showHideText?.text = MainApplication.requireInstance().getText(R.string.providers_search_vendor)
+    showHideText?.text = MainApplication.context.getText(R.string.providers_search_vendor)
     animateLayout()
   }
 
@@ -511,15 +513,15 @@ class CategoryViewHolder(
     topAutoComplete?.let { it.visible() }
     topBorder?.let { it.visible() }
     searchActionText?.let { it.visibleOrGone(useV2Text) }
-    showHideText?.text = MainApplication.requireInstance().getText(R.string.providers_hide)
+    showHideText?.text = MainApplication.context.getText(R.string.providers_hide)
     animateLayout()
   }
 
   private fun animateLayout() {
     headerLayout?.let {
-      val transition: q = androidx.transition.b()
-      transition.b0(100)
-      androidx.transition.o.a(it, transition)
+      val transition: Transition = AutoTransition()
+      transition.setDuration(100)
+      TransitionManager.beginDelayedTransition(it, transition)
     }
   }
 
@@ -557,7 +559,7 @@ class CategoryViewHolder(
       // in the stored query is swallowed instead of starting a search.
       suppressTopText = true
       whatsLookingText?.text =
-          MainApplication.requireInstance().getText(
+          MainApplication.context.getText(
               if (useV2Text) {
                 R.string.providers_what_looking_v2
               } else {
@@ -602,7 +604,7 @@ class CategoryViewHolder(
       val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
       tvTitle.text = category.title
       ivIcon.setImageResource(
-          MainApplication.requireInstance().getResourceIdFromMipmap(category.iconName)
+          MainApplication.context.getResourceIdFromMipmap(category.iconName)
       )
       arrowIcon?.let { arrowIcon ->
         category.children.let {

@@ -98,7 +98,7 @@ class VendorSpotlightAdapter(private val vendorsPresenter: VendorsView2) :
                             val numReviewsInt = numReviews.toInt()
                             // The int picks the plural form. Both the int and the raw string are
                             // passed as format arguments.
-                            val parsedString = MainApplication.getInstance().resources.getQuantityString(
+                            val parsedString = MainApplication.context.resources.getQuantityString(
                                 R.plurals.vendor_reviews, numReviewsInt, numReviewsInt, numReviews)
                             numReviewsSpotlight.visible()
                             numReviewsSpotlight.text = parsedString

@@ -395,7 +395,7 @@ class VendorViewHolder(
                 // 4 is the number of spaces inserted above. For a 6-character title and count
                 // "12", the count spans offsets 10 to 12.
                 val aux = text.length + 4
-                val spanColor = ForegroundColorSpan(MainApplication.requireInstance().color(R.color.color_grey3))
+                val spanColor = ForegroundColorSpan(MainApplication.context.color(R.color.color_grey3))
                 spannable.setSpan(spanColor, aux, aux + count.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 val sizeSpan = RelativeSizeSpan(0.8f)
                 spannable.setSpan(sizeSpan, aux, aux + count.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -404,7 +404,7 @@ class VendorViewHolder(
         }
         dLink?.let {
             with(viewBinding.itemSuggestNearItem) {
-                val context = MainApplication.requireInstance()
+                val context = MainApplication.context
                 val textNear = dLink.title ?: ""
                 val spannable = createSpannable(textNear, context.color(R.color.color_grey4), dLink.counter)
                 tvNearValue.text = spannable
@@ -445,7 +445,7 @@ class VendorViewHolder(
         with(viewBinding.itemSuggestHeader) {
             tvSuggestHeader.text = vendor.pinLocationText
             // 0 means no drawable matched the name, so the image is left as it was.
-            val mediaId = MainApplication.requireInstance().getResourceIdFromDrawable(vendor.pinLocationIcon)
+            val mediaId = MainApplication.context.getResourceIdFromDrawable(vendor.pinLocationIcon)
             if (mediaId != 0) {
                 ivSuggestHeader.setImageResource(mediaId)
             }

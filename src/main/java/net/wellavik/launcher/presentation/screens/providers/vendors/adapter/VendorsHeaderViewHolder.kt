@@ -58,8 +58,8 @@ class VendorsHeaderViewHolder(
     // The banner's measured height plus its margins (or 0 when hidden) limits the drop-down height
     private val bannerHeightDelegate = Delegates.observable(0) { _, _, newValue ->
         bannerHeightPx = if (banner?.visibility == View.VISIBLE) {
-            newValue + MainApplication.instance.resources.getDimension(R.dimen.vendor_banner_marginTop).toInt() +
-                MainApplication.instance.resources.getDimension(R.dimen.vendor_banner_marginBottom).toInt()
+            newValue + MainApplication.context.resources.getDimension(R.dimen.vendor_banner_marginTop).toInt() +
+                MainApplication.context.resources.getDimension(R.dimen.vendor_banner_marginBottom).toInt()
         } else {
             0
         }
@@ -71,7 +71,7 @@ class VendorsHeaderViewHolder(
     private var userTyping = false
     private var lastSearchText: String? = null
     private val cityAdapter = CityAutoCompleteAdapter(
-        MainApplication.instance,
+        MainApplication.context,
         vendorsPresenter,
         this,
         isLegacyUser
@@ -141,7 +141,7 @@ class VendorsHeaderViewHolder(
                 1 -> {
                     numCompaniesText?.visible()
                     noResultsHeader?.gone()
-                    numCompaniesText?.text = MainApplication.instance.getString(
+                    numCompaniesText?.text = MainApplication.context.getString(
                         R.string.num_company,
                         numOfResults
                     )
@@ -153,7 +153,7 @@ class VendorsHeaderViewHolder(
                     // "12,345" in an English locale. The single-result string receives the raw
                     // Int.
                     val formattedValue = NumberFormat.getInstance().format(numOfResults)
-                    numCompaniesText?.text = MainApplication.instance.getString(
+                    numCompaniesText?.text = MainApplication.context.getString(
                         R.string.num_companies,
                         formattedValue
                     )
@@ -161,7 +161,7 @@ class VendorsHeaderViewHolder(
             }
             cityLoadingBar?.indeterminateDrawable?.colorFilter =
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                    MainApplication.instance.color(R.color.color_primary),
+                    MainApplication.context.color(R.color.color_primary),
                     BlendModeCompat.SRC_IN
                 )
 
@@ -236,13 +236,13 @@ class VendorsHeaderViewHolder(
             // is collapsed. onChangeRegionClicked follows the same rule.
             if (searchBoxContainer?.visibility == View.VISIBLE) {
                 changeRegionLabel?.setTextColor(
-                    MainApplication.instance.color(
+                    MainApplication.context.color(
                         R.color.dark_text_color
                     )
                 )
             } else {
                 changeRegionLabel?.setTextColor(
-                    MainApplication.instance.color(
+                    MainApplication.context.color(
                         R.color.color_primary
                     )
                 )
@@ -304,7 +304,7 @@ class VendorsHeaderViewHolder(
     fun onChangeRegionClicked() {
         if (searchBoxContainer == null || searchBoxContainer!!.visibility != View.VISIBLE) {
             changeRegionLabel?.setTextColor(
-                MainApplication.instance.color(
+                MainApplication.context.color(
                     R.color.dark_text_color
                 )
             )
@@ -318,7 +318,7 @@ class VendorsHeaderViewHolder(
      * margin 30, the result is 2000 - 60 - 150 - 380 - 30 - 150 = 1230.
      */
     fun computeDropDownHeight(): Int {
-        val app = MainApplication.instance
+        val app = MainApplication.context
         val resources = app.resources
         val screenH = resources.displayMetrics.heightPixels
         val statusBarH = app.statusBarHeight()
@@ -455,7 +455,7 @@ class VendorsHeaderViewHolder(
         val fullText = covid19TitleText!!.context.getString(R.string.covid19_announcement_title)
         val text = SpannableStringBuilder(fullText)
         if (!expanded) {
-            val phraseText = MainApplication.instance.getString(R.string.covid19_announcement_action)
+            val phraseText = MainApplication.context.getString(R.string.covid19_announcement_action)
             text.append(" ").append(phraseText)
             // Both spans cover only the appended phrase. For example, a 20-char title plus a space
             // plus a 9-char phrase gives 30 chars, and the spans cover [21, 30).
