@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import net.wellavik.launcher.presentation.BR;
@@ -19,7 +18,7 @@ import net.wellavik.launcher.presentation.homescreen.HomeScreenViewModel;
  * Binding for countdown, the legacy home's countdown: the couple, the welcome and the days, hours,
  * minutes and seconds left, read from the view model's state.
  */
-public class CountdownBinding extends ViewDataBinding {
+public class CountdownBinding extends LiveBinding {
     @NonNull
     public final TextView countdownTitle;
 
@@ -44,10 +43,8 @@ public class CountdownBinding extends ViewDataBinding {
     @Nullable
     private HomeScreenViewModel viewModel;
 
-    private boolean dirty = true;
-
     private CountdownBinding(@NonNull View root) {
-        super(null, root, 7);
+        super(root, 7);
         countdownTitle = root.findViewById(R.id.countdownTitle);
         countdownWelcome = root.findViewById(R.id.countdownWelcome);
         countdownDays = root.findViewById(R.id.countdownDays);
@@ -88,33 +85,7 @@ public class CountdownBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         HomeScreenState state = viewModel != null ? viewModel.getState() : null;
         bindText(0, countdownTitle, state != null ? state.getWeddingTitle() : null);
         bindText(1, countdownWelcome, state != null ? state.getWelcomeText() : null);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -28,7 +27,7 @@ import java.util.Locale;
  * Binding for dialog_edit_profile: the names are typed into the view model (and shown from it);
  * the role, date and time fields open its pickers; save and close go to it.
  */
-public class DialogEditProfileBinding extends ViewDataBinding {
+public class DialogEditProfileBinding extends LiveBinding {
     @NonNull
     public final ImageView editProfileClose;
 
@@ -62,10 +61,8 @@ public class DialogEditProfileBinding extends ViewDataBinding {
     @Nullable
     private EditProfileViewModel viewModel;
 
-    private boolean dirty = true;
-
     private DialogEditProfileBinding(@NonNull View root) {
-        super(null, root, 5);
+        super(root, 5);
         editProfileClose = root.findViewById(R.id.editProfileClose);
         countdown = root.findViewById(R.id.countdown);
         nameInput = root.findViewById(R.id.nameInput);
@@ -167,33 +164,7 @@ public class DialogEditProfileBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         if (viewModel == null) {
             return;
         }

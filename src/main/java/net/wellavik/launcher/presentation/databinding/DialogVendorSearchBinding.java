@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import net.wellavik.launcher.presentation.BR;
@@ -22,7 +21,7 @@ import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorS
  * Binding for dialog_vendor_search: the typed name goes to the view model, which shows the
  * search's progress and, once a vendor is picked, the favourite tick and the add button.
  */
-public class DialogVendorSearchBinding extends ViewDataBinding {
+public class DialogVendorSearchBinding extends LiveBinding {
     @NonNull
     public final ImageView vendorSearchClose;
 
@@ -41,10 +40,8 @@ public class DialogVendorSearchBinding extends ViewDataBinding {
     @Nullable
     private VendorSearchViewModel viewModel;
 
-    private boolean dirty = true;
-
     private DialogVendorSearchBinding(@NonNull View root) {
-        super(null, root, 5);
+        super(root, 5);
         vendorSearchClose = root.findViewById(R.id.vendorSearchClose);
         etVendorSearch = root.findViewById(R.id.etVendorSearch);
         vendorSearchProgress = root.findViewById(R.id.vendorSearchProgress);
@@ -99,33 +96,7 @@ public class DialogVendorSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         if (viewModel == null) {
             return;
         }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import net.wellavik.launcher.presentation.BR;
@@ -23,7 +22,7 @@ import net.wellavik.launcher.presentation.homescreen.widget.Countdown;
  * Binding for fragment_home_screen, the legacy home: the cover photo, the countdown and the user
  * of the user menu (name and avatar), read from the view model's state.
  */
-public class FragmentHomeScreenBinding extends ViewDataBinding {
+public class FragmentHomeScreenBinding extends LiveBinding {
     @NonNull
     public final ImageView backgroundImage;
 
@@ -42,10 +41,8 @@ public class FragmentHomeScreenBinding extends ViewDataBinding {
     @Nullable
     private BaseMvvmViewModel sharedViewModel;
 
-    private boolean dirty = true;
-
     private FragmentHomeScreenBinding(@NonNull View root) {
-        super(null, root, 3);
+        super(root, 3);
         backgroundImage = root.findViewById(R.id.background_image);
         countdown = root.findViewById(R.id.countdown);
         tvName = root.findViewById(R.id.tvName);
@@ -74,33 +71,7 @@ public class FragmentHomeScreenBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         HomeScreenState state = viewModel != null ? viewModel.getState() : null;
         LiveData<String> cover = state != null ? state.getBackgroundPhoto() : null;
         LiveData<String> name = state != null ? state.getCapitalizedUserName() : null;

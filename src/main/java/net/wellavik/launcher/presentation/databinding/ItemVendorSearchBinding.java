@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity;
 import net.wellavik.launcher.presentation.BR;
@@ -13,7 +12,7 @@ import net.wellavik.launcher.presentation.R;
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchAdapter;
 
 /** Binding for item_vendor_search: a vendor found; a click hands it to the handler. */
-public class ItemVendorSearchBinding extends ViewDataBinding {
+public class ItemVendorSearchBinding extends LiveBinding {
     @NonNull
     public final TextView vendorSearchName;
 
@@ -26,10 +25,8 @@ public class ItemVendorSearchBinding extends ViewDataBinding {
     @Nullable
     private VendorSearchAdapter.ItemHandler handler;
 
-    private boolean dirty = true;
-
     private ItemVendorSearchBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(root, 0);
         vendorSearchName = root.findViewById(R.id.vendorSearchName);
         vendorSearchLocation = root.findViewById(R.id.vendorSearchLocation);
         root.setOnClickListener(view -> {
@@ -58,24 +55,7 @@ public class ItemVendorSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        dirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return dirty;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        dirty = false;
+    protected void bindViews() {
         vendorSearchName.setText(item != null ? item.getName() : null);
         vendorSearchLocation.setText(item != null ? item.getLocation() : null);
     }

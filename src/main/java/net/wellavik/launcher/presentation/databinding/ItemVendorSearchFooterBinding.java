@@ -4,18 +4,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import net.wellavik.launcher.presentation.BR;
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchAdapter;
 
 /** Binding for item_vendor_search_footer: a click tells the handler the vendor is not listed. */
-public class ItemVendorSearchFooterBinding extends ViewDataBinding {
+public class ItemVendorSearchFooterBinding extends LiveBinding {
     @Nullable
     private VendorSearchAdapter.ItemHandler handler;
 
     private ItemVendorSearchFooterBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(root, 0);
         root.setOnClickListener(view -> {
             if (handler != null) {
                 handler.onFooterClick();
@@ -38,20 +37,6 @@ public class ItemVendorSearchFooterBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+    protected void bindViews() {
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import net.wellavik.launcher.presentation.BR;
 import net.wellavik.launcher.presentation.R;
@@ -14,7 +13,7 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup;
 import net.wellavik.libraries.android.extensions.ImageViewExtensionsKt;
 
 /** Binding for menu_group, a group of the legacy home's user menu: its icon, title and badge. */
-public class MenuGroupBinding extends ViewDataBinding {
+public class MenuGroupBinding extends LiveBinding {
     @NonNull
     public final ImageView menuGroupIcon;
 
@@ -27,10 +26,8 @@ public class MenuGroupBinding extends ViewDataBinding {
     @Nullable
     private MenuGroup menuGroup;
 
-    private boolean dirty = true;
-
     private MenuGroupBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(root, 0);
         menuGroupIcon = root.findViewById(R.id.menuGroupIcon);
         menuGroupTitle = root.findViewById(R.id.menuGroupTitle);
         menuGroupBadge = root.findViewById(R.id.menuGroupBadge);
@@ -52,24 +49,7 @@ public class MenuGroupBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        dirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return dirty;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        dirty = false;
+    protected void bindViews() {
         if (menuGroup == null) {
             return;
         }

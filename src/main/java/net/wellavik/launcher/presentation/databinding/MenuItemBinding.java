@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import net.wellavik.launcher.presentation.BR;
 import net.wellavik.launcher.presentation.R;
@@ -16,7 +15,7 @@ import net.wellavik.launcher.presentation.homescreen.widget.usermenu.MenuAdapter
  * Binding for menu_item, a sub-item of the legacy home's user menu: its title and badge; a click
  * hands its url and tracking to the handler.
  */
-public class MenuItemBinding extends ViewDataBinding {
+public class MenuItemBinding extends LiveBinding {
     @NonNull
     public final TextView menuItemTitle;
 
@@ -29,10 +28,8 @@ public class MenuItemBinding extends ViewDataBinding {
     @Nullable
     private Object handler;
 
-    private boolean dirty = true;
-
     private MenuItemBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(root, 0);
         menuItemTitle = root.findViewById(R.id.menuItemTitle);
         menuItemBadge = root.findViewById(R.id.menuItemBadge);
         root.setOnClickListener(view -> {
@@ -61,24 +58,7 @@ public class MenuItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        dirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return dirty;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        dirty = false;
+    protected void bindViews() {
         if (menuItem == null) {
             return;
         }
