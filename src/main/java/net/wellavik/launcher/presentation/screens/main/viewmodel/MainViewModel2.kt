@@ -935,7 +935,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
      */
     fun reloadCurrentScreen() {
         deepNavigationController.removeScreensAboveRoot()
-        deepNavigationController.resetHistory() // TODO(lead): PlannerDeepNavigation.resetHistory
+        deepNavigationController.resetDeepNavigation()
         val screen = deepNavigationController.getTopScreen()
         if (screen is ScreenHost) {
             screen.webViewModel?.reloadPage()
@@ -1892,7 +1892,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun selectTab(position: Int) {
         val providersHub = getProvidersHub()
-        deepNavigationController.replaceRoot(providersHub, position, "providersHubFragment") // TODO(lead): PlannerDeepNavigation.replaceRoot
+        deepNavigationController.replaceRoot(providersHub, position, "providersHubFragment")
     }
 
     override fun showInboxHome(integer: Int?) {
