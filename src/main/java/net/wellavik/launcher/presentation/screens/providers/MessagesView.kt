@@ -7,9 +7,9 @@ interface MessagesView {
     fun showContent()
     fun getMessageCount(): Int
     /**
-     * Non-null return, unlike FavouritesView.getFavourite at the same kind of position.
+     * Nullable result, like FavouritesView.getFavourite at the same kind of position.
      */
-    fun getMessage(position: Int): MessageGroup.Message
-    fun showMessageError(message: String)
+    fun getMessage(position: Int): MessageGroup.Message?
+    fun showMessageError(message: String?)
     fun onCleared()
 }

@@ -2,28 +2,31 @@ package net.wellavik.launcher.presentation.screens.providers
 
 import android.app.Activity
 
+/**
+ * The vendors list screen as its presenter drives it.
+ */
 interface ProvidersSectionView {
 
-    fun hideContent()
     fun showContent()
     /**
-     * Non-null here, unlike the nullable getActivity in ProvidersView and VendorsView2.
+     * Nullable, as a fragment's activity is.
      */
-    fun getActivity(): Activity
+    fun getActivity(): Activity?
     fun showLoading()
     fun hideLoading()
-    fun setSearchState(enabled: Boolean, searchQuery: String)
-    fun showVendorsFor(query: String)
-    fun showEmpty()
-    fun showCategoryTitle(title: String)
-    fun showRetry()
-    fun hideRetry()
-    fun showVendorError(message: String)
-    fun showNoVendors()
-    fun showSearchHint(hint: String)
-    fun showSortOptions()
+    fun showError(isConnectionError: Boolean, message: String)
+    fun stopRefreshing()
+    fun hideLoadMore()
+    fun showListEnd()
+    fun navigateTo(url: String)
+    fun openWebView(url: String)
+    fun loadUrl(url: String)
+    fun showFilters()
     fun hideFilters()
-    fun updateParams(queryMap: Map<String, Any>?, sortChange: Boolean)
+    fun openFilters(filters: Map<String, Any>, removeLocation: Boolean)
+    fun openSearch()
+    fun clearList()
+    fun setTitle(title: String)
     /**
      * May return null, so callers must check it before use.
      */

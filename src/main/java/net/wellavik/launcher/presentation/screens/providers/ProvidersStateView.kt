@@ -15,5 +15,9 @@ interface ProvidersStateView {
     /**
      * message and sector may be null, so hasResults alone tells whether results exist.
      */
-    fun setSearchResult(hasResults: Boolean, message: String?, sector: String?)
+    fun setSearchResult(hasPendingMessages: Boolean, pendingTitle: String?, pendingLink: String?)
+
+    fun hideList()
+
+    fun reloadMessages()
 }

@@ -33,9 +33,9 @@ interface VendorsView2 {
     fun showNoVendors()
     fun showVendorList()
     /**
-     * Non-null return; hasBanner() is the check offered before reading it.
+     * Null while the list has no banner; hasBanner() tells the same.
      */
-    fun getBanner(): DirectoryVendorMetadata.Banner
+    fun getBanner(): DirectoryVendorMetadata.Banner?
     fun hasBanner(): Boolean
     fun showBanner(title: String, show: Boolean)
     fun setBannerVisible(visible: Boolean)
@@ -44,7 +44,7 @@ interface VendorsView2 {
      * that outcome.
      */
     fun saveVendor(position: Int, onSuccess: (() -> Unit)? = null, onError: (() -> Unit)? = null)
-    fun openVendor(id: String, vendor: VendorsView, saved: Boolean)
+    fun openVendor(id: String?, vendor: VendorsView, saved: Boolean)
     fun showFilters()
     fun isFiltered(): Boolean
     fun isSpotlightVisible(): Boolean
@@ -70,6 +70,6 @@ interface VendorsView2 {
     fun getSpotlightItem(position: Int): DirectoryVendorMetadata.SpotlightItem?
     fun refreshVendors()
     fun getVendorMetadata(): Map<String, Any>?
-    fun trackVendorView(categoryId: String, params: ProvidersTrackingParams?)
+    fun trackVendorView(categoryId: String?, params: ProvidersTrackingParams?)
     fun trackScreen()
 }

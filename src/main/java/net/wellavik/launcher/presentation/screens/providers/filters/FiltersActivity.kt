@@ -157,7 +157,7 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
                 }
             }
 
-            activityFilterEtVendorSearch.setOnBackPressedWhenKeyboardIsShown {
+            activityFilterEtVendorSearch.onBackPressedWhenKeyboardIsShown = {
                 hideKeyboard()
             }
 

@@ -8,7 +8,6 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.synthetic.main.fragment_vendors_messages.*
 import mx.com.wellavik.launcher.R
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.presentation.core.PageEventListener
@@ -22,6 +21,9 @@ import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
 import org.koin.android.ext.android.get
 
 class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateView {
+
+    private val recyclerView: RecyclerView?
+        get() = view?.findViewById(R.id.recyclerView)
 
     var presenter: MessagesView? = null
     private var messagesAdapter: MessagesAdapter? = null
@@ -44,7 +46,7 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
 
     fun setupRecyclerView() {
         messagesAdapter = MessagesAdapter(
-            presenter, utils.getAdapterConfig()
+            presenter
         )
         recyclerView?.apply {
             setHasFixedSize(true)
@@ -58,7 +60,7 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
                         // This is the total distance scrolled from the top in pixels, not this
                         // event's dy, so the host always receives an absolute position.
                         val offset = recyclerView.computeVerticalScrollOffset()
-                        host?.setPageIndex(offset)
+                        toolbarHost?.setPageIndex(offset)
                     }
                 })
             }
@@ -76,18 +78,18 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
     }
 
     override fun showContent() {
-        resetToolbarTitle(host?.toolbar)
+        resetToolbarTitle(toolbarHost?.getToolbar())
     }
 
     override fun hideLoading() {
         // The top margin is the app bar offset truncated to whole pixels (56.7f gives 56), or 0
         // when there is no host.
-        showLoadingWithMargins(0, host?.appBarOffset?.toInt() ?: 0)
+        showLoadingWithMargins(0, toolbarHost?.getAppBarOffset()?.toInt() ?: 0)
     }
 
     override fun setSearchState(isOffline: Boolean, trackingInfo: String) {
         // The presenter must be set and implement ErrorStateAction, or this cast throws.
-        showConnectionError(this.container, presenter as ErrorStateAction, isOffline, host?.toolbar, startMarginPx = 0f, topMarginPx = host?.appBarOffset ?: 0f, trackingInfo = trackingInfo)
+        showConnectionError(this.container, presenter as ErrorStateAction, isOffline, toolbarHost?.getToolbar(), rooffset = 0f, halfScreen = toolbarHost?.getAppBarOffset() ?: 0f, trackingInfo = trackingInfo)
     }
 
     override fun hideContent() {
@@ -110,10 +112,10 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
     ): View {
         val root = inflater.inflate(R.layout.fragment_vendors_messages, container, false)
         root?.let {
-            setContainer(it.findViewById(R.id.rootView))
+            container = it.findViewById(R.id.rootView)
             // Built here so the presenter exists before onViewCreated calls setupContent and
             // showContent.
-            presenter = MessagesPresenter(this, trackingUtils, utils.isSingleEvent(), utils.isLocalized())
+            presenter = MessagesPresenter(this, trackingUtils, utils.breakerLegacyNavigationEnabled, utils.navigationV2Enabled)
         }
 
         return root
@@ -153,7 +155,7 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
     }
 
     override fun setSearchResult(hasPendingMessages: Boolean, pendingTitle: String?, pendingLink: String?) {
-        host?.setPendingMessages(hasPendingMessages, pendingTitle, pendingLink)
+        toolbarHost?.setPendingMessages(hasPendingMessages, pendingTitle, pendingLink)
     }
 
     override fun onDestroyView() {
@@ -165,7 +167,7 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
             return MessagesFragment().apply {
                 // The parent is assigned as host only here, so instances should come from this
                 // factory.
-                host = parent
+                toolbarHost = parent
             }
         }
     }

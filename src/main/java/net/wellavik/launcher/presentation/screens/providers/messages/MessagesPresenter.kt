@@ -135,7 +135,7 @@ internal class MessagesPresenter(
     }
 
     override fun onCleared() {
-        clear()
+        clear2()
     }
 
     override fun showMessageError(message: String?) {
@@ -145,7 +145,7 @@ internal class MessagesPresenter(
                 // section 1.
                 isSingleEvent -> eventsBus.openUrl.value = Event(it)
                 isLocalized -> eventsBus.openUrlInSection.value = Event(
-                    Pair(it, deepNavigation.currentSection)
+                    Pair(it, deepNavigation.getCurrentTabIndex())
                 )
                 else -> eventsBus.openUrlInSection.value = Event(Pair(it, 1))
             }

@@ -28,7 +28,7 @@ import net.wellavik.launcher.presentation.screens.providers.ProvidersPresenter
 import net.wellavik.launcher.presentation.screens.providers.ProvidersSectionView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
-import net.wellavik.launcher.presentation.screens.webview.FragmentListConverter
+import net.wellavik.launcher.presentation.core.WebScreenView
 import net.wellavik.launcher.presentation.screens.webview.WebViewLocationHelper
 import net.wellavik.launcher.tracking.model.TrackClicks
 import net.wellavik.launcher.tracking.model.TrackImpressions
@@ -98,12 +98,12 @@ class VendorsPresenter(
   }
 
   override fun openPlanner() {
-    plannerDeepNavigationController.navigateToPlanner()
+    plannerDeepNavigationController.refreshCurrentScreen() // TODO(lead): PlannerDeepNavigation.navigateToPlanner
   }
 
   fun clearLocation() {
     VendorSearchState.city = null
-    geolocationManager.clearUserLocation()
+    geolocationManager.clearLastLocation()
   }
 
   fun updateVendorList(list: List<Provider.Vendor>?) {
@@ -190,13 +190,12 @@ class VendorsPresenter(
   private fun handleError(e1: Throwable) {
     e1.printStackTrace()
     // On failure the box receives a null city list.
-    cityBoxListener?.showCities(null, null, false)
+    cityBoxListener?.showCities(emptyList(), null, false)
   }
 
   override fun removeLocation() {
     isLocationCleared = true
     clearLocation()
-    geolocationManager.clearGeoPreferences()
     resetResults(null)
 
     // With spotlights, the current query keeps its other filters and only the location keys are
@@ -273,8 +272,8 @@ class VendorsPresenter(
     val listener = cityBoxListener ?: return
 
     if (onlyIfVisible) {
-      if (listener.isVisible()) listener.hide()
-    } else listener.hide()
+      if (listener.isSearchFocused()) listener.hideSearch()
+    } else listener.hideSearch()
   }
 
   fun trackVendorClick(params: ProvidersTrackingParams, trackingClicks: String?) {
@@ -394,7 +393,7 @@ class VendorsPresenter(
     val countryId = MainApplication.context.getString(R.string.country_id)
 
     getDirectoryCitiesUC(
-      GetDirectoryCitiesRequest(countryId.toInt(), query, userProvider.user.userId), Provider.CityGroup::class
+      GetDirectoryCitiesRequest(countryId.toIntOrNull(), query, userProvider.user.userId), Provider.CityGroup::class
     )
       .subscribeOn(subscribeScheduler)
       .observeOn(observeScheduler)
@@ -407,10 +406,10 @@ class VendorsPresenter(
       .addTo(disposables)
   }
 
-  fun getSavedGeoPreferencesId(): String = geolocationManager.getGeoPreferencesId()
+  fun getSavedGeoPreferencesId(): String = geolocationManager.geoPreferencesId
 
   override fun clearCitySearch() {
-    cityBoxListener?.clear()
+    cityBoxListener?.clearOrHideSearch()
   }
 
   override fun getQuery(): Map<String, Any> {
@@ -428,7 +427,7 @@ class VendorsPresenter(
   }
 
   fun syncSelectedCity() {
-    val city = geolocationManager.getSavedCity()
+    val city = geolocationManager.getLastSelectedCity()
     VendorSearchState.city = city
   }
 
@@ -492,7 +491,7 @@ class VendorsPresenter(
 
   private fun refreshChat() {
     val chat = chatScreen
-    if (chat != null) updateChat(chat, nativeChatManager)
+    if (chat != null) openChat(chat, nativeChatManager)
   }
 
   override fun hasSelectedCity(): Boolean {
@@ -547,7 +546,7 @@ class VendorsPresenter(
 
   override fun loadNearMe() {
     resetResults(null)
-    val params = buildCityQuery(null, geolocationManager.getLatitude(), geolocationManager.getLongitude(), 1)
+    val params = buildCityQuery(null, geolocationManager.getLatitudeString(), geolocationManager.getLongitudeString(), 1)
     loadWithMode(mode = LoadMode.USER_LOCATION, params = params)
   }
 
@@ -584,7 +583,7 @@ class VendorsPresenter(
   }
 
   override val activity: Activity?
-    get() = view.activity
+    get() = view.getActivity()
 
   override fun getSpotlightCount(): Int = spotlightItems?.size ?: 0
 
@@ -795,7 +794,7 @@ class VendorsPresenter(
   fun buildDefaultCityQuery(): Map<String, Any> {
     pageNumber = 1
 
-    val city = geolocationManager.getSavedCity()
+    val city = geolocationManager.getLastSelectedCity()
     val mode = if (city?.townId != null) 2 else null
 
     return buildQuery(
@@ -816,7 +815,7 @@ class VendorsPresenter(
     // The priority order is a broad search, then a saved city, then saved geo preferences. Without
     // a saved id, device location decides between a near-me and a default load. A non-empty deep
     // link skips the middle branches and reaches only the final else.
-    val isLocationEnabled = geolocationManager.isLocationEnabled()
+    val isLocationEnabled = geolocationManager.hasLocationPermission()
     val hasSearch = broadSearch.isNotEmpty()
 
     if (hasSearch) {
@@ -870,7 +869,7 @@ class VendorsPresenter(
     }
 
     locationLabel = computeLocationLabel()
-    cityBoxListener?.clear()
+    cityBoxListener?.clearOrHideSearch()
   }
 
   fun showNoResults() {
@@ -930,10 +929,10 @@ class VendorsPresenter(
 
     // The geo preferences id returned by each response replaces the saved one, and later city
     // queries send it.
-    geolocationManager.setGeoPreferencesId(metadata.geoPreferencesId)
+    geolocationManager.saveGeoPreferencesId(metadata.geoPreferencesId)
 
-    val list = FragmentListConverter().convert(plannerDeepNavigationController.getNavigationStack())
-    webUtils.updateWebScreens(list)
+    val list = plannerDeepNavigationController.getScreensAt(plannerDeepNavigationController.getCurrentTabIndex()).orEmpty()
+    webUtils.setNavigationItems(list.filterIsInstance<WebScreenView>())
     locationLabel = ""
 
     // The label takes the first non-empty value of geozone, town, then region, and stays empty if

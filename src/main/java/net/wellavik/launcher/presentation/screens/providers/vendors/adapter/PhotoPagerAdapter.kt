@@ -9,7 +9,7 @@ import net.wellavik.libraries.android.extensions.loadUrl
 import net.wellavik.libraries.lib_design_system.extension.visibleOrGone
 
 class PhotoPagerAdapter(
-    private val urlList: List<String>,
+    private val urlList: List<String?>,
     private val lastText: String?,
     private val lastIconUrl: String?,
     private val onLastClick: (() -> Unit)?
@@ -48,8 +48,8 @@ class PhotoPagerAdapter(
         return itemBind.root
     }
 
-    private fun ItemVendorPhotoPagerBinding.bindItem(url: String, isLast: Boolean) {
-        image.loadUrl(url, noPlaceHolder = true)
+    private fun ItemVendorPhotoPagerBinding.bindItem(url: String?, isLast: Boolean) {
+        image.loadUrl(url)
 
         // The overlay appears only on the last page, and only when both the text and the icon URL
         // are non-null.

@@ -33,7 +33,7 @@ class VendorSpotlightAdapter(private val vendorsPresenter: VendorsView2) :
      * The presenter's selectedPosition is the item count, so positions 0 up to that value are
      * bound through getSpotlightItem.
      */
-    override fun getItemCount() = vendorsPresenter.selectedPosition
+    override fun getItemCount() = vendorsPresenter.getSelectedPosition()
 
     inner class SpotlightViewHolder constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {

@@ -362,7 +362,7 @@ class VendorViewHolder(
             // if loading fails, and it stays when there is no photo.
             ivPlaceholderDisposition.visible()
             if (!vendor.mainPhoto.isNullOrEmpty()) {
-                photo.loadImage(
+                photo.loadImageWithCallbacks(
                         vendor.mainPhoto,
                         {
                             ivPlaceholderDisposition.gone()

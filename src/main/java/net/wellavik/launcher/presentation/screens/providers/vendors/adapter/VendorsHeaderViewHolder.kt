@@ -174,7 +174,7 @@ class VendorsHeaderViewHolder(
                     dropDownVerticalOffset = dpToPx(0.5f)
                 }
                 isVerticalFadingEdgeEnabled = false
-                setCitySearchBoxListener(this@VendorsHeaderViewHolder)
+                citySearchBoxListener = this@VendorsHeaderViewHolder
                 setAdapter(cityAdapter)
                 dropDownHeight = computeDropDownHeight()
                 setOnClickListener(object : View.OnClickListener {
@@ -213,7 +213,7 @@ class VendorsHeaderViewHolder(
                     } else {
                         // On focus loss, the category name is written back into the field, which
                         // goes through the text watcher.
-                        vendorsPresenter.activity?.hideKeyboard(nearToAutoComplete)
+                        vendorsPresenter.getActivity()?.hideKeyboard(nearToAutoComplete)
                         overlayContainer?.gone()
                         vendorsPresenter.setEmptyState(false)
                         (view as InstantAutoComplete).setText(vendorsPresenter.getCategoryName())
@@ -254,7 +254,7 @@ class VendorsHeaderViewHolder(
             if (spotlights > 0) {
                 spotlightsList?.apply {
                     layoutManager = LinearLayoutManager(
-                        vendorsPresenter.activity,
+                        vendorsPresenter.getActivity(),
                         RecyclerView.HORIZONTAL,
                         false
                     )
@@ -262,7 +262,7 @@ class VendorsHeaderViewHolder(
                     // layout manager and adapter are replaced on every bind.
                     if (itemDecorationCount == 0) {
                         val dividerItemDecoration = DividerItemDecoration(
-                            vendorsPresenter.activity,
+                            vendorsPresenter.getActivity(),
                             DividerItemDecoration.HORIZONTAL
                         )
                         // If the drawable does not resolve, the decoration keeps its default

@@ -9,6 +9,7 @@ import net.wellavik.launcher.commons.data.utils.PreferenceStore
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.databinding.ItemListVendorExpandedBinding
 import net.wellavik.launcher.presentation.screens.providers.VendorsView2
+import net.wellavik.launcher.presentation.screens.providers.vendors.adapter.VendorViewHolder as VendorController
 import net.wellavik.planner.ui.views.check.CheckView
 
 class VendorsRecyclerAdapter(
