@@ -327,6 +327,10 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
         return requireActivity()
     }
 
+    override fun onEnter() = super<ToolbarFragment>.onEnter()
+
+    override fun onExit() = super<ToolbarFragment>.onExit()
+
     override fun finishLoading() {
         super.hideLoading()
     }
@@ -360,7 +364,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
     private fun setupRecyclerView() {
         binding?.recyclerView?.run {
             setHasFixedSize(true)
-            layoutManager = CategoriesLinearLayoutManager(hostActivity)
+            layoutManager = CategoriesLinearLayoutManager<CategoriesAdapter>(hostActivity)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)

@@ -177,8 +177,12 @@ class FiltersPresenter(
         return result
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun currentSearchParams() =
-        buildCityQuery(sectorId, groupId, VendorSearchState.city, VendorSearchState.broadSearch)
+        buildCityQuery(sectorId, groupId, VendorSearchState.city, VendorSearchState.broadSearch).filterValues { it != null } as Map<String, Any>
+
+    override fun buildQuery(first: String?, second: String?, third: String?): Map<String, Any?> =
+        buildLocationQuery(first, second, third)
 
     private fun showFilterGroups(filterGroups: List<FilterGroup2>?) {
         view?.run {

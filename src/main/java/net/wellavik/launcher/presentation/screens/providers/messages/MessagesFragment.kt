@@ -112,7 +112,7 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
     ): View {
         val root = inflater.inflate(R.layout.fragment_vendors_messages, container, false)
         root?.let {
-            container = it.findViewById(R.id.rootView)
+            this.container = it.findViewById(R.id.rootView)
             // Built here so the presenter exists before onViewCreated calls setupContent and
             // showContent.
             presenter = MessagesPresenter(this, trackingUtils, utils.breakerLegacyNavigationEnabled, utils.navigationV2Enabled)
@@ -157,6 +157,10 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
     override fun setSearchResult(hasPendingMessages: Boolean, pendingTitle: String?, pendingLink: String?) {
         toolbarHost?.setPendingMessages(hasPendingMessages, pendingTitle, pendingLink)
     }
+
+    override fun onEnter() = super<ToolbarFragment>.onEnter()
+
+    override fun onExit() = super<ToolbarFragment>.onExit()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -110,7 +110,7 @@ internal class MessagesPresenter(
 
     override fun getMessageCount() = messageList?.size ?: 0
 
-    override fun getMessage(position: Int) = when {
+    override fun getMessage(position: Int): MessageGroup.Message? = when {
         position < 0 -> null
         // When the list is null, the elvis return exits getMessage with null. With a size of 3,
         // positions 0 to 2 return entries and 3 returns null.

@@ -16,6 +16,8 @@ object VendorSearchState {
     var broadSearch: Boolean? = false
         private set
     var city: Provider.City? = null
+    /** The title of the last vendors list. */
+    var title: String? = ""
 
     fun reset() {
         clearSectorId()

@@ -891,7 +891,7 @@ class VendorsPresenter(
   }
 
   private fun applyMetadata(metadata: DirectoryVendorMetadata) {
-    VendorSearchState.broadSearch = metadata.isBroadSearch
+    VendorSearchState.setBroadSearch(metadata.isBroadSearch)
 
     val pageTitle = metadata.pageTitle
 
