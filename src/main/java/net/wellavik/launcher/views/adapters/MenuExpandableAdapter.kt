@@ -79,6 +79,8 @@ class MenuExpandableAdapter(private val context: Context?, private val menuItems
         }
 
         viewHolder.titleView?.text = item.anchor
+        // The item of the page on screen shows selected.
+        elementView.isSelected = item.link != null && item.link == currentUrl
         val badge = item.badge
         viewHolder.badgeView?.text = badge
         // Groups with children show an up or down arrow instead of a badge; groups without
@@ -96,6 +98,12 @@ class MenuExpandableAdapter(private val context: Context?, private val menuItems
     }
 
     override fun getGroupId(groupPosition: Int): Long = groupPosition.toLong()
+
+    private var currentUrl: String? = null
+
+    fun setCurrentUrl(url: String?) {
+        currentUrl = url
+    }
 
     override fun hasStableIds(): Boolean = true
 

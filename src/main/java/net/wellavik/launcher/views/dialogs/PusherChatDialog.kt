@@ -57,6 +57,11 @@ class PusherChatDialog(
      */
     override fun areBarsVisible(): Boolean = false
 
+    /** Hides or shows the chat's window without closing it. */
+    fun setVisible(visible: Boolean) {
+        window?.decorView?.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     init {
         setContentView(R.layout.dialog_chat)
         setCancelable(true)

@@ -13,7 +13,7 @@ import org.json.JSONArray
  * observers of every other.
  */
 class EventsImpl : EventsStreams, EventsInterface, EventsManager {
-    override val schedules = MutableLiveData<Event<JSONArray>>()
+    override val schedules = MutableLiveData<Event<JSONArray?>>()
     override val footerText = MutableLiveData<Event<String>>()
     override val headerText = MutableLiveData<Event<String>>()
     override val subtitle = MutableLiveData<Event<String>>()

@@ -10,7 +10,7 @@ import org.json.JSONArray
  * is delivered again.
  */
 interface EventsStreams {
-    val schedules: MutableLiveData<Event<JSONArray>>
+    val schedules: MutableLiveData<Event<JSONArray?>>
     val footerText: MutableLiveData<Event<String>>
     val headerText: MutableLiveData<Event<String>>
     val subtitle: MutableLiveData<Event<String>>

@@ -47,7 +47,7 @@ class BaseMvvmViewModel : ViewModel() {
     val unreadMessages = MutableLiveData<Int?>()
     val unreadMessagesRetry = MutableLiveData<Event<Boolean>>()
     val networkState = MutableLiveData<Event<Boolean>>()
-    val authGatewayEvent = MutableLiveData<Event<Triple<Boolean, AuthJsGatewayData, String>>>()
+    val authGatewayEvent = MutableLiveData<Event<Triple<Boolean, AuthJsGatewayData?, String>>>()
 
     /** Card clicks: the tracking event, with the url (if any) posted on openUrl first. */
     val primaryEvent = MutableLiveData<Event<String>>()

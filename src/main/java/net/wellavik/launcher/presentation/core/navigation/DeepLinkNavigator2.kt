@@ -311,7 +311,7 @@ interface DeepLinkNavigator2 {
             // first, then the tab layout, then the controller.
             if (currentTab != tabIndex) {
                 view.getViewModel2().setSelectedTab(tabIndex)
-                view.getViewModel2().setTabNavigationEnabled(true) // TODO(lead): MainViewModel.setTabNavigationEnabled
+                view.getViewModel2().setMenuEnabled(true)
                 view.getTabLayout().selectTab(view.getTabLayout().getTabAt(tabIndex))
                 navigator.navigationController.selectTab(tabIndex)
             }

@@ -192,7 +192,7 @@ interface WebViewContract : JsonConverter {
 
         javascript3Action = { title, message, acceptText ->
             Timber.tag(sessionTag).d("uploader")
-            viewModel?.showPromo(title, message, acceptText) // TODO(lead): MainViewModel.showPromo
+            viewModel?.setUploaderConfig(title, message, acceptText)
         }
 
         galleryAction = { action, message ->

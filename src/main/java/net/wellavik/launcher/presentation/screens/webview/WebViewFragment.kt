@@ -217,7 +217,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, WebFragmen
      * main view model holds.
      */
     override val isActive: Boolean
-        get() = viewModel?.presenter == this
+        get() = viewModel?.getPresenter() == this
 
     override fun onExit() {
         hostActivity?.let {

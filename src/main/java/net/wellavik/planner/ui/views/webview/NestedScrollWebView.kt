@@ -40,6 +40,11 @@ class NestedScrollWebView @JvmOverloads constructor(
         }
     }
 
+    /** A push's link opens in this web view. */
+    fun handlePushUrl(url: String?) {
+        if (!url.isNullOrEmpty()) loadUrl(url)
+    }
+
     fun executeJavascript(javascript: String) {
         runJavascript(javascript)
     }

@@ -46,6 +46,7 @@ class ChatBubblePresenter(
      */
     private var chatPending: Boolean = false
     private var lastMessage: String? = null
+    private var conversationId = 0
     private var avatar: Bitmap? = null
     /**
      * requestedVisibility holds what the chat callbacks last asked for. panelVisibility is copied
@@ -186,6 +187,10 @@ class ChatBubblePresenter(
         }
     }
 
+    override fun setConversationId(conversationId: Int) {
+        this.conversationId = conversationId
+    }
+
     override fun setUnreadCounter(unreadCount: Int) {
         lastMessage = unreadCount.toString()
     }
@@ -302,7 +307,7 @@ class ChatBubblePresenter(
         // into panelVisibility, and EXPANDED applies it.
         if (showStatus && !showChatDialog) {
             val viewModel = mainViewModel
-            if (viewModel != null && viewModel.moreMenu.isPanelEnabled()) {
+            if (viewModel != null && viewModel.getMoreMenu().isPanelEnabled()) {
                 panelVisibility = requestedVisibility
                 return
             }
@@ -428,7 +433,7 @@ class ChatBubblePresenter(
     override fun showMessageBubble(text: String?, partnerId: Int, shouldSave: Int) {
         nativeChatManager.setBadgeCount(partnerId)
         mainView.getSupportActivity().runOnUiThread {
-            val menu = mainViewModel?.moreMenu
+            val menu = mainViewModel?.getMoreMenu()
             if (menu != null && !menu.isPanelEnabled()) {
                 // The badge is forced visible and the bubble shown only when the panel is
                 // disabled. With no view model the else branch runs.
@@ -528,7 +533,7 @@ class ChatBubblePresenter(
 
     fun getPanelState(): PanelState {
         // Reported as COLLAPSED when there is no view model.
-        return mainViewModel?.moreMenu?.getPanelState() ?: PanelState.COLLAPSED
+        return mainViewModel?.getMoreMenu()?.getPanelState() ?: PanelState.COLLAPSED
     }
 
     private fun refreshMainView() {

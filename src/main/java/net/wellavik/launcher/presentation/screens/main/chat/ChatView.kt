@@ -17,6 +17,9 @@ interface ChatView : ChatCallback {
     fun isChatDialogShowing(): Boolean
     fun onPanelStateChanged()
     fun setUnreadCounter(unreadCount: Int)
+
+    /** The conversation the bubble's last message belongs to. */
+    fun setConversationId(conversationId: Int)
     fun loadAvatarAsync(avatarResource: String?)
     override fun hideChat()
     fun openChat(script: String?)

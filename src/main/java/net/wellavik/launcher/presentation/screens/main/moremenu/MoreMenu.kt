@@ -42,4 +42,7 @@ interface MoreMenu {
     fun setNotificationCount(count: Int)
 
     fun setShouldShowOnLoad(value: Boolean)
+
+    /** The menu is dimmed and takes no taps while the user menu loads. */
+    fun showLoading(loading: Boolean)
 }

@@ -214,6 +214,11 @@ class MoreMenuPanel(
         shouldShowOnLoad = value
     }
 
+    override fun showLoading(loading: Boolean) {
+        menuItems.alpha = if (loading) 0.5f else 1f
+        menuItems.isEnabled = !loading
+    }
+
     private fun clearOptionsMenu() {
         urlsProvider.run {
             clearHideBarUrls()

@@ -22,6 +22,9 @@ interface UserState {
 
     fun getLoggedValue(): Boolean
 
+    /** Whether the logged-in user is known to the app: a session and a user id. */
+    fun isComplete(): Boolean
+
     /**
      * Until this is called, no UI updates are made; stored state still changes.
      */

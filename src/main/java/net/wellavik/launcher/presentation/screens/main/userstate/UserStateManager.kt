@@ -102,19 +102,21 @@ class UserStateManager(
 
     override fun postLoggedValue(value: Boolean) {
         loggedValue = value
-        viewModel?.mvvmView?.apply {
+        viewModel?.getMvvmView()?.apply {
             loggedValueLiveData()?.postValue(loggedValue)
         }
     }
 
     override fun getLoggedValue(): Boolean = loggedValue
 
+    override fun isComplete(): Boolean = userProvider.user.isLogged && userProvider.user.userId != "0"
+
     override fun handleStatsMessage(messageType: String, dataEncoded: String) {
         // The message is dropped unless the structure is a ScreenHost whose web view model is not
         // on its first load. A null first-load flag does not block it.
-        if (viewModel?.navigationStructure is ScreenHost) {
-            val isWebViewModelFirstLoad = (viewModel?.navigationStructure as? ScreenHost)
-                ?.getWebViewModel()
+        if (viewModel?.getNavigationStructure() is ScreenHost) {
+            val isWebViewModelFirstLoad = (viewModel?.getNavigationStructure() as? ScreenHost)
+                ?.webViewModel
                 ?.isFirstLoad()
 
             if (isWebViewModelFirstLoad != true) {
@@ -192,7 +194,7 @@ class UserStateManager(
         // onLoggedIn only posts its work, so this flag and the live data post are set before the
         // login handling runs.
         user.isLogged = isLogged
-        viewModel?.mvvmView?.apply {
+        viewModel?.getMvvmView()?.apply {
             loggedStateLiveData()?.postValue(isLogged)
         }
     }
@@ -290,7 +292,7 @@ class UserStateManager(
     ) : Runnable {
 
         override fun run() {
-            manager.viewModel?.moreMenu?.update(menu)
+            manager.viewModel?.getMoreMenu()?.updateUserMenu(menu)
             manager.viewModel?.updateBadge(menu.isLogged, menu.avatar, menu.numMessages)
         }
     }

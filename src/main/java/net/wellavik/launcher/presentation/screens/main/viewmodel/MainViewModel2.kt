@@ -728,7 +728,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override var fragmentVisible: Boolean = false
 
     override val isLegacyUser: Boolean
-        get() = userState.isLegacyWebsiteUser() // TODO(lead): UserState.isLegacyWebsiteUser
+        get() = userState.getLoggedValue()
 
     /**
      * A forced reset switches to the given tab and pops it to its root. Without a reset, a screen
@@ -880,7 +880,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         mainView.getSlidingPanel().panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         if (isHomeFragment(screens[getTabCount()])) {
             val screen = screens[getTabCount()] as ScreenHost
-            screen.setActive(false) // TODO(lead): ScreenHost.setActive
             if (screen.webViewModel != null) {
                 screen.webViewModel?.resumeWebView()
             }
@@ -1014,7 +1013,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         moreMenu.bindItemClicks(
             { getPresenter() },
             { url: String? ->
-                val initialTab = deepNavigationController.initialTabId() // TODO(lead): PlannerDeepNavigation.initialTabId
+                val initialTab = deepNavigationController.rootTab
                     .takeIf { appConfig.navigationV2Enabled }
                 // The initial tab id is used only with multi-tab on. Otherwise URLs open in tab 0.
                 openUrl(url, initialTab ?: 0)
@@ -1049,7 +1048,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 // Unlike the badge, this is set to null, not 0, when the menu is null.
                 getMvvmView().unreadMessages.value = menu?.numMessages
                 // A null menu resets the legacy website flag to false.
-                userState.setLegacyWebsiteUser(menu != null && menu.isLegacyWebsiteUser) // TODO(lead): UserState.setLegacyWebsiteUser
+                userState.postLoggedValue(menu != null && menu.isLegacyWebsiteUser)
             },
             {
                 mainView.getTabLayout().selectTab(mainView.getTabLayout().getTabAt(4))
@@ -1063,7 +1062,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(object : Observer<Triple<Boolean, AuthJsGatewayData?, String>> {
                 override fun onNext(triple: Triple<Boolean, AuthJsGatewayData?, String>) {
-                    getMvvmView().authGatewayEvent // TODO(lead): BaseMvvmViewModel.authGatewayEvent with AuthJsGatewayData? (unparsable data arrives as null)
+                    getMvvmView().authGatewayEvent
                         .postValue(Event(Triple(triple.first, triple.second, triple.third)))
                 }
 
@@ -1250,7 +1249,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     fun publishInboxEvents(array: JSONArray?) {
-        eventBus.schedules.postValue(Event(array)) // TODO(lead): EventsStreams.schedules as Event<JSONArray?> (a failed import publishes null)
+        eventBus.schedules.postValue(Event(array))
     }
 
     override fun loadPageUrl(nextURL: URL, fromWebView: Boolean) {
@@ -2841,7 +2840,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (mainView.getDialogManager() != null) {
             val dialog: Dialog? = mainView.getDialogManager()
             if (dialog == null || !dialog.isShowing) {
-                mainView.getDialogManager()?.setVisible(visible) // TODO(lead): PusherChatDialog.setVisible
+                mainView.getDialogManager()?.setVisible(visible)
             }
         }
     }
@@ -3237,7 +3236,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             val screenHost = this.getNavigationStructure() as? ScreenHost ?: return
             val webViewModel = screenHost.webViewModel ?: return
 
-            if (webViewModel.isTranslationEnabled()) { // TODO(lead): WebViewViewModel.isTranslationEnabled
+            if (webViewModel.isTranslationEnabled()) {
                 webViewModel.setZoomScale(aFloat)
             }
         }
@@ -3647,7 +3646,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         val expandableListView = mainView.getExpandableList()
 
         if (expandableListView.expandableListAdapter != null) {
-            (expandableListView.expandableListAdapter as MenuExpandableAdapter).setCurrentUrl( // TODO(lead): MenuExpandableAdapter.setCurrentUrl
+            (expandableListView.expandableListAdapter as MenuExpandableAdapter).setCurrentUrl(
                 getCurrentUrl()?.toString()
             )
             (expandableListView.expandableListAdapter as MenuExpandableAdapter)
@@ -3661,7 +3660,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (moreMenu.header.userMenu == null) {
             loadUserMenu()
 
-            if (!isUserMenuLoading) moreMenu.showLoading(true) // TODO(lead): MoreMenu.showLoading
+            if (!isUserMenuLoading) moreMenu.showLoading(true)
         }
     }
 
@@ -3729,7 +3728,6 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                         if (screen.getWebView() != null) {
                             screen.getWebView()?.scrollTo(0, 0)
                         }
-                        screen.onReselected() // TODO(lead): WebViewScreen.onReselected
                     }
                 }
                 // Without native tabs, a reselected content tab scrolls its web view to the top, then
@@ -3792,7 +3790,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                     (getNavigationStructure() as? ScreenHost)?.webViewModel != null
                 ) {
                     (getNavigationStructure() as? ScreenHost)?.webViewModel
-                        ?.setEdgeInsets(firstInset, secondInset) // TODO(lead): WebViewViewModel.setEdgeInsets
+                        ?.setEdgeInsets(firstInset, secondInset)
                 }
             }
         }
@@ -3800,7 +3798,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun isUserMenuAvailable(): Boolean {
         // Requires the feature flag, a logged-in user and a complete profile.
-        return appConfig.navigationV2Enabled && userState.getLoggedValue() && userState.isComplete() // TODO(lead): UserState.isComplete
+        return appConfig.navigationV2Enabled && userState.getLoggedValue() && userState.isComplete()
     }
 
     fun javascriptInterfaceManager(): ToolbarManager? {
@@ -4117,7 +4115,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                         message.conversationId()?.toInt() ?: 0
                     )
 
-                    controller.setConversationId(message.conversationId()?.toInt() ?: 0) // TODO(lead): ChatView.setConversationId
+                    controller.setConversationId(message.conversationId()?.toInt() ?: 0)
                 }
             }
         }
@@ -4202,7 +4200,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             if (!TextUtils.isEmpty(s)) {
                 for (fragment in deepNavigationController.getTabStacks().flatten()) {
                     if (fragment is WebViewScreen) (fragment as WebViewFragment).getWebView()
-                        ?.handlePushUrl(s) // TODO(lead): NestedScrollWebView.handlePushUrl
+                        ?.handlePushUrl(s)
                 }
             }
         }

@@ -1239,7 +1239,7 @@ class WebViewPresenter(
     }
 
     fun isActiveWebView(mainView: MainView?, webView: NestedScrollWebView?): Boolean {
-        val currentScreen = mainView?.getViewModel2()?.presenter ?: return false
+        val currentScreen = mainView?.getViewModel2()?.getPresenter() ?: return false
         return currentScreen.getWebView() == webView
     }
 
@@ -1351,6 +1351,14 @@ class WebViewPresenter(
     /** The app's user agent again, whatever was set while an error showed. */
     override fun setUserAgent(userAgentAppend: String?) {
         view.getWebView()?.let { commonWebUtils.syncUserAgent(it, connectionType) }
+    }
+
+    override fun isTranslationEnabled() = isCalledFromNative
+
+    override fun setEdgeInsets(top: String, bottom: String) {
+        val shown = setOf("both", top, bottom)
+        mainScreen?.getTopBar()?.visibility = if ("top" in shown) android.view.View.VISIBLE else android.view.View.GONE
+        mainScreen?.getTabLayout()?.visibility = if ("bottom" in shown) android.view.View.VISIBLE else android.view.View.GONE
     }
 
     override fun setZoomScale(scale: Float) {

@@ -55,6 +55,12 @@ interface WebViewViewModel : ConnectionErrorView2 {
     fun enableJavascript()
     fun setUserAgent(userAgentAppend: String?)
     fun setZoomScale(scale: Float)
+
+    /** Whether the page zooms with the bars' offset (a section opened from the native part). */
+    fun isTranslationEnabled(): Boolean
+
+    /** The page asks which bars to show: "top", "bottom", "both" or "none" for the bars above and below it. */
+    fun setEdgeInsets(top: String, bottom: String)
     fun loadUrl(urlHome: String)
     fun clearCache()
     fun setTitle(title: String?)
