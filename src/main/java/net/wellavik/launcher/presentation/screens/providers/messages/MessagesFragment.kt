@@ -162,6 +162,8 @@ class MessagesFragment : ToolbarFragment(), PageEventListener, ProvidersStateVie
 
     override fun onExit() = super<ToolbarFragment>.onExit()
 
+    override fun onBack() = super<ToolbarFragment>.onBack()
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -112,9 +112,9 @@ internal class MessagesPresenter(
 
     override fun getMessage(position: Int): MessageGroup.Message? = when {
         position < 0 -> null
-        // When the list is null, the elvis return exits getMessage with null. With a size of 3,
-        // positions 0 to 2 return entries and 3 returns null.
-        position <= (messageList?.size ?: return null) - 1 -> messageList?.get(position)
+        // When the list is null, no position is in range and getMessage gives null. With a size
+        // of 3, positions 0 to 2 return entries and 3 returns null.
+        position <= (messageList?.size ?: 0) - 1 -> messageList?.get(position)
         else -> null
     }
 
