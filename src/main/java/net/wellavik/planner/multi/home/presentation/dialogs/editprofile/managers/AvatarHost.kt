@@ -38,7 +38,8 @@ internal interface AvatarHost {
         }
         ownerAvatar.apply {
             letter = homeState?.partnerInitial?.value?.takeIf { it.isNotEmpty() }?.first()?.toString().orEmpty()
-            color = homeState?.partnerColor?.value?.let { ColorStateList.valueOf(it) }
+            // The home has no colour of the partner's: the avatar keeps its default one.
+            color = null
             imageUrl = homeState?.partnerAvatarUrl?.value
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
                 icon = context.drawable(DrawableResources.defaultAvatar)

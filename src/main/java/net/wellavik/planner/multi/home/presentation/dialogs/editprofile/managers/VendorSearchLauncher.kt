@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers
 
 import androidx.fragment.app.FragmentManager
-import net.wellavik.planner.features.vendor_search.VendorSearchDialog
+import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment as VendorSearchDialog
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.home.HomeResources
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
@@ -33,7 +33,7 @@ internal class VendorSearchLauncher(
             HomeResources.venueSearchHint,
             HomeResources.venueSearchDescription,
             HomeResources.venueSearchTitle,
-            onSearchClicked = {
+            onQueryChanged = {
                 manager.vendorSearch?.dismiss()
                 manager.viewModel.userProfile?.info?.venue?.categoryUrl?.let {
                     // The dialog is dismissed first. The callback runs only when the venue has a

@@ -1,7 +1,8 @@
 package net.wellavik.planner.multi.home.presentation.dialogs.editprofile.managers
 
-import net.wellavik.planner.features.vendor_search.VendorSearchDialog
+import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment as VendorSearchDialog
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.timeDropDown
 
 internal class VendorSelectedCallback(
     val dialog: VendorSearchDialog,

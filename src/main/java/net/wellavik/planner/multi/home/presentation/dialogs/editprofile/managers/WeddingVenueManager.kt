@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.home.presentation.dialogs.editprofile.manager
 
 import androidx.fragment.app.FragmentManager
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
-import net.wellavik.planner.features.vendor_search.VendorSearchDialog
+import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment as VendorSearchDialog
 import net.wellavik.planner.multi.home.databinding.PlannerFormBinding
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.*
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.EditProfileViewModel
