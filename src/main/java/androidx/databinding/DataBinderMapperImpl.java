@@ -5,6 +5,7 @@ import android.view.View;
 import net.wellavik.launcher.presentation.R;
 import net.wellavik.launcher.presentation.databinding.DialogEditProfileBinding;
 import net.wellavik.launcher.presentation.databinding.DialogVendorSearchBinding;
+import net.wellavik.launcher.presentation.databinding.FragmentFiltersExpandedBinding;
 import net.wellavik.launcher.presentation.databinding.FragmentHomeScreenBinding;
 import net.wellavik.launcher.presentation.databinding.ItemVendorSearchBinding;
 import net.wellavik.launcher.presentation.databinding.ItemVendorSearchFooterBinding;
@@ -33,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return ItemVendorSearchBinding.bind(view);
         } else if (layoutId == R.layout.item_vendor_search_footer) {
             return ItemVendorSearchFooterBinding.bind(view);
+        } else if (layoutId == R.layout.fragment_filters_expanded) {
+            return FragmentFiltersExpandedBinding.bind(view);
         }
         return null;
     }

@@ -13,6 +13,8 @@ public final class ColorIds {
 
   public static final int textColor = R.color.hsc_guest_layer_text;
 
+  public static final int optionText = R.color.vendors_option_text;
+
   private ColorIds() {
   }
 }

@@ -9,6 +9,10 @@ public final class DialogResources {
 
   public static final int vendorSearchDialogStyle = R.style.VendorSearchDialogTheme;
 
+  public static final int selectedOptionText = R.style.VendorsSelectedOptionText;
+
+  public static final int unselectedOptionText = R.style.VendorsUnselectedOptionText;
+
   private DialogResources() {
   }
 }

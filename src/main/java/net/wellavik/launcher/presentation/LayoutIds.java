@@ -23,6 +23,18 @@ public final class LayoutIds {
 
   public static final int menuItem = R.layout.menu_item;
 
+  public static final int activityFiltersExpanded = R.layout.activity_filters_expanded;
+
+  public static final int fragmentFiltersExpanded = R.layout.fragment_filters_expanded;
+
+  public static final int itemFilterHeader = R.layout.item_filter_header;
+
+  public static final int itemFilterLocation = R.layout.item_filter_location;
+
+  public static final int itemFilterOption = R.layout.item_filter_option;
+
+  public static final int itemFilterSuggestion = R.layout.item_filter_suggestion;
+
   private LayoutIds() {
   }
 }

@@ -36,6 +36,34 @@ public final class ViewIds {
   /** The user's name in the legacy home's user menu. */
   public static final int tvName = R.id.tvName;
 
+  public static final int apply = R.id.apply;
+
+  public static final int applyText = R.id.applyText;
+
+  public static final int corporateLoading = R.id.corporateLoading;
+
+  public static final int filterHeaderTitle = R.id.filterHeaderTitle;
+
+  public static final int filterLocationValue = R.id.filterLocationValue;
+
+  public static final int filterOptionCheck = R.id.filterOptionCheck;
+
+  public static final int filterOptionCount = R.id.filterOptionCount;
+
+  public static final int filterOptionLabel = R.id.filterOptionLabel;
+
+  public static final int filterSuggestionLabel = R.id.filterSuggestionLabel;
+
+  public static final int fragmentContainer = R.id.fragmentContainer;
+
+  public static final int locationAutocomplete = R.id.locationAutocomplete;
+
+  public static final int optionsRecycler = R.id.optionsRecycler;
+
+  public static final int rv_filters = R.id.rv_filters;
+
+  public static final int vendorsBrowserView = R.id.vendorsBrowserView;
+
   private ViewIds() {
   }
 }

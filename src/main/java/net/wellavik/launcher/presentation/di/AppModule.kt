@@ -64,6 +64,32 @@ import net.wellavik.domain.homescreen.vendorteam.usecase.VendorTeamUseCase
 import net.wellavik.domain.homescreen.vendorteam.usecase.VendorTeamUseCaseImpl
 import net.wellavik.domain.homescreen.websites.usecases.WebsitesUseCase
 import net.wellavik.domain.homescreen.websites.usecases.WebsitesUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.addvendortofavorites.AddVendorToFavoritesUseCase
+import net.wellavik.core.core_domain_vendor.usecases.addvendortofavorites.AddVendorToFavoritesUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorycategories.GetDirectoryCategoriesUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorycategories.GetDirectoryCategoriesUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorycities.GetDirectoryCitiesUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorycities.GetDirectoryCitiesUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectoryfilters.GetDirectoryFiltersUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectoryfilters.GetDirectoryFiltersUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorymessages.GetDirectoryMessagesUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorymessages.GetDirectoryMessagesUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorysuggests.GetDirectorySuggestsUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectorysuggests.GetDirectorySuggestsUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectoryvendorbyname.GetVendorsByNameUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectoryvendorbyname.GetVendorsByNameUseCaseImpl
+import net.wellavik.core.core_domain_vendor.usecases.getdirectoryvendors.GetDirectoryVendorsUseCase
+import net.wellavik.core.core_domain_vendor.usecases.getdirectoryvendors.GetDirectoryVendorsUseCaseImpl
+import net.wellavik.data.network.service.vendors.VendorFilterService
+import net.wellavik.data.network.service.vendors.VendorService
+import net.wellavik.domain.vendors.filters.VendorFilterDataSource
+import net.wellavik.domain.vendors.filters.VendorFilterHelper
+import net.wellavik.domain.vendors.filters.VendorFilterManager
+import net.wellavik.domain.vendors.filters.VendorFilterPreferences
+import net.wellavik.domain.vendors.filters.VendorFilterRepository
+import net.wellavik.domain.vendors.filters.VendorFilterStateStore
+import net.wellavik.launcher.presentation.vendors.filters.expanded.ExpandedVendorFilterViewModel
+import net.wellavik.launcher.presentation.vendors.filters.expanded.model.ExpandedFilterModel
 import net.wellavik.framework.network.RetrofitClientProvider
 import net.wellavik.launcher.commons.utils.ClipboardHelper
 import androidx.lifecycle.LifecycleOwner
@@ -607,5 +633,66 @@ fun createPresentationModule(
                     cardActions = cardActions
                 )
             }
+
+            // anonymous client
+            single {
+                // This is the only definition built from anonymousApi. The filter entries below
+                // all cast this same single, so VendorFilterDataSource, VendorFilterStateStore,
+                // VendorFilterRepository and VendorFilterPreferences are one object. That object
+                // must implement all four.
+                lazyRestAnonymousClientHelper.value.retrofitClient().create(VendorService::class.java)
+            } bind VendorService::class
+
+            // Filter DataSource
+            single { get<VendorService>() as VendorFilterDataSource }
+
+            // Filter State Store
+            single { get<VendorService>() as VendorFilterStateStore }
+
+            single {
+                // Unlike VendorService, this filter client is built from api, not anonymousApi.
+                // Its VendorFilterService is created inline and is not registered, so only this
+                // manager holds it.
+                VendorFilterManager(
+                    lazyRestClientHelper.value.retrofitClient().create(VendorFilterService::class.java),
+                    VendorFilterHelper()
+                )
+            }
+
+            // The cast runs when this definition is resolved. If the VendorService instance does
+            // not implement VendorFilterRepository, the request fails with ClassCastException
+            // there, not when the module is loaded.
+            single { get<VendorService>() as VendorFilterRepository }
+
+            // Same cast rule as above; this returns the same object as VendorFilterRepository.
+            single { get<VendorService>() as VendorFilterPreferences }
+
+            // Vendor filters
+            viewModel {
+                // vendorService receives the VendorFilterManager built on api.
+                // sharedPreferencesService and vendorFilterPreferences both receive the anonymous
+                // VendorService instance. Each view model owner gets its own ExpandedFilterModel,
+                // so selections held there are not shared between owners.
+                ExpandedVendorFilterViewModel(
+                    app = appContext,
+                    trackingService = get(),
+                    featureFlags = get(),
+                    vendorService = get() as VendorFilterManager,
+                    sharedPreferencesService = get() as VendorFilterRepository,
+                    filterModel = ExpandedFilterModel(), // fresh instance
+                    vendorFilterPreferences = get() as VendorFilterPreferences
+                )
+            }
+
+            // The vendor directory's use cases (categories, suggestions, vendors, cities,
+            // favourites, filters, vendors by name, messages), over the vendors data source.
+            factory { GetDirectoryCategoriesUseCaseImpl(get()) } bind GetDirectoryCategoriesUseCase::class
+            factory { GetDirectorySuggestsUseCaseImpl(get()) } bind GetDirectorySuggestsUseCase::class
+            factory { GetDirectoryVendorsUseCaseImpl(get()) } bind GetDirectoryVendorsUseCase::class
+            factory { GetDirectoryCitiesUseCaseImpl(get()) } bind GetDirectoryCitiesUseCase::class
+            factory { AddVendorToFavoritesUseCaseImpl(get()) } bind AddVendorToFavoritesUseCase::class
+            factory { GetDirectoryFiltersUseCaseImpl(get()) } bind GetDirectoryFiltersUseCase::class
+            factory { GetVendorsByNameUseCaseImpl(get()) } bind GetVendorsByNameUseCase::class
+            factory { GetDirectoryMessagesUseCaseImpl(get()) } bind GetDirectoryMessagesUseCase::class
     }
 }

@@ -70,9 +70,9 @@ class FiltersExpandedActivity : AppCompatActivity() {
         val city = intent.getSerializableExtra("city") as? ProvidersCity
 
         fragment = FiltersExpandedFragment.create(initialFilters, broadSearch, city)
-        supportFragmentManager.m()
-            .b(ViewIds.fragmentContainer, fragment)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .add(ViewIds.fragmentContainer, fragment)
+            .commitNow()
         // A null initialFilters counts as no url query.
         hasUrlQuery = initialFilters?.containsKey("url") ?: false
     }

@@ -30,8 +30,8 @@ import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.planner.ui.views.loading.CorporateLoadingView
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows the filter list and the options list. Values passed to create are handed to the view model
