@@ -115,6 +115,7 @@ public final class StubServer {
         api("PATCH", "/tools/editFront", user::updateProfile);
         api("GET", "/tools/main/shareCountdown", user::shareCountdown);
         new HomeEndpoints(store, config.domain).register((m, p, h) -> api(m, p, h::handle));
+        new VendorsEndpoints(store, config.domain).register((m, p, h) -> api(m, p, h::handle));
         api("POST", "/device/register", legacy::registerDevice);
         api("POST", "/device/heartbeat", legacy::heartbeat);
         api("POST", "/device/bind", legacy::bindUser);
