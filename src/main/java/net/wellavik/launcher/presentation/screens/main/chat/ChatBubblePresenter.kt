@@ -423,7 +423,7 @@ class ChatBubblePresenter(
     }
 
     override fun showChatMessage(message: String?) {
-        mainViewModel?.showMessage(message)
+        message?.let { mainViewModel?.showMessage(it) }
     }
 
     override fun isChatVisible(): Boolean {
