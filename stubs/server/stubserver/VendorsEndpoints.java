@@ -108,6 +108,7 @@ final class VendorsEndpoints {
         routes.api("GET", "/cities", this::cities);
         routes.api("GET", "/filters", this::filterGroups);
         routes.api("GET", "/vendors/messages", this::messages);
+        routes.api("GET", "/favourites", this::favourites);
         routes.api("GET", "/vendors/filters/expanded", this::expandedFilters);
         routes.api("GET", "/vendors/filters/browse", this::browse);
         // POST vendors/{id}: one route a vendor of the directory.
@@ -265,6 +266,28 @@ final class VendorsEndpoints {
             favourites.add(id);
         }
         return Answer.done();
+    }
+
+    /** GET favourites: {"response": {title, items: [{companyId, companyName, categoryName, url}]}}. */
+    Answer favourites(Call call) {
+        Store.Account account = account(call);
+        if (account == null) {
+            return Answer.error(401, null, "Not signed in");
+        }
+        String web = call.webOrigin(domain);
+        JsonArray items = new JsonArray();
+        listings.stream().filter(l -> home(account).favorites.contains(l.vendor.id)).forEach(l -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("companyId", l.vendor.id);
+            item.addProperty("companyName", l.vendor.name);
+            item.addProperty("categoryName", sector(l.vendor.categoryId).title);
+            item.addProperty("url", vendorUrl(l, web));
+            items.add(item);
+        });
+        JsonObject group = new JsonObject();
+        group.addProperty("title", "Your favourites");
+        group.add("items", items);
+        return envelope(group, null);
     }
 
     /**
