@@ -299,7 +299,7 @@ class HomeScreenViewModel(
             state.capitalizedUserName.value = state.userName.value!!.trim().capitalize()
 
             state.ownerName.value = main.avatarOwner?.name
-            state.ownerRole.value = main.userData.role?.toLowerCase()
+            state.ownerRole.value = main.userData.role?.lowercase()
             state.userAvatarUrl.value = main.avatarOwner?.urlPhoto
             main.avatarOwner?.colorHex?.let {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse,

@@ -177,7 +177,7 @@ class EditProfileDialog : BaseMvvmFragment<EditProfileViewModel>(), Accessibilit
     private fun showRoleDialog(isPartner: Boolean) {
         // Item order sets the index sent to onRoleSelected, so each flag state has its own
         // ordering.
-        val items = if (settingsHelper.isAdminPromoEnabled) {
+        val items = if (settingsHelper.isUnitedKingdom) {
             arrayOf(getString(R.string.role_couple), getString(R.string.role_guest))
         } else {
             arrayOf(getString(R.string.role_bride), getString(R.string.role_groom), getString(R.string.role_other))

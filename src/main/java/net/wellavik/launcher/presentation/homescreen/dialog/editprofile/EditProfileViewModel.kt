@@ -48,7 +48,7 @@ class EditProfileViewModel(
 
     /** The roles of the role picker, in its order. */
     private val roles: List<String>
-        get() = if (featureFlags.isAdminPromoEnabled) listOf("couple", "guest") else listOf("bride", "groom", "other")
+        get() = if (featureFlags.isUnitedKingdom) listOf("couple", "guest") else listOf("bride", "groom", "other")
 
     /** Loads the profile into the fields. */
     fun initialize(homeScreenViewModel: HomeScreenViewModel) {
