@@ -139,7 +139,7 @@ final class VendorsEndpoints {
             item.add("subCategories", subs);
             groups.add(item);
         });
-        return envelope(groups, tracking("Vendors", web + "/vendors"));
+        return envelope(groups, link("Vendors", web + "/vendors"));
     }
 
     /** GET suggestions?q=: the groups and sectors whose name contains q, as {id, display, type}. */
@@ -191,7 +191,7 @@ final class VendorsEndpoints {
         metadata.addProperty("groupId", first(query, "id_grupo", "groupId"));
         metadata.add("items", items);
         Sector sector = sector(first(query, "id_sector", "sectorId"));
-        return envelope(metadata, tracking(sector == null ? "Vendors" : sector.title, web + "/vendors"));
+        return envelope(metadata, link(sector == null ? "Vendors" : sector.title, web + "/vendors"));
     }
 
     /** GET cities?cityId=(country)&section=(text): the cities whose name contains the text. */
@@ -571,13 +571,6 @@ final class VendorsEndpoints {
         return Answer.ok(answer);
     }
 
-    private static JsonObject tracking(String title, String url) {
-        JsonObject tracking = new JsonObject();
-        tracking.addProperty("title", title);
-        tracking.addProperty("url", url);
-        return tracking;
-    }
-
     private static JsonObject suggest(String id, String display, String type, String groupId, String sectorId, String url) {
         JsonObject suggest = new JsonObject();
         suggest.addProperty("id", id);
@@ -598,6 +591,7 @@ final class VendorsEndpoints {
         return entry;
     }
 
+    /** A link, and the tracking info of an answer (the page's title and url). */
     private static JsonObject link(String title, String url) {
         JsonObject link = new JsonObject();
         link.addProperty("title", title);
