@@ -10,6 +10,7 @@ class DealPositionSelected(
         // The pending URL is the same for every position and is posted before the selection
         // changes.
         adapter.sharedViewModel.pendingUrl.postValue(adapter.config.trackingEvents.trackDeals)
-        viewModel.setSelectedPosition(position)
+        // The deals card reports the claimed deal by its id (its stable item id).
+        viewModel.selectDeal(position)
     }
 }
