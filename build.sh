@@ -4,4 +4,4 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 scripts/install-tools.sh
-exec mvn -B verify "$@"
+exec mvn -B verify -Dtest.jvm="$(scripts/test-jvm.sh)" "$@"

@@ -7,4 +7,4 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 scripts/install-tools.sh
-exec mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@"
+exec mvn -B test -Dtest.jvm="$(scripts/test-jvm.sh)" -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@"

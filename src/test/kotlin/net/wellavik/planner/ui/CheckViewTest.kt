@@ -1,6 +1,7 @@
 package net.wellavik.planner.ui
 
 import android.os.Looper
+import android.util.Xml
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -12,8 +13,8 @@ import net.wellavik.planner.ui.views.checkcard.CheckCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.xmlpull.v1.XmlPullParser
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -21,6 +22,11 @@ import org.robolectric.Shadows.shadowOf
 class CheckViewTest {
 
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), AppR.style.AppTheme)
+
+    /** The attributes of a layout's root element (Robolectric's attribute builder needs the newest SDK's jar). */
+    private fun layoutAttributes() = context.resources.getLayout(AppR.layout.check_list_item)
+        .apply { while (next() != XmlPullParser.START_TAG) Unit }
+        .let(Xml::asAttributeSet)
 
     private fun clickLabel(view: CheckView): CharSequence? {
         val info = AccessibilityNodeInfoCompat.obtain()
@@ -30,7 +36,7 @@ class CheckViewTest {
 
     @Test
     fun clickActionIsLabelledWithTheStateItLeadsTo() {
-        val view = CheckView(context, Robolectric.buildAttributeSet().build())
+        val view = CheckView(context, layoutAttributes())
         assertEquals("Check", clickLabel(view))
 
         view.setChecked(true, animate = false)
@@ -43,7 +49,7 @@ class CheckViewTest {
 
     @Test
     fun animatedCheckReportsTheNewStateAtOnceAndCallsBackWhenDone() {
-        val view = CheckView(context, Robolectric.buildAttributeSet().build())
+        val view = CheckView(context, layoutAttributes())
         var ended = false
 
         view.setChecked(true) { ended = true }
