@@ -112,6 +112,7 @@ final class Store {
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, Picture> pictures = new HashMap<>();
     final List<ResetMail> resetMails = new ArrayList<>();
+    final Map<Integer, ChecklistEndpoints.Checklist> checklists = new HashMap<>();
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

@@ -121,6 +121,7 @@ public final class StubServer {
         routes.add(new Route("POST", "/app-uploader.php", false, false, legacy::upload));
         routes.add(new Route("GET", "/uploads/", true, false, legacy::picture));
         routes.add(new Route("GET", "/countdown/", true, false, user::countdownPicture));
+        for (String method : ChecklistEndpoints.METHODS) routes.add(new Route(method, ChecklistEndpoints.PATH, true, true, new ChecklistEndpoints(store, config.domain)::serve));
 
         Files.createDirectories(config.dir);
         Set<String> hosts = new LinkedHashSet<>(Arrays.asList("localhost", config.domain));

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import java.util.Calendar
 import java.util.Date
-import net.wellavik.libraries.base.extensions.formatDate
-import net.wellavik.libraries.base.extensions.toDate
+import java.text.SimpleDateFormat
+import net.wellavik.libraries.base.extensions.toPatternString
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 
@@ -36,8 +36,8 @@ class BannerAccommodationView @JvmOverloads constructor(
     private fun fillUrlParams(url: String): String {
         // An unset check-in or check-out falls back to the current date, so both can be today. The
         // URL form is yyyy-MM-dd, while the fields show MMM/dd/yyyy.
-        val checkInText = (checkIn ?: Date()).formatDate(FORMAT_TEMPLATE)
-        val checkOutText = (checkOut ?: Date()).formatDate(FORMAT_TEMPLATE)
+        val checkInText = (checkIn ?: Date()).toPatternString(FORMAT_TEMPLATE)
+        val checkOutText = (checkOut ?: Date()).toPatternString(FORMAT_TEMPLATE)
         return url
             .replace("[CITY]", zipCode)
             .replace("[CHECKIN]", checkInText)
@@ -88,9 +88,9 @@ class BannerAccommodationView @JvmOverloads constructor(
      * FORMAT_VIEW.
      */
     var checkIn: Date?
-        get() = findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.text.toString().toDate(FORMAT_VIEW)
+        get() = findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.text.toString().let { runCatching { SimpleDateFormat(FORMAT_VIEW).parse(it) }.getOrNull() }
         set(value) {
-            findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.text = value?.formatDate(FORMAT_VIEW) ?: ""
+            findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.text = value?.toPatternString(FORMAT_VIEW) ?: ""
             // Re-registered on every set, so the picker opens on the date just assigned.
             findViewById<BannerInputLayout>(ChecklistIds.input_check_in)?.findViewById<EditText>(ChecklistIds.et_input)?.setOnClickListener {
                 showDatePickerDialog(value, true)
@@ -98,9 +98,9 @@ class BannerAccommodationView @JvmOverloads constructor(
         }
 
     var checkOut: Date?
-        get() = findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.text.toString().toDate(FORMAT_VIEW)
+        get() = findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.text.toString().let { runCatching { SimpleDateFormat(FORMAT_VIEW).parse(it) }.getOrNull() }
         set(value) {
-            findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.text = value?.formatDate(FORMAT_VIEW) ?: ""
+            findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.text = value?.toPatternString(FORMAT_VIEW) ?: ""
             findViewById<BannerInputLayout>(ChecklistIds.input_check_out)?.findViewById<EditText>(ChecklistIds.et_input)?.setOnClickListener {
                 showDatePickerDialog(value, false)
             }

@@ -73,7 +73,7 @@ class VendorInfoView @JvmOverloads constructor(
         set(value) {
             field = value
             // 2 dp corners when enabled, square corners otherwise.
-            viewBinding.mcvVendorImage.radius = if (field) dpToPx(2f) else 0f
+            viewBinding.mcvVendorImage.radius = if (field) dpToPx(2f).toFloat() else 0f
         }
 
     init {

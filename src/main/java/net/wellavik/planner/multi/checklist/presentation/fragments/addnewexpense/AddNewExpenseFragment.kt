@@ -94,7 +94,7 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
 
     private fun setupViews() {
         view?.findViewById<HeadTitleCloseView>(ChecklistIds.headTitleCloseView)
-            ?.setOnCloseClick {
+            ?.onCloseClick = {
                 notifySelection()
             }
         view?.findViewById<Button>(ChecklistIds.saveButton)?.setOnClickListener {

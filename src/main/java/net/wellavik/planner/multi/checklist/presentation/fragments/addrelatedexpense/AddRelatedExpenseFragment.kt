@@ -64,7 +64,7 @@ internal class AddRelatedExpenseFragment : DialogFragment(), AccessibleScreen {
         }
     }
 
-    private fun forwardError(error: ViewState.Error<*>) {
+    private fun forwardError(error: ViewState.Error) {
         (error.error as? ExpenseErrorState)?.let {
         }
     }
@@ -147,7 +147,7 @@ internal class AddRelatedExpenseFragment : DialogFragment(), AccessibleScreen {
 
             when (state) {
                 is ViewState.Content<*> -> forwardContent(state)
-                is ViewState.Error<*> -> forwardError(state)
+                is ViewState.Error -> forwardError(state)
                 else -> Unit
             }
         })

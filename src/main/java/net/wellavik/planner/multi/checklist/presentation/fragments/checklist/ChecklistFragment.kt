@@ -18,7 +18,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
-import net.wellavik.core_navigation.navigation_structure.interfaces.CoreNavigationTarget
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.libraries.android.classes.SnackbarAction
 import net.wellavik.libraries.android.extensions.color
@@ -55,7 +54,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelType
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskStatus
-import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.CreateTaskDialogFragment
+import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskBottomSheet
 import net.wellavik.planner.multi.checklist.presentation.fragments.searchtasks.SearchTasksDialogFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
 import org.koin.android.ext.android.inject
@@ -64,8 +63,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ChecklistFragment :
     Fragment(),
     NavigationTarget,
-    CoreNavigationTarget,
-    DeepNavigationController.Listener,
+    DeepNavigationController.DeepScreen,
     AccessibilityTitleProvider {
 
     private var legacyInfoProvider: LegacyFeatureFlag? = null
@@ -82,7 +80,7 @@ class ChecklistFragment :
     private var showNavigationIcon = true
 
     private val filterBarListener: (GPFilterBarItem) -> Unit = { item ->
-        if (item.isChecked()) {
+        if (item.checked) {
             // Only a checked chip changes the filter. The "all" chip passes null, which means no
             // category restriction.
             checklistVM.filterByCategory(item.title.takeIf { it != getString(R.string.checklist_filter_all) })
@@ -97,7 +95,7 @@ class ChecklistFragment :
         checklistVM.dismissPostponementBanner()
         (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.let { adapter ->
             val headerIndex = adapter.currentItems.indexOfFirst { it is PostponementBannerItem }
-            adapter.U1(headerIndex)
+            adapter.removeItem(headerIndex)
         }
     }
 
@@ -107,7 +105,7 @@ class ChecklistFragment :
             (it as? TaskListItem)?.taskItem?.taskId == content.taskId
         } as? TaskListItem
         if (adapter != null) {
-            val updatedPosition = adapter.e1(updatedItem)
+            val updatedPosition = adapter.getGlobalPositionOf(updatedItem)
             val holder = adapter.recyclerView?.findViewHolderForAdapterPosition(updatedPosition)
             val foreground = if (holder is TaskViewHolder) holder.foregroundView else null
             // The slide back only runs with the ALL status filter and a row that is still
@@ -137,7 +135,7 @@ class ChecklistFragment :
         pendingHighlightTaskId?.let { taskId ->
             (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.let { adapter ->
                 val position = getIndexOfTaskIndex(taskGroups, taskId)
-                adapter.E2(position)
+                adapter.notifyItemChanged(position)
             }
             pendingHighlightTaskId = null
         }
@@ -146,7 +144,7 @@ class ChecklistFragment :
         // TaskItem as highlighted, and is then cleared.
         pendingScrollTaskId?.let { taskId ->
             (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.let { adapter ->
-                adapter.D2(getIndexOfTaskIndex(taskGroups, pendingScrollTaskId))
+                adapter.smoothScrollToPosition(getIndexOfTaskIndex(taskGroups, pendingScrollTaskId))
             }
 
             findTaskIndex(taskGroups, taskId)?.highlight = true
@@ -184,7 +182,7 @@ class ChecklistFragment :
             calculatedEmptyView,
             *taskGroups.toTypedArray()
         )
-        (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.G2(
+        (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.updateDataSet(
             itemsList,
             showLoading
         )
@@ -192,8 +190,8 @@ class ChecklistFragment :
 
     //region Views ---------------------------------------------------------------------------------
 
-    override fun onFragmentShown(userIsInactive: Boolean, findTAP: Boolean) {
-        super.onFragmentShown(userIsInactive, findTAP)
+    override fun onScreenShown() {
+        super.onScreenShown()
         // Announces on the shared event bus that this screen became visible.
         eventsBus.fragmentShown.postValue(Event(true))
     }
@@ -208,27 +206,29 @@ class ChecklistFragment :
             Observer { viewState ->
                 viewBinding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
                 // Each new state first clears any connection error left from the previous one.
-                viewBinding?.connectionError?.dismiss()
+                viewBinding?.connectionError?.hideError()
                 when (viewState) {
                     is ViewState.Loading -> {
                         viewBinding?.swipeRefresh?.isRefreshing = false
-                        viewBinding?.connectionError?.dismiss()
+                        viewBinding?.connectionError?.hideError()
                     }
 
                     is ViewState.Content<*> -> {
                         showContent(viewState)
                     }
 
-                    is ViewState.Error<*> -> {
+                    is ViewState.Error -> {
                         viewBinding?.swipeRefresh?.isRefreshing = false
                         showError(viewState)
                     }
+
+                    else -> Unit
                 }
             }
         )
     }
 
-    private fun showError(viewState: ViewState.Error<out Throwable>) {
+    private fun showError(viewState: ViewState.Error) {
         when (val error = viewState.error) {
             is ChecklistError.TaskError -> {
                 showMessageSnackbar(R.string.checklist_error_task)
@@ -244,10 +244,10 @@ class ChecklistFragment :
                 val showConnectionError = viewState.error is ErrorResponse.NoInternet
                 val context = DebugInfoFormatter()
                 val extraData =
-                    context.format(
-                        isLog = showConnectionError.not(),
-                        clazzName = "ChecklistFragment",
-                        throwable = null
+                    context.describe(
+                        hasInternet = showConnectionError.not(),
+                        className = "ChecklistFragment",
+                        desc = viewState.error.toString()
                     )
                 viewBinding?.connectionError?.showError(showConnectionError, extraData)
             }
@@ -264,7 +264,7 @@ class ChecklistFragment :
     }
 
     private fun showContent(viewState: ViewState.Content<*>) {
-        viewBinding?.connectionError?.dismiss()
+        viewBinding?.connectionError?.hideError()
         when (val content = viewState.value) {
             is CheckListState.GroupsFiltered -> {
                 viewBinding?.swipeRefresh?.visible()
@@ -345,9 +345,9 @@ class ChecklistFragment :
             },
             callback = createSnackbarCallback()
         )?.let { snackbar ->
-            snackbar.g0(snackbar.context.color(R.color.checklist_snackbar_text))
-            snackbar.h0(snackbar.context.color(R.color.checklist_snackbar_positive))
-            snackbar.s(object : Snackbar.Callback() {
+            snackbar.setTextColor(snackbar.context.color(R.color.checklist_snackbar_text))
+            snackbar.setActionTextColor(snackbar.context.color(R.color.checklist_snackbar_positive))
+            snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     // Any dismissal other than tapping undo (timeout, swipe, being replaced)
                     // commits the delete. Tapping undo restores the task instead.
@@ -376,7 +376,7 @@ class ChecklistFragment :
                 }
                 // After a delete from the detail screen, the list is reloaded from the view model.
                 this.setOnTaskDeletedListener { position ->
-                    (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.E2(position)
+                    (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.notifyItemChanged(position)
                     this@ChecklistFragment.activity?.customSnackbar(
                         title = this@ChecklistFragment.getString(R.string.checklist_task_deleted),
                         textColorRes = R.color.checklist_snackbar_text,
@@ -389,7 +389,7 @@ class ChecklistFragment :
                 // task.
                 this.setOnTaskUpdatedListener { position, id ->
                     pendingHighlightTaskId = id
-                    (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.E2(position)
+                    (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.notifyItemChanged(position)
                     checklistVM.loadTasks()
                 }
                 // -1 when the task isn't among the adapter's current rows.
@@ -398,9 +398,9 @@ class ChecklistFragment :
     }
 
     private fun showCreateTask() {
-        CreateTaskDialogFragment()
+        ManageTaskBottomSheet.create(null)
             .apply {
-                this.setOnTaskCreatedListener { newTaskIndex ->
+                this.setResultCallback { newTaskIndex ->
                     pendingScrollTaskId = newTaskIndex
                     this@ChecklistFragment.activity?.customSnackbar(
                         title = this@ChecklistFragment.getString(R.string.checklist_task_created),
@@ -412,7 +412,7 @@ class ChecklistFragment :
                 }
             }.let {
                 // The dialog is shown with the child fragment manager, tagged with its class name.
-                it.L1(childFragmentManager, CreateTaskDialogFragment::class.java.simpleName)
+                it.show(childFragmentManager, ManageTaskBottomSheet::class.java.simpleName)
             }
     }
 
@@ -422,7 +422,7 @@ class ChecklistFragment :
             // Forces an update so newly added postponement tasks are fetched before the pending
             // scroll runs.
             checklistVM.loadTasks(forceUpdate = true)
-        }.L1(childFragmentManager, AddPostponementTaskDialogFragment::class.java.simpleName)
+        }.show(childFragmentManager, AddPostponementTaskDialogFragment::class.java.simpleName)
     }
 
     private fun showSearchTasks(
@@ -438,7 +438,7 @@ class ChecklistFragment :
                 this.setOnTaskClickListener { taskId ->
                     showTaskDetail(taskId)
                 }
-            }.L1(childFragmentManager, SearchTasksDialogFragment::class.java.simpleName)
+            }.show(childFragmentManager, SearchTasksDialogFragment::class.java.simpleName)
     }
 
     //endregion
@@ -453,9 +453,9 @@ class ChecklistFragment :
                 checklistDialog =
                     StatusFilterDialog
                         .newInstance(
-                            currentCriteria = checklistVM.selectedTaskStatus.value
+                            selectedStatusFilter = checklistVM.selectedTaskStatus.value
                                 ?: TaskStatus.TODO,
-                            taskStatusFilterDialogListener = { criteria ->
+                            statusListener = { criteria ->
                                 checklistVM.selectTaskStatus(criteria)
                                 checklistDialog = null
                                 when (criteria) {
@@ -470,12 +470,12 @@ class ChecklistFragment :
                                     else -> {}
                                 }
                             },
-                            onCancelListener = { checklistDialog = null },
-                            onDismissListener = { checklistDialog = null }
+                            cancelCallback = { checklistDialog = null },
+                            dismissCallback = { checklistDialog = null }
                         )
                 // Shown with the activity's fragment manager rather than childFragmentManager,
                 // unlike the other dialogs here.
-                checklistDialog?.L1(it.supportFragmentManager, StatusFilterDialog::class.java.simpleName)
+                checklistDialog?.show(it.supportFragmentManager, StatusFilterDialog::class.java.simpleName)
             }
         }
     }
@@ -525,7 +525,7 @@ class ChecklistFragment :
         val binding = adapter.currentItems.find {
             (it as? TaskListItem)?.taskItem?.taskId == taskId
         }
-        return (binding as? TaskListItem)?.let { adapter.e1(it) } ?: -1
+        return (binding as? TaskListItem)?.let { adapter.getGlobalPositionOf(it) } ?: -1
     }
 
     private fun scrollToPostponedTask() {
@@ -533,7 +533,7 @@ class ChecklistFragment :
         val binding = adapter.currentItems.find {
             (it as? TaskListItem)?.taskItem?.isPostponed == true
         }
-        val position = (binding as? TaskListItem)?.let { adapter.e1(it) } ?: -1
+        val position = (binding as? TaskListItem)?.let { adapter.getGlobalPositionOf(it) } ?: -1
         // With no postponed task in the list, nothing scrolls. An offset of 0 puts the row at the
         // top edge.
         if (position >= 0) {
@@ -560,7 +560,7 @@ class ChecklistFragment :
                     tasks.takeIf { it.isNotEmpty() }?.let {
                         showSearchTasks(
                             tasks = it,
-                            isBPlannerProfile = legacyInfoProvider?.isBPlannerProfile() ?: false
+                            isBPlannerProfile = legacyInfoProvider?.isLegacyEnabled() ?: false
                         )
                     }
                     // Returning true marks the menu click as handled. The else branch returns

@@ -19,7 +19,7 @@ import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropDown
 import net.wellavik.libraries.lib_design_system.views.gpdropdown.PickerMode
-import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.GPDropDownOption
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.GPDropdownItem
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
 import net.wellavik.planner.multi.checklist.R
 import net.wellavik.planner.multi.checklist.databinding.FragmentManageTaskBinding
@@ -89,6 +89,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
                 is ViewState.Error -> viewState.error.handle()
                 is ViewState.MultipleErrors -> viewState.errors.forEach { error -> (error as? ManageTaskError)?.handle() }
                 is ViewState.Content<*> -> viewState.renderContent()
+                else -> Unit
             }
         }
     }
@@ -143,13 +144,13 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
 
     private fun GPDropDown.setupCategoryDropDown(categories: List<Category>) {
         setPickerMode(
-            PickerMode.ConditionalOptionPickerDropDownModel(
+            PickerMode.Selectable(
                 viewModel.selectedCategory?.id?.toString(),
-                getString(R.string.alert_button_cancel),
-                categories.map {
+                cancelText = getString(R.string.alert_button_cancel),
+                items = categories.map {
                         // Ids are passed to the dropdown as strings. The toInt() in the selection
                         // callback relies on them having been built from these Int ids.
-                        GPDropDownOption(
+                        GPDropdownItem(
                             id = it.id.toString(),
                             title = it.text
                         )
@@ -176,9 +177,10 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
 
     private fun GPDropDown.setupPeriodDropDown(periods: List<Period>) {
         setPickerMode(
-            PickerMode.OptionPickerDropDownModel(
-                options = periods.map {
-                        GPDropDownOption(
+            PickerMode.Selectable(
+                null,
+                items = periods.map {
+                        GPDropdownItem(
                             id = it.id.toString(),
                             title = it.text
                         )
@@ -202,7 +204,7 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
 
     private fun GPDropDown.setupDateDropDown(initialDate: Long?) {
         setPickerMode(
-            PickerMode.CalendarPickerDropDownModel(
+            PickerMode.Date(
                 1,
                 initialDate
             ) { date ->
@@ -288,7 +290,6 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
         }
         viewBinding.name.gone()
         viewBinding.header.setEndActionText(getString(R.string.manage_task_create_save_button_label))
-        viewBinding.hidePickers()
     }
 
     fun setResultCallback(callback: (Int?) -> Unit) {

@@ -1,9 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail
 
-import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.AddNewExpenseFragment
-
 class AddExpenseRefresher(
-    private val fragment: AddNewExpenseFragment
+    private val fragment: TaskDetailFragment
 ) : () -> Unit {
     
     override fun invoke() {

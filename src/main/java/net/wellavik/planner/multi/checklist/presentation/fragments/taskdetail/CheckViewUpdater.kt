@@ -7,7 +7,7 @@ import net.wellavik.planner.ui.views.check.CheckView
 class CheckViewUpdater(
     private val checked: Boolean,
     private val fragment: TaskDetailFragment,
-    private val content: ViewState.Content
+    private val content: ViewState.Content<*>
 ) : () -> Unit {
     
     override fun invoke() {

@@ -16,7 +16,7 @@ class DeepNavigationProvider(
     override fun invoke(): PlannerDeepNavigation {
         // Koin looks this up in the root scope on every call and throws if no definition matches
         // both class and qualifier.
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             PlannerDeepNavigation::class,
             qualifier,
             parameters

@@ -18,7 +18,7 @@ class EventsInterfaceProvider(
      * class and qualifier.
      */
     override fun invoke(): EventsStreams {
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             EventsStreams::class,
             qualifier,
             parameters

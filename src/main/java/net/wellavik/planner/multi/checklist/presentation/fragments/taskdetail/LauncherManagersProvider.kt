@@ -16,7 +16,7 @@ class LauncherManagersProvider(
     override fun invoke(): RemoteConfigManager {
         // Koin looks this up in the root scope on every call and throws if no definition matches
         // the class and qualifier.
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             RemoteConfigManager::class,
             qualifier,
             parameters

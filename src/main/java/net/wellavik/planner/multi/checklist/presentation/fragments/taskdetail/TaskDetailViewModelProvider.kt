@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.viewmodel.TaskDetailViewModel2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 
 // Obtains the task detail view model through Koin for the given lifecycle owner.
 class TaskDetailViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {

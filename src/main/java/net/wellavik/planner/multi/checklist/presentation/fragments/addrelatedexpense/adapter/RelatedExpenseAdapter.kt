@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedex
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import eu.davidea.flexibleadapter.b
-import eu.davidea.flexibleadapter.items.a
-import eu.davidea.flexibleadapter.items.d
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableHeaderItem
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.child.ChildViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.parent.BaseParentViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.bridge.ExpenseBridgeItem
@@ -16,7 +16,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 class RelatedExpenseAdapter(
     items: List<ParentItem>? = null,
     private var budgetSelectedListener: ((budgetId: Int) -> Unit)? = null
-) : b<RelatedExpenseAdapter.ParentItem>(items) {
+) : FlexibleAdapter<RelatedExpenseAdapter.ParentItem>(items) {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Defaults are reapplied on every attach, so changing them before attaching has no lasting
@@ -24,22 +24,22 @@ class RelatedExpenseAdapter(
         configureDefaults()
         // The listener keeps the RecyclerView from this attach to look up the holder at the
         // clicked position.
-        r0(ParentClickListener(recyclerView))
-        r0(object : b.s {
-            override fun a(position: Int) {
-                this@RelatedExpenseAdapter.G0()
-                this@RelatedExpenseAdapter.N0(0)
+        addListener(ParentClickListener(recyclerView))
+        addListener(object : FlexibleAdapter.OnUpdateListener {
+            override fun onUpdateEmptyView(size: Int) {
+                this@RelatedExpenseAdapter.collapseAll()
+                this@RelatedExpenseAdapter.expand(0)
             }
         })
     }
 
     fun configureDefaults() {
-        b2(false)
-        f2(false)
-        d2(false)
-        i2(true)
-        c2(true)
-        k2(false)
+        setAnimationOnForwardScrolling(false)
+        setAnimationOnReverseScrolling(false)
+        setAnimateChangesWithDiffUtil(false)
+        setAutoCollapseOnExpand(true)
+        setAutoScrollOnExpand(true)
+        setSwipeEnabled(false)
     }
 
     /**
@@ -54,11 +54,11 @@ class RelatedExpenseAdapter(
     }
 
     fun updateItems(list: List<ExpenseBridgeItem>) {
-        p2(list, true)
+        updateDataSet(list, true)
     }
 
-    private class ParentClickListener(private val recyclerView: RecyclerView) : b.n {
-        override fun a(view: View, position: Int): Boolean {
+    private class ParentClickListener(private val recyclerView: RecyclerView) : FlexibleAdapter.OnItemClickListener {
+        override fun onItemClick(view: View, position: Int): Boolean {
             val holder = recyclerView.findViewHolderForAdapterPosition(position)
             // Only parent rows react here; child rows handle clicks in ChildViewHolder.
             if (holder is BaseParentViewHolder) {
@@ -69,9 +69,9 @@ class RelatedExpenseAdapter(
     }
 
     abstract class ChildItem(parent: ParentItem?) :
-        d<ChildViewHolder, ParentItem>(parent)
+        AbstractSectionableItem<ChildViewHolder, ParentItem>(parent)
 
-    abstract class ParentItem : a<BaseParentViewHolder, ChildItem>()
+    abstract class ParentItem : AbstractExpandableHeaderItem<BaseParentViewHolder, ChildItem>()
 
     companion object
 }

@@ -97,7 +97,7 @@ class SearchTasksViewModel(
         val locale = Locale.getDefault()
         val result = mutableListOf<TaskItem>()
         tasks.forEach { task ->
-            if (task.title.toLowerCase(locale).contains(query.toLowerCase(locale))) {
+            if (task.title.lowercase(locale).contains(query.lowercase(locale))) {
                 result += task
             }
         }

@@ -2,8 +2,8 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedex
 
 import android.view.View
 import android.widget.TextView
-import eu.davidea.flexibleadapter.b
-import eu.davidea.viewholders.c
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.RelatedExpenseAdapter
@@ -11,8 +11,8 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 
 class ChildViewHolder(
     view: View?,
-    adapter: b<*>?
-) : c(view, adapter) {
+    adapter: FlexibleAdapter<*>?
+) : FlexibleViewHolder(view, adapter) {
 
     /**
      * Stays null if the view is null or lacks the title id, and binding then sets no text.
@@ -29,8 +29,8 @@ class ChildViewHolder(
         // A null budget makes the click do nothing.
         itemView.setOnClickListener {
             budget?.let {
-                // q is the adapter the holder was created with
-                val relatedExpenseAdapter = q as? RelatedExpenseAdapter
+                // mAdapter is the adapter the holder was created with
+                val relatedExpenseAdapter = mAdapter as? RelatedExpenseAdapter
                 // If the adapter is not a RelatedExpenseAdapter, the click is dropped.
                 relatedExpenseAdapter?.notifyBudgetSelected(budget.budgetId)
             }

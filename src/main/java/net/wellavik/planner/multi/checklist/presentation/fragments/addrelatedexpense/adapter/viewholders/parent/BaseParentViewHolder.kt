@@ -3,9 +3,10 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedex
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
-import androidx.core.view.accessibility.c
-import androidx.core.view.w
-import eu.davidea.viewholders.b
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.ViewCompat
+import eu.davidea.viewholders.ExpandableViewHolder
 import kotlinx.android.extensions.LayoutContainer
 import net.wellavik.planner.multi.checklist.ChecklistIds
 import net.wellavik.planner.multi.checklist.ChecklistStrings
@@ -17,9 +18,9 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
  */
 abstract class BaseParentViewHolder(
     override val containerView: View?,
-    adapter: eu.davidea.flexibleadapter.b<*>?,
+    adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?,
     stickyHeader: Boolean = true
-) : b(containerView, adapter, stickyHeader), LayoutContainer {
+) : ExpandableViewHolder(containerView, adapter, stickyHeader), LayoutContainer {
 
     protected var parentItem: RelatedExpenseAdapter.ParentItem? = null
 
@@ -30,7 +31,7 @@ abstract class BaseParentViewHolder(
         containerView?.apply {
             // A null or budgetless category gets no delegate, so the expand/collapse label appears
             // only for categories with budgets.
-            w.o0(
+            ViewCompat.setAccessibilityDelegate(
                 this, if (category?.budgets.isNullOrEmpty()) null
                 else CategoryAccessibilityDelegate(parentItem, category)
             )
@@ -49,17 +50,17 @@ abstract class BaseParentViewHolder(
     class CategoryAccessibilityDelegate(
         private val item: RelatedExpenseAdapter.ParentItem?,
         private val category: ExpenseList.Category?
-    ) : androidx.core.view.a() {
+    ) : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
-            host: View, info: c
+            host: View, info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             val resources = host.resources
             // Click action label depends on whether the item is currently expanded
-            val string = ChecklistStrings.expandCategoryAction.takeIf { item?.d() != true }
+            val string = ChecklistStrings.expandCategoryAction.takeIf { item?.isExpanded != true }
                 ?: ChecklistStrings.collapseCategoryAction
-            info.b(
-                c.a(
+            info.addAction(
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfo.ACTION_CLICK,
                     resources.getString(string)
                 )

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.parent
 
 import android.view.View
-import eu.davidea.flexibleadapter.b
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.ChecklistLayouts
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.RelatedExpenseAdapter
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
@@ -9,7 +9,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 /**
  * Passes false for stickyHeader, unlike the base default of true.
  */
-class ParentViewHolder(view: View, adapter: b<*>?) : BaseParentViewHolder(view, adapter, false) {
+class ParentViewHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseParentViewHolder(view, adapter, false) {
     /**
      * Not calling super leaves parentItem null and sets no title or accessibility delegate.
      */

@@ -59,8 +59,8 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
                                     newList.mapIndexed { index, field ->
                                         GPFilterBarItem(
                                             id = index,
-                                            field = field,
-                                            selected =
+                                            title = field,
+                                            checked =
                                                 selectedFilter.value?.let {
                                                     // Matching is by display text. With no selection
                                                     // yet, "all" at index 0 is selected. If several

@@ -26,7 +26,7 @@ internal interface ParentSectionHolder {
     }
 
     /**
-     * Assigns item before any arrow or label work, because both read d() from it. A null group
+     * Assigns item before any arrow or label work, because both read isExpanded from it. A null group
      * clears the title and hides the subtitle.
      */
     fun bind(group: TaskGroup?, item: ChecklistGroupItem?) {
@@ -49,7 +49,7 @@ internal interface ParentSectionHolder {
         // Sync the arrow with the current expand state without animating
         rotateArrow(duration = 0)
 
-        // This `item` is the bind parameter, not the property. d() runs on every accessibility
+        // This `item` is the bind parameter, not the property. isExpanded is read on every accessibility
         // query, so the label follows later changes without a rebind.
         titleView?.let { titleView ->
             ViewCompat.setAccessibilityDelegate(titleView, object : AccessibilityDelegateCompat() {
@@ -60,7 +60,7 @@ internal interface ParentSectionHolder {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     // Click action label: expand while collapsed, collapse while expanded
                     val text = host.resources.getString(
-                        (if (item?.d() == true) {
+                        (if (item?.isExpanded == true) {
                             null
                         } else {
                             ChecklistStrings.expandSection
@@ -80,8 +80,8 @@ internal interface ParentSectionHolder {
     private fun rotateArrow(duration: Int) {
         val arrow = arrowView ?: return
         // Start values are fixed, so the arrow jumps to -90 or 0 before animating. A null item or
-        // null d() leaves the rotation untouched.
-        when (item?.d()) {
+        // null isExpanded leaves the rotation untouched.
+        when (item?.isExpanded) {
             true -> ObjectAnimator.ofFloat(arrow, View.ROTATION, -90f, 0f)
                 .setDuration(duration.toLong())
                 .start()
