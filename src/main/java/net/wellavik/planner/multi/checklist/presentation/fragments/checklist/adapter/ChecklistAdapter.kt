@@ -24,6 +24,11 @@ class ChecklistAdapter(
 
     init {
         addListener(this)
+    }
+
+    /** Swiping needs the list the adapter is attached to. */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         setSwipeEnabled(true)
     }
 
