@@ -115,6 +115,7 @@ final class Store {
     final List<ResetMail> resetMails = new ArrayList<>();
     /** The written reviews of the app's feedback form (ReviewEndpoints), in the order they came. */
     final List<Map<String, String>> reviews = new ArrayList<>();
+    final Map<Integer, ChecklistEndpoints.Checklist> checklists = new HashMap<>();
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

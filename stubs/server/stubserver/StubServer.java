@@ -126,6 +126,7 @@ public final class StubServer {
         routes.add(new Route("GET", "/uploads/", true, false, legacy::picture));
         routes.add(new Route("GET", "/countdown/", true, false, user::countdownPicture));
         routes.add(new Route("POST", "/trace/internalTracking.php", false, false, auth::internalTracking));
+        for (String method : ChecklistEndpoints.METHODS) routes.add(new Route(method, ChecklistEndpoints.PATH, true, true, new ChecklistEndpoints(store, config.domain)::serve));
 
         routes.add(new Route("POST", "/users-login.php", false, false, web::login));
         // Any other page of the web host; routes match in order, so this one stays last.
