@@ -70,7 +70,7 @@ import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewa
 import net.wellavik.core.core_domain_linkslayer.usecases.LinksLayerUseCase
 import net.wellavik.core.core_domain_review.usecases.setappversion.SetAppVersionUseCase
 import net.wellavik.core.core_domain_tracking.usecases.trackexperimentinfo.TrackExperimentInfoContract
-import net.wellavik.core_navigation.navigation_structure.interfaces.FragmentScreen
+import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskBottomSheet
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigationController
 import net.wellavik.data.network.models.vendors.ProvidersCity
@@ -205,7 +205,6 @@ import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthOrigin
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthSession
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
-import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskDialog
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListNavigator
@@ -1660,12 +1659,12 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun showManageTask() {
         // The dialog needs a fragment manager, so nothing is shown unless the top screen of the
-        // current tab is a FragmentScreen.
-        val screen = deepNavigationController.getTopScreenAt(deepNavigationController.getCurrentTab()) as? FragmentScreen
+        // current tab is a fragment.
+        val screen = deepNavigationController.getTopScreenAt(deepNavigationController.getCurrentTab()) as? Fragment
         if (screen != null) {
-            val dialog = ManageTaskDialog()
-            dialog.setListener(ManageTaskListener(screen))
-            dialog.show(screen.getScreenFragmentManager(), ManageTaskDialog::class.java.simpleName)
+            val dialog = ManageTaskBottomSheet.create(null)
+            dialog.setResultCallback { reloadCurrentScreen() }
+            dialog.show(screen.childFragmentManager, ManageTaskBottomSheet::class.java.simpleName)
         }
     }
 
