@@ -11,6 +11,14 @@ public final class StringIds {
 
   public static final int expandAction = R.string.hsc_menu_expand;
 
+  public static final int imageSourceMessage = R.string.hsc_image_source_message;
+
+  public static final int imageSourceTitle = R.string.hsc_image_source_title;
+
+  public static final int cameraOption = R.string.hsc_image_source_camera;
+
+  public static final int galleryOption = R.string.hsc_image_source_gallery;
+
   public static final int genericError = R.string.onboarding_error_default;
 
   public static final int hsc_today_big_day = R.string.hsc_today_big_day;

@@ -256,6 +256,8 @@ class HomeScreenState {
     fun externalUrl() = urlToOpen
     fun openUrlEvent() = webViewUrl
     fun cropImage() = cropRequest
+    /** The picked image to crop, as the image loader posts it. */
+    fun getImageResult() = cropRequest
     fun showConfetti() = showCountdownEvent
     fun loading() = loadingProgress
     fun refreshRequired() = reloadRequest
