@@ -256,7 +256,7 @@ class HomeScreenViewModel(
                     ),
                 ).map { it.map }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSuccess { state.viewStateEvent.postValue(Event(ViewState2.Idle)) }
+                    .doOnSuccess { state.viewStateEvent.postValue(Event(ViewState2.Content)) }
                     .doOnError {
                         state.viewStateEvent.postValue(
                             Event(ViewState2.Error(isNetworkError(it), if (it != null) it.localizedMessage else "")),
