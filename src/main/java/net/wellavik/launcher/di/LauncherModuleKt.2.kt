@@ -21,7 +21,6 @@ import net.wellavik.framework.network.WebRequestConfig
 import net.wellavik.launcher.commons.data.utils.PreferenceStore
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.commons.legacycode.data.utils.MenuDataStore
-import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotLauncher
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotManager
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.commons.utils.ClipboardHelper
@@ -30,7 +29,6 @@ import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.domain.managers.UrlValidator
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.environment.providers.UrlProvider
-import net.wellavik.launcher.managers.ConciergeStatusManager
 import net.wellavik.launcher.presentation.core.navigation.DeepLinkNavigator
 import net.wellavik.launcher.presentation.core.navigation.NavigationHandler
 import net.wellavik.launcher.presentation.core.navigation.PermissionLauncher
@@ -114,17 +112,6 @@ fun launcherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendorsTabH
         single { PhotoUploadStateImpl(get()) } bind PhotoUploadState::class
 
         single { PermissionLauncher() }
-
-        single {
-            // The tracking fallback flag is read once, when this singleton is created.
-            ConciergeStatusManager(
-                get(),
-                endpointsConfig,
-                get(),
-                get(),
-                get<FeatureFlags>().isTrackingFallbackEnabled()
-            )
-        } bind ChatbotLauncher::class
 
         single {
             // The vendors tab home URL is the raw value passed to launcherModule, not a URL built

@@ -6,11 +6,13 @@ import net.wellavik.framework.network.ExperimentEncoder
 import net.wellavik.framework.network.NetworkConnectionType
 import net.wellavik.framework.network.WebRequestConfig
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotLauncher
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.domain.managers.UrlValidator
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.launcher.managers.ConciergeStatusManager
 import net.wellavik.launcher.utils.AuthUrlChecker
 import net.wellavik.launcher.utils.AuthUrlCheckerImpl
 import net.wellavik.launcher.utils.SharedPreferencesTutorialStatus
@@ -99,4 +101,15 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
         single { TimeoutControllerImpl() } bind TimeoutController::class
         single { AuthUrlCheckerImpl(get()) } bind AuthUrlChecker::class
         single { UrlUtilsImpl() } bind UrlUtils::class
+
+        single {
+            // The tracking fallback flag is read once, when this singleton is created.
+            ConciergeStatusManager(
+                get(),
+                endpointsConfig,
+                get(),
+                get(),
+                get<FeatureFlags>().isTrackingFallbackEnabled
+            )
+        } bind ChatbotLauncher::class
     }
