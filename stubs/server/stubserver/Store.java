@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's REST server (part of the stub server in stubs/server): the state it keeps
  * in memory, made only from the calls it got (accounts, sessions, devices, uploaded pictures and
- * the password-reset mails it would have sent). The server serves one call at a time.
+ * the password-reset mails it would have sent, the inbox conversations with their messages and
+ * attachments). The server serves one call at a time.
  */
 package stubserver;
 
@@ -103,6 +104,86 @@ final class Store {
         }
     }
 
+    /**
+     * A conversation of an account with a contact: a vendor it sent a request to (the lead), or a
+     * friend who wrote through the web. folder is 1 (inbox) or 10 (archived).
+     */
+    static final class Conversation {
+        final int id;
+        final Account account;
+        final boolean vendor;
+        final String contactName;
+        String contactPhone;
+        String contactUrl;
+        String contactLocation;
+        String vendorStatus;
+        boolean locked;
+        int folder = 1;
+        final long created;
+        final String leadBody;
+        final String weddingDate;
+        final Integer guests;
+        final List<Message> messages = new ArrayList<>();
+
+        Conversation(int id, Account account, boolean vendor, String contactName, long created, String leadBody,
+                     String weddingDate, Integer guests) {
+            this.id = id;
+            this.account = account;
+            this.vendor = vendor;
+            this.contactName = contactName;
+            this.created = created;
+            this.leadBody = leadBody;
+            this.weddingDate = weddingDate;
+            this.guests = guests;
+        }
+    }
+
+    /** mine: the account wrote it; read: the account has seen it. */
+    static final class Message {
+        final long date;
+        final boolean mine;
+        final String body;
+        boolean read;
+        Payment payment;
+        final List<Attachment> attachments = new ArrayList<>();
+
+        Message(long date, boolean mine, String body) {
+            this.date = date;
+            this.mine = mine;
+            this.body = body;
+            this.read = mine;
+        }
+    }
+
+    /** A vendor's payment request; token is the card token it was paid with. */
+    static final class Payment {
+        final int id;
+        final String title;
+        final int amountCents;
+        String token;
+
+        Payment(int id, String title, int amountCents) {
+            this.id = id;
+            this.title = title;
+            this.amountCents = amountCents;
+        }
+    }
+
+    /** A file uploaded to a conversation; its bytes are kept as a picture, served at url. */
+    static final class Attachment {
+        final String id;
+        final Conversation conversation;
+        final String title;
+        final String url;
+
+        Attachment(String id, Conversation conversation, String title, String url) {
+            this.id = id;
+            this.conversation = conversation;
+            this.title = title;
+            this.url = url;
+        }
+    }
+
     private final SecureRandom random = new SecureRandom();
     private int nextAccountId = 1000;
     private int nextPictureId = 1;
@@ -112,6 +193,10 @@ final class Store {
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, Picture> pictures = new HashMap<>();
     final List<ResetMail> resetMails = new ArrayList<>();
+    final Map<Integer, Conversation> conversations = new LinkedHashMap<>();
+    final Map<String, Attachment> attachments = new HashMap<>();
+    int nextConversationId = 1;
+    int nextPaymentId = 1;
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

@@ -117,6 +117,7 @@ public final class StubServer {
         api("POST", "/device/heartbeat", legacy::heartbeat);
         api("POST", "/device/bind", legacy::bindUser);
         api("POST", "/device/unbind", legacy::unbindUser);
+        new InboxEndpoints(store, config.domain).register((method, path, endpoint) -> api(method, path, endpoint::handle));
         routes.add(new Route("GET", "/app-menu.php", false, false, legacy::menu));
         routes.add(new Route("POST", "/app-uploader.php", false, false, legacy::upload));
         routes.add(new Route("GET", "/uploads/", true, false, legacy::picture));

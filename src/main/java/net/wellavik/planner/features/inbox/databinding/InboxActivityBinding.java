@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import net.wellavik.planner.features.inbox.R;
 import net.wellavik.planner.features.inbox.presentation.views.InboxConversationStateView;
@@ -31,29 +30,29 @@ public final class InboxActivityBinding {
 
     public final AppBarLayout appBar;
 
-    public final RecyclerView conversationList;
+    public final RecyclerView conversation;
 
-    public final BottomNavigationView bottomNavigation;
+    public final LinearLayout bottomContainer;
 
     public final LinearLayout contentLayout;
 
-    public final RecyclerView presetList;
+    public final RecyclerView attachments;
 
-    public final ConnectionErrorView errorView;
+    public final ConnectionErrorView error;
 
-    public final MessageInputView messageInput;
+    public final MessageInputView input;
 
-    public final CorporateLoadingView loadingView;
+    public final CorporateLoadingView loading;
 
-    public final VendorNotActiveView vendorNotActiveView;
+    public final VendorNotActiveView notActiveView;
 
-    public final MessagePresetsView presetsView;
+    public final MessagePresetsView presets;
 
-    public final InboxConversationStateView conversationStateView;
+    public final InboxConversationStateView stateHeader;
 
     public final MaterialToolbar toolbar;
 
-    public final ReviewSummaryView reviewSummaryView;
+    public final ReviewSummaryView vendor;
 
     /**
      * The constructor checks nothing; views passed in directly are not validated the way bind
@@ -63,7 +62,7 @@ public final class InboxActivityBinding {
             ConstraintLayout rootView,
             AppBarLayout appBar,
             RecyclerView conversationList,
-            BottomNavigationView bottomNavigation,
+            LinearLayout bottomNavigation,
             LinearLayout contentLayout,
             RecyclerView presetList,
             ConnectionErrorView errorView,
@@ -76,18 +75,18 @@ public final class InboxActivityBinding {
             ReviewSummaryView reviewSummaryView) {
         this.rootView = rootView;
         this.appBar = appBar;
-        this.conversationList = conversationList;
-        this.bottomNavigation = bottomNavigation;
+        this.conversation = conversationList;
+        this.bottomContainer = bottomNavigation;
         this.contentLayout = contentLayout;
-        this.presetList = presetList;
-        this.errorView = errorView;
-        this.messageInput = messageInput;
-        this.loadingView = loadingView;
-        this.vendorNotActiveView = vendorNotActiveView;
-        this.presetsView = presetsView;
-        this.conversationStateView = conversationStateView;
+        this.attachments = presetList;
+        this.error = errorView;
+        this.input = messageInput;
+        this.loading = loadingView;
+        this.notActiveView = vendorNotActiveView;
+        this.presets = presetsView;
+        this.stateHeader = conversationStateView;
         this.toolbar = toolbar;
-        this.reviewSummaryView = reviewSummaryView;
+        this.vendor = reviewSummaryView;
     }
 
     public ConstraintLayout getRoot() {
@@ -125,7 +124,7 @@ public final class InboxActivityBinding {
             }
 
             id = R.id.bottomNavigation;
-            BottomNavigationView bottomNavigation = rootView.findViewById(id);
+            LinearLayout bottomNavigation = rootView.findViewById(id);
             if (bottomNavigation == null) {
                 break missingId;
             }

@@ -33,15 +33,17 @@ public final class InboxCollapsingBinding {
 
     public final CorporateLoadingView loadingView;
 
-    public final PopUpMenuView popUpMenu;
+    public final PopUpMenuView menuOptions;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvConversations;
 
-    public final TextView titleText;
+    public final TextView titleOver;
 
     public final View divider;
 
     public final MaterialToolbar toolbar;
+
+    public final TextView selectAll;
 
     public InboxCollapsingBinding(
             CoordinatorLayout rootView,
@@ -53,17 +55,19 @@ public final class InboxCollapsingBinding {
             RecyclerView recyclerView,
             TextView titleText,
             View divider,
-            MaterialToolbar toolbar) {
+            MaterialToolbar toolbar,
+            TextView selectAll) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.collapsingToolbar = collapsingToolbar;
         this.errorView = errorView;
         this.loadingView = loadingView;
-        this.popUpMenu = popUpMenu;
-        this.recyclerView = recyclerView;
-        this.titleText = titleText;
+        this.menuOptions = popUpMenu;
+        this.rvConversations = recyclerView;
+        this.titleOver = titleText;
         this.divider = divider;
         this.toolbar = toolbar;
+        this.selectAll = selectAll;
     }
 
     public CoordinatorLayout getRoot() {
@@ -144,11 +148,17 @@ public final class InboxCollapsingBinding {
                 break missingId;
             }
 
+            id = R.id.selectAll;
+            TextView selectAll = rootView.findViewById(id);
+            if (selectAll == null) {
+                break missingId;
+            }
+
             // A root that is not a CoordinatorLayout throws ClassCastException here, even when
             // every child was found.
             return new InboxCollapsingBinding((CoordinatorLayout) rootView, appBar,
                     collapsingToolbar, errorView, loadingView, popUpMenu, recyclerView, titleText,
-                    divider, toolbar);
+                    divider, toolbar, selectAll);
         }
         // getResourceName turns the numeric ID into a readable name for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -23,7 +23,7 @@ public final class InboxComposerBinding {
 
     public final LinearLayout rootView;
 
-    public final MaterialButton sendButton;
+    public final MaterialButton actionButton;
 
     public final CardInputWidget cardInput;
 
@@ -33,7 +33,7 @@ public final class InboxComposerBinding {
 
     public final BottomSheetHeaderView composerHeader;
 
-    public final TextView counterText;
+    public final TextView message;
 
     public final EmojiEditText messageInput;
 
@@ -50,12 +50,12 @@ public final class InboxComposerBinding {
             EmojiEditText messageInput,
             Guideline endGuideline) {
         this.rootView = rootView;
-        this.sendButton = sendButton;
+        this.actionButton = sendButton;
         this.cardInput = cardInput;
         this.infoText = infoText;
         this.startGuideline = startGuideline;
         this.composerHeader = composerHeader;
-        this.counterText = counterText;
+        this.message = counterText;
         this.messageInput = messageInput;
         this.endGuideline = endGuideline;
     }

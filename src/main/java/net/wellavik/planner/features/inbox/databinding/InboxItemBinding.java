@@ -16,17 +16,17 @@ public final class InboxItemBinding {
 
     public final ConstraintLayout rootView;
 
-    public final ImageView avatarImage;
+    public final ImageView bookedIcon;
 
     public final View badgeView;
 
-    public final TextView nameText;
+    public final TextView bookedTitle;
 
-    public final ImageView iconImage;
+    public final ImageView notAGoodFitIcon;
 
     public final View separator;
 
-    public final TextView timeText;
+    public final TextView notAGoodFitTitle;
 
     public InboxItemBinding(
             ConstraintLayout rootView,
@@ -37,12 +37,12 @@ public final class InboxItemBinding {
             View separator,
             TextView timeText) {
         this.rootView = rootView;
-        this.avatarImage = avatarImage;
+        this.bookedIcon = avatarImage;
         this.badgeView = badgeView;
-        this.nameText = nameText;
-        this.iconImage = iconImage;
+        this.bookedTitle = nameText;
+        this.notAGoodFitIcon = iconImage;
         this.separator = separator;
-        this.timeText = timeText;
+        this.notAGoodFitTitle = timeText;
     }
 
     /**

@@ -20,13 +20,13 @@ public final class InboxLoadingBinding {
 
     public final View rootView;
 
-    public final MaterialButton retryButton;
+    public final MaterialButton cancel;
 
-    public final TextView titleText;
+    public final TextView error;
 
-    public final TextView messageText;
+    public final TextView fileName;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar progress;
 
     public InboxLoadingBinding(
             View rootView,
@@ -35,10 +35,10 @@ public final class InboxLoadingBinding {
             TextView messageText,
             ProgressBar progressBar) {
         this.rootView = rootView;
-        this.retryButton = retryButton;
-        this.titleText = titleText;
-        this.messageText = messageText;
-        this.progressBar = progressBar;
+        this.cancel = retryButton;
+        this.error = titleText;
+        this.fileName = messageText;
+        this.progress = progressBar;
     }
 
     // Inflates the layout directly into the parent, which then serves as the binding root.

@@ -38,6 +38,9 @@ interface InboxHomeAccessibility {
         setAccessibilityActive(true)
     }
 
+    /** Leaving the screen arms the title announcement for the return. */
+    fun onPauseAccessibility() = enableAccessibility()
+
     fun InboxCollapsingBinding.onResumeAccessibility() {
         if (isAccessibilityActive()) {
             // The flag is cleared before announcing, so one enable gives one announcement rather
@@ -75,7 +78,7 @@ interface InboxHomeAccessibility {
                 // With the click action removed, the selection count is not offered as something
                 // to activate.
                 info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
-                info.Y(false)
+                info.isClickable = false
             }
         })
     }
@@ -93,7 +96,7 @@ interface InboxHomeAccessibility {
                 // This reuses the ACTION_CLICK id with a custom label, so the existing click is
                 // announced with the change-folder text.
                 info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, host.resources.getString(InboxStringIds.accessibility_change_folder)))
-                info.Y(true)
+                info.isClickable = true
             }
         })
     }

@@ -57,9 +57,9 @@ constructor(
     // callback.
     var onMessageUrlClick: ((url: String) -> Unit)? = null
 
-    var userOnline: Boolean = false
+    override var userOnline: Boolean = false
         set(value) {
-            updateOnlineIndicator(value)
+            updateOnlineStatus(value)
             field = value
         }
 
@@ -115,9 +115,7 @@ constructor(
         userSender = false
     }
 
-    override fun isOnline() = userOnline
+    override val avatarBinding: AvatarBinding get() = avatarBindingLazy.value
 
-    override fun getAvatarBinding(): AvatarBinding = avatarBindingLazy.value
-
-    override fun getFooterBinding(): FooterBinding = footerBindingLazy.value
+    override val footerBinding: FooterBinding get() = footerBindingLazy.value
 }

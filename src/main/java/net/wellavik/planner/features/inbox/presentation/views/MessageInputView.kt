@@ -22,14 +22,13 @@ import org.koin.core.inject
 
 /**
  * Compose bar for the inbox. Send is enabled only while the text is non-blank. Once a message is
- * sent, the controls stay locked, because only initViews attaches the click handlers and it runs
- * only from init.
+ * sent, the controls stay locked until unlockMediaOption gives them back.
  */
 internal class MessageInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), KoinComponent, SendButtonAccessibility {
     private val viewBinding: ViewMessageInputBinding by lazy { ViewMessageInputBinding.inflate(LayoutInflater.from(context), this, true) }
     private val flagSystemManager: FeatureFlags by inject()
     // 0 means there is no minimum length
-    private val minMessageLength = (if (flagSystemManager.isAdminPromoEnabled()) null else 10) ?: 0
+    private val minMessageLength = (if (flagSystemManager.isPromoFallbackEnabled) null else 10) ?: 0
 
     var text: String?
         get() = viewBinding.messageInput.text.toString()
@@ -115,5 +114,16 @@ internal class MessageInputView(context: Context, attrs: AttributeSet?) : Constr
 
     fun clearText() {
         text = null
+    }
+
+    /** While a file uploads, no other can be attached. */
+    fun lockMediaOption() {
+        viewBinding.attachFile.isEnabled = false
+    }
+
+    /** Gives back every control: the message was sent. */
+    fun unlockMediaOption() {
+        initViews()
+        viewBinding.attachFile.isEnabled = true
     }
 }

@@ -28,7 +28,7 @@ interface InboxConversationAccessibility {
                 // Removing the click action stops the title toolbar from being offered as
                 // tappable.
                 info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
-                info.Y(false)
+                info.isClickable = false
             }
         })
     }

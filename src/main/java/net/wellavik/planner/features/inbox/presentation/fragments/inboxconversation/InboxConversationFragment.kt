@@ -25,7 +25,7 @@ import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationIn
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
-import net.wellavik.launcher.tracking.utils.ErrorIdGenerator
+import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.addSpaceBetweenItems
 import net.wellavik.libraries.android.extensions.buildAlertDialog
@@ -50,11 +50,11 @@ import net.wellavik.navigation_structure.interfaces.NavigationTarget
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController.DeepScreen
 import net.wellavik.planner.android.managers.images.ImagePickerContract
 import net.wellavik.planner.features.inbox.R
-import net.wellavik.planner.features.inbox.databinding.FragmentInboxConversationBinding
+import net.wellavik.planner.features.inbox.databinding.InboxActivityBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.adapter.AttachmentAdapter
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.adapter.ConversationAdapter
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.VendorStatusDialog
-import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentDialog
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentBottomSheet
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.Attachment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.AttachmentItem
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationError
@@ -101,9 +101,9 @@ internal class InboxConversationFragment :
     private val eventBus: EventsStreams by inject()
     private val environmentProvider: UrlProvider by inject()
     private val cookiesManager: CookieStore by inject()
-    private val imageManager: ImagePickerContract by inject { parametersOf() }
+    private val imageManager: ImagePickerContract by inject(parameters = ScreenSizeFactory)
 
-    private var binding: FragmentInboxConversationBinding? = null
+    private var binding: InboxActivityBinding? = null
     private var conversationId: Int = -1
     private var onPrimaryAction: (() -> Unit)? = null
     private var onSecondaryAction: (() -> Unit)? = null
@@ -112,7 +112,7 @@ internal class InboxConversationFragment :
     private var onScreenVisibilityChange: ((Boolean) -> Unit)? = null
 
     companion object Factory {
-        fun create(
+        fun newInstance(
             conversationId: Int,
             onPrimaryAction: (() -> Unit)?,
             onSecondaryAction: (() -> Unit)?,
@@ -183,7 +183,7 @@ internal class InboxConversationFragment :
     ): View {
         // The binding is kept until onDestroyView. Delayed, dialog and upload callbacks read it
         // with ?. because they can run after the view is gone.
-        return FragmentInboxConversationBinding.inflate(inflater, container, false)
+        return InboxActivityBinding.inflate(inflater, container, false)
             .also { binding = it }
             .root
     }
@@ -214,7 +214,7 @@ internal class InboxConversationFragment :
     //endregion
 
     //region Internal
-    private fun bindViews(viewBinding: FragmentInboxConversationBinding) {
+    private fun bindViews(viewBinding: InboxActivityBinding) {
         with(viewBinding) {
             setupToolbar(toolbar)
             bindStateHeader(stateHeader)
@@ -243,7 +243,8 @@ internal class InboxConversationFragment :
             }
             when (state) {
                 is ViewState.Error -> handleError(state.error)
-                is ViewState.Content -> (state.value as? ConversationViewState)?.let { renderState(it) }
+                is ViewState.Content<*> -> (state.value as? ConversationViewState)?.let { renderState(it) }
+                else -> Unit
             }
         })
     }
@@ -254,20 +255,20 @@ internal class InboxConversationFragment :
     ) {
         // BOOKED maps to true and NOT_A_GOOD_FIT to false. Any other status, or no data, maps to
         // null.
-        stateView.setMarkAsBooked(
+        stateView.markAsBooked = (
             when (data?.vendor?.status) {
                 ConversationResponse.VendorStatusOption.BOOKED -> true
                 ConversationResponse.VendorStatusOption.NOT_A_GOOD_FIT -> false
                 else -> null
             }
         )
-        stateView.setOnMarkAsBookedClick {
+        stateView.onMarkAsBookedClick = {
             viewModel.markAsBooked()
         }
-        stateView.setOnNotAGoodFitClick {
+        stateView.onNotAGoodFitClick = {
             viewModel.markAsNotAGoodFit()
         }
-        stateView.setOnOptionClicked {
+        stateView.onOptionClicked = {
             // The dialog gets the status captured when this was bound. The listener is replaced
             // when the loaded response is bound again.
             VendorStatusDialog.newInstance(data?.vendor?.status) {
@@ -354,23 +355,23 @@ internal class InboxConversationFragment :
             }
             binding?.let { updateHeaderVisibility(it, hasFocus) }
         }
-        messageInput.setOnAttachFileClick(::showAttachmentSelectorDialog)
-        messageInput.setOnSendMessageClick { textMessage ->
+        messageInput.onAttachFileClick = ::showAttachmentSelectorDialog
+        messageInput.onSendMessageClick = { textMessage ->
             clearAttachmentListeners()
             viewModel.sendMessage(
                 true,
                 textMessage,
-                cookiesManager.getCookie(environmentProvider.baseUrl, "pt")?.decodeUrl()
+                cookiesManager.getCookieValue(environmentProvider.webUrl, "pt")?.decodeUrl()
             )
         }
-        messageInput.setOnTooShortMessage { showTooShortError(it) }
+        messageInput.onTooShortMessage = { showTooShortError(it) }
     }
 
     private fun setupPresetListeners(presetsView: MessagePresetsView) {
-        presetsView.setOnNotReadyYetClick {
+        presetsView.onNotReadyYetClick = {
             binding?.input?.setInputText(it)
         }
-        presetsView.setOnNotInterestedClick {
+        presetsView.onNotInterestedClick = {
             binding?.input?.setInputText(it)
         }
     }
@@ -399,7 +400,7 @@ internal class InboxConversationFragment :
                 // After a payment, every PaymentRequestItem with that paymentId loses its pay
                 // button. The items are changed in place, so the whole list is refreshed.
                 setOnPayClick { conversationId, paymentId, receiverName, formattedAmount ->
-                    UserPaymentDialog.newInstance(
+                    UserPaymentBottomSheet.newInstance(
                         conversationId,
                         paymentId,
                         receiverName,
@@ -417,7 +418,7 @@ internal class InboxConversationFragment :
                         // scrollIsRequired = true marks the payment path. MessageSent then
                         // announces payment completed instead of message sent.
                         renderState(ConversationViewState.MessageSent(message), true)
-                    }.show(childFragmentManager, UserPaymentDialog::class.java.simpleName)
+                    }.show(childFragmentManager, UserPaymentBottomSheet::class.java.simpleName)
                 }
             }
         }
@@ -425,13 +426,13 @@ internal class InboxConversationFragment :
 
     private fun setupImageUploader() {
         with(imageManager) {
-            onImageUploaded { imageFile ->
+            onImageReady = { imageFile ->
                 activity?.runOnUiThread {
                     binding?.input?.lockMediaOption()
                 }
                 viewModel.uploadAttachment(imageFile)
             }
-            onImageError {
+            onCancel = {
                 showSnackbar(getString(R.string.toast_error_uploader))
             }
         }
@@ -443,8 +444,8 @@ internal class InboxConversationFragment :
                 .setTitle(R.string.inbox_attachment_selector_title)
                 .setItems(R.array.inbox_attachment_options) { _, item ->
                     when (item) {
-                        0 -> imageManager.openCamera(activity)
-                        1 -> imageManager.openGallery(activity)
+                        0 -> imageManager.checkCameraPermissionAndCapture(activity)
+                        1 -> imageManager.checkStoragePermissionAndPick(activity)
                         2 -> openFilePicker()
                     }
                 }
@@ -503,10 +504,10 @@ internal class InboxConversationFragment :
             is ConversationViewState.VendorStatusChanged -> {
                 when (state.status) {
                     ConversationResponse.VendorStatusOption.BOOKED -> {
-                        binding?.stateHeader?.setMarkAsBooked(true)
+                        binding?.stateHeader?.markAsBooked = true
                     }
                     ConversationResponse.VendorStatusOption.NOT_A_GOOD_FIT -> {
-                        binding?.stateHeader?.setMarkAsBooked(false)
+                        binding?.stateHeader?.markAsBooked = false
                     }
                     else -> {}
                 }
@@ -607,14 +608,14 @@ internal class InboxConversationFragment :
                 // Offline errors are shown as no-internet. Other errors get a generated id, with
                 // the first flag false only when offline.
                 val noInternet = error is ErrorResponse.NoInternet
-                val errorId = ErrorIdGenerator().generate(!noInternet, "InboxConversationFragment", null)
+                val errorId = ErrorMessageFormatter().formatError(!noInternet, "InboxConversationFragment", null)
                 binding?.error?.showError(noInternet, errorId)
             }
         }
     }
 
     private fun appendMessage(
-        bindingInstance: FragmentInboxConversationBinding,
+        bindingInstance: InboxActivityBinding,
         message: ConversationResponse.Message
     ) {
         // This and addDateHeader both read newItems.last(), so the message must produce at least
@@ -649,7 +650,7 @@ internal class InboxConversationFragment :
         scheduleScroll(125L)
     }
 
-    private fun bindConversation(data: FragmentInboxConversationBinding, response: ConversationResponse) {
+    private fun bindConversation(data: InboxActivityBinding, response: ConversationResponse) {
         setupToolbar(data.toolbar, response)
         bindStateHeader(data.stateHeader, response)
         response.vendor?.let { data.vendor.bindVendorSummary(it) }
@@ -666,16 +667,15 @@ internal class InboxConversationFragment :
     }
 
     private fun ReviewSummaryView.bindVendorSummary(vendor: ConversationResponse.Vendor) {
-        setTitle(vendor.name)
-        setSubtitle(vendor.location)
-        setRating(vendor.reviewRating)
-        setCount(vendor.reviewCount)
-        setImageUrl(vendor.imageUrl)
-        render()
+        title = vendor.name
+        subtitle = vendor.location
+        rating = vendor.reviewRating
+        count = vendor.reviewCount
+        imageUrl = vendor.imageUrl
     }
 
     private fun VendorNotActiveView.updateVendorNotActive(isLocked: Boolean) {
-        setTitle(
+        title = (
             getString(
                 R.string.inbox_vendor_not_active_title,
                 getString(R.string.inbox_vendor_not_active_name)
@@ -686,7 +686,7 @@ internal class InboxConversationFragment :
         this@InboxConversationFragment.binding?.contentLayout?.visibleOrGone(!isLocked)
     }
 
-    private fun updateHeaderVisibility(bindingInstance: FragmentInboxConversationBinding, hasFocus: Boolean) {
+    private fun updateHeaderVisibility(bindingInstance: InboxActivityBinding, hasFocus: Boolean) {
         with(bindingInstance) {
             // Presets are toggled only while they are still visible. Once gone, focus changes
             // leave them gone.
@@ -808,7 +808,7 @@ internal class InboxConversationFragment :
     }
 
     private fun updateAttachments(
-        bindingInstance: FragmentInboxConversationBinding,
+        bindingInstance: InboxActivityBinding,
         newAttachments: List<Attachment>
     ) {
         attachmentAdapter.setItems(newAttachments.map { it.toUiModel() })
@@ -875,22 +875,22 @@ internal class InboxConversationFragment :
     private fun observeEvents() = with(eventBus) {
         // Observed with the fragment itself, because this runs in onCreate before any view
         // lifecycle exists. consume handles each event at most once.
-        galleryStream.observe(this@InboxConversationFragment, Observer { event ->
-            event?.consume { imageManager.openGallery(activity) }
+        openGalleryEvent.observe(this@InboxConversationFragment, Observer { event ->
+            event?.consume { imageManager.checkStoragePermissionAndPick(activity) }
         })
-        cameraStream.observe(this@InboxConversationFragment, Observer { event ->
-            event?.consume { imageManager.openCamera(activity) }
+        openCameraEvent.observe(this@InboxConversationFragment, Observer { event ->
+            event?.consume { imageManager.checkCameraPermissionAndCapture(activity) }
         })
-        onImageCaptured.observe(this@InboxConversationFragment, Observer { event ->
-            event?.consume { intent -> imageManager.processCapturedImage(activity, intent) }
+        cameraResultEvent.observe(this@InboxConversationFragment, Observer { event ->
+            event?.consume { intent -> imageManager.handleActivityResult(activity, intent) }
         })
-        onImageResult.observe(this@InboxConversationFragment, Observer { event ->
-            event?.consume { imageManager.processImageResult(activity) }
+        imageChooserEvent.observe(this@InboxConversationFragment, Observer { event ->
+            event?.consume { imageManager.showPickerDialog(activity) }
         })
-        attachFileStream.observe(this@InboxConversationFragment, Observer { event ->
+        galleryResultEvent.observe(this@InboxConversationFragment, Observer { event ->
             event?.consume { intent ->
-                val uri = imageManager.getFileUri(intent)
-                imageManager.processFile(activity, uri)
+                val uri = imageManager.getCropResultUri(intent) ?: intent?.data
+                imageManager.cropImage(activity, uri)
             }
         })
     }
@@ -941,7 +941,7 @@ internal class InboxConversationFragment :
                         viewModel.sendMessage(
                             false,
                             text,
-                            cookiesManager.getCookie(environmentProvider.baseUrl, "pt")?.decodeUrl()
+                            cookiesManager.getCookieValue(environmentProvider.webUrl, "pt")?.decodeUrl()
                         )
                     }
                 }
@@ -981,7 +981,7 @@ internal class InboxConversationFragment :
 
     //region Accessibility
     override fun onVisibilityChanged(isVisible: Boolean, isFirstTime: Boolean) {
-        super<DeepScreen>.onVisibilityChanged(isVisible, isFirstTime)
+        super<NavigationInterface>.onVisibilityChanged(isVisible, isFirstTime)
         eventBus.shouldShowHeader.postValue(Event(true))
     }
 
@@ -994,7 +994,7 @@ internal class InboxConversationFragment :
     }
 
     private fun MessageInputView.setInputText(text: String) {
-        setText(text)
+        this.text = text
         announceForAccessibility(
             getString(R.string.accessibility_preset_selected, text)
         )

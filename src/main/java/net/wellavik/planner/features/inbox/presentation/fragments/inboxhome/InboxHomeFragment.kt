@@ -47,7 +47,7 @@ import net.wellavik.planner.features.inbox.InboxDimens
 import net.wellavik.planner.features.inbox.InboxDrawableRes
 import net.wellavik.planner.features.inbox.InboxStringIds
 import net.wellavik.planner.features.inbox.InboxViewIds
-import net.wellavik.planner.features.inbox.databinding.FragmentInboxHomeBinding
+import net.wellavik.planner.features.inbox.databinding.InboxCollapsingBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.InboxHomeAccessibility
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.adapter.CategoryItem
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.adapter.InboxHomeAdapter
@@ -58,9 +58,9 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mode
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.viewmodel.InboxHomeHeader
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.viewmodel.InboxHomeViewModel
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.viewmodel.InboxHomeViewModelImpl
 import net.wellavik.planner.ui.fragments.searcher.SearchDialog
 import net.wellavik.planner.ui.fragments.selectorsheet.SelectorSheetDialog
-import net.wellavik.planner.ui.fragments.selectorsheet.model.SelectorItem
 import net.wellavik.planner.ui.fragments.selectorsheet.model.SelectorItemModel
 import net.wellavik.planner.ui.views.popupmenu.PopUpMenuView
 import net.wellavik.planner.ui.views.popupmenu.model.PopUpMenuItem
@@ -73,11 +73,11 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
 
     private var screenVisible: Boolean = false
 
-    private val viewModel: InboxHomeViewModel by viewModel()
+    private val viewModel: InboxHomeViewModel by viewModel<InboxHomeViewModelImpl>()
     private val deepNavigator: PlannerDeepNavigation by inject()
     private val eventBus: EventsStreams by inject()
 
-    private var viewBinding: FragmentInboxHomeBinding? = null
+    private var viewBinding: InboxCollapsingBinding? = null
     private var title: String? = null
     private var folderId: Int? = null
     private var searchDialog: SearchDialog? = null
@@ -108,6 +108,15 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                 this.onDecreaseMessagesHomeTab = decreaseNumMessagesHomeTab
             }
         }
+
+        /** create, under the name and parameter names the main screen calls it by. */
+        fun newInstance(
+            userId: String?,
+            folderId: Int?,
+            onFragmentLoaded: (Boolean) -> Unit,
+            onGoClicked: ((String) -> Unit)?,
+            onReadClicked: (Int) -> Unit
+        ) = create(userId, folderId, onFragmentLoaded, onGoClicked, onReadClicked)
     }
 
     override fun onScreenShown() {
@@ -115,8 +124,8 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
     }
 
     private fun showSendMessageDialog() {
-        SendMessageBottomSheet.create(
-            openConversation = { conversationUrl ->
+        SendMessageBottomSheet.newInstance(
+            onConversationSelected = { conversationUrl ->
                 eventBus.subtitle.value = Event(conversationUrl)
             }
         ).show(
@@ -159,61 +168,61 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         popUpView.setItems(
             listOfNotNull(
                 PopUpMenuItem(
-                    icon = InboxDrawableRes.ic_read,
-                    text = getString(InboxStringIds.inbox_option_read),
-                    contentDescription = getString(
+                    drawableRes = InboxDrawableRes.ic_read,
+                    title = getString(InboxStringIds.inbox_option_read),
+                    contentActionDescription = getString(
                         InboxStringIds.inbox_option_content_description,
                         getString(InboxStringIds.inbox_option_read_description)
                     ),
-                    onClick = {
-                        viewModel.onSearchClosed()
+                    action = {
+                        viewModel.markSelectedAsRead()
                         popUpView.gone()
                     }
                 ).takeIf { showRead },
                 PopUpMenuItem(
-                    icon = InboxDrawableRes.ic_unread,
-                    text = getString(InboxStringIds.inbox_option_unread),
-                    contentDescription = getString(
+                    drawableRes = InboxDrawableRes.ic_unread,
+                    title = getString(InboxStringIds.inbox_option_unread),
+                    contentActionDescription = getString(
                         InboxStringIds.inbox_option_content_description,
                         getString(InboxStringIds.inbox_option_unread_description)
                     ),
-                    onClick = {
-                        viewModel.loadFolders()
+                    action = {
+                        viewModel.markSelectedAsUnread()
                         popUpView.gone()
                     }
                 ).takeIf { showUnread },
                 PopUpMenuItem(
-                    icon = InboxDrawableRes.ic_move,
-                    text = getString(InboxStringIds.inbox_option_move),
-                    contentDescription = getString(
+                    drawableRes = InboxDrawableRes.ic_move,
+                    title = getString(InboxStringIds.inbox_option_move),
+                    contentActionDescription = getString(
                         InboxStringIds.inbox_option_content_description,
                         getString(InboxStringIds.inbox_option_move)
                     ),
-                    onClick = {
-                        viewModel.hideEmptyState()
+                    action = {
+                        viewModel.restoreSelectedConversations()
                         popUpView.gone()
                     }
                 ).takeIf { showMove },
                 PopUpMenuItem(
-                    icon = InboxDrawableRes.ic_archive,
-                    text = getString(InboxStringIds.inbox_option_archive),
-                    contentDescription = getString(
+                    drawableRes = InboxDrawableRes.ic_archive,
+                    title = getString(InboxStringIds.inbox_option_archive),
+                    contentActionDescription = getString(
                         InboxStringIds.inbox_option_content_description,
                         getString(InboxStringIds.inbox_option_archive)
                     ),
-                    onClick = {
-                        viewModel.hideLoading()
+                    action = {
+                        viewModel.archiveSelectedConversations()
                         popUpView.gone()
                     }
                 ).takeIf { showArchive },
                 PopUpMenuItem(
-                    icon = InboxDrawableRes.ic_remove,
-                    text = getString(InboxStringIds.inbox_option_remove),
-                    contentDescription = getString(
+                    drawableRes = InboxDrawableRes.ic_remove,
+                    title = getString(InboxStringIds.inbox_option_remove),
+                    contentActionDescription = getString(
                         InboxStringIds.inbox_option_content_description,
                         getString(InboxStringIds.inbox_option_remove)
                     ),
-                    onClick = {
+                    action = {
                         showRemoveDialog()
                     }
                 ).takeIf { showRemove }
@@ -242,7 +251,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
     private fun setupToolbar(toolbar: MaterialToolbar) {
         toolbar.setNavigationContentDescription(InboxStringIds.inbox_navigation_description)
         toolbar.setNavigationOnClickListener {
-            deepNavigator.navigateBack()
+            deepNavigator.goBack()
         }
         toolbar.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
@@ -283,7 +292,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         viewBinding?.apply {
             setupToolbar(toolbar)
             setupRecyclerView(rvConversations)
-            errorView.configureView(viewModel, this@InboxHomeFragment)
+            errorView.setup(viewModel, this@InboxHomeFragment)
         }
     }
 
@@ -305,7 +314,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                 // Any Waiting state shows the spinner, the same as Loading. The error view is
                 // cleared on every new state, so an error stays only until the next emission.
                 viewBinding?.loadingView?.visibleOrGone(it == ViewState.Loading || it is ViewState.Waiting)
-                viewBinding?.errorView?.reset()
+                viewBinding?.errorView?.hideError()
                 when (it) {
                     is ViewState.Content<*> -> (it.value as? InboxHomeEvent)?.handleEvent()
                     is ViewState.Error -> it.error.handleError()
@@ -410,9 +419,9 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
     private fun setListBottomMargin(show: Boolean) {
         if (show) {
             // true posts to isReady and false posts to isEnabled, each as a fresh Event.
-            eventBus.isReady().postValue(Event(true))
+            eventBus.isReady.postValue(Event(true))
         } else {
-            eventBus.isEnabled().postValue(Event(true))
+            eventBus.isEnabled.postValue(Event(true))
         }
         viewBinding?.rvConversations?.apply {
             // When shown, the list gets a bottom margin of options_menu_height and padding of
@@ -439,11 +448,11 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         }
     }
 
-    override var isAccessibilityActive: Boolean
-        get() = screenVisible
-        set(value) {
-            screenVisible = value
-        }
+    override fun isAccessibilityActive(): Boolean = screenVisible
+
+    override fun setAccessibilityActive(value: Boolean) {
+        screenVisible = value
+    }
 
     private fun updateSelectAllText(selectAllText: TextView) {
         // True here means every row is selected, so the label offers to deselect.
@@ -624,7 +633,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         )
 
     @Suppress("LongMethod")
-    private fun FragmentInboxHomeBinding.applyEditState(editMode: Boolean) {
+    private fun InboxCollapsingBinding.applyEditState(editMode: Boolean) {
         val editItem = toolbar.menu?.findItem(InboxViewIds.action_edit)
         if (editMode) {
             editItem?.title = getString(InboxStringIds.inbox_cancel_edit)
@@ -790,7 +799,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                 }
             }
             addAllCategory(event.response.categories)
-            items.add(0, CategoryItem.Header)
+            items.add(0, CategoryItem.EmptyItem)
             // This checks the unfiltered list, so the empty item appears only when the response
             // had no conversations at all, not when every one was dropped for lacking a name.
             if (event.response.conversations.isEmpty()) {
@@ -858,7 +867,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        FragmentInboxHomeBinding.inflate(inflater, container, false)
+        InboxCollapsingBinding.inflate(inflater, container, false)
             .also { binding -> viewBinding = binding }
             .root
 
@@ -980,7 +989,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                 if (isFirstPageLoad(viewModel)) {
                     viewBinding?.errorView?.showError(
                         false,
-                        ErrorMessageFormatter().bridge(false, "InboxHomeFragment", null)
+                        ErrorMessageFormatter().formatError(false, "InboxHomeFragment", null)
                     )
                 } else {
                     viewBinding?.rvConversations?.let { list ->
@@ -996,7 +1005,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
             else -> {
                 // noInternet is passed to showError as is and inverted for the formatter.
                 val noInternet = this is ErrorResponse.NoInternet
-                val error = ErrorMessageFormatter().bridge(!noInternet, "InboxHomeFragment", null)
+                val error = ErrorMessageFormatter().formatError(!noInternet, "InboxHomeFragment", null)
                 viewBinding?.errorView?.showError(noInternet, error)
             }
         }
@@ -1018,17 +1027,16 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
         val folderItems = viewModel.folders.map { folder ->
             SelectorItemModel(
                 id = folder.id,
-                name = folder.title,
-                isSelected = viewModel.folderSelected.value?.folder?.id == folder.id
+                title = folder.title,
+                selected = viewModel.folderSelected.value?.folder?.id == folder.id
             )
         }.distinct()
         SelectorSheetDialog.create(
-            title = getString(InboxStringIds.inbox_folder_title),
-            showSearch = false,
-            items = folderItems,
-            isMultiSelection = false,
-            onItemSelected = { item: SelectorItem ->
-                setToolbarTitle("${item.name} ▾")
+            titleText = getString(InboxStringIds.inbox_folder_title),
+            showFilter = false,
+            itemsList = folderItems,
+            onSelectItemCallback = { item: SelectorItemModel ->
+                setToolbarTitle("${item.title} ▾")
                 viewModel.folders.firstOrNull { it.id == item.id }?.let { folder ->
                     if (viewModel.folderSelected.value?.folder?.id != folder.id) {
                         viewModel.folderSelected.onNext(FolderSelectionState(folder))

@@ -59,37 +59,37 @@ class VendorStatusDialog : BottomSheetDialogFragment() {
     }
 
     private fun InboxBottomSheetBinding.bindViews() {
-        setupHeader(header)
+        setupHeader(bottomSheetHeader)
         // A null vendorStatus hides both icons.
         updateStatusViews()
-        // Dismissing and hiding the sheet both lead to the same w1 call.
+        // Dismissing and hiding the sheet both lead to the same dismiss call.
         prepareBottomSheet(
             view = root,
-            onCollapsed = { w1() },
-            onHidden = { w1() },
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() },
         )
     }
 
     private fun setupHeader(headerBinding: BottomSheetHeaderView) {
-        headerBinding.setOnEndActionClick { w1() }
+        headerBinding.setOnEndActionClick { dismiss() }
     }
 
     private fun updateStatusViews() {
         binding?.itemBinding?.apply {
             bookedIcon.visibleOrGone(
-                vendorStatus == ConversationResponse.VendorStatusOption.HIRED,
+                vendorStatus == ConversationResponse.VendorStatusOption.BOOKED,
             )
             notAGoodFitIcon.visibleOrGone(
-                vendorStatus == ConversationResponse.VendorStatusOption.DISCARDED,
+                vendorStatus == ConversationResponse.VendorStatusOption.NOT_A_GOOD_FIT,
             )
-            // w1 runs before the listener; with no listener set, a tap only runs w1.
+            // dismiss runs before the listener; with no listener set, a tap only dismisses.
             bookedTitle.setSafeOnClickListener {
-                w1()
-                onStatusChanged?.invoke(ConversationResponse.VendorStatusOption.HIRED)
+                dismiss()
+                onStatusChanged?.invoke(ConversationResponse.VendorStatusOption.BOOKED)
             }
             notAGoodFitTitle.setSafeOnClickListener {
-                w1()
-                onStatusChanged?.invoke(ConversationResponse.VendorStatusOption.DISCARDED)
+                dismiss()
+                onStatusChanged?.invoke(ConversationResponse.VendorStatusOption.NOT_A_GOOD_FIT)
             }
         }
     }

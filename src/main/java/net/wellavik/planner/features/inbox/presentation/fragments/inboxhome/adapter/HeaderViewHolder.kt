@@ -31,20 +31,20 @@ internal class HeaderViewHolder(
 
         // Each subscriber is a named class holding this holder. The subscriptions are not kept or
         // disposed here.
-        inboxHomeHeader.unreadCount.Q(NumMessagesConsumer(viewBinding, this))
+        inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this))
 
         updateMessageHeader()
 
-        messageHeader.setOnNewMessageClick(NewMessageClickAction(viewBinding, this))
+        messageHeader.onNewMessageClick = NewMessageClickAction(viewBinding, this)
 
-        inboxHomeHeader.conversationUpdates.Q(CategorySelectionConsumer(viewBinding, this))
+        inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this))
 
-        inboxHomeHeader.loading.Q(EditingStateConsumer(viewBinding, this))
+        inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this))
     }
 
     fun bindCategoryTabs(categoryTabs: GPFilterBarView): Unit = with(categoryTabs) {
         // The category tabs are only shown in folder 1
-        val isCorrectFolder = inboxHomeHeader.conversationUpdates.h0().let {
+        val isCorrectFolder = inboxHomeHeader.conversationUpdates.value.let {
             when (it) {
                 is FolderSelectionState -> it.folder?.id == 1
                 else -> false
@@ -66,7 +66,7 @@ internal class HeaderViewHolder(
         setOnItemSelected { item ->
             inboxHomeHeader.categories.firstOrNull { it.id == item.id }?.let { category ->
                 scrollToPosition(inboxHomeHeader.categories.indexOf(category))
-                inboxHomeHeader.selectedCategory = category
+                inboxHomeHeader.updateSelectedCategory(category)
             }
         }
         setItemAccessibilityPrefix(resources.getString(InboxStringIds.inbox_filter_messages_by))
@@ -87,7 +87,7 @@ internal class HeaderViewHolder(
             // that is not a FolderSelectionState), hides the action before the category is looked
             // at.
             inboxHomeHeader.isFilterApplied.not() -> ActionState.HIDDEN
-            inboxHomeHeader.conversationUpdates.h0()
+            inboxHomeHeader.conversationUpdates.value
                 .let { (it as? FolderSelectionState)?.folder?.id != 1 } -> ActionState.HIDDEN
             else -> when (inboxHomeHeader.selectedCategory?.id) {
                 0 -> loadingActionState()
@@ -96,14 +96,14 @@ internal class HeaderViewHolder(
             }
         }
         // Only an explicit true disables accessibility; false and null leave it on.
-        root.importantForAccessibility = if (inboxHomeHeader.loading.h0() == true) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+        root.importantForAccessibility = if (inboxHomeHeader.loading.value == true) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
     }
 
     /**
      * Shown categories get DISABLED while loading is true, ENABLED otherwise.
      */
     private fun loadingActionState() =
-        if (inboxHomeHeader.loading.h0() == true) ActionState.DISABLED
+        if (inboxHomeHeader.loading.value == true) ActionState.DISABLED
         else ActionState.ENABLED
 
     private class NumMessagesConsumer(
@@ -111,7 +111,7 @@ internal class HeaderViewHolder(
         private val holder: HeaderViewHolder
     ) : Consumer<Int> {
         override fun accept(unreadCount: Int) = with(viewBinding) {
-            messageHeader.setNumMessages(unreadCount)
+            messageHeader.numMessages = unreadCount
         }
     }
 
@@ -139,7 +139,7 @@ internal class HeaderViewHolder(
                     for (i in holder.inboxHomeHeader.categories.indices) {
                         // Only chips with a live item view can be reached here; the rest give null
                         // and are skipped.
-                        val item = categoryTabs.layoutManager?.L(i) as? FilterBarItemView
+                        val item = categoryTabs.layoutManager?.findViewByPosition(i) as? FilterBarItemView
                         item?.checked = false
                     }
                     // An unknown categoryId gives -1, which is coerced to 0, so the first chip
@@ -147,7 +147,7 @@ internal class HeaderViewHolder(
                     holder.inboxHomeHeader.categories.indexOfFirst { it.id == folderSelection.categoryId }
                         .coerceAtLeast(0)
                         .let { index ->
-                            val selectedChip = categoryTabs.layoutManager?.L(index) as? FilterBarItemView
+                            val selectedChip = categoryTabs.layoutManager?.findViewByPosition(index) as? FilterBarItemView
                             if (selectedChip != null) {
                                 selectedChip.checked = true
                                 categoryTabs.scrollToPosition(index)

@@ -115,20 +115,20 @@ interface InboxAccessibility {
                                 stringId
                             )
                         )
-                        info.b(action)
-                        info.P(AccessibilityActionCompat.f)
-                        info.j0(false)
+                        info.addAction(action)
+                        info.removeAction(AccessibilityActionCompat.ACTION_LONG_CLICK)
+                        info.setLongClickable(false)
                     } else {
                         val stringId = if (hasAuthSolicitationParam(conversation.url)) InboxStringIds.acc_open_request else InboxStringIds.acc_open_conversation
-                        info.b(AccessibilityActionCompat(16, host.resources.getString(stringId)))
+                        info.addAction(AccessibilityActionCompat(16, host.resources.getString(stringId)))
                         // When not enabled, an extra action 32 is added with the long-click-select
                         // label.
                         if (isEnabled) {
-                            info.P(AccessibilityActionCompat.f)
+                            info.removeAction(AccessibilityActionCompat.ACTION_LONG_CLICK)
                         } else {
-                            info.b(AccessibilityActionCompat(32, host.resources.getString(InboxStringIds.acc_long_click_select)))
+                            info.addAction(AccessibilityActionCompat(32, host.resources.getString(InboxStringIds.acc_long_click_select)))
                         }
-                        info.j0(isEnabled.not())
+                        info.setLongClickable(isEnabled.not())
                     }
                 }
             }

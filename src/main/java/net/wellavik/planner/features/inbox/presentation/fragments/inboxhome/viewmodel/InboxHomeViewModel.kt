@@ -1,7 +1,7 @@
 package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.viewmodel
 
 import androidx.lifecycle.LiveData
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderSelectionState
@@ -15,9 +15,9 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
  */
 interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriber,
     ConnectionErrorView2 {
-    override val selectedCategory: InboxResponse.Category
-    override val unreadCount: a<Int>
-    override val conversationUpdates: a<FolderSelectionState?>
+    override var selectedCategory: InboxResponse.Category?
+    override val unreadCount: BehaviorSubject<Int>
+    override val conversationUpdates: BehaviorSubject<FolderSelectionState>
     override val viewState: LiveData<ViewState>
     val unreadTotal: Int
     val searchQuery: String
@@ -30,10 +30,10 @@ interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriber,
     /**
      * Both parameters have defaults, so a bare call loads with refresh set and no search query.
      */
-    fun getConversations(refresh: Boolean = true, query: String? = null)
+    fun loadConversations(refresh: Boolean = true, query: String? = null)
     fun onConversationClicked(conversation: InboxResponse.Conversation)
     fun onCategorySelected(category: InboxResponse.Category)
-    fun onRetry()
+    override fun onRetry()
     fun onSearchOpened()
     fun onBackPressed()
     fun onCategoryChanged(category: InboxResponse.Category)
@@ -46,4 +46,24 @@ interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriber,
     fun loadMore()
     fun onFolderSelected(position: Int, folderName: String)
     fun updateConversations(conversations: List<InboxResponse.Conversation>)
+
+    /** How many conversations the shown filter has. */
+    val messageCount: BehaviorSubject<Int>
+    /** Edit mode: conversations are selected instead of opened. */
+    val isEditMode: BehaviorSubject<Boolean>
+    /** The folder shown, the same stream as conversationUpdates. */
+    val folderSelected: BehaviorSubject<FolderSelectionState>
+    /** While the search dialog is open. */
+    var filterApplied: Boolean
+    /** The name of the folder shown. */
+    val screenTitle: String
+    /** Shows folder id (named title) from its first page. */
+    fun selectFolder(id: Int, title: String)
+    fun resetCategory()
+    fun onNewConversationReceived()
+    fun markSelectedAsRead()
+    fun markSelectedAsUnread()
+    fun archiveSelectedConversations()
+    fun restoreSelectedConversations()
+    fun removeSelectedConversations()
 }

@@ -34,7 +34,7 @@ import net.wellavik.libraries.base.extensions.decodeUrl
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.planner.features.inbox.R
-import net.wellavik.planner.features.inbox.databinding.BottomSheetUserPaymentBinding
+import net.wellavik.planner.features.inbox.databinding.InboxComposerBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.model.PaymentState
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.viewmodel.PaymentInputError
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.viewmodel.UserPaymentViewModel
@@ -70,7 +70,10 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
         )
     }
 
-    override var viewBinding: BottomSheetUserPaymentBinding? = null
+    override var viewBinding: InboxComposerBinding? = null
+
+    override val accessibilityViews: List<View>
+        get() = UserPaymentDialogAccessibility.AccessibilityHelper.collectAccessibilityViews(this)
 
     override val lifecycleCoroutineScope: LifecycleCoroutineScope
         get() = lifecycleScope
@@ -85,7 +88,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        viewBinding = BottomSheetUserPaymentBinding.inflate(inflater, container, false)
+        viewBinding = InboxComposerBinding.inflate(inflater, container, false)
         return viewBinding!!.root
     }
 
@@ -103,7 +106,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
         viewModel.observeViewModel()
     }
 
-    private fun BottomSheetUserPaymentBinding.bindViews() {
+    private fun InboxComposerBinding.bindViews() {
         // The sheet is neither draggable nor cancelable, so the header end action is the only way
         // to close it, and renderViewState disables that action in Idle and Error.
         prepareBottomSheet(root)
@@ -115,10 +118,10 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
         cardInput.prepareCardInput()
         actionButton.prepareActionButton()
 
-        cardInput.prepareAccessibility(message)
+        UserPaymentDialogAccessibility.AccessibilityHelper.prepareAccessibility(this@UserPaymentBottomSheet, cardInput, message)
     }
 
-    private fun BottomSheetUserPaymentBinding.prepareComposerHeader() {
+    private fun InboxComposerBinding.prepareComposerHeader() {
         composerHeader.setOnEndActionClick { this@UserPaymentBottomSheet.dismiss() }
     }
 
@@ -174,14 +177,14 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
             // In Loading the click submits the message and the "pt" cookie value; in any other
             // state it submits the card.
             val paymentState = viewModel.viewState.value
-            val paymentStateValue = ((paymentState as? ViewState.Content)?.value as? PaymentState)
+            val paymentStateValue = ((paymentState as? ViewState.Content<*>)?.value as? PaymentState)
 
             if (paymentStateValue is PaymentState.Loading) {
                 // A null message text makes the click do nothing.
                 val message = viewBinding?.messageInput?.text?.toString() ?: return@setOnClickListener
                 viewModel.submitPayment(
                     message,
-                    cookieManager.getCookieValue(environmentProvider.getWebUrl(), "pt")?.decodeUrl(),
+                    cookieManager.getCookieValue(environmentProvider.webUrl, "pt")?.decodeUrl(),
                 )
             } else {
                 val cardInput = viewBinding?.cardInput ?: return@setOnClickListener
@@ -199,7 +202,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
             renderViewState(viewState)
 
             when {
-                viewState is ViewState.Content ->
+                viewState is ViewState.Content<*> ->
                     (viewState.value as? PaymentState)?.let { renderPaymentState(it) }
 
                 viewState is ViewState.Error -> showErrorDialog(viewState.error)
@@ -215,11 +218,11 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
             PaymentState.Idle,
             PaymentState.Error,
         )
-        val viewStateValue = ((viewState as? ViewState.Content)?.value as? PaymentState)
+        val viewStateValue = ((viewState as? ViewState.Content<*>)?.value as? PaymentState)
         val disableControls = viewStateValue in disabledStates
 
         viewBinding?.apply {
-            composerHeader.isEndActionEnabled = !disableControls
+            composerHeader.setEndActionEnabled(!disableControls)
             actionButton.isEnabled = !disableControls
         }
     }
@@ -284,7 +287,7 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
             }
             setTextColor(context.color(errorColor))
 
-            prepareInputLabelAccessibility(error)
+            UserPaymentDialogAccessibility.AccessibilityHelper.prepareInputLabelAccessibility(this@UserPaymentBottomSheet, this, error)
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * on and off.
  */
 internal interface UserPaymentDialogAccessibility {
-    val lifecycle: LifecycleCoroutineScope
+    val lifecycleCoroutineScope: LifecycleCoroutineScope
 
     val viewBinding: InboxComposerBinding?
 
@@ -46,9 +46,9 @@ internal interface UserPaymentDialogAccessibility {
         fun collectAccessibilityViews(dialog: UserPaymentDialogAccessibility): List<View> {
             return dialog.viewBinding?.run {
                 listOf(
-                    header,
+                    composerHeader,
                     message,
-                    cardInputLabel,
+                    infoText,
                     cardInput,
                     messageInput,
                     actionButton,
@@ -68,7 +68,7 @@ internal interface UserPaymentDialogAccessibility {
                     hideKeyboard(view)
                     // Runs on Main because it touches views, and is cancelled with the lifecycle
                     // scope.
-                    dialog.lifecycle.launch(Dispatchers.Main) {
+                    dialog.lifecycleCoroutineScope.launch(Dispatchers.Main) {
                         enableAccessibility(dialog)
                         // Views stay accessible for 1000 ms, then focus moves and the state is
                         // cleared.

@@ -26,7 +26,7 @@ class SendMessageBottomSheet : BottomSheetDialogFragment() {
     private var binding: InboxListBinding? = null
     /**
      * Set only through newInstance and not kept in arguments. It is invoked null-safely, so with
-     * no callback a selection still runs w1() but reports nothing.
+     * no callback a selection still runs dismiss() but reports nothing.
      */
     var onConversationSelected: ((String) -> Unit)? = null
     private val viewModel: SendMessageToFriendViewModel by viewModel<SendMessageToFriendViewModelImpl>()
@@ -36,9 +36,9 @@ class SendMessageBottomSheet : BottomSheetDialogFragment() {
         viewModel.viewState().observe(this) { viewState ->
             binding?.loadingView?.visibleOrGone(viewState == ViewState.Loading || viewState is ViewState.Waiting)
             // Cleared on every state, Error included, which adds nothing of its own.
-            binding?.errorView?.clearError()
+            binding?.errorView?.hideError()
             when (viewState) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     // Content holding something other than FriendsContent is ignored after the
                     // loading view has been updated.
                     val data = viewState.value as? FriendsContent ?: return@observe
@@ -89,14 +89,14 @@ class SendMessageBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun setupHeader(header: BottomSheetHeaderView) {
-        header.setOnStartActionClick { w1() }
+        header.setOnStartActionClick { dismiss() }
     }
 
     private fun setupRecyclerView(recyclerView: RecyclerView) {
-        // Reports the friend's conversationUrl before calling w1().
+        // Reports the friend's conversationUrl before calling dismiss().
         recyclerView.adapter = FriendListAdapter(onItemClick = { friend ->
             onConversationSelected?.invoke(friend.conversationUrl)
-            w1()
+            dismiss()
         })
     }
 
