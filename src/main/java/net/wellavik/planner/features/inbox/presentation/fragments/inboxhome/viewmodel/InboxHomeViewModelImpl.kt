@@ -52,6 +52,7 @@ class InboxHomeViewModelImpl(
     override var searchQuery = ""
         private set
 
+    /** While the first page loads, until the screen has had it. */
     override var isFirstPage = true
         private set
     override var isPaginationEnabled = true
@@ -82,7 +83,8 @@ class InboxHomeViewModelImpl(
         }
         searchQuery = query.orEmpty()
         val next = page + 1
-        if (next == 1) {
+        isFirstPage = next == 1
+        if (isFirstPage) {
             state.value = ViewState.Loading
         }
         request?.dispose()
@@ -90,7 +92,6 @@ class InboxHomeViewModelImpl(
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .subscribe({ result ->
-                isFirstPage = next == 1
                 when (result) {
                     is Success -> onPageLoaded(next, result.value)
                     is Failure -> state.value = ViewState.Error(result.error)
@@ -116,6 +117,7 @@ class InboxHomeViewModelImpl(
             searchResults.value = conversations.toList()
         }
         state.value = ViewState.Content(InboxHomeEvent.Loaded(response))
+        isFirstPage = false
     }
 
     override fun loadFolders() = loadConversations()
