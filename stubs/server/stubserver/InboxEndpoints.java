@@ -257,7 +257,8 @@ final class InboxEndpoints {
 
     /**
      * POST inbox/leads, for the session's account (the web's request form on a vendor's page):
-     * vendorName and body, and optionally weddingDate (yyyy-MM-dd), guests, phone, location, url.
+     * vendorName and body, and optionally weddingDate (yyyy-MM-dd, else the account's), guests,
+     * phone, location, url.
      */
     Answer lead(Call call) {
         Store.Account account = account(call);
@@ -267,8 +268,10 @@ final class InboxEndpoints {
         if (call.param("vendorName") == null || call.param("body") == null) {
             return Answer.error(400, null, "vendorName and body are required");
         }
+        String weddingDate = call.param("weddingDate") != null ? call.param("weddingDate")
+                : account.weddingDate == null ? null : account.weddingDate.toString();
         Store.Conversation c = new Store.Conversation(store.nextConversationId++, account, true, call.param("vendorName"),
-                now(), call.param("body"), call.param("weddingDate"),
+                now(), call.param("body"), weddingDate,
                 call.param("guests") == null ? null : intParam(call, "guests", 0));
         c.contactPhone = call.param("phone");
         c.contactLocation = call.param("location");
@@ -294,7 +297,8 @@ final class InboxEndpoints {
             if (to == null || call.param("name") == null || call.param("body") == null) {
                 return Answer.error(400, null, "A friend's message needs the account (to), a name and a body");
             }
-            c = new Store.Conversation(store.nextConversationId++, to, false, call.param("name"), now(), call.param("body"), null, null);
+            c = new Store.Conversation(store.nextConversationId++, to, false, call.param("name"), now(), call.param("body"),
+                    to.weddingDate == null ? null : to.weddingDate.toString(), null);
             store.conversations.put(c.id, c);
             return Answer.ok(response(created(call, c, null)));
         }

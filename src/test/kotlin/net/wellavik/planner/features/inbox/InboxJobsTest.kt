@@ -1,6 +1,31 @@
 package net.wellavik.planner.features.inbox
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import net.wellavik.libraries.lib_events.interfaces.EventsStreams
+import net.wellavik.libraries.lib_events.model.Event
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.InboxConversationFragment
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.adapter.ConversationAdapter
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.AttachmentItem
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.LeadItem
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.MessageItem
+import net.wellavik.planner.features.inbox.presentation.views.AttachmentFileView
+import org.robolectric.Shadows.shadowOf
 import android.view.View
+import android.widget.TextView
+import com.stripe.android.Stripe
+import com.stripe.android.view.CardInputWidget
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.VendorStatusDialog
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentBottomSheet
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.PaymentItem
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.PaymentRequestItem
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.SendMessageBottomSheet
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -63,6 +88,7 @@ class InboxJobsTest {
 
     @After
     fun endApp() {
+        Stripe.approvesCards = false
         Device.endProcess()
     }
 
@@ -131,5 +157,154 @@ class InboxJobsTest {
         ShadowDialog.getLatestDialog().window!!.decorView.clickText("Delete")
         waitUntil("the deletion") { screen.rows.conversationsCount() == 1 }
         assertTrue("Alpha Photo" !in view.texts())
+    }
+
+    private fun conversation(id: Int) = host.show(InboxConversationFragment.newInstance(id, {}, {}, {}, {}, {}))
+
+    private val InboxConversationFragment.messages
+        get() = requireView().findViewById<RecyclerView>(R.id.conversationList).adapter as ConversationAdapter
+
+    /** Writes [text] in the message bar and sends it. */
+    private fun InboxConversationFragment.send(text: String) {
+        requireView().findViewById<EditText>(R.id.messageInput).setText(text)
+        requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
+        InboxHost.idle()
+    }
+
+    /** Picks [option] of the attach dialog (Camera, Gallery or File). */
+    private fun InboxConversationFragment.attach(option: Int) {
+        requireView().findViewById<View>(R.id.attachFile).performClick()
+        InboxHost.idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, option, option.toLong())
+        InboxHost.idle()
+    }
+
+    private fun InboxConversationFragment.waitForUpload() = waitUntil("the upload") {
+        val files = requireView().findViewById<RecyclerView>(R.id.presetList)
+        files.childCount == 1 && (files.getChildAt(0) as AttachmentFileView).progress >= 100
+    }
+
+    @Test
+    fun `a conversation shows its messages and sends text, a picture, a file and a preset reply, but no empty message`() {
+        host.signIn("cris@mail.com")
+        val id = host.requestVendor("Delta Venue", body = "We would like to visit the venue")
+        host.vendorWrites(id, "Sure, when would you like to come?")
+        val screen = conversation(id)
+        waitUntil("the conversation") { screen.messages.items.any { it is MessageItem } }
+        assertEquals("We would like to visit the venue", screen.messages.items.filterIsInstance<LeadItem>().single().messageBody)
+
+        // the presets show until something is written
+        screen.requireView().clickText("Not ready yet")
+        screen.requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
+        waitUntil("the preset") { screen.messages.items.filterIsInstance<MessageItem>().any { it.messageBody == "Thank you, I'm not ready to book yet." } }
+
+        screen.send("   ")
+        assertEquals(2, screen.messages.items.count { it is MessageItem })
+
+        screen.send("Next Saturday at noon works for us")
+        waitUntil("the text") { screen.messages.items.count { it is MessageItem } == 3 }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.attach(1)
+        val picked = shadowOf(screen.requireActivity()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, picked.intent.action)
+        val picture = File(RuntimeEnvironment.getApplication().filesDir, "venue.png").apply {
+            ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", this)
+        }
+        // the main screen hands the gallery's answer on
+        KoinContextHandler.get().get<EventsStreams>().galleryResultEvent.value = Event(Intent().setData(Uri.fromFile(picture)))
+        screen.waitForUpload()
+        screen.send("Here is the picture of the place")
+        waitUntil("the picture") { screen.messages.items.count { it is AttachmentItem } == 1 }
+
+        screen.attach(2)
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "guests.pdf").apply { writeText("%PDF-1.4 guests") }
+        screen.onActivityResult(0, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        screen.waitForUpload()
+        screen.send("And this is our guest list")
+        waitUntil("the file") { screen.messages.items.count { it is AttachmentItem } == 2 }
+        assertEquals("guests.pdf", screen.messages.items.filterIsInstance<AttachmentItem>().last().attachmentName)
+        // the vendor's message, the preset, the text and the two with files: nothing for the blank one
+        assertEquals(5, screen.messages.items.count { it is MessageItem })
+
+    }
+
+    private fun InboxConversationFragment.status(): String? =
+        requireView().findViewById<TextView>(R.id.state).takeIf { it.isShown }?.text?.toString()
+
+    @Test
+    fun `the vendor's status is set in the conversation, shown, and kept`() {
+        host.signIn("dora@mail.com")
+        val id = host.requestVendor("Echo Catering")
+        val screen = conversation(id)
+        waitUntil("the conversation") { screen.messages.items.isNotEmpty() }
+        assertEquals(null, screen.status())
+
+        screen.requireView().clickText("Hired")
+        waitUntil("the hired status") { screen.status() == "Hired" }
+
+        screen.requireView().findViewById<View>(R.id.selectedState).performClick()
+        InboxHost.idle()
+        (screen.childFragmentManager.findFragmentByTag(VendorStatusDialog::class.java.simpleName) as VendorStatusDialog)
+            .requireView().clickText("Not a good fit")
+        waitUntil("the discarded status") { screen.status() == "Discarded" }
+
+        val again = conversation(id)
+        waitUntil("the status kept") { again.status() == "Discarded" }
+    }
+
+    @Test
+    fun `a vendor's payment request opens the payment sheet, a declined card fails, and an approved one pays it`() {
+        host.signIn("eli@mail.com")
+        val id = host.requestVendor("Foxtrot Photos")
+        host.vendorWrites(id, "Please pay the deposit to book your date", paymentTitle = "Deposit", paymentCents = 15000)
+        val screen = conversation(id)
+        waitUntil("the request") { screen.messages.items.any { it is PaymentRequestItem } }
+
+        screen.requireView().clickText("Pay")
+        val sheet = screen.childFragmentManager.findFragmentByTag(UserPaymentBottomSheet::class.java.simpleName) as UserPaymentBottomSheet
+        val view = sheet.requireView()
+        view.findViewById<CardInputWidget>(R.id.cardInput).apply {
+            setCardNumber("4242424242424242")
+            setExpiryDate(12, 2030)
+            setCvcCode("123")
+            findViewById<EditText>(R.id.postal_code_edit_text).setText("28001")
+        }
+        view.clickText("Pay €150.00")
+        waitUntil("the decline") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("The payment was declined. Try another card." in ShadowDialog.getLatestDialog().window!!.decorView.texts())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        Stripe.approvesCards = true
+        // the button still shows the processing of the declined card
+        view.findViewById<View>(R.id.bookPreset).performClick()
+        waitUntil("the confirmation") { "Confirm the payment of €150.00" in view.texts() }
+        view.clickText("Confirm the payment of €150.00")
+        waitUntil("the payment") { screen.messages.items.any { it is PaymentItem } }
+        assertEquals(null, screen.messages.items.filterIsInstance<PaymentRequestItem>().single().payButtonLabel)
+
+        val again = conversation(id)
+        waitUntil("the paid request") { again.messages.items.any { it is PaymentRequestItem } }
+        assertEquals(null, again.messages.items.filterIsInstance<PaymentRequestItem>().single().payButtonLabel)
+    }
+
+    @Test
+    fun `a message to a friend starts from the inbox and opens the friend's conversation`() {
+        host.signIn("fina@mail.com")
+        host.friendWrites("fina@mail.com", "Nora", "Congratulations to you both!")
+        val screen = home()
+        waitUntil("the conversations") { screen.rows.conversationsCount() == 1 }
+        val opened = mutableListOf<String>()
+        KoinContextHandler.get().get<EventsStreams>().subtitle.observeForever { event -> event.consume { opened += it } }
+
+        screen.requireView().clickText("New message")
+        val sheet = screen.childFragmentManager.findFragmentByTag(SendMessageBottomSheet::class.java.simpleName) as SendMessageBottomSheet
+        waitUntil("the friends") { "Nora" in sheet.requireView().texts() }
+        sheet.requireView().clickText("Nora")
+
+        val conversation = screen.rows.positions().filterIsInstance<InboxResponse.Conversation>().single()
+        assertEquals(listOf(conversation.url), opened)
+        assertTrue(opened.single().endsWith("/inbox-conversation.php?id=${conversation.id}"))
     }
 }

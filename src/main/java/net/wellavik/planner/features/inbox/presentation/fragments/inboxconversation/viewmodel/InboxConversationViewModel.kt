@@ -3,7 +3,6 @@ package net.wellavik.planner.features.inbox.presentation.fragments.inboxconversa
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -120,7 +119,12 @@ class InboxConversationViewModel(
         }, { state.value = ViewState.Error(ConversationError.SendMessageError(it)) })
     }
 
+    /** The image picker hands its pictures over on its own thread: the upload starts on the main one. */
     override fun uploadAttachment(file: File) {
+        AndroidSchedulers.mainThread().scheduleDirect { startUpload(file) }
+    }
+
+    private fun startUpload(file: File) {
         val attachment = attachments.firstOrNull { it.file == file } ?: Attachment(file).also { attachments.add(it) }
         attachment.failed = false
         attachment.progress = 0f

@@ -165,10 +165,10 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
      * order number, expiry, CVC, postal code.
      */
     private fun CardInputWidget.collectCardInputErrors(): Set<PaymentInputError> = setOf(
-        PaymentInputError.CardNumberError().takeIf { this.findViewById<StripeEditText>(R.id.et_card_number).shouldShowError },
-        PaymentInputError.CardExpiryError().takeIf { this.findViewById<StripeEditText>(R.id.et_expiry).shouldShowError },
-        PaymentInputError.CardCvcError().takeIf { this.findViewById<StripeEditText>(R.id.et_cvc).shouldShowError },
-        PaymentInputError.CardPostalCodeError().takeIf { this.findViewById<StripeEditText>(R.id.et_postal_code).shouldShowError },
+        PaymentInputError.CardNumberError().takeIf { this.findViewById<StripeEditText>(R.id.card_number_edit_text).shouldShowError },
+        PaymentInputError.CardExpiryError().takeIf { this.findViewById<StripeEditText>(R.id.expiry_date_edit_text).shouldShowError },
+        PaymentInputError.CardCvcError().takeIf { this.findViewById<StripeEditText>(R.id.cvc_edit_text).shouldShowError },
+        PaymentInputError.CardPostalCodeError().takeIf { this.findViewById<StripeEditText>(R.id.postal_code_edit_text).shouldShowError },
     ).filterNotNull().toSet()
 
     private fun Button.prepareActionButton() {

@@ -43,7 +43,7 @@ class UserPaymentViewModelImpl(
 
     override fun submitCard(cardParams: CardParams) {
         state.value = ViewState.Content(PaymentState.Idle)
-        Stripe(context, KaluesProvider.stripePrdPublishableKey()).createCardToken(cardParams, callback = object : ApiResultCallback<Token> {
+        Stripe(context, KaluesProvider.stripePrdPublishableKey()).createCardToken(cardParams, object : ApiResultCallback<Token> {
             override fun onSuccess(result: Token) {
                 cardToken = result.id
                 state.value = ViewState.Content(PaymentState.Loading)
