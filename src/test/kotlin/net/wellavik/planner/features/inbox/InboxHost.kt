@@ -52,10 +52,10 @@ class InboxHost(private val koin: Koin, private val server: StubServer) {
         call("inbox/leads", mapOf("vendorName" to vendorName, "body" to body, "guests" to "120", "phone" to phone), session)
             .substringAfter("\"conversationId\":").takeWhile { it.isDigit() }.toInt()
 
-    /** A contact writes: the vendor of [conversationId], maybe asking for a payment (cents). */
-    fun vendorWrites(conversationId: Int, body: String, paymentTitle: String? = null, paymentCents: Int? = null): String =
+    /** A contact writes: the vendor of [conversationId], maybe asking for a payment (cents) or leaving. */
+    fun vendorWrites(conversationId: Int, body: String, paymentTitle: String? = null, paymentCents: Int? = null, closed: Boolean = false): String =
         call("inbox/replies", mapOf("conversationId" to "$conversationId", "body" to body,
-            "paymentTitle" to paymentTitle, "paymentAmount" to paymentCents?.toString()), null)
+            "paymentTitle" to paymentTitle, "paymentAmount" to paymentCents?.toString(), "closed" to "$closed"), null)
 
     /** A friend writes to the account of [email] through the web. */
     fun friendWrites(email: String, name: String, body: String): String =

@@ -36,6 +36,14 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mode
 import net.wellavik.planner.ui.fragments.searcher.SearchDialog
 import net.wellavik.planner.ui.fragments.selectorsheet.SelectorSheetDialog
 import org.robolectric.shadows.ShadowDialog
+import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusUseCase
+import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatCallback
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotConfig
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotLauncher
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
+import net.wellavik.launcher.managers.ConciergeStatusManager
+import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
 import net.wellavik.planner.features.inbox.InboxHost.Companion.waitUntil
@@ -306,5 +314,92 @@ class InboxJobsTest {
         val conversation = screen.rows.positions().filterIsInstance<InboxResponse.Conversation>().single()
         assertEquals(listOf(conversation.url), opened)
         assertTrue(opened.single().endsWith("/inbox-conversation.php?id=${conversation.id}"))
+    }
+
+    /** Records what the home screen's chat would render. */
+    private class ChatPrompt : ChatbotUi {
+        val rendered = mutableListOf<ChatbotConfig?>()
+        override fun show() = Unit
+        override fun hideView() = Unit
+        override fun clearConversation() = Unit
+        override fun getCurrentStatus() = ""
+        override fun getBadgeCount() = 0
+        override fun setBadgeCount(badgeCount: Int?) = Unit
+        override fun setStatusText(statusText: String) = Unit
+        override fun setSoundEnabled(enabled: Boolean) = Unit
+        override fun setTypingIndicator(typing: Boolean) = Unit
+        override fun render(config: ChatbotConfig?, callback: ChatCallback?) {
+            rendered += config
+        }
+    }
+
+    @Test
+    fun `the concierge prompt shows for a signed-up user whom the server gives the concierge, and not for a visitor`() {
+        val session = host.signIn("gia@mail.com")
+        val koin = KoinContextHandler.get()
+        // the main screen keeps the signed-in user as the session's cookies give it
+        val user = koin.get<UserDataStore>().user.apply {
+            userId = session.userId
+            userType = session.userType
+        }
+        assertTrue(koin.get<ChatbotLauncher>() is ConciergeStatusManager)
+        // the launcher module's manager, with the switch it reads (off in this build) on
+        val concierge = ConciergeStatusManager(koin.get(), koin.get(), koin.get(), koin.get(), true)
+        val prompt = ChatPrompt()
+
+        concierge.openChatbot(RuntimeEnvironment.getApplication(), "home", prompt, null) { true }
+        waitUntil("the concierge") { prompt.rendered.isNotEmpty() }
+        assertEquals(true, prompt.rendered.single()?.online)
+
+        user.userType = "anonymous"
+        val visitor = concierge.buildStatusInput(RuntimeEnvironment.getApplication(), user, "home")
+        assertTrue(koin.get<GetConciergeStatusUseCase>().execute(visitor, ChatbotConfig::class).blockingGet() is Failure)
+    }
+
+    // Rules and error paths the jobs rest on
+
+    @Test
+    fun `an inbox the server refuses shows the error view`() {
+        val screen = home()
+        waitUntil("the error") { screen.requireView().findViewById<View>(R.id.errorView).isShown }
+        assertEquals(0, screen.rows.conversationsCount())
+    }
+
+    @Test
+    fun `a too short message is refused on the device, and one to a vendor that left fails`() {
+        host.signIn("hana@mail.com")
+        val id = host.requestVendor("Golf Music")
+        val screen = conversation(id)
+        waitUntil("the conversation") { screen.messages.items.isNotEmpty() }
+
+        screen.send("Hi there")
+        assertTrue("A message needs at least 10 characters." in ShadowDialog.getLatestDialog().window!!.decorView.texts())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        host.vendorWrites(id, "We are closing our business", closed = true)
+        screen.send("Are you still available in June?")
+        waitUntil("the failure") { "The message could not be sent" in screen.requireActivity().window.decorView.texts() }
+        assertEquals(0, screen.messages.items.count { it is MessageItem && !it.isReceivedMessage })
+    }
+
+    @Test
+    fun `a message with a file that failed to upload asks first, then goes without it`() {
+        host.signIn("iris@mail.com")
+        val id = host.requestVendor("Hotel Lima")
+        val screen = conversation(id)
+        waitUntil("the conversation") { screen.messages.items.isNotEmpty() }
+
+        screen.attach(2)
+        val empty = File(RuntimeEnvironment.getApplication().filesDir, "empty.pdf").apply { writeText("") }
+        screen.onActivityResult(0, Activity.RESULT_OK, Intent().setData(Uri.fromFile(empty)))
+        waitUntil("the failed upload") {
+            val files = screen.requireView().findViewById<RecyclerView>(R.id.presetList)
+            files.childCount == 1 && files.getChildAt(0).findViewById<View>(R.id.errorView).isShown
+        }
+
+        screen.send("Here is the list of our guests")
+        ShadowDialog.getLatestDialog().window!!.decorView.clickText("Send")
+        waitUntil("the message") { screen.messages.items.any { it is MessageItem && !it.isReceivedMessage } }
+        assertEquals(0, screen.messages.items.count { it is AttachmentItem })
     }
 }
