@@ -11,7 +11,8 @@ import net.wellavik.planner.features.inbox.R;
 import net.wellavik.planner.features.inbox.presentation.views.InboxMessageHeaderView;
 
 /**
- * Binding for inbox_home_header, the head of the inbox list: the category tabs and the message count with its new-message action.
+ * Binding for inbox_home_header, the head of the inbox list: the category tabs and the message
+ * count with its new-message action.
  */
 public final class InboxHomeHeaderBinding {
     @NonNull

@@ -13,7 +13,8 @@ import net.wellavik.planner.ui.databinding.AvatarBinding;
 import net.wellavik.planner.ui.databinding.FooterBinding;
 
 /**
- * Binding for inbox_message_view (a merge layout), a payment request bubble: its text, amount and pay button, the avatar and footer.
+ * Binding for inbox_message_view (a merge layout), a payment request bubble: its text, amount and
+ * pay button, the avatar and footer.
  */
 public final class InboxMessageViewBinding {
     @NonNull

@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 import net.wellavik.planner.features.inbox.R;
 
 /**
- * Binding for view_inbox_conversation_state, the vendor's status in a conversation: the status chosen, or the two buttons to choose it.
+ * Binding for view_inbox_conversation_state, the vendor's status in a conversation: the status
+ * chosen, or the two buttons to choose it.
  */
 public final class ViewInboxConversationStateBinding {
     @NonNull

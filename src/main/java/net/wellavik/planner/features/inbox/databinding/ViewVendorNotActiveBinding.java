@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 import net.wellavik.planner.features.inbox.R;
 
 /**
- * Binding for view_vendor_not_active, shown instead of the conversation when the vendor is no longer active.
+ * Binding for view_vendor_not_active, shown instead of the conversation when the vendor is no
+ * longer active.
  */
 public final class ViewVendorNotActiveBinding {
     @NonNull

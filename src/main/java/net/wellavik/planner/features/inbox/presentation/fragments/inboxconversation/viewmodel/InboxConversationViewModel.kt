@@ -17,6 +17,7 @@ import net.wellavik.core.core_domain_messages.usecases.updateconversations.Updat
 import net.wellavik.core.core_domain_messages.usecases.uploadattachment.UploadAttachmentUseCase
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Progression
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
@@ -138,7 +139,7 @@ class InboxConversationViewModel(
 
     private fun onUploadProgress(
         attachment: Attachment,
-        result: Result<net.wellavik.libraries.base.classes.Progression<ConversationResponse.Attachment>, ErrorResponse>
+        result: Result<Progression<ConversationResponse.Attachment>, ErrorResponse>
     ) {
         // An attachment removed meanwhile is not shown again.
         if (attachment !in attachments) return
