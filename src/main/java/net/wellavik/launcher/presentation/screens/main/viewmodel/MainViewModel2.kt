@@ -1898,7 +1898,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
         when (topScreen) {
             is InboxHomeFragment -> {
-                topScreen.folderId = integer
+                topScreen.setFolderId(integer)
                 deepNavigationController.removeScreensAboveRoot()
             }
             else -> {
@@ -1920,7 +1920,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                             showFragmentAt(threadId)
                         }
                 )
-                deepNavigationController.push(inboxHome, inboxHome::class.simpleName)
+                deepNavigationController.push(inboxHome, inboxHome::class.java.simpleName)
 
             }
         }
