@@ -112,6 +112,8 @@ final class Store {
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, Picture> pictures = new HashMap<>();
     final List<ResetMail> resetMails = new ArrayList<>();
+    /** Each account's guest list (GuestListEndpoints), by account id. */
+    final Map<Integer, GuestListEndpoints.GuestBook> guestBooks = new HashMap<>();
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

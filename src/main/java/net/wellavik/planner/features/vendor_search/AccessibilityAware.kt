@@ -5,10 +5,10 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import net.wellavik.planner.features.vendor_search.databinding.VendorSearchBinding
+import net.wellavik.planner.features.vendor_search.databinding.DialogFragmentVendorSearchBinding
 
 internal interface AccessibilityAware {
-    fun VendorSearchBinding.setupAccessibility() {
+    fun DialogFragmentVendorSearchBinding.setupAccessibility() {
         ViewCompat.setAccessibilityDelegate(container, object : AccessibilityDelegateCompat() {
             // Called each time node info is built, so the label follows the check icon's tag at
             // that moment without re-registering the delegate.
@@ -28,7 +28,7 @@ internal interface AccessibilityAware {
         })
     }
 
-    fun VendorSearchBinding.playAccessibilityLoading(playing: Boolean) {
+    fun DialogFragmentVendorSearchBinding.playAccessibilityLoading(playing: Boolean) {
         // Announces only when playing is true; false, or a null context, makes this a no-op.
         root.context?.takeIf {
             playing
@@ -37,7 +37,7 @@ internal interface AccessibilityAware {
         }
     }
 
-    fun VendorSearchBinding.playAccessibilityForm() {
+    fun DialogFragmentVendorSearchBinding.playAccessibilityForm() {
         // Announces on every call, with no state check.
         root.context?.run {
             root.announceForAccessibility(resources.getString(VendorSearchStrings.formAnnouncement))

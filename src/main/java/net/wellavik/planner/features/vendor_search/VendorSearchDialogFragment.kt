@@ -25,7 +25,6 @@ import net.wellavik.planner.features.vendor_search.databinding.DialogFragmentVen
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.features.vendor_search.viewmodel.VendorSearchViewModel
-import net.wellavik.planner.features.vendor_search.viewmodel.VendorSearchViewModelImpl
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -43,7 +42,7 @@ class VendorSearchDialogFragment :
      * Created on first access, which is observeViewModel() in onCreate, so isSearchEnabled must
      * already hold its final value by then; create() sets it before the fragment is attached.
      */
-    private val viewModel: VendorSearchViewModel by viewModel<VendorSearchViewModelImpl> { parametersOf(isSearchEnabled) }
+    private val viewModel: VendorSearchViewModel by viewModel<VendorSearchViewModel> { parametersOf(isSearchEnabled) }
 
     companion object {
 
@@ -248,14 +247,14 @@ class VendorSearchDialogFragment :
         // The lateinit stays unset when the fragment was not built through create(), so the
         // category is forwarded only when present.
         if (this::vendorSearchCategory.isInitialized) {
-            viewModel.setVendorSearchCategory(vendorSearchCategory)
+            viewModel.vendorSearchCategory = vendorSearchCategory
         }
         // These listeners reach the view model only here, so setter calls made after the view
         // exists are not seen by it until the next onViewCreated.
-        viewModel.setCanSelect(isEditable)
-        viewModel.setCategoryUrlListener(onQueryChanged)
-        viewModel.setAddedUrlListener(onFilterChanged)
-        viewModel.setSearchListener(onPairSelected)
+        viewModel.canSelect = isEditable
+        viewModel.categoryUrlListener = onQueryChanged
+        viewModel.addedUrlListener = onFilterChanged
+        viewModel.searchListener = onPairSelected
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

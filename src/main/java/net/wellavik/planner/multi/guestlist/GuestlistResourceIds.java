@@ -425,4 +425,139 @@ public final class GuestlistResourceIds {
     * first and last.
     */
    public static final int ID_7F120317 = 2131886871;
+
+   /**
+    * The strings the guest list reads, by name; each is pinned at its id (res/values/public.xml).
+    */
+   public static final int a11y_event = ID_7F1201C3;
+
+   public static final int filterGuestsBy = ID_7F12026E;
+
+   public static final int noGroup = ID_7F1202BA;
+
+   public static final int statusPending = ID_7F120318;
+
+   public static final int statusAttending = ID_7F1201C4;
+
+   public static final int statusDeclined = ID_7F12026F;
+
+   public static final int groupHeaderDescription = ID_7F1202BB;
+
+   public static final int expandGroupAction = ID_7F12031A;
+
+   public static final int collapseGroupAction = ID_7F1201C5;
+
+   public static final int editGroupDescription = ID_7F120271;
+
+   public static final int guestClickActionLabel = ID_7F1202BF;
+
+   public static final int checkedGuestClickActionLabel = ID_7F12031B;
+
+   public static final int deselectGuest = ID_7F1201C6;
+
+   public static final int selectGuest = ID_7F120272;
+
+   public static final int guestContentDescriptionPrefix = ID_7F1202C0;
+
+   public static final int guestStatusAttending = ID_7F12034F;
+
+   public static final int guestStatusDeclined = ID_7F1201C7;
+
+   public static final int guestStatusPending = ID_7F120273;
+
+   public static final int SETTING_ENABLED = ID_7F1202C1;
+
+   public static final int SETTING_DISABLED = ID_7F120377;
+
+   public static final int fetchEventInfoError = ID_7F1201C8;
+
+   public static final int fetchEventCountError = ID_7F120274;
+
+   public static final int removeEventError = ID_7F1202C2;
+
+   public static final int listsSettingTitle = ID_7F12037D;
+
+   public static final int listsSettingListTitle = ID_7F1201C9;
+
+   public static final int listsSettingButtonTitle = ID_7F120275;
+
+   public static final int listsSettingInputTitle = ID_7F1202C3;
+
+   public static final int listsSettingInputHint = ID_7F12037F;
+
+   public static final int seatingSettingTitle = ID_7F1201CA;
+
+   public static final int seatingSettingHeaderTitle = ID_7F120278;
+
+   public static final int mealsSettingTitle = ID_7F1202C4;
+
+   public static final int mealsSettingHeaderTitle = ID_7F120416;
+
+   public static final int mealsSettingListTitle = ID_7F1201CB;
+
+   public static final int mealsSettingButtonTitle = ID_7F120279;
+
+   public static final int mealsSettingInputTitle = ID_7F1202C5;
+
+   public static final int mealsSettingInputHint = ID_7F12042A;
+
+   public static final int validationErrorMessage = ID_7F1201CC;
+
+   public static final int access_permission_contacts = ID_7F12027A;
+
+   public static final int import_contacts_title = ID_7F1202C7;
+
+   public static final int add_guests_title = ID_7F12042C;
+
+   public static final int add_guests_error_saving = ID_7F1201CD;
+
+   public static final int websiteCreationSuccess = ID_7F12027B;
+
+   public static final int unexpectedError = ID_7F1202CB;
+
+   public static final int shortMessageError = ID_7F1204E4;
+
+   public static final int retry = ID_7F1201CE;
+
+   public static final int noInternet = ID_7F12027C;
+
+   public static final int messageViaSelectionError = ID_7F1202CC;
+
+   public static final int invitationPreviewLabel = ID_7F120555;
+
+   public static final int errorDialogTitle = ID_7F1201CF;
+
+   public static final int errorDialogMessage = ID_7F12027D;
+
+   public static final int createWebsitePrompt = ID_7F1202CD;
+
+   public static final int closeContentDescription = ID_7F12057C;
+
+   public static final int cardCheckedAnnouncement = ID_7F1201D0;
+
+   public static final int cardUncheckedAnnouncement = ID_7F12027E;
+
+   public static final int cardCheckedActionLabel = ID_7F1202CF;
+
+   public static final int cardUncheckedActionLabel = ID_7F12059B;
+
+   public static final int cancel = ID_7F1201D1;
+
+   public static final int accessibilityTemplateSaved = ID_7F12027F;
+
+   public static final int accessibilityTemplateDescription = ID_7F1202D0;
+
+   public static final int accessibilityTemplateAction = ID_7F1201D2;
+
+   public static final int accessibilitySavingTemplate = ID_7F120280;
+
+   public static final int accessibilitySaveTemplate = ID_7F1202D1;
+
+   public static final int accessibilityCardEnabled = ID_7F1201D3;
+
+   public static final int accessibilityCardDisabled = ID_7F120283;
+
+   public static final int accessibilityActionEnable = ID_7F1202D2;
+
+   public static final int accessibilityActionDisable = ID_7F1201D4;
 }

@@ -219,6 +219,7 @@ class VendorSearchViewModel(
                     .subscribe { result ->
                         when (result) {
                             is Success -> handleVendorAdded(result.value)
+                            is Failure -> Unit
                         }
                     }
                     .addTo(compositeDisposable)

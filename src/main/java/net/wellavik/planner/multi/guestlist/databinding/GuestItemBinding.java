@@ -24,23 +24,30 @@ public final class GuestItemBinding {
 
    public final ConstraintLayout root;
 
+   public final View topDivider;
+
+   public final View relatedDivider;
+
    /**
     * nameText and detailText are both TextView, so swapping them in a call still compiles and
     * binds each field to the other's view. Keep argument order in step with bind.
     */
    public GuestItemBinding(ConstraintLayout root, SquareCheckView checkView,
          MaterialCardView card, TextView nameText, LinearLayout layout,
-         TextView detailText) {
+         TextView detailText, View topDivider, View relatedDivider) {
       this.root = root;
       this.checkView = checkView;
       this.card = card;
       this.nameText = nameText;
       this.layout = layout;
       this.detailText = detailText;
+      this.topDivider = topDivider;
+      this.relatedDivider = relatedDivider;
    }
 
    /**
-    * Binds five required children, checked in the order check, card, name, layout, detail. When
+    * Binds seven required children, checked in the order check, card, name, layout, detail, top
+    * divider, related divider. When
     * several are missing, the error names only the first in that order. rootView must be a
     * ConstraintLayout, or the cast throws ClassCastException.
     */
@@ -78,8 +85,20 @@ public final class GuestItemBinding {
             break missingId;
          }
 
+         id = net.wellavik.planner.multi.guestlist.GuestlistViewIds.guestTopDivider;
+         View topDivider = rootView.findViewById(id);
+         if (topDivider == null) {
+            break missingId;
+         }
+
+         id = net.wellavik.planner.multi.guestlist.GuestlistViewIds.guestRelatedDivider;
+         View relatedDivider = rootView.findViewById(id);
+         if (relatedDivider == null) {
+            break missingId;
+         }
+
          return new GuestItemBinding((ConstraintLayout) rootView, checkView, card, nameText, layout,
-             detailText);
+             detailText, topDivider, relatedDivider);
       }
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
    }

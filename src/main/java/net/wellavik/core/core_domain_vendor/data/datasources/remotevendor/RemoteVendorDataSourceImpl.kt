@@ -69,7 +69,7 @@ class RemoteVendorDataSourceImpl(
             } ?: Failure(NotFound())
         } else {
             // The HTTP status code picks the kind of CustomError.
-            Failure(toCustomError(response.code(), Throwable(response.errorBody()?.toString())))
+            Failure(response.code().toCustomError(Throwable(response.errorBody()?.toString())))
         }
 
     /**
@@ -100,7 +100,7 @@ class RemoteVendorDataSourceImpl(
 
             Success(body)
         } catch (e: Exception) {
-            Failure((toCustomError(response.code(), e)))
+            Failure((response.code().toCustomError(e)))
         }
 
     /**
@@ -110,7 +110,7 @@ class RemoteVendorDataSourceImpl(
         if (response.isSuccessful) {
             Success(true)
         } else {
-            Failure(toCustomError(response.code(), Throwable(response.errorBody()?.toString())))
+            Failure(response.code().toCustomError(Throwable(response.errorBody()?.toString())))
         }
 
     // Without a connection the request is not mapped and NoInternet is emitted instead

@@ -86,10 +86,10 @@ class AnalyticsHeaderView @JvmOverloads constructor(
         }
 
     var eventTitle: String?
-        get() = viewBinding?.tvTitle?.text.toString()
+        get() = viewBinding?.emojiText?.text.toString()
         set(value) {
             viewBinding?.let {
-                it.tvTitle.text = value
+                it.emojiText.text = value
                 // Runs after the title changes so the settings icon's description uses the new
                 // title.
                 updateAccessibility()

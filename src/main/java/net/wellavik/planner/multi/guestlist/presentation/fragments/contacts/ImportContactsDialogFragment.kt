@@ -115,8 +115,8 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
             binding?.list?.gone()
             val isNoInternedError = error is ErrorResponse.NoInternet
             // The first argument is false only for a no-internet error.
-            val errorMessage = DebugInfoFormatter().describe(!isNoInternedError, "ImportContactsDialogFragment", null)
-            binding?.connectionError?.setError(isNoInternedError, errorMessage)
+            val errorMessage = DebugInfoFormatter().describe(!isNoInternedError, "ImportContactsDialogFragment", "")
+            binding?.connectionError?.showError(isNoInternedError, errorMessage)
         }
     }
 
@@ -225,11 +225,12 @@ class ImportContactsDialogFragment : BottomSheetDialogFragment() {
             Observer { state ->
                 binding?.loading?.visibleOrGone(state is ViewState.Loading)
                 binding?.list?.visible()
-                binding?.connectionError?.clear()
+                binding?.connectionError?.hideError()
 
                 when (state) {
-                    is ViewState.Content -> (state.value as? ContactsEvent)?.let { handleState(it) }
+                    is ViewState.Content<*> -> (state.value as? ContactsEvent)?.let { handleState(it) }
                     is ViewState.Error -> handleError(state.error)
+                    else -> Unit
                 }
             },
         )

@@ -90,7 +90,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
             else -> {
                 val isOffline = error is ErrorResponse.NoInternet
                 // The first argument is true for every error except NoInternet.
-                val title = DebugInfoFormatter().describe(!isOffline, "RequestRSVPMessageDialogFragment", null)
+                val title = DebugInfoFormatter().describe(!isOffline, "RequestRSVPMessageDialogFragment", "")
                 binding?.connectionError?.showError(isOffline, title)
             }
         }

@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.flexibleadapter.items.g
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.GuestGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.GuestGroupViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
@@ -13,9 +13,9 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
  * multiSelectEnabled is fixed at construction and applied in configureAdapter.
  */
 class GuestListAdapter(
-    list: List<g<*>>? = null,
+    list: List<IFlexible<*>>? = null,
     val multiSelectEnabled: Boolean
-) : FlexibleAdapter<g<*>>(list) {
+) : FlexibleAdapter<IFlexible<*>>(list) {
 
     var selectionEnabled = false
     var expandable: Boolean
@@ -30,15 +30,15 @@ class GuestListAdapter(
         expandable = true
     }
 
-    fun updateItems(newItems: List<g<*>>, animate: Boolean) {
-        p2(newItems, animate)
+    fun updateItems(newItems: List<IFlexible<*>>, animate: Boolean) {
+        updateDataSet(newItems, animate)
     }
 
     /**
      * Runs the superclass behaviour first, then notifies onUpdateListener.
      */
-    override fun O1() {
-        super.O1()
+    override fun onPostUpdate() {
+        super.onPostUpdate()
         onUpdateListener?.invoke()
     }
 
@@ -51,21 +51,21 @@ class GuestListAdapter(
     }
 
     fun configureAdapter() {
-        b2(false)
-        f2(false)
-        d2(false)
-        i2(multiSelectEnabled)
-        c2(true)
-        k2(false)
-        h2(false)
+        setAnimateChangesWithDiffUtil(false)
+        setAutoCollapseOnExpand(false)
+        setAutoScrollOnExpand(false)
+        setLongPressDragEnabled(multiSelectEnabled)
+        setDisplayHeadersAtStartUp(true)
+        setStickyHeaders(false)
+        setSwipeEnabled(false)
 
-        Q0()
+        expandAll()
 
-        r0(object : FlexibleAdapter.OnItemClickListener {
+        addListener(object : FlexibleAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int): Boolean {
                 // Null when the position is not laid out; then nothing is refreshed. Both branches
                 // return false.
-                val holder = (H().findViewHolderForAdapterPosition(position))
+                val holder = (recyclerView.findViewHolderForAdapterPosition(position))
                 return if (holder is GuestGroupViewHolder) {
                     holder.refreshArrow()
                     onUpdateListener?.invoke()

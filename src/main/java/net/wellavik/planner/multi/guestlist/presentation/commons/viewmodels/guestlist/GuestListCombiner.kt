@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.viewmodels.guestlist
 
-import eu.davidea.flexibleadapter.items.d
+import eu.davidea.flexibleadapter.items.ISectionable
 import kotlin.reflect.KProperty1
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.child.AddGuestButtonItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.child.GuestChildItem
@@ -65,7 +65,7 @@ interface GuestListCombiner {
         }
         linkGuestRelations(guestItemsNoGrouped)
         groups.forEach { group ->
-            val guestItems = guestItemsGrouped.filter { it.groupId == group.id }.toMutableList<d<*, GuestGroupItem>>()
+            val guestItems = guestItemsGrouped.filter { it.groupId == group.id }.toMutableList<ISectionable<*, GuestGroupItem>>()
             linkGuestRelations(guestItems.filterIsInstance<GuestChildItem>())
             // Groups that are not GuestGroup count as removable and get the add button.
             val canRemove = (group as? GuestGroup)?.canRemove ?: true
@@ -96,7 +96,7 @@ interface GuestListCombiner {
         if (guestItemsNoGrouped.isEmpty()) return
         val unsortedGroup = GuestGroup(GuestListGroup.unsortedGroupId, "", true, false)
         // Links were set on the original order at line 65; this section is shown reversed.
-        val guestItems = guestItemsNoGrouped.reversed().toMutableList<d<*, GuestGroupItem>>()
+        val guestItems = guestItemsNoGrouped.reversed().toMutableList<ISectionable<*, GuestGroupItem>>()
 
         if (lockedGroupId == null) {
             val newCTA = AddGuestButtonItem(guestItems.isEmpty()) {
@@ -157,7 +157,7 @@ interface GuestListCombiner {
         }
     }
 
-    private fun List<d<*, GuestGroupItem>>.indexOfGuest(guestId: Int): Int {
+    private fun List<ISectionable<*, GuestGroupItem>>.indexOfGuest(guestId: Int): Int {
         return indexOfFirst { (it as? GuestChildItem)?.guest?.id == guestId }
     }
 }

@@ -120,25 +120,25 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
     @Suppress("LongMethod")
     private fun setupViews() {
         binding?.run {
-            connectionError.bindTo(viewModel, this@EventFormBottomSheet)
-            bottomSheetHeader.onStartActionClick = { dismiss() }
+            connectionError.setup(viewModel, this@EventFormBottomSheet)
+            bottomSheetHeader.setOnStartActionClick { dismiss() }
             // Save sends the current toggle values, falling back to false while the subjects have
             // no value yet.
-            bottomSheetHeader.onEndActionClick = {
+            bottomSheetHeader.setOnEndActionClick {
                 context?.hideKeyboard(searchInput)
 
                 viewModel.saveEvent(
-                    searchInput.text ?: "",
+                    searchInput.getText() ?: "",
                     viewModel.rx.settingsInformation.menuEnabled.value ?: false,
                     viewModel.rx.settingsInformation.tableEnabled.value ?: false
                 )
             }
             // Save is enabled only once the name reaches EVENT_NAME_MIN_CHARS, e.g. "ab" keeps it
             // disabled and "abc" enables it.
-            searchInput.onTextChanged = {
-                bottomSheetHeader.isEndActionEnabled = it.length >= EVENT_NAME_MIN_CHARS
+            searchInput.setOnTextChanged {
+                bottomSheetHeader.setEndActionEnabled(it.length >= EVENT_NAME_MIN_CHARS)
             }
-            rvSettings.adapter = adapter
+            recyclerView.adapter = adapter
         }
     }
 
@@ -178,8 +178,9 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
             binding?.loadingView?.visibleOrGone(state is ViewState.Loading)
             binding?.connectionError?.hideError()
             when (state) {
-                is ViewState.Content -> handleContent(state)
+                is ViewState.Content<*> -> handleContent(state)
                 is ViewState.Error -> handleError(state)
+                else -> Unit
             }
         }
     }
@@ -197,7 +198,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun handleError(state: ViewState.Error<out Throwable>) {
+    private fun handleError(state: ViewState.Error) {
         // A ServiceError while fetching the form info closes the sheet. Known form errors show a
         // snackbar, and anything else falls back to the inline connection error view.
         when (state.error) {
@@ -211,7 +212,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
                 val message = DebugInfoFormatter().describe(
                     !isNoInternet,
                     "EventFormDialogFragment",
-                    null
+                    ""
                 )
                 binding?.connectionError?.showError(isNoInternet, message)
             }
@@ -242,7 +243,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
 
     private fun bindInfo(info: EventFormInfo) {
         binding?.run {
-            llContent.visible()
+            contentLayout.visible()
             searchInput.setText(info.eventInfo.title)
             searchInput.isEnabled = info.eventInfo.isEditable
         }

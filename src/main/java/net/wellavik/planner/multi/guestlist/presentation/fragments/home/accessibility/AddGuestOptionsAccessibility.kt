@@ -51,8 +51,8 @@ interface AddGuestOptionsAccessibility {
             delay(TimeUnit.SECONDS.toMillis(1))
             resetAccessibility()
             viewBinding
-                ?.viewAddGuestOptions
-                ?.tvOptionManually
+                ?.includedSummary
+                ?.subtitle
                 ?.focusForAccessibility()
         }
     }
@@ -63,9 +63,9 @@ interface AddGuestOptionsAccessibility {
     fun getAccessibleOptionViews(): List<View> = viewBinding?.run {
         listOf(
             header,
-            viewAddGuestOptions.tvOptionManually,
-            viewAddGuestOptions.tvOptionImportContact,
-            viewAddGuestOptions.tvOptionSendLink
+            includedSummary.subtitle,
+            includedSummary.title,
+            includedSummary.caption
         )
     }.orEmpty()
 

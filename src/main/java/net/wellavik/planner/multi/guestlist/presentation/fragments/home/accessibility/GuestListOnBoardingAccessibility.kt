@@ -61,9 +61,9 @@ interface GuestListOnBoardingAccessibility {
             thirdText,
             secondText,
             firstText,
-            includedRow.tvOptionManually,
-            includedRow.tvOptionImportContact,
-            includedRow.tvOptionSendLink
+            includedRow.subtitle,
+            includedRow.title,
+            includedRow.caption
         )
     }.orEmpty()
 

@@ -51,8 +51,8 @@ interface GuestStatusOptionsAccessibility {
             delay(TimeUnit.SECONDS.toMillis(1))
             resetAccessibility()
             viewBinding
-                ?.viewGuestStatusOptions
-                ?.tvOptionAttending
+                ?.sheetFooter
+                ?.firstText
                 ?.focusForAccessibility()
         }
     }
@@ -62,10 +62,10 @@ interface GuestStatusOptionsAccessibility {
      */
     fun getAccessibleOptionViews(): List<View> = viewBinding?.run {
         listOf(
-            header,
-            viewGuestStatusOptions.tvOptionAttending,
-            viewGuestStatusOptions.tvOptionPending,
-            viewGuestStatusOptions.tvOptionDeclined
+            bottomSheetHeader,
+            sheetFooter.firstText,
+            sheetFooter.thirdText,
+            sheetFooter.secondText
         )
     }.orEmpty()
 

@@ -51,8 +51,8 @@ interface MessageOptionsAccessibility {
             delay(TimeUnit.SECONDS.toMillis(1))
             resetAccessibility()
             viewBinding
-                ?.viewMessageOptions
-                ?.tvOptionRequestRsvp
+                ?.content
+                ?.firstText
                 ?.focusForAccessibility()
         }
     }
@@ -63,8 +63,8 @@ interface MessageOptionsAccessibility {
     fun getAccessibleOptionViews(): List<View> = viewBinding?.run {
         listOf(
             header,
-            viewMessageOptions.tvOptionRequestRsvp,
-            viewMessageOptions.tvOptionSendInvitations
+            content.firstText,
+            content.secondText
         )
     }.orEmpty()
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
@@ -31,7 +31,8 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
     private var onOptionSelected: ((AddGuestOption) -> Unit)? = null
     override var viewBinding: GuestListSummaryBinding? = null
 
-    override fun getLifecycleScope() = lifecycleScope
+    override val lifecycleScope get() = ownerLifecycleScope
+    override val accessibilityViews get() = getAccessibleOptionViews()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run in onCreate, before the dialog is created, for the theme to take effect.
@@ -60,34 +61,34 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
     }
 
     private fun bindCloseClick() {
-        // thirdText only runs w1() and reports no option.
+        // thirdText only runs dismiss() and reports no option.
         viewBinding?.thirdText?.let {
             it.setOnClickListener {
-                w1()
+                dismiss()
             }
         }
     }
 
     private fun bindOptionClicks() {
         // The option comes from which view was tapped: subtitle, title or caption. A null callback
-        // still lets w1() run.
+        // still lets dismiss() run.
         viewBinding?.includedRow?.subtitle?.let { subtitle ->
             subtitle.setOnClickListener {
-                w1()
+                dismiss()
                 onOptionSelected?.invoke(AddGuestOption.MANUALLY)
             }
         }
 
         viewBinding?.includedRow?.title?.let { message ->
             message.setOnClickListener {
-                w1()
+                dismiss()
                 onOptionSelected?.invoke(AddGuestOption.IMPORT_CONTACT)
             }
         }
 
         viewBinding?.includedRow?.caption?.let { sendLink ->
             sendLink.setOnClickListener {
-                w1()
+                dismiss()
                 onOptionSelected?.invoke(AddGuestOption.SEND_LINK)
             }
         }
@@ -99,10 +100,10 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
 
         prepareBottomSheet(
             view,
-            onCollapsed = { w1() },
-            onHidden = { w1() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
 
-        setAccessibilityTitle()
+        setAccessibilityTitleSheet()
     }
 }

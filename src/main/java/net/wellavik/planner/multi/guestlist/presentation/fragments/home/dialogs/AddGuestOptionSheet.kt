@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
@@ -32,7 +32,8 @@ class AddGuestOptionSheet : BottomSheetDialogFragment(), AddGuestOptionsAccessib
     override var viewBinding: BottomSheetBinding? = null
     private var guestCount: Int? = null
 
-    override fun getLifecycleScope() = lifecycleScope
+    override val lifecycleScope get() = ownerLifecycleScope
+    override val accessibilityViews get() = getAccessibleOptionViews()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is built, or the theme is not
@@ -63,25 +64,25 @@ class AddGuestOptionSheet : BottomSheetDialogFragment(), AddGuestOptionsAccessib
 
     private fun bindHeaderClick() {
         viewBinding?.header?.setOnEndActionClick {
-            w1()
+            dismiss()
         }
     }
 
     private fun bindOptionClicks() {
-        // Each option runs w1() first, then reports its choice. With no callback set, only w1()
+        // Each option runs dismiss() first, then reports its choice. With no callback set, only dismiss()
         // runs.
         viewBinding?.includedSummary?.subtitle?.let { title -> title.setOnClickListener {
-            w1()
+            dismiss()
             onOptionSelected?.invoke(AddGuestOption.MANUALLY, guestCount)
         }
         }
         viewBinding?.includedSummary?.title?.let { message -> message.setOnClickListener {
-            w1()
+            dismiss()
             onOptionSelected?.invoke(AddGuestOption.IMPORT_CONTACT, guestCount)
         }
         }
         viewBinding?.includedSummary?.caption?.let { sendLink -> sendLink.setOnClickListener {
-            w1()
+            dismiss()
             onOptionSelected?.invoke(AddGuestOption.SEND_LINK, guestCount)
         }
         }
@@ -94,10 +95,10 @@ class AddGuestOptionSheet : BottomSheetDialogFragment(), AddGuestOptionsAccessib
 
         prepareBottomSheet(
             view,
-            onCollapsed = { w1() },
-            onHidden = { w1() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
 
-        setAccessibilityTitle()
+        setAccessibilityTitleSheet()
     }
 }

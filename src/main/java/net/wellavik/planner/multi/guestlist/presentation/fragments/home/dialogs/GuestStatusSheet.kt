@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
@@ -17,7 +17,7 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
 
     companion object {
         /**
-         * The callback is stored as given. If it is null, the status rows only run w1().
+         * The callback is stored as given. If it is null, the status rows only run dismiss().
          */
         fun create(onStatusSelected: ((Guest.Status) -> Unit)?): GuestStatusSheet {
             return GuestStatusSheet().apply {
@@ -29,7 +29,8 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
     private var onStatusSelected: ((Guest.Status) -> Unit)? = null
     override var viewBinding: GuestListSheetBinding? = null
 
-    override fun getLifecycleScope() = lifecycleScope
+    override val lifecycleScope get() = ownerLifecycleScope
+    override val accessibilityViews get() = getAccessibleOptionViews()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate, ahead of dialog creation, so the theme applies.
@@ -57,24 +58,24 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
     }
 
     private fun bindHeaderClick() {
-        viewBinding?.headerView?.setOnEndActionClick {
-            w1()
+        viewBinding?.bottomSheetHeader?.setOnEndActionClick {
+            dismiss()
         }
     }
 
     private fun bindStatusClicks() {
         // The mapping does not follow the text order: firstText is ATTENDING, thirdText is PENDING
         // and secondText is DECLINED.
-        viewBinding?.footer?.firstText?.let { it.setOnClickListener {
-            w1()
+        viewBinding?.sheetFooter?.firstText?.let { it.setOnClickListener {
+            dismiss()
             onStatusSelected?.invoke(Guest.Status.ATTENDING)
         } }
-        viewBinding?.footer?.thirdText?.let { it.setOnClickListener {
-            w1()
+        viewBinding?.sheetFooter?.thirdText?.let { it.setOnClickListener {
+            dismiss()
             onStatusSelected?.invoke(Guest.Status.PENDING)
         } }
-        viewBinding?.footer?.secondText?.let { it.setOnClickListener {
-            w1()
+        viewBinding?.sheetFooter?.secondText?.let { it.setOnClickListener {
+            dismiss()
             onStatusSelected?.invoke(Guest.Status.DECLINED)
         } }
     }
@@ -85,10 +86,10 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
 
         prepareBottomSheet(
             view,
-            onCollapsed = { w1() },
-            onHidden = { w1() }
+            onCollapsed = { dismiss() },
+            onHidden = { dismiss() }
         )
 
-        setAccessibilityTitle()
+        setAccessibilityTitleSheet()
     }
 }

@@ -57,6 +57,7 @@ internal class InvitationOptionsDialog : BottomSheetDialogFragment(), MessageOpt
         get() = ownerLifecycleScope
 
     override var viewBinding: SheetHeaderIncludeBinding? = null
+    override val accessibilityViews get() = getAccessibleOptionViews()
 
     private fun setupViews(view: View) {
         bindHeaderEndAction()

@@ -82,7 +82,7 @@ class ManageGuestDialog : BottomSheetDialogFragment() {
 
     private fun setupActions(view: View) {
         binding?.run {
-            action.setOnClickListener {
+            button.setOnClickListener {
                 // Set before dismiss() so the callback receives true.
                 actionTaken = true
                 dismiss()

@@ -70,7 +70,7 @@ class EventFormSettingAdapter(
             )
             GuestListViewTypes.EVENT_FORM_SETTING_REMOVE_EVENT -> ActionViewHolder(
                     ViewHolderEventFormSettingRemoveEventBinding.bind(layoutView)
-            ) { viewModel?.subjects?.removeEvent?.onNext(true) }
+            ) { viewModel?.settingsInformation?.removeEventClicks?.onNext(true) }
             else -> SettingViewHolder(
                     viewModel?.disposables,
                     ViewHolderEventFormSettingNotModifiableBinding.bind(layoutView)
@@ -85,12 +85,12 @@ class EventFormSettingAdapter(
                     when(setting){
                         // firstToggle and secondToggle are shared slots. Editable rows map them to
                         // the list permissions, and read-only rows map them to cards and hostess.
-                        ALLOW_CREATE_LIST -> viewModel?.subjects?.firstToggle
-                        ALLOW_EDIT_LIST -> viewModel?.subjects?.secondToggle
+                        ALLOW_CREATE_LIST -> viewModel?.settingsInformation?.firstToggle
+                        ALLOW_EDIT_LIST -> viewModel?.settingsInformation?.secondToggle
                         else -> null
                     }
             )
-            onItemClick = { viewModel?.subjects?.settingSelected?.onNext(setting) }
+            onItemClick = { viewModel?.settingsInformation?.settingClicks?.onNext(setting) }
         }
     }
 
@@ -99,14 +99,14 @@ class EventFormSettingAdapter(
             title = itemView.context.getString(setting.title)
             bindToggle(
                     when(setting){
-                        ALLOW_CARDS -> viewModel?.subjects?.firstToggle
-                        HOSTESS_SYSTEM -> viewModel?.subjects?.secondToggle
+                        ALLOW_CARDS -> viewModel?.settingsInformation?.firstToggle
+                        HOSTESS_SYSTEM -> viewModel?.settingsInformation?.secondToggle
                         // Reminders are always shown as enabled, whatever the view model holds.
                         REMINDERS -> Observable.just(true)
                         else -> null
                     }
             )
-            onItemClick = { viewModel?.subjects?.settingSelected?.onNext(setting) }
+            onItemClick = { viewModel?.settingsInformation?.settingClicks?.onNext(setting) }
         }
     }
 

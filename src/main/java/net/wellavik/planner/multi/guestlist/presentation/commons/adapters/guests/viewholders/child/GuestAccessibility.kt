@@ -25,7 +25,7 @@ interface GuestAccessibility {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // The label is loaded from resources each time node info is built, so it follows
                 // the current locale.
-                info.b(
+                info.addAction(
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         ACTION_CLICK,
                         host.resources.getString(GuestlistResourceIds.guestClickActionLabel)
@@ -47,7 +47,7 @@ interface GuestAccessibility {
                     info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.b(
+                    info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             ACTION_CLICK,
                             host.resources.getString(GuestlistResourceIds.checkedGuestClickActionLabel)
@@ -67,12 +67,12 @@ interface GuestAccessibility {
                     val contentDescription = when {
                         // Content descriptions set on the check view win over the resource
                         // strings.
-                        checkView.isChecked -> checkView.uncheckedContentDescription
+                        checkView.isChecked() -> checkView.uncheckedContentDescription
                             ?: host.resources.getString(GuestlistResourceIds.deselectGuest)
                         else -> checkView.checkedContentDescription
                             ?: host.resources.getString(GuestlistResourceIds.selectGuest)
                     }
-                    info.b(
+                    info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             ACTION_CLICK,
                             contentDescription

@@ -23,7 +23,7 @@ class GuestChildViewHolder(private val viewBinding: GuestItemBinding, adapter: F
         val isExpandable = (mAdapter as? GuestListAdapter)?.expandable == true
         viewBinding.detailText.text = "${item?.name} ${item?.lastName}"
         viewBinding.detailText.prepareContentDescription(item, isSetupV3)
-        viewBinding.checkView.isChecked = item?.isSelected ?: false
+        viewBinding.checkView.setChecked(item?.isSelected ?: false)
         // Only the V3 setup tints the card by status. A null or unrecognised status falls back to
         // the pending colour.
         val colorRes = if (isSetupV3) {
@@ -46,8 +46,8 @@ class GuestChildViewHolder(private val viewBinding: GuestItemBinding, adapter: F
         // The new state comes from item.isSelected, not from the checkbox's current state. A null
         // item leaves the box unchecked and notifies nothing.
         val onCheckboxClicked = {
-            viewBinding.checkView.isChecked = item != null && !item.isSelected
-            item?.let { (mAdapter as? GuestListAdapter)?.selectGuest(item, viewBinding.checkView.isChecked) }
+            viewBinding.checkView.setChecked(item != null && !item.isSelected)
+            item?.let { (mAdapter as? GuestListAdapter)?.selectGuest(item, viewBinding.checkView.isChecked()) }
         }
         // A null result (not a GuestListAdapter) attaches no listener here.
         when ((mAdapter as? GuestListAdapter)?.expandable) {

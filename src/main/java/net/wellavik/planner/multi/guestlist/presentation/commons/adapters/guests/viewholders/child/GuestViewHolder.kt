@@ -1,15 +1,15 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.child
 
-import eu.davidea.flexibleadapter.b
-import eu.davidea.viewholders.c
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestBinding
 
 class GuestViewHolder(
     private val binding: ViewHolderGuestBinding,
-    adapter: b<*>?
-) : c(binding.root, adapter) {
+    adapter: FlexibleAdapter<*>?
+) : FlexibleViewHolder(binding.root, adapter) {
 
     companion object {
         val layoutId = GuestListViewTypes.viewHolderGuest

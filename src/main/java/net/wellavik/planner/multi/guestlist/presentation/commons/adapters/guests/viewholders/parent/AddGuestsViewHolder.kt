@@ -15,6 +15,6 @@ class AddGuestsViewHolder(private val viewBinding: ButtonBarBinding, adapter: Fl
 
     fun bindAddGuests(action: (() -> Unit)?) {
         // The listener is attached even when the action is null. Tapping then does nothing.
-        viewBinding.btAddGuests.setOnClickListener { action?.invoke() }
+        viewBinding.button.setOnClickListener { action?.invoke() }
     }
 }

@@ -24,7 +24,7 @@ class BannerViewHolder(
             buttonUrl = banner.button.url
             // The URL is read from the view when tapped, not from the bound banner; a null URL or
             // a null callback makes the tap do nothing.
-            setBannerClicked {
+            bannerClicked = {
                 buttonUrl?.also { url -> onButtonClick?.invoke(url) }
             }
         }

@@ -13,13 +13,13 @@ class EventDetailHeaderViewHolder(private val viewBinding: GuestFabBinding, adap
     FlexibleViewHolder(viewBinding.root, adapter) {
 
     init {
-        viewBinding.mcvDetailHeaderCard.apply {
+        viewBinding.card.apply {
             // Content drawing past the shaped outline, such as near the notch, is not clipped.
             clipToOutline = false
             useCompatPadding = true
-            shapeAppearanceModel = shapeAppearanceModel.v()
-                .y(FabArrowShape())
-                .m()
+            shapeAppearanceModel = shapeAppearanceModel.toBuilder()
+                .setTopEdge(FabArrowShape())
+                .build()
         }
     }
 
@@ -30,9 +30,9 @@ class EventDetailHeaderViewHolder(private val viewBinding: GuestFabBinding, adap
             // This is half the fab width, read each time the path is built. Example: a 48px fab
             // gives 24, so the bounds span left-24..left+24 and -24..24 around (left, 0). A fab
             // not yet laid out has width 0, which gives no notch.
-            val arrowSize = viewBinding.fabArrow.width.toFloat() / 2f
-            shapePath.m(left - arrowSize, topOffset)
-            shapePath.a(
+            val arrowSize = viewBinding.addButton.width.toFloat() / 2f
+            shapePath.lineTo(left - arrowSize, topOffset)
+            shapePath.addArc(
                 left - arrowSize,
                 topOffset - arrowSize,
                 left + arrowSize,
@@ -40,7 +40,7 @@ class EventDetailHeaderViewHolder(private val viewBinding: GuestFabBinding, adap
                 180f,
                 -178f
             )
-            shapePath.m(length, topOffset)
+            shapePath.lineTo(length, topOffset)
         }
     }
 
@@ -52,10 +52,10 @@ class EventDetailHeaderViewHolder(private val viewBinding: GuestFabBinding, adap
     fun bind(data: EventDetailHeader, action: (() -> Unit)?) {
         // The whole card is clickable, not just the arrow.
         viewBinding.root.setOnClickListener { action?.invoke() }
-        viewBinding.ivEventIcon.loadUrl(data.iconUrl)
+        viewBinding.icon.loadUrl(data.iconUrl)
         // Counts are shown as plain integers, with no locale formatting.
-        viewBinding.tvGuestCount.text = data.guestCount.toString()
-        viewBinding.tvAttendingGuestCount.text = data.attendingGuestCount.toString()
-        viewBinding.tvDeclinedGuestCount.text = data.declinedGuestCount.toString()
+        viewBinding.countText.text = data.guestCount.toString()
+        viewBinding.titleText.text = data.attendingGuestCount.toString()
+        viewBinding.hintText.text = data.declinedGuestCount.toString()
     }
 }

@@ -38,13 +38,13 @@ class EventTabsViewHolder(
                 // The selected flag is read from selectedTab when tabList emits, so a change to
                 // selectedTab alone doesn't redraw the bar.
                 tabList.observe(it) { tabs ->
-                    filterBar.items = tabs.map { tab ->
+                    filterBar.setItems(tabs.map { tab ->
                         GPFilterBarItem(
                             id = tab.ordinal,
-                            label = itemView.context.getString(tab.stringResId),
-                            selected = selectedTab.value == tab
+                            title = itemView.context.getString(tab.stringResId),
+                            checked = selectedTab.value == tab
                         )
-                    }
+                    })
                 }
             }
         }

@@ -20,7 +20,7 @@ class GuestEventsViewHolder(private val viewBinding: EventsListBinding, adapter:
         fun getLayoutId() = LAYOUT_ID
     }
 
-    fun bindEvents(events: LiveData<List<GuestEvent>>?, index: ((Int) -> Unit)?) {
+    fun bindEvents(events: LiveData<List<GuestEvent>>?, index: ((Int?) -> Unit)?) {
         val view = viewBinding.recycler
         val adapter = GuestEventAdapter()
         // Events are observed only when the context is a LifecycleOwner. Otherwise the list stays
@@ -36,7 +36,7 @@ class GuestEventsViewHolder(private val viewBinding: EventsListBinding, adapter:
             }
         }
         // The index counts the appended trailing item too. A null callback ignores clicks.
-        adapter.setOnItemClickListener { index?.invoke(it) }
+        adapter.onItemClickListener = { index?.invoke(it) }
         view.adapter = adapter
         view.addSpaceBetweenItems(itemView.context.resources.getDimension(DimenIds.ITEM_SPACING).roundToInt())
     }

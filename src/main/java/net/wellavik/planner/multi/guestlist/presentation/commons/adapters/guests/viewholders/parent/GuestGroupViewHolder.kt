@@ -6,7 +6,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.flexibleadapter.items.a
+import eu.davidea.flexibleadapter.items.AbstractExpandableHeaderItem
 import eu.davidea.viewholders.ExpandableViewHolder
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
@@ -28,15 +28,15 @@ class GuestGroupViewHolder(
     }
 
     /**
-     * Kept so animateArrow and refreshArrow can check the state that listener.d() reports after
+     * Kept so animateArrow and refreshArrow can check the state that listener.isExpanded() reports after
      * binding.
      */
-    private var expandListener: a<GuestGroupViewHolder, *>? = null
+    private var expandListener: AbstractExpandableHeaderItem<GuestGroupViewHolder, *>? = null
 
     fun bindGroup(
         guestListGroup: GuestListGroup?,
         size: Int,
-        listener: a<GuestGroupViewHolder, *>?
+        listener: AbstractExpandableHeaderItem<GuestGroupViewHolder, *>?
     ) {
         expandListener = listener
 
@@ -59,7 +59,7 @@ class GuestGroupViewHolder(
             // For a group named Family with 4 guests this shows "Family (4)".
             title.text = "$name ($size)"
             title.contentDescription = "$name ${title.resources.getString(GuestlistResourceIds.groupHeaderDescription)}"
-            // The action label is picked each time node info is built. d() false gives the expand
+            // The action label is picked each time node info is built. isExpanded() false gives the expand
             // label; true or a null listener gives collapse.
             ViewCompat.setAccessibilityDelegate(title, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
@@ -71,7 +71,7 @@ class GuestGroupViewHolder(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfoCompat.ACTION_CLICK,
                             host.resources.getString(
-                                when (listener?.d()) {
+                                when (listener?.isExpanded()) {
                                     false -> GuestlistResourceIds.expandGroupAction
                                     else -> GuestlistResourceIds.collapseGroupAction
                                 }
@@ -84,7 +84,7 @@ class GuestGroupViewHolder(
                 // Editing shows only for an editable group in a GuestListAdapter whose selection
                 // mode is off. Any other adapter hides it.
                 val showEdit = guestListGroup?.canEdit() == true &&
-                    (mAdapter as? GuestListAdapter)?.let { !it.isSelectionEnabled } == true
+                    (mAdapter as? GuestListAdapter)?.let { !it.selectionEnabled } == true
                 visibleOrGone(showEdit)
                 // With a null group the tap does nothing.
                 setOnClickListener { guestListGroup?.also { group -> (mAdapter as? GuestListAdapter)?.notifyGroupClicked(group, size) } }
@@ -94,12 +94,12 @@ class GuestGroupViewHolder(
     }
 
     /**
-     * If d() is true the arrow turns from -90° to 0°, if false from 0° to -90°, each in 300 ms. A
+     * If isExpanded() is true the arrow turns from -90° to 0°, if false from 0° to -90°, each in 300 ms. A
      * null listener leaves the arrow as it is.
      */
     fun animateArrow() {
         with(viewBinding) {
-            when (expandListener?.d()) {
+            when (expandListener?.isExpanded()) {
                 true -> {
                     val animation = ObjectAnimator.ofFloat(arrow, View.ROTATION, -90f, 0f)
                     animation.duration = 300
@@ -111,6 +111,8 @@ class GuestGroupViewHolder(
                     animation.duration = 300
                     animation.start()
                 }
+
+                null -> Unit
             }
         }
     }

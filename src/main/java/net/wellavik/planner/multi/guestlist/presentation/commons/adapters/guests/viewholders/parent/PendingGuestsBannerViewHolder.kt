@@ -18,8 +18,8 @@ class PendingGuestsBannerViewHolder(
     fun bindBanner(banner: PendingGuestsBanner, onClick: (() -> Unit)?) {
         with(viewBinding) {
             // The count is shown as a plain integer, so 3 pending guests display as "3".
-            tvNum.text = banner.pendingNumber.toString()
-            tvMessage.text = banner.title
+            titleText.text = banner.pendingNumber.toString()
+            subtitleText.text = banner.title
             // The listener is set again on each bind, and a null onClick leaves the card doing
             // nothing when tapped.
             root.setOnClickListener { onClick?.invoke() }

@@ -60,7 +60,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             titleResId: Int,
             headerTitleResId: Int? = null,
             listTitleResId: Int? = null,
-            buttonTitleRes: Int? = null,
+            buttonTitleResId: Int? = null,
             basicInputFormTitleResId: Int? = null,
             basicInputFormHintResId: Int? = null,
             viewModel: SettingsViewModel? = null,
@@ -73,7 +73,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             this.titleResId = titleResId
             this.headerTitleResId = headerTitleResId
             this.listTitleResId = listTitleResId
-            this.buttonTitleResId = buttonTitleRes
+            this.buttonTitleResId = buttonTitleResId
             this.basicInputFormTitleResId = basicInputFormTitleResId
             this.basicInputFormHintResId = basicInputFormHintResId
             this.viewModel = viewModel
@@ -182,44 +182,44 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
 
     private fun setupViews(view: View) {
         binding?.let {
-            it.headerView.setTitle(getString(titleResId))
-            it.headerView.setOnEndActionClick {
+            it.bottomSheetHeader.setTitle(getString(titleResId))
+            it.bottomSheetHeader.setOnEndActionClick {
                 // Clearing the flag first keeps onDismiss from also firing onDismissCallback;
                 // confirming through the header reports only through onSwitchChanged.
                 viewModel?.setHasChanges(false)
-                onSwitchChanged?.invoke(it.switchSetting.isChecked)
+                onSwitchChanged?.invoke(it.switchDeclinedFilter.isChecked)
                 dismiss()
             }
 
-            headerTitleResId?.let { res -> it.tvHeaderTitle.setText(getString(res)) }
+            headerTitleResId?.let { res -> it.primaryText.setText(getString(res)) }
 
             // Set before the change listener is registered, so this initial value does not show
             // the list container; that waits for content.
-            switchChecked?.let { value -> it.switchSetting.isChecked = value }
-            it.llHeaderSection.visibleOrGone(switchChecked != null)
+            switchChecked?.let { value -> it.switchDeclinedFilter.isChecked = value }
+            it.filtersTopHeader.visibleOrGone(switchChecked != null)
 
-            listTitleResId?.let { res -> it.tvListTitle.setText(getString(res)) }
+            listTitleResId?.let { res -> it.secondaryText.setText(getString(res)) }
             // Hidden until the switch is turned on or content arrives while it is on.
-            it.llListContainer.gone()
-            it.tvListTitle.visibleOrGone(listTitleResId != null)
-            it.rvSettings.visibleOrGone(listTitleResId != null)
+            it.sheetFiltersLayout.gone()
+            it.secondaryText.visibleOrGone(listTitleResId != null)
+            it.filtersRecyclerView.visibleOrGone(listTitleResId != null)
 
             adapter.apply {
-                setOnStandardItemClick { item ->
+                onStandardItemClick = { item ->
                     viewModel?.onItemSelected(item.id)
                 }
-                setOnButtonItemClick {
+                onButtonItemClick = {
                     openBasicInputForm()
                 }
             }
 
-            it.rvSettings.adapter = adapter
+            it.filtersRecyclerView.adapter = adapter
 
-            it.switchSetting.setOnCheckedChangeListener { _, isChecked ->
-                it.llListContainer.visibleOrGone(isChecked)
+            it.switchDeclinedFilter.setOnCheckedChangeListener { _, isChecked ->
+                it.sheetFiltersLayout.visibleOrGone(isChecked)
             }
 
-            it.connectionError.bind(viewModel, this)
+            it.connectionError.setup(viewModel, this)
         }
 
         prepareBottomSheet(
@@ -232,7 +232,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
     private fun renderContent(content: ViewState.Content<*>) {
         // Content that is not a list is ignored and leaves the adapter unchanged.
         val list = content.value as? List<*> ?: return
-        val updatedList = list.toMutableList()
+        val updatedList = list.filterIsInstance<EventFormSettingItem>().toMutableList()
 
         // The button item is always appended last, so the list is non-empty whenever a button
         // title is set. For example, two settings give three rows.
@@ -243,10 +243,10 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
         adapter.setItems(updatedList)
 
         binding?.let {
-            val switchChecked = it.switchSetting.isChecked
+            val switchChecked = it.switchDeclinedFilter.isChecked
             // Uses the switch's current state, so content arriving while it is off keeps the list
-            // hidden.
-            it.llListContainer.visibleOrGone(updatedList.isNotEmpty() && switchChecked)
+            // hidden; a setting without a switch (lists) always shows it.
+            it.sheetFiltersLayout.visibleOrGone(updatedList.isNotEmpty() && (switchChecked || this.switchChecked == null))
         }
     }
 
@@ -262,13 +262,13 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
         val formDialog =
             BasicInputSheet.create(
                 null,
-                inputFormHost = inputFormHost,
+                viewModel = inputFormHost,
                 null,
-                onItemAddedOrDeletedListener = onItemAddedOrDeleted,
-                onFormOpened = onFormOpened,
+                entityResultListener = onItemAddedOrDeleted,
+                cancelListener = onFormOpened,
                 titleText = basicInputFormTitleResId?.let { res -> getString(res) } ?: "",
                 hintText = basicInputFormHintResId?.let { res -> getString(res) } ?: "",
-                isEditMode = false
+                removeEnabled = false
             )
         formDialog.show(childFragmentManager, formDialog.javaClass.simpleName)
     }

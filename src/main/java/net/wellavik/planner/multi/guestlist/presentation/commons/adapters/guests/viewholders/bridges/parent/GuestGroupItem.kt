@@ -2,10 +2,10 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import eu.davidea.flexibleadapter.b
-import eu.davidea.flexibleadapter.items.a
-import eu.davidea.flexibleadapter.items.d
-import eu.davidea.flexibleadapter.items.g
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableHeaderItem
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.UUID
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderGuestListGroupBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.child.GuestChildItem
@@ -18,43 +18,43 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
  */
 class GuestGroupItem(
     val group: GuestListGroup?,
-    val subItems: List<d<*, GuestGroupItem>>?,
+    subItems: List<ISectionable<*, GuestGroupItem>>?,
     private val expanded: Boolean
-) : a<GuestGroupViewHolder, d<*, GuestGroupItem>>() {
+) : AbstractExpandableHeaderItem<GuestGroupViewHolder, ISectionable<*, GuestGroupItem>>() {
 
     private val uniqueId: UUID
 
     init {
         uniqueId = UUID.randomUUID()
-        // Every sub item receives this instance through u0 before w(subItems) runs, so none of
+        // Every sub item receives this instance through setHeader before setSubItems runs, so none of
         // them is passed on without it.
-        subItems?.forEach { it.u0(this) }
-        w(subItems)
-        u(false)
+        subItems?.forEach { it.setHeader(this) }
+        setSubItems(subItems)
+        setExpanded(false)
     }
 
-    override fun e(): Int = GuestGroupViewHolder.layoutId
+    override fun getLayoutRes(): Int = GuestGroupViewHolder.layoutId
 
     /**
-     * An empty sub item list forces false. A null list leaves the result to super.d().
+     * An empty sub item list forces false. A null list leaves the result to super.isExpanded().
      */
-    override fun d(): Boolean = super.d() && subItems?.isEmpty() != true
+    override fun isExpanded(): Boolean = super.isExpanded() && subItems?.isEmpty() != true
 
-    override fun n(
-        adapter: b<g<RecyclerView.d0>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: GuestGroupViewHolder,
         position: Int,
         payloads: MutableList<Any?>
     ) {
-        (adapter.g1(position) as? GuestGroupItem)?.also {
+        (adapter.getItem(position) as? GuestGroupItem)?.also {
             val group = it.group
             holder.bindGroup(group, subItems?.count { item -> item is GuestChildItem } ?: 0, this)
         }
     }
 
-    override fun j(
+    override fun createViewHolder(
         view: View,
-        adapter: b<g<RecyclerView.d0>>
+        adapter: FlexibleAdapter<IFlexible<*>>
     ): GuestGroupViewHolder = GuestGroupViewHolder(ViewHolderGuestListGroupBinding.bind(view), adapter, expanded)
 
     override fun hashCode(): Int = uniqueId.hashCode()

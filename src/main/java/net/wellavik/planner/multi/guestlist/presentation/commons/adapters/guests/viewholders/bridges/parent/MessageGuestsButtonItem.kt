@@ -2,26 +2,26 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import eu.davidea.flexibleadapter.b
-import eu.davidea.flexibleadapter.items.c
-import eu.davidea.flexibleadapter.items.g
-import net.wellavik.planner.multi.guestlist.databinding.ViewHolderMessageGuestsButtonBinding
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import net.wellavik.planner.multi.guestlist.databinding.GuestListRootBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.ActionViewHolder
 
 /**
  * Action button row. The click handler may be null and reaches the holder unchanged.
  */
-class MessageGuestsButtonItem(private val onClick: (() -> Unit)?) : c<ActionViewHolder>() {
+class MessageGuestsButtonItem(private val onClick: (() -> Unit)?) : AbstractFlexibleItem<ActionViewHolder>() {
 
-    override fun e(): Int = ActionViewHolder.layoutId
+    override fun getLayoutRes(): Int = ActionViewHolder.layoutId
 
-    override fun j(
+    override fun createViewHolder(
         view: View,
-        adapter: b<g<RecyclerView.d0>>
-    ): ActionViewHolder = ActionViewHolder(ViewHolderMessageGuestsButtonBinding.bind(view), adapter)
+        adapter: FlexibleAdapter<IFlexible<*>>
+    ): ActionViewHolder = ActionViewHolder(GuestListRootBinding.bind(view), adapter)
 
-    override fun n(
-        adapter: b<g<RecyclerView.d0>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: ActionViewHolder,
         position: Int,
         payloads: MutableList<Any?>

@@ -2,10 +2,10 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import eu.davidea.flexibleadapter.b
-import eu.davidea.flexibleadapter.items.c
-import eu.davidea.flexibleadapter.items.g
-import net.wellavik.planner.multi.guestlist.databinding.ViewHolderPendingGuestsBinding
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import net.wellavik.planner.multi.guestlist.databinding.IconCardBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.PendingGuestsBannerViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 
@@ -15,17 +15,17 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGu
 class PendingGuestsBannerItem(
     private val banner: PendingGuestsBanner,
     val onClick: (() -> Unit)?
-) : c<PendingGuestsBannerViewHolder>() {
+) : AbstractFlexibleItem<PendingGuestsBannerViewHolder>() {
 
-    override fun e(): Int = PendingGuestsBannerViewHolder.layoutId
+    override fun getLayoutRes(): Int = PendingGuestsBannerViewHolder.layoutId
 
-    override fun j(
+    override fun createViewHolder(
         view: View,
-        adapter: b<g<RecyclerView.d0>>
-    ): PendingGuestsBannerViewHolder = PendingGuestsBannerViewHolder(ViewHolderPendingGuestsBinding.bind(view), adapter)
+        adapter: FlexibleAdapter<IFlexible<*>>
+    ): PendingGuestsBannerViewHolder = PendingGuestsBannerViewHolder(IconCardBinding.bind(view), adapter)
 
-    override fun n(
-        adapter: b<g<RecyclerView.d0>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: PendingGuestsBannerViewHolder,
         position: Int,
         payloads: MutableList<Any?>
