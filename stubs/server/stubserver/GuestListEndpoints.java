@@ -4,6 +4,9 @@
  * session cookie, and the answers guests send through the list's share link. Each account's guest
  * list (guests with their companions, groups, events with their menus, lists and tables, and the
  * guests waiting to be confirmed) is kept in the Store; counts and figures are computed from it.
+ * So are the RSVP side's: the couple's email confirmation (GET <CONFIRM> signed in on the web, as
+ * the mailed link does), the wedding website, the online invitation as last sent, its templates and
+ * the requests and invitations sent.
  */
 package stubserver;
 
@@ -33,6 +36,9 @@ final class GuestListEndpoints {
     static final String API = "/core/2.5/guestlist/";
     /** A guest's answer to the share link: POST <ANSWER><token> with name, lastName and email. */
     static final String ANSWER = "/guestlist/answer/";
+    /** The link mailed to confirm the couple's email, opened on the web while signed in. */
+    static final String CONFIRM = "/guestlist/confirmEmail";
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     static final int PENDING = 0;
     static final int ATTENDING = 1;
@@ -111,6 +117,15 @@ final class GuestListEndpoints {
         final Map<Integer, Event> events = new LinkedHashMap<>();
         final String token;
         private int nextId = 1;
+        boolean emailConfirmed;
+        /** {path, couplePath, adminUrl, premiumUrl, cardChecked}, or none yet. */
+        JsonObject website;
+        /** The online invitation as last sent: the fields of the send, less the guests. */
+        JsonObject invitation = new JsonObject();
+        /** {id, name, invitation} by id. */
+        final Map<Integer, JsonObject> templates = new LinkedHashMap<>();
+        /** The RSVP requests and invitations sent, each with its guests. */
+        final List<JsonObject> sent = new ArrayList<>();
 
         GuestBook(String token) {
             this.token = token;
@@ -154,6 +169,7 @@ final class GuestListEndpoints {
             registrar.add(method, API, true, this::serve);
         }
         registrar.add("POST", ANSWER, false, this::serve);
+        registrar.add("GET", CONFIRM, false, this::serve);
     }
 
     private GuestBook book(Store.Account account) {
@@ -169,6 +185,10 @@ final class GuestListEndpoints {
             return Answer.error(401, null, "Not signed in");
         }
         GuestBook book = book(session.account);
+        if (call.path.startsWith(CONFIRM)) {
+            book.emailConfirmed = true;
+            return Answer.bytes("text/plain; charset=utf-8", "Your email is confirmed.".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         List<Integer> ids = new ArrayList<>();
         String key = Arrays.stream(call.path.substring(call.path.indexOf(API) + API.length()).split("/"))
                 .map(part -> {
@@ -180,7 +200,7 @@ final class GuestListEndpoints {
                 })
                 .collect(Collectors.joining("/", call.method + " ", ""));
         try {
-            return route(call, book, key, ids);
+            return route(call, session.account, book, key, ids);
         } catch (NotFound e) {
             return Answer.error(404, null, e.getMessage());
         } catch (IllegalArgumentException e) {
@@ -194,7 +214,7 @@ final class GuestListEndpoints {
         }
     }
 
-    private Answer route(Call call, GuestBook book, String key, List<Integer> ids) {
+    private Answer route(Call call, Store.Account account, GuestBook book, String key, List<Integer> ids) {
         switch (key) {
             case "GET home": return ok(home(call, book));
             case "GET guest/search": return ok(search(book, call.params.getOrDefault("term", "")));
@@ -238,6 +258,17 @@ final class GuestListEndpoints {
             case "PUT event/*/table/*": return ok(table(saveTable(book, event(book, ids.get(0)), ids.get(1), call)));
             case "DELETE event/*/table/*": return removeTable(book, event(book, ids.get(0)), ids.get(1));
             case "PUT event/*/table/*/guests": return place(book, event(book, ids.get(0)), event(book, ids.get(0)).tables.keySet(), ids.get(1), ids(call, "ids"), g -> g.tableOf);
+            case "GET rsvp/guest/list": return ok(rsvpGuests(book, call.param("eventId")));
+            case "PUT rsvp/guest/*": return setEmail(guest(book, ids.get(0)), required(call, "email"));
+            case "GET rsvp/emailConfirmation": return ok(new com.google.gson.JsonPrimitive(book.emailConfirmed));
+            case "GET rsvp/request/form": return ok(requestForm(book, account));
+            case "POST rsvp/invitations/message": return sendMessage(book, call.json);
+            case "POST rsvp/weddingWebsite": return ok(createWebsite(call, book, call.json));
+            case "GET rsvp/invitations/info": return ok(invitationInfo(book, account));
+            case "POST rsvp/invitations/templates": return ok(saveTemplate(book, account, null, call.json));
+            case "PUT rsvp/invitations/templates/*": return ok(saveTemplate(book, account, ids.get(0), call.json));
+            case "POST rsvp/invitations/cover": return ok(cover(call));
+            case "POST rsvp/invitations/send": return sendInvitation(book, call.json);
             default: return Answer.error(404, null, "Not found");
         }
     }
@@ -425,7 +456,7 @@ final class GuestListEndpoints {
             throw new IllegalArgumentException("name is required");
         }
         String email = string(input, "email");
-        if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (email != null && !email.isEmpty() && !email.matches(EMAIL)) {
             throw new IllegalArgumentException("email is not valid");
         }
         JsonElement groupId = input.get("groupId");
@@ -815,6 +846,188 @@ final class GuestListEndpoints {
             throw new NotFound("Table " + id);
         }
         book.guests.values().forEach(g -> g.tableOf.remove(event.id, id));
+        return Answer.done();
+    }
+
+    // --- RSVP requests and online invitations --------------------------------------------------
+
+    /** The guests RSVPs can be asked of, each on its own (companions too): all, or an event's. */
+    private static JsonArray rsvpGuests(GuestBook book, String eventId) {
+        Event event = eventId == null ? null : event(book, Integer.parseInt(eventId));
+        JsonArray guests = new JsonArray();
+        book.guests.values().stream()
+                .filter(g -> event == null || g.status.containsKey(event.id))
+                .forEach(g -> guests.add(guest(book, g, event, false)));
+        return guests;
+    }
+
+    private static Answer setEmail(Guest guest, String email) {
+        if (!email.trim().matches(EMAIL)) {
+            throw new IllegalArgumentException("email is not valid");
+        }
+        guest.email = email.trim();
+        return Answer.done();
+    }
+
+    /** The couple's wedding as an invitation says it, else as the account has it. */
+    private static JsonObject weddingInfo(JsonObject invitation, JsonObject website, Store.Account account) {
+        JsonObject info = new JsonObject();
+        info.addProperty("userName", saved(invitation, "userName", account.name));
+        info.addProperty("partnerName", saved(invitation, "partnerName", account.partnerName));
+        JsonElement date = invitation.get("date");
+        if (date != null && !date.isJsonNull()) {
+            info.add("date", date);
+        } else if (account.weddingDate != null) {
+            info.addProperty("date", account.weddingDate.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        }
+        info.addProperty("location", saved(invitation, "location", account.venueName));
+        info.add("website", website == null ? new JsonObject() : website);
+        return info;
+    }
+
+    private static String saved(JsonObject invitation, String name, String otherwise) {
+        String value = string(invitation, name);
+        return value != null && !value.isEmpty() ? value : otherwise == null ? "" : otherwise;
+    }
+
+    private static JsonObject requestForm(GuestBook book, Store.Account account) {
+        JsonObject info = weddingInfo(book.invitation, book.website, account);
+        String couple = String.join(" & ", List.of(string(info, "userName"), string(info, "partnerName")).stream()
+                .filter(name -> !name.isEmpty()).collect(Collectors.toList()));
+        JsonObject form = new JsonObject();
+        String who = couple.isEmpty() ? "We are" : couple.contains(" & ") ? couple + " are" : couple + " is";
+        form.addProperty("message", who + " getting married! Please let us know whether you can come.");
+        form.add("weddingInfo", info);
+        return form;
+    }
+
+    /** The guests a request or invitation goes to: at least one, each with an email. */
+    private static List<Integer> recipients(GuestBook book, JsonObject input) {
+        List<Integer> ids = new ArrayList<>();
+        JsonElement list = input.get("guestIdList");
+        if (list != null && list.isJsonArray()) {
+            list.getAsJsonArray().forEach(id -> ids.add(id.getAsInt()));
+        }
+        if (ids.isEmpty()) {
+            throw new IllegalArgumentException("guestIdList is required");
+        }
+        for (int id : ids) {
+            if (guest(book, id).email == null) {
+                throw new IllegalArgumentException("Guest " + id + " has no email");
+            }
+        }
+        return ids;
+    }
+
+    private static Answer sendMessage(GuestBook book, JsonObject input) {
+        String message = string(input, "message");
+        if (message == null || message.isEmpty()) {
+            throw new IllegalArgumentException("message is required");
+        }
+        List<Integer> ids = recipients(book, input);
+        if (input.has("includeWeddingWebsite") && input.get("includeWeddingWebsite").getAsBoolean() && book.website == null) {
+            throw new IllegalArgumentException("There is no wedding website yet");
+        }
+        JsonObject request = input.deepCopy();
+        request.addProperty("kind", "rsvp");
+        request.add("guestIdList", Call.GSON.toJsonTree(ids));
+        book.sent.add(request);
+        return Answer.done();
+    }
+
+    /** Creates the couple's website at www.<domain>/wedding/<names>, or gives the one they have. */
+    private JsonObject createWebsite(Call call, GuestBook book, JsonObject input) {
+        String userName = string(input, "userName");
+        String partnerName = string(input, "partnerName");
+        if (userName == null || userName.isEmpty() || partnerName == null || partnerName.isEmpty()) {
+            throw new IllegalArgumentException("userName and partnerName are required");
+        }
+        if (book.website == null) {
+            String couple = (userName + "-and-" + partnerName).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
+            book.website = new JsonObject();
+            book.website.addProperty("path", "www." + domain + "/wedding");
+            book.website.addProperty("couplePath", couple);
+            book.website.addProperty("adminUrl", call.webOrigin(domain) + "/wedding/admin/" + couple);
+            book.website.addProperty("premiumUrl", "");
+            book.website.addProperty("cardChecked", true);
+        }
+        return book.website;
+    }
+
+    /** An invitation as the editor shows it, from the fields a save or a send carries. */
+    private static JsonObject invitation(GuestBook book, Store.Account account, JsonObject input) {
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("title", string(input, "title") == null ? "" : string(input, "title"));
+        invitation.addProperty("message", string(input, "message") == null ? "" : string(input, "message"));
+        invitation.add("coverUrl", input.get("coverUrl"));
+        invitation.add("eventId", input.get("eventId"));
+        invitation.add("weddingInfo", weddingInfo(input, book.website, account));
+        return invitation;
+    }
+
+    private static JsonObject invitationInfo(GuestBook book, Store.Account account) {
+        JsonObject info = new JsonObject();
+        JsonObject last = book.invitation.deepCopy();
+        if (!last.has("eventId")) {
+            last.addProperty("eventId", book.wedding().id);
+        }
+        info.add("invitation", invitation(book, account, last));
+        JsonArray events = new JsonArray();
+        book.events.values().forEach(e -> events.add(named(e.id, e.title)));
+        info.add("eventList", events);
+        JsonArray templates = new JsonArray();
+        book.templates.values().forEach(templates::add);
+        info.add("templateList", templates);
+        info.add("vendorCategory", named(VendorEndpoints.VENUES, "Venues"));
+        return info;
+    }
+
+    private static JsonObject saveTemplate(GuestBook book, Store.Account account, Integer id, JsonObject input) {
+        if (id != null && !book.templates.containsKey(id)) {
+            throw new NotFound("Template " + id);
+        }
+        if (input.has("eventId") && !input.get("eventId").isJsonNull()) {
+            event(book, input.get("eventId").getAsInt());
+        }
+        int templateId = id != null ? id : book.next();
+        String title = string(input, "title");
+        JsonObject template = new JsonObject();
+        template.addProperty("id", templateId);
+        template.addProperty("name", title == null || title.isEmpty() ? "Template " + (book.templates.size() + 1) : title);
+        template.add("invitation", invitation(book, account, input));
+        book.templates.put(templateId, template);
+        return template;
+    }
+
+    private JsonObject cover(Call call) {
+        Call.Upload file = call.uploads.get("file");
+        if (file == null || file.bytes.length == 0) {
+            throw new IllegalArgumentException("file is required");
+        }
+        JsonObject url = new JsonObject();
+        url.addProperty("url", call.origin() + "/uploads/" + store.savePicture(file.contentType, file.bytes));
+        return url;
+    }
+
+    /** Sends the online invitation to its guests; it is then the invitation the editor opens with. */
+    private static Answer sendInvitation(GuestBook book, JsonObject input) {
+        for (String name : new String[]{"title", "message", "userName", "partnerName", "location"}) {
+            String value = string(input, name);
+            if (value == null || value.isEmpty()) {
+                throw new IllegalArgumentException(name + " is required");
+            }
+        }
+        if (!input.has("eventId") || input.get("eventId").isJsonNull() || !input.has("date") || input.get("date").isJsonNull()) {
+            throw new IllegalArgumentException("eventId and date are required");
+        }
+        event(book, input.get("eventId").getAsInt());
+        List<Integer> ids = recipients(book, input);
+        book.invitation = input.deepCopy();
+        book.invitation.remove("guestIdList");
+        JsonObject sent = input.deepCopy();
+        sent.addProperty("kind", "invitation");
+        sent.add("guestIdList", Call.GSON.toJsonTree(ids));
+        book.sent.add(sent);
         return Answer.done();
     }
 }

@@ -114,6 +114,9 @@ final class Store {
     final List<ResetMail> resetMails = new ArrayList<>();
     /** Each account's guest list (GuestListEndpoints), by account id. */
     final Map<Integer, GuestListEndpoints.GuestBook> guestBooks = new HashMap<>();
+    /** The vendor directory (VendorEndpoints) and, by account id, the ids of the vendors hired. */
+    final List<VendorEndpoints.Vendor> vendors = new ArrayList<>();
+    final Map<Integer, Set<String>> hiredVendors = new HashMap<>();
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

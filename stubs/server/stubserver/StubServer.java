@@ -122,6 +122,7 @@ public final class StubServer {
         routes.add(new Route("GET", "/uploads/", true, false, legacy::picture));
         routes.add(new Route("GET", "/countdown/", true, false, user::countdownPicture));
         new GuestListEndpoints(store, config.domain).register((method, path, api, serve) -> routes.add(new Route(method, path, true, api, serve::apply)));
+        new VendorEndpoints(store, config.domain).register((method, path, api, serve) -> routes.add(new Route(method, path, true, api, serve::apply)));
 
         Files.createDirectories(config.dir);
         Set<String> hosts = new LinkedHashSet<>(Arrays.asList("localhost", config.domain));

@@ -30,4 +30,6 @@ public final class GuestListViewTypes {
   public static final int manage_guests_dialog = R.layout.manage_guests_dialog;
   public static final int pendingGuestsBanner = R.layout.guest_list_pending_banner;
   public static final int viewHolderGuest = R.layout.view_holder_guest;
+  public static final int requestRsvpMessageLayout = R.layout.request_rsvp_message;
+  public static final int rsvpInvitationPreview = R.layout.rsvp_invitation_preview;
 }

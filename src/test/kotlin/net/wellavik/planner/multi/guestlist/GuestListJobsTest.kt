@@ -9,7 +9,6 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.widget.EditText
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
 import net.wellavik.host.Device
@@ -103,7 +102,7 @@ class GuestListJobsTest {
 
     /** A guest answers the list's share link from the web. */
     private fun answerLink(name: String) {
-        val connection = URL(groups().shareUrl).openConnection() as HttpsURLConnection
+        val connection = screens.web(URL(groups().shareUrl))
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.outputStream.use { it.write("name=$name&lastName=Web".toByteArray()) }

@@ -9,7 +9,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import java.io.File
+import java.net.URL
+import java.security.KeyStore
 import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import mx.com.wellavik.launcher.R
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
@@ -41,11 +47,13 @@ class GuestListScreens(private val koin: Koin) {
     lateinit var activity: FragmentActivity
     val navigation get() = koin.get<PlannerDeepNavigation>()
 
-    fun signIn(email: String) {
+    /** Signs the account up and in; gives its session id. */
+    fun signIn(email: String): String {
         val input = RegisterUserInput(userName = "Lena", userEmail = email, userPassword = "secret1", countryId = "ES", cityId = "", cityCountryId = "", role = "bride", newsletter = false)
         val session = (koin.get<RegisterUserUseCase>()(input, AuthResponse::class).blockingGet() as Success).value.cookie
         val urls = koin.get<UrlProvider>()
         koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, CookieManager2(session.phpSessionId, session.uc, session.userId, session.userType))
+        return session.phpSessionId
     }
 
     /** Opens the guest list as the main screen's tab navigation does, and waits for its guests. */
@@ -68,6 +76,18 @@ class GuestListScreens(private val koin: Koin) {
         // an empty list first offers the ways to add guests
         find("Not now")?.let { tap("Not now") }
         return fragment
+    }
+
+    /**
+     * A call to the stand-in server's web side, trusting the certificate of the server started last
+     * (the JVM's default socket factory keeps the first one it read).
+     */
+    fun web(url: URL): HttpsURLConnection = (url.openConnection() as HttpsURLConnection).apply {
+        val trusted = KeyStore.getInstance("JKS").apply {
+            File(System.getProperty("javax.net.ssl.trustStore")).inputStream().use { load(it, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()) }
+        }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+        sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory
     }
 
     /** Lets the main thread run until [done], with the network answering on its own threads. */

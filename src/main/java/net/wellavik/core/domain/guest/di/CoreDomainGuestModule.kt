@@ -6,6 +6,16 @@ import net.wellavik.core.domain.guest.data.repositories.GuestRepositoryImpl
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
 import net.wellavik.core.domain.guest.usecases.geteventsettingforminfo.GetEventSettingFormInfo
 import net.wellavik.core.domain.guest.usecases.geteventsettingforminfo.GetEventSettingFormInfoImpl
+import net.wellavik.core.domain.guest.usecases.getlistofguests.GetListOfGuestsUseCase
+import net.wellavik.core.domain.guest.usecases.getlistofguests.GetListOfGuestsUseCaseImpl
+import net.wellavik.core.domain.guest.usecases.getrsvprequestform.GetRequestFormUseCase
+import net.wellavik.core.domain.guest.usecases.getrsvprequestform.GetRequestFormUseCaseImpl
+import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateUseCase
+import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateUseCaseImpl
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationUseCase
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationUseCaseImpl
+import net.wellavik.core.domain.guest.usecases.sendinvitationmessage.SendInvitationMessageUseCase
+import net.wellavik.core.domain.guest.usecases.sendinvitationmessage.SendInvitationMessageUseCaseImpl
 import net.wellavik.libraries.base.interfaces.NetworkManager
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -20,5 +30,10 @@ fun createCoreDomainGuestModule(apiUrl: String, checklistApiUrl: String, network
         single { RemoteGuestDataSourceImpl(get(), apiUrl, network) } bind RemoteGuestDataSource::class
         single { GuestRepositoryImpl(get()) } bind GuestRepository::class
         factory { GetEventSettingFormInfoImpl(get()) } bind GetEventSettingFormInfo::class
+        factory { GetListOfGuestsUseCaseImpl(get()) } bind GetListOfGuestsUseCase::class
+        factory { GetRequestFormUseCaseImpl(get()) } bind GetRequestFormUseCase::class
+        factory { SendInvitationMessageUseCaseImpl(get()) } bind SendInvitationMessageUseCase::class
+        factory { SaveInvitationTemplateUseCaseImpl(get()) } bind SaveInvitationTemplateUseCase::class
+        factory { SendInvitationUseCaseImpl(get()) } bind SendInvitationUseCase::class
     }
 }

@@ -14,7 +14,7 @@ sealed class ContactAgendaItem {
     open class ContactItem(
         val name: String,
         val lastName: String,
-        val email: String,
+        var email: String,
         val phone: String = "",
         var isSelected: Boolean = false,
         var drawSeparator: Boolean = true

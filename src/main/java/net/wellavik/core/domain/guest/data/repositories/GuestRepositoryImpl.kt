@@ -1,9 +1,14 @@
 package net.wellavik.core.domain.guest.data.repositories
 
 import io.reactivex.Single
+import java.io.File
 import kotlin.reflect.KClass
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.RemoteGuestDataSource
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationInfoInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationMessageInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationTemplateInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteWebsiteInfoInput
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.ErrorResponse
@@ -12,6 +17,9 @@ import net.wellavik.libraries.base.classes.NoInternet
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.interfaces.JsonConverter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class GuestRepositoryImpl(private val dataSource: RemoteGuestDataSource) : GuestRepository, JsonConverter {
 
@@ -83,6 +91,33 @@ class GuestRepositoryImpl(private val dataSource: RemoteGuestDataSource) : Guest
         dataSource.fetch { createList(eventId, title) }.into(type)
 
     override fun deleteList(eventId: Int, listId: Int) = dataSource.send { deleteList(eventId, listId) }.done()
+
+    override fun <T : Any> getRsvpGuests(eventId: Int?, type: KClass<T>) =
+        dataSource.fetch { if (eventId == null) getAllRsvpGuests() else getRsvpGuestListByEvent(eventId) }.intoList(type)
+
+    override fun updateRsvpGuestEmail(guestId: Int, email: String) = dataSource.send { updateRsvpGuestEmail(guestId, email) }.done()
+
+    override fun getEmailConfirmation(): Single<Result<Boolean, ErrorResponse>> =
+        dataSource.fetch { getEmailConfirmation() }.map { it.toResponse() }
+
+    override fun <T : Any> getRequestForm(type: KClass<T>) = dataSource.fetch { getRequestForm() }.into(type)
+
+    override fun sendInvitationMessage(input: RemoteInvitationMessageInput) = dataSource.send { sendInvitationMessage(input) }.done()
+
+    override fun <T : Any> createWeddingWebsite(input: RemoteWebsiteInfoInput, type: KClass<T>) =
+        dataSource.fetch { createWeddingWebsite(input) }.into(type)
+
+    override fun <T : Any> getInvitationInfo(type: KClass<T>) = dataSource.fetch { getInvitationInfo() }.into(type)
+
+    override fun <T : Any> saveInvitationTemplate(templateId: Int?, input: RemoteInvitationTemplateInput, type: KClass<T>) =
+        dataSource.fetch { if (templateId == null) createInvitationTemplate(input) else updateInvitationTemplate(templateId, input) }.into(type)
+
+    override fun uploadInvitationCover(file: File): Single<Result<String, ErrorResponse>> {
+        val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/jpeg".toMediaType()))
+        return dataSource.fetch { uploadInvitationCover(part) }.map { result -> result.toResponse { it.url } }
+    }
+
+    override fun sendInvitations(input: RemoteInvitationInfoInput) = dataSource.send { sendInvitations(input) }.done()
 
     private fun List<Int>.joined() = joinToString(",")
 

@@ -1,8 +1,13 @@
 package net.wellavik.core.domain.guest.domain.repositories
 
 import io.reactivex.Single
+import java.io.File
 import kotlin.reflect.KClass
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationInfoInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationMessageInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationTemplateInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteWebsiteInfoInput
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Result
 
@@ -43,4 +48,19 @@ interface GuestRepository {
     fun <T : Any> getLists(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
     fun <T : Any> createList(eventId: Int, title: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
     fun deleteList(eventId: Int, listId: Int): Single<Result<Unit, ErrorResponse>>
+
+    /** The guests RSVPs can be asked of: every guest, or the event's when eventId is given. */
+    fun <T : Any> getRsvpGuests(eventId: Int?, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun updateRsvpGuestEmail(guestId: Int, email: String): Single<Result<Unit, ErrorResponse>>
+    /** Whether the couple's email address is confirmed, which sending to the guests needs. */
+    fun getEmailConfirmation(): Single<Result<Boolean, ErrorResponse>>
+    fun <T : Any> getRequestForm(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun sendInvitationMessage(input: RemoteInvitationMessageInput): Single<Result<Unit, ErrorResponse>>
+    fun <T : Any> createWeddingWebsite(input: RemoteWebsiteInfoInput, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> getInvitationInfo(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    /** Creates the template when templateId is null. */
+    fun <T : Any> saveInvitationTemplate(templateId: Int?, input: RemoteInvitationTemplateInput, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    /** Uploads a JPEG cover; answers its address. */
+    fun uploadInvitationCover(file: File): Single<Result<String, ErrorResponse>>
+    fun sendInvitations(input: RemoteInvitationInfoInput): Single<Result<Unit, ErrorResponse>>
 }

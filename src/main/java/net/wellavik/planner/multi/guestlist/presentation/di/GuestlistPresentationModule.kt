@@ -13,6 +13,13 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.vi
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.viewmodel.GuestListViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.viewmodel.PendingGuestsViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.viewmodel.ManageGuestViewModel
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
+import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.viewmodel.AddGuestViewModelImpl
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.viewmodel.InvitationEditViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpinvitationpreview.viewmodel.RsvpInvitationPreviewViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.viewmodel.RsvpRequestViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequestmessage.viewmodel.RequestMessageViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.sendlink.email.EmailFormViewModelImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -35,6 +42,13 @@ fun createGuestlistPresentationModule(): Module {
         viewModel { (eventId: Int?) -> ListsViewModelImpl(eventId, get()) }
         viewModel { (eventId: Int?) -> MenuFormViewModelImpl(eventId, get()) }
         viewModel { (eventId: Int?) -> ListFormViewModelImpl(eventId, get()) }
+        viewModel { (eventId: Int?) -> RsvpRequestViewModel(eventId, get()) }
+        viewModel { EmailFormViewModelImpl(get()) }
+        viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
+        viewModel { InvitationEditViewModel(get(), get()) }
+        // the preview saves the invitation over the template with the id it is given
+        viewModel { (templateId: Int?, input: SendInvitationInput) -> RsvpInvitationPreviewViewModel(templateId, input, get(), get()) }
+        viewModel { (eventId: Int, _: Any) -> AddGuestViewModelImpl(eventId, get()) }
         factory { (isEditable: Boolean) -> EventFormSettingAdapter(isEditable) }
         factory { SettingsAdapter() }
     }

@@ -28,6 +28,9 @@ data class Guest(
     val isSelected: Boolean
         get() = selected
 
+    val fullName: String
+        get() = "$name $lastName".trim()
+
     /**
      * Attendance; code is what the API reads and writes.
      */

@@ -162,8 +162,8 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
         checkView.setOnClickListener {
             // The new state is taken from the current one and pushed to both the view and the view
             // model.
-            val isChecked = !checkView.isChecked
-            checkView.isChecked = isChecked
+            val isChecked = !checkView.isChecked()
+            checkView.setChecked(isChecked)
             viewModel.selectAll(isChecked)
         }
     }
@@ -201,11 +201,12 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
             // Loading and any other state reach neither branch; only the visibility flags above
             // change.
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     (state.value as? AddGuestEvent)?.let { applyViewEvent(it) }
                 }
 
                 is ViewState.Error -> showSaveError(state.error)
+                else -> Unit
             }
         })
     }
@@ -243,9 +244,9 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
      */
     private fun handleResultEvent(event: AddGuestEvent.ResultEvent) {
         binding?.apply {
-            clMyGuestsHeader.gone()
-            svAddGuestsTabs.gone()
-            clSelectAll.gone()
+            contentLayout.gone()
+            filterScroll.gone()
+            footerLayout.gone()
         }
         guestAdapter.updateItems(event.guests, true)
     }
@@ -281,13 +282,13 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
             headerView.setEndActionEnabled(selectedGuests.isNotEmpty())
             // While searching, select-all, the my-guests header and the tabs are all hidden.
             // Otherwise the header shows with no selection and the tabs show with one.
-            clSelectAll.visibleOrGone(!viewModel.isSearchActive())
+            footerLayout.visibleOrGone(!viewModel.isSearchActive())
             if (!viewModel.isSearchActive()) {
-                clMyGuestsHeader.visibleOrGone(selectedGuests.isEmpty())
-                svAddGuestsTabs.visibleOrGone(selectedGuests.isNotEmpty())
+                contentLayout.visibleOrGone(selectedGuests.isEmpty())
+                filterScroll.visibleOrGone(selectedGuests.isNotEmpty())
             } else {
-                clMyGuestsHeader.gone()
-                svAddGuestsTabs.gone()
+                contentLayout.gone()
+                filterScroll.gone()
             }
         }
         if (diff) {
@@ -309,7 +310,7 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun updateSelectAllCheck(allCount: Int, selectedCount: Int) {
-        binding?.checkView?.isChecked = (selectedCount > 0 && selectedCount == allCount)
+        binding?.checkView?.setChecked(selectedCount > 0 && selectedCount == allCount)
     }
 
     private fun renderSelectedChips(guests: List<Guest>) {

@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
+import net.wellavik.libraries.android.classes.DialogButton
+import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
@@ -19,25 +21,31 @@ import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.ButtonSheetBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.GuestListAdapter
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.GuestEventsItem
+import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.MessageGuestsButtonItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.PendingGuestsBannerItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.ImportContactsDialogFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.EventDetailFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.EventFormBottomSheet
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.dialogs.AddGuestChoiceSheet
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.dialogs.AddGuestOptionSheet
+import net.wellavik.planner.multi.guestlist.presentation.fragments.home.dialogs.InvitationOptionsDialog
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.dialogs.PendingGuestsSheet
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListNavigator
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.viewmodel.GuestListViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.ManageGuestDialogFragment
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.RsvpEditOnlineInvitationsFragment
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.RsvpRequestFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The guest list, a screen of the main tabs: the events (a tap opens the event, the last item adds
- * one), the pending guests' banner, and the guests by group (a tap on a guest manages it). The button
- * adds guests by hand, from the contacts or by sharing the list's link.
+ * one), the pending guests' banner, the row that messages the guests (RSVP requests or the online
+ * invitation, once the couple's email is confirmed), and the guests by group (a tap on a guest
+ * manages it). The button adds guests by hand, from the contacts or by sharing the list's link.
  */
 class GuestListFragment : Fragment(), NavigationTarget {
 
@@ -106,7 +114,11 @@ class GuestListFragment : Fragment(), NavigationTarget {
         binding.loading.visibleOrGone(state is ViewState.Loading)
         binding.connectionError.hideError()
         when (state) {
-            is ViewState.Content<*> -> (state.value as? GuestListState.Loaded)?.let { show(it) }
+            is ViewState.Content<*> -> when (val value = state.value) {
+                is GuestListState.Loaded -> show(value)
+                is GuestListState.EmailConfirmed -> value.messageOption?.let { openMessageOption(it, value.isConfirmed) }
+                else -> Unit
+            }
             is ViewState.Error -> {
                 val isNoInternet = state.error is ErrorResponse.NoInternet
                 binding.connectionError.showError(isNoInternet, DebugInfoFormatter().describe(!isNoInternet, "GuestListFragment", ""))
@@ -121,6 +133,7 @@ class GuestListFragment : Fragment(), NavigationTarget {
         response.pendingGuestsBanner?.takeIf { it.pendingNumber > 0 }?.let { banner ->
             items.add(PendingGuestsBannerItem(banner) { openPendingGuests() })
         }
+        if (response.guestList.isNotEmpty()) items.add(MessageGuestsButtonItem { showMessageOptions() })
         items.addAll(loaded.groupList)
         adapter.updateItems(items, false)
         adapter.expandAll()
@@ -148,6 +161,25 @@ class GuestListFragment : Fragment(), NavigationTarget {
                     .putExtra(Intent.EXTRA_TEXT, getString(R.string.guestlist_share_link, url))
                 startActivity(Intent.createChooser(share, getString(R.string.guestlist_send_link)))
             }
+        }
+    }
+
+    private fun showMessageOptions() {
+        InvitationOptionsDialog.create().apply { onMessageOptionSelected = { viewModel.checkEmailConfirmation(it) } }
+            .show(childFragmentManager, InvitationOptionsDialog::class.java.simpleName)
+    }
+
+    private fun openMessageOption(option: MessageOptions, emailConfirmed: Boolean) {
+        viewModel.load()
+        when {
+            !emailConfirmed -> context?.buildAlertDialog(
+                R.string.guestlist_confirm_email,
+                buttonPositive = DialogButton(R.string.guest_list_rsvp_dialog_accept) { dialog, _ -> dialog.dismiss() }
+            )?.show()
+            option == MessageOptions.REQUEST_RSVP -> RsvpRequestFragment.create(option, onConfirmClick = { showAddGuestOptions() })
+                .show(childFragmentManager, RsvpRequestFragment::class.java.simpleName)
+            else -> RsvpEditOnlineInvitationsFragment.create(onDone = { viewModel.load() }, legacyUser = legacyInfoProvider)
+                .show(childFragmentManager, RsvpEditOnlineInvitationsFragment::class.java.simpleName)
         }
     }
 

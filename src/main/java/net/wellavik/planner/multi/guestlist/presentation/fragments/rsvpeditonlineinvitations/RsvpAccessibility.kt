@@ -7,7 +7,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.multi.guestlist.databinding.CardItemBinding
-import net.wellavik.planner.multi.guestlist.databinding.RsvpEditOnlineInvitationsBinding
+import net.wellavik.planner.multi.guestlist.databinding.CardsBinding
 import net.wellavik.planner.ui.views.switchcard.SwitchCardView
 
 interface RsvpAccessibility {
@@ -44,7 +44,7 @@ interface RsvpAccessibility {
         }
     }
 
-    fun RsvpEditOnlineInvitationsBinding.prepareCardsAccessibility() {
+    fun CardsBinding.prepareCardsAccessibility() {
         // Both cards need this call; a card left out keeps the generic click announcement.
         prepareCardAccessibility(weddingCard)
         prepareCardAccessibility(requestCard)
@@ -55,7 +55,7 @@ interface RsvpAccessibility {
             // Built once from the title text at call time; a later title change is not spoken
             // until this runs again.
             contentDescription =
-                "${templateTitle.text} ${resources.getString(GuestlistResourceIds.accessibilityTemplateDescription)}"
+                "${title.text} ${resources.getString(GuestlistResourceIds.accessibilityTemplateDescription)}"
 
             ViewCompat.setAccessibilityDelegate(root, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
@@ -83,6 +83,12 @@ interface RsvpAccessibility {
             contentDescription =
                 resources.getString(GuestlistResourceIds.accessibilitySaveTemplate)
         }
+    }
+
+    /** Moves the focus to a field that needs attention and reads out the advice. */
+    fun View.requestFocusAndAdvise(advice: String) {
+        requestFocus()
+        announceForAccessibility(advice)
     }
 
     /**

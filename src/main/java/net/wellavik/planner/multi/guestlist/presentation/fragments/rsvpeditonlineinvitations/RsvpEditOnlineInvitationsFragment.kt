@@ -86,7 +86,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
     private var onSent: (() -> Unit)? = null
     private var onCancel: (() -> Unit)? = null
     private var binding: RsvpEditOnlineInvitationsBinding? = null
-    private val viewModel: InvitationEditView by viewModel<InvitationEditViewModel>()
+    private val viewModel: InvitationEditViewModel by viewModel<InvitationEditViewModel>()
     private var weddingDate: Long? = null
     // Events
     private val eventsProvider: EventsStreams by inject()
@@ -151,7 +151,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                 }
             }
             uploadPhoto.setSafeOnClickListener {
-                imagesManager.showImagePicker(activity)
+                imagesManager.showPickerDialog(activity)
             }
             connectionError.setup(viewModel, this@RsvpEditOnlineInvitationsFragment)
         }
@@ -174,21 +174,21 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
 
     // Template save actions
     private fun setupTemplateSave(template: CardItemBinding) {
-        template.templateSave.setSafeOnClickListener { view ->
+        template.link.setSafeOnClickListener { view ->
             context?.hideKeyboard(view)
             viewModel.saveTemplate()
         }
-        template.prepareAccessibility()
+        template.prepareTemplateAccessibility()
     }
 
     // Card listeners and initial states
     private fun bindCardListeners(cards: CardsBinding) {
-        viewModel.sendInvitation(EditAction.FlagChange(cards.weddingCard.cardChecked), false)
-        viewModel.sendInvitation(EditAction.ToggleEdit(cards.requestCard.cardChecked), false)
+        viewModel.set(EditAction.FlagChange(cards.weddingCard.cardChecked), false)
+        viewModel.set(EditAction.ToggleEdit(cards.requestCard.cardChecked), false)
         val requestCard = cards.requestCard
         requestCard.setOnCheckedChanged { checked ->
-            viewModel.sendInvitation(EditAction.ToggleEdit(checked), false)
-            requestCard.playAccessibilityCardStateChanges(checked)
+            viewModel.set(EditAction.ToggleEdit(checked), false)
+            requestCard.announceCardState(checked)
         }
         requestCard.setSafeOnClickListener {
             requestCard.cardChecked = !requestCard.cardChecked
@@ -201,20 +201,20 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             cards.weddingCard.cardChecked = false
             cards.requestCard.cardChecked = false
         }
-        cards.prepareAccessibility()
+        cards.prepareCardsAccessibility()
     }
 
     // Cover image load
     private fun loadCoverImage() {
         // The image is set on the view's message queue, and binding is read again inside since the
         // view may be gone by then. The view model still gets the file even without a view.
-        imagesManager.setOnImageReady { file ->
+        imagesManager.onImageReady = { file ->
             binding?.coverImage?.post {
                 binding?.coverImage?.setImageURI(file.toUri())
             }
             viewModel.setCoverImage(file)
         }
-        imagesManager.setOnImageError {
+        imagesManager.onCancel = {
             showSnackbar(
                 R.string.guest_list_rsvp_generic_error
             )
@@ -226,25 +226,25 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         clearFormErrors(form)
 
         form.titleInput.setOnTextChanged {
-            viewModel.sendInvitation(
+            viewModel.set(
                 EditAction.TitleEdit(it)
             )
         }
 
         form.userNameInput.setOnTextChanged {
-            viewModel.sendInvitation(
+            viewModel.set(
                 EditAction.DescriptionEdit(it)
             )
         }
 
         form.partnerNameInput.setOnTextChanged {
-            viewModel.sendInvitation(
+            viewModel.set(
                 EditAction.MessageEdit(it)
             )
         }
 
         form.messageInput.setOnTextChanged {
-            viewModel.sendInvitation(
+            viewModel.set(
                 EditAction.CoverUrlEdit(it)
             )
         }
@@ -258,7 +258,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                 // The picker hands back milliseconds. The field keeps seconds (e.g. 90_000 ms ->
                 // 90 s), while DateEdit receives the raw millisecond value.
                 weddingDate = TimeUnit.MILLISECONDS.toSeconds(it)
-                viewModel.sendInvitation(
+                viewModel.set(
                     EditAction.DateEdit(
                         it
                     )
@@ -287,10 +287,10 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             is EditorEvent.Idle -> showTemplateSaving(false)
             is EditorEvent.TemplateSelected -> {
                 showTemplateSaving(true)
-                binding?.templateDropdown?.templateTitle?.text = state.templateName
+                binding?.templateDropdown?.title?.text = state.templateName
             }
         }
-        binding?.connectionError?.hide()
+        binding?.connectionError?.hideError()
     }
 
     // Render view state
@@ -302,7 +302,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             templateDropdown.root.setSafeOnClickListener {
                 openTemplates(viewModel.getTemplates())
             }
-            templateDropdown.templateTitle.text =
+            templateDropdown.title.text =
                 info.invitation.title.takeIf { it.isNotEmpty() } ?: getString(R.string.guest_list_rsvp_template_default_title)
 
             // Reset listeners
@@ -322,19 +322,19 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                 messageInput.setText(info.invitation.message)
                 userNameInput.setText(info.invitation.weddingInfo.userName)
                 // A name that arrives filled is locked. Only an empty name field stays editable.
-                userNameInput.isEnabled = userNameInput.text.isNullOrEmpty()
+                userNameInput.isEnabled = userNameInput.getText().isNullOrEmpty()
                 partnerNameInput.setText(info.invitation.weddingInfo.partnerName)
-                partnerNameInput.isEnabled = partnerNameInput.text.isNullOrEmpty()
+                partnerNameInput.isEnabled = partnerNameInput.getText().isNullOrEmpty()
                 eventDropdown.setPickerMode(
-                    PickerMode.Action {
+                    PickerMode.Custom {
                         if (info.eventList.isNotEmpty()) showEventPicker(info.eventList)
                     }
                 )
                 locationDropdown.setPickerMode(
-                    PickerMode.Action {
+                    PickerMode.Custom {
                         openVendorSearch(info.vendorCategory.toVendorCategoryModel()) { vendorName, companyId ->
                             locationDropdown.setText(vendorName)
-                            viewModel.sendInvitation(EditAction.VendorEdit(vendorName, companyId))
+                            viewModel.set(EditAction.VendorEdit(vendorName, companyId))
                         }
                     }
                 )
@@ -405,7 +405,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         // stays on through the editor's success callback. Turning it off just forwards the flag.
         card.setOnCheckedChanged {
             if (!it) {
-                viewModel.sendInvitation(EditAction.FlagChange(it), false)
+                viewModel.set(EditAction.FlagChange(it), false)
             } else {
                 openWebsiteEditor()
                 card.cardChecked = false
@@ -435,8 +435,8 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         // Replaces any prompt listener from setupWebsiteCard. Once a website exists, toggling only
         // forwards the flag.
         card.setOnCheckedChanged {
-            viewModel.sendInvitation(EditAction.FlagChange(it), false)
-            card.playAccessibilityCardStateChanges(it)
+            viewModel.set(EditAction.FlagChange(it), false)
+            card.announceCardState(it)
         }
         card.setSafeOnClickListener {
             card.cardChecked = !card.cardChecked
@@ -463,31 +463,31 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         // saved = false shows the saving indicator. saved = true shows the saved mark, disables
         // saving, and after 3 s restores the save link.
         binding?.templateDropdown?.run {
-            templateSave.invisible()
-            templateSaved.visibleOrInvisible(saved)
-            templateSaving.visibleOrInvisible(!saved)
+            link.invisible()
+            image.visibleOrInvisible(saved)
+            progress.visibleOrInvisible(!saved)
             if (saved) {
                 updateTemplateSaveButton(false)
-                playAccessibilityTemplateSaved(binding?.form?.titleInput?.text)
+                announceTemplateSaved(binding?.form?.titleInput?.getText())
                 Handler().postDelayed(
                     {
-                        templateSaved.invisible()
-                        templateSaving.invisible()
-                        templateSave.visible()
+                        image.invisible()
+                        progress.invisible()
+                        link.visible()
                     },
                     TimeUnit.SECONDS.toMillis(3L)
                 )
             } else {
-                playAccessibilitySavingTemplate()
+                announceSavingTemplate()
             }
         }
     }
 
     // Observe VM
     private fun observeViewModel() {
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.getState().observe(this, Observer { state ->
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     handleViewState(state.value)
                     // A Toggled event does not bring back the submit bar. Any other content does.
                     if (state.value !is EditorEvent.Toggled) {
@@ -495,6 +495,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                     }
                 }
                 is ViewState.Error -> handleError(state.error)
+                else -> Unit
             }
             // Loading shows only the progress view and hides the submit bar. Content and error
             // states show the scroll content again.
@@ -504,17 +505,17 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         })
 
         eventsProvider.openCameraEvent.observe(this, Observer {
-            it?.consume { imagesManager.openCamera(activity) }
+            it?.consume { imagesManager.checkCameraPermissionAndCapture(activity) }
         })
         eventsProvider.openGalleryEvent.observe(this, Observer {
-            it?.consume { imagesManager.openGallery(activity) }
+            it?.consume { imagesManager.checkStoragePermissionAndPick(activity) }
         })
         eventsProvider.cameraResultEvent.observe(
             this,
             Observer {
                 it?.consume { intent ->
                     imagesManager
-                        .onCameraResult(activity, intent)
+                        .handleActivityResult(activity, intent)
                 }
             }
         )
@@ -522,7 +523,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             this,
             Observer {
                 it?.consume {
-                    imagesManager.openImageChooser(activity)
+                    imagesManager.showPickerDialog(activity)
                 }
             }
         )
@@ -530,7 +531,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             this,
             Observer {
                 it?.consume { intent ->
-                    val uri = imagesManager.getImageUri(intent)
+                    val uri = imagesManager.getCropResultUri(intent)
                     imagesManager.cropImage(
                         activity,
                         uri
@@ -568,12 +569,12 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
     // Pushes the loaded invitation values to the view model
     private fun syncFormState(info: InvitationInfo) {
         val invitation = info.invitation
-        viewModel.sendInvitation(EditAction.TitleEdit(invitation.title), false) // Sync title
-        viewModel.sendInvitation(EditAction.CoverUrlEdit(invitation.message), false) // Sync message
+        viewModel.set(EditAction.TitleEdit(invitation.title), false) // Sync title
+        viewModel.set(EditAction.CoverUrlEdit(invitation.message), false) // Sync message
         val weddingInfo = invitation.weddingInfo
-        viewModel.sendInvitation(EditAction.DescriptionEdit(weddingInfo.userName), false) // Sync userName
-        viewModel.sendInvitation(EditAction.MessageEdit(weddingInfo.partnerName), false) // Sync partnerName
-        viewModel.sendInvitation(
+        viewModel.set(EditAction.DescriptionEdit(weddingInfo.userName), false) // Sync userName
+        viewModel.set(EditAction.MessageEdit(weddingInfo.partnerName), false) // Sync partnerName
+        viewModel.set(
             EditAction.VendorEdit(weddingInfo.location, null),
             false
         ) // Sync location
@@ -628,14 +629,14 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
     }
 
     // Invitation preview
-    private fun openInvitationPreview(input: SendInvitationInput, website: WeddingWebsite?) {
+    private fun openInvitationPreview(input: SendInvitationInput, website: WeddingWebsite) {
         // No preview is opened once the view is gone. If the event dropdown has no text, an empty
         // string is passed.
         if (binding != null) {
             RsvpInvitationPreviewFragment.newInstance(
                 viewModel.getEventId(),
                 input,
-                binding?.form?.eventDropdown?.text ?: "",
+                binding?.form?.eventDropdown?.getText() ?: "",
                 website
             ) {
                 // onSent fires before onDone, and the dialog is dismissed last.
@@ -655,31 +656,31 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         binding?.templateDropdown?.run {
             // Label, enabled flag and text style are switched together, so the link never looks
             // active while disabled.
-            templateSave.setText(
+            link.setText(
                 if (toggled) R.string.guest_list_rsvp_template_save else R.string.guest_list_rsvp_template_save_disabled
             )
-            templateSave.isEnabled = toggled
+            link.isEnabled = toggled
             TextViewCompat.setTextAppearance(
-                templateSave,
+                link,
                 if (toggled) {
                     R.style.RsvpLinkTextAppearance
                 } else {
                     R.style.RsvpLinkTextAppearance_Disabled
                 }
             )
-            prepareTemplateSaveActionAccessibility()
+            prepareTemplateSaveAction()
         }
     }
 
     // Clear form validation error states
     private fun clearFormErrors(form: FormBinding) {
-        form.titleInput.error = null
-        form.userNameInput.error = null
-        form.partnerNameInput.error = null
-        form.eventDropdown.error = null
-        form.dateDropdown.error = null
-        form.locationDropdown.error = null
-        form.messageInput.error = null
+        form.titleInput.setError(null)
+        form.userNameInput.setError(null)
+        form.partnerNameInput.setError(null)
+        form.eventDropdown.setError(null)
+        form.dateDropdown.setError(null)
+        form.locationDropdown.setError(null)
+        form.messageInput.setError(null)
     }
 
     /**
@@ -687,10 +688,10 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
      * picker modes.
      */
     private fun clearFormListeners(form: FormBinding) {
-        form.titleInput.setOnTextChanged(null)
-        form.userNameInput.setOnTextChanged(null)
-        form.partnerNameInput.setOnTextChanged(null)
-        form.messageInput.setOnTextChanged(null)
+        form.titleInput.setOnTextChanged {}
+        form.userNameInput.setOnTextChanged {}
+        form.partnerNameInput.setOnTextChanged {}
+        form.messageInput.setOnTextChanged {}
     }
 
     private fun clearCardListeners(cards: CardsBinding) {
@@ -749,12 +750,12 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
     }
 
     private fun openWebsiteEditor() {
-        val userName = binding?.form?.userNameInput?.text
-        val partnerName = binding?.form?.partnerNameInput?.text
+        val userName = binding?.form?.userNameInput?.getText()
+        val partnerName = binding?.form?.partnerNameInput?.getText()
         // True only when a date is set locally and it still equals the view model's wedding date.
         val sharedDate = weddingDate != null && weddingDate == viewModel.getWeddingInfo()?.date
         val weddingUrl = viewModel.getWeddingInfo()?.website?.path
-        RsvpWebsiteDialogFragment.create(
+        RsvpWebsiteDialogFragment.newInstance(
             userName,
             partnerName,
             weddingDate,
@@ -792,8 +793,8 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
         )
         // Free text from the search passes no company id and leaves the dialog open. Picking a
         // vendor dismisses the dialog and passes its company id.
-        dialog.setOnVendorSelected { text, _ -> callback(text, null) }
-        dialog.setOnPairSelected { vendorItem ->
+        dialog.setOnPairSelected { text, _ -> callback(text, null) }
+        dialog.setOnVendorSelected { vendorItem ->
             dialog.dismiss()
             callback(vendorItem.name, vendorItem.companyId)
         }
@@ -815,14 +816,14 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
 
         // The flag passed to the formatter is false only for a missing connection.
         val debugInfo =
-            DebugInfoFormatter().format(!isNoInternet, "RSVPEditOnlineInvitationsDialogFragment", null)
+            DebugInfoFormatter().describe(!isNoInternet, "RSVPEditOnlineInvitationsDialogFragment", "")
         when (error) {
             is InvitationError.CreateInvitationFailed -> {
                 showSnackbar(R.string.guest_list_rsvp_template_save_error)
                 binding?.templateDropdown?.run {
-                    templateSaved.invisible()
-                    templateSaving.invisible()
-                    templateSave.visible()
+                    image.invisible()
+                    progress.invisible()
+                    link.visible()
                 }
             }
             is InvitationError.UpdateInvitationFailed -> {
@@ -836,7 +837,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             }
             is InvitationError.TitleEmpty -> {
                 binding?.form?.titleInput?.run {
-                    this.error = getString(R.string.guest_list_rsvp_title_required)
+                    setError(getString(R.string.guest_list_rsvp_title_required))
                     // Title and partner name get focus through scrollToView as well. The other
                     // fields rely on requestFocusAndAdvise alone.
                     binding?.nestedScroll?.let { scrollToView(it, this, focus = true) }
@@ -845,42 +846,42 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             }
             is InvitationError.DescriptionEmpty -> {
                 binding?.form?.userNameInput?.run {
-                    this.error = getString(R.string.guest_list_rsvp_name_required)
+                    setError(getString(R.string.guest_list_rsvp_name_required))
                     binding?.nestedScroll?.let { scrollToView(it, this) }
                     requestFocusAndAdvise(context.getString(R.string.error))
                 }
             }
             is InvitationError.PartnerEmpty -> {
                 binding?.form?.partnerNameInput?.run {
-                    this.error = getString(R.string.guest_list_rsvp_name_required)
+                    setError(getString(R.string.guest_list_rsvp_name_required))
                     binding?.nestedScroll?.let { scrollToView(it, this, focus = true) }
                     requestFocusAndAdvise(context.getString(R.string.error))
                 }
             }
             is InvitationError.TemplateEmpty -> {
                 binding?.form?.eventDropdown?.run {
-                    this.error = getString(R.string.guest_list_rsvp_event_required)
+                    setError(getString(R.string.guest_list_rsvp_event_required))
                     binding?.nestedScroll?.let { scrollToView(it, this) }
                     requestFocusAndAdvise(context.getString(R.string.error))
                 }
             }
             is InvitationError.DateEmpty -> {
                 binding?.form?.dateDropdown?.run {
-                    this.error = getString(R.string.guest_list_rsvp_date_required)
+                    setError(getString(R.string.guest_list_rsvp_date_required))
                     binding?.nestedScroll?.let { scrollToView(it, this) }
                     requestFocusAndAdvise(context.getString(R.string.error))
                 }
             }
             is InvitationError.LocationEmpty -> {
                 binding?.form?.locationDropdown?.run {
-                    this.error = getString(R.string.guest_list_rsvp_location_required)
+                    setError(getString(R.string.guest_list_rsvp_location_required))
                     binding?.nestedScroll?.let { scrollToView(it, this) }
                     requestFocusAndAdvise(context.getString(R.string.error))
                 }
             }
             is InvitationError.VendorEmpty -> {
                 binding?.form?.messageInput?.run {
-                    this.error = getString(R.string.guest_list_rsvp_message_required)
+                    setError(getString(R.string.guest_list_rsvp_message_required))
                     // This error scrolls to the very bottom rather than to the field's offset, and
                     // focuses the message input.
                     binding?.nestedScroll?.let { scrollToView(it, this, true, true) }

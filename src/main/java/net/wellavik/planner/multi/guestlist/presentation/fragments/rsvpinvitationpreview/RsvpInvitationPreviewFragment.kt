@@ -12,10 +12,11 @@ import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInpu
 import net.wellavik.libraries.android.extensions.customSnackbar
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.loadUrl
+import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.toDateString
+import net.wellavik.libraries.base.extensions.formatDate
 import net.wellavik.planner.multi.guestlist.ColorIds
 import net.wellavik.planner.multi.guestlist.GuestListViewTypes
 import net.wellavik.planner.multi.guestlist.GuestStyles
@@ -74,7 +75,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        I1(0, GuestStyles.DefaultStyle)
+        setStyle(STYLE_NORMAL, GuestStyles.DefaultStyle)
     }
 
     override fun onCreateView(
@@ -111,7 +112,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
         if (previewContent !is InvitationPreviewModels.PreviewContent)
             return
         onContentLoaded?.invoke()
-        w1()
+        dismiss()
     }
 
 
@@ -119,7 +120,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
      * Validate the type of error and show a snackbar with the proper message.
      * @param state The view state.
      */
-    private fun handleError(state: ViewState.Error<out Throwable>) {
+    private fun handleError(state: ViewState.Error) {
         val error = state.error
         // Error types not listed here show no message.
         when (error) {
@@ -141,7 +142,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                 onDismiss = {},
                 openNext = { _, _ -> openRsvpRequest() }
             )
-            .L1(childFragmentManager, AddGuestBottomSheet::class.java.simpleName)
+            .show(childFragmentManager, AddGuestBottomSheet::class.java.simpleName)
     }
 
     /**
@@ -150,10 +151,10 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
     private fun openRsvpRequest() {
         RsvpRequestBottomSheet.newInstance(
             messageOption = MessageOptions.SEND_ONLINE_INVITATION,
-            eventId = viewModel.getEventId(),
-            onDismiss = ::openAddGuest,
-            onSendInvitationClickListener = { guestIds: List<Int> -> viewModel.sendInvitation(guestIds) }
-        ).L1(childFragmentManager, RsvpRequestBottomSheet::class.java.name)
+            guestCount = viewModel.getEventId(),
+            onDismissCallback = ::openAddGuest,
+            onSelectionConfirmed = { guestIds: List<Int> -> viewModel.sendInvitation(guestIds) }
+        ).show(childFragmentManager, RsvpRequestBottomSheet::class.java.name)
     }
 
     /**
@@ -172,7 +173,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                 event.text = eventName
                 // A null date sets null text. Otherwise the text is the full month name, a
                 // two-digit day and a four-digit year.
-                date.text = invitation.date.takeIf { it != null }?.let { it.toDateString("MMMM dd, yyyy") }
+                date.text = invitation.date.takeIf { it != null }?.let { it.formatDate("MMMM dd, yyyy") }
                 location.text = invitation.location
                 message.text = invitation.message
                 confirmAssistance.visibleOrGone(invitation.includeRsvp)
@@ -197,7 +198,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
             }
 
             rsvpRequestButton.setSafeOnClickListener { openRsvpRequest() }
-            backButton.setOnClickListener { w1() }
+            backButton.setOnClickListener { dismiss() }
 
             //talkBack
             "${title.text} ${getString(GuestlistResourceIds.invitationPreviewLabel)}".apply {
@@ -214,7 +215,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
     private fun observeViewState() {
         // The fragment is the lifecycle owner, and it outlives its view. Emissions with no view
         // fall through binding?. and only the handlers below run.
-        viewModel.getViewState().observe(this, object : Observer<ViewState> {
+        viewModel.viewState.observe(this, object : Observer<ViewState> {
             override fun onChanged(currentState: ViewState) {
                 binding?.apply {
                     // Every state first resets the layout. Loading shows the spinner, and content
@@ -225,13 +226,14 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                 }
                 when (currentState) {
                     is ViewState.Content<*> -> handleContent(currentState)
-                    is ViewState.Error<*> -> {
+                    is ViewState.Error -> {
                         // The star projection hides the Throwable bound that handleError requires,
                         // hence the unchecked cast.
                         @Suppress("UNCHECKED_CAST")
-                        val errorState = currentState as ViewState.Error<out Throwable>
+                        val errorState = currentState as ViewState.Error
                         handleError(errorState)
                     }
+                    else -> Unit
                 }
             }
         })
@@ -248,7 +250,7 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
                 backgroundColor = ColorIds.snackbarBackground,
                 action = null, iconRes = null, callback = null,
                 duration = Snackbar.LENGTH_SHORT
-            )?.S()
+            )?.show()
         }
     }
 }

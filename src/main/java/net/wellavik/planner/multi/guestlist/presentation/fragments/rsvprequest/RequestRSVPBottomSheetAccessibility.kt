@@ -22,11 +22,11 @@ internal interface RequestRSVPBottomSheetAccessibility {
         // Without a binding there are no views to collect.
         val binding = viewBinding ?: return emptyList()
         return listOf(
-            binding.etFilter,
-            binding.cgSelectedGuestChip,
-            binding.tvMessage,
-            binding.rvContacts,
-            binding.emptyView.root
+            binding.searchInput,
+            binding.chipGroup,
+            binding.titleText,
+            binding.recyclerView,
+            binding.toolbarBinding.root
         )
     }
 
@@ -39,10 +39,10 @@ internal interface RequestRSVPBottomSheetAccessibility {
         lifecycleScope.launch(Dispatchers.Main) {
             // Announces the title followed by the heading role string. A null title leaves only
             // the role.
-            header.contentDescription = "${header.title ?: ""} ${root.resources.getString(StringIds.headerRole)}"
+            headerView.contentDescription = "${headerView.title ?: ""} ${root.resources.getString(StringIds.headerRole)}"
             delay(TimeUnit.SECONDS.toMillis(2L))
             root.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            tvMessage.focusForAccessibility()
+            titleText.focusForAccessibility()
         }
     }
 
@@ -58,21 +58,21 @@ internal interface RequestRSVPBottomSheetAccessibility {
         // This runs after the loop, so it overrides the value the loop gave the empty view, which
         // collectAccessibilityViews also includes. The empty view always gets the opposite of
         // enabled.
-        binding.emptyView.root.importantForAccessibility = if (enabled.not()) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        binding.toolbarBinding.root.importantForAccessibility = if (enabled.not()) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         if (enabled) {
-            ViewCompat.setScreenReaderFocusable(binding.etFilter, true)
+            ViewCompat.setScreenReaderFocusable(binding.searchInput, true)
         } else {
-            ViewCompat.setScreenReaderFocusable(binding.etFilter, false)
+            ViewCompat.setScreenReaderFocusable(binding.searchInput, false)
         }
         // Two seconds later, focus moves to the empty title when enabled and to the message
         // otherwise.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(TimeUnit.SECONDS.toMillis(2L))
             if (enabled) {
-                binding.emptyView.tvEmptyTitle.focusForAccessibility()
+                binding.toolbarBinding.titleText.focusForAccessibility()
             } else {
-                binding.tvMessage.focusForAccessibility()
+                binding.titleText.focusForAccessibility()
             }
         }
     }

@@ -27,9 +27,9 @@ internal interface RequestRSVPDialogAccessibility {
     fun collectAccessibilityViews(): List<View> {
         val binding = viewBinding ?: return emptyList()
         return listOf(
-            binding.etFilter,
-            binding.cgSelectedGuestChip,
-            binding.tvMessage,
+            binding.searchInput,
+            binding.chipGroup,
+            binding.messageText,
             binding.rvContacts,
             binding.emptyView.root
         )
@@ -49,18 +49,18 @@ internal interface RequestRSVPDialogAccessibility {
         binding.emptyView.root.importantForAccessibility = if (enabled.not()) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         if (enabled) {
-            ViewCompat.setScreenReaderFocusable(binding.etFilter, true)
+            ViewCompat.setScreenReaderFocusable(binding.searchInput, true)
         } else {
-            ViewCompat.setScreenReaderFocusable(binding.etFilter, false)
+            ViewCompat.setScreenReaderFocusable(binding.searchInput, false)
         }
         // Two seconds later, focus moves to the empty title when enabled and to the message
         // otherwise.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(TimeUnit.SECONDS.toMillis(2L))
             if (enabled) {
-                binding.emptyView.tvEmptyTitle.focusForAccessibility()
+                binding.emptyView.titleText.focusForAccessibility()
             } else {
-                binding.tvMessage.focusForAccessibility()
+                binding.messageText.focusForAccessibility()
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -59,7 +59,7 @@ import org.koin.core.parameter.parametersOf
  * @property onSelectionConfirmed Optional callback executed when selection is confirmed,
  *   receives the ids of the selected guests as parameter
  */
-class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomSheetAccessible {
+internal class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomSheetAccessibility {
     /** ViewBinding for accessing layout views. */
     override var viewBinding: GuestListLayoutBinding? = null
 
@@ -93,8 +93,10 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
     }
 
     /** Coroutine scope used by accessibility helpers. */
-    override val lifecycleOwner: LifecycleCoroutineScope
-        get() = lifecycleScope
+    override val lifecycleScope: LifecycleCoroutineScope
+        get() = ownerLifecycleScope
+    override val accessibilityViews: List<View>
+        get() = collectAccessibilityViews()
 
     /**
      * Type of message option that determines the bottom sheet behavior.
@@ -194,8 +196,8 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
             )
             // The list stays hidden until the first state arrives, and the observer then makes it
             // visible.
-            viewBinding?.errorView?.bind(viewModel = viewModel, owner = this@RsvpRequestBottomSheet)
-            viewBinding?.rvContacts?.gone()
+            viewBinding?.errorView?.setup(viewModel, this@RsvpRequestBottomSheet)
+            viewBinding?.recyclerView?.gone()
         }
     }
 
@@ -269,13 +271,13 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
         adapter =
             RsvpGuestAdapter(
                 items = viewModel.filteredItems,
-                onSelect = ::onGuestSelectionChanged,
-                onClickRemove = { guest ->
+                onContactSelected = ::onGuestSelectionChanged,
+                onAddEmail = { guest ->
                     showEmailForm(guest)
                 },
             )
 
-        viewBinding?.rvContacts?.apply {
+        viewBinding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@RsvpRequestBottomSheet.adapter
             // Scrolling the list hides the keyboard opened from the search field.
@@ -290,7 +292,7 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
      * to dismiss the bottom sheet and run the dismiss callback.
      */
     private fun setupEmptyView() {
-        viewBinding?.emptyView?.titleText?.setText(
+        viewBinding?.toolbarBinding?.titleText?.setText(
             getString(
                 when (messageOption) {
                     MessageOptions.REQUEST_RSVP -> R.string.guest_list_empty_rsvp_text
@@ -299,7 +301,7 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
             ),
         )
 
-        viewBinding?.emptyView?.actionButton?.setOnClickListener {
+        viewBinding?.toolbarBinding?.actionButton?.setOnClickListener {
             // The sheet is dismissed before the caller's callback runs. The callback is optional
             // and may be null.
             dismiss()
@@ -318,11 +320,11 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
     private fun observeViewState() {
         viewModel.viewState.observe(this) { state ->
             viewBinding?.loadingView?.visibleOrGone(true == (state is ViewState.Loading))
-            viewBinding?.rvContacts?.visible()
-            viewBinding?.errorView?.hide()
+            viewBinding?.recyclerView?.visible()
+            viewBinding?.errorView?.hideError()
 
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     (state.value as? RsvpRequestState)?.let(::renderState)
                 }
 
@@ -362,15 +364,15 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
         viewBinding?.apply {
             // A full refresh is used because the filtered list can change in size and order after
             // a search.
-            rvContacts.adapter?.notifyDataSetChanged()
+            recyclerView.adapter?.notifyDataSetChanged()
             // Both the empty view and the Done text follow the filtered list. A search with no
             // matches shows the empty view and removes the Done text even when guests exist.
-            emptyView.root.visibleOrGone(viewModel.filteredItems.isEmpty())
+            toolbarBinding.root.visibleOrGone(viewModel.filteredItems.isEmpty())
             headerView.setEndActionText(if (viewModel.filteredItems.isEmpty()) null else getString(R.string.guest_list_done))
         }
         // The filtered items above decide the empty view, while this call is given the unfiltered
         // items.
-        updateEmptyState(viewModel.items.isEmpty())
+        prepareForAccessibility(viewModel.items.isEmpty())
     }
 
     /**
@@ -381,16 +383,16 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
      * @param error The throwable that caused the error
      */
     private fun renderError(error: Throwable) {
-        viewBinding?.rvContacts?.gone()
+        viewBinding?.recyclerView?.gone()
         // Only a NoInternet error is shown as a connection error. Any other error is shown with
         // the debug description.
         val isConnectionError = error is ErrorResponse.NoInternet
 
         val maskedError =
             DebugInfoFormatter().describe(
-                throwable = isConnectionError.not(),
-                tag = "ImportContactsDialogFragment",
-                collector = null,
+                hasInternet = isConnectionError.not(),
+                className = "ImportContactsDialogFragment",
+                desc = "",
             )
 
         viewBinding?.errorView?.showError(isConnectionError, maskedError)
@@ -463,28 +465,28 @@ class RsvpRequestBottomSheet : BottomSheetDialogFragment(), RequestRSVPBottomShe
     private fun showEmailForm(guest: RSVPGuest) {
         BasicInputSheet
             .create(
-                emailFormEntity = guest.toEmailFormEntity(),
+                selectedEntity = guest.toEmailFormEntity(),
                 viewModel = emailViewModel,
-                nameProvider = { isConfirming: Boolean ->
+                errorMessageProvider = { isConfirming: Boolean ->
                     DebugInfoFormatter().describe(
-                        throwable = !isConfirming,
-                        tag = "EmailFormBottomSheetDialog",
-                        collector = null
+                        hasInternet = !isConfirming,
+                        className = "EmailFormBottomSheetDialog",
+                        desc = ""
                     )
                 },
-                onFormResult = { result: FormResult ->
-                    guest.email = (result as? FormResult.EntityUpdated)?.getEntityName().orEmpty()
+                entityResultListener = { result: FormResult ->
+                    guest.email = (result as? FormResult.EntityUpdated)?.entityName.orEmpty()
                     adapter?.let { guestAdapter ->
                         val index = guestAdapter.items.indexOf(guest)
                         // The row of the edited guest is refreshed so its new email is shown.
                         guestAdapter.notifyItemChanged(index)
                     }
                 },
-                onRemoveGuestClick = {
+                cancelListener = {
                     showRemoveGuestDialog(guest)
                 },
-                guestName = guest.fullName(),
-                title = getString(R.string.guest_list_email_form_hint),
+                titleText = guest.fullName(),
+                hintText = getString(R.string.guest_list_email_form_hint),
                 32,
                 false,
             ).show(childFragmentManager, BasicInputSheet::class.java.name)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
 import net.wellavik.libraries.android.classes.DialogButton
@@ -40,7 +40,7 @@ import org.koin.core.parameter.parametersOf
 
 internal class RsvpRequestFragment :
     DialogFragment(),
-    RequestRSVPDialogAccessible {
+    RequestRSVPDialogAccessibility {
 
     private var adapter: RsvpGuestAdapter? = null
     private var guestCount: Int? = null
@@ -49,8 +49,10 @@ internal class RsvpRequestFragment :
     private var onDismissClick: (() -> Unit)? = null
 
     override var viewBinding: RsvpRequestBinding? = null
-    override val lifecycleOwner: LifecycleCoroutineScope
-        get() = lifecycleScope
+    override val lifecycleScope: LifecycleCoroutineScope
+        get() = ownerLifecycleScope
+    override val accessibilityViews: List<View>
+        get() = collectAccessibilityViews()
 
     /**
      * Koin resolves this lazily on first access in onViewCreated, so guestCount must already be
@@ -124,7 +126,7 @@ internal class RsvpRequestFragment :
         viewBinding?.connectionError?.setup(viewModel, this)
         // The list stays hidden until the first view state arrives; the observer shows it again.
         viewBinding?.rvContacts?.gone()
-        this.updateAccessibility()
+        this.enableAccessibilityViews()
     }
 
     private fun setupToolbar() {
@@ -158,8 +160,8 @@ internal class RsvpRequestFragment :
         adapter =
             RsvpGuestAdapter(
                 items = viewModel.filteredItems,
-                onSelectionChanged = ::onGuestSelectionChanged,
-                onInfoClicked = { guest -> showEmailDialog(guest) },
+                onContactSelected = ::onGuestSelectionChanged,
+                onAddEmail = { guest -> showEmailDialog(guest) },
             )
         viewBinding?.rvContacts?.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -239,14 +241,14 @@ internal class RsvpRequestFragment :
             }
         }
 
-        this.applyAccessibilityState(viewModel.items.isEmpty())
+        this.prepareForAccessibility(viewModel.items.isEmpty())
     }
 
     private fun showError(error: Throwable) {
         viewBinding?.rvContacts?.gone()
         val isNoInternet = error is ErrorResponse.NoInternet
         // Debug info is only formatted for errors other than no connection.
-        val debugInfo = DebugInfoFormatter().format(!isNoInternet, "ImportContactsDialogFragment", null)
+        val debugInfo = DebugInfoFormatter().describe(!isNoInternet, "ImportContactsDialogFragment", "")
         viewBinding?.connectionError?.showError(isNoInternet, debugInfo)
     }
 
@@ -276,7 +278,7 @@ internal class RsvpRequestFragment :
                         // indexOf gives -1 when the guest is not among the current items, and -1
                         // is also used when there is no adapter. Selection is cleared first so the
                         // toolbar, chips and row all redraw from the new state.
-                        adapter?.notifyItemChanged(adapter?.currentItems()?.indexOf(guest) ?: -1)
+                        adapter?.notifyItemChanged(adapter?.items?.indexOf(guest) ?: -1)
                         chipGroup.announceForAccessibility(guest.name + " " + getString(R.string.accessibility_removed))
                     }
                 }
@@ -318,20 +320,20 @@ internal class RsvpRequestFragment :
         val entity = guest.toEmailFormEntity()
         BasicInputSheet
             .create(
-                entity = entity,
+                selectedEntity = entity,
                 viewModel = emailViewModel,
-                errorMessage = { isValid ->
-                    DebugInfoFormatter().format(!isValid, "EmailFormBottomSheetDialog", null)
+                errorMessageProvider = { isValid ->
+                    DebugInfoFormatter().describe(!isValid, "EmailFormBottomSheetDialog", "")
                 },
-                onConfirm = { data ->
+                entityResultListener = { data ->
                     guest.email = (data as? FormResult.EntityUpdated)?.entityName.orEmpty()
-                    adapter?.let { it.notifyItemChanged(it.currentItems().indexOf(guest)) }
+                    adapter?.let { it.notifyItemChanged(it.items.indexOf(guest)) }
                 },
-                onRemove = { confirmRemoveGuest(guest) },
-                titleRes = guest.fullName(),
-                messageRes = getString(R.string.guest_list_email_form_hint),
+                cancelListener = { confirmRemoveGuest(guest) },
+                titleText = guest.fullName(),
+                hintText = getString(R.string.guest_list_email_form_hint),
                 inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-                false,
+                removeEnabled = false,
             ).show(childFragmentManager, BasicInputSheet::class.java.name)
     }
 

@@ -128,7 +128,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
             else -> {}
         }
         // Every content state, including ones not handled above, clears the connection error view.
-        binding?.connectionError?.hide()
+        binding?.connectionError?.hideError()
     }
 
     private fun observeViewState() {
@@ -137,9 +137,10 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
             when (viewState) {
                 is ViewState.Content<*> -> handleContent(viewState.value)
                 is ViewState.Error -> handleError(viewState.error)
-                is ViewState.MultipleErrors<*> -> (viewState.errors as? ArrayList<Throwable>)?.let {
+                is ViewState.MultipleErrors -> (viewState.errors as? ArrayList<Throwable>)?.let {
                     handleErrors(it)
                 }
+                else -> Unit
             }
         }
     }
@@ -180,7 +181,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
                 // showWebsiteCard or showWebsiteCreationPrompt.
                 setOnClickListener { cardChecked = !cardChecked }
             }
-            connectionError.setUp(viewModel, this@RequestRsvpMessageFragment)
+            connectionError.setup(viewModel, this@RequestRsvpMessageFragment)
         }
     }
 
@@ -217,7 +218,7 @@ class RequestRsvpMessageFragment : DialogFragment(), RequestMessageAccessibility
             userName, partnerName, date, info?.date != null, info?.website?.path
         ) { website ->
             viewModel.apply {
-                setInvitationText(website.adminUrl)
+                invitationText = website.adminUrl
                 weddingInfo?.website = website
             }
             // Same rule as bindRequestForm: a website counts as available only once it has a

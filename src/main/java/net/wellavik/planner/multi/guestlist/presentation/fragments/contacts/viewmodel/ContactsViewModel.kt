@@ -22,6 +22,7 @@ import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.model.ContactsErrors
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.model.ContactsEvent
 import net.wellavik.planner.ui.adapters.contactagenda.ContactAgendaItem
+import net.wellavik.planner.ui.extensions.toContactItems
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -91,7 +92,7 @@ class ContactsViewModelImpl(
     }
 
     /**
-     * One contact per phone contact with a name, with its first email and phone, by name.
+     * One contact per phone contact with a name, with its first email and phone.
      */
     private fun readContacts(): List<ContactAgendaItem.ContactItem> {
         val byContact = linkedMapOf<Long, Triple<String, String?, String?>>()
@@ -113,7 +114,7 @@ class ContactsViewModelImpl(
                 )
             }
         }
-        return byContact.values.sortedBy { it.first.lowercase() }.map { (name, email, phone) ->
+        return byContact.values.map { (name, email, phone) ->
             ContactAgendaItem.ContactItem(name, "", email.orEmpty(), phone.orEmpty())
         }
     }
@@ -121,11 +122,7 @@ class ContactsViewModelImpl(
     /** Shows the contacts under a heading per first letter. */
     private fun show(shown: List<ContactAgendaItem.ContactItem>) {
         contacts.clear()
-        shown.groupBy { it.name.take(1).uppercase() }.forEach { (letter, items) ->
-            contacts.add(ContactAgendaItem.ContactSectionHeader(letter))
-            items.forEachIndexed { index, item -> item.drawSeparator = index < items.size - 1 }
-            contacts.addAll(items)
-        }
+        contacts.addAll(shown.toContactItems())
         viewState.value = ViewState.Content(ContactsEvent.ContactsUpdated)
     }
 

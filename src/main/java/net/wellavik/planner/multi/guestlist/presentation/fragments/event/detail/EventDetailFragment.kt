@@ -22,6 +22,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests
 import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.EventAnalyticsFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.viewmodel.EventDetailViewModelImpl
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.EventFormBottomSheet
+import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.AddGuestBottomSheet
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.ManageGuestDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -68,6 +69,7 @@ class EventDetailFragment : Fragment(), NavigationTarget {
                     .show(childFragmentManager, ManageGuestDialogFragment::class.java.simpleName)
             }
         }
+        viewModel.onGroupAction = { addGuests() }
         viewModel.viewState.observe(viewLifecycleOwner) { render(it) }
         viewModel.getDetail()
     }
@@ -112,6 +114,20 @@ class EventDetailFragment : Fragment(), NavigationTarget {
                 navigation.goBack()
             }
         }.show(childFragmentManager, EventFormBottomSheet::class.java.simpleName)
+    }
+
+    /** Guests of the list join the event; "new guest" adds one to the list and the event. */
+    private fun addGuests() {
+        val sheet = AddGuestBottomSheet.newInstance(eventId) {
+            ManageGuestDialogFragment.create(eventId = eventId, onDismiss = { viewModel.refresh() })
+                .show(childFragmentManager, ManageGuestDialogFragment::class.java.simpleName)
+        }
+        sheet.setOnCloseCallback {
+            sheet.dismiss()
+            viewModel.refresh()
+            onChanged()
+        }
+        sheet.show(childFragmentManager, AddGuestBottomSheet::class.java.simpleName)
     }
 
     private fun openAnalytics() {

@@ -11,7 +11,9 @@ import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEvent
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.viewmodels.guestlist.GuestListCombiner
+import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListError
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListResponse
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListState
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
@@ -53,6 +55,21 @@ internal class GuestListViewModel(private val repository: GuestRepository) :
         val groups = combineGroupsAndGuests(home.groupList, home.guestList, Guest::groupId, onGroupAction)
         val count = home.guestList.sumOf { 1 + it.relatedGuestList.size }
         state.value = ViewState.Content(GuestListState.Loaded(groups, home.banner, false, count))
+    }
+
+    /** Guests are messaged only once the couple's email is confirmed; the answer comes with the chosen option. */
+    fun checkEmailConfirmation(option: MessageOptions) {
+        state.value = ViewState.Loading
+        repository.getEmailConfirmation()
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { result ->
+                state.value = when (result) {
+                    is Success -> ViewState.Content(GuestListState.EmailConfirmed(option, result.value))
+                    is Failure -> ViewState.Error(GuestListError.MessageOptionError(option))
+                }
+            }
+            .addTo(disposables)
     }
 
     override fun assignGuestsToGroup(guests: List<Guest>, groupId: Int) {

@@ -15,7 +15,7 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 interface InvitationEditView : ConnectionErrorView2 {
 
     fun getState(): LiveData<ViewState>
-    fun selectTemplate(template: InvitationInfo.InvitationTemplate)
+    fun selectTemplate(template: InvitationInfo.InvitationTemplate?)
     fun showMessage(resId: Int)
     fun getTemplates(): List<InvitationInfo.InvitationTemplate>
     fun getEventId(): Int?

@@ -171,7 +171,7 @@ class RequestMessageViewModel(
     }
 
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
         super.onCleared()
     }
 }

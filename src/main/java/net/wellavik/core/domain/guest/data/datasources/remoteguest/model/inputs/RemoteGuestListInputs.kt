@@ -20,13 +20,13 @@ class RemoteGuestInfoInput(
  */
 class RemoteInvitationInfoInput(
     val eventId: Int?,
-    val title: String,
-    val message: String,
+    val title: String?,
+    val message: String?,
     val coverUrl: String?,
-    val userName: String,
-    val partnerName: String,
+    val userName: String?,
+    val partnerName: String?,
     val date: Long?,
-    val location: String,
+    val location: String?,
     val vendorId: String?,
     val includeRsvp: Boolean,
     val includeWeddingWebsite: Boolean,
@@ -34,32 +34,33 @@ class RemoteInvitationInfoInput(
 )
 
 /**
- * The RSVP request to send: its message, how it goes out (sms, whatsapp or email) and to whom.
+ * The RSVP request to send to the guests: its message, and whether it carries the wedding website
+ * or the public RSVP page.
  */
 class RemoteInvitationMessageInput(
     val message: String,
-    val mode: String,
+    val guestIdList: List<Int>,
     val includeWeddingWebsite: Boolean,
-    val eventId: Int?,
-    val guestIdList: List<Int>
+    val includePublicUrl: Boolean
 )
 
 /**
- * An online invitation saved as a template under a name.
+ * An online invitation saved as a template.
  */
 class RemoteInvitationTemplateInput(
-    val name: String,
-    val eventId: Int?,
-    val title: String,
-    val message: String,
+    val title: String?,
+    val message: String?,
     val coverUrl: String?,
-    val userName: String,
-    val partnerName: String,
+    val userName: String?,
+    val partnerName: String?,
+    val eventId: Int?,
     val date: Long?,
-    val location: String
+    val location: String?,
+    val vendorId: String?
 )
 
 /**
- * The couple's names the wedding website is made with.
+ * What the couple's wedding website is made with: their names, the wedding date (seconds) and the
+ * address they want, if any.
  */
-class RemoteWebsiteInfoInput(val userName: String, val partnerName: String)
+class RemoteWebsiteInfoInput(val userName: String, val partnerName: String, val date: Long?, val path: String?)
