@@ -200,6 +200,11 @@ final class Store {
     final Map<String, Attachment> attachments = new HashMap<>();
     int nextConversationId = 1;
     int nextPaymentId = 1;
+    /** Each account's guest list (GuestListEndpoints), by account id. */
+    final Map<Integer, GuestListEndpoints.GuestBook> guestBooks = new HashMap<>();
+    /** The vendor directory (VendorEndpoints) and, by account id, the ids of the vendors hired. */
+    final List<VendorEndpoints.Vendor> vendors = new ArrayList<>();
+    final Map<Integer, Set<String>> hiredVendors = new HashMap<>();
 
     Account account(String email) {
         return email == null ? null : accountsByEmail.get(email.toLowerCase());

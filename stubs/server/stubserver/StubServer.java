@@ -125,6 +125,8 @@ public final class StubServer {
         routes.add(new Route("GET", "/countdown/", true, false, user::countdownPicture));
         routes.add(new Route("POST", "/trace/internalTracking.php", false, false, auth::internalTracking));
         for (String method : ChecklistEndpoints.METHODS) routes.add(new Route(method, ChecklistEndpoints.PATH, true, true, new ChecklistEndpoints(store, config.domain)::serve));
+        new GuestListEndpoints(store, config.domain).register((method, path, api, serve) -> routes.add(new Route(method, path, true, api, serve::apply)));
+        new VendorEndpoints(store, config.domain).register((method, path, api, serve) -> routes.add(new Route(method, path, true, api, serve::apply)));
 
         Files.createDirectories(config.dir);
         Set<String> hosts = new LinkedHashSet<>(Arrays.asList("localhost", config.domain));
