@@ -15,7 +15,7 @@ public final class LayoutIds {
 
   public static final int itemEmpty = R.layout.item_empty;
 
-  public static final int itemVendorSearch = R.layout.item_vendor_search;
+  public static final int itemVendorSearch = R.layout.item_vendor_search_legacy;
 
   public static final int itemVendorSearchFooter = R.layout.item_vendor_search_footer;
 
