@@ -30,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return DialogEditProfileBinding.bind(view);
         } else if (layoutId == R.layout.dialog_vendor_search) {
             return DialogVendorSearchBinding.bind(view);
-        } else if (layoutId == R.layout.item_vendor_search) {
+        } else if (layoutId == R.layout.item_vendor_search_legacy) {
             return ItemVendorSearchBinding.bind(view);
         } else if (layoutId == R.layout.item_vendor_search_footer) {
             return ItemVendorSearchFooterBinding.bind(view);

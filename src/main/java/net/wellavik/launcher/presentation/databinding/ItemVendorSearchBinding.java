@@ -11,7 +11,7 @@ import net.wellavik.launcher.presentation.BR;
 import net.wellavik.launcher.presentation.R;
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchAdapter;
 
-/** Binding for item_vendor_search: a vendor found; a click hands it to the handler. */
+/** Binding for item_vendor_search_legacy: a vendor found; a click hands it to the handler. */
 public class ItemVendorSearchBinding extends LiveBinding {
     @NonNull
     public final TextView vendorSearchName;
