@@ -94,20 +94,24 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, WebFragmen
      * Resolving this proxy reads webViewModel, so the first use of getJavascriptInterface also
      * creates the view model if it does not exist yet.
      */
+    @get:JvmName("javascriptInterfaceValue")
     private val javascriptInterface: WebViewJavascriptProxy by inject {
         parametersOf(webViewModel.getProgress())
     }
     override val galleryManager: GalleryManager by inject()
     override val chatManager: ChatbotUi by inject()
 
+    @get:JvmName("useCaseValue")
     private val useCase: GetMainTabsUseCase by inject()
 
+    @get:JvmName("connectionUtilsValue")
     private val connectionUtils: UserAgentProvider by inject()
     /**
      * The listener is lazy so that addScrollListener and removeScrollListener get the same
      * instance. ViewTreeObserver removes listeners by identity, and a fresh lambda would never be
      * removed.
      */
+    @get:JvmName("scrollListenerValue")
     private val scrollListener: ViewTreeObserver.OnScrollChangedListener by lazy {
         ViewTreeObserver.OnScrollChangedListener {
             // This runs on every scroll change of the tree, so the work done here must be cheap.

@@ -52,4 +52,4 @@ fun TrackShow.getToShowTracking() = TrackShowTracking(
 
 /** The same tracking, under the name the legacy home screen reads. */
 val TrackShow.toShowTracking: TrackShowTracking
-    get() = getToShowTracking()
+    @JvmName("toShowTrackingValue") get() = getToShowTracking()

@@ -138,8 +138,6 @@ interface MainViewModel : ConnectionErrorView2, ProvidersNavigation {
 
     // The members below are the contract the view model's pieces were written against.
     fun getPreviousTab(): Int
-    var isLoading: Boolean
-    var noContentState: NoContentState?
     var fragmentVisible: Boolean
     val isLegacyUser: Boolean
     fun refreshFab()

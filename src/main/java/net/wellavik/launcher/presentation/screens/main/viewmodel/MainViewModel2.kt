@@ -718,9 +718,11 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         return previousTab
     }
 
-    override var isLoading: Boolean = false
+    @set:JvmName("markLoading")
+    var isLoading: Boolean = false
 
-    override var noContentState: NoContentState? = null
+    @get:JvmName("noContentStateValue")
+    var noContentState: NoContentState? = null
 
     var skipMenuReload: Boolean = false
 
