@@ -1,6 +1,18 @@
 package net.wellavik.launcher.presentation;
 
 public final class ViewIds {
+  public static final int summaryBackground = R.id.summaryBackground;
+
+  public static final int summaryIcon = R.id.summaryIcon;
+
+  public static final int headerSpace = R.id.headerSpace;
+
+  public static final int guideline = R.id.guideline;
+
+  public static final int footerSpace = R.id.footerSpace;
+
+  public static final int avatarSpace = R.id.avatarSpace;
+
   public static final int BUTTON = R.id.wwdButton;
 
   public static final int COPY_BUTTON = R.id.wwdCopy;

@@ -218,6 +218,7 @@ class HomeScreenState {
     /** The countdown header's values, in the order the header takes them. */
     val userLogged get() = isGuest
     val title get() = daysText
+    @get:JvmName("headerSubtitle")
     val subtitle get() = hoursText
     val buttonText get() = minutesText
     val countdownLabel get() = secondsText
