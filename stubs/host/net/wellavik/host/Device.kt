@@ -2,8 +2,13 @@ package net.wellavik.host
 
 import android.provider.Settings
 import java.io.File
+import java.net.URL
+import java.security.KeyStore
 import java.nio.file.Files
 import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
@@ -55,6 +60,18 @@ object Device {
         System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString())
         System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_STORE_PASSWORD)
         return server
+    }
+
+    /**
+     * A call to the stand-in server from a test, trusting the certificate of the server started last
+     * (the JVM's default socket factory keeps the first one it read).
+     */
+    fun open(url: URL): HttpsURLConnection = (url.openConnection() as HttpsURLConnection).apply {
+        val trusted = KeyStore.getInstance("JKS").apply {
+            File(System.getProperty("javax.net.ssl.trustStore")).inputStream().use { load(it, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()) }
+        }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+        sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory
     }
 
     /** The preference that points the app at [server] (host names resolve through stubs/server/hosts). */

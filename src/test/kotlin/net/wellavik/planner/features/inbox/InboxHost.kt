@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
-import javax.net.ssl.HttpsURLConnection
+import net.wellavik.host.Device
 import mx.com.wellavik.launcher.R
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
@@ -62,7 +62,7 @@ class InboxHost(private val koin: Koin, private val server: StubServer) {
         call("inbox/replies", mapOf("to" to email, "name" to name, "body" to body), null)
 
     private fun call(path: String, params: Map<String, String?>, session: CookieManager2?): String {
-        val connection = URL("https://api.stub.test:${server.port()}/core/v1/$path").openConnection() as HttpsURLConnection
+        val connection = Device.open(URL("https://api.stub.test:${server.port()}/core/v1/$path"))
         val auth = System.getProperty("kalues.apiAuthUser") + ":" + System.getProperty("kalues.apiAuthPwd")
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.toByteArray()))
         session?.let { connection.setRequestProperty("Cookie", "PHPSESSID=${it.phpSessionId}") }

@@ -102,7 +102,7 @@ class GuestListJobsTest {
 
     /** A guest answers the list's share link from the web. */
     private fun answerLink(name: String) {
-        val connection = screens.web(URL(groups().shareUrl))
+        val connection = Device.open(URL(groups().shareUrl))
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.outputStream.use { it.write("name=$name&lastName=Web".toByteArray()) }

@@ -98,7 +98,7 @@ class GuestListRsvpJobsTest {
 
     /** Opens the link the server mailed to confirm the couple's email, signed in on the web. */
     private fun confirmEmail(session: String) {
-        val connection = screens.web(URL(URL(home().shareUrl), "/guestlist/confirmEmail"))
+        val connection = Device.open(URL(URL(home().shareUrl), "/guestlist/confirmEmail"))
         connection.setRequestProperty("Cookie", "PHPSESSID=$session")
         assertEquals(200, connection.responseCode)
     }

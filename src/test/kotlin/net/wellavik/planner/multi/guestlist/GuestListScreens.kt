@@ -11,11 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import java.io.File
 import java.net.URL
-import java.security.KeyStore
 import java.time.Duration
-import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
 import mx.com.wellavik.launcher.R
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
@@ -76,18 +72,6 @@ class GuestListScreens(private val koin: Koin) {
         // an empty list first offers the ways to add guests
         find("Not now")?.let { tap("Not now") }
         return fragment
-    }
-
-    /**
-     * A call to the stand-in server's web side, trusting the certificate of the server started last
-     * (the JVM's default socket factory keeps the first one it read).
-     */
-    fun web(url: URL): HttpsURLConnection = (url.openConnection() as HttpsURLConnection).apply {
-        val trusted = KeyStore.getInstance("JKS").apply {
-            File(System.getProperty("javax.net.ssl.trustStore")).inputStream().use { load(it, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()) }
-        }
-        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
-        sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory
     }
 
     /** Lets the main thread run until [done], with the network answering on its own threads. */
