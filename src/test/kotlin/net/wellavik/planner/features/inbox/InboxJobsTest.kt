@@ -325,7 +325,7 @@ class InboxJobsTest {
         override fun getCurrentStatus() = ""
         override fun getBadgeCount() = 0
         override fun setBadgeCount(badgeCount: Int?) = Unit
-        override fun setStatusText(statusText: String) = Unit
+        override fun setStatusText(statusText: String?) = Unit
         override fun setSoundEnabled(enabled: Boolean) = Unit
         override fun setTypingIndicator(typing: Boolean) = Unit
         override fun render(config: ChatbotConfig?, callback: ChatCallback?) {
