@@ -1,13 +1,9 @@
 package net.wellavik.planner.multi.onboarding.presentation.di
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.preference.PreferenceManager
-import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
-import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.InMemoryOnboardingCookieStore
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookieStore
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnboardingHomeActions
@@ -30,14 +26,6 @@ import org.koin.dsl.module
 fun createOnboardingPresentationModule(destinationActivity: Class<out Activity>, apiKey: String): Module {
     return module {
         single(named("onboardingDestinationActivity")) { destinationActivity }
-
-        // The legal pages of the web site, opened in the browser from the registration forms.
-        factory(named("legalTermsIntent")) {
-            Intent(Intent.ACTION_VIEW, Uri.parse("${get<UrlProvider>().webUrl}/${androidContext().getString(R.string.onboarding_path_legal_terms)}"))
-        }
-        factory(named("privacyPolicyIntent")) {
-            Intent(Intent.ACTION_VIEW, Uri.parse("${get<UrlProvider>().webUrl}/${androidContext().getString(R.string.onboarding_path_privacy_policy)}"))
-        }
 
         // One store for the app: the main screen reads the session the onboarding opened.
         single { InMemoryOnboardingCookieStore() } bind OnboardingCookieStore::class
