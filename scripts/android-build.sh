@@ -2,7 +2,7 @@
 # Called by maven-antrun-plugin in generate-sources, after maven-dependency-plugin
 # copied every AAR into target/aars/{main,test}/<artifactId>-<version>.aar.
 #  0. copies src/main/java, less the files LEFT_OUT.txt names, to target/src-in (the source root);
-#  1. unpacks them to target/aars/{main,test}/<artifactId>-<version>/ and unzips each
+#  1. rewrites the AARs named in JETIFY_AARS to AndroidX (Jetifier), unpacks them to target/aars/{main,test}/<artifactId>-<version>/ and unzips each
 #     AAR's classes.jar (and libs/*.jar) into target/classes (main AARs) or
 #     target/test-classes (test-only AARs), i.e. onto Maven's class paths;
 #  2. runs aapt (v1) over the app's res/ plus every AAR's res/ and writes
@@ -39,6 +39,13 @@ awk -F'\t' '!/^#/ && NF { print $1 }' "$BASEDIR/LEFT_OUT.txt" | sort -u >"$TARGE
   | comm -23 - "$TARGET/left-out.txt" | xargs -r -d '\n' cp --parents -t "$SRC_IN")
 
 # --- 1. AAR classes -> class output directories --------------------------------
+# AARs built against the old support library (android.support.*) are rewritten to AndroidX first, by
+# the served Jetifier (scripts/Jetify.java runs it; its jars are in target/jetifier).
+for name in ${JETIFY_AARS:-}; do
+  aar="$AARS/main/$name"
+  [ -f "$aar" ] || continue
+  java -cp "$TARGET/jetifier/*" "$BASEDIR/scripts/Jetify.java" "$aar" "$aar.jetified" && mv "$aar.jetified" "$aar"
+done
 for aar in "$AARS"/main/*.aar "$AARS"/test/*.aar; do
   [ -f "$aar" ] || continue
   # target/aars/test gets every AAR; keep only the test-only ones there

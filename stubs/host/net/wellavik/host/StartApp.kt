@@ -60,7 +60,9 @@ class StartApp {
                 val activity = launch(intent)
                 intent = followClicks(activity) ?: nextStarted(activity)
                 record(screen, activity)
-                println("screen $screen: ${activity.javaClass.name}" + (intent?.let { " -> ${it.component?.className}" } ?: ""))
+                println("screen $screen: ${activity.javaClass.name}" + (intent?.let { " -> ${it.component?.className ?: "${it.action} ${it.dataString}"}" } ?: ""))
+                // An intent for another app (a browser, the store) ends the walk: there is nothing here to follow.
+                if (intent?.component?.packageName != app.packageName) intent = null
             }
         } finally {
             Device.endProcess()
