@@ -25,9 +25,10 @@ object Device {
 
     /**
      * [preferences] go to the app's default preferences (the file PreferenceManager reads), e.g.
-     * the App$Domain* keys DefaultUrlProvider reads.
+     * the App$Domain* keys DefaultUrlProvider reads (strings) or the debug options' feature flags
+     * (booleans).
      */
-    fun prepare(preferences: Map<String, String> = emptyMap()) {
+    fun prepare(preferences: Map<String, Any> = emptyMap()) {
         // A device has been up for a while (screens drop clicks within 1 s of the last one).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID)
@@ -35,7 +36,8 @@ object Device {
             val dir = File(RuntimeEnvironment.getTempDirectory().create("$PACKAGE-dataDir").toFile(), "shared_prefs")
             dir.mkdirs()
             val entries = preferences.entries.joinToString("\n") { (name, value) ->
-                "    <string name=\"${xml(name)}\">${xml(value)}</string>"
+                if (value is Boolean) "    <boolean name=\"${xml(name)}\" value=\"$value\" />"
+                else "    <string name=\"${xml(name)}\">${xml(value.toString())}</string>"
             }
             File(dir, "${PACKAGE}_preferences.xml")
                 .writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n$entries\n</map>\n")
