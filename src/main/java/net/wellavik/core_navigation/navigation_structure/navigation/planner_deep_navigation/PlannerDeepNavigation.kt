@@ -1,6 +1,7 @@
 package net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation
 
 import androidx.fragment.app.Fragment
+import net.wellavik.launcher.presentation.customviews.tools.planning.views.PlanningToolsFragment
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController
 
@@ -38,6 +39,14 @@ interface PlannerDeepNavigation : DeepNavigationController {
     /** After a login the tab goes back to its root, which shows the logged-in state. */
     fun onLoginSuccess(tabIndex: Int) {
         if (tabIndex == getCurrentTabIndex()) refreshCurrentScreen() else removeAllDeepFragments(tabIndex)
+    }
+
+    /** Shows the tab whose root is the planning tools, back at that root. */
+    fun navigateToPlanner() {
+        val tabIndex = getTabStacks().indexOfFirst { it.firstOrNull() is PlanningToolsFragment }
+        if (tabIndex < 0) return
+        if (tabIndex != getCurrentTabIndex()) changeTab(tabIndex)
+        refreshCurrentScreen()
     }
 
     /** The tab's screens are replaced by the one given, as its new root. */

@@ -98,7 +98,7 @@ class VendorsPresenter(
   }
 
   override fun openPlanner() {
-    plannerDeepNavigationController.refreshCurrentScreen() // TODO(lead): PlannerDeepNavigation.navigateToPlanner
+    plannerDeepNavigationController.navigateToPlanner()
   }
 
   fun clearLocation() {
