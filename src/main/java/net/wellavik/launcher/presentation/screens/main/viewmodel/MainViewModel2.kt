@@ -2396,9 +2396,9 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (!mainView.getSupportActivity().isFinishing) {
             // index must be within getMenuList(); a finishing activity ignores the call.
             when (val route = getMenuList()[index]) {
-                is RedirectTabRoute -> manageOnTabSelected(index)
+                is RedirectTabRoute -> onTabSelected(route, index)
                 is TrackedTabRoute -> manageOnNoContentTabSelected(route)
-                is EmptyTabRoute -> moreMenu.collapsePanel()
+                is EmptyTabRoute -> showMoreMenu()
             }
         }
     }
