@@ -113,6 +113,7 @@ final class HomeEndpoints {
         int guestsSeated;
         int budgetSpent;
         String reviewAppAnswer;
+        boolean guestLayerLater;
         String partnerAvatarUrl;
 
         Home() {
@@ -172,6 +173,9 @@ final class HomeEndpoints {
         routes.api("POST", "/tools/home/profile/avatar", this::uploadAvatar);
         routes.api("GET", "/tools/home/vendorSearch", this::searchVendors);
         routes.api("POST", "/tools/home/vendorSearch", this::addVendor);
+        routes.api("GET", "/tools/guestLayer", this::guestLayer);
+        routes.api("PUT", "/tools/guestLayer", this::saveGuestLayer);
+        routes.api("GET", "/tools/showGuestLayerLater", this::showGuestLayerLater);
     }
 
     private Home home(Store.Account account) {
@@ -213,7 +217,7 @@ final class HomeEndpoints {
                 info.add("avatarPartner", avatar(0, a.partnerName, home.partnerAvatarUrl, "#7B0C3E"));
             }
             info.addProperty("venueName", a.venueName);
-            info.addProperty("showGuestLayer", a.weddingDate == null);
+            info.addProperty("showGuestLayer", a.weddingDate == null && !home.guestLayerLater);
             JsonArray alerts = new JsonArray();
             if (a.weddingDate == null) {
                 JsonObject alert = new JsonObject();
@@ -917,5 +921,67 @@ final class HomeEndpoints {
         JsonObject answer = status("ok");
         answer.addProperty("url", call.webOrigin(domain) + "/tools/vendors/" + category.id);
         return Answer.ok(answer);
+    }
+
+    /** GET tools/guestLayer: the wedding date (epoch seconds, UTC), country, city and phone. */
+    Answer guestLayer(Call call) {
+        Object[] user = signedIn(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Store.Account a = (Store.Account) user[0];
+        JsonObject info = new JsonObject();
+        if (a.weddingDate != null) {
+            info.addProperty("weddingDate", a.weddingDate.atStartOfDay().toEpochSecond(ZoneOffset.UTC));
+        }
+        info.addProperty("countryId", a.countryId);
+        info.addProperty("cityId", a.cityId);
+        info.addProperty("cityDesc", a.cityDesc);
+        info.addProperty("phone", a.phoneNumber);
+        return card(info);
+    }
+
+    /** PUT tools/guestLayer: stores the wedding date (epoch seconds), the city and the phone. */
+    Answer saveGuestLayer(Call call) {
+        Object[] user = signedIn(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String date = call.param("weddingDate");
+        String city = call.param("cityId");
+        if (date == null || city == null) {
+            return Answer.error(400, null, "The wedding date and the city are required");
+        }
+        Store.Account a = (Store.Account) user[0];
+        a.weddingDate = java.time.Instant.ofEpochSecond(Long.parseLong(date)).atZone(ZoneOffset.UTC).toLocalDate();
+        if (!city.equals(a.cityId)) {
+            a.cityId = city;
+            a.cityDesc = cityName(city);
+        }
+        if (call.param("phone") != null) {
+            a.phoneNumber = call.param("phone");
+        }
+        return Answer.ok(status("ok"));
+    }
+
+    /** GET tools/showGuestLayerLater: the layer is not asked for again. */
+    Answer showGuestLayerLater(Call call) {
+        Object[] user = signedIn(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        ((Home) user[1]).guestLayerLater = true;
+        return Answer.ok(status("ok"));
+    }
+
+    /** The name of the city with that id in the server's list (stubs/server/cities.tsv), or null. */
+    private static String cityName(String id) {
+        try (java.io.InputStream in = HomeEndpoints.class.getResourceAsStream("/cities.tsv")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).lines()
+                    .map(line -> line.split("\t")).filter(city -> city.length > 2 && city[1].equals(id))
+                    .map(city -> city[2]).findFirst().orElse(null);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -36,6 +36,7 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.reviewa
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.sharerealwedding.viewmodel.ShareRealWeddingCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.shop.viewmodel.ShopCardViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsstats.viewmodel.ToolsStatsCardViewModel
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.toolsstats.viewmodel.ToolsStatsCardViewModelImpl
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
 import net.wellavik.launcher.presentation.homescreen.widget.ConfettiHelper
@@ -120,7 +121,7 @@ class HomeScreenFragment :
   private val settingsUtils: FeatureFlags by inject()
   private val appUtils: SwitchState by inject()
   private val dataUtils: PreferenceStore by inject()
-  private val toolsStatsViewModel: ToolsStatsCardViewModel by viewModel()
+  private val toolsStatsViewModel: ToolsStatsCardViewModel by viewModel<ToolsStatsCardViewModelImpl>()
   private val myVendorsViewModel: MyVendorCardViewModel by viewModel()
   private val shopViewModel: ShopCardViewModel by viewModel()
   private val checklistViewModel: ChecklistCardViewModel by viewModel()
