@@ -40,7 +40,7 @@ class DeepLinkNavigator(
         var res = false
 
         // Only URLs of the supported domain are handled here
-        if (nextURL.host.contains(supportedDomain)) {
+        if (nextURL.host.contains(supportedDomain.substringBefore(':'))) {
             // Cases are tried in order and the first match wins, so a more-info URL never reaches
             // the category or vendor cases.
             when {

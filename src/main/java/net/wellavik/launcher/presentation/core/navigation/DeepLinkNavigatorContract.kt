@@ -3,6 +3,7 @@ package net.wellavik.launcher.presentation.core.navigation
 import java.net.URL
 import net.wellavik.launcher.presentation.core.navigation.DeepLinkNavigator2.DeepLinkHelpers
 import net.wellavik.launcher.presentation.screens.main.MainView
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
 import net.wellavik.launcher.presentation.screens.providers.ProvidersNavigation
 import net.wellavik.launcher.utils.AuthUrlChecker
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
@@ -10,8 +11,7 @@ import net.wellavik.navigation_structure.interfaces.NavigationTarget
 /**
  * The routing words DeepLinkNavigator is written in, on top of DeepLinkNavigator2's matchers and
  * helpers: which native flows are on, which kind of URL a link is, and where each kind goes. The
- * destination is the main screen's ProvidersNavigation; native screens of parts not in the app
- * yet open the link's web section.
+ * destination is the main view model (a ProvidersNavigation).
  */
 interface DeepLinkNavigatorContract : DeepLinkNavigator2 {
 
@@ -65,11 +65,13 @@ interface DeepLinkNavigatorContract : DeepLinkNavigator2 {
 
     fun navigateToVendorsFragment(destination: Any?, url: URL) = showVendorsByCategoryFragment(destination, url)
 
-    // The checklist and guest list screens come with their parts; until then their web sections.
-    fun navigateToChecklistFragment(destination: Any?, url: URL) = showWebScreen(destination, url, homeTabIndex)
-    fun navigateToChecklistAddTaskFragment(destination: Any?, url: URL) = showWebScreen(destination, url, homeTabIndex)
-    fun navigateToChecklistDetailFragment(destination: Any?, url: URL, taskId: Int) = showWebScreen(destination, url, homeTabIndex)
-    fun navigateToGuestListFragment(destination: Any?, url: URL) = showWebScreen(destination, url, homeTabIndex)
+    // The checklist (its task form over it for an add-task link), a task and the guest list: the
+    // main view model pushes them on the tab navigation.
+    fun navigateToChecklistFragment(destination: Any?, url: URL) = (destination as? MainViewModel)?.getChecklistFragment()
+    fun navigateToChecklistAddTaskFragment(destination: Any?, url: URL) =
+        (destination as? MainViewModel)?.run { getChecklistFragment(); showManageTask() }
+    fun navigateToChecklistDetailFragment(destination: Any?, url: URL, taskId: Int) = (destination as? MainViewModel)?.getTaskDetailFragment(taskId)
+    fun navigateToGuestListFragment(destination: Any?, url: URL) = (destination as? MainViewModel)?.getGuestListFragment()
     fun navigateToAddressCollectorListingFragment(destination: Any?, url: URL) = showWebScreen(destination, url, homeTabIndex)
 
     /** The inbox, at the given folder. */
@@ -77,7 +79,7 @@ interface DeepLinkNavigatorContract : DeepLinkNavigator2 {
 
     /** The conversation the user request opens. */
     fun navigateToOpenAuthorizedTaskFragment(destination: Any?, conversationId: Int) =
-        (destination as? ProvidersNavigation)?.showMessageTab(conversationId)
+        (destination as? ProvidersNavigation)?.showFragmentAt(conversationId)
 
     companion object {
         fun isFolderMatched(url: URL) = DeepLinkNavigator2.isInboxHomeMatched(url)

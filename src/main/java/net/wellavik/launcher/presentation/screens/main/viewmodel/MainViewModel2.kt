@@ -2762,7 +2762,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override fun dispatchInnerNavigation(url: URL?, nextURL: URL, flag: Boolean): Boolean {
         // The page is loaded before the navigator decides, so it loads whether or not the
         // navigation is handled.
-        loadPageUrl(nextURL, userState.getLoggedValue())
+        loadPageUrl(nextURL, userState.isLoggedInPreferences())
         return navigator.handleUrl(
             mainView,
             deepNavigationController.getCurrentTabIndex(),
@@ -2770,7 +2770,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             url,
             nextURL,
             environmentProvider.webDomain,
-            userState.getLoggedValue(),
+            userState.isLoggedInPreferences(),
             deepNavigationController.getTopScreen() is NavigationBackHandler, flag, getMenuList()
         )
     }

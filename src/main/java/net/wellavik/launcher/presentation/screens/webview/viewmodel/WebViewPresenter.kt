@@ -1231,7 +1231,7 @@ class WebViewPresenter(
     // A null or unparseable URL makes toUrl throw, which is treated as no match.
     private fun matchesTabUrl(url: String?, newUrl: String): Boolean {
         return try {
-            mainScreen?.getViewModel2()?.dispatchInnerNavigation(webUtils.toUrl(newUrl), webUtils.toUrl(url)) ?: false
+            mainScreen?.getViewModel2()?.dispatchInnerNavigation(webUtils.toUrl(url), webUtils.toUrl(newUrl)) ?: false
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             false
