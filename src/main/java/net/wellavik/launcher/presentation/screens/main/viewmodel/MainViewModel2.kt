@@ -1052,7 +1052,8 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 userState.postLoggedValue(menu != null && menu.isLegacyWebsiteUser)
             },
             {
-                mainView.getTabLayout().selectTab(mainView.getTabLayout().getTabAt(4))
+                // On the more tab already (its menu was still loading), the panel opens itself.
+                mainView.getTabLayout().getTabAt(4)?.takeIf { !it.isSelected }?.select() ?: moreMenu.expandPanel()
             }
         )
     }
