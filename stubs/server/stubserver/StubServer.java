@@ -206,9 +206,11 @@ public final class StubServer {
         }
         cookies.forEach(cookie -> exchange.getResponseHeaders().add("Set-Cookie", cookie));
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
-        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        // HEAD is answered as GET, without the body.
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(answer.status, head || answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer.body);
+            if (!head) out.write(answer.body);
         }
         if (config.verbose) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer.status);
@@ -222,7 +224,7 @@ public final class StubServer {
                 continue;
             }
             pathKnown = true;
-            if (!route.method.equals(call.method)) {
+            if (!route.method.equals(call.method) && !(route.method.equals("GET") && call.method.equals("HEAD"))) {
                 continue;
             }
             if (route.api && !expectedAuthorization.equals(call.header("Authorization"))) {

@@ -54,7 +54,12 @@ import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthResultContract
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthGatewayResult
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthOrigin
+import net.wellavik.planner.ui.activities.external.ExternalActivity
 import org.json.JSONObject
+import com.google.gson.Gson
+import net.wellavik.libraries.lib_events.interfaces.EventsStreams
+import net.wellavik.notifications.AlertView
+import net.wellavik.notifications.SnackBarConfig
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -89,6 +94,7 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
     private val permissionResultHandler: PermissionResultHandler by lazy(PermissionResultHandlerProvider(this, null, null))
     private val locationHelper: WebViewLocationHelper by lazy(WebViewProvider(this, null, null))
     private val notificationHelper: NotificationHelper by lazy(NotificationsProvider(this, null, null))
+    private val sharedEvents: EventsStreams by lazy(LibEventsProvider(this, null, null))
 
     private val chatDialog: PusherChatDialog by lazy {
         PusherChatDialog(
@@ -188,6 +194,30 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         baseViewModel.openUrl.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
         baseViewModel.openWebView.observe(this) { event -> event.consume { (url, tab) -> mainViewModel.openUrl(url, tab) } }
         baseViewModel.showLoader.observe(this) { event -> event.consume { if (it) showLoading() else hideProgress() } }
+        // A web page's snack bar and bottom alert (showSnackBar, showBottomAlert).
+        sharedEvents.footerText.observe(this) { event ->
+            event.consume {
+                val config = Gson().fromJson(it, SnackBarConfig::class.java)
+                showSnackBar(config.title, config.description, BannerType.fromLabel(config.type) ?: BannerType.DEFAULT, config.origin)
+            }
+        }
+        sharedEvents.nameFormatter.observe(this) { event -> event.consume { (title, description, image) -> showPageAlert(title, description, image) } }
+        // Location granted on the permission screen: the page that asked (geolocate) gets it.
+        sharedEvents.dismissed.observe(this) { event -> event.consume { mainViewModel.hideKeyboard() } }
+    }
+
+    /** The page's bottom alert: its texts and image at the bottom of the screen until closed. */
+    private fun showPageAlert(title: String, description: String, image: String) {
+        val text = listOf(title, description).filter { it.isNotEmpty() }.joinToString("\n")
+        binding.overlayFrame.visible()
+        notificationHelper.showAlert(binding.overlayFrame, null, text, 50, "", image.ifEmpty { null }, "webBottomAlert", object : AlertView.AlertListener {
+            override fun onLinkClick(url: String) {}
+            override fun onCloseClick() {
+                binding.overlayFrame.gone()
+                binding.overlayFrame.removeAllViews()
+                notificationHelper.isShown = false
+            }
+        })
     }
 
     /** After a sign-up in onboarding, the post-signup layer welcomes the new user when it is enabled. */
@@ -253,7 +283,7 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
     override fun findViewByTag(tag: String): View? = binding.rootView.findViewWithTag(tag)
 
     override fun setBadge(badgeTitle: String?, menuId: Int) {
-        badgeTitle?.takeIf { it.isNotEmpty() }?.let { showMessage(it) }
+        badgeTitle?.takeIf { it.isNotEmpty() }?.let { runOnUiThread { showMessage(it) } }
     }
 
     override fun dismissDialogs() {
@@ -314,7 +344,9 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
 
     override fun hideSplash() = hideProgress()
 
-    override fun openUrl(url: String) = mainViewModel.openUrl(url)
+    /** A link outside the app's domain: the in-app browser. */
+    override fun openUrl(url: String) =
+        startActivity(Intent(this, ExternalActivity::class.java).putExtra(ExternalActivity.EXTRA_URL, url))
 
     override fun showMessage(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()

@@ -39,6 +39,7 @@ import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.navigation_structure.interfaces.NavigationBackHandler
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController.DeepScreen
 import net.wellavik.planner.features.gallery.managers.GalleryManager
 import net.wellavik.planner.ui.fragments.web.WebFragmentContract
@@ -48,7 +49,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, WebFragmentContract, DeepScreen, WebFragment,
+class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, NavigationBackHandler, WebFragmentContract, DeepScreen, WebFragment,
     WebViewContract {
 
     private var toolbar: Toolbar? = null
@@ -287,6 +288,9 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, WebFragmen
     override fun onBackPressed(): Boolean {
         return webViewModel.onBackPressed()
     }
+
+    /** Back in the page's history, for the tab's navigation. */
+    override fun canNavigateUp(): Boolean = onBackPressed()
 
     override fun setTitle2(title: String) {
         screenToolbar?.title = title

@@ -1323,7 +1323,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     fun isFirstRun(): Boolean = firstRun
 
     fun toWebUrl(url: String?): String? {
-        val webUrl = url?.replace(environmentProvider.mobileHost, environmentProvider.webHost)
+        val webUrl = url?.replace(environmentProvider.mobileDomain, environmentProvider.webDomain)
         return webUrl?.replace(context.getString(R.string.custom_scheme) + "://", "https://")
     }
 
@@ -1965,7 +1965,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
 
             // Links containing "authsolic" show the auth screen first when the user is not logged
             // in. The action carries the link.
-            if (navigator.isLinkFlowEnabled() && link != null && link.contains("authsolic") && !userState.getLoggedValue()) {
+            if (navigator.isLinkFlowEnabled() && link != null && link.contains("authsolic") && !userState.isLoggedInPreferences()) {
                 mainView.showAuthScreen(UserStateUpdateAction(this, link), requireLogin = false, zone = OriginZone.MENU)
             } else {
                 openResolvedUrl(link)
@@ -3962,8 +3962,14 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         mainView.getSupportActivity().startActivity(Intent.createChooser(send, buttonText))
     }
 
+    /**
+     * A link the app resolved (a push or deep link, on any thread): the kinds DeepLinkNavigator
+     * routes land on their screens, the rest opens in a web section of its tab.
+     */
     override fun loadUrl(url: String) {
-        (getNavigationStructure() as? ScreenHost)?.webViewModel?.loadUrl(url)
+        mainView.getSupportActivity().runOnUiThread {
+            if (!runCatching { dispatchInnerNavigation(null, URL(url)) }.getOrDefault(false)) openUrlInTab(url)
+        }
     }
 
     override fun getFragment(position: Int): Fragment? = deepNavigationController.getTopScreenAt(position) as? Fragment
