@@ -1,33 +1,60 @@
 package net.wellavik.launcher
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.webkit.CookieManager
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import java.net.URL
+import kotlin.concurrent.thread
+import mx.com.wellavik.launcher.R
+import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
+import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
+import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserUseCase
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import net.wellavik.host.Device
+import net.wellavik.launcher.MainScreenHost.idle
 import net.wellavik.launcher.MainScreenHost.open
 import net.wellavik.launcher.MainScreenHost.startApp
 import net.wellavik.launcher.MainScreenHost.texts
+import net.wellavik.launcher.MainScreenHost.viewWithText
 import net.wellavik.launcher.MainScreenHost.waitFor
 import net.wellavik.launcher.data.entities.maintab.EmptyTabRoute
 import net.wellavik.launcher.data.entities.maintab.FallbackTabRoute
 import net.wellavik.launcher.data.entities.maintab.TypedTabRoute
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
+import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.launcher.presentation.customviews.login.LoginDialog
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActivity
+import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.LoginJavascriptProxy
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
+import net.wellavik.launcher.tracking.model.OriginZone
 import net.wellavik.launcher.presentation.screens.providers.hub.HubScreen
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /**
@@ -88,5 +115,121 @@ class MainScreenShellJobsTest {
             }
         }
         assertEquals(listOf("Log in", "Sign up"), texts(activity.getExpandableList()).takeLast(2))
+    }
+
+    /** The web section showing [url]. */
+    private fun section(koin: Koin, url: String): WebViewFragment = waitFor("$url in a web section") {
+        koin.get<PlannerDeepNavigation>().getTabStacks().flatten().filterIsInstance<WebViewFragment>()
+            .lastOrNull { it.getWebView()?.url?.startsWith(url) == true }
+    }
+
+    /** A page's bridge call: on a thread of the web view's, as a page makes it. */
+    private fun page(call: () -> Unit) {
+        thread { call() }.join()
+        idle()
+    }
+
+    private fun base64(text: String) = android.util.Base64.encodeToString(text.toByteArray(), android.util.Base64.NO_WRAP)
+
+    @Test
+    fun `after a sign-up the post-signup layer welcomes the planner and its links open, also from the login page`() {
+        val koin = startApp(server, mapOf("PREF_SHOW_POST_SIGNUP_LAYER" to true))
+        val web = koin.get<UrlProvider>().webUrl
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_REGISTER_SUCCESS, true).putExtra(MainActivity.EXTRA_REGISTER_USER_NAME, "Lena")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+
+        val layerIntent = shadowOf(activity).nextStartedActivityForResult.intent
+        val layer = Robolectric.buildActivity(PostSignupActivity::class.java, layerIntent).setup().get().also { idle() }
+        val shown = texts(layer.window.decorView)
+        assertTrue(shown.toString(), shown.contains("Welcome, Lena!") && shown.contains(activity.getString(R.string.post_signup_vendors_title)))
+        generateSequence(viewWithText(layer.window.decorView, activity.getString(R.string.post_signup_vendors_title))) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+        assertTrue(layer.isFinishing)
+        shadowOf(activity).receiveResult(layerIntent, shadowOf(layer).resultCode, shadowOf(layer).resultIntent)
+        section(koin, "$web/tools/Vendors")
+
+        // a sign-up in the login dialog: its page asks for the layer
+        activity.showAuthScreen({}, requireLogin = false, zone = OriginZone.MENU)
+        val dialog = waitFor("the login dialog") { (ShadowDialog.getLatestDialog() as? LoginDialog)?.takeIf { it.isShowing } }
+        val loginPage = webView(dialog.window!!.decorView)!!
+        page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).showPostSignupLayer(base64("""{"name":"Ana"}""")) }
+        val again = waitFor("the layer again") { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(PostSignupActivity::class.java.name, again.intent.component?.className)
+    }
+
+    @Test
+    fun `a newer recommended version shows the update alert, and once closed it stays closed`() {
+        // the remote value, fetched as the splash does
+        System.setProperty("firebase.remoteconfig.update_recommendation_alert_version", "9.0.0")
+        val koin = startApp(server)
+        val fetch = {
+            var done = false
+            koin.get<RemoteConfigManager>().fetchRemoteConfig(FirebaseRemoteConfig.getInstance(), koin.get(), true).subscribe { done = true }
+            waitFor("the remote config") { done.takeIf { it } }
+        }
+        try {
+            fetch()
+            open()
+            val alert = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(alert.isShowing)
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            idle()
+            assertFalse(alert.isShowing)
+            open()
+            assertTrue(ShadowDialog.getLatestDialog() === alert)
+        } finally {
+            System.clearProperty("firebase.remoteconfig.update_recommendation_alert_version")
+            fetch()
+        }
+    }
+
+    @Test
+    fun `the more panel's login opens the web login dialog, which closes logged in once the page has the session`() {
+        val koin = startApp(server)
+        val web = koin.get<UrlProvider>().webUrl
+        koin.get<RegisterUserUseCase>()(
+            RegisterUserInput(userName = "Lena", userEmail = "lena@mail.com", userPassword = "secret1", countryId = "ES",
+                cityId = "", cityCountryId = "", role = "bride", newsletter = false),
+            AuthResponse::class
+        ).blockingGet()
+        val activity = open()
+        val menu = activity.getExpandableList()
+        waitFor("the signed-out menu") { texts(menu).takeIf { "Sign up" in it } }
+        viewWithText(menu, "Log in")!!.performClick()
+
+        val dialog = waitFor("the login dialog") { (ShadowDialog.getLatestDialog() as? LoginDialog)?.takeIf { it.isShowing } }
+        val form = Device.open(URL("$web/users-login.php")).apply {
+            requestMethod = "POST"; doOutput = true
+            outputStream.write("email=lena%40mail.com&password=secret1".toByteArray())
+        }
+        assertEquals(200, form.responseCode)
+        form.headerFields["Set-Cookie"].orEmpty().forEach { CookieManager.getInstance().setCookie(web, it) }
+        val loginPage = webView(dialog.window!!.decorView)!!
+        page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
+        assertFalse(dialog.isShowing)
+        assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
+    }
+
+    @Test
+    fun `the page opens the live chat in its dialog, the chat minimises to its bubble, reopens from it and closes`() {
+        val koin = startApp(server)
+        val web = koin.get<UrlProvider>().webUrl
+        val activity = open(mapOf("URL" to "$web/wedding/ideas.php"))
+        val bridge = shadowOf(section(koin, "$web/wedding/ideas.php").getWebView() as WebView).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy
+        val chat = activity.getDialogManager()
+        val bubble = activity.getAvatarImage()
+
+        page { bridge.openConcierge(null, null) }
+        assertTrue(chat.isShowing)
+        page { chat.javascriptInterface.appMinimizePusher(2, true) }
+        assertFalse(chat.isShowing)
+        assertTrue(bubble.isShown)
+        bubble.performClick()
+        idle()
+        assertTrue(chat.isShowing)
+        page { chat.javascriptInterface.appClosePusher(0, false) }
+        assertFalse(chat.isShowing)
+        assertFalse(bubble.isShown)
     }
 }

@@ -119,6 +119,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         mainViewModel.setMainView(this)
         mainViewModel.attachContext(this)
         mainViewModel.initialize()
+        // The minimised chat's bubble opens the chat again.
+        binding.roundedImageViewPusher.setOnClickListener { mainViewModel.getChatView()?.openChatIfPending() }
         mainViewModel.handleIntent(intent)
         observeSharedEvents()
         showOnboardingLayer(intent)
@@ -160,12 +162,14 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         { menu -> menu?.let { mainViewModel.updateUserMenu(it) } },
         { url -> url?.let { mainViewModel.openUrl(it) } },
         { url -> url?.let { mainViewModel.openUrl(it) } },
-        { showAuthScreen({ mainViewModel.refreshUserState() }, requireLogin = true, zone = OriginZone.MENU) },
+        // The more panel's login: once logged in, the dialog closes and the panel shows the user.
+        { showAuthScreen({ runOnUiThread { mainViewModel.getUserState().setLoggedState("true", true); mainViewModel.loginDialog.dismiss(); mainViewModel.refreshMenu() } }, requireLogin = true, zone = OriginZone.MENU) },
         binding.bubblePusher,
         binding.roundedImageViewPusher,
         binding.badgePusher,
-        { url -> url?.let { mainViewModel.openUrl(it) } },
-        { mainViewModel.logout() }
+        // The login page's trackNative and showPostSignupLayer (LoginWebView's last two callbacks).
+        { event -> mainViewModel.showWelcome(event) },
+        { layer -> runOnUiThread { showPostSignupLayer(layer) } }
     )
 
     private fun registerResults() {

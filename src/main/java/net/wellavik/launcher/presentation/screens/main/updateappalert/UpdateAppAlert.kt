@@ -51,7 +51,7 @@ interface UpdateAppAlert {
                     dialog.dismiss()
                 },
                 buttonPositive = updateButton
-            )
+            ).show()
         }
     }
 }
