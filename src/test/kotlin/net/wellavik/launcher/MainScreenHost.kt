@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import java.time.Duration
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
@@ -12,8 +13,11 @@ import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserUseC
 import net.wellavik.host.Device
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.main.userstate.UserState
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
 import net.wellavik.libraries.base.classes.Success
 import org.koin.core.Koin
 import org.koin.core.context.KoinContextHandler
@@ -38,19 +42,21 @@ object MainScreenHost {
         return KoinContextHandler.get()
     }
 
-    /** Registers a new planner through the app's own sign-up and keeps its session; returns its email. */
-    fun signIn(koin: Koin, name: String = "Lena"): String {
-        val email = "planner${++accounts}@mail.com"
+    /**
+     * Registers a planner through the app's own sign-up and leaves what a sign-in leaves on the
+     * device: the session in the web view's cookies and the stored login. Returns the session.
+     */
+    fun signIn(koin: Koin, name: String = "Lena", email: String = "planner${++accounts}@mail.com", weddingDate: String? = null): CookieManager2 {
         val input = RegisterUserInput(
-            userName = name, userEmail = email, userPassword = "secret1",
+            userName = name, userEmail = email, userPassword = "secret1", weddingDate = weddingDate,
             countryId = "ES", cityId = "", cityCountryId = "", role = "bride", newsletter = false
         )
-        val session = (koin.get<RegisterUserUseCase>()(input, AuthResponse::class).blockingGet() as Success).value.cookie
+        val cookie = (koin.get<RegisterUserUseCase>()(input, AuthResponse::class).blockingGet() as Success).value.cookie
+        val session = CookieManager2(cookie.phpSessionId, cookie.uc, cookie.userId, cookie.userType)
         val urls = koin.get<UrlProvider>()
-        koin.get<CookieStore>().setSessionCookies(
-            urls.webUrl, urls.domain, CookieManager2(session.phpSessionId, session.uc, session.userId, session.userType)
-        )
-        return email
+        koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, session)
+        koin.get<UserState>().setLoggedState("true", false)
+        return session
     }
 
     /** Opens the main screen as the splash does (explicitly, [extras] and [data] as given). */
@@ -61,6 +67,21 @@ object MainScreenHost {
         }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
     }
+
+    /**
+     * Taps a link to [path] of the web site on the page the main screen shows (its web view hands
+     * it to the main view model's routing) and gives the screen on top of the tabs then.
+     */
+    fun follow(main: MainActivity, path: String): Fragment {
+        val web = main.getViewModel2().getPresenter()!!.getWebView()!!
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, KoinContextHandler.get().get<UrlProvider>().webUrl + path)
+        idle()
+        return KoinContextHandler.get().get<PlannerDeepNavigation>().getTopScreen() as Fragment
+    }
+
+    /** The app's bridge that the page on the main screen calls (androidAppUsersProxy). */
+    fun bridge(main: MainActivity): WebViewJavascriptProxy =
+        shadowOf(main.getViewModel2().getPresenter()!!.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -74,17 +95,29 @@ object MainScreenHost {
         throw AssertionError("timed out waiting for $what")
     }
 
-    /** The texts shown under [view], in order. */
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    fun waitUntil(what: String, done: () -> Boolean) = waitFor(what) { done().takeIf { it } }
+
+    /** The shown views under this one (itself included), depth first. */
+    fun View.shownViews(): List<View> = when {
+        !isShown -> emptyList()
+        this is ViewGroup -> listOf(this) + (0 until childCount).flatMap { getChildAt(it).shownViews() }
+        else -> listOf(this)
     }
 
-    fun viewWithText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
-        else -> null
+    /** The texts shown under this view, in order. */
+    fun View.texts(): List<String> = shownViews().mapNotNull { (it as? TextView)?.text?.toString() }
+
+    @JvmName("textsOf")
+    fun texts(view: View): List<String> = view.texts()
+
+    fun View.viewWithText(text: String): View? = shownViews().firstOrNull { it is TextView && it.text.toString() == text }
+
+    /** Clicks the first shown view with [text] (or that description), or its clickable parent. */
+    fun View.clickText(text: String) {
+        var view: View? = shownViews().firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
+            ?: throw AssertionError("no view shows \"$text\" among " + texts())
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        idle()
     }
 }

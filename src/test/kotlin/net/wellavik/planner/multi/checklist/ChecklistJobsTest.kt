@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import io.reactivex.Single
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
 import net.wellavik.libraries.base.classes.ErrorResponse
@@ -21,7 +22,6 @@ import net.wellavik.libs.core_domain_task.usecases.changestatustask.completetask
 import net.wellavik.libs.core_domain_task.usecases.changestatustask.incompletetask.IncompleteTaskUseCase
 import net.wellavik.libs.core_domain_task.usecases.gettaskdetail.GetTaskDetailUseCase
 import net.wellavik.libs.core_domain_task.usecases.gettasks.GetTasksUseCase
-import net.wellavik.planner.lib.legacy.LegacyFeatureFlag
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
@@ -32,7 +32,6 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense
 import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.AddPostponementTaskViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseStates
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseViewModelProvider
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.CheckListState
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelType
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskError
@@ -43,9 +42,12 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.searchtasks.v
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDetailResponse
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.viewmodel.TaskDetailViewModel2
-import net.wellavik.planner.multi.checklist.ChecklistHost.texts
-import net.wellavik.planner.multi.checklist.ChecklistHost.viewWithText
-import net.wellavik.planner.multi.checklist.ChecklistHost.waitFor
+import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.MainScreenHost.follow
+import net.wellavik.launcher.MainScreenHost.texts
+import net.wellavik.launcher.MainScreenHost.viewWithText
+import net.wellavik.launcher.MainScreenHost.waitFor
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -65,8 +67,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 
 /**
- * The checklist's jobs through its screens, view models and use cases as MainApplication's Koin
- * graph joins them, for a signed-in planner, against the stand-in server on loopback HTTPS.
+ * The checklist's jobs from the app's start: a signed-in planner on the main screen follows the
+ * web site's links to the native checklist and its tasks (the native checklist flag on); its
+ * view models and use cases as MainApplication's Koin graph joins them, against the stand-in
+ * server on loopback HTTPS.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -90,19 +94,18 @@ class ChecklistJobsTest {
     }
 
     private lateinit var koin: Koin
+    private lateinit var main: MainActivity
 
     @Before
     fun startApp() {
-        koin = ChecklistHost.startApp(server)
+        koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_CHECKLIST" to true))
+        MainScreenHost.signIn(koin)
+        main = MainScreenHost.open()
     }
 
     @After
     fun endApp() {
         Device.endProcess()
-    }
-
-    private val notLegacy = object : LegacyFeatureFlag {
-        override fun isLegacyEnabled() = false
     }
 
     private fun <T> Single<out Result<T, ErrorResponse>>.value(): T = (blockingGet() as Success).value
@@ -127,19 +130,17 @@ class ChecklistJobsTest {
     @Test
     @Config(qualifiers = "h2000dp")
     fun `the checklist shows its groups and progress, and its status filter shows the tasks done`() {
-        val fragment = ChecklistFragment.newInstance(notLegacy, null, true)
-        val activity = ChecklistHost.show(fragment)
-        val list = fragment.requireView()
+        val list = follow(main, "/tools/checklist.php").requireView()
 
-        waitFor("the checklist") { texts(list).takeIf { "0 of 10 tasks done" in it } }
-        assertTrue(texts(list).containsAll(listOf("12 months or more", "0 of 2 done", "Set the budget", "Book the venue", "10 to 12 months")))
-        (viewWithText(list, "Book the venue")!!.parent as android.view.View).findViewById<android.view.View>(R.id.task_check).performClick()
-        waitFor("the task done") { texts(list).takeIf { "1 of 10 tasks done" in it && "Book the venue" !in it } }
+        waitFor("the checklist") { list.texts().takeIf { "0 of 10 tasks done" in it } }
+        assertTrue(list.texts().containsAll(listOf("12 months or more", "0 of 2 done", "Set the budget", "Book the venue", "10 to 12 months")))
+        (list.viewWithText("Book the venue")!!.parent as android.view.View).findViewById<android.view.View>(R.id.task_check).performClick()
+        waitFor("the task done") { list.texts().takeIf { "1 of 10 tasks done" in it && "Book the venue" !in it } }
 
-        (viewWithText(list, "To do")!!.parent as android.view.View).performClick()
-        val filter = waitFor("the status filter") { activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view }
+        (list.viewWithText("To do")!!.parent as android.view.View).performClick()
+        val filter = waitFor("the status filter") { main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view }
         filter.findViewById<android.view.View>(R.id.filter_done).performClick()
-        val done = waitFor("the done tasks") { texts(list).takeIf { "Book the venue" in it } }
+        val done = waitFor("the done tasks") { list.texts().takeIf { "Book the venue" in it } }
         assertFalse("Set the budget" in done)
         assertTrue(task("Book the venue").completed)
     }
@@ -171,15 +172,14 @@ class ChecklistJobsTest {
     }
 
     @Test
-    fun `a task opened as the main screen opens it is marked done and undone, renamed, noted, and opens its vendors`() {
+    fun `a task opened from its link is marked done and undone, renamed, noted, and opens its vendors`() {
         val id = task("Book the venue").id
         val opened = mutableListOf<String>()
-        val fragment = TaskDetailFragment.newInstance(id) { }
-        val activity = ChecklistHost.show(fragment)
+        val fragment = follow(main, "/tools/checklist-task.php?idTarea=$id") as TaskDetailFragment
         koin.get<EventsStreams>().openUrl.observeForever { event -> opened.add(event.content) }
         val screen = fragment.requireView()
-        waitFor("the task") { texts(screen).takeIf { "Book the venue" in it } }
-        assertTrue("12 months or more" in texts(screen))
+        waitFor("the task") { screen.texts().takeIf { "Book the venue" in it } }
+        assertTrue("12 months or more" in screen.texts())
 
         screen.findViewById<android.view.View>(R.id.cv_check).performClick()
         waitFor("done") { detail(id).completed.takeIf { it } }
@@ -191,15 +191,14 @@ class ChecklistJobsTest {
         val rename = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         (org.robolectric.Shadows.shadowOf(rename).view as EditText).setText("Book the old mill")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("renamed") { texts(screen).takeIf { "Book the old mill" in it } }
+        waitFor("renamed") { screen.texts().takeIf { "Book the old mill" in it } }
         screen.findViewById<EditText>(R.id.note_input).setText("Ask about parking")
         screen.findViewById<android.view.View>(R.id.note_save).performClick()
         waitFor("noted") { detail(id).note.takeIf { it == "Ask about parking" } }
 
-        viewWithText(screen, "See Venue vendors")!!.performClick()
+        screen.viewWithText("See Venue vendors")!!.performClick()
         assertTrue(waitFor("the vendors") { opened.lastOrNull() }.endsWith("/wedding-venues"))
         assertEquals("Book the old mill", task("Book the old mill").title)
-        activity.finish()
     }
 
     @Test
@@ -258,11 +257,10 @@ class ChecklistJobsTest {
         val related = koin.get<ExpenseViewModelProvider>()
         val choices = content(stateOf(related.state, { related.loadContent() })) as ExpenseStates.ExpenseContentState
         val existing = choices.items.single { it.category.title == "Venue" }.category.budgets.single()
-        val fragment = TaskDetailFragment.newInstance(task("Plan the menu tasting").id, null)
-        ChecklistHost.show(fragment)
+        val fragment = follow(main, "/tools/checklist-task.php?idTarea=${task("Plan the menu tasting").id}") as TaskDetailFragment
         waitFor("the task") { fragment.viewModel.viewState.value as? ViewState.Content<*> }
         fragment.viewModel.linkExpense(existing.budgetId)
-        waitFor("its budget") { texts(fragment.requireView()).takeIf { "Venue deposit" in it && "1500.00" in it } }
+        waitFor("its budget") { fragment.requireView().texts().takeIf { "Venue deposit" in it && "1500.00" in it } }
     }
 
     @Test
@@ -290,10 +288,8 @@ class ChecklistJobsTest {
     fun `calls fail without a session, for an unknown task, and for forms missing their fields`() {
         val unknown = koin.get<GetTaskDetailUseCase>().execute(99999).blockingGet() as Failure
         assertTrue((unknown.error as ErrorResponse.Unexpected).cause is NotFound)
-        var notFound = false
-        val fragment = TaskDetailFragment.newInstance(99999, null).apply { setOnTaskNotFoundListener { notFound = true } }
-        ChecklistHost.show(fragment)
-        waitFor("not found") { notFound.takeIf { it } }
+        follow(main, "/tools/checklist-task.php?idTarea=99999")
+        waitFor("back from the unknown task") { (koin.get<PlannerDeepNavigation>().getTopScreen() !is TaskDetailFragment).takeIf { it } }
 
         val noPeriod = koin.get<ManageTaskViewModel>()
         noPeriod.title("Hire a car")
@@ -308,8 +304,7 @@ class ChecklistJobsTest {
             refused.errors.map { it::class }
         )
 
-        val urls = koin.get<net.wellavik.launcher.environment.providers.UrlProvider>()
-        koin.get<net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore>().clearCookies(urls.webUrl, urls.domain)
+        (main.getViewModel2() as net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2).logout()
         val signedOut = koin.get<GetTasksUseCase>().execute("all").blockingGet() as Failure
         assertTrue((signedOut.error as ErrorResponse.Unexpected).cause is Unauthorized)
     }

@@ -9,6 +9,10 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelType
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.viewmodel.ManageTaskViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.searchtasks.viewmodel.SearchTasksViewModel
+import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.adapters.TaskDetailAdapterA
+import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.adapters.TaskDetailAdapterB
+import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.adapters.TaskDetailAdapterC
+import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.adapters.TaskDetailAdapterD
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.viewmodel.TaskDetailViewModel2
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -29,5 +33,9 @@ fun createChecklistModule(): Module {
         viewModel { AddNewExpenseViewModelImpl(get(), get()) }
         viewModel { ExpenseViewModelProvider(get(), androidContext().resources) }
         factory { RelatedExpenseAdapter() }
+        factory { TaskDetailAdapterA() }
+        factory { TaskDetailAdapterB() }
+        factory { TaskDetailAdapterC() }
+        factory { TaskDetailAdapterD() }
     }
 }

@@ -18,7 +18,7 @@ class AdapterAProvider(
      * class and qualifier.
      */
     override fun invoke(): TaskDetailAdapterA {
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             TaskDetailAdapterA::class,
             qualifier,
             parameters

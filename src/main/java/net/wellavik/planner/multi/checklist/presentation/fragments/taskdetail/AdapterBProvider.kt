@@ -18,7 +18,7 @@ class AdapterBProvider(
      * class and qualifier.
      */
     override fun invoke(): TaskDetailAdapterB {
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             TaskDetailAdapterB::class,
             qualifier,
             parameters

@@ -18,7 +18,7 @@ class AdapterCProvider(
      * class and qualifier.
      */
     override fun invoke(): TaskDetailAdapterC {
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             TaskDetailAdapterC::class,
             qualifier,
             parameters

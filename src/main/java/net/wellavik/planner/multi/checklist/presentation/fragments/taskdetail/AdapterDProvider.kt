@@ -18,7 +18,7 @@ class AdapterDProvider(
      * class and qualifier.
      */
     override fun invoke(): TaskDetailAdapterD {
-        return callbacks.getKoin().rootScope.get(
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(
             TaskDetailAdapterD::class,
             qualifier,
             parameters
