@@ -30,8 +30,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.planner.features.inbox.InboxHost.Companion.clickText
-import net.wellavik.planner.features.inbox.InboxHost.Companion.texts
+import net.wellavik.launcher.MainScreenHost.clickText
+import net.wellavik.launcher.MainScreenHost.idle
+import net.wellavik.launcher.MainScreenHost.texts
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 import net.wellavik.planner.ui.fragments.searcher.SearchDialog
 import net.wellavik.planner.ui.fragments.selectorsheet.SelectorSheetDialog
@@ -45,8 +46,11 @@ import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.managers.ConciergeStatusManager
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.host.Device
+import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
+import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.MainApplication
-import net.wellavik.planner.features.inbox.InboxHost.Companion.waitUntil
+import net.wellavik.launcher.MainScreenHost.waitUntil
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.InboxHomeFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.adapter.InboxHomeAdapter
 import org.junit.After
@@ -57,7 +61,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -89,9 +92,7 @@ class InboxJobsTest {
 
     @Before
     fun startApp() {
-        Device.prepare(Device.serverDomain(server))
-        RuntimeEnvironment.getApplication()
-        host = InboxHost(KoinContextHandler.get(), server)
+        host = InboxHost(server)
     }
 
     @After
@@ -100,7 +101,7 @@ class InboxJobsTest {
         Device.endProcess()
     }
 
-    private fun home(): InboxHomeFragment = host.show(InboxHomeFragment.newInstance(null, null, {}, {}, {}))
+    private fun home() = host.open("/inbox/") as InboxHomeFragment
 
     private val InboxHomeFragment.list get() = requireView().findViewById<RecyclerView>(R.id.itemsRecyclerView)
 
@@ -108,7 +109,7 @@ class InboxJobsTest {
 
     private fun InboxHomeFragment.menu(itemId: Int) {
         requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(itemId, 0)
-        InboxHost.idle()
+        idle()
     }
 
     @Test
@@ -123,7 +124,7 @@ class InboxJobsTest {
         waitUntil("the next page") { screen.rows.conversationsCount() == 22 }
 
         screen.list.scrollToPosition(0)
-        InboxHost.idle()
+        idle()
         screen.requireView().clickText("Friends")
         waitUntil("the friends") { screen.rows.conversationsCount() == 1 }
         assertTrue("Marta" in screen.requireView().texts())
@@ -154,7 +155,7 @@ class InboxJobsTest {
         assertEquals(listOf("Gamma Cakes"), screen.rows.positions().filterIsInstance<InboxResponse.Conversation>().map { it.contact.name })
 
         view.findViewById<View>(R.id.headerTitleText).performClick()
-        InboxHost.idle()
+        idle()
         (screen.childFragmentManager.findFragmentByTag(SelectorSheetDialog::class.java.simpleName) as SelectorSheetDialog)
             .requireView().clickText("Archived")
         waitUntil("the archived folder") { screen.rows.conversationsCount() == 2 }
@@ -167,7 +168,7 @@ class InboxJobsTest {
         assertTrue("Alpha Photo" !in view.texts())
     }
 
-    private fun conversation(id: Int) = host.show(InboxConversationFragment.newInstance(id, {}, {}, {}, {}, {}))
+    private fun conversation(id: Int) = host.open("/ureq.php?authsolic=${id}x1") as InboxConversationFragment
 
     private val InboxConversationFragment.messages
         get() = requireView().findViewById<RecyclerView>(R.id.conversationList).adapter as ConversationAdapter
@@ -176,16 +177,16 @@ class InboxJobsTest {
     private fun InboxConversationFragment.send(text: String) {
         requireView().findViewById<EditText>(R.id.messageInput).setText(text)
         requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
-        InboxHost.idle()
+        idle()
     }
 
     /** Picks [option] of the attach dialog (Camera, Gallery or File). */
     private fun InboxConversationFragment.attach(option: Int) {
         requireView().findViewById<View>(R.id.attachFile).performClick()
-        InboxHost.idle()
+        idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, option, option.toLong())
-        InboxHost.idle()
+        idle()
     }
 
     private fun InboxConversationFragment.waitForUpload() = waitUntil("the upload") {
@@ -221,7 +222,7 @@ class InboxJobsTest {
             ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", this)
         }
         // the main screen hands the gallery's answer on
-        KoinContextHandler.get().get<EventsStreams>().galleryResultEvent.value = Event(Intent().setData(Uri.fromFile(picture)))
+        host.koin.get<EventsStreams>().galleryResultEvent.value = Event(Intent().setData(Uri.fromFile(picture)))
         screen.waitForUpload()
         screen.send("Here is the picture of the place")
         waitUntil("the picture") { screen.messages.items.count { it is AttachmentItem } == 1 }
@@ -253,7 +254,7 @@ class InboxJobsTest {
         waitUntil("the hired status") { screen.status() == "Hired" }
 
         screen.requireView().findViewById<View>(R.id.selectedState).performClick()
-        InboxHost.idle()
+        idle()
         (screen.childFragmentManager.findFragmentByTag(VendorStatusDialog::class.java.simpleName) as VendorStatusDialog)
             .requireView().clickText("Not a good fit")
         waitUntil("the discarded status") { screen.status() == "Discarded" }
@@ -304,7 +305,7 @@ class InboxJobsTest {
         val screen = home()
         waitUntil("the conversations") { screen.rows.conversationsCount() == 1 }
         val opened = mutableListOf<String>()
-        KoinContextHandler.get().get<EventsStreams>().subtitle.observeForever { event -> event.consume { opened += it } }
+        host.koin.get<EventsStreams>().subtitle.observeForever { event -> event.consume { opened += it } }
 
         screen.requireView().clickText("New message")
         val sheet = screen.childFragmentManager.findFragmentByTag(SendMessageBottomSheet::class.java.simpleName) as SendMessageBottomSheet
@@ -336,7 +337,7 @@ class InboxJobsTest {
     @Test
     fun `the concierge prompt shows for a signed-up user whom the server gives the concierge, and not for a visitor`() {
         val session = host.signIn("gia@mail.com")
-        val koin = KoinContextHandler.get()
+        val koin = host.koin
         // the main screen keeps the signed-in user as the session's cookies give it
         val user = koin.get<UserDataStore>().user.apply {
             userId = session.userId
@@ -359,7 +360,10 @@ class InboxJobsTest {
     // Rules and error paths the jobs rest on
 
     @Test
-    fun `an inbox the server refuses shows the error view`() {
+    fun `an inbox the server refuses (its session expired) shows the error view`() {
+        val session = host.signIn("jade@mail.com")
+        val urls = host.koin.get<UrlProvider>()
+        host.koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, CookieManager2("expired", session.uc, session.userId, session.userType))
         val screen = home()
         waitUntil("the error") { screen.requireView().findViewById<View>(R.id.errorView).isShown }
         assertEquals(0, screen.rows.conversationsCount())
