@@ -20,6 +20,8 @@ import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInpu
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserUseCase
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.MainScreenHost.idle
+import net.wellavik.launcher.MainScreenHost.waitUntil
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager2
@@ -27,8 +29,6 @@ import net.wellavik.planner.features.city_search.CitySearchDialog
 import net.wellavik.planner.features.city_search.CitySearchIds
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.auth.activities.auth.login.LoginFragment
-import net.wellavik.planner.multi.auth.activities.auth.model.AuthGatewayResult
-import net.wellavik.planner.multi.auth.activities.auth.model.AuthOrigin
 import net.wellavik.planner.multi.auth.activities.auth.register.RegisterFragment
 import org.json.JSONObject
 import org.junit.After
@@ -41,9 +41,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -53,9 +51,9 @@ import java.time.Duration
 import stubserver.StubServer
 
 /**
- * The auth jobs: the login, register and reset-password screens opened as the main screen opens
- * them, with MainApplication's Koin graph, against the stand-in server; Google and Facebook run on
- * their stand-ins, given an account on the device by the test.
+ * The auth jobs from the app's start: the login, register and reset-password screens opened from
+ * the main screen, with MainApplication's Koin graph, against the stand-in server; Google and
+ * Facebook run on their stand-ins, given an account on the device by the test.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -78,12 +76,11 @@ class AuthJobsTest {
         }
     }
 
-    private val screens = AuthScreens()
+    private lateinit var screens: AuthScreens
 
     @Before
     fun startApp() {
-        Device.prepare(Device.serverDomain(server))
-        RuntimeEnvironment.getApplication()
+        screens = AuthScreens(server)
     }
 
     @After
@@ -93,7 +90,7 @@ class AuthJobsTest {
         Device.endProcess()
     }
 
-    private fun register(email: String, socialToken: String? = null) = (KoinContextHandler.get().get<RegisterUserUseCase>()(
+    private fun register(email: String, socialToken: String? = null) = (screens.koin.get<RegisterUserUseCase>()(
         RegisterUserInput(userName = "Lena", userEmail = email, userPassword = "secret1", countryId = "MX", cityId = "",
             cityCountryId = "", role = "bride", newsletter = false, authType = socialToken),
         AuthResponse::class
@@ -123,29 +120,29 @@ class AuthJobsTest {
     @Test
     fun `the right password returns the session to the caller`() {
         val account = register("ana@mail.com")
-        val activity = screens.openAuth(null)
+        val activity = screens.openAuth()
         assertTrue(activity.fragment() is LoginFragment)
 
         activity.logIn("ana@mail.com", "secret1")
-        waitFor("the login") { activity.isFinishing }
+        waitUntil("the login") { activity.isFinishing }
 
         val session = screens.authResult(activity)!!
         assertEquals(account.userId, session.cookies?.userId)
         assertFalse(session.hasMessage)
-        assertTrue(session.origin is AuthOrigin.WebOrigin)
+        assertEquals(account.userId, screens.signedInUser())
     }
 
     @Test
     fun `a wrong password and empty fields show their errors`() {
         register("bea@mail.com")
-        val activity = screens.openAuth(null)
+        val activity = screens.openAuth()
 
         activity.logIn("", "")
         assertEquals("Enter a valid email", activity.field(R.id.auth_login_email).getError())
         assertEquals("The password needs at least 6 characters", activity.field(R.id.auth_login_password).getError())
 
         activity.logIn("bea@mail.com", "not-it")
-        waitFor("the refusal") { activity.field(R.id.auth_login_password).getError()?.startsWith("We couldn't log you in") == true }
+        waitUntil("the refusal") { activity.field(R.id.auth_login_password).getError()?.startsWith("We couldn't log you in") == true }
         assertNull(activity.field(R.id.auth_login_email).getError())
         assertFalse(activity.isFinishing)
     }
@@ -154,18 +151,18 @@ class AuthJobsTest {
     fun `a known Google account signs in, and an unknown Facebook one goes on to registration prefilled`() {
         val account = register("carla@mail.com", socialToken = "google-token-carla")
         SignInClient.setDeviceAccount(SignInCredential("carla@mail.com", "Carla", null, "google-token-carla"))
-        val google = screens.openAuth(null)
+        val google = screens.openAuth()
 
         google.findViewById<View>(R.id.auth_login_google).performClick()
-        waitFor("the account sheet") { shadowOf(google).lastIntentSenderRequest != null }
+        waitUntil("the account sheet") { shadowOf(google).lastIntentSenderRequest != null }
         google.deliverResult(GoogleAuthManager2.REQUEST_CODE_SIGN_IN, Activity.RESULT_OK, Intent())
-        waitFor("the Google login") { google.isFinishing }
+        waitUntil("the Google login") { google.isFinishing }
         assertEquals(account.userId, screens.authResult(google)?.cookies?.userId)
 
         LoginManager.setDeviceAccount("facebook-token-dora", JSONObject(mapOf("id" to "77", "name" to "Dora", "email" to "dora@mail.com")))
-        val facebook = screens.openAuth(null)
+        val facebook = screens.openAuth()
         facebook.findViewById<View>(R.id.auth_login_facebook).performClick()
-        waitFor("the registration") { facebook.fragment() is RegisterFragment }
+        waitUntil("the registration") { facebook.fragment() is RegisterFragment }
 
         assertEquals("Dora", facebook.field(R.id.auth_register_name).getText())
         assertEquals("dora@mail.com", facebook.field(R.id.auth_register_email).getText())
@@ -182,7 +179,7 @@ class AuthJobsTest {
         findViewById<View>(R.id.auth_register_date).performClick()
         (latestDialog() as DatePickerDialog).apply { updateDate(2031, 5, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // the country list comes from the server
-        waitFor("the countries") {
+        waitUntil("the countries") {
             findViewById<View>(R.id.auth_register_country).performClick()
             idle()
             (latestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.adapter?.count ?: 0 > 100
@@ -193,7 +190,7 @@ class AuthJobsTest {
         val citySearch = fragment()!!.childFragmentManager.findFragmentByTag("citySearch") as CitySearchDialog
         citySearch.requireView().findViewById<EditText>(CitySearchIds.searchInputId).setText("Guadal")
         val cities = citySearch.requireView().findViewById<RecyclerView>(CitySearchIds.resultsListId)
-        waitFor("the cities") { (cities.adapter?.itemCount ?: 0) > 0 }
+        waitUntil("the cities") { (cities.adapter?.itemCount ?: 0) > 0 }
         cities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         cities.layout(0, 0, 1000, 2000)
         cities.getChildAt(0).performClick()
@@ -203,18 +200,18 @@ class AuthJobsTest {
 
     @Test
     fun `a valid form creates the account, which can then log in`() {
-        val activity = screens.openAuth(AuthGatewayResult(true, null, AuthOrigin.NativeOrigin("home")))
+        val activity = screens.openAuth(register = true)
         assertTrue(activity.fragment() is RegisterFragment)
         activity.fillForm("Elsa", "elsa@mail.com")
 
         activity.findViewById<View>(R.id.auth_register_submit).performClick()
-        waitFor("the registration") { activity.isFinishing }
+        waitUntil("the registration") { activity.isFinishing }
 
         val session = screens.authResult(activity)!!
         assertTrue(session.hasMessage)
         assertEquals("Elsa", session.message)
-        assertTrue(session.origin is AuthOrigin.NativeOrigin)
-        val signedIn = KoinContextHandler.get().get<AuthenticateUserUseCase>()
+        assertEquals(session.cookies?.userId, screens.signedInUser())
+        val signedIn = screens.koin.get<AuthenticateUserUseCase>()
             .authenticate(AuthenticateUserInput("elsa@mail.com", "secret1", type = ""), AuthResponse::class).blockingGet() as Success
         assertEquals(session.cookies?.userId, signedIn.value.cookie.userId)
     }
@@ -222,7 +219,7 @@ class AuthJobsTest {
     @Test
     fun `missing fields and a taken email show their errors`() {
         register("fina@mail.com")
-        val activity = screens.openAuth(AuthGatewayResult(true, null, AuthOrigin.MenuOrigin()))
+        val activity = screens.openAuth(register = true)
         activity.field(R.id.auth_register_email).setText("fina@mail")
         activity.field(R.id.auth_register_password).setText("123")
 
@@ -239,25 +236,32 @@ class AuthJobsTest {
 
         activity.fillForm("Fina", "fina@mail.com")
         activity.findViewById<View>(R.id.auth_register_submit).performClick()
-        waitFor("the refusal") { activity.field(R.id.auth_register_email).getError() == "An account already has this email" }
+        waitUntil("the refusal") { activity.field(R.id.auth_register_email).getError() == "An account already has this email" }
         assertFalse(activity.isFinishing)
     }
 
     @Test
     fun `a known email is accepted and returned to the caller`() {
         register("gala@mail.com")
-        val activity = screens.openResetPassword(mapOf("cd1" to "login"))
+        val login = screens.openAuth()
+        val activity = screens.openResetPassword(login)
 
         activity.findViewById<GPEditText>(R.id.reset_email).setText("gala@mail.com")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         activity.findViewById<View>(R.id.reset_send).performClick()
-        waitFor("the reset mail") { screens.resetResult(activity) != null }
+        waitUntil("the reset mail") { shadowOf(activity).resultCode == Activity.RESULT_OK }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        activity.findViewById<View>(R.id.reset_back).performClick()
+        assertTrue(activity.isFinishing)
 
-        assertEquals("gala@mail.com", screens.resetResult(activity))
+        assertEquals("gala@mail.com", screens.resetResult(login, activity))
+        assertEquals("gala@mail.com", login.field(R.id.auth_login_email).getText())
     }
 
     @Test
     fun `an unknown email shows the error, and a malformed one is refused on the field`() {
-        val activity = screens.openResetPassword(emptyMap())
+        val login = screens.openAuth()
+        val activity = screens.openResetPassword(login)
         val email = activity.findViewById<GPEditText>(R.id.reset_email)
 
         email.setText("gala.mail.com")
@@ -268,11 +272,11 @@ class AuthJobsTest {
         email.setText("nobody@mail.com")
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         activity.findViewById<View>(R.id.reset_send).performClick()
-        waitFor("the error") { latestDialog()?.isShowing == true }
+        waitUntil("the error") { latestDialog()?.isShowing == true }
         assertEquals(
             "We couldn't send the email. Check the address and try again.",
             latestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
         )
-        assertNull(screens.resetResult(activity))
+        assertNull(screens.resetResult(login, activity))
     }
 }

@@ -2,60 +2,73 @@ package net.wellavik.planner.multi.auth
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.MainScreenHost.idle
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
+import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
+import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.main.userstate.UserState
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthResultContract
-import net.wellavik.planner.multi.auth.activities.auth.model.AuthGatewayResult
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthSession
 import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordActivity
 import net.wellavik.planner.multi.auth.activities.resetpassword.contract.ResetPasswordContract
-import org.koin.core.context.KoinContextHandler
+import org.junit.Assert.assertEquals
+import org.koin.core.Koin
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import stubserver.StubServer
 
 /**
- * Opens the auth screens as the main screen does, with the intents their contracts build, and reads
- * their results back through the same contracts (one contract instance per screen, as the main
- * screen registers it).
+ * The auth screens from the app's start: the main screen (native auth on, nobody signed in) opens
+ * them for its page's login or sign-up call and takes their answer back; the reset-password screen
+ * opens from the login's link and hands its answer back to the login.
  */
-class AuthScreens {
-    private val authContract = AuthResultContract()
-    private val resetContract = ResetPasswordContract()
+class AuthScreens(server: StubServer) {
+    val koin: Koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_AUTH" to true))
+    private lateinit var main: MainActivity
 
-    fun openAuth(input: AuthGatewayResult?): AuthActivity = open(AuthActivity::class.java, authContract.createIntent(RuntimeEnvironment.getApplication(), input))
-
-    fun authResult(activity: Activity): AuthSession? = shadowOf(activity).run { authContract.parseResult(resultCode, resultIntent) }
-
-    fun openResetPassword(dimensions: Map<String, String>): ResetPasswordActivity =
-        open(ResetPasswordActivity::class.java, resetContract.createIntent(RuntimeEnvironment.getApplication(), dimensions))
-
-    fun resetResult(activity: Activity): String? = shadowOf(activity).run { resetContract.parseResult(resultCode, resultIntent) }
-
-    private fun <T : AppCompatActivity> open(type: Class<T>, intent: Intent): T {
-        // what the app's start (the splash) has done before any screen opens: the remote config's
-        // defaults are in place
-        val koin = KoinContextHandler.get()
+    /** The page's openSignUp call when [register], else its openLogin, and the screen it opens. */
+    fun openAuth(register: Boolean = false): AuthActivity {
+        // what the splash did before the main screen opened: the remote config's defaults are in place
         koin.get<RemoteConfigManager>().fetchRemoteConfig(FirebaseRemoteConfig.getInstance(), koin.get(), false)
+        main = MainScreenHost.open()
+        MainScreenHost.bridge(main).run { if (register) openSignUp("") else openLogin("") }
+        return started(main, AuthActivity::class.java)
+    }
+
+    /** Hands the auth screen's answer back to the main screen; gives the session it carries. */
+    fun authResult(activity: Activity): AuthSession? = handBack(main, activity) { code, data -> AuthResultContract().parseResult(code, data) }
+
+    /** The user the main screen keeps signed in (its stored login and session cookie), if any. */
+    fun signedInUser(): String? =
+        koin.get<CookieStore>().getUserId(koin.get<UrlProvider>().webUrl).takeIf { koin.get<UserState>().isLoggedInPreferences() }
+
+    fun openResetPassword(login: AuthActivity): ResetPasswordActivity {
+        login.findViewById<android.view.View>(R.id.auth_login_reset_password).performClick()
+        return started(login, ResetPasswordActivity::class.java)
+    }
+
+    /** Hands the reset screen's answer back to the login; gives the email it carries. */
+    fun resetResult(login: AuthActivity, reset: Activity): String? = handBack(login, reset) { code, data -> ResetPasswordContract().parseResult(code, data) }
+
+    private fun <T : Activity> started(caller: Activity, type: Class<T>): T {
+        idle()
+        val intent = shadowOf(caller).peekNextStartedActivityForResult().intent
+        assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
-}
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Lets the main looper run until condition holds (requests go to the stand-in server). */
-fun waitFor(what: String, condition: () -> Boolean) {
-    repeat(1000) {
+    private fun <T> handBack(caller: Activity, screen: Activity, parse: (Int, Intent?) -> T): T {
+        val result = shadowOf(screen)
+        shadowOf(caller).receiveResult(screen.intent, result.resultCode, result.resultIntent)
         idle()
-        if (condition()) return
-        Thread.sleep(10)
+        return parse(result.resultCode, result.resultIntent)
     }
-    throw AssertionError("timed out waiting for $what")
 }
 
 /** The answer of a screen the activity started for a result, as the system hands it back. */
