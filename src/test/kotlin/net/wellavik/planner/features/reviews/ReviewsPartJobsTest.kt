@@ -16,6 +16,14 @@ import mx.com.wellavik.launcher.R
 import net.wellavik.core.core_domain_review.usecases.setappinstalledorupdateddate.SetAppInstalledOrUpdatedDateUseCase
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.MainScreenHost
+import net.wellavik.core.core_domain_review.usecases.setappversion.SetAppVersionUseCase
+import net.wellavik.libraries.android.extensions.appVersion
+import net.wellavik.launcher.MainScreenHost.idle
+import net.wellavik.launcher.MainScreenHost.waitFor
+import net.wellavik.launcher.MainScreenHost.waitUntil
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_session.data.datasources.SessionDataSource
 import net.wellavik.libraries.lib_session.usecases.addnewsession.AddNewSessionUseCase
@@ -24,7 +32,6 @@ import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import net.wellavik.planner.features.gallery.fragments.EmbeddedVideoFragment
 import net.wellavik.planner.features.gallery.fragments.ImageFragment
 import net.wellavik.planner.features.gallery.fragments.TourFragment
-import net.wellavik.planner.features.gallery.managers.GalleryManager
 import net.wellavik.planner.features.reviews.model.ReviewError
 import net.wellavik.planner.features.reviews.model.ReviewStates
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
@@ -39,13 +46,13 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -56,8 +63,10 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /**
- * The review layer, the gallery, the consent banner and the survey prompt through MainApplication's
- * Koin graph, against the stand-in server, shown as their callers on the main screen show them.
+ * The review layer, the gallery, the consent banner and the survey prompt from the app's start,
+ * through MainApplication's Koin graph against the stand-in server: the main screen shows a due
+ * survey, else a due review layer, when its home shows again, and the gallery for its page's
+ * bridge call; the first screen the splash opens shows the consent banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -84,9 +93,7 @@ class ReviewsPartJobsTest {
 
     @Before
     fun startApp() {
-        Device.prepare(Device.serverDomain(server))
-        RuntimeEnvironment.getApplication()
-        koin = KoinContextHandler.get()
+        koin = MainScreenHost.startApp(server)
     }
 
     @After
@@ -97,20 +104,23 @@ class ReviewsPartJobsTest {
 
     private fun daysAgo(days: Long) = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days)
 
-    /** A user of version 8.17.2 installed [days] ago, back for a third session. */
+    /** A user of this version installed [days] ago, back for a third session. */
     private fun reviewsDue(days: Long): ReviewsViewContract {
         val reviews = koin.get<ReviewsViewContract>()
-        reviews.handleNewSession("8.17.2")
+        val version = RuntimeEnvironment.getApplication().appVersion()
+        reviews.handleNewSession(version)
+        koin.get<SetAppVersionUseCase>().setAppVersion(version)
         repeat(2) { reviews.increaseNumAppSessions() }
         koin.get<SetAppInstalledOrUpdatedDateUseCase>().setAppInstalledOrUpdatedDate(daysAgo(days))
         return reviews
     }
 
+    /** The main screen, its home tab tapped again (back on the home). */
+    private fun home(): MainActivity = MainScreenHost.open().apply { getTabLayout().getTabAt(0)!!.select() }
+
     private fun showReviews(): ReviewsFragment {
-        val fragment = ReviewsFragment.create("7", "8.17.2", "15", "Robolectric", null, feedbackV1 = false, step1Skipped = false)
-        fragment.show(ReviewsPartHost.activity().supportFragmentManager, "ReviewsFragment")
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment
+        val main = home()
+        return waitFor("the review layer") { main.supportFragmentManager.findFragmentByTag("ReviewsFragment") as? ReviewsFragment }
     }
 
     private fun ReviewsFragment.click(id: Int) {
@@ -137,16 +147,19 @@ class ReviewsPartJobsTest {
         layer.requireView().findViewById<EditText>(R.id.reviews_step2_input).setText("  More colours, please ")
         layer.click(R.id.reviews_step2_send)
 
-        ReviewsPartHost.idleUntil { layer.closed() }
+        waitUntil("closed") { layer.closed() }
         assertEquals(ViewState.Content(ReviewStates.SuccessStates), viewModel.getViewState().value)
         assertFalse(reviews.hasToOpenReviewLayer())
+    }
 
-        // The server refuses a review without comments; the layer closes all the same.
+    @Test
+    fun `the server refuses a review without comments, and the layer closes all the same`() {
+        reviewsDue(4)
         val empty = showReviews()
         val refused = empty.viewModel()
         empty.click(R.id.reviews_step1_negative)
         empty.click(R.id.reviews_step2_send)
-        ReviewsPartHost.idleUntil { empty.closed() }
+        waitUntil("closed") { empty.closed() }
         assertTrue((refused.getViewState().value as ViewState.Error).error is ReviewError.ReviewNotSent)
     }
 
@@ -157,7 +170,7 @@ class ReviewsPartJobsTest {
         val host = layer.requireActivity()
         layer.click(R.id.reviews_step1_positive)
 
-        ReviewsPartHost.idleUntil { layer.closed() }
+        waitUntil("closed") { layer.closed() }
         val store = shadowOf(host).nextStartedActivity
         assertTrue(store.dataString, store.dataString!!.endsWith("details?id=mx.com.wellavik.launcher"))
         assertFalse(reviews.hasToOpenReviewLayer())
@@ -168,7 +181,7 @@ class ReviewsPartJobsTest {
         val reviews = reviewsDue(4)
         val layer = showReviews()
         layer.click(R.id.reviews_step1_close)
-        ReviewsPartHost.idleUntil { layer.closed() }
+        waitUntil("closed") { layer.closed() }
         assertFalse(reviews.hasToOpenReviewLayer())
     }
 
@@ -180,19 +193,19 @@ class ReviewsPartJobsTest {
             {"url": "https://video.test/embed/42", "type": "embedded"},
             {"url": "https://tour.test/360", "type": "tour", "screenshotUrl": "${web.url("/tour.jpg")}"}
         ]"""))
-        val host = ReviewsPartHost.activity()
-        koin.get<GalleryManager>().openGallery(web.url("/gallery/9").toString(), "advanced", host)
+        val main = MainScreenHost.open()
+        MainScreenHost.bridge(main).appGallery(web.url("/gallery/9").toString(), "advanced")
 
-        val opened = shadowOf(host).nextStartedActivity
+        val opened = waitFor("the gallery") { shadowOf(main).nextStartedActivity }
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, opened).setup().get()
         val pager = gallery.findViewById<ViewPager2>(R.id.gallery_pager)
-        ReviewsPartHost.idleUntil { pager.adapter != null }
+        waitUntil("the pages") { pager.adapter != null }
         assertEquals("/gallery/9", web.takeRequest().path)
         assertEquals(3, pager.adapter!!.itemCount)
 
         fun page(position: Int): Fragment {
             pager.currentItem = position
-            ReviewsPartHost.idleUntil { gallery.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
+            waitUntil("the page") { gallery.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
             return gallery.supportFragmentManager.findFragmentByTag("f$position")!!
         }
         assertTrue(page(0) is ImageFragment)
@@ -218,8 +231,11 @@ class ReviewsPartJobsTest {
         assertTrue(consent.isBannerRequired())
         assertEquals("", consent.javascriptSubject.value)
 
-        Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val first = waitFor("the first screen") { shadowOf(splash).nextStartedActivity }
+        assertEquals(OnBoardingActivity::class.java.name, first.component?.className)
+        Robolectric.buildActivity(OnBoardingActivity::class.java, first).setup()
+        idle()
         val banner = ShadowDialog.getLatestDialog() as AlertDialog
         banner.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -243,8 +259,12 @@ class ReviewsPartJobsTest {
         sessions.setFirstLoginTimestamp(daysAgo(4))
         val survey = koin.get<SurveyController>()
         assertTrue(survey.shouldShowSurvey())
-        survey.showSurvey()
+        reviewsDue(4)
+        val main = home()
+        idle()
         assertFalse(survey.shouldShowSurvey())
+        // the survey took the place of the review layer in this session
+        assertNull(main.supportFragmentManager.findFragmentByTag("ReviewsFragment"))
         assertFalse(koin.get<SurveyController>().shouldShowSurvey())
     }
 }

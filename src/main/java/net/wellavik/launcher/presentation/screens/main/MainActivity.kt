@@ -188,6 +188,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         baseViewModel.openUrl.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
         baseViewModel.openWebView.observe(this) { event -> event.consume { (url, tab) -> mainViewModel.openUrl(url, tab) } }
         baseViewModel.showLoader.observe(this) { event -> event.consume { if (it) showLoading() else hideProgress() } }
+        // Back on the home: a due survey, else the review layer.
+        baseViewModel.homeVisible().observe(this, EventObserver(baseViewModel, this))
     }
 
     /** After a sign-up in onboarding, the post-signup layer welcomes the new user when it is enabled. */
