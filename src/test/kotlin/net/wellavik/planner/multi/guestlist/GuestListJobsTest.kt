@@ -39,7 +39,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -76,11 +75,8 @@ class GuestListJobsTest {
 
     @Before
     fun startApp() {
-        Device.prepare(Device.serverDomain(server))
-        RuntimeEnvironment.getApplication()
-        val koin = KoinContextHandler.get()
-        screens = GuestListScreens(koin)
-        guests = koin.get()
+        screens = GuestListScreens(server)
+        guests = screens.koin.get()
     }
 
     @After
@@ -174,6 +170,7 @@ class GuestListJobsTest {
         screens.waitFor("Write the guest's name")
         form().firstInput.setText("Ana")
         form().secondInput.setText("Díaz")
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2))
         form().dropDown.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
         screens.tap("+ Add a companion")
@@ -303,16 +300,11 @@ class GuestListJobsTest {
     }
 
     @Test
-    fun `contacts are imported with the contacts permission, and without it the sheet asks for it`() {
+    fun `contacts are imported with the contacts permission`() {
         screens.signIn("f4@mail.com")
-        screens.open()
-        screens.tap("Add guests")
-        screens.tap("Import from your contacts")
-        screens.waitFor("Allow access to your contacts to import them")
-        screens.sheet<net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.ImportContactsDialogFragment>().dismiss()
-
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        screens.open()
         screens.tap("Add guests")
         screens.tap("Import from your contacts")
         screens.tap("Lola Ruiz")

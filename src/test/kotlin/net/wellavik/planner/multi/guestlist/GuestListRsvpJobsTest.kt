@@ -36,9 +36,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -74,11 +72,8 @@ class GuestListRsvpJobsTest {
 
     @Before
     fun startApp() {
-        Device.prepare(Device.serverDomain(server))
-        RuntimeEnvironment.getApplication()
-        val koin = KoinContextHandler.get()
-        screens = GuestListScreens(koin)
-        guests = koin.get()
+        screens = GuestListScreens(server)
+        guests = screens.koin.get()
     }
 
     @After
