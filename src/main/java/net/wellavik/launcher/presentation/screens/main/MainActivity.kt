@@ -208,6 +208,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         sharedEvents.nameFormatter.observe(this) { event -> event.consume { (title, description, image) -> showPageAlert(title, description, image) } }
         // Location granted on the permission screen: the page that asked (geolocate) gets it.
         sharedEvents.dismissed.observe(this) { event -> event.consume { mainViewModel.hideKeyboard() } }
+        // Back on the home: a due survey, else the review layer.
+        baseViewModel.homeVisible().observe(this, EventObserver(baseViewModel, this))
     }
 
     /** The page's bottom alert: its texts and image at the bottom of the screen until closed. */
