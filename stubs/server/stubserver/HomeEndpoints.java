@@ -241,6 +241,9 @@ final class HomeEndpoints {
             if (home.unclaimedDeals() > 0) {
                 main.add("dealsLayer", dealsLayer(home, web));
             }
+            if (a.weddingDate == null && !"1".equals(call.param("promotedWWSLayerClosed"))) {
+                main.add("whatsNewLayer", websiteLayer(web));
+            }
         } else {
             info.addProperty("titleString", "");
             sections.add("guestLayerCard");
@@ -408,6 +411,28 @@ final class HomeEndpoints {
         JsonObject json = new JsonObject();
         json.addProperty("status", status);
         return json;
+    }
+
+    /** The wizard that leads to creating the wedding website, until the couple closes it. */
+    private static JsonObject websiteLayer(String web) {
+        JsonObject link = link("Start", web + "/tools/website");
+        JsonObject item = new JsonObject();
+        item.addProperty("name", "Pick a design");
+        item.addProperty("layout", 2);
+        item.addProperty("thumbDesktop", web + "/images/website-desktop.jpg");
+        item.addProperty("thumbMobile", web + "/images/website-mobile.jpg");
+        item.add("link", link);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject carousel = new JsonObject();
+        carousel.addProperty("title", "Three steps to your website");
+        carousel.add("items", items);
+        JsonObject layer = new JsonObject();
+        layer.addProperty("title", "Create your wedding website");
+        layer.addProperty("subtitle", "Share your day with your guests");
+        layer.add("carousel", carousel);
+        layer.add("button", link("Create my website", web + "/tools/website"));
+        return layer;
     }
 
     /** The special offers layer: the deals not claimed yet. */

@@ -1,0 +1,58 @@
+package net.wellavik.planner.multi.home
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
+import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileUseCase
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
+import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.libraries.base.classes.Success
+import org.junit.Assert.assertTrue
+import org.koin.core.Koin
+import stubserver.StubServer
+
+/**
+ * The home as a planner reaches it: the app started with the native home on (V2: the planner
+ * home), a planner signed in, the main screen opened and a home link followed there.
+ */
+class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena") {
+    val koin: Koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_HSC" to true, "PREF_NATIVE_HSC_V2" to v2))
+    val email = MainScreenHost.signIn(koin, name)
+    lateinit var activity: MainActivity
+
+    /** Saves profile details through the app's own edit-profile call. */
+    fun saveProfile(profile: UserProfile) = runBlocking {
+        assertTrue(koin.get<SaveUserProfileUseCase>()(profile) is Success)
+    }
+
+    /** Opens the main screen and follows a link to the home; returns the home once it has loaded. */
+    fun openHome(extras: Map<String, String> = emptyMap()): Fragment {
+        activity = MainScreenHost.open(extras)
+        val web = koin.get<UrlProvider>().webUrl
+        assertTrue(activity.getViewModel2().dispatchInnerNavigation(null, URL("$web/home"), false))
+        return MainScreenHost.waitFor("the home") {
+            (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains("Vendors") } }
+        }
+    }
+
+    fun texts(view: View?): List<String> = view?.let { MainScreenHost.texts(it).filter(String::isNotBlank) }.orEmpty()
+
+    fun screenTexts() = texts(activity.window.decorView)
+
+    /** The dialog of that type the home (or the main screen) shows, once it shows. */
+    inline fun <reified T : DialogFragment> dialog(host: Fragment): T = MainScreenHost.waitFor(T::class.java.simpleName) {
+        (host.childFragmentManager.fragments + activity.supportFragmentManager.fragments)
+            .filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
+    }
+
+    fun click(view: View?, text: String) {
+        val target = MainScreenHost.viewWithText(view!!, text) ?: throw AssertionError("no \"$text\" in ${texts(view)}")
+        generateSequence(target) { it.parent as? View }.first { it.isClickable }.performClick()
+        MainScreenHost.idle()
+    }
+}
