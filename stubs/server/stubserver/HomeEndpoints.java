@@ -241,6 +241,7 @@ final class HomeEndpoints {
             if (home.unclaimedDeals() > 0) {
                 main.add("dealsLayer", dealsLayer(home, web));
             }
+            main.add("menu", menu(a, web));
             if (a.weddingDate == null && !"1".equals(call.param("promotedWWSLayerClosed"))) {
                 main.add("whatsNewLayer", websiteLayer(web));
             }
@@ -413,6 +414,33 @@ final class HomeEndpoints {
         return json;
     }
 
+    /** The account menu: the couple's sections (the tools in a sub-menu) and the log-out link. */
+    private JsonObject menu(Store.Account a, String web) {
+        JsonArray tools = new JsonArray();
+        tools.add(menuItem("Budget", web + "/tools/budget", null));
+        tools.add(menuItem("Wedding website", web + "/tools/website", null));
+        JsonArray children = new JsonArray();
+        children.add(menuItem("My profile", web + "/tools/editFront", null));
+        children.add(menuItem("My tools", web + "/tools", tools));
+        JsonObject section = new JsonObject();
+        section.addProperty("title", a.partnerName == null ? a.name : a.name + " & " + a.partnerName);
+        section.add("children", children);
+        JsonArray items = new JsonArray();
+        items.add(section);
+        JsonObject menu = new JsonObject();
+        menu.add("items", items);
+        menu.add("logoutButton", menuItem("Log out", web + "/users-logout.php", null));
+        return menu;
+    }
+
+    private static JsonObject menuItem(String title, String url, JsonArray submenu) {
+        JsonObject item = link(title, url);
+        item.addProperty("icon", "");
+        item.addProperty("badge", 0);
+        item.add("submenu", submenu);
+        return item;
+    }
+
     /** The wizard that leads to creating the wedding website, until the couple closes it. */
     private static JsonObject websiteLayer(String web) {
         JsonObject link = link("Start", web + "/tools/website");
@@ -546,7 +574,7 @@ final class HomeEndpoints {
             item.addProperty("title", d.title);
             item.addProperty("description", d.vendor);
             item.addProperty("imageUrl", web + "/deals/" + d.id + ".jpg");
-            item.addProperty("coupon", d.claimed ? d.coupon : null);
+            item.addProperty("coupon", d.coupon);
             item.addProperty("claimed", d.claimed);
             items.add(item);
         });

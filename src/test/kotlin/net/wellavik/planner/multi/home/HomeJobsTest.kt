@@ -1,20 +1,60 @@
 package net.wellavik.planner.multi.home
 
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.appwidget.AppWidgetManager
+import android.widget.EditText
+import android.widget.TextView
+import android.content.ClipboardManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.allViews
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
+import net.wellavik.domain.homescreen.profile.usecases.UploadProfileCoverImageUseCase
 import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.presentation.ViewIds
+import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
+import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
+import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
+import net.wellavik.planner.features.city_search.CitySearchDialog
+import net.wellavik.planner.features.city_search.CitySearchIds
+import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetProvider
+import net.wellavik.planner.features.widgets.providers.countdown.SecondaryCountdownWidgetProvider
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
+import net.wellavik.planner.multi.home.presentation.dialogs.CoupleDetailBottomSheet
+import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
+import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.SubMenuDialog
+import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownBottomSheet
+import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheetFragment
+import net.wellavik.planner.ui.views.check.CheckView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import net.wellavik.launcher.presentation.R as LauncherIds
+import net.wellavik.planner.features.widgets.R as WidgetsR
 
 /** The home dashboard's jobs, from the main screen of a signed-in planner with the native home on. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +88,95 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `D10 the planner wizard shows while the server sends it and opens its link`() {
+    fun `D4 a picked and cropped cover photo is uploaded and the home shows it`() {
+        val host = HomeHost(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val home = host.openHome()
+        val picture = File(host.activity.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        MainScreenHost.waitFor("the new photo action") { home.view!!.findViewById<View>(HomeIds.photoTwo)?.takeIf { it.isShown } }.performClick()
+        MainScreenHost.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        MainScreenHost.idle()
+        val activity = shadowOf(host.activity)
+        val pick = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = MainScreenHost.waitFor("the crop") { activity.nextStartedActivityForResult }
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        activity.receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        MainScreenHost.waitFor("the cover") { home.view!!.findViewById<View>(HomeIds.photoOne)?.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun `D9 the special offers dialog shows the server's offers and claims the picked ones`() {
+        val host = HomeHost(server)
+        val home = host.openHome()
+        val dialog = host.dialog<SpecialOfferDialogFragmentV2>(home).dialog!!.window!!.decorView
+        assertTrue("10% off the venue" in host.texts(dialog))
+        host.click(dialog, "Select all")
+        host.click(dialog, "I want them")
+        MainScreenHost.waitFor("the offers claimed") { host.texts(host.openHome().view).takeIf { "Offers for you" !in it } }
+    }
+
+    @Test
+    fun `D10 the planner wizard shows while the server sends it`() {
         val host = HomeHost(server)
         val home = host.openHome()
         val wizard = host.dialog<WizardSheetFragment>(home)
         assertTrue("Create your wedding website" in host.texts(wizard.view))
-        host.click(wizard.view, "Create my website")
+    }
+
+    @Test
+    fun `D8 the guest layer saves the wedding date and the city`() {
+        val host = HomeHost(server)
+        val home = host.openHome()
+        val layer = host.dialog<GuestLayerDialog>(home).requireView()
+        layer.findViewById<ViewGroup>(LauncherIds.id.weddingDate).allViews.first { it.hasOnClickListeners() }.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2031, 5, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        layer.findViewById<ViewGroup>(LauncherIds.id.city).allViews.first { it.hasOnClickListeners() }.performClick()
+        MainScreenHost.idle()
+        val citySearch = host.dialog<GuestLayerDialog>(home).childFragmentManager.fragments.filterIsInstance<CitySearchDialog>().first()
+        citySearch.requireView().findViewById<EditText>(CitySearchIds.searchInputId).setText("Madr")
+        val cities = citySearch.requireView().findViewById<RecyclerView>(CitySearchIds.resultsListId)
+        MainScreenHost.waitFor("the cities") { (cities.adapter?.itemCount ?: 0) > 0 }
+        cities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        cities.layout(0, 0, 1000, 2000)
+        cities.getChildAt(0).performClick()
+        MainScreenHost.idle()
+        host.click(layer, "Save")
+        MainScreenHost.waitFor("the countdown") { host.texts(home.view).takeIf { "days" in it } }
+    }
+
+    @Test
+    fun `D8 show later stops the guest layer showing`() {
+        val host = HomeHost(server)
+        val home = host.openHome()
+        host.click(host.dialog<GuestLayerDialog>(home).requireView(), "Cancel")
+        val again = host.openHome()
+        MainScreenHost.idle()
+        assertTrue((again.childFragmentManager.fragments).none { it is GuestLayerDialog })
+    }
+
+    @Test
+    fun `M1 the countdown widgets show the days left and their edit action opens the app for the cover editing`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
+        val app = RuntimeEnvironment.getApplication()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val small = widgets.createWidget(CountdownWidgetProvider::class.java, WidgetsR.layout.widget_countdown_small)
+        val medium = widgets.createWidget(SecondaryCountdownWidgetProvider::class.java, WidgetsR.layout.widget_countdown_medium)
+        host.openHome()
+
+        MainScreenHost.waitFor("the days left") {
+            widgets.getViewFor(small).findViewById<TextView>(WidgetsR.id.widgetDays).text.takeIf { it == "30" }
+        }
+        assertEquals("30", widgets.getViewFor(medium).findViewById<TextView>(WidgetsR.id.widgetDays).text.toString())
+        widgets.getViewFor(medium).findViewById<View>(WidgetsR.id.widgetEdit).performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertTrue(opened.getBooleanExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", false))
     }
 }

@@ -38,6 +38,7 @@ import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
 import net.wellavik.launcher.presentation.screens.webview.WebViewLocationHelper
 import net.wellavik.launcher.presentation.screens.webview.WebViewState
+import net.wellavik.launcher.presentation.utils.AvatarType
 import net.wellavik.launcher.tracking.model.OriginZone
 import net.wellavik.launcher.tracking.utils.TrackingService
 import net.wellavik.launcher.utils.PermissionResultHandler
@@ -194,6 +195,14 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
     private fun showOnboardingLayer(intent: Intent?) {
         if (intent?.getBooleanExtra(EXTRA_REGISTER_SUCCESS, false) == true && featureFlags.postSignupLayerEnabled) {
             showPostSignupLayer(intent.getStringExtra(EXTRA_REGISTER_USER_NAME).orEmpty())
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A home image picked with the camera or the gallery goes to the home screen, which crops it.
+        if (requestCode in REQUEST_PHOTO_PICKS && resultCode == RESULT_OK) {
+            baseViewModel.photoIntentResult().value = net.wellavik.libraries.lib_events.model.Event(data to AvatarType.values()[requestCode - REQUEST_PHOTO_PICKS.first])
         }
     }
 
@@ -416,5 +425,6 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         const val REQUEST_GEOLOCATION = 2
         const val REQUEST_STORAGE = 5
         val REQUEST_PHOTO_PERMISSIONS = 701..706
+        val REQUEST_PHOTO_PICKS = 770..772
     }
 }

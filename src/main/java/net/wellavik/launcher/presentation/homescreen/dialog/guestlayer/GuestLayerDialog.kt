@@ -101,7 +101,7 @@ class GuestLayerDialog : BottomSheetDialogFragment() {
     }
 
     private fun TextView.bindCancelButton() {
-        setOnClickListener { dismiss() }
+        setOnClickListener { onCancelAction?.invoke(); dismiss() }
     }
 
     private fun FormInputView.bindDateField() {

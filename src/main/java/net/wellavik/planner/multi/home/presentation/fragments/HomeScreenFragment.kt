@@ -205,7 +205,7 @@ class HomeScreenFragment :
 
   private fun showGuestLayerDialog() {
     GuestLayerDialog
-      .create(onDismissCallback = { isVisible ->
+      .create(onCancelAction = { viewModel.hideGuestLayerForever() }, onDismissCallback = { isVisible ->
         if (isVisible) {
           viewModel.onGuestLayerAccepted()
         } else {
