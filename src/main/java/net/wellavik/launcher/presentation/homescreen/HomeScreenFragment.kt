@@ -52,7 +52,6 @@ import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
 import net.wellavik.launcher.presentation.base.mvvm.ViewState2
 import net.wellavik.launcher.presentation.homescreen.cards.HomescreenCards
 import net.wellavik.launcher.presentation.homescreen.cards.factory.CardActions
-import net.wellavik.launcher.presentation.homescreen.dialog.editprofile.EditProfileDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
@@ -74,6 +73,7 @@ import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.drawable
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libraries.lib_events.model.Event
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
 import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheetFragment
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
@@ -452,10 +452,9 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             // The flag is set before show so a re-entrant call during the transaction is already
             // blocked.
             viewModel.homeEvents().setEditProfileShown(true)
-            EditProfileDialog.newInstance(viewModel, from).show(
-                this@HomeScreenFragment.requireActivity().supportFragmentManager.beginTransaction(),
-                "edit_profile_fragment",
-            )
+            EditProfileBottomSheet.newInstance(viewModel.state, featureFlags.remoteConfigInt) { viewModel.reloadHome() }
+                .show(childFragmentManager, EditProfileBottomSheet::class.java.name)
+            if (from) viewModel.showPendingSpecialOffer(AvatarType.COVER)
         }
     }
 

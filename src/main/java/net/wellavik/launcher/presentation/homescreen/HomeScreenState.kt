@@ -140,10 +140,11 @@ class HomeScreenState {
     val showSelectionConfirmation = MutableLiveData<Boolean>()
 
     // Vendors
-    val vendorCategoryId = MutableLiveData<String>()
-    val vendorCategoryDescription = MutableLiveData<String>()
-    val vendorCategoryIcon = MutableLiveData<String>()
-    val vendorCategoryUrl = MutableLiveData<String>()
+    // The team's category picked for adding a vendor is the category the vendor search uses.
+    val vendorCategoryId get() = vendorSearchCategoryId
+    val vendorCategoryDescription get() = vendorSearchCategoryDescription
+    val vendorCategoryIcon get() = vendorSearchCategoryIcon
+    val vendorCategoryUrl get() = vendorSearchCategoryUrl
     val vendorImageUrl = MutableLiveData<String?>()
     val vendorSearchEvent = MutableLiveData<Event<VendorSearchDialog.Origin>>()
     val vendorSearchItem = MutableLiveData<VendorSearchItemEntity?>()
@@ -156,10 +157,10 @@ class HomeScreenState {
 
     // Couple details
     val accountEmail = MutableLiveData<String?>()
-    val coupleNames = MutableLiveData<String?>()
+    val coupleNames get() = headerTitle
     val guestCount = MutableLiveData<String?>()
     val toolbarMessageIcon = MutableLiveData<Int>()
-    val weddingDate = MutableLiveData<String?>()
+    val weddingDate get() = prettyDate
     val weddingWebsiteImage = MutableLiveData<String?>()
     val weddingWebsiteDate = MutableLiveData<String?>()
     val weddingWebsitePublished = MutableLiveData<Boolean?>()

@@ -3,12 +3,14 @@ package net.wellavik.planner.multi.home
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileUseCase
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.libraries.base.classes.Success
@@ -23,6 +25,11 @@ import stubserver.StubServer
 class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena") {
     val koin: Koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_HSC" to true, "PREF_NATIVE_HSC_V2" to v2))
     val email = MainScreenHost.signIn(koin, name)
+
+    init {
+        // what the app's start (the splash) has done before the main screen opens: the remote config's defaults
+        koin.get<RemoteConfigManager>().fetchRemoteConfig(FirebaseRemoteConfig.getInstance(), koin.get(), false)
+    }
     lateinit var activity: MainActivity
 
     /** Saves profile details through the app's own edit-profile call. */

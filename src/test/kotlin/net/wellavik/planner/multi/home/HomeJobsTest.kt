@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.appwidget.AppWidgetManager
 import android.widget.EditText
 import android.widget.TextView
-import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,7 +14,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.button.MaterialButton
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import java.time.LocalDate
@@ -23,24 +21,17 @@ import java.time.ZoneId
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
-import net.wellavik.domain.homescreen.profile.usecases.UploadProfileCoverImageUseCase
 import net.wellavik.launcher.MainScreenHost
-import net.wellavik.launcher.presentation.ViewIds
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
-import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
-import net.wellavik.launcher.presentation.utils.HomescreenImageUtils
 import net.wellavik.planner.features.city_search.CitySearchDialog
 import net.wellavik.planner.features.city_search.CitySearchIds
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetProvider
 import net.wellavik.planner.features.widgets.providers.countdown.SecondaryCountdownWidgetProvider
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
+import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.multi.home.presentation.dialogs.CoupleDetailBottomSheet
-import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
-import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.SubMenuDialog
-import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownBottomSheet
 import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheetFragment
-import net.wellavik.planner.ui.views.check.CheckView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,7 +110,8 @@ class HomeJobsTest {
         assertTrue("10% off the venue" in host.texts(dialog))
         host.click(dialog, "Select all")
         host.click(dialog, "I want them")
-        MainScreenHost.waitFor("the offers claimed") { host.texts(host.openHome().view).takeIf { "Offers for you" !in it } }
+        val again = host.openHome()
+        MainScreenHost.waitFor("the offers claimed") { host.texts(again.view).takeIf { "Your guests" in it && "Offers for you" !in it } }
     }
 
     @Test
@@ -128,6 +120,32 @@ class HomeJobsTest {
         val home = host.openHome()
         val wizard = host.dialog<WizardSheetFragment>(home)
         assertTrue("Create your wedding website" in host.texts(wizard.view))
+    }
+
+    @Test
+    fun `D11 the couple's details show`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
+        val home = host.openHome()
+        host.click(home.view, "Lena & Marco")
+        val texts = host.texts(host.dialog<CoupleDetailBottomSheet>(home).view)
+        assertTrue("Lena & Marco" in texts)
+        assertTrue("Add your wedding date" !in texts)
+    }
+
+    @Test
+    fun `D3 edit profile - a missing name shows its error`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
+        val home = host.openHome()
+        host.click(home.view, "Add your wedding venue")
+        val sheet = host.dialog<EditProfileBottomSheet>(home)
+        val form = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }
+        val name = form.findViewById<GPEditText>(HomeIds.EVENT_NOTE_INPUT).inputView
+
+        name.setText("")
+        host.click(form, "Save")
+        assertTrue("Write at least 3 characters" in host.texts(form))
     }
 
     @Test
