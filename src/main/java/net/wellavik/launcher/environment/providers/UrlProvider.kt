@@ -71,7 +71,7 @@ interface UrlProvider {
             EnvironmentVersions.versions[EnvironmentVersions.ModuleId.NATIVE_VENDORS].orEmpty()
     }
 
-    fun isOwnDomain(uri: String?) = uri?.endsWith(domain.substringBefore(':')) ?: false
+    fun isOwnDomain(uri: String?) = uri?.endsWith(domain) ?: false
 
     /**
      * This compares only the web host label, not the full web domain.

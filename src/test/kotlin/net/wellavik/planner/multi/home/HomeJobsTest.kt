@@ -160,10 +160,11 @@ class HomeJobsTest {
         val citySearch = host.dialog<GuestLayerDialog>(home).childFragmentManager.fragments.filterIsInstance<CitySearchDialog>().first()
         citySearch.requireView().findViewById<EditText>(CitySearchIds.searchInputId).setText("Madr")
         val cities = citySearch.requireView().findViewById<RecyclerView>(CitySearchIds.resultsListId)
-        MainScreenHost.waitFor("the cities") { (cities.adapter?.itemCount ?: 0) > 0 }
-        cities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        cities.layout(0, 0, 1000, 2000)
-        cities.getChildAt(0).performClick()
+        MainScreenHost.waitFor("the cities") {
+            cities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            cities.layout(0, 0, 1000, 2000)
+            cities.getChildAt(0)
+        }.performClick()
         MainScreenHost.idle()
         host.click(layer, "Save")
         MainScreenHost.waitFor("the countdown") { host.texts(home.view).takeIf { "days" in it } }
