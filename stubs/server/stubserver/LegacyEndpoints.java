@@ -32,6 +32,12 @@ final class LegacyEndpoints {
         return result(device(device));
     }
 
+    /** GET /device: token; a registered device as the server keeps it (what its push sender reads). */
+    Answer device(Call call) {
+        Store.Device device = call.param("token") == null ? null : store.devices.get(call.param("token"));
+        return device == null ? failure(404, "Unknown device") : result(device(device));
+    }
+
     /** POST /device/heartbeat: token, version of a registered device. */
     Answer heartbeat(Call call) {
         Store.Device device = call.param("token") == null ? null : store.devices.get(call.param("token"));
@@ -140,6 +146,7 @@ final class LegacyEndpoints {
         json.addProperty("version", device.version);
         json.addProperty("androidId", device.androidId);
         json.addProperty("userId", device.userId);
+        json.addProperty("heartbeats", device.heartbeats);
         return json;
     }
 

@@ -120,6 +120,7 @@ public final class StubServer {
         api("POST", "/device/heartbeat", legacy::heartbeat);
         api("POST", "/device/bind", legacy::bindUser);
         api("POST", "/device/unbind", legacy::unbindUser);
+        api("GET", "/device", legacy::device);
         api("POST", "/app/feedback", new ReviewEndpoints(store)::feedback);
         new InboxEndpoints(store, config.domain).register((method, path, endpoint) -> api(method, path, endpoint::handle));
         routes.add(new Route("GET", "/app-menu.php", false, false, legacy::menu));
