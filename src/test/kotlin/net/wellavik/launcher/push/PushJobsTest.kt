@@ -1,6 +1,10 @@
 package net.wellavik.launcher.push
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,16 +17,20 @@ import net.wellavik.launcher.MainScreenHost.open
 import net.wellavik.launcher.MainScreenHost.signIn
 import net.wellavik.launcher.MainScreenHost.startApp
 import net.wellavik.launcher.MainScreenHost.waitFor
+import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.interfaces.LoginJavascriptInterface
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -56,6 +64,9 @@ class PushJobsTest {
         PushTokenOnDevice.token = null
         Device.endProcess()
     }
+
+    private fun push(vararg data: Pair<String, String>) =
+        messaging(Intent("com.google.android.c2dm.intent.RECEIVE").apply { data.forEach { (key, value) -> putExtra(key, value) } })
 
     private fun messaging(intent: Intent) =
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().handleIntent(intent)
@@ -92,5 +103,52 @@ class PushJobsTest {
         }
         page.isLogged("false")
         waitFor("the user unbound") { device("push-token-1")?.takeIf { !it.contains("\"userId\":") } }
+    }
+
+    /** The device's home app, which takes badge counts (ShortcutBadger's default broadcast). */
+    private fun launcherTakingBadges() {
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val home = ComponentName("org.home.launcher", "org.home.launcher.Home")
+        val badges = ComponentName(home.packageName, "org.home.launcher.Badges")
+        packages.addActivityIfNotPresent(home)
+        packages.addReceiverIfNotPresent(badges)
+        packages.addIntentFilterForActivity(home, IntentFilter(Intent.ACTION_MAIN).apply {
+            addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT)
+        })
+        packages.addIntentFilterForReceiver(badges, IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"))
+    }
+
+    @Test
+    fun `a push in the background shows its notification that opens the main screen at its URL, key I sets the badge, uninstall tracking is dropped and a heartbeat reaches the server (L1)`() {
+        val koin = startApp(server)
+        signIn(koin)
+        launcherTakingBadges()
+        PushTokenOnDevice.token = "push-token-2"
+        messaging(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-2"))
+        waitFor("the registered device") { device("push-token-2") }
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val url = koin.get<UrlProvider>().webUrl + "/wedding-ideas"
+
+        push("title" to "Anna replied", "message" to "See you Saturday", "U" to url,
+            "A" to "https://www.stub.test:${server.port()}/countdown/12.png")
+        val shown = waitFor("the notification") { notifications.allNotifications.singleOrNull() }
+        assertEquals("Anna replied", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("See you Saturday", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertNotNull(shown.getLargeIcon())
+        val opens = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component?.className)
+        assertEquals(url, opens.getStringExtra("URL"))
+
+        push("af-uinstall-tracking" to "true", "title" to "Tracking", "message" to "-")
+        push("I" to "7", "U" to url, "Badge" to "3", "message" to "Three new")
+        val badge = waitFor("the badge") {
+            shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.lastOrNull { it.hasExtra("badge_count") }
+        }
+        assertEquals(3, badge.getIntExtra("badge_count", 0))
+        waitFor("the key I push's notification") { notifications.allNotifications.takeIf { it.size == 2 } }
+
+        push("SP" to "true")
+        waitFor("the heartbeat") { device("push-token-2")?.takeIf { it.contains("\"heartbeats\":1") } }
+        assertEquals(listOf("Anna replied", null), notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) })
     }
 }
