@@ -19,6 +19,7 @@ import net.wellavik.launcher.MainScreenHost.startApp
 import net.wellavik.launcher.MainScreenHost.waitFor
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.interfaces.LoginJavascriptInterface
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import org.junit.After
@@ -79,6 +80,11 @@ class PushJobsTest {
         return if (connection.responseCode == 200) connection.inputStream.use { it.readBytes().decodeToString() } else null
     }
 
+    /** The bridge of the page the main screen shows. */
+    private inline fun <reified T> MainActivity.page(): T = waitFor("the page's bridge") {
+        webView(window.decorView)?.let { shadowOf(it).getJavascriptInterface("androidAppUsersProxy") as? T }
+    }
+
     private fun webView(view: View): WebView? = when (view) {
         is WebView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
@@ -98,10 +104,7 @@ class PushJobsTest {
 
         val activity = open()
         waitFor("the user bound to the device") { device("push-token-1")?.takeIf { it.contains("\"userId\":") } }
-        val page = waitFor("the page's bridge") {
-            webView(activity.window.decorView)?.let { shadowOf(it).getJavascriptInterface("androidAppUsersProxy") as? LoginJavascriptInterface }
-        }
-        page.isLogged("false")
+        activity.page<LoginJavascriptInterface>().isLogged("false")
         waitFor("the user unbound") { device("push-token-1")?.takeIf { !it.contains("\"userId\":") } }
     }
 
@@ -150,5 +153,22 @@ class PushJobsTest {
         push("SP" to "true")
         waitFor("the heartbeat") { device("push-token-2")?.takeIf { it.contains("\"heartbeats\":1") } }
         assertEquals(listOf("Anna replied", null), notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) })
+    }
+
+    @Test
+    fun `a picture the page downloads shows the download complete notification that opens the saved file (K3)`() {
+        signIn(startApp(server))
+        val activity = open()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = "https://www.stub.test:${server.port()}/countdown/40.png"
+        activity.page<WebViewJavascriptProxy>().downloadImage(Base64.getEncoder().encodeToString(picture.toByteArray()), "countdown")
+
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        val shown = waitFor("the download's notification") { notifications.allNotifications.singleOrNull() }
+        assertEquals("Your countdown was saved in Downloads", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val opens = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(Intent.ACTION_VIEW, opens.action)
+        assertEquals("40.png", opens.data?.lastPathSegment)
+        assertEquals(true, java.io.File(opens.data!!.path!!).length() > 0)
     }
 }
