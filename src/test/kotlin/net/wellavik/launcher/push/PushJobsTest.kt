@@ -16,12 +16,14 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.MainScreenHost.open
 import net.wellavik.launcher.MainScreenHost.signIn
 import net.wellavik.launcher.MainScreenHost.startApp
+import net.wellavik.launcher.MainScreenHost.viewWithText
 import net.wellavik.launcher.MainScreenHost.waitFor
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.interfaces.LoginJavascriptInterface
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
+import net.wellavik.notifications.NotificationBanner
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -170,5 +172,18 @@ class PushJobsTest {
         assertEquals(Intent.ACTION_VIEW, opens.action)
         assertEquals("40.png", opens.data?.lastPathSegment)
         assertEquals(true, java.io.File(opens.data!!.path!!).length() > 0)
+    }
+
+    @Test
+    fun `a page's snack bar shows as the in-app banner, which goes away by itself (L3)`() {
+        signIn(startApp(server))
+        val activity = open()
+        activity.page<WebViewJavascriptProxy>().showSnackBar("Saved", "Your guest list is up to date")
+
+        val banner = waitFor("the banner") {
+            viewWithText(activity.window.decorView, "Saved\nYour guest list is up to date")?.takeIf { it.isShown }
+        }
+        assertEquals(true, generateSequence(banner.parent) { it.parent }.any { it is NotificationBanner })
+        waitFor("the banner gone") { (viewWithText(activity.window.decorView, "Saved\nYour guest list is up to date") == null).takeIf { it } }
     }
 }

@@ -48,6 +48,9 @@ import net.wellavik.libraries.android.extensions.hideKeyboard as hideSoftKeyboar
 import net.wellavik.libraries.android.extensions.rateApp
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.notifications.NotificationBanner.BannerType
+import net.wellavik.notifications.SnackBarConfig
+import net.wellavik.libraries.base.interfaces.JsonConverter
+import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.notifications.NotificationHelper
 import net.wellavik.planner.core_surveys.managers.SurveyController
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
@@ -188,6 +191,13 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         baseViewModel.openUrl.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
         baseViewModel.openWebView.observe(this) { event -> event.consume { (url, tab) -> mainViewModel.openUrl(url, tab) } }
         baseViewModel.showLoader.observe(this) { event -> event.consume { if (it) showLoading() else hideProgress() } }
+        // A page's snack bar (its bridge's showSnackBar) shows as the in-app banner.
+        get<EventsStreams>().footerText.observe(this) { event ->
+            event.consume { raw ->
+                val config = with(object : JsonConverter {}) { raw.convertFromJsonRaw(SnackBarConfig::class) }
+                showSnackBar(config.title, config.description, BannerType.fromLabel(config.type) ?: BannerType.DEFAULT, config.origin)
+            }
+        }
     }
 
     /** After a sign-up in onboarding, the post-signup layer welcomes the new user when it is enabled. */
