@@ -143,7 +143,7 @@ class MainScreenShellJobsTest {
         val layer = Robolectric.buildActivity(PostSignupActivity::class.java, layerIntent).setup().get().also { idle() }
         val shown = texts(layer.window.decorView)
         assertTrue(shown.toString(), shown.contains("Welcome, Lena!") && shown.contains(activity.getString(R.string.post_signup_vendors_title)))
-        generateSequence(viewWithText(layer.window.decorView, activity.getString(R.string.post_signup_vendors_title))) { it.parent as? View }
+        generateSequence(layer.window.decorView.viewWithText(activity.getString(R.string.post_signup_vendors_title))) { it.parent as? View }
             .first { it.hasOnClickListeners() }.performClick()
         assertTrue(layer.isFinishing)
         shadowOf(activity).receiveResult(layerIntent, shadowOf(layer).resultCode, shadowOf(layer).resultIntent)
@@ -196,7 +196,7 @@ class MainScreenShellJobsTest {
         val activity = open()
         val menu = activity.getExpandableList()
         waitFor("the signed-out menu") { texts(menu).takeIf { "Sign up" in it } }
-        viewWithText(menu, "Log in")!!.performClick()
+        menu.viewWithText("Log in")!!.performClick()
 
         val dialog = waitFor("the login dialog") { (ShadowDialog.getLatestDialog() as? LoginDialog)?.takeIf { it.isShowing } }
         val form = Device.open(URL("$web/users-login.php")).apply {

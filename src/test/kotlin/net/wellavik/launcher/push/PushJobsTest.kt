@@ -181,9 +181,9 @@ class PushJobsTest {
         activity.page<WebViewJavascriptProxy>().showSnackBar("Saved", "Your guest list is up to date")
 
         val banner = waitFor("the banner") {
-            viewWithText(activity.window.decorView, "Saved\nYour guest list is up to date")?.takeIf { it.isShown }
+            activity.window.decorView.viewWithText("Saved\nYour guest list is up to date")?.takeIf { it.isShown }
         }
         assertEquals(true, generateSequence(banner.parent) { it.parent }.any { it is NotificationBanner })
-        waitFor("the banner gone") { (viewWithText(activity.window.decorView, "Saved\nYour guest list is up to date") == null).takeIf { it } }
+        waitFor("the banner gone") { (activity.window.decorView.viewWithText("Saved\nYour guest list is up to date") == null).takeIf { it } }
     }
 }

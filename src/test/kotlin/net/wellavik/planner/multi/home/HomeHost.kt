@@ -58,7 +58,7 @@ class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena") {
     }
 
     fun click(view: View?, text: String) {
-        val target = MainScreenHost.viewWithText(view!!, text) ?: throw AssertionError("no \"$text\" in ${texts(view)}")
+        val target = with(MainScreenHost) { view!!.viewWithText(text) } ?: throw AssertionError("no \"$text\" in ${texts(view)}")
         generateSequence(target) { it.parent as? View }.first { it.isClickable }.performClick()
         MainScreenHost.idle()
     }
