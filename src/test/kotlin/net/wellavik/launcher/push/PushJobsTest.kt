@@ -9,10 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import java.net.URL
-import java.security.KeyStore
 import java.util.Base64
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
 import net.wellavik.host.Device
 import net.wellavik.host.PushTokenOnDevice
 import net.wellavik.launcher.MainApplication
@@ -58,12 +55,6 @@ class PushJobsTest {
         @JvmStatic
         fun startServer() {
             server = Device.startServer()
-            // OkHttp 2 (the legacy calls' client) and HttpsURLConnection (Glide's) keep the TLS trust
-            // they read first for the JVM's life; a new process would read this server's certificate.
-            val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
-            val tls = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory
-            com.squareup.okhttp.OkHttpClient::class.java.getDeclaredField("defaultSslSocketFactory").apply { isAccessible = true }.set(null, tls)
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls)
         }
 
         @AfterClass
