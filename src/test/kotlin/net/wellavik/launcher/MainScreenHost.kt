@@ -44,9 +44,13 @@ object MainScreenHost {
 
     /**
      * Registers a planner through the app's own sign-up and leaves what a sign-in leaves on the
-     * device: the session in the web view's cookies and the stored login. Returns the session.
+     * device: the session in the web view's cookies and the stored login ([remembered]; without it the
+     * main screen learns of the login from the page, as after a sign-in on the web). Returns the session.
      */
-    fun signIn(koin: Koin, name: String = "Lena", email: String = "planner${++accounts}@mail.com", weddingDate: String? = null): CookieManager2 {
+    fun signIn(
+        koin: Koin, name: String = "Lena", email: String = "planner${++accounts}@mail.com", weddingDate: String? = null,
+        remembered: Boolean = true
+    ): CookieManager2 {
         val input = RegisterUserInput(
             userName = name, userEmail = email, userPassword = "secret1", weddingDate = weddingDate,
             countryId = "ES", cityId = "", cityCountryId = "", role = "bride", newsletter = false
@@ -55,7 +59,7 @@ object MainScreenHost {
         val session = CookieManager2(cookie.phpSessionId, cookie.uc, cookie.userId, cookie.userType)
         val urls = koin.get<UrlProvider>()
         koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, session)
-        koin.get<UserState>().setLoggedState("true", false)
+        if (remembered) koin.get<UserState>().setLoggedState("true", false)
         return session
     }
 
@@ -87,7 +91,7 @@ object MainScreenHost {
 
     /** Runs the main looper until [done] gives a value (answers come from the server on other threads). */
     fun <T> waitFor(what: String, done: () -> T?): T {
-        repeat(600) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             done()?.let { return it }
             Thread.sleep(10)

@@ -134,7 +134,8 @@ class MainScreenWebJobsTest {
     @Test
     fun `a web section loads the page with the app's agent and session, goes back in its history and retries when offline`() {
         start()
-        val email = MainScreenHost.signIn(koin)
+        val email = "web@mail.com"
+        MainScreenHost.signIn(koin, email = email, remembered = false)
         val first = "$web/tools/budget.php"
         val activity = launch(first).get()
 
@@ -206,7 +207,7 @@ class MainScreenWebJobsTest {
     @Test
     fun `a link of each kind lands on its screen, the rest in a web section, also when the screen is open`() {
         start("PREF_NATIVE_CHECKLIST", "PREF_NATIVE_GUESTLIST", "PREF_NATIVE_INBOX")
-        MainScreenHost.signIn(koin)
+        MainScreenHost.signIn(koin, remembered = false)
         val screen = launch("$web/tools/checklist.php")
         waitFor("the checklist") { navigation.getTopScreen() as? ChecklistFragment }
 

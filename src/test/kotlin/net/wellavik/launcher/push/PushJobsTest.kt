@@ -96,7 +96,7 @@ class PushJobsTest {
     @Test
     fun `a new push token is registered with the server, and the user bound to it at log in and unbound at log out (L2)`() {
         val koin = startApp(server)
-        signIn(koin)
+        signIn(koin, remembered = false)
         PushTokenOnDevice.token = "push-token-1"
         messaging(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-1"))
 
@@ -126,7 +126,7 @@ class PushJobsTest {
     @Test
     fun `a push in the background shows its notification that opens the main screen at its URL, key I sets the badge, uninstall tracking is dropped and a heartbeat reaches the server (L1)`() {
         val koin = startApp(server)
-        signIn(koin)
+        signIn(koin, remembered = false)
         launcherTakingBadges()
         PushTokenOnDevice.token = "push-token-2"
         messaging(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-2"))

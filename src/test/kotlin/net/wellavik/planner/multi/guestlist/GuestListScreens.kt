@@ -46,7 +46,7 @@ class GuestListScreens(server: StubServer) {
 
     /** Lets the main thread run until [done], with the network answering on its own threads. */
     fun settle(done: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

@@ -24,9 +24,9 @@ import stubserver.StubServer
  */
 class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena") {
     val koin: Koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_HSC" to true, "PREF_NATIVE_HSC_V2" to v2))
-    val email = MainScreenHost.signIn(koin, name)
 
     init {
+        MainScreenHost.signIn(koin, name, remembered = false)
         // what the app's start (the splash) has done before the main screen opens: the remote config's defaults
         koin.get<RemoteConfigManager>().fetchRemoteConfig(FirebaseRemoteConfig.getInstance(), koin.get(), false)
     }
