@@ -1,6 +1,12 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.annotations.JsonAdapter
+import java.lang.reflect.Type
 
 /**
  * Envelope of the vendors API: the payload in response, or an error with its message, and the
@@ -11,20 +17,40 @@ class RemotePojoTrackingResponse<T>(val response: T?, val error: Error?, val tra
 }
 
 /**
+ * An entity of the vendors API kept whole, as the API answers it: the screens read each one through
+ * their own model (the use cases' DirectoryResults), so every field the server sends reaches them.
+ */
+abstract class RemoteDirectoryEntity(val json: JsonElement) {
+    /** Reads an entity's JSON into its class and writes it back unchanged. */
+    class Adapter : JsonSerializer<RemoteDirectoryEntity>, JsonDeserializer<RemoteDirectoryEntity> {
+        override fun serialize(src: RemoteDirectoryEntity, type: Type, context: JsonSerializationContext): JsonElement = src.json
+
+        override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): RemoteDirectoryEntity =
+            (type as Class<*>).getConstructor(JsonElement::class.java).newInstance(json) as RemoteDirectoryEntity
+    }
+}
+
+/**
  * The directory's entities as the vendors API answers them.
  */
 class RemoteProviderEntity {
-    class Vendor(val id: String, val name: String, val url: String?, val imageUrl: String?)
+    @JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+    class Vendor(json: JsonElement) : RemoteDirectoryEntity(json)
 
-    class MessageGroup(val title: String?, val vendors: List<Vendor>?)
+    @JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+    class MessageGroup(json: JsonElement) : RemoteDirectoryEntity(json)
 
-    class VendorCategory(val id: String, val name: String, val url: String?)
+    @JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+    class VendorCategory(json: JsonElement) : RemoteDirectoryEntity(json)
 
-    class FavouriteGroup(val title: String?, val vendors: List<Vendor>?)
+    @JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+    class FavouriteGroup(json: JsonElement) : RemoteDirectoryEntity(json)
 
-    class City(val id: String, val name: String)
+    @JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+    class City(json: JsonElement) : RemoteDirectoryEntity(json)
 
-    class Suggest(val id: String, val name: String, val url: String?)
+    @JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+    class Suggest(json: JsonElement) : RemoteDirectoryEntity(json)
 }
 
 /**
@@ -35,12 +61,14 @@ class RemoteVendorCategoryEntity(val id: Int, val name: String, val url: String?
 /**
  * A filter group of the vendor search (e.g. price), with its options.
  */
-class RemoteFilterGroupEntity(val id: String, val title: String, val options: List<RemoteProviderEntity.Suggest>?)
+@JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+class RemoteFilterGroupEntity(json: JsonElement) : RemoteDirectoryEntity(json)
 
 /**
  * The vendors found by a filtered search, with their total.
  */
-class RemoteVendorMetadataEntity(val total: Int, val vendors: List<RemoteProviderEntity.Vendor>?)
+@JsonAdapter(RemoteDirectoryEntity.Adapter::class)
+class RemoteVendorMetadataEntity(json: JsonElement) : RemoteDirectoryEntity(json)
 
 /**
  * The vendors whose name matched a search in a category, and the link to that category's
