@@ -2,6 +2,7 @@ package net.wellavik.launcher.vendors
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import androidx.fragment.app.Fragment
 import net.wellavik.host.Device
@@ -16,6 +17,8 @@ import net.wellavik.launcher.data.entities.maintab.TypedTabRoute
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.hub.HubScreen
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
+import net.wellavik.planner.ui.views.check.CheckView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import org.junit.After
 import org.junit.AfterClass
@@ -61,6 +64,11 @@ class VendorsJobsTest {
         return activity to waitFor("the hub") { activity.shown() as? HubScreen }
     }
 
+    /** Taps [view] as a finger does: the nearest of it and its parents that takes clicks. */
+    private fun tap(view: View?) {
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
     private fun MainActivity.shown(): Fragment? = supportFragmentManager.fragments.singleOrNull { it.isVisible }
 
     private inline fun <reified T : View> find(view: View?): T? = views(view).filterIsInstance<T>().firstOrNull()
@@ -83,5 +91,26 @@ class VendorsJobsTest {
             search.adapter?.takeIf { it.count > 0 }?.let { a -> (0 until a.count).map { (a.getItem(it) as Provider.Suggest).display } }
         }
         assertTrue(shown.toString(), shown.any { it!!.contains("Photo") })
+    }
+
+    @Test
+    fun `H2 a category in a city lists its vendors, the city changes, a vendor is saved and opened`() {
+        val (activity, hub) = vendorsTab()
+        tap(waitFor("the groups") { viewWithText(hub.requireView(), "Ceremony and reception") })
+        tap(waitFor("the sectors") { viewWithText(hub.requireView(), "Wedding venues") })
+        val list = waitFor("the vendors list") { activity.shown() as? VendorsFragment }
+        waitFor("the vendors") { texts(list.requireView()).takeIf { "Hacienda Los Olivos" in it } }
+        val city = find<AutoCompleteTextView>(list.requireView())!!
+        city.requestFocus()
+        val cities = city.adapter
+        val at = waitFor("the cities") { (0 until cities.count).firstOrNull { (cities.getItem(it) as Provider.City).townName == "Puebla" } }
+        cities.getView(at, null, city.parent as ViewGroup).performClick()
+        waitFor("the vendors in Puebla") { texts(list.requireView()).takeIf { "1 vendor" in it } }
+        val heart = find<CheckView>(list.requireView())!!
+        heart.performClick()
+        waitFor("the saved vendor") { heart.takeIf { it.isChecked() } }
+        tap(viewWithText(list.requireView(), "Hacienda Los Olivos"))
+        val page = waitFor("the vendor's page") { find<WebView>(activity.shown()?.view)?.url }
+        assertTrue(page, "/vendors/1/101" in page)
     }
 }

@@ -22,6 +22,7 @@ import net.wellavik.launcher.presentation.core.ToolbarFragment
 import net.wellavik.launcher.presentation.core.ToolbarHost
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.main.chat.ChatView
+import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.providers.ProvidersNavigation
 import net.wellavik.launcher.presentation.screens.providers.ProvidersSearchView
 import net.wellavik.launcher.presentation.screens.providers.ProvidersView
@@ -83,7 +84,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
         super.onAttach(context)
         // The context is null-checked, so all navigation calls become no-ops when it does not
         // implement ProvidersNavigation.
-        callbacks = context as? ProvidersNavigation
+        callbacks = context as? ProvidersNavigation ?: (context as? MainView)?.getViewModel2()
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {

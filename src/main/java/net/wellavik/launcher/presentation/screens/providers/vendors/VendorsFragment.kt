@@ -17,6 +17,7 @@ import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.core.ToolbarFragment
 import net.wellavik.launcher.presentation.screens.main.chat.ChatView
+import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.providers.ProvidersNavigation
 import net.wellavik.launcher.presentation.screens.providers.ProvidersSectionView
 import net.wellavik.launcher.presentation.screens.providers.VendorsView
@@ -64,7 +65,7 @@ class VendorsFragment : ToolbarFragment(), VendorsView2, ProvidersSectionView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        navigation = context as? ProvidersNavigation
+        navigation = context as? ProvidersNavigation ?: (context as? MainView)?.getViewModel2()
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
