@@ -36,6 +36,7 @@ import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppA
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewBindings
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewLocationHelper
 import net.wellavik.launcher.presentation.screens.webview.WebViewState
 import net.wellavik.launcher.tracking.model.OriginZone
@@ -205,6 +206,18 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
             REQUEST_GEOLOCATION -> permissionResultHandler.onGeolocationPermissionResult(this, locationHelper, grantResults)
             REQUEST_STORAGE -> if (!denied) mainViewModel.resumeMenu()
             in REQUEST_PHOTO_PERMISSIONS -> if (!denied) baseViewModel.photoPickOption().value = net.wellavik.libraries.lib_events.model.Event(requestCode)
+        }
+    }
+
+    /** The vendors' filters (FiltersActivity 11111, FiltersExpandedActivity 22222) as the main view model starts them. */
+    @Suppress("UNCHECKED_CAST")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK || data == null) return
+        when {
+            data.action == "native_detail" -> mainViewModel.openUrl(data.getStringExtra("detail"))
+            requestCode == 11111 -> mainViewModel.createFilteredVendorsFragment(data.getStringExtra("title").orEmpty(), data.getStringExtra("groupId").orEmpty(), data.getStringExtra("sectorId").orEmpty(), "", deepNavigation.getCurrentTab())
+            requestCode == 22222 -> (deepNavigation.currentFragment as? VendorsFragment)?.updateParams(data.getSerializableExtra("result") as? HashMap<String, Any>, false)
         }
     }
 
