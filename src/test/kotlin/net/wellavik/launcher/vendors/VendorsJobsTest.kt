@@ -58,7 +58,7 @@ class VendorsJobsTest {
     /** The main screen with the vendors tab selected; its hub. */
     private fun vendorsTab(): Pair<MainActivity, HubScreen> {
         val koin = startApp(server, mapOf("PREF_NATIVE_CATALOG_BASIC" to true))
-        signIn(koin)
+        signIn(koin, remembered = false)
         val activity = open()
         activity.getTabLayout().getTabAt(koin.get<GetMainTabsUseCase>().buildTabs().indexOfFirst { it is TypedTabRoute })!!.select()
         return activity to waitFor("the hub") { activity.shown() as? HubScreen }
@@ -83,7 +83,7 @@ class VendorsJobsTest {
     fun `H1 the categories show and typing shows the server's suggestions`() {
         val (_, hub) = vendorsTab()
         waitFor("the categories") { texts(hub.requireView()).takeIf { "Wedding venues" in it || "Ceremony and reception" in it } }
-        viewWithText(hub.requireView(), "Search a vendor")!!.performClick()
+        hub.requireView().viewWithText("Search a vendor")!!.performClick()
         val search = waitFor("the search box") { find<AutoCompleteTextView>(hub.requireView())?.takeIf { it.isShown } }
         search.requestFocus()
         search.setText("photo")
@@ -96,8 +96,8 @@ class VendorsJobsTest {
     @Test
     fun `H2 a category in a city lists its vendors, the city changes, a vendor is saved and opened`() {
         val (activity, hub) = vendorsTab()
-        tap(waitFor("the groups") { viewWithText(hub.requireView(), "Ceremony and reception") })
-        tap(waitFor("the sectors") { viewWithText(hub.requireView(), "Wedding venues") })
+        tap(waitFor("the groups") { hub.requireView().viewWithText("Ceremony and reception") })
+        tap(waitFor("the sectors") { hub.requireView().viewWithText("Wedding venues") })
         val list = waitFor("the vendors list") { activity.shown() as? VendorsFragment }
         waitFor("the vendors") { texts(list.requireView()).takeIf { "Hacienda Los Olivos" in it } }
         val city = find<AutoCompleteTextView>(list.requireView())!!
@@ -109,7 +109,7 @@ class VendorsJobsTest {
         val heart = find<CheckView>(list.requireView())!!
         heart.performClick()
         waitFor("the saved vendor") { heart.takeIf { it.isChecked() } }
-        tap(viewWithText(list.requireView(), "Hacienda Los Olivos"))
+        tap(list.requireView().viewWithText("Hacienda Los Olivos"))
         val page = waitFor("the vendor's page") { find<WebView>(activity.shown()?.view)?.url }
         assertTrue(page, "/vendors/1/101" in page)
     }
