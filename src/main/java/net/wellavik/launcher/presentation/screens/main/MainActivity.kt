@@ -235,14 +235,6 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        // A home image picked with the camera or the gallery goes to the home screen, which crops it.
-        if (requestCode in REQUEST_PHOTO_PICKS && resultCode == RESULT_OK) {
-            baseViewModel.photoIntentResult().value = net.wellavik.libraries.lib_events.model.Event(data to AvatarType.values()[requestCode - REQUEST_PHOTO_PICKS.first])
-        }
-    }
-
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val denied = grantResults.isEmpty() || grantResults.any { it != android.content.pm.PackageManager.PERMISSION_GRANTED }
@@ -254,10 +246,17 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         }
     }
 
-    /** The vendors' filters (FiltersActivity 11111, FiltersExpandedActivity 22222) as the main view model starts them. */
+    /**
+     * A home image picked with the camera or the gallery goes to the home screen, which crops it; the
+     * vendors' filters (FiltersActivity 11111, FiltersExpandedActivity 22222) as the main view model starts them.
+     */
     @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode in REQUEST_PHOTO_PICKS && resultCode == RESULT_OK) {
+            baseViewModel.photoIntentResult().value = net.wellavik.libraries.lib_events.model.Event(data to AvatarType.values()[requestCode - REQUEST_PHOTO_PICKS.first])
+            return
+        }
         if (resultCode != RESULT_OK || data == null) return
         when {
             data.action == "native_detail" -> mainViewModel.openUrl(data.getStringExtra("detail"))
