@@ -64,6 +64,45 @@ class HomeJobsTest {
     private fun inDays(days: Long) = LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     @Test
+    fun `D1 the home shows the countdown to the saved date, the couple and the server's cards in order`() {
+        val host = HomeHost(server)
+        val wedding = inDays(100)
+        host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = wedding))
+
+        val home = host.openHome()
+
+        val days = ((wedding - System.currentTimeMillis()) / 86_400_000).toString()
+        val texts = MainScreenHost.waitFor("the countdown") { host.texts(home.view).takeIf { days in it } }
+        assertTrue("Lena & Marco" in texts)
+        val order = listOf("Your vendor team", "Let's start! 0 of 4 tasks done", "Your guests", "Offers for you")
+        assertEquals(order, texts.filter { it in order })
+    }
+
+    @Test
+    fun `D4 a picked and cropped cover photo is uploaded and the home shows it`() {
+        val host = HomeHost(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val home = host.openHome()
+        val picture = File(host.activity.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        MainScreenHost.waitFor("the new photo action") { home.view!!.findViewById<View>(HomeIds.photoTwo)?.takeIf { it.isShown } }.performClick()
+        MainScreenHost.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        MainScreenHost.idle()
+        val activity = shadowOf(host.activity)
+        val pick = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = MainScreenHost.waitFor("the crop") { activity.nextStartedActivityForResult }
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        activity.receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        MainScreenHost.waitFor("the cover") { home.view!!.findViewById<View>(HomeIds.photoOne)?.takeIf { it.isShown } }
+    }
+
+    @Test
     fun `D9 the special offers dialog shows the server's offers and claims the picked ones`() {
         val host = HomeHost(server)
         val home = host.openHome()
@@ -81,6 +120,32 @@ class HomeJobsTest {
         val home = host.openHome()
         val wizard = host.dialog<WizardSheetFragment>(home)
         assertTrue("Create your wedding website" in host.texts(wizard.view))
+    }
+
+    @Test
+    fun `D11 the couple's details show`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
+        val home = host.openHome()
+        host.click(home.view, "Lena & Marco")
+        val texts = host.texts(host.dialog<CoupleDetailBottomSheet>(home).view)
+        assertTrue("Lena & Marco" in texts)
+        assertTrue("Add your wedding date" !in texts)
+    }
+
+    @Test
+    fun `D3 edit profile - a missing name shows its error`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
+        val home = host.openHome()
+        host.click(home.view, "Add your wedding venue")
+        val sheet = host.dialog<EditProfileBottomSheet>(home)
+        val form = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }
+        val name = form.findViewById<GPEditText>(HomeIds.EVENT_NOTE_INPUT).inputView
+
+        name.setText("")
+        host.click(form, "Save")
+        assertTrue("Write at least 3 characters" in host.texts(form))
     }
 
     @Test

@@ -104,10 +104,12 @@ class BaseMvvmViewModel : ViewModel() {
 
     private val permissionResult = MutableLiveData<Event<Int>>()
     private val pickedImage = MutableLiveData<Event<Pair<Intent?, AvatarType>>>()
+    private val legacyWebsiteUser = MutableLiveData<Boolean>()
 
     fun loggedStateLiveData(): MutableLiveData<Boolean> = isUserLogged
 
-    fun loggedValueLiveData(): MutableLiveData<Boolean> = isUserLogged
+    /** Whether the user has a legacy website (the user menu's flag), apart from the login state. */
+    fun loggedValueLiveData(): MutableLiveData<Boolean> = legacyWebsiteUser
 
     /**
      * The request code (701 to 706) of a camera or storage permission that the activity got
