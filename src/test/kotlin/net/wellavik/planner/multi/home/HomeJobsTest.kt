@@ -155,9 +155,12 @@ class HomeJobsTest {
         val layer = host.dialog<GuestLayerDialog>(home).requireView()
         layer.findViewById<ViewGroup>(LauncherIds.id.weddingDate).allViews.first { it.hasOnClickListeners() }.performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2031, 5, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        layer.findViewById<ViewGroup>(LauncherIds.id.city).allViews.first { it.hasOnClickListeners() }.performClick()
-        MainScreenHost.idle()
-        val citySearch = host.dialog<GuestLayerDialog>(home).childFragmentManager.fragments.filterIsInstance<CitySearchDialog>().first()
+        // the city opens its search once the layer's details have come from the server
+        val citySearch = MainScreenHost.waitFor("the city search") {
+            layer.findViewById<ViewGroup>(LauncherIds.id.city).allViews.first { it.hasOnClickListeners() }.performClick()
+            MainScreenHost.idle()
+            host.dialog<GuestLayerDialog>(home).childFragmentManager.fragments.filterIsInstance<CitySearchDialog>().firstOrNull()
+        }
         citySearch.requireView().findViewById<EditText>(CitySearchIds.searchInputId).setText("Madr")
         val cities = citySearch.requireView().findViewById<RecyclerView>(CitySearchIds.resultsListId)
         MainScreenHost.waitFor("the cities") {
