@@ -209,6 +209,27 @@ class MainScreenShellJobsTest {
         page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
         assertFalse(dialog.isShowing)
         assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        waitFor("the planner in the menu") { texts(menu).takeIf { "Lena" in it && "Log out" in it } }
+    }
+
+    @Test
+    fun `signed in, the more panel shows the planner, and its log out ends the session, cookies and state`() {
+        val koin = startApp(server)
+        val web = koin.get<UrlProvider>().webUrl
+        MainScreenHost.signIn(koin, name = "Eva")
+        val activity = open()
+        val menu = activity.getExpandableList()
+        waitFor("the planner's menu") { texts(menu).takeIf { "Eva" in it && "Log out" in it } }
+        val row = generateSequence(menu.viewWithText("Log out")) { it.parent as? View }.first { it.parent === menu }
+        menu.performItemClick(row, menu.getPositionForView(row), 0)
+        idle()
+
+        // the site's logout page tells the app, as the app asks it on load
+        val logoutPage = section(koin, "$web/users-logout.php").getWebView() as WebView
+        page { (shadowOf(logoutPage).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy).isLogged("false") }
+        waitFor("the signed-out menu") { texts(menu).takeIf { "Log in" in it && "Eva" !in it } }
+        assertFalse(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        assertTrue(CookieManager.getInstance().getCookie(web).orEmpty().split(";").none { it.trim().matches(Regex("(PHPSESSID|UC)=.+")) })
     }
 
     @Test

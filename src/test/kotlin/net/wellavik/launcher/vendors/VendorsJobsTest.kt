@@ -7,6 +7,9 @@ import android.widget.AutoCompleteTextView
 import androidx.fragment.app.Fragment
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.MainScreenHost.bridge
+import net.wellavik.launcher.MainScreenHost.clickText
+import net.wellavik.launcher.MainScreenHost.idle
 import net.wellavik.launcher.MainScreenHost.open
 import net.wellavik.launcher.MainScreenHost.signIn
 import net.wellavik.launcher.MainScreenHost.startApp
@@ -20,7 +23,13 @@ import net.wellavik.launcher.presentation.screens.providers.hub.HubScreen
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.planner.ui.views.check.CheckView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.launcher.presentation.community.creatediscussion.CreateDiscussionDialog
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,5 +121,29 @@ class VendorsJobsTest {
         tap(list.requireView().viewWithText("Hacienda Los Olivos"))
         val page = waitFor("the vendor's page") { find<WebView>(activity.shown()?.view)?.url }
         assertTrue(page, "/vendors/1/101" in page)
+    }
+
+    @Test
+    fun `H8 the community's new discussion offers the page's types, and each opens its page in the section`() {
+        val koin = startApp(server)
+        signIn(koin)
+        val web = koin.get<UrlProvider>().webUrl
+        val main = open(mapOf("URL" to "$web/community/index.php"))
+        val types = listOf("Question" to "$web/community/new.php?type=question", "Debate" to "$web/community/new.php?type=debate")
+        val selector = JSONObject().put("title", "New discussion").put("items", JSONArray(types.map { (text, url) ->
+            JSONObject().put("text", text).put("url", url).put("color", "#B71C4B").put("tracking", "community_$text")
+        }))
+        types.forEach { (text, url) ->
+            // the page's action, on its bridge thread
+            val page = bridge(main)
+            kotlin.concurrent.thread { page.createDiscussion(android.util.Base64.encodeToString(selector.toString().toByteArray(), android.util.Base64.NO_WRAP)) }.join()
+            idle()
+            val dialog = ShadowDialog.getLatestDialog() as CreateDiscussionDialog
+            assertEquals(types.map { it.first }, texts(dialog.window!!.decorView).filter { it != "New discussion" })
+            dialog.window!!.decorView.clickText(text)
+            assertFalse(dialog.isShowing)
+            val webView = main.getViewModel2().getPresenter()!!.getWebView()!!
+            waitFor<String>("the $text page") { webView.url?.takeIf { it.startsWith(url) } }
+        }
     }
 }

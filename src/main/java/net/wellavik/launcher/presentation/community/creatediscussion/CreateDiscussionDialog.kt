@@ -10,8 +10,9 @@ import net.wellavik.launcher.presentation.community.creatediscussion.model.Discu
 
 /**
  * The community's "new discussion" choice: one row per discussion type, in its colour. Picking a
- * type submits the dialog: onSelected gets the type's text and its tracking. onDismissed is told
- * when the dialog goes, picked or not (isSubmitted tells which).
+ * type submits the dialog: onSelected gets the type's text and its tracking, and pickedUrl the
+ * type's page (where that discussion is written). onDismissed is told when the dialog goes, picked
+ * or not (isSubmitted tells which).
  */
 class CreateDiscussionDialog(
     context: Context,
@@ -22,12 +23,15 @@ class CreateDiscussionDialog(
 
     private var discussionTypes: List<DiscussionType> = emptyList()
     private var submitted = false
+    private var picked: DiscussionType? = null
 
     fun setDiscussionTypes(types: List<DiscussionType>) {
         discussionTypes = types
     }
 
     fun isSubmitted(): Boolean = submitted
+
+    fun pickedUrl(): String? = picked?.url
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +44,7 @@ class CreateDiscussionDialog(
                 runCatching { setTextColor(Color.parseColor(type.color)) }
                 setOnClickListener {
                     submitted = true
+                    picked = type
                     onSelected(this@CreateDiscussionDialog, type.text, type.tracking.takeIf { it.isNotEmpty() })
                 }
             })

@@ -45,6 +45,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import io.reactivex.Observer
+import net.wellavik.launcher.commons.data.EventBus
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -1033,6 +1034,10 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         moreMenu.setupPanelListener()
         sendDeviceToken()
         loadUserMenu()
+        // The user state's login and logout (EventBus): the menu shows the new user; a logout also
+        // ends the app's session (cookies, state, badge).
+        EventBus.getEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe { loadUserMenu() }.addTo(disposables)
+        EventBus.getMessageSubject().observeOn(AndroidSchedulers.mainThread()).subscribe { logout(); loadUserMenu() }.addTo(disposables)
         initPermissionDate()
         reviewsViewModel.handleNewSession(context.appVersion())
         addNewSessionUseCase()
@@ -1413,12 +1418,15 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override fun getPresenter(): WebScreenView? =
         getNavigationStructure() as? WebScreenView
 
-    override fun showSnackbar(json: String) {
+    // The page's call comes on its bridge thread: the dialog is built and shown on the screen's.
+    override fun showSnackbar(json: String) = mainView.getSupportActivity().runOnUiThread {
         val selector = Gson().fromJson(json, DiscussionTypeSelector::class.java)
         val (dialogTitle, discussionTypes) = selector
-        val discussionDialog = CreateDiscussionDialog(getAppContext(), dialogTitle,
+        val discussionDialog = CreateDiscussionDialog(mainView.getSupportActivity(), dialogTitle,
             { dialog, title, link ->
                 Handler(getAppContext().mainLooper).post { getPresenter()?.setTitle(title) }
+                // The picked type's page opens in the community's section.
+                dialog.pickedUrl()?.let { url -> getPresenter()?.webViewModel?.loadUrl(url) }
                 if (link != null) {
                     analyticsUtils.trackEventToAnalytics(
                         getAppContext(),
