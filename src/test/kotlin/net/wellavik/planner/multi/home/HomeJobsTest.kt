@@ -32,6 +32,8 @@ import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.multi.home.presentation.dialogs.CoupleDetailBottomSheet
 import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheetFragment
+import net.wellavik.planner.ui.views.check.CheckView
+import android.content.ClipboardManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -146,6 +148,36 @@ class HomeJobsTest {
         name.setText("")
         host.click(form, "Save")
         assertTrue("Write at least 3 characters" in host.texts(form))
+    }
+
+    /** Scrolls the home's cards until one shows [text]; returns the shown view with that text. */
+    private fun HomeHost.cardText(home: androidx.fragment.app.Fragment, text: String): View {
+        val list = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        var position = 0
+        return MainScreenHost.waitFor("\"$text\" on a card") {
+            with(MainScreenHost) { home.view!!.viewWithText(text) } ?: null.also {
+                list.scrollToPosition(position++ % (list.adapter?.itemCount ?: 1))
+            }
+        }
+    }
+
+    @Test
+    fun `D2 a ticked task, a copied coupon and the app's review reach the server and the home`() {
+        val host = HomeHost(server)
+        val home = host.openHome()
+
+        MainScreenHost.waitFor("a task to tick") { home.view!!.allViews.filterIsInstance<CheckView>().firstOrNull { it.isShown } }.performClick()
+        MainScreenHost.waitFor("the task done") { host.texts(home.view).takeIf { "1 of 4 tasks done" in it } }
+
+        host.cardText(home, "10% off the venue")
+        host.click(home.view, "10% off the venue")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        MainScreenHost.waitUntil("the coupon copied") { clipboard.primaryClip?.getItemAt(0)?.text == "OLIVOS10" }
+
+        host.cardText(home, "Do you like the app?")
+        host.click(home.view, "Yes")
+        val again = host.openHome()
+        MainScreenHost.waitFor("the tasks reloaded") { host.texts(again.view).takeIf { "1 of 4 tasks done" in it && "Do you like the app?" !in it } }
     }
 
     @Test
