@@ -136,6 +136,19 @@ class HomeJobsTest {
     }
 
     @Test
+    fun `D3 edit profile saves the names and the home shows them`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
+        val home = host.openHome()
+        host.click(home.view, "Add your wedding venue")
+        val sheet = host.dialog<EditProfileBottomSheet>(home)
+        val form = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Marco" in host.texts(it) } }
+        form.findViewById<GPEditText>(HomeIds.CITY_INPUT).inputView.setText("Nico")
+        host.click(form, "Save")
+        MainScreenHost.waitFor("the new names") { host.texts(home.view).takeIf { "Lena & Nico" in it } }
+    }
+
+    @Test
     fun `D3 edit profile - a missing name shows its error`() {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
