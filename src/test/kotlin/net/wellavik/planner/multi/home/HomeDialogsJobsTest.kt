@@ -1,0 +1,140 @@
+package net.wellavik.planner.multi.home
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.allViews
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
+import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
+import net.wellavik.host.Device
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
+import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
+import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
+import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.SubMenuDialog
+import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownBottomSheet
+import net.wellavik.planner.multi.home.presentation.fragments.HomeScreenFragment
+import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import net.wellavik.launcher.presentation.R as LauncherIds
+
+/** The home's dialogs: share countdown, my account, vendor search and team, from a signed-in planner's home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class, qualifiers = "w360dp-h3000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class HomeDialogsJobsTest {
+
+    private val server = Device.startServer()
+
+    @After
+    fun end() {
+        Device.endProcess()
+        server.stop()
+    }
+
+    private fun inDays(days: Long) = LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+
+    @Test
+    fun `D5 the header's share action shows the server's countdown and shares its saved image`() {
+        val host = HomeHost(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
+        val home = host.openHome() as HomeScreenFragment
+        val cover = File(host.activity.cacheDir, "cover.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        home.viewModel.uploadCoverImage(cover)
+
+        MainScreenHost.waitFor("the header's actions") { home.view!!.findViewById<View>(HomeIds.photoOne)?.takeIf { it.isShown } }.performClick()
+        home.view!!.findViewById<View>(HomeIds.photoFour).performClick()
+        MainScreenHost.idle()
+        val sheet = host.dialog<ShareCountdownBottomSheet>(home).requireView()
+        MainScreenHost.waitFor("the server's countdown") { host.texts(sheet).takeIf { "30 days to go" in it } }
+        val share = sheet.findViewById<Button>(HomeIds.ERROR_ACTION_BUTTON)
+        MainScreenHost.waitFor("the saved image") { share.takeIf { it.isEnabled } }.performClick()
+        val chooser = shadowOf(host.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+    }
+
+    @Test
+    fun `D6 my account shows the server's menu, a sub-menu opens and its item opens its URL`() {
+        val host = HomeHost(server)
+        val home = host.openHome() as HomeScreenFragment
+        val toolbar = MainScreenHost.waitFor("the toolbar") { home.view!!.allViews.filterIsInstance<HomeScreenToolbar>().firstOrNull { it.isShown } }
+        toolbar.findViewById<View>(HomeIds.avatar).performClick()
+        MainScreenHost.idle()
+        val account = host.dialog<MyAccountDialog>(home)
+        val menu = account.requireView().findViewById<RecyclerView>(HomeIds.RECYCLER_VIEW)
+        val texts = MainScreenHost.waitFor("the menu") { rows(menu).flatMap(host::texts).takeIf { "Log out" in it } }
+        assertTrue("My profile" in texts)
+        rows(menu).first { "My tools" in host.texts(it) }.performClick()
+        MainScreenHost.idle()
+        val sub = MainScreenHost.waitFor("the sub-menu") { account.childFragmentManager.fragments.filterIsInstance<SubMenuDialog>().firstOrNull()?.view }
+        rows(sub.findViewById(HomeIds.RECYCLER_VIEW)).first { "Budget" in host.texts(it) }.performClick()
+        MainScreenHost.idle()
+        assertTrue(home.mvvmViewModel.openUrl.value!!.content.endsWith("/tools/budget"))
+    }
+
+    /** The rows the list holds once it is laid out (a dialog's window isn't laid out here). */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    @Test
+    fun `D7 a vendor found by name is added to the team and the team shows it`() {
+        val host = HomeHost(server)
+        val home = host.openHome()
+        MainScreenHost.waitFor("the team") { host.texts(home.view).takeIf { "Photographers" in it } }
+        host.click(home.view, "Photographers")
+        val search = host.dialog<VendorSearchDialog>(home).requireView()
+        search.findViewById<EditText>(LauncherIds.id.etVendorSearch).setText("candela")
+        val list = search.findViewById<RecyclerView>(LauncherIds.id.rvVendorSearch)
+        MainScreenHost.waitFor("the vendor found") { rows(list).firstOrNull { "Estudio Candela" in host.texts(it) } }.performClick()
+        MainScreenHost.idle()
+        search.findViewById<Button>(LauncherIds.id.vendorSearchAdd).performClick()
+        MainScreenHost.idle()
+        val again = host.openHome()
+        MainScreenHost.waitFor("the team with the vendor") { host.texts(again.view).takeIf { "Estudio Candela" in it } }
+    }
+
+    @Test
+    fun `H7 edit profile finds the venue by name, and no match shows the empty state`() {
+        val host = HomeHost(server)
+        host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
+        val home = host.openHome()
+        host.click(home.view, "Add your wedding venue")
+        val sheet = host.dialog<EditProfileBottomSheet>(home)
+        val venue = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }.findViewById<View>(HomeIds.EVENT_TIME_DROP_DOWN)
+        venue.performClick()
+        val search = MainScreenHost.waitFor("the vendor search") {
+            (sheet.childFragmentManager.fragments + sheet.parentFragmentManager.fragments).filterIsInstance<VendorSearchDialogFragment>().firstOrNull()?.view
+        }
+        val input = search.allViews.filterIsInstance<EditText>().first()
+        val list = search.allViews.filterIsInstance<RecyclerView>().first()
+
+        input.setText("zzz")
+        MainScreenHost.waitFor("the empty state") { rows(list).takeIf { it.size == 1 && "Search your venue by its name" in host.texts(it[0]) } }
+        input.setText("olivos")
+        MainScreenHost.waitFor("the venue found") { rows(list).firstOrNull { "Hacienda Los Olivos" in host.texts(it) } }.performClick()
+        MainScreenHost.idle()
+        assertTrue("Hacienda Los Olivos" in host.texts(venue))
+    }
+}
