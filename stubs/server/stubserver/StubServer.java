@@ -93,6 +93,7 @@ public final class StubServer {
     private final Path trustStore;
     private final Path hostsFile;
     private HttpsServer server;
+    private final RealtimeEndpoints realtime;
 
     private StubServer(Config config) throws Exception {
         this.config = config;
@@ -160,6 +161,7 @@ public final class StubServer {
         // providers from each test on, and the JDK's TLS classes can't set themselves up with
         // Conscrypt's EC parameters (started inside a test, the server gets Conscrypt's TLS).
         tls.createSSLEngine();
+        (realtime = new RealtimeEndpoints(store, tls)).register((method, path, api, serve) -> routes.add(new Route(method, path, false, api, serve::apply)));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), config.port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -175,6 +177,12 @@ public final class StubServer {
 
     public void stop() {
         server.stop(0);
+        realtime.stop();
+    }
+
+    /** The port of the realtime stand-in's websocket server (RealtimeEndpoints), started on first use. */
+    public int realtimePort() throws InterruptedException {
+        return realtime.port();
     }
 
     public int port() {
