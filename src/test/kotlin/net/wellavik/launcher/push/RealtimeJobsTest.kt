@@ -3,6 +3,7 @@ package net.wellavik.launcher.push
 import java.net.URL
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.MainScreenHost.open
 import net.wellavik.launcher.MainScreenHost.signIn
 import net.wellavik.launcher.MainScreenHost.startApp
@@ -63,7 +64,7 @@ class RealtimeJobsTest {
     }
 
     @Test
-    fun `a lead event on the planner's channel shows its in-app notification (G8)`() {
+    fun `a lead event on the planner's channel shows its in-app notification, and a chat event its unread count (G8)`() {
         val koin = startApp(server, mapOf("App\$DomainRealtime" to "localhost:${server.realtimePort()}"))
         val channel = "private-" + signIn(koin).userId
         val activity = open()
@@ -71,5 +72,8 @@ class RealtimeJobsTest {
         val lead = """{"id":"31","eventType":"newLead","title":"New request","body":"Anna asked for a quote"}"""
         waitUntil("the planner's channel subscribed") { send(channel, "lead", lead) == 1 }
         waitFor("the lead's banner") { activity.window.decorView.viewWithText("New request\nAnna asked for a quote") }
+
+        send(channel, "chat", """{"text":"<b>Hi</b>, are you free on Saturday?","conversationId":"12","unreadCount":3}""")
+        waitUntil("the chat's unread count") { koin.get<ChatbotUi>().getBadgeCount() == 3 }
     }
 }
