@@ -4,6 +4,11 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import androidx.lifecycle.LiveData
 import io.reactivex.Single
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
@@ -18,35 +23,28 @@ import net.wellavik.libraries.base.classes.Unauthorized
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_events.interfaces.EventsStreams
 import net.wellavik.libs.core_domain_task.domain.entities.TaskListEntity
-import net.wellavik.libs.core_domain_task.usecases.changestatustask.completetask.CompleteTaskUseCase
-import net.wellavik.libs.core_domain_task.usecases.changestatustask.incompletetask.IncompleteTaskUseCase
 import net.wellavik.libs.core_domain_task.usecases.gettaskdetail.GetTaskDetailUseCase
 import net.wellavik.libs.core_domain_task.usecases.gettasks.GetTasksUseCase
-import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
-import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
-import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropDown
+import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.AddNewExpenseError
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.viewmodel.AddNewExpenseViewModelImpl
-import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.AddPostponementTaskViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseStates
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
+import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskBottomSheet
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseViewModelProvider
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.CheckListState
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelType
-import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskError
-import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskState
-import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.viewmodel.ManageTaskViewModel
-import net.wellavik.planner.multi.checklist.presentation.fragments.searchtasks.model.SearchTasksModels.SearchTasksModel
-import net.wellavik.planner.multi.checklist.presentation.fragments.searchtasks.viewmodel.SearchTasksViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDetailResponse
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.viewmodel.TaskDetailViewModel2
 import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.MainScreenHost.clickText
 import net.wellavik.launcher.MainScreenHost.follow
 import net.wellavik.launcher.MainScreenHost.texts
 import net.wellavik.launcher.MainScreenHost.viewWithText
 import net.wellavik.launcher.MainScreenHost.waitFor
+import net.wellavik.launcher.MainScreenHost.waitUntil
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -64,6 +62,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import stubserver.StubServer
 
 /**
@@ -127,6 +127,27 @@ class ChecklistJobsTest {
 
     private fun content(state: ViewState) = (state as ViewState.Content<*>).value
 
+    /** The native checklist the site's link opens, once it shows its tasks. */
+    private fun checklist(): ChecklistFragment = (follow(main, "/tools/checklist.php") as ChecklistFragment).also { list ->
+        waitUntil("the checklist") { "0 of 10 tasks done" in list.requireView().texts() }
+    }
+
+    /** The task form over the screen on top. */
+    private fun sheet() = waitFor("the task form") {
+        (koin.get<PlannerDeepNavigation>().getTopScreen() as? Fragment)?.childFragmentManager?.fragments
+            ?.filterIsInstance<ManageTaskBottomSheet>()?.firstOrNull()?.view?.takeIf { it.isShown }
+    }
+
+    /** Picks [title] in the form's drop-down [id]. */
+    private fun pick(form: android.view.View, id: Int, title: String) {
+        val dropDown = form.findViewById<GPDropDown>(id)
+        waitFor("the form's choices") { dropDown.getPickerMode() }
+        dropDown.performClick()
+        val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }, 0)
+        MainScreenHost.idle()
+    }
+
     @Test
     @Config(qualifiers = "h2000dp")
     fun `the checklist shows its groups and progress, and its status filter shows the tasks done`() {
@@ -146,29 +167,34 @@ class ChecklistJobsTest {
     }
 
     @Test
-    fun `a task is added with a category and period and edited, and a task without title is refused`() {
-        val form = koin.get<ManageTaskViewModel>()
-        val loaded = content(stateOf(form.state, { form.loadData() })) as ManageTaskState.ManageTaskFormState
-        assertEquals("Venue", loaded.contents.categories.first().text)
-        form.title("Taste the cake")
-        form.categoryId(Category(1, "Venue"))
-        form.period(Period(5, "1 to 3 months"))
-        assertTrue(form.isValid)
-        val saved = content(stateOf(form.state, { form.saveTask() })) as ManageTaskState.ManageTaskSavedState
-        assertEquals("1 to 3 months", tasks().groups.single { group -> group.tasks.any { it.id == saved.task.taskId } }.title)
+    @Config(qualifiers = "h2000dp")
+    fun `a task is added from the checklist's form and edited from its detail, and the form refuses it without title`() {
+        val screen = checklist().requireView()
+        screen.clickText("Add a task")
+        val form = sheet()
+        val save = form.viewWithText("Add")!!
+        pick(form, R.id.manage_category, "Venue")
+        assertFalse(save.isEnabled)
+        pick(form, R.id.manage_periods, "1 to 3 months")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        val refused = ShadowDialog.getLatestDialog()
+        assertTrue(refused.window!!.decorView.texts().any { it.startsWith("The task couldn't be saved") })
+        refused.dismiss()
+        form.findViewById<GPEditText>(R.id.manage_editable_name).setText("Taste the cake")
+        save.performClick()
+        waitFor("added") { screen.texts().takeIf { "0 of 11 tasks done" in it } }
+        assertEquals("1 to 3 months", tasks().groups.single { group -> group.tasks.any { it.title == "Taste the cake" } }.title)
 
-        val edit = koin.get<ManageTaskViewModel>()
-        edit.checkAlreadyLoaded(TaskDetailResponse(id = saved.task.taskId, title = "Taste the cake").toTaskDetail())
-        edit.title("Taste two cakes")
-        edit.description("Chocolate and lemon")
-        stateOf(edit.state, { edit.saveTask() })
-        assertEquals("Taste two cakes", detail(saved.task.taskId).title)
-        assertEquals("Chocolate and lemon", detail(saved.task.taskId).description)
-
-        val untitled = koin.get<ManageTaskViewModel>()
-        untitled.categoryId(Category(1, "Venue"))
-        untitled.period(Period(5, "1 to 3 months"))
-        assertTrue((stateOf(untitled.state, { untitled.saveTask() }) as ViewState.Error).error is ManageTaskError.ManageTaskSaveError)
+        val detail = follow(main, "/tools/checklist-task.php?idTarea=${task("Taste the cake").id}").requireView()
+        waitFor("the task") { detail.texts().takeIf { "Taste the cake" in it } }
+        detail.clickText("Edit")
+        val edit = sheet()
+        edit.findViewById<GPEditText>(R.id.manage_editable_name).setText("Taste two cakes")
+        edit.findViewById<GPEditText>(R.id.manage_description).setText("Chocolate and lemon")
+        edit.viewWithText("Save")!!.performClick()
+        waitFor("edited") { detail.texts().takeIf { "Taste two cakes" in it && "Chocolate and lemon" in it } }
+        assertEquals("Chocolate and lemon", detail(task("Taste two cakes").id).description)
     }
 
     @Test
@@ -202,46 +228,49 @@ class ChecklistJobsTest {
     }
 
     @Test
-    fun `a search by text finds the tasks whose title holds it, and ticking one marks it done`() {
-        val all = tasks().groups.flatMap { it.tasks }.map { TaskItem(it.id, it.title, it.completed) }
-        val search = koin.get<SearchTasksViewModel> { parametersOf(all) }
-
-        val found = content(stateOf(search.viewState, { search.search("THE V") })) as SearchTasksModel
-        assertEquals(listOf("Book the venue"), found.tasks.map { it.title })
-        search.toggleTaskCompletion(found.tasks.single().taskId)
-        waitFor("ticked") { search.isChanged.takeIf { it } }
-        assertTrue(task("Book the venue").completed)
+    @Config(qualifiers = "h2000dp")
+    fun `a search from the checklist finds the tasks whose title holds the text, and ticking one marks it done`() {
+        val list = checklist()
+        list.requireView().clickText("Search tasks")
+        val search = waitFor("the search") { list.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view }
+        search.findViewById<EditText>(R.id.search_input).setText("THE V")
+        waitFor("the results") { search.texts().takeIf { it.contains("Book the venue") && !it.contains("Set the budget") } }
+        (search.viewWithText("Book the venue")!!.parent as android.view.View).findViewById<android.view.View>(R.id.search_task_check).performClick()
+        waitUntil("ticked") { task("Book the venue").completed }
     }
 
     @Test
-    fun `a deleted task comes back on undo, and is gone once the delete is done`() {
-        val checklist = koin.get<ChecklistViewModelType>()
-        stateOf(checklist.viewState, { checklist.loadTasks() })
-        val id = task("Order the flowers").id
-        fun listed() = checklist.taskGroups.flatMap { it.group.items }.map { it.taskId }
+    @Config(qualifiers = "h2000dp")
+    fun `a task swiped away comes back on undo, and is deleted once its snackbar goes`() {
+        val screen = checklist().requireView()
+        fun swipe(title: String) {
+            val rows = screen.findViewById<RecyclerView>(R.id.checklist_recycler)
+            val adapter = rows.adapter as FlexibleAdapter<*>
+            val row = rows.findContainingViewHolder(screen.viewWithText(title)!!) as FlexibleViewHolder
+            row.frontView.translationX = -row.frontView.width.toFloat()
+            adapter.itemTouchHelperCallback.onSwiped(row, ItemTouchHelper.LEFT)
+            waitFor("$title swiped away") { screen.texts().takeIf { title !in it } }
+        }
 
-        checklist.removeTaskTemporarily(id)
-        assertFalse(id in listed())
-        checklist.restoreTask(id)
-        assertTrue(id in listed())
-        checklist.removeTaskTemporarily(id)
-        val deleted = stateOf(checklist.viewState, { checklist.deleteTask(id) }) { (it as? ViewState.Content<*>)?.value is CheckListState.TaskDeleted }
-        assertFalse(id in listed())
-        assertFalse("Order the flowers" in tasks().groups.flatMap { it.tasks }.map { it.title })
-        assertTrue(content(deleted) is CheckListState.TaskDeleted)
+        swipe("Order the flowers")
+        main.window.decorView.clickText("Undo")
+        waitFor("back") { screen.texts().takeIf { "Order the flowers" in it } }
+        swipe("Order the flowers")
+        waitUntil("deleted") { tasks().groups.flatMap { it.tasks }.none { it.title == "Order the flowers" } }
+        assertFalse("Order the flowers" in screen.texts())
     }
 
     @Test
-    fun `the postponed tasks of the banner are added back to the checklist`() {
-        assertEquals("2 tasks were postponed", tasks().postponementBanner?.title)
-        val postponed = koin.get<AddPostponementTaskViewModel>()
-
-        val offered = content(stateOf(postponed.viewState, { postponed.loadTasks() })) as List<*>
-        assertEquals(listOf("Visit a second venue", "Ask for flower samples"), offered.map { (it as TaskItem).title })
-        assertEquals(true, content(stateOf(postponed.viewState, { postponed.addTasks() })))
+    @Config(qualifiers = "h2000dp")
+    fun `the postponement banner's button adds the postponed tasks back to the checklist`() {
+        val list = checklist()
+        list.requireView().clickText("Add them to my checklist")
+        val dialog = waitFor("the postponed tasks") {
+            list.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view?.takeIf { "Visit a second venue\nAsk for flower samples" in it.texts() }
+        }
+        dialog.findViewById<android.view.View>(R.id.postponed_add).performClick()
+        waitFor("added back") { list.requireView().texts().takeIf { "0 of 12 tasks done" in it && "2 tasks were postponed" !in it } }
         assertTrue(task("Visit a second venue").postponed)
-        assertEquals(12, tasks().totalTasks)
-        assertNull(tasks().postponementBanner)
     }
 
     @Test
@@ -264,13 +293,13 @@ class ChecklistJobsTest {
     }
 
     @Test
-    fun `a task's vendor category is unlinked`() {
+    fun `a task's vendor category is unlinked from its menu in the task`() {
         val id = task("Choose the photographer").id
-        val detail = koin.get<TaskDetailViewModel2> { parametersOf(id) }
-        assertEquals("Photography", detail(id).relatedVendorCategory?.name)
-
-        val unlinked = content(stateOf(detail.viewState, { detail.unlinkCategory() })) as TaskDetailResponse
-        assertNull(unlinked.relatedVendorCategory)
+        val screen = follow(main, "/tools/checklist-task.php?idTarea=$id").requireView()
+        waitFor("the task") { screen.texts().takeIf { "See Photography vendors" in it } }
+        screen.findViewById<android.view.View>(R.id.vendor_category_menu).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.action_remove_vendor_category, 0)
+        waitFor("unlinked") { screen.texts().takeIf { "See Photography vendors" !in it } }
         assertNull(detail(id).relatedVendorCategory)
     }
 
@@ -278,10 +307,10 @@ class ChecklistJobsTest {
     fun `a web page's checklist update marks the task done and to do`() {
         val id = task("Buy the dress").id
 
-        assertEquals(true, koin.get<CompleteTaskUseCase>().execute(id).value())
-        assertTrue(task("Buy the dress").completed)
-        assertEquals(true, koin.get<IncompleteTaskUseCase>().execute(id).value())
-        assertFalse(task("Buy the dress").completed)
+        MainScreenHost.bridge(main).updateChecklist(id.toString(), true)
+        waitUntil("done") { task("Buy the dress").completed }
+        MainScreenHost.bridge(main).updateChecklist(id.toString(), false)
+        waitUntil("to do") { !task("Buy the dress").completed }
     }
 
     @Test
@@ -290,12 +319,6 @@ class ChecklistJobsTest {
         assertTrue((unknown.error as ErrorResponse.Unexpected).cause is NotFound)
         follow(main, "/tools/checklist-task.php?idTarea=99999")
         waitFor("back from the unknown task") { (koin.get<PlannerDeepNavigation>().getTopScreen() !is TaskDetailFragment).takeIf { it } }
-
-        val noPeriod = koin.get<ManageTaskViewModel>()
-        noPeriod.title("Hire a car")
-        noPeriod.categoryId(Category(6, "Other"))
-        assertFalse(noPeriod.isValid)
-        assertTrue((stateOf(noPeriod.state, { noPeriod.saveTask() }) as ViewState.Error).error is ManageTaskError.ManageTaskSaveError)
 
         val expense = koin.get<AddNewExpenseViewModelImpl>()
         val refused = stateOf(expense.getViewState(), { expense.addExpense(" ", 0f) }) as ViewState.MultipleErrors

@@ -71,6 +71,8 @@ import net.wellavik.core.core_domain_linkslayer.usecases.LinksLayerUseCase
 import net.wellavik.core.core_domain_review.usecases.setappversion.SetAppVersionUseCase
 import net.wellavik.core.core_domain_tracking.usecases.trackexperimentinfo.TrackExperimentInfoContract
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskBottomSheet
+import net.wellavik.libs.core_domain_task.usecases.changestatustask.completetask.CompleteTaskUseCase
+import net.wellavik.libs.core_domain_task.usecases.changestatustask.incompletetask.IncompleteTaskUseCase
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigationController
 import net.wellavik.data.network.models.vendors.ProvidersCity
@@ -1328,6 +1330,9 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     override fun setBadgeVisible(id: String, value: Boolean) {
+        // The page's tick (updateChecklist) marks the task done or to do in the checklist too.
+        id.toIntOrNull()?.let { if (value) get<CompleteTaskUseCase>().execute(it) else get<IncompleteTaskUseCase>().execute(it) }
+            ?.subscribeOn(Schedulers.io())?.subscribe({}, {})?.addTo(disposables)
         reviewsViewModel.onChecklistItemClick(id, value) {
             // The user is redrawn only when marking the review reports true.
             if (it)
