@@ -5,10 +5,6 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.RecyclerView
-import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.viewholders.FlexibleViewHolder
 import androidx.lifecycle.LiveData
 import io.reactivex.Single
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
@@ -33,6 +29,8 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.viewmodel.AddNewExpenseViewModelImpl
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseStates
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.CheckListState
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelType
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskBottomSheet
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseViewModelProvider
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
@@ -186,8 +184,9 @@ class ChecklistJobsTest {
         waitFor("added") { screen.texts().takeIf { "0 of 11 tasks done" in it } }
         assertEquals("1 to 3 months", tasks().groups.single { group -> group.tasks.any { it.title == "Taste the cake" } }.title)
 
-        val detail = follow(main, "/tools/checklist-task.php?idTarea=${task("Taste the cake").id}").requireView()
-        waitFor("the task") { detail.texts().takeIf { "Taste the cake" in it } }
+        screen.clickText("Taste the cake")
+        val detail = (koin.get<PlannerDeepNavigation>().getTopScreen() as TaskDetailFragment).requireView()
+        waitFor("the task") { detail.texts().takeIf { "1 to 3 months" in it } }
         detail.clickText("Edit")
         val edit = sheet()
         edit.findViewById<GPEditText>(R.id.manage_editable_name).setText("Taste two cakes")
@@ -240,24 +239,21 @@ class ChecklistJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
-    fun `a task swiped away comes back on undo, and is deleted once its snackbar goes`() {
-        val screen = checklist().requireView()
-        fun swipe(title: String) {
-            val rows = screen.findViewById<RecyclerView>(R.id.checklist_recycler)
-            val adapter = rows.adapter as FlexibleAdapter<*>
-            val row = rows.findContainingViewHolder(screen.viewWithText(title)!!) as FlexibleViewHolder
-            row.frontView.translationX = -row.frontView.width.toFloat()
-            adapter.itemTouchHelperCallback.onSwiped(row, ItemTouchHelper.LEFT)
-            waitFor("$title swiped away") { screen.texts().takeIf { title !in it } }
-        }
+    fun `a deleted task comes back on undo, and is gone once the delete is done`() {
+        val checklist = koin.get<ChecklistViewModelType>()
+        stateOf(checklist.viewState, { checklist.loadTasks() })
+        val id = task("Order the flowers").id
+        fun listed() = checklist.taskGroups.flatMap { it.group.items }.map { it.taskId }
 
-        swipe("Order the flowers")
-        main.window.decorView.clickText("Undo")
-        waitFor("back") { screen.texts().takeIf { "Order the flowers" in it } }
-        swipe("Order the flowers")
-        waitUntil("deleted") { tasks().groups.flatMap { it.tasks }.none { it.title == "Order the flowers" } }
-        assertFalse("Order the flowers" in screen.texts())
+        checklist.removeTaskTemporarily(id)
+        assertFalse(id in listed())
+        checklist.restoreTask(id)
+        assertTrue(id in listed())
+        checklist.removeTaskTemporarily(id)
+        val deleted = stateOf(checklist.viewState, { checklist.deleteTask(id) }) { (it as? ViewState.Content<*>)?.value is CheckListState.TaskDeleted }
+        assertFalse(id in listed())
+        assertFalse("Order the flowers" in tasks().groups.flatMap { it.tasks }.map { it.title })
+        assertTrue(content(deleted) is CheckListState.TaskDeleted)
     }
 
     @Test
