@@ -1,5 +1,19 @@
 package net.wellavik.launcher.vendors
 
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import mx.com.wellavik.launcher.R
+import net.wellavik.launcher.MainScreenHost.idle
+import net.wellavik.launcher.MainScreenHost.shownViews
+import net.wellavik.launcher.MainScreenHost.waitUntil
+import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
+import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,6 +31,8 @@ import net.wellavik.launcher.data.entities.maintab.TypedTabRoute
 import net.wellavik.launcher.domain.usecases.GetMainTabsUseCase
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.hub.HubScreen
+import net.wellavik.launcher.presentation.screens.providers.messages.MessagesFragment
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorSearchState
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.planner.ui.views.check.CheckView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
@@ -52,16 +68,44 @@ class VendorsJobsTest {
         fun stopServer() = server.stop()
     }
 
+    /** The app's process ends: its process-wide search state (the city picked) goes with it. */
     @After
-    fun endApp() = Device.endProcess()
+    fun endApp() {
+        Device.endProcess()
+        VendorSearchState.reset()
+    }
 
     /** The main screen with the vendors tab selected; its hub. */
-    private fun vendorsTab(): Pair<MainActivity, HubScreen> {
-        val koin = startApp(server, mapOf("PREF_NATIVE_CATALOG_BASIC" to true))
-        signIn(koin, remembered = false)
+    private fun vendorsTab(catalog: String = "PREF_NATIVE_CATALOG_BASIC", remembered: Boolean = false): Pair<MainActivity, HubScreen> {
+        val koin = startApp(server, mapOf(catalog to true))
+        signIn(koin, remembered = remembered)
         val activity = open()
         activity.getTabLayout().getTabAt(koin.get<GetMainTabsUseCase>().buildTabs().indexOfFirst { it is TypedTabRoute })!!.select()
         return activity to waitFor("the hub") { activity.shown() as? HubScreen }
+    }
+
+    /** The wedding venues' list, reached from the hub's groups and sectors. */
+    private fun venues(catalog: String): Pair<MainActivity, VendorsFragment> {
+        val (activity, hub) = vendorsTab(catalog)
+        tap(waitFor("the groups") { hub.requireView().viewWithText("Ceremony and reception") })
+        tap(waitFor("the sectors") { hub.requireView().viewWithText("Wedding venues") })
+        val list = waitFor("the vendors list") { activity.shown() as? VendorsFragment }
+        waitFor("the vendors") { texts(list.requireView()).takeIf { "Hacienda Los Olivos" in it } }
+        return activity to list
+    }
+
+    /** The list's filters button: the filters screen the main view model starts for a result. */
+    private inline fun <reified A : Activity> filters(activity: MainActivity, list: VendorsFragment): Pair<A, Intent> {
+        list.requireView().viewWithText("Filters")!!.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        return Robolectric.buildActivity(A::class.java, started.intent).setup().get() to started.intent
+    }
+
+    /** The filters screen has finished: its result goes back to the main screen. */
+    private fun returnResult(activity: MainActivity, filters: Pair<Activity, Intent>) {
+        waitUntil("the filters to finish") { filters.first.isFinishing }
+        shadowOf(activity).receiveResult(filters.second, shadowOf(filters.first).resultCode, shadowOf(filters.first).resultIntent)
+        idle()
     }
 
     /** Taps [view] as a finger does: the nearest of it and its parents that takes clicks. */
@@ -95,11 +139,7 @@ class VendorsJobsTest {
 
     @Test
     fun `H2 a category in a city lists its vendors, the city changes, a vendor is saved and opened`() {
-        val (activity, hub) = vendorsTab()
-        tap(waitFor("the groups") { hub.requireView().viewWithText("Ceremony and reception") })
-        tap(waitFor("the sectors") { hub.requireView().viewWithText("Wedding venues") })
-        val list = waitFor("the vendors list") { activity.shown() as? VendorsFragment }
-        waitFor("the vendors") { texts(list.requireView()).takeIf { "Hacienda Los Olivos" in it } }
+        val (activity, list) = venues("PREF_NATIVE_CATALOG_BASIC")
         val city = find<AutoCompleteTextView>(list.requireView())!!
         city.requestFocus()
         val cities = city.adapter
@@ -112,5 +152,55 @@ class VendorsJobsTest {
         tap(list.requireView().viewWithText("Hacienda Los Olivos"))
         val page = waitFor("the vendor's page") { find<WebView>(activity.shown()?.view)?.url }
         assertTrue(page, "/vendors/1/101" in page)
+    }
+
+    @Test
+    fun `H3 the list's filters show the server's groups, a sector lists its vendors, a name finds a vendor`() {
+        val (activity, list) = venues("PREF_NATIVE_CATALOG_BASIC")
+        val groups = filters<FiltersActivity>(activity, list)
+        val root = groups.first.window.decorView
+        tap(waitFor("the filter groups") { root.shownViews().firstOrNull { (it as? TextView)?.text == "Photographers (2)" } })
+        returnResult(activity, groups)
+        val photographers = waitFor("the photographers") { (activity.shown() as? VendorsFragment)?.takeIf { it !== list } }
+        waitFor("the photographers' vendors") { texts(photographers.requireView()).takeIf { "2 vendors" in it && "Luz de Tarde Fotografia" in it } }
+        assertFalse("Hacienda Los Olivos" in texts(photographers.requireView()))
+
+        val search = filters<FiltersActivity>(activity, photographers)
+        search.first.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        search.first.findViewById<EditText>(R.id.activityFilterEtVendorSearch).setText("candela")
+        tap(waitFor("the vendor found") { search.first.window.decorView.viewWithText("Estudio Candela") })
+        returnResult(activity, search)
+        val page = waitFor("the vendor's page") { find<WebView>(activity.shown()?.view)?.url }
+        assertTrue(page, "/vendors/2/202" in page)
+    }
+
+    @Test
+    fun `H4 the expanded filters tick options with the server's count, filter the list and reset it`() {
+        val (activity, list) = venues("PREF_NATIVE_CATALOG_SPOTLIGHTS")
+        val expanded = filters<FiltersExpandedActivity>(activity, list)
+        val root = expanded.first.window.decorView
+        tap(waitFor("the options") { root.viewWithText("Parking") })
+        tap(waitFor("the count") { root.viewWithText("See 1 vendor") })
+        returnResult(activity, expanded)
+        waitFor("the filtered list") { texts(list.requireView()).takeIf { "1 vendor" in it && "Hacienda Los Olivos" in it } }
+
+        val reset = filters<FiltersExpandedActivity>(activity, list)
+        reset.first.window.decorView.viewWithText("Clear")!!.performClick()
+        returnResult(activity, reset)
+        waitFor("the whole list") { texts(list.requireView()).takeIf { "2 vendors" in it } }
+    }
+
+    @Test
+    fun `H5 G6 the hub's messages page lists the conversations, marks the pending ones and opens one`() {
+        val (activity, hub) = vendorsTab(remembered = true)
+        val tabs = hub.requireView().findViewById<TabLayout>(R.id.hubTabs)
+        tabs.getTabAt(1)!!.select()
+        val messages = waitFor("the messages") {
+            hub.childFragmentManager.fragments.filterIsInstance<MessagesFragment>().firstOrNull()?.view?.takeIf { "Hacienda Los Olivos" in texts(it) }
+        }
+        assertTrue("Your messages" in texts(messages))
+        assertTrue(tabs.getTabAt(1)!!.badge != null)
+        tap(messages.viewWithText("Hacienda Los Olivos"))
+        waitFor("the conversation") { find<WebView>(activity.shown()?.view)?.url?.takeIf { "/tools/messages/101" in it } }
     }
 }

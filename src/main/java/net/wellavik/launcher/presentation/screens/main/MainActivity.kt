@@ -207,6 +207,9 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
                 showSnackBar(config.title, config.description, BannerType.fromLabel(config.type) ?: BannerType.DEFAULT, config.origin)
             }
         }
+        // A link a part hands on through the shared events (the vendors hub's messages), in the given section or the current one.
+        sharedEvents.openUrl.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
+        sharedEvents.openUrlInSection.observe(this) { event -> event.consume { (url, tab) -> mainViewModel.openUrl(url, tab) } }
         sharedEvents.nameFormatter.observe(this) { event -> event.consume { (title, description, image) -> showPageAlert(title, description, image) } }
         // Location granted on the permission screen: the page that asked (geolocate) gets it.
         sharedEvents.dismissed.observe(this) { event -> event.consume { mainViewModel.hideKeyboard() } }

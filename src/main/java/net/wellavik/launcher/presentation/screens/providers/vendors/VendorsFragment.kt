@@ -33,7 +33,8 @@ import org.koin.android.ext.android.inject
 /**
  * A vendors list: the vendors of a category (group and sector) in the chosen city, of a search
  * by name, or of a directory link, page after page, with the city search, the spotlights and the
- * suggestions in its header. A tap opens the vendor's page; the heart saves it to favourites.
+ * suggestions in its header. A tap opens the vendor's page; the heart saves it to favourites; the
+ * filters button opens the list's filters (the main view model picks the basic or expanded screen).
  */
 class VendorsFragment : ToolbarFragment(), VendorsView2, ProvidersSectionView {
 
@@ -78,6 +79,7 @@ class VendorsFragment : ToolbarFragment(), VendorsView2, ProvidersSectionView {
             }, userDataStore, true, false, preferenceStore)
             it.adapter = adapter
         }
+        root.findViewById<View>(R.id.vendorsFilters).setOnClickListener { presenter.showFilters() }
         return root
     }
 

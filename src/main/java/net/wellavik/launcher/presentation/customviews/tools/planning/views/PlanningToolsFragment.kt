@@ -12,6 +12,7 @@ import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.presentation.core.BaseFragment
 import net.wellavik.launcher.presentation.customviews.tools.planning.PlanningEntityProvider
 import net.wellavik.launcher.presentation.customviews.tools.planning.entities.PlanningItem
+import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.providers.ProvidersNavigation
 import org.koin.android.ext.android.inject
 
@@ -34,7 +35,7 @@ class PlanningToolsFragment : BaseFragment() {
     }
 
     private fun openTool(tool: PlanningItem) {
-        (activity as? ProvidersNavigation)?.createWebViewFragmentInNativePart(
+        (activity as? ProvidersNavigation ?: (activity as? MainView)?.getViewModel2())?.createWebViewFragmentInNativePart(
             tool.url(userDataStore.user.isLogged), deepNavigation.getCurrentTab()
         )
     }
