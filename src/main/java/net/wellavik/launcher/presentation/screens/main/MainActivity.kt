@@ -262,7 +262,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         }
         if (resultCode != RESULT_OK || data == null) return
         when {
-            data.action == "native_detail" -> mainViewModel.openUrl(data.getStringExtra("detail"))
+            // A vendor picked in the filters opens its page over the list, as a tap in the list does.
+            data.action == "native_detail" -> mainViewModel.createWebViewFragmentInNativePart(data.getStringExtra("detail").orEmpty(), deepNavigation.getCurrentTab())
             requestCode == 11111 -> mainViewModel.createFilteredVendorsFragment(data.getStringExtra("title").orEmpty(), data.getStringExtra("groupId").orEmpty(), data.getStringExtra("sectorId").orEmpty(), "", deepNavigation.getCurrentTab())
             requestCode == 22222 -> (deepNavigation.currentFragment as? VendorsFragment)?.updateParams(data.getSerializableExtra("result") as? HashMap<String, Any>, false)
         }
