@@ -14,6 +14,7 @@ import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpand
 import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -76,9 +77,9 @@ class VendorsJobsTest {
     }
 
     /** The main screen with the vendors tab selected; its hub. */
-    private fun vendorsTab(catalog: String = "PREF_NATIVE_CATALOG_BASIC", remembered: Boolean = false): Pair<MainActivity, HubScreen> {
+    private fun vendorsTab(catalog: String = "PREF_NATIVE_CATALOG_BASIC", remembered: Boolean = false, guest: Boolean = false): Pair<MainActivity, HubScreen> {
         val koin = startApp(server, mapOf(catalog to true))
-        signIn(koin, remembered = remembered)
+        if (!guest) signIn(koin, remembered = remembered)
         val activity = open()
         activity.getTabLayout().getTabAt(koin.get<GetMainTabsUseCase>().buildTabs().indexOfFirst { it is TypedTabRoute })!!.select()
         return activity to waitFor("the hub") { activity.shown() as? HubScreen }
@@ -202,5 +203,13 @@ class VendorsJobsTest {
         assertTrue(tabs.getTabAt(1)!!.badge != null)
         tap(messages.viewWithText("Hacienda Los Olivos"))
         waitFor("the conversation") { find<WebView>(activity.shown()?.view)?.url?.takeIf { "/tools/messages/101" in it } }
+    }
+
+    @Test
+    fun `H5 a guest who opens the messages is asked to log in, and declining brings the categories back`() {
+        val (_, hub) = vendorsTab(guest = true)
+        hub.requireView().findViewById<TabLayout>(R.id.hubTabs).getTabAt(1)!!.select()
+        waitFor("the login") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.cancel()
+        waitUntil("the categories") { hub.isCategoriesVisible() }
     }
 }
