@@ -207,6 +207,9 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
                 showSnackBar(config.title, config.description, BannerType.fromLabel(config.type) ?: BannerType.DEFAULT, config.origin)
             }
         }
+        // A link a part hands on through the shared events (the vendors hub's messages), in the given section or the current one.
+        sharedEvents.openUrl.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
+        sharedEvents.openUrlInSection.observe(this) { event -> event.consume { (url, tab) -> mainViewModel.openUrl(url, tab) } }
         sharedEvents.nameFormatter.observe(this) { event -> event.consume { (title, description, image) -> showPageAlert(title, description, image) } }
         // Location granted on the permission screen: the page that asked (geolocate) gets it.
         sharedEvents.dismissed.observe(this) { event -> event.consume { mainViewModel.hideKeyboard() } }
@@ -259,7 +262,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         }
         if (resultCode != RESULT_OK || data == null) return
         when {
-            data.action == "native_detail" -> mainViewModel.openUrl(data.getStringExtra("detail"))
+            // A vendor picked in the filters opens its page over the list, as a tap in the list does.
+            data.action == "native_detail" -> mainViewModel.createWebViewFragmentInNativePart(data.getStringExtra("detail").orEmpty(), deepNavigation.getCurrentTab())
             requestCode == 11111 -> mainViewModel.createFilteredVendorsFragment(data.getStringExtra("title").orEmpty(), data.getStringExtra("groupId").orEmpty(), data.getStringExtra("sectorId").orEmpty(), "", deepNavigation.getCurrentTab())
             requestCode == 22222 -> (deepNavigation.currentFragment as? VendorsFragment)?.updateParams(data.getSerializableExtra("result") as? HashMap<String, Any>, false)
         }
