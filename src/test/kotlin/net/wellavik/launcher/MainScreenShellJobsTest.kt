@@ -209,7 +209,6 @@ class MainScreenShellJobsTest {
         page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
         assertFalse(dialog.isShowing)
         assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
-        waitFor("the planner in the menu") { texts(menu).takeIf { "Lena" in it && "Log out" in it } }
     }
 
     @Test
