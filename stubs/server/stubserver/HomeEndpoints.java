@@ -183,7 +183,8 @@ final class HomeEndpoints {
     }
 
     /**
-     * GET tools/main: the user, the wedding date (epoch seconds, UTC), the avatars and the cards.
+     * GET tools/main: the user, the wedding date (epoch seconds, UTC), the avatars, the cards and the
+     * page's trackingInfo.
      * A call without a session gets the guest's answer: not logged, no date, no cards of the user.
      */
     Answer main(Call call) {
@@ -259,6 +260,13 @@ final class HomeEndpoints {
         JsonArray sectionList = new JsonArray();
         sections.forEach(sectionList::add);
         main.add("sections", sectionList);
+        // the page the home stands for, as analytics and the concierge check read it
+        JsonObject tracking = new JsonObject();
+        tracking.addProperty("title", a == null ? "Home" : info.get("titleString").getAsString());
+        tracking.addProperty("path", a == null ? "/home" : "/tools/home");
+        tracking.addProperty("url", web + tracking.get("path").getAsString());
+        tracking.addProperty("reduced", a == null ? "home" : "tools-home");
+        main.add("trackingInfo", tracking);
         main.add("userData", user);
         main.add("mainInfo", info);
         main.add("cards", cards);

@@ -93,7 +93,8 @@ interface FeatureFlags {
     val isSearchFallbackEnabled: Boolean
 
     /**
-     * Switch for the concierge chat: ConciergeStatusManager asks for no chat status while it is off.
+     * Switch for the concierge chat (on by default): ConciergeStatusManager asks for no chat status
+     * while it is off.
      */
     val isTrackingFallbackEnabled: Boolean
 
@@ -143,7 +144,7 @@ interface FeatureFlags {
 
         fun isSearchFallbackEnabled(flags: FeatureFlags): Boolean = false
 
-        fun isTrackingFallbackEnabled(flags: FeatureFlags): Boolean = false
+        fun isTrackingFallbackEnabled(flags: FeatureFlags): Boolean = true
 
         /**
          * False, so the overrides stored by the debug options win over remote config in

@@ -20,13 +20,13 @@ import stubserver.StubServer
 
 /**
  * The home as a planner reaches it: the app started with the native home on (V2: the planner
- * home), a planner signed in, the main screen opened and a home link followed there.
+ * home, else the legacy home), a planner signed in (or a visitor), the main screen opened and a home link followed there.
  */
-class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena") {
+class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena", signedIn: Boolean = true) {
     val koin: Koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_HSC" to true, "PREF_NATIVE_HSC_V2" to v2))
 
     init {
-        MainScreenHost.signIn(koin, name, remembered = false)
+        if (signedIn) MainScreenHost.signIn(koin, name, remembered = false)
         // what the app's start (the splash) has done before the main screen opens: the remote config's defaults
         koin.get<RemoteConfigManager>().fetchRemoteConfig(FirebaseRemoteConfig.getInstance(), koin.get(), false)
     }
@@ -43,7 +43,7 @@ class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena") {
         val web = koin.get<UrlProvider>().webUrl
         assertTrue(activity.getViewModel2().dispatchInnerNavigation(null, URL("$web/home"), false))
         return MainScreenHost.waitFor("the home") {
-            (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains("Vendors") } }
+            (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains("vendors", ignoreCase = true) } }
         }
     }
 

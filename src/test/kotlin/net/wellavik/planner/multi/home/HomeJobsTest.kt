@@ -125,6 +125,13 @@ class HomeJobsTest {
     }
 
     @Test
+    fun `D10b the legacy home shows the concierge prompt when the server offers the concierge`() {
+        val host = HomeHost(server, v2 = false)
+        host.openHome()
+        MainScreenHost.waitFor("the concierge prompt") { host.screenTexts().takeIf { "Talk to your concierge" in it } }
+    }
+
+    @Test
     fun `D11 the couple's details show`() {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
