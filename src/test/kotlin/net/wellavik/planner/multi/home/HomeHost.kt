@@ -37,13 +37,13 @@ class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena", si
         assertTrue(koin.get<SaveUserProfileUseCase>()(profile) is Success)
     }
 
-    /** Opens the main screen and follows a link to the home; returns the home once it has loaded. */
-    fun openHome(extras: Map<String, String> = emptyMap()): Fragment {
+    /** Opens the main screen and follows a link to the home; returns the home once it [shows] its text. */
+    fun openHome(extras: Map<String, String> = emptyMap(), shows: String = "vendors"): Fragment {
         activity = MainScreenHost.open(extras)
         val web = koin.get<UrlProvider>().webUrl
         assertTrue(activity.getViewModel2().dispatchInnerNavigation(null, URL("$web/home"), false))
         return MainScreenHost.waitFor("the home") {
-            (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains("vendors", ignoreCase = true) } }
+            (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains(shows, ignoreCase = true) } }
         }
     }
 

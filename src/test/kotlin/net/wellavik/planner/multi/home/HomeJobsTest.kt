@@ -132,6 +132,15 @@ class HomeJobsTest {
     }
 
     @Test
+    fun `D10b a visitor, whom the server gives no concierge, sees no prompt on the legacy home`() {
+        val host = HomeHost(server, v2 = false, signedIn = false)
+        host.openHome(shows = "Plan your wedding")
+        // the home has asked for the concierge, as for a planner; the server's refusal has come back
+        repeat(50) { MainScreenHost.idle(); Thread.sleep(20) }
+        assertTrue("Talk to your concierge" !in host.screenTexts())
+    }
+
+    @Test
     fun `D11 the couple's details show`() {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
