@@ -204,11 +204,13 @@ class MainScreenShellJobsTest {
             outputStream.write("email=lena%40mail.com&password=secret1".toByteArray())
         }
         assertEquals(200, form.responseCode)
-        form.headerFields["Set-Cookie"].orEmpty().forEach { CookieManager.getInstance().setCookie(web, it) }
+        // the stand-in's HTTP server spells the header "Set-cookie"
+        form.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().forEach { CookieManager.getInstance().setCookie(web, it) }
         val loginPage = webView(dialog.window!!.decorView)!!
         page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
         assertFalse(dialog.isShowing)
         assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        waitFor("the planner in the menu") { texts(menu).takeIf { "Lena" in it && "Log out" in it } }
     }
 
     @Test
