@@ -1,6 +1,7 @@
 package net.wellavik.planner.multi.guestlist
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -27,6 +28,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.M
 import net.wellavik.planner.ui.views.basicinputform.BasicInputSheet
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.ImportContactsDialogFragment
 import org.robolectric.shadows.ShadowDialog
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.SavedGuest
 import org.junit.After
@@ -311,6 +313,29 @@ class GuestListJobsTest {
         screens.tap("Save")
         screens.waitFor("No group (1)")
         assertEquals(listOf("Lola Ruiz"), home().guestList.map { it.name })
+    }
+
+    @Test
+    fun `without the contacts permission the import sheet asks for it, stays open on a refusal and shows the contacts once granted`() {
+        screens.signIn("f4.denied@mail.com")
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        screens.open()
+        screens.tap("Add guests")
+        screens.tap("Import from your contacts")
+        screens.waitFor("Allow access to your contacts to import them")
+        val asked = shadowOf(screens.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+        screens.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        screens.settle { true }
+        screens.sheet<ImportContactsDialogFragment>()
+        assertTrue(home().guestList.isEmpty())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        screens.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        screens.tap("Max Gil")
+        screens.tap("Save")
+        screens.waitFor("No group (1)")
+        assertEquals(listOf("Max Gil"), home().guestList.map { it.name })
     }
 
     @Test

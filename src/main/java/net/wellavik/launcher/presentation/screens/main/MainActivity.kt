@@ -54,6 +54,7 @@ import net.wellavik.notifications.NotificationHelper
 import net.wellavik.planner.core_surveys.managers.SurveyController
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthResultContract
+import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.ImportContactsDialogFragment
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthGatewayResult
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthOrigin
 import net.wellavik.planner.ui.activities.external.ExternalActivity
@@ -242,12 +243,17 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val denied = grantResults.isEmpty() || grantResults.any { it != android.content.pm.PackageManager.PERMISSION_GRANTED }
         when (requestCode) {
-            REQUEST_CONTACTS -> mainViewModel.onContactsPermissionResult(denied)
+            // The guest list's import sheet asks with the same code: its contacts load once granted.
+            REQUEST_CONTACTS -> if (contactsSheetShown(supportFragmentManager)) sharedEvents.cancelled.postValue(net.wellavik.libraries.lib_events.model.Event(!denied))
+                else mainViewModel.onContactsPermissionResult(denied)
             REQUEST_GEOLOCATION -> permissionResultHandler.onGeolocationPermissionResult(this, locationHelper, grantResults)
             REQUEST_STORAGE -> if (!denied) mainViewModel.resumeMenu()
             in REQUEST_PHOTO_PERMISSIONS -> if (!denied) baseViewModel.photoPickOption().value = net.wellavik.libraries.lib_events.model.Event(requestCode)
         }
     }
+
+    private fun contactsSheetShown(manager: androidx.fragment.app.FragmentManager): Boolean =
+        manager.fragments.any { it is ImportContactsDialogFragment || contactsSheetShown(it.childFragmentManager) }
 
     /**
      * A home image picked with the camera or the gallery goes to the home screen, which crops it; the
