@@ -152,7 +152,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `D3 edit profile saves the names and the home shows them`() {
+    fun `D3 edit profile saves the names and the wedding date and the home shows them`() {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
         val home = host.openHome()
@@ -160,8 +160,14 @@ class HomeJobsTest {
         val sheet = host.dialog<EditProfileBottomSheet>(home)
         val form = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Marco" in host.texts(it) } }
         form.findViewById<GPEditText>(HomeIds.CITY_INPUT).inputView.setText("Nico")
+        form.findViewById<View>(HomeIds.EVENT_PARTNER_DROP_DOWN).performClick()
+        val wedding = LocalDate.now().plusDays(80)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(wedding.year, wedding.monthValue - 1, wedding.dayOfMonth) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainScreenHost.idle()
         host.click(form, "Save")
-        MainScreenHost.waitFor("the new names") { host.texts(home.view).takeIf { "Lena & Nico" in it } }
+        val days = ((inDays(80) - System.currentTimeMillis()) / 86_400_000).toString()
+        MainScreenHost.waitFor("the new names and countdown") { host.texts(home.view).takeIf { "Lena & Nico" in it && days in it } }
     }
 
     @Test
