@@ -61,15 +61,14 @@ object Device {
         })
         System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString())
         System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_STORE_PASSWORD)
-        // OkHttp 2 (the legacy calls' client), HttpsURLConnection (Glide's) and the default context
-        // (the realtime socket's) keep the TLS trust they read first for the JVM's life; a new process
-        // would read this server's certificate.
+        // OkHttp 2 (the legacy calls' client), HttpsURLConnection (Glide's) and Conscrypt's default
+        // trust (that of a TLS context made without trust managers, as the realtime socket's) keep the
+        // TLS trust they read first for the JVM's life; a new process would read this server's certificate.
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
-        val context = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }
-        SSLContext.setDefault(context)
-        val tls = context.socketFactory
+        val tls = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory
         com.squareup.okhttp.OkHttpClient::class.java.getDeclaredField("defaultSslSocketFactory").apply { isAccessible = true }.set(null, tls)
         HttpsURLConnection.setDefaultSSLSocketFactory(tls)
+        Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager").apply { isAccessible = true }.set(null, null)
         return server
     }
 
