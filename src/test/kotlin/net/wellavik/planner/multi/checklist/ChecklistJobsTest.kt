@@ -6,6 +6,10 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import io.reactivex.Single
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.host.Device
@@ -29,8 +33,6 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.viewmodel.AddNewExpenseViewModelImpl
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseStates
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.CheckListState
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelType
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskBottomSheet
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.viewmodel.ExpenseViewModelProvider
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
@@ -239,21 +241,24 @@ class ChecklistJobsTest {
     }
 
     @Test
-    fun `a deleted task comes back on undo, and is gone once the delete is done`() {
-        val checklist = koin.get<ChecklistViewModelType>()
-        stateOf(checklist.viewState, { checklist.loadTasks() })
-        val id = task("Order the flowers").id
-        fun listed() = checklist.taskGroups.flatMap { it.group.items }.map { it.taskId }
+    @Config(qualifiers = "h2000dp")
+    fun `a task swiped away comes back on undo, and is deleted once its snackbar closes`() {
+        val screen = checklist().requireView()
+        val rows = screen.findViewById<RecyclerView>(R.id.checklist_recycler)
+        fun swipe(title: String) {
+            val row = rows.findContainingViewHolder(screen.viewWithText(title)!!) as FlexibleViewHolder
+            row.frontView.translationX = -rows.width.toFloat()
+            (rows.adapter as FlexibleAdapter<*>).itemTouchHelperCallback.onSwiped(row, ItemTouchHelper.LEFT)
+            waitUntil("swiped away") { title !in screen.texts() }
+        }
+        swipe("Order the flowers")
+        waitFor("the undo") { main.findViewById<android.view.View>(android.R.id.content).viewWithText("Undo") }.performClick()
+        waitUntil("back") { "Order the flowers" in screen.texts() }
+        assertTrue("Order the flowers" in tasks().groups.flatMap { it.tasks }.map { it.title })
 
-        checklist.removeTaskTemporarily(id)
-        assertFalse(id in listed())
-        checklist.restoreTask(id)
-        assertTrue(id in listed())
-        checklist.removeTaskTemporarily(id)
-        val deleted = stateOf(checklist.viewState, { checklist.deleteTask(id) }) { (it as? ViewState.Content<*>)?.value is CheckListState.TaskDeleted }
-        assertFalse(id in listed())
-        assertFalse("Order the flowers" in tasks().groups.flatMap { it.tasks }.map { it.title })
-        assertTrue(content(deleted) is CheckListState.TaskDeleted)
+        swipe("Order the flowers")
+        waitUntil("deleted") { "Order the flowers" !in tasks().groups.flatMap { it.tasks }.map { it.title } }
+        waitUntil("the list reloaded") { "0 of 9 tasks done" in screen.texts() && "Order the flowers" !in screen.texts() }
     }
 
     @Test

@@ -92,16 +92,15 @@ class ChecklistViewModelType(
                 removed[taskId] = item.group to (index to item.group.items.removeAt(index))
             }
         }
-        taskGroups = taskGroups.filter { it.group.items.isNotEmpty() }
+        // A group's item keeps the rows it was made with: the changed groups get new ones.
+        taskGroups = taskGroups.filter { it.group.items.isNotEmpty() }.map { TaskGroupItem(it.group) }
         viewState.value = ViewState.Content(CheckListState.TaskDeleted(taskGroups))
     }
 
     override fun restoreTask(taskId: Int) {
         removed.remove(taskId)?.let { (group, place) ->
             group.items.add(place.first.coerceAtMost(group.items.size), place.second)
-            if (taskGroups.none { it.group === group }) {
-                taskGroups = (taskGroups + TaskGroupItem(group)).sortedBy { it.group.id }
-            }
+            taskGroups = (taskGroups.filter { it.group !== group } + TaskGroupItem(group)).sortedBy { it.group.id }
         }
         viewState.value = ViewState.Content(CheckListState.GroupsFiltered(taskGroups))
     }
