@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
@@ -113,6 +114,13 @@ object MainScreenHost {
 
     @JvmName("textsOf")
     fun texts(view: View): List<String> = view.texts()
+
+    /** The rows this list holds once it is laid out (a dialog's window isn't laid out here). */
+    fun RecyclerView.laidOutRows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 2000)
+        return (0 until childCount).map(::getChildAt)
+    }
 
     fun View.viewWithText(text: String): View? = shownViews().firstOrNull { it is TextView && it.text.toString() == text }
 

@@ -1,5 +1,6 @@
 package net.wellavik.planner.features.city_search
 
+import net.wellavik.launcher.MainScreenHost.laidOutRows
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -91,10 +92,9 @@ class CitySearchDialogTest {
         val request = server.takeRequest()
         assertEquals("/locations/cities?countryId=ES&query=mad", request.path)
         val list = view.findViewById<RecyclerView>(CitySearchIds.resultsListId)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
+        val rows = list.laidOutRows()
         assertEquals(1, list.adapter!!.itemCount)
-        val row = list.getChildAt(0)
+        val row = rows[0]
         assertEquals("Madrid", row.findViewById<TextView>(CitySearchIds.cityNameId).text.toString())
 
         row.performClick()

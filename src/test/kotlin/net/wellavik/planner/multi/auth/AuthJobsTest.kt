@@ -41,6 +41,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import net.wellavik.launcher.MainScreenHost.laidOutRows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -191,9 +192,7 @@ class AuthJobsTest {
         citySearch.requireView().findViewById<EditText>(CitySearchIds.searchInputId).setText("Guadal")
         val cities = citySearch.requireView().findViewById<RecyclerView>(CitySearchIds.resultsListId)
         waitUntil("the cities") { (cities.adapter?.itemCount ?: 0) > 0 }
-        cities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        cities.layout(0, 0, 1000, 2000)
-        cities.getChildAt(0).performClick()
+        cities.laidOutRows()[0].performClick()
         idle()
         assertEquals("Guadalajara", findViewById<TextView>(R.id.auth_register_city).text.toString())
     }

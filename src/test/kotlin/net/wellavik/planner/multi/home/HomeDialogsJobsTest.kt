@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import net.wellavik.launcher.MainScreenHost.laidOutRows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,21 +82,14 @@ class HomeDialogsJobsTest {
         MainScreenHost.idle()
         val account = host.dialog<MyAccountDialog>(home)
         val menu = account.requireView().findViewById<RecyclerView>(HomeIds.RECYCLER_VIEW)
-        val texts = MainScreenHost.waitFor("the menu") { rows(menu).flatMap(host::texts).takeIf { "Log out" in it } }
+        val texts = MainScreenHost.waitFor("the menu") { menu.laidOutRows().flatMap(host::texts).takeIf { "Log out" in it } }
         assertTrue("My profile" in texts)
-        rows(menu).first { "My tools" in host.texts(it) }.performClick()
+        menu.laidOutRows().first { "My tools" in host.texts(it) }.performClick()
         MainScreenHost.idle()
         val sub = MainScreenHost.waitFor("the sub-menu") { account.childFragmentManager.fragments.filterIsInstance<SubMenuDialog>().firstOrNull()?.view }
-        rows(sub.findViewById(HomeIds.RECYCLER_VIEW)).first { "Budget" in host.texts(it) }.performClick()
+        sub.findViewById<RecyclerView>(HomeIds.RECYCLER_VIEW).laidOutRows().first { "Budget" in host.texts(it) }.performClick()
         MainScreenHost.idle()
         assertTrue(home.mvvmViewModel.openUrl.value!!.content.endsWith("/tools/budget"))
-    }
-
-    /** The rows the list holds once it is laid out (a dialog's window isn't laid out here). */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map(list::getChildAt)
     }
 
     @Test
@@ -107,7 +101,7 @@ class HomeDialogsJobsTest {
         val search = host.dialog<VendorSearchDialog>(home).requireView()
         search.findViewById<EditText>(LauncherIds.id.etVendorSearch).setText("candela")
         val list = search.findViewById<RecyclerView>(LauncherIds.id.rvVendorSearch)
-        MainScreenHost.waitFor("the vendor found") { rows(list).firstOrNull { "Estudio Candela" in host.texts(it) } }.performClick()
+        MainScreenHost.waitFor("the vendor found") { list.laidOutRows().firstOrNull { "Estudio Candela" in host.texts(it) } }.performClick()
         MainScreenHost.idle()
         search.findViewById<Button>(LauncherIds.id.vendorSearchAdd).performClick()
         MainScreenHost.idle()
@@ -131,9 +125,9 @@ class HomeDialogsJobsTest {
         val list = search.allViews.filterIsInstance<RecyclerView>().first()
 
         input.setText("zzz")
-        MainScreenHost.waitFor("the empty state") { rows(list).takeIf { it.size == 1 && "Search your venue by its name" in host.texts(it[0]) } }
+        MainScreenHost.waitFor("the empty state") { list.laidOutRows().takeIf { it.size == 1 && "Search your venue by its name" in host.texts(it[0]) } }
         input.setText("olivos")
-        MainScreenHost.waitFor("the venue found") { rows(list).firstOrNull { "Hacienda Los Olivos" in host.texts(it) } }.performClick()
+        MainScreenHost.waitFor("the venue found") { list.laidOutRows().firstOrNull { "Hacienda Los Olivos" in host.texts(it) } }.performClick()
         MainScreenHost.idle()
         assertTrue("Hacienda Los Olivos" in host.texts(venue))
     }

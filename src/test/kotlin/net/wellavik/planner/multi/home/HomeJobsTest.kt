@@ -40,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import net.wellavik.launcher.MainScreenHost.laidOutRows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -231,9 +232,7 @@ class HomeJobsTest {
         citySearch.requireView().findViewById<EditText>(CitySearchIds.searchInputId).setText("Madr")
         val cities = citySearch.requireView().findViewById<RecyclerView>(CitySearchIds.resultsListId)
         MainScreenHost.waitFor("the cities") {
-            cities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            cities.layout(0, 0, 1000, 2000)
-            cities.getChildAt(0)
+            cities.laidOutRows().firstOrNull()
         }.performClick()
         MainScreenHost.idle()
         host.click(layer, "Save")
