@@ -109,8 +109,6 @@ final class HomeEndpoints {
         final Set<String> reviewed = new HashSet<>();
         final Set<String> favorites = new HashSet<>();
         final List<String> dresses = new ArrayList<>();
-        int guestsConfirmed;
-        int guestsSeated;
         int budgetSpent;
         String reviewAppAnswer;
         boolean guestLayerLater;
@@ -307,13 +305,13 @@ final class HomeEndpoints {
         return avatar;
     }
 
-    private static JsonObject toolsStatsCard(Home home, int guests, String web) {
+    private static JsonObject toolsStatsCard(Home home, int[] guests, String web) {
         long hired = home.team.values().stream().filter(c -> c.vendor != null).count();
         JsonArray items = new JsonArray();
         items.add(stat("vendors", "Vendors", hired + "/" + home.team.size(), web + "/tools/vendors"));
         items.add(stat("budget", "Budget", String.valueOf(home.budgetSpent), web + "/tools/budget"));
         items.add(stat("checklist", "Tasks", home.tasksDone() + "/" + home.tasks.size(), web + "/tools/checklist"));
-        items.add(stat("guests", "Guests", home.guestsConfirmed + "/" + guests, web + "/tools/guests"));
+        items.add(stat("guests", "Guests", guests[1] + "/" + guests[0], web + "/tools/guests.php"));
         JsonObject card = new JsonObject();
         card.add("items", items);
         return card;
@@ -388,9 +386,27 @@ final class HomeEndpoints {
         return keys;
     }
 
-    /** The number of guests: the profile's estimate. */
-    private static int guests(Store.Account a) {
-        return a.numGuests == null ? 0 : a.numGuests;
+    /**
+     * The guest list's counts at the wedding: invited, attending and seated; while the list is empty
+     * the profile's estimate stands for the invited.
+     */
+    private int[] guests(Store.Account a) {
+        GuestListEndpoints.GuestBook book = store.guestBooks.get(a.id);
+        int[] counts = {0, 0, 0};
+        if (book == null || book.guests.isEmpty()) {
+            counts[0] = a.numGuests == null ? 0 : a.numGuests;
+            return counts;
+        }
+        int wedding = book.wedding().id;
+        for (GuestListEndpoints.Guest guest : book.guests.values()) {
+            Integer status = guest.status.get(wedding);
+            if (status != null) {
+                counts[0]++;
+                counts[1] += status == GuestListEndpoints.ATTENDING ? 1 : 0;
+                counts[2] += guest.tableOf.containsKey(wedding) ? 1 : 0;
+            }
+        }
+        return counts;
     }
 
     /** The session's account and its home, or null with the answer to give instead. */
@@ -543,18 +559,18 @@ final class HomeEndpoints {
             return notSignedIn();
         }
         Store.Account a = (Store.Account) user[0];
-        Home home = (Home) user[1];
         String web = call.webOrigin(domain);
         JsonArray counts = new JsonArray();
-        counts.add(count("guests", "Guests", guests(a)));
-        counts.add(count("attending", "Attending", home.guestsConfirmed));
-        counts.add(count("seated", "Seated", home.guestsSeated));
+        int[] guests = guests(a);
+        counts.add(count("guests", "Guests", guests[0]));
+        counts.add(count("attending", "Attending", guests[1]));
+        counts.add(count("seated", "Seated", guests[2]));
         JsonObject card = new JsonObject();
         card.addProperty("title", "Your guests");
-        card.addProperty("description", guests(a) == 0 ? "Start your guest list" : guests(a) + " guests invited");
+        card.addProperty("description", guests[0] == 0 ? "Start your guest list" : guests[0] + " guests invited");
         card.addProperty("defaultImageUrl", web + "/images/guests.jpg");
         card.addProperty("buttonText", "See the guest list");
-        card.add("link", link("Guest list", web + "/tools/guests"));
+        card.add("link", link("Guest list", web + "/tools/guests.php"));
         card.add("counts", counts);
         return card(card);
     }
@@ -855,12 +871,11 @@ final class HomeEndpoints {
         if (user == null) {
             return notSignedIn();
         }
-        Home home = (Home) user[1];
         String web = call.webOrigin(domain);
         boolean installed = "1".equals(call.param("installed"));
         JsonObject card = new JsonObject();
         card.addProperty("title", "Your guests' app");
-        card.addProperty("heading", installed ? home.guestsConfirmed + " guests joined" : "");
+        card.addProperty("heading", installed ? guests((Store.Account) user[0])[1] + " guests joined" : "");
         card.addProperty("text", "Share photos and news with your guests");
         card.addProperty("defaultImageUrl", web + "/images/guests-app.png");
         card.addProperty("buttonText", installed ? "Open the app" : "Get the app");

@@ -5,6 +5,10 @@ import android.app.DatePickerDialog
 import android.appwidget.AppWidgetManager
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.RatingBar
+import android.webkit.WebView
+import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
+import net.wellavik.domain.homescreen.vendorsearch.usecases.AddVendorUseCase
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -214,6 +218,39 @@ class HomeJobsTest {
         host.click(home.view, "Yes")
         val again = host.openHome()
         MainScreenHost.waitFor("the tasks reloaded") { host.texts(again.view).takeIf { "1 of 4 tasks done" in it && "Do you like the app?" !in it } }
+    }
+
+    /** The page a card opened: the web section on top of the main screen, once its address has [path]. */
+    private fun HomeHost.opened(path: String) = MainScreenHost.waitFor("the page $path") {
+        (activity.getViewModel2().supportLeaf() as? androidx.fragment.app.Fragment)?.view?.allViews
+            ?.filterIsInstance<WebView>()?.firstOrNull()?.url?.takeIf { path in it }
+    }
+
+    @Test
+    fun `D2 the guest card counts the guest list, and the cards open the guest list, a vendor, the registry, the website and a hired vendor's rating`() {
+        val host = HomeHost(server)
+        // a hired photographer, and two guests of whom one attends, through the app's own calls
+        host.koin.get<AddVendorUseCase>().execute("201", "2", "0").blockingGet()
+        host.koin.get<GuestRepository>().run {
+            importGuests("""[{"name":"Ana"},{"name":"Luis"}]""").blockingGet()
+            // a new list's wedding is event 4 (after its three groups), and Ana guest 5
+            updateGuestStatus(4, listOf(5), 1).blockingGet()
+        }
+        var home = host.openHome()
+        val texts = MainScreenHost.waitFor("the guests' counts") { host.texts(home.view).takeIf { "2 guests invited" in it } }
+        assertEquals(listOf("2", "Guests", "1", "Attending", "0", "Seated"), texts.dropWhile { it != "2 guests invited" }.drop(1).take(6))
+
+        for ((link, page) in listOf("See the guest list" to "/tools/guests.php", "Jardin Bugambilia" to "/vendors/1/102",
+                "Open the registry" to "/registry/", "Create your website" to "/tools/website")) {
+            home = host.openHome()
+            host.cardText(home, link)
+            host.click(home.view, link)
+            host.opened(page)
+        }
+        home = host.openHome()
+        host.cardText(home, "Review your vendors")
+        home.view!!.allViews.filterIsInstance<RatingBar>().first { it.isShown }.rating = 4f
+        host.opened("/tools/reviews/2?rating=4.0")
     }
 
     @Test

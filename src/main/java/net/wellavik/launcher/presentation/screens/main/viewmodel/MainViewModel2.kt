@@ -1561,6 +1561,9 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             // is closed.
             if (!openInCustomTabs(null, urlBuilder.toUrl(url))) {
                 when {
+                    // A native screen on top (the planner home, a native section) takes the link
+                    // where the app's navigator sends it, else to a web section over it.
+                    !hasWebContent() && supportLeaf() !is NavigationTarget2 -> loadUrl(url)
                     navStructure is NavigationTarget2 -> {
                         if (appConfig.navigationV2Enabled)
                             showUrl(url, tabIndex, isforcedAfterGps = forceNavigation)
