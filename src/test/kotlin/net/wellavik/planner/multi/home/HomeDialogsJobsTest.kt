@@ -110,7 +110,7 @@ class HomeDialogsJobsTest {
     }
 
     @Test
-    fun `H7 edit profile finds the venue by name, and no match shows the empty state`() {
+    fun `H7 edit profile finds the venue by name, no match shows the empty state, and the picked venue is saved as the couple's`() {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
         val home = host.openHome()
@@ -130,5 +130,7 @@ class HomeDialogsJobsTest {
         MainScreenHost.waitFor("the venue found") { list.laidOutRows().firstOrNull { "Hacienda Los Olivos" in host.texts(it) } }.performClick()
         MainScreenHost.idle()
         assertTrue("Hacienda Los Olivos" in host.texts(venue))
+        host.click(sheet.view, "Save")
+        MainScreenHost.waitFor("the venue on the home") { host.texts(home.view).takeIf { "Add your wedding venue" !in it && "Hacienda Los Olivos" in it } }
     }
 }
