@@ -37,6 +37,7 @@ import net.wellavik.planner.multi.home.presentation.dialogs.CoupleDetailBottomSh
 import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
 import net.wellavik.planner.ui.fragments.wizardsheet.WizardSheetFragment
 import net.wellavik.planner.ui.views.check.CheckView
+import net.wellavik.planner.ui.views.avatar.AvatarView
 import android.content.ClipboardManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,28 +86,49 @@ class HomeJobsTest {
         assertEquals(order, texts.filter { it in order })
     }
 
-    @Test
-    fun `D4 a picked and cropped cover photo is uploaded and the home shows it`() {
-        val host = HomeHost(server)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-        val home = host.openHome()
-        val picture = File(host.activity.cacheDir, "picked.png").apply {
+    /** Picks a new picture from the gallery in the image source dialog shown, and crops it. */
+    private fun HomeHost.pickAndCrop() {
+        val picture = File(activity.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-
-        MainScreenHost.waitFor("the new photo action") { home.view!!.findViewById<View>(HomeIds.photoTwo)?.takeIf { it.isShown } }.performClick()
-        MainScreenHost.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         MainScreenHost.idle()
-        val activity = shadowOf(host.activity)
+        val activity = shadowOf(activity)
         val pick = activity.nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val crop = MainScreenHost.waitFor("the crop") { activity.nextStartedActivityForResult }
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
         activity.receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+    }
+
+    @Test
+    fun `D4 a picked and cropped cover photo is uploaded and the home shows it`() {
+        val host = HomeHost(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val home = host.openHome()
+
+        MainScreenHost.waitFor("the new photo action") { home.view!!.findViewById<View>(HomeIds.photoTwo)?.takeIf { it.isShown } }.performClick()
+        MainScreenHost.idle()
+        host.pickAndCrop()
 
         MainScreenHost.waitFor("the cover") { home.view!!.findViewById<View>(HomeIds.photoOne)?.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun `D4 an avatar picked in edit profile is uploaded and shows there`() {
+        val host = HomeHost(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val home = host.openHome()
+        host.click(home.view, "Add your wedding venue")
+        val sheet = host.dialog<EditProfileBottomSheet>(home)
+        val avatar = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }.findViewById<AvatarView>(HomeIds.AVATAR_LEFT)
+
+        avatar.performClick()
+        MainScreenHost.idle()
+        host.pickAndCrop()
+
+        MainScreenHost.waitFor("the uploaded avatar") { avatar.imageUrl?.takeIf { "/uploads/" in it } }
     }
 
     @Test
