@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetManager
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.RatingBar
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import android.webkit.WebView
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
 import net.wellavik.domain.homescreen.vendorsearch.usecases.AddVendorUseCase
@@ -17,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
@@ -228,7 +231,11 @@ class HomeJobsTest {
         val host = HomeHost(server)
         val home = host.openHome()
 
-        MainScreenHost.waitFor("a task to tick") { home.view!!.allViews.filterIsInstance<CheckView>().firstOrNull { it.isShown } }.performClick()
+        // the checklist card's task (the offers card has checks too, and may load first)
+        val cards = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        MainScreenHost.waitFor("a task to tick") {
+            cards.children.firstOrNull { "See the checklist" in host.texts(it) }?.allViews?.filterIsInstance<CheckView>()?.firstOrNull { it.isShown }
+        }.performClick()
         MainScreenHost.waitFor("the task done") { host.texts(home.view).takeIf { "1 of 4 tasks done" in it } }
 
         host.cardText(home, "10% off the venue")
@@ -273,6 +280,31 @@ class HomeJobsTest {
         host.cardText(home, "Review your vendors")
         home.view!!.allViews.filterIsInstance<RatingBar>().first { it.isShown }.rating = 4f
         host.opened("/tools/reviews/2?rating=4.0")
+    }
+
+    /** Sets the stand-in server out of service (every call answered 503) or back in, on its port. */
+    private fun outOfService(out: Boolean) {
+        val http = server.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(server) as HttpServer
+        val serve = server.javaClass.getDeclaredMethod("serve", HttpExchange::class.java).apply { isAccessible = true }
+        http.removeContext("/")
+        http.createContext("/") { call -> if (out) call.sendResponseHeaders(503, -1).also { call.close() } else serve.invoke(server, call) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun `D2 a card that failed to load loads again with its retry`() {
+        val host = HomeHost(server)
+        val home = host.openHome(shows = "countdown")
+        val list = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        MainScreenHost.waitFor("the first cards") { list.layoutManager!!.findViewByPosition(1)?.takeIf { "Vendors" in host.texts(it) } }
+        // the cards further down load as they come into view
+        outOfService(true)
+        list.scrollToPosition(9)
+        val card = MainScreenHost.waitFor("the registry card's error") { list.layoutManager!!.findViewByPosition(9)?.takeIf { "Try again" in host.texts(it) } }
+        outOfService(false)
+        host.click(card, "Try again")
+        list.scrollToPosition(9)
+        MainScreenHost.waitFor("the registry card") { list.layoutManager!!.findViewByPosition(9)?.takeIf { "Open the registry" in host.texts(it) } }
     }
 
     @Test
