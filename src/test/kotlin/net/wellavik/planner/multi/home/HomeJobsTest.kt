@@ -282,29 +282,25 @@ class HomeJobsTest {
         host.opened("/tools/reviews/2?rating=4.0")
     }
 
-    /** Sets the stand-in server out of service (every call answered 503) or back in, on its port. */
-    private fun outOfService(out: Boolean) {
+    /** Has the stand-in server answer 503 to the calls whose path has [failing]; null serves them all again. */
+    private fun failCalls(failing: String?) {
         val http = server.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(server) as HttpServer
         val serve = server.javaClass.getDeclaredMethod("serve", HttpExchange::class.java).apply { isAccessible = true }
         http.removeContext("/")
-        http.createContext("/") { call -> if (out) call.sendResponseHeaders(503, -1).also { call.close() } else serve.invoke(server, call) }
+        http.createContext("/") { call ->
+            if (failing != null && failing in call.requestURI.path) call.sendResponseHeaders(503, -1).also { call.close() } else serve.invoke(server, call)
+        }
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     fun `D2 a card that failed to load loads again with its retry`() {
         val host = HomeHost(server)
-        val home = host.openHome(shows = "countdown")
-        val list = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
-        MainScreenHost.waitFor("the first cards") { list.layoutManager!!.findViewByPosition(1)?.takeIf { "Vendors" in host.texts(it) } }
-        // the cards further down load as they come into view
-        outOfService(true)
-        list.scrollToPosition(9)
-        val card = MainScreenHost.waitFor("the registry card's error") { list.layoutManager!!.findViewByPosition(9)?.takeIf { "Try again" in host.texts(it) } }
-        outOfService(false)
-        host.click(card, "Try again")
-        list.scrollToPosition(9)
-        MainScreenHost.waitFor("the registry card") { list.layoutManager!!.findViewByPosition(9)?.takeIf { "Open the registry" in host.texts(it) } }
+        failCalls("/tools/home/registry")
+        val home = host.openHome()
+        host.cardText(home, "Try again")
+        failCalls(null)
+        host.click(home.view, "Try again")
+        host.cardText(home, "Open the registry")
     }
 
     @Test
