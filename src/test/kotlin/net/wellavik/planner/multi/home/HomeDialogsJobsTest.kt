@@ -8,15 +8,12 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.allViews
 import java.io.File
-import java.time.LocalDate
-import java.time.ZoneId
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.MainScreenHost
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
 import net.wellavik.planner.features.vendor_search.VendorSearchDialogFragment
-import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
 import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.SubMenuDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownBottomSheet
@@ -48,8 +45,6 @@ class HomeDialogsJobsTest {
         Device.endProcess()
         server.stop()
     }
-
-    private fun inDays(days: Long) = LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     @Test
     fun `D5 the header's share action shows the server's countdown and shares its saved image`() {
@@ -114,9 +109,8 @@ class HomeDialogsJobsTest {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
         val home = host.openHome()
-        host.click(home.view, "Add your wedding venue")
-        val sheet = host.dialog<EditProfileBottomSheet>(home)
-        val venue = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }.findViewById<View>(HomeIds.EVENT_TIME_DROP_DOWN)
+        val sheet = host.editProfile(home, "Lena")
+        val venue = sheet.requireView().findViewById<View>(HomeIds.EVENT_TIME_DROP_DOWN)
         venue.performClick()
         val search = MainScreenHost.waitFor("the vendor search") {
             (sheet.childFragmentManager.fragments + sheet.parentFragmentManager.fragments).filterIsInstance<VendorSearchDialogFragment>().firstOrNull()?.view

@@ -5,6 +5,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.net.URL
+import java.time.LocalDate
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileUseCase
@@ -13,10 +15,14 @@ import net.wellavik.launcher.MainScreenHost
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
 import net.wellavik.libraries.base.classes.Success
 import org.junit.Assert.assertTrue
 import org.koin.core.Koin
 import stubserver.StubServer
+
+/** The start of the day [days] from today, in epoch milliseconds. */
+fun inDays(days: Long) = LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
 /**
  * The home as a planner reaches it: the app started with the native home on (V2: the planner
@@ -45,6 +51,14 @@ class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena", si
         return MainScreenHost.waitFor("the home") {
             (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains(shows, ignoreCase = true) } }
         }
+    }
+
+    /** Opens edit profile from the home's venue prompt; gives the sheet once its form shows [name]. */
+    fun editProfile(home: Fragment, name: String): EditProfileBottomSheet {
+        click(home.view, "Add your wedding venue")
+        val sheet = dialog<EditProfileBottomSheet>(home)
+        MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { name in texts(it) } }
+        return sheet
     }
 
     fun texts(view: View?): List<String> = view?.let { MainScreenHost.texts(it).filter(String::isNotBlank) }.orEmpty()

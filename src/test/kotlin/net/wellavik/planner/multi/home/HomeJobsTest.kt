@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import java.time.LocalDate
-import java.time.ZoneId
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
@@ -34,7 +33,6 @@ import net.wellavik.planner.features.city_search.CitySearchDialog
 import net.wellavik.planner.features.city_search.CitySearchIds
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetProvider
 import net.wellavik.planner.features.widgets.providers.countdown.SecondaryCountdownWidgetProvider
-import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditProfileBottomSheet
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.multi.home.presentation.dialogs.CoupleDetailBottomSheet
 import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialogFragmentV2
@@ -71,8 +69,6 @@ class HomeJobsTest {
         Device.endProcess()
         server.stop()
     }
-
-    private fun inDays(days: Long) = LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     @Test
     fun `D1 the home shows the countdown to the saved date, the couple and the server's cards in order`() {
@@ -123,9 +119,8 @@ class HomeJobsTest {
         val host = HomeHost(server)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
         val home = host.openHome()
-        host.click(home.view, "Add your wedding venue")
-        val sheet = host.dialog<EditProfileBottomSheet>(home)
-        val avatar = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }.findViewById<AvatarView>(HomeIds.AVATAR_LEFT)
+        val sheet = host.editProfile(home, "Lena")
+        val avatar = sheet.requireView().findViewById<AvatarView>(HomeIds.AVATAR_LEFT)
 
         avatar.performClick()
         MainScreenHost.idle()
@@ -186,9 +181,8 @@ class HomeJobsTest {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(partnerName = "Marco"), weddingDate = inDays(30)))
         val home = host.openHome()
-        host.click(home.view, "Add your wedding venue")
-        val sheet = host.dialog<EditProfileBottomSheet>(home)
-        val form = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Marco" in host.texts(it) } }
+        val sheet = host.editProfile(home, "Marco")
+        val form = sheet.requireView()
         form.findViewById<GPEditText>(HomeIds.CITY_INPUT).inputView.setText("Nico")
         form.findViewById<View>(HomeIds.EVENT_PARTNER_DROP_DOWN).performClick()
         val wedding = LocalDate.now().plusDays(80)
@@ -205,9 +199,8 @@ class HomeJobsTest {
         val host = HomeHost(server)
         host.saveProfile(UserProfile(UserProfile.Info(userRole = "bride"), weddingDate = inDays(30)))
         val home = host.openHome()
-        host.click(home.view, "Add your wedding venue")
-        val sheet = host.dialog<EditProfileBottomSheet>(home)
-        val form = MainScreenHost.waitFor("the profile") { sheet.view?.takeIf { "Lena" in host.texts(it) } }
+        val sheet = host.editProfile(home, "Lena")
+        val form = sheet.requireView()
         val name = form.findViewById<GPEditText>(HomeIds.EVENT_NOTE_INPUT).inputView
 
         name.setText("")
