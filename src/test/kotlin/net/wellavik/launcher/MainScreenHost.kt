@@ -1,5 +1,6 @@
 package net.wellavik.launcher
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -62,6 +63,15 @@ object MainScreenHost {
         koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, session)
         if (remembered) koin.get<UserState>().setLoggedState("true", false)
         return session
+    }
+
+    /**
+     * The start of [screen] that [activity] asked for. Robolectric hands the started screens back
+     * newest first, and the main screen asks for the storage permission when it is created, so a
+     * wait for a screen started later would otherwise take that request.
+     */
+    fun started(activity: Activity, screen: Class<out Activity>): Intent = waitFor("the ${screen.simpleName}") {
+        generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
     }
 
     /** Opens the main screen as the splash does (explicitly, [extras] and [data] as given). */

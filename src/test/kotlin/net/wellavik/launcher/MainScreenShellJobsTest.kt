@@ -154,8 +154,7 @@ class MainScreenShellJobsTest {
         val dialog = waitFor("the login dialog") { (ShadowDialog.getLatestDialog() as? LoginDialog)?.takeIf { it.isShowing } }
         val loginPage = webView(dialog.window!!.decorView)!!
         page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).showPostSignupLayer(base64("""{"name":"Ana"}""")) }
-        val again = waitFor("the layer again") { shadowOf(activity).nextStartedActivityForResult }
-        assertEquals(PostSignupActivity::class.java.name, again.intent.component?.className)
+        MainScreenHost.started(activity, PostSignupActivity::class.java)
     }
 
     @Test

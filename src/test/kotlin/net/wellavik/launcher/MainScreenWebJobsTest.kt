@@ -318,8 +318,7 @@ class MainScreenWebJobsTest {
         val link = "$web/inbox-conversation.php?authsolic=15x1"
         val activity = launch(link).get()
 
-        val authIntent = waitFor("the auth screen") { shadowOf(activity).nextStartedActivity }
-        assertEquals(AuthActivity::class.java.name, authIntent.component?.className)
+        val authIntent = MainScreenHost.started(activity, AuthActivity::class.java)
         val auth = Robolectric.buildActivity(AuthActivity::class.java, authIntent).setup().get()
         idle()
         auth.findViewById<View>(R.id.auth_register_login).performClick()

@@ -196,7 +196,7 @@ class ReviewsPartJobsTest {
         val main = MainScreenHost.open()
         MainScreenHost.bridge(main).appGallery(web.url("/gallery/9").toString(), "advanced")
 
-        val opened = waitFor("the gallery") { shadowOf(main).nextStartedActivity }
+        val opened = MainScreenHost.started(main, GalleryActivity::class.java)
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, opened).setup().get()
         val pager = gallery.findViewById<ViewPager2>(R.id.gallery_pager)
         waitUntil("the pages") { pager.adapter != null }
