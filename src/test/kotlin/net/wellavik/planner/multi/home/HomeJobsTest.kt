@@ -43,6 +43,7 @@ import android.content.ClipboardManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import net.wellavik.libraries.base.classes.Success
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -254,12 +255,13 @@ class HomeJobsTest {
         // a hired photographer, and two guests of whom one attends, through the app's own calls
         host.koin.get<AddVendorUseCase>().execute("201", "2", "0").blockingGet()
         host.koin.get<GuestRepository>().run {
-            importGuests("""[{"name":"Ana"},{"name":"Luis"}]""").blockingGet()
+            assertTrue(importGuests("""[{"name":"Ana"},{"name":"Luis"}]""").blockingGet() is Success)
             // a new list's wedding is event 4 (after its three groups), and Ana guest 5
-            updateGuestStatus(4, listOf(5), 1).blockingGet()
+            assertTrue(updateGuestStatus(4, listOf(5), 1).blockingGet() is Success)
         }
         var home = host.openHome()
-        val texts = MainScreenHost.waitFor("the guests' counts") { host.texts(home.view).takeIf { "2 guests invited" in it } }
+        host.cardText(home, "2 guests invited")
+        val texts = host.texts(home.view)
         assertEquals(listOf("2", "Guests", "1", "Attending", "0", "Seated"), texts.dropWhile { it != "2 guests invited" }.drop(1).take(6))
 
         for ((link, page) in listOf("See the guest list" to "/tools/guests.php", "Jardin Bugambilia" to "/vendors/1/102",
