@@ -303,7 +303,8 @@ class MainScreenWebJobsTest {
             outputStream.write("email=web.login%40mail.com&password=secret1".toByteArray())
         }
         assertEquals(200, form.responseCode)
-        form.headerFields["Set-Cookie"].orEmpty().forEach { CookieManager.getInstance().setCookie(web, it) }
+        // the stand-in's HTTP server spells the header "Set-cookie"
+        form.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().forEach { CookieManager.getInstance().setCookie(web, it) }
         page { (shadowOf(loginView).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
 
         assertFalse(dialog.isShowing)

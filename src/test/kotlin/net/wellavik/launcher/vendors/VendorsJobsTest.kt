@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import mx.com.wellavik.launcher.R
+import net.wellavik.launcher.MainScreenHost
 import net.wellavik.launcher.MainScreenHost.idle
 import net.wellavik.launcher.MainScreenHost.shownViews
 import net.wellavik.launcher.MainScreenHost.waitUntil
@@ -104,8 +105,8 @@ class VendorsJobsTest {
     /** The list's filters button: the filters screen the main view model starts for a result. */
     private inline fun <reified A : Activity> filters(activity: MainActivity, list: VendorsFragment): Pair<A, Intent> {
         list.requireView().viewWithText("Filters")!!.performClick()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        return Robolectric.buildActivity(A::class.java, started.intent).setup().get() to started.intent
+        val started = MainScreenHost.started(activity, A::class.java)
+        return Robolectric.buildActivity(A::class.java, started).setup().get() to started
     }
 
     /** The filters screen has finished: its result goes back to the main screen. */
