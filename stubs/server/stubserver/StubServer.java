@@ -286,7 +286,8 @@ public final class StubServer {
     private static char[] randomPassword() {
         byte[] bytes = new byte[18];
         new SecureRandom().nextBytes(bytes);
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes).toCharArray();
+        // Plain Base64 has no '-': keytool hands an argument that begins with "-J" to its JVM.
+        return Base64.getEncoder().withoutPadding().encodeToString(bytes).toCharArray();
     }
 
     /** kalues.<name> system property, else KALUES_<name> environment variable, else "". */
