@@ -80,9 +80,9 @@ class HomeJobsTest {
         val home = host.openHome()
 
         val days = ((wedding - System.currentTimeMillis()) / 86_400_000).toString()
-        val texts = MainScreenHost.waitFor("the countdown") { host.texts(home.view).takeIf { days in it } }
-        assertTrue("Lena & Marco" in texts)
         val order = listOf("Your vendor team", "Let's start! 0 of 4 tasks done", "Your guests", "Offers for you")
+        val texts = MainScreenHost.waitFor("the countdown and the cards") { host.texts(home.view).takeIf { days in it && it.containsAll(order) } }
+        assertTrue("Lena & Marco" in texts)
         assertEquals(order, texts.filter { it in order })
     }
 
