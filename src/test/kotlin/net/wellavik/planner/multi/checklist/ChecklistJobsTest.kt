@@ -135,7 +135,7 @@ class ChecklistJobsTest {
     /** The task form over the screen on top. */
     private fun sheet() = waitFor("the task form") {
         (koin.get<PlannerDeepNavigation>().getTopScreen() as? Fragment)?.childFragmentManager?.fragments
-            ?.filterIsInstance<ManageTaskBottomSheet>()?.firstOrNull()?.view?.takeIf { it.isShown }
+            ?.filterIsInstance<ManageTaskBottomSheet>()?.firstOrNull()?.view?.takeIf { it.isShown && !it.findViewById<android.view.View>(R.id.manage_loading).isShown }
     }
 
     /** Picks [title] in the form's drop-down [id]. */
@@ -183,7 +183,7 @@ class ChecklistJobsTest {
         refused.dismiss()
         form.findViewById<GPEditText>(R.id.manage_editable_name).setText("Taste the cake")
         save.performClick()
-        waitFor("added") { screen.texts().takeIf { "0 of 11 tasks done" in it } }
+        waitFor("added") { screen.texts().takeIf { "0 of 11 tasks done" in it && "Taste the cake" in it } }
         assertEquals("1 to 3 months", tasks().groups.single { group -> group.tasks.any { it.title == "Taste the cake" } }.title)
 
         screen.clickText("Taste the cake")

@@ -120,7 +120,11 @@ class GuestListJobsTest {
 
     private fun detail(eventId: Int) = (guests.getEventDetail(eventId, Detail::class).blockingGet() as Success).value
 
-    private fun form() = GuestListFormBinding.bind(screens.sheet<ManageGuestDialogFragment>().requireView())
+    /** The guest form once it has loaded (its links show then; a guest loaded later would overwrite what was typed). */
+    private fun form(): GuestListFormBinding {
+        screens.waitFor("+ Add a companion")
+        return GuestListFormBinding.bind(screens.sheet<ManageGuestDialogFragment>().requireView())
+    }
 
     /** The phone's contacts, as the contacts provider answers the Data rows the import reads. */
     class PhoneContacts : ContentProvider() {
@@ -236,6 +240,7 @@ class GuestListJobsTest {
 
         screens.tap("+ Add event")
         val newForm = GuestListScreenBinding.bind(screens.sheet<EventFormBottomSheet>().requireView())
+        screens.settle { newForm.contentLayout.isShown }
         newForm.searchInput.setText("Rehearsal")
         screens.tap("Save")
         screens.settle { screens.dialogs(screens.activity.supportFragmentManager).isEmpty() }
