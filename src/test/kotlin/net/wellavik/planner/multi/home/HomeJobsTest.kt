@@ -80,10 +80,13 @@ class HomeJobsTest {
         val home = host.openHome()
 
         val days = ((wedding - System.currentTimeMillis()) / 86_400_000).toString()
-        val order = listOf("Your vendor team", "Let's start! 0 of 4 tasks done", "Your guests", "Offers for you")
-        val texts = MainScreenHost.waitFor("the countdown and the cards") { host.texts(home.view).takeIf { days in it && it.containsAll(order) } }
+        val texts = MainScreenHost.waitFor("the countdown") { host.texts(home.view).takeIf { days in it } }
         assertTrue("Lena & Marco" in texts)
-        assertEquals(order, texts.filter { it in order })
+        // each card found where it is (a card that loads taller pushes the next ones out of the shown part)
+        val cards = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        val order = listOf("Your vendor team", "Let's start! 0 of 4 tasks done", "Your guests", "Offers for you")
+        val positions = order.map { title -> cards.getChildAdapterPosition(cards.findContainingItemView(host.cardText(home, title))!!) }
+        assertEquals(positions.sorted().distinct(), positions)
     }
 
     /** Picks a new picture from the gallery in the image source dialog shown, and crops it. */
