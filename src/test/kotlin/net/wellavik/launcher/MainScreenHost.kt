@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
@@ -21,6 +24,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.userstate.UserState
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptProxy
 import net.wellavik.libraries.base.classes.Success
+import org.junit.Assert.assertEquals
 import org.koin.core.Koin
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
@@ -63,6 +67,20 @@ object MainScreenHost {
         koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, session)
         if (remembered) koin.get<UserState>().setLoggedState("true", false)
         return session
+    }
+
+    /**
+     * Posts the site's login form for [email] (password secret1) as its page does, and keeps the
+     * session cookies it sets in the web view's cookie store for [web].
+     */
+    fun webLogin(web: String, email: String) {
+        val form = Device.open(URL("$web/users-login.php")).apply {
+            requestMethod = "POST"; doOutput = true
+            outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=secret1".toByteArray())
+        }
+        assertEquals(200, form.responseCode)
+        // the stand-in's HTTP server spells the header "Set-cookie"
+        form.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().forEach { CookieManager.getInstance().setCookie(web, it) }
     }
 
     /**

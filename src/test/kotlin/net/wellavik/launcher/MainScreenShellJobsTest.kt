@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.webkit.CookieManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import java.net.URL
 import kotlin.concurrent.thread
 import mx.com.wellavik.launcher.R
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
@@ -198,13 +197,7 @@ class MainScreenShellJobsTest {
         menu.viewWithText("Log in")!!.performClick()
 
         val dialog = waitFor("the login dialog") { (ShadowDialog.getLatestDialog() as? LoginDialog)?.takeIf { it.isShowing } }
-        val form = Device.open(URL("$web/users-login.php")).apply {
-            requestMethod = "POST"; doOutput = true
-            outputStream.write("email=lena%40mail.com&password=secret1".toByteArray())
-        }
-        assertEquals(200, form.responseCode)
-        // the stand-in's HTTP server spells the header "Set-cookie"
-        form.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().forEach { CookieManager.getInstance().setCookie(web, it) }
+        MainScreenHost.webLogin(web, "lena@mail.com")
         val loginPage = webView(dialog.window!!.decorView)!!
         page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
         assertFalse(dialog.isShowing)

@@ -298,13 +298,7 @@ class MainScreenWebJobsTest {
         // a link the app opens for a user who may be new: the sign-up page, which leads to the login
         assertEquals(koin.get<UrlProvider>().signupUrl, loginView.url)
         // the page's form logs in; the result page tells the app the session is open
-        val form = Device.open(URL("$web/users-login.php")).apply {
-            requestMethod = "POST"; doOutput = true
-            outputStream.write("email=web.login%40mail.com&password=secret1".toByteArray())
-        }
-        assertEquals(200, form.responseCode)
-        // the stand-in's HTTP server spells the header "Set-cookie"
-        form.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().forEach { CookieManager.getInstance().setCookie(web, it) }
+        MainScreenHost.webLogin(web, "web.login@mail.com")
         page { (shadowOf(loginView).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
 
         assertFalse(dialog.isShowing)
