@@ -83,7 +83,7 @@ class HomeJobsTest {
         val texts = MainScreenHost.waitFor("the countdown") { host.texts(home.view).takeIf { days in it } }
         assertTrue("Lena & Marco" in texts)
         // each card found where it is (a card that loads taller pushes the next ones out of the shown part)
-        val cards = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        val cards = cards(home)
         val order = listOf("Your vendor team", "Let's start! 0 of 4 tasks done", "Your guests", "Offers for you")
         val positions = order.map { title -> cards.getChildAdapterPosition(cards.findContainingItemView(host.cardText(home, title))!!) }
         assertEquals(positions.sorted().distinct(), positions)
@@ -212,9 +212,12 @@ class HomeJobsTest {
         assertTrue("Write at least 3 characters" in host.texts(form))
     }
 
+    /** The list of the home's cards. */
+    private fun cards(home: androidx.fragment.app.Fragment) = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+
     /** Scrolls the home's cards until one shows [text]; returns the shown view with that text. */
     private fun HomeHost.cardText(home: androidx.fragment.app.Fragment, text: String): View {
-        val list = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        val list = cards(home)
         var position = 0
         return MainScreenHost.waitFor("\"$text\" on a card") {
             with(MainScreenHost) { home.view!!.viewWithText(text) } ?: null.also {
@@ -229,7 +232,7 @@ class HomeJobsTest {
         val home = host.openHome()
 
         // the checklist card's task (the offers card has checks too, and may load first)
-        val cards = home.view!!.allViews.filterIsInstance<RecyclerView>().first()
+        val cards = cards(home)
         MainScreenHost.waitFor("a task to tick") {
             cards.children.firstOrNull { "See the checklist" in host.texts(it) }?.allViews?.filterIsInstance<CheckView>()?.firstOrNull { it.isShown }
         }.performClick()
