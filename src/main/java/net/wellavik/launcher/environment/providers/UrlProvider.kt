@@ -71,7 +71,10 @@ interface UrlProvider {
             EnvironmentVersions.versions[EnvironmentVersions.ModuleId.NATIVE_VENDORS].orEmpty()
     }
 
-    fun isOwnDomain(uri: String?) = uri?.endsWith(domain.substringBefore(':')) ?: false
+    /** The domain without its port (a domain setting that points at this machine carries one). */
+    val domainHost: String get() = domain.substringBefore(':')
+
+    fun isOwnDomain(uri: String?) = uri?.endsWith(domainHost) ?: false
 
     /**
      * This compares only the web host label, not the full web domain.

@@ -64,7 +64,7 @@ class WebviewCookieJar(
     fun isSameDomain(url: HttpUrl): Boolean {
         // A host matches when it contains the domain text anywhere, so subdomains pass. A port in
         // the domain setting is not part of the host.
-        return url.host.contains(endpointsConfig.domain.substringBefore(':'))
+        return url.host.contains(endpointsConfig.domainHost)
     }
 
     fun isSignInUrl(url: HttpUrl): Boolean {

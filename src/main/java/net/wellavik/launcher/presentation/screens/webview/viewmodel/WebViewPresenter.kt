@@ -671,7 +671,7 @@ class WebViewPresenter(
 
         try {
             val url = webUtils.toUrl(currentUrl)
-            if (url.host.endsWith(endpointsConfig.domain.substringBefore(':'))) {
+            if (url.host.endsWith(endpointsConfig.domainHost)) {
                 if (isHomePage()) {
                     view.getWebView()?.clearHistory()
                     historyReset = false
@@ -996,13 +996,13 @@ class WebViewPresenter(
                 val webUrl = webUtils.toUrl(url)
 
                 if (webUrl.protocol == "http" || webUrl.protocol == "https") {
-                    if (webUrl.host.endsWith(endpointsConfig.domain.substringBefore(':'))) {
+                    if (webUrl.host.endsWith(endpointsConfig.domainHost)) {
                         loadUrlInWebView(view.getWebView(), url, webView.url, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
                         return true
                     }
                     if (webUrl.host.contains("app.appsflyer.com") && mainScreen != null) {
                         mainScreen?.getSupportActivity()?.let { Uri.parse(url).openInCustomTabs(it) }
-                    } else if (!webUrl.host.endsWith(endpointsConfig.domain.substringBefore(':'))) {
+                    } else if (!webUrl.host.endsWith(endpointsConfig.domainHost)) {
                         // open custom URL
                         val uri = Uri.parse(url)
                         if (uri != null) {
