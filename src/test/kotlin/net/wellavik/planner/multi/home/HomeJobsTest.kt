@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer
 import android.webkit.WebView
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
 import net.wellavik.domain.homescreen.vendorsearch.usecases.AddVendorUseCase
+import net.wellavik.data.network.service.homescreen.DealsService
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -141,6 +142,9 @@ class HomeJobsTest {
         assertTrue("10% off the venue" in host.texts(dialog))
         host.click(dialog, "Select all")
         host.click(dialog, "I want them")
+        // the claim is sent in the background; the home is opened again once the server has it
+        val deals = host.koin.get<DealsService>()
+        MainScreenHost.waitUntil("the claim sent") { deals.dealsCount().blockingGet().response?.count == 0 }
         val again = host.openHome()
         MainScreenHost.waitFor("the offers claimed") { host.texts(again.view).takeIf { "Your guests" in it && "Offers for you" !in it } }
     }
