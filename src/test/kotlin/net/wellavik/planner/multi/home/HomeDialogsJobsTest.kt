@@ -99,7 +99,8 @@ class HomeDialogsJobsTest {
         MainScreenHost.waitFor("the vendor found") { list.laidOutRows().firstOrNull { "Estudio Candela" in host.texts(it) } }.performClick()
         MainScreenHost.idle()
         search.findViewById<Button>(LauncherIds.id.vendorSearchAdd).performClick()
-        MainScreenHost.idle()
+        // the search closes once the server has added the vendor
+        MainScreenHost.waitUntil("the vendor added") { !search.isAttachedToWindow }
         val again = host.openHome()
         MainScreenHost.waitFor("the team with the vendor") { host.texts(again.view).takeIf { "Estudio Candela" in it } }
     }

@@ -12,6 +12,7 @@ import android.webkit.WebView
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
 import net.wellavik.domain.homescreen.vendorsearch.usecases.AddVendorUseCase
 import net.wellavik.data.network.service.homescreen.DealsService
+import net.wellavik.domain.homescreen.reviewapp.usecase.ReviewAppUseCase
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -249,6 +250,8 @@ class HomeJobsTest {
 
         host.cardText(home, "Do you like the app?")
         host.click(home.view, "Yes")
+        val reviewApp = host.koin.get<ReviewAppUseCase>()
+        MainScreenHost.waitUntil("the answer sent") { reviewApp.execute().blockingGet().title.isEmpty() }
         val again = host.openHome()
         MainScreenHost.waitFor("the tasks reloaded") { host.texts(again.view).takeIf { "1 of 4 tasks done" in it && "Do you like the app?" !in it } }
     }
