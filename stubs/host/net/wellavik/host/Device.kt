@@ -1,6 +1,10 @@
 package net.wellavik.host
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Environment
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import java.io.File
 import java.net.URL
 import java.security.KeyStore
@@ -9,7 +13,9 @@ import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
@@ -31,6 +37,8 @@ object Device {
     fun prepare(preferences: Map<String, Any> = emptyMap()) {
         // A device has been up for a while (screens drop clicks within 1 s of the last one).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        // Its shared folders (Download, Pictures...) are in its external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID)
         if (preferences.isNotEmpty()) {
             val dir = File(RuntimeEnvironment.getTempDirectory().create("$PACKAGE-dataDir").toFile(), "shared_prefs")
@@ -45,12 +53,30 @@ object Device {
     }
 
     /**
-     * What ending the app's process drops: the Koin graph and the Firebase apps it started (a test
-     * JVM starts the app once per test).
+     * What the system does for the app's start and Robolectric leaves out: the content providers
+     * its manifest declares are created (the process lifecycle's start-up, the file sharing).
+     */
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+    }
+
+    /**
+     * What ending the app's process drops: the Koin graph, the Firebase apps it started, the
+     * FileProvider's folders (kept per process) and the process lifecycle's count of started screens
+     * (a test JVM starts the app once per test).
      */
     fun endProcess() {
         org.koin.core.context.stopKoin()
         com.google.firebase.FirebaseApp.clearInstancesForTest()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val process = androidx.lifecycle.ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true,
+            "mRegistry" to androidx.lifecycle.LifecycleRegistry(process)).forEach { (name, value) ->
+            process.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+        }
     }
 
     /** Starts the stand-in REST server on loopback and makes this JVM trust its certificate. */

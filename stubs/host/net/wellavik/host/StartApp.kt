@@ -49,6 +49,7 @@ class StartApp {
         try {
             Device.prepare(Device.serverDomain(server))
             val app = RuntimeEnvironment.getApplication()
+            Device.startProviders()
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply {
                 System.getProperty("start.data")?.let { action = Intent.ACTION_VIEW; data = Uri.parse(it) }
                 System.getProperties().stringPropertyNames().filter { it.startsWith("start.extra.") }

@@ -2,6 +2,9 @@ package net.wellavik.launcher
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +12,8 @@ import android.webkit.CookieManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.io.File
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
@@ -45,6 +50,7 @@ object MainScreenHost {
     fun startApp(server: StubServer, preferences: Map<String, Any> = emptyMap()): Koin {
         Device.prepare(Device.serverDomain(server) + preferences)
         RuntimeEnvironment.getApplication()
+        Device.startProviders()
         return KoinContextHandler.get()
     }
 
@@ -117,6 +123,24 @@ object MainScreenHost {
         shadowOf(main.getViewModel2().getPresenter()!!.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * The gallery [activity] started (its newest start for a result) answers with a new picture,
+     * and the image cropper's screen that follows crops it; both answers go back to [activity].
+     */
+    fun pickAndCrop(activity: Activity): Intent {
+        val picture = File(activity.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val screen = shadowOf(activity)
+        // (the main screen's storage permission request, made when it was created, may come first)
+        val pick = generateSequence { screen.nextStartedActivityForResult }.first { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = waitFor("the crop") { screen.nextStartedActivityForResult?.takeIf { it.intent.component?.className == CropImageActivity::class.java.name } }
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        screen.receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        return pick.intent
+    }
 
     /** Runs the main looper until [done] gives a value (answers come from the server on other threads). */
     fun <T> waitFor(what: String, done: () -> T?): T {

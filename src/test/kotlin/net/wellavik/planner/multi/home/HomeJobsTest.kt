@@ -1,6 +1,5 @@
 package net.wellavik.planner.multi.home
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.appwidget.AppWidgetManager
 import android.widget.EditText
@@ -15,16 +14,12 @@ import net.wellavik.data.network.service.homescreen.DealsService
 import net.wellavik.domain.homescreen.reviewapp.usecase.ReviewAppUseCase
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.theartofdev.edmodo.cropper.CropImageActivity
-import java.io.File
 import java.time.LocalDate
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.host.Device
@@ -48,7 +43,6 @@ import org.junit.Assert.assertTrue
 import net.wellavik.libraries.base.classes.Success
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import net.wellavik.launcher.MainScreenHost.laidOutRows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -93,18 +87,9 @@ class HomeJobsTest {
 
     /** Picks a new picture from the gallery in the image source dialog shown, and crops it. */
     private fun HomeHost.pickAndCrop() {
-        val picture = File(activity.cacheDir, "picked.png").apply {
-            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         MainScreenHost.idle()
-        val activity = shadowOf(activity)
-        val pick = activity.nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val crop = MainScreenHost.waitFor("the crop") { activity.nextStartedActivityForResult }
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        activity.receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        assertEquals(Intent.ACTION_GET_CONTENT, MainScreenHost.pickAndCrop(activity).action)
     }
 
     @Test
