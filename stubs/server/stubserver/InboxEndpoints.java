@@ -452,7 +452,9 @@ final class InboxEndpoints {
     }
 
     private String url(Call call, Store.Conversation c) {
-        return call.webOrigin(domain) + "/inbox-conversation.php?id=" + c.id;
+        // a vendor's (a request) carries the authsolic the app opens natively, a friend's its id
+        return call.webOrigin(domain) + "/inbox-conversation.php?"
+                + (c.vendor ? "authsolic=" + c.id + "x" + c.account.id : "id=" + c.id);
     }
 
     private static JsonArray items(Object... idsAndTitles) {

@@ -215,11 +215,14 @@ class VendorsJobsTest {
         tap(waitFor("the count") { root.viewWithText("See 1 vendor") })
         returnResult(activity, expanded)
         waitFor("the filtered list") { texts(list.requireView()).takeIf { "1 vendor" in it && "Hacienda Los Olivos" in it } }
+        // the filtered vendors in place of the list, not under it
+        assertEquals(1, list.getVendorSize())
 
         val reset = filters<FiltersExpandedActivity>(activity, list)
         reset.first.window.decorView.viewWithText("Clear")!!.performClick()
         returnResult(activity, reset)
         waitFor("the whole list") { texts(list.requireView()).takeIf { "2 vendors" in it } }
+        assertEquals(2, list.getVendorSize())
     }
 
     @Test

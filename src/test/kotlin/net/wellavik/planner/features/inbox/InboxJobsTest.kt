@@ -5,11 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
-import net.wellavik.libraries.lib_events.interfaces.EventsStreams
-import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.InboxConversationFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.adapter.ConversationAdapter
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.AttachmentItem
@@ -51,6 +47,10 @@ import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.MainScreenHost.waitUntil
+import net.wellavik.launcher.MainScreenHost.waitFor
+import net.wellavik.launcher.MainScreenHost
+import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.InboxHomeFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.adapter.InboxHomeAdapter
 import org.junit.After
@@ -102,6 +102,8 @@ class InboxJobsTest {
     }
 
     private fun home() = host.open("/inbox/") as InboxHomeFragment
+
+    private val navigation get() = host.koin.get<PlannerDeepNavigation>()
 
     private val InboxHomeFragment.list get() = requireView().findViewById<RecyclerView>(R.id.itemsRecyclerView)
 
@@ -216,13 +218,8 @@ class InboxJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         screen.attach(1)
-        val picked = shadowOf(screen.requireActivity()).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, picked.intent.action)
-        val picture = File(RuntimeEnvironment.getApplication().filesDir, "venue.png").apply {
-            ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", this)
-        }
-        // the main screen hands the gallery's answer on
-        host.koin.get<EventsStreams>().galleryResultEvent.value = Event(Intent().setData(Uri.fromFile(picture)))
+        // the gallery's picture and its crop reach the main screen, which hands them on
+        assertEquals(Intent.ACTION_PICK, MainScreenHost.pickAndCrop(screen.requireActivity()).action)
         screen.waitForUpload()
         screen.send("Here is the picture of the place")
         waitUntil("the picture") { screen.messages.items.count { it is AttachmentItem } == 1 }
@@ -299,22 +296,35 @@ class InboxJobsTest {
     }
 
     @Test
+    fun `a tapped row opens its own conversation`() {
+        host.signIn("kira@mail.com")
+        host.requestVendor("Alpha Photo", body = "Do you travel to Sevilla?")
+        host.requestVendor("Beta Music", body = "Can you play at the church?")
+        val screen = home()
+        waitUntil("the conversations") { screen.rows.conversationsCount() == 2 }
+
+        screen.requireView().clickText("Alpha Photo")
+        val opened = waitFor("the conversation") { navigation.getTopScreen() as? InboxConversationFragment }
+        waitUntil("its messages") { opened.view != null && opened.messages.items.any { it is LeadItem } }
+        assertEquals("Do you travel to Sevilla?", opened.messages.items.filterIsInstance<LeadItem>().single().messageBody)
+    }
+
+    @Test
     fun `a message to a friend starts from the inbox and opens the friend's conversation`() {
         host.signIn("fina@mail.com")
         host.friendWrites("fina@mail.com", "Nora", "Congratulations to you both!")
         val screen = home()
         waitUntil("the conversations") { screen.rows.conversationsCount() == 1 }
-        val opened = mutableListOf<String>()
-        host.koin.get<EventsStreams>().subtitle.observeForever { event -> event.consume { opened += it } }
 
         screen.requireView().clickText("New message")
         val sheet = screen.childFragmentManager.findFragmentByTag(SendMessageBottomSheet::class.java.simpleName) as SendMessageBottomSheet
         waitUntil("the friends") { "Nora" in sheet.requireView().texts() }
         sheet.requireView().clickText("Nora")
 
+        // the friend's conversation page, as its link opens it
         val conversation = screen.rows.positions().filterIsInstance<InboxResponse.Conversation>().single()
-        assertEquals(listOf(conversation.url), opened)
-        assertTrue(opened.single().endsWith("/inbox-conversation.php?id=${conversation.id}"))
+        waitFor("the friend's conversation") { (navigation.getTopScreen() as? WebViewFragment)?.getWebView()?.url?.takeIf { it.startsWith(conversation.url) } }
+        assertTrue(conversation.url.endsWith("/inbox-conversation.php?id=${conversation.id}"))
     }
 
     /** Records what the home screen's chat would render. */

@@ -1,11 +1,14 @@
 package net.wellavik.planner.multi.guestlist
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
-import java.io.File
 import java.net.URL
+import java.time.Duration
+import net.wellavik.launcher.MainScreenHost
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationMessageInput
@@ -37,9 +40,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
 /**
@@ -189,10 +195,15 @@ class GuestListRsvpJobsTest {
         messageGuests("Send the online invitation")
         screens.waitFor("New invitation")
         val editor = screens.sheet<RsvpEditOnlineInvitationsFragment>()
-        fillInvitation(RsvpEditOnlineInvitationsBinding.bind(editor.requireView()))
-        // the picture the image picker hands on (its screen can't be shown on this host)
+        val form = RsvpEditOnlineInvitationsBinding.bind(editor.requireView())
+        fillInvitation(form)
+        // the cover: a picture picked in the gallery, then cropped
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        form.uploadPhoto.performClick()
+        screens.tap("Choose from gallery")
+        MainScreenHost.pickAndCrop(screens.activity)
         val invitation = ViewModelProvider(editor)[InvitationEditViewModel::class.java]
-        invitation.setCoverImage(File.createTempFile("cover", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
         screens.settle { invitation.input.coverUrl != null }
         screens.tap("Save as template")
         screens.waitFor("Lena & Max")
@@ -243,6 +254,27 @@ class GuestListRsvpJobsTest {
         val sent = invitationInfo().invitation
         assertEquals("Lena & Max", sent.title)
         assertEquals("Hacienda Los Olivos", sent.weddingInfo.location)
+    }
+
+    @Test
+    fun `the website card switched on creates the website and stays on, and the invitation takes the website`() {
+        openWith("Ana" to "ana@mail.com")
+        messageGuests("Send the online invitation")
+        screens.waitFor("New invitation")
+        val form = RsvpEditOnlineInvitationsBinding.bind(screens.sheet<RsvpEditOnlineInvitationsFragment>().requireView())
+        val switch = form.cards.weddingCard.findViewById<CompoundButton>(R.id.switch_card_switch)
+        switch.performClick()
+        switch.performClick()
+        screens.waitFor("Your wedding website")
+        WebsiteDialogBinding.bind(screens.sheet<RsvpWebsiteDialogFragment>().requireView()).partnerNameInput.setText("Max")
+        screens.tap("Create it")
+        screens.waitFor("lena-and-max")
+        assertTrue(switch.isChecked)
+        assertTrue(screens.dialogs(screens.activity.supportFragmentManager).none { it is RsvpWebsiteDialogFragment })
+
+        fillInvitation(form)
+        screens.tap("Preview the invitation")
+        screens.settle { screens.texts().any { it.startsWith("https://") && it.endsWith("/wedding/lena-and-max") } }
     }
 
     @Test

@@ -211,6 +211,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         // A link a part hands on through the shared events (the vendors hub's messages), in the given section or the current one.
         sharedEvents.openUrl.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
         sharedEvents.openUrlInSection.observe(this) { event -> event.consume { (url, tab) -> mainViewModel.openUrl(url, tab) } }
+        // A conversation the inbox opens (a row, a friend picked) and edit profile's links.
+        sharedEvents.subtitle.observe(this) { event -> event.consume { mainViewModel.openUrl(it) } }
         sharedEvents.nameFormatter.observe(this) { event -> event.consume { (title, description, image) -> showPageAlert(title, description, image) } }
         // Location granted on the permission screen: the page that asked (geolocate) gets it.
         sharedEvents.dismissed.observe(this) { event -> event.consume { mainViewModel.hideKeyboard() } }
@@ -256,14 +258,19 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         manager.fragments.any { it is ImportContactsDialogFragment || contactsSheetShown(it.childFragmentManager) }
 
     /**
-     * A home image picked with the camera or the gallery goes to the home screen, which crops it; the
-     * vendors' filters (FiltersActivity 11111, FiltersExpandedActivity 22222) as the main view model starts them.
+     * A home image picked with the camera or the gallery goes to the home screen, which crops it; an
+     * image picker's picture to the screen that started it; the vendors' filters (FiltersActivity 11111, FiltersExpandedActivity 22222) as the main view model starts them.
      */
     @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode in REQUEST_PHOTO_PICKS && resultCode == RESULT_OK) {
             baseViewModel.photoIntentResult().value = net.wellavik.libraries.lib_events.model.Event(data to AvatarType.values()[requestCode - REQUEST_PHOTO_PICKS.first])
+            return
+        }
+        // The image picker's gallery (301) and camera (401) pictures, then its crop (501), go to the screen that waits for them.
+        if (requestCode in listOf(301, 401, 501) && resultCode == RESULT_OK) {
+            (if (requestCode == 501) sharedEvents.galleryResultEvent else sharedEvents.cameraResultEvent).value = net.wellavik.libraries.lib_events.model.Event(data)
             return
         }
         if (resultCode != RESULT_OK || data == null) return

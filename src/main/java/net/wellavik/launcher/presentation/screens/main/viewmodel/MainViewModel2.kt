@@ -1936,7 +1936,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                             mainView.proceedTo(uri.toString())
                         },
                         onReadClicked = { threadId ->
-                            showFragmentAt(threadId)
+                            onTabSelected(threadId)
                         }
                 )
                 deepNavigationController.push(inboxHome, inboxHome::class.java.simpleName)

@@ -163,8 +163,11 @@ class VendorsFragment : ToolbarFragment(), VendorsView2, ProvidersSectionView {
 
     override fun showPage(page: Int) = presenter.onVendorClick(page)
     override fun showSortOrder(currentOrder: String) = presenter.loadFromUrl(currentOrder, false)
-    override fun updateParams(queryMap: MutableMap<String, Any>?, sortChange: Boolean) =
+    /** The expanded filters' result replaces the list, as the presenter's other loads do. */
+    override fun updateParams(queryMap: MutableMap<String, Any>?, sortChange: Boolean) {
+        presenter.resetResults(VendorSearchState.city)
         presenter.applyFilters(queryMap ?: mutableMapOf(), false)
+    }
 
     override fun getVendorSize() = presenter.getItemCount()
     override fun refreshSpotlight() {

@@ -763,7 +763,6 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
             weddingUrl
         ) { website ->
             viewModel.getWeddingInfo()?.website = website
-            binding?.cards?.weddingCard?.cardChecked = true
             binding?.cards?.weddingCard?.let {
                 showWebsiteCaption(
                     it,
@@ -772,6 +771,9 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpAccessibility {
                     website.premiumUrl
                 )
             }
+            // Turned on once the caption's listener is in place, which forwards the flag (the
+            // prompt's listener would open the editor again).
+            binding?.cards?.weddingCard?.cardChecked = true
 
             showWebsiteSuccess()
         }.show(childFragmentManager, RsvpWebsiteDialogFragment::class.java.simpleName)
