@@ -2,6 +2,7 @@ package net.wellavik.launcher
 
 import android.Manifest
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
@@ -32,6 +33,7 @@ import net.wellavik.launcher.views.activities.PermissionActivity
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.InboxHomeFragment
+import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
@@ -202,6 +204,21 @@ class MainScreenWebJobsTest {
         val over = section("$web/tools/rsvp.php")
         page { over.bridge().pageClosed() }
         assertTrue(navigation.getTopScreen() === section)
+    }
+
+    @Test
+    fun `the page's openConsent shows the consent choices over the main screen, and the page runs the choice`() {
+        start()
+        val activity = launch("$web/wedding/ideas.php").get()
+        val section = section("$web/wedding/ideas.php")
+
+        page { section.bridge().openConsent() }
+        val choices = waitFor("the consent choices") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        assertFalse(activity.isFinishing)
+        choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val script = waitFor("the choice in the page") { shadowOf(section.getWebView() as WebView).lastEvaluatedJavascript?.takeIf { "appConsent" in it } }
+        assertTrue(script, script.contains("\"analytics\": true"))
+        assertEquals(script, koin.get<ConsentController>().javascriptSubject.value)
     }
 
     @Test

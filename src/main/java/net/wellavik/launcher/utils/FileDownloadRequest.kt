@@ -1,13 +1,20 @@
 package net.wellavik.launcher.utils
 
 import android.app.Activity
+import android.content.Intent
+import androidx.core.content.FileProvider
 import java.io.File
-import net.wellavik.libraries.android.classes.openFile
 
-/** A download that is opened, in an app that views its type, once it is saved. */
+/** A download the page shares (shareInstagram): once saved, it is handed on to another app. */
 class FileDownloadRequest : DownloadHelper.DownloadRequest {
 
     fun execute(activity: Activity, originalFile: File?) {
-        originalFile?.let { activity.openFile(it) }
+        val file = originalFile ?: return
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val send = Intent(Intent.ACTION_SEND)
+            .setType(activity.contentResolver.getType(uri))
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(send, null))
     }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import mx.com.wellavik.launcher.R
 import stubserver.StubServer
 
 /**
@@ -172,6 +175,56 @@ class PushJobsTest {
         assertEquals(Intent.ACTION_VIEW, opens.action)
         assertEquals("40.png", opens.data?.lastPathSegment)
         assertEquals(true, java.io.File(opens.data!!.path!!).length() > 0)
+    }
+
+    @Test
+    fun `a picture the page downloads without the storage permission is saved once it is granted, with the same notification (K3)`() {
+        signIn(startApp(server))
+        val activity = open()
+        val picture = "https://www.stub.test:${server.port()}/countdown/41.png"
+        activity.page<WebViewJavascriptProxy>().downloadImage(Base64.getEncoder().encodeToString(picture.toByteArray()), "countdown")
+        waitFor("the storage permission asked") { shadowOf(activity).lastRequestedPermission?.takeIf { it.requestCode == 5 } }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(5, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        val shown = waitFor("the download's notification") { notifications.allNotifications.singleOrNull() }
+        assertEquals("Your countdown was saved in Downloads", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(activity.getString(R.string.download_completed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun `a picture the page shares is saved and handed on to another app (K3)`() {
+        signIn(startApp(server))
+        val activity = open()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = "https://www.stub.test:${server.port()}/countdown/42.png"
+        activity.page<WebViewJavascriptProxy>().shareInstagram(Base64.getEncoder().encodeToString(picture.toByteArray()), "countdown")
+
+        val chooser = waitFor("the share") { generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER } }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/png", send.type)
+        val image = activity.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() }
+        assertEquals(true, image.isNotEmpty())
+    }
+
+    @Test
+    fun `with the main screen in front a push shows no notification, and one with key I only sets the badge (L1)`() {
+        val koin = startApp(server)
+        signIn(koin)
+        launcherTakingBadges()
+        open()
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val url = koin.get<UrlProvider>().webUrl + "/wedding-ideas"
+
+        push("title" to "Anna replied", "message" to "See you Saturday", "U" to url)
+        push("I" to "7", "U" to url, "Badge" to "4", "message" to "Four new")
+        val badge = waitFor("the badge") {
+            shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.lastOrNull { it.hasExtra("badge_count") }
+        }
+        assertEquals(4, badge.getIntExtra("badge_count", 0))
+        assertEquals(0, notifications.allNotifications.size)
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,6 +25,8 @@ import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.MainScreenHost.idle
 import net.wellavik.launcher.MainScreenHost.waitUntil
+import net.wellavik.launcher.environment.providers.UrlProvider
+import net.wellavik.planner.ui.activities.external.ExternalActivity
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager2
@@ -213,6 +218,20 @@ class AuthJobsTest {
         val signedIn = screens.koin.get<AuthenticateUserUseCase>()
             .authenticate(AuthenticateUserInput("elsa@mail.com", "secret1", type = ""), AuthResponse::class).blockingGet() as Success
         assertEquals(session.cookies?.userId, signedIn.value.cookie.userId)
+    }
+
+    @Test
+    fun `the sign-up's legal line opens the terms and the privacy policy in the in-app browser`() {
+        val activity = screens.openAuth(register = true)
+        val legal = activity.findViewById<TextView>(R.id.auth_register_legal)
+        assertTrue(legal.movementMethod is LinkMovementMethod)
+        val text = legal.text as Spanned
+        val opened = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }.map { link ->
+            link.onClick(legal)
+            shadowOf(activity).nextStartedActivity.getStringExtra(ExternalActivity.EXTRA_URL)
+        }
+        val web = screens.koin.get<UrlProvider>().webUrl
+        assertEquals(listOf("$web/legal-terms.php", "$web/legal-privacy.php"), opened)
     }
 
     @Test

@@ -27,6 +27,7 @@ import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
 import net.wellavik.launcher.presentation.screens.main.logindialog.LoginDialogView
+import net.wellavik.launcher.presentation.screens.main.model.MainViewEvent
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupConfig
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupContract
 import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupInput
@@ -49,10 +50,12 @@ import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard as hideSoftKeyboard
 import net.wellavik.libraries.android.extensions.rateApp
 import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.notifications.NotificationBanner.BannerType
 import net.wellavik.notifications.NotificationHelper
 import net.wellavik.planner.core_surveys.managers.SurveyController
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
+import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthResultContract
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.ImportContactsDialogFragment
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthGatewayResult
@@ -98,6 +101,7 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
     private val locationHelper: WebViewLocationHelper by lazy(WebViewProvider(this, null, null))
     private val notificationHelper: NotificationHelper by lazy(NotificationsProvider(this, null, null))
     private val sharedEvents: EventsStreams by lazy(LibEventsProvider(this, null, null))
+    private val consentManager: ConsentController by lazy(ConsentManagerProvider(this, null, null))
 
     private val chatDialog: PusherChatDialog by lazy {
         PusherChatDialog(
@@ -216,6 +220,12 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         sharedEvents.nameFormatter.observe(this) { event -> event.consume { (title, description, image) -> showPageAlert(title, description, image) } }
         // Location granted on the permission screen: the page that asked (geolocate) gets it.
         sharedEvents.dismissed.observe(this) { event -> event.consume { mainViewModel.hideKeyboard() } }
+        // A new consent script: the web section on screen runs it, as a page start does.
+        mainViewModel.viewState().observe(this) { state ->
+            if ((state as? ViewState.Content<*>)?.value == MainViewEvent.ConsentUpdated) {
+                mainViewModel.getPresenter()?.getWebView()?.runJavascript(consentManager.javascriptSubject.value)
+            }
+        }
         // Back on the home: a due survey, else the review layer.
         baseViewModel.homeVisible().observe(this, EventObserver(baseViewModel, this))
     }
@@ -249,7 +259,10 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
             REQUEST_CONTACTS -> if (contactsSheetShown(supportFragmentManager)) sharedEvents.cancelled.postValue(net.wellavik.libraries.lib_events.model.Event(!denied))
                 else mainViewModel.onContactsPermissionResult(denied)
             REQUEST_GEOLOCATION -> permissionResultHandler.onGeolocationPermissionResult(this, locationHelper, grantResults)
-            REQUEST_STORAGE -> if (!denied) mainViewModel.resumeMenu()
+            // The download the permission held back goes on: a page's download is saved with its notification, a share is shared.
+            REQUEST_STORAGE -> if (!denied) {
+                if (mainViewModel.getNavigationState() is net.wellavik.launcher.utils.NotificationHelper) mainViewModel.showOfflineBanner() else mainViewModel.resumeMenu()
+            }
             in REQUEST_PHOTO_PERMISSIONS -> if (!denied) baseViewModel.photoPickOption().value = net.wellavik.libraries.lib_events.model.Event(requestCode)
         }
     }
@@ -363,7 +376,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         binding.tabLayout.visible()
     }
 
-    override fun finishScreen() = finish()
+    /** The page's openConsent: the consent choices over this screen. */
+    override fun finishScreen() = runOnUiThread { consentManager.showBanner(this) }
 
     override fun hideKeyboard() = hideSoftKeyboard()
 

@@ -1655,7 +1655,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     override fun openChatWith(url: String?, type: String) {
         // A fresh request replaces navigationState before the download starts, so the result
         // handler receives this request.
-        setNavigationState(PlainDownloadRequest())
+        setNavigationState(FileDownloadRequest())
 
         contentType = type
 

@@ -4,6 +4,11 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.view.View
 import android.webkit.WebSettings
 import android.widget.CheckBox
@@ -36,6 +41,7 @@ import net.wellavik.planner.multi.auth.activities.auth.register.model.Registrati
 import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModel
 import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModel2
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -58,6 +64,8 @@ class RegisterFragment : Fragment(R.layout.auth_register), AuthBackHandler {
 
     private val viewModel: RegisterViewModel by viewModel<RegisterViewModel2>()
     private val flags: FeatureFlags by inject()
+    private val legalTermsIntent: Intent by inject(named("legalTermsIntent"))
+    private val privacyPolicyIntent: Intent by inject(named("privacyPolicyIntent"))
     private var countries: List<Country> = emptyList()
 
     private val name get() = requireView().findViewById<GPEditText>(R.id.auth_register_name)
@@ -76,10 +84,13 @@ class RegisterFragment : Fragment(R.layout.auth_register), AuthBackHandler {
             email.setText(it.email)
         }
         viewModel.setAuthType(provider ?: AuthProvider.EMAIL)
-        view.findViewById<TextView>(R.id.auth_register_legal).text = HtmlCompat.fromHtml(
-            getString(R.string.onboarding_legal_text, getString(R.string.onboarding_create_account)),
-            HtmlCompat.FROM_HTML_MODE_LEGACY
-        )
+        view.findViewById<TextView>(R.id.auth_register_legal).apply {
+            text = legalLinks(HtmlCompat.fromHtml(
+                getString(R.string.onboarding_legal_text, getString(R.string.onboarding_create_account)),
+                HtmlCompat.FROM_HTML_MODE_LEGACY
+            ))
+            movementMethod = LinkMovementMethod.getInstance()
+        }
         role.setOnClickListener {
             val roles = viewModel.getRoles()
             pick(roles.map { it.description }) { index ->
@@ -112,6 +123,21 @@ class RegisterFragment : Fragment(R.layout.auth_register), AuthBackHandler {
         view.findViewById<TextView>(R.id.auth_register_login).setOnClickListener { onLogin?.invoke() }
         viewModel.getViewState().observe(viewLifecycleOwner, Observer { render(it) })
         viewModel.setLoading(true)
+    }
+
+    /** The legal text's "terms:" and "privacy:" links open the terms and the privacy policy, as onboarding's do. */
+    private fun legalLinks(html: Spanned) = SpannableStringBuilder(html).apply {
+        getSpans(0, length, URLSpan::class.java).forEach { link ->
+            val page = when (link.url) {
+                "terms:" -> legalTermsIntent
+                "privacy:" -> privacyPolicyIntent
+                else -> null
+            }
+            setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) { page?.let { startActivity(it) } }
+            }, getSpanStart(link), getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            removeSpan(link)
+        }
     }
 
     override fun handleBackPress(): Boolean {
