@@ -53,6 +53,7 @@ import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.notifications.NotificationBanner.BannerType
 import net.wellavik.notifications.NotificationHelper
+import net.wellavik.planner.android.managers.images.ImagePicker
 import net.wellavik.planner.core_surveys.managers.SurveyController
 import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewContract
 import net.wellavik.planner.libs.lib_consent.managers.ConsentController
@@ -281,9 +282,9 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
             baseViewModel.photoIntentResult().value = net.wellavik.libraries.lib_events.model.Event(data to AvatarType.values()[requestCode - REQUEST_PHOTO_PICKS.first])
             return
         }
-        // The image picker's gallery (301) and camera (401) pictures, then its crop (501), go to the screen that waits for them.
-        if (requestCode in listOf(301, 401, 501) && resultCode == RESULT_OK) {
-            (if (requestCode == 501) sharedEvents.galleryResultEvent else sharedEvents.cameraResultEvent).value = net.wellavik.libraries.lib_events.model.Event(data)
+        // The image picker's gallery and camera pictures, then its crop, go to the screen that waits for them.
+        if (requestCode in listOf(ImagePicker.REQUEST_GALLERY, ImagePicker.REQUEST_CAMERA, ImagePicker.CROP_REQUEST_CODE) && resultCode == RESULT_OK) {
+            (if (requestCode == ImagePicker.CROP_REQUEST_CODE) sharedEvents.galleryResultEvent else sharedEvents.cameraResultEvent).value = net.wellavik.libraries.lib_events.model.Event(data)
             return
         }
         if (resultCode != RESULT_OK || data == null) return

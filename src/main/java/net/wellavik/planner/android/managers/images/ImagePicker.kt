@@ -44,9 +44,9 @@ class ImagePicker(
      * can be told apart.
      */
     companion object {
-        private const val REQUEST_CAMERA = 401
-        private const val REQUEST_GALLERY = 301
-        private const val CROP_REQUEST_CODE = 501
+        const val REQUEST_CAMERA = 401
+        const val REQUEST_GALLERY = 301
+        const val CROP_REQUEST_CODE = 501
         private const val CAMERA_PERMISSION_REQUEST = 40
         private const val STORAGE_PERMISSION_REQUEST = 30
     }
