@@ -57,7 +57,7 @@ internal class RemoteTrackingDataSourceImpl(
                 Success(true)
             } else {
                 val throwable = Throwable(
-                    message = errorBody()?.toString()
+                    message = errorBody()?.string()
                 )
                 val customError = toCustomError(code(), throwable)
 
