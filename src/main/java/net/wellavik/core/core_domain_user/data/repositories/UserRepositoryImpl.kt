@@ -28,7 +28,7 @@ class UserRepositoryImpl(
                 convert(result.value, UserProfile::class).run {
                     // The role is lowercased on read and uppercased again before saving, so the
                     // remote side always sees uppercase.
-                    this.info?.userRole = this.info?.userRole?.lowercase(Locale.getDefault())
+                    this.info?.userRole = this.info?.userRole?.lowercase(Locale.ROOT)
                     // the remote wedding date is in seconds; keep it in milliseconds
                     this.weddingDate?.toLong()?.let { this.weddingDate = TimeUnit.SECONDS.toMillis(it) }
                     Success(this)
@@ -56,12 +56,12 @@ class UserRepositoryImpl(
         userProfile.info?.userName?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerName"] = it }
         userProfile.info?.fullName?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerFullName"] = it }
         userProfile.info?.partnerName?.takeIf { it.isNotEmpty() }?.let { userProfileMap["partnerName"] = it }
-        userProfile.info?.userRole?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerRole"] = it.uppercase(Locale.getDefault()) }
+        userProfile.info?.userRole?.takeIf { it.isNotEmpty() }?.let { userProfileMap["ownerRole"] = it.uppercase(Locale.ROOT) }
         userProfile.info?.aboutMe?.takeIf { it.isNotEmpty() }?.let { userProfileMap["aboutMe"] = it }
         userProfile.weddingDate?.let {
             // weddingDate is held in milliseconds here and formatted in the device's default time
             // zone, so 86400000 gives "1970/01/02" under UTC.
-            val date = SimpleDateFormat("yyyy/MM/dd").format(Date(it.toLong()))
+            val date = SimpleDateFormat("yyyy/MM/dd", Locale.US).format(Date(it.toLong()))
             userProfileMap["date"] = date
         }
         userProfile.weddingStartTime?.takeIf { it.isNotEmpty() }?.let { userProfileMap["weddingStartTime"] = it }
