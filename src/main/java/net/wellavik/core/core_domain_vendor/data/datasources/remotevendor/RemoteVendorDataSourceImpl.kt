@@ -69,7 +69,7 @@ class RemoteVendorDataSourceImpl(
             } ?: Failure(NotFound())
         } else {
             // The HTTP status code picks the kind of CustomError.
-            Failure(response.code().toCustomError(Throwable(response.errorBody()?.toString())))
+            Failure(response.code().toCustomError(Throwable(response.errorBody()?.string())))
         }
 
     /**
@@ -79,7 +79,7 @@ class RemoteVendorDataSourceImpl(
     private fun <T> toPojoResult(response: Response<RemotePojoTrackingResponse<T>>): Result<RemotePojoTrackingResponse<T>, CustomError> =
         try {
             if (!response.isSuccessful) {
-                throw Exception(response.errorBody()?.toString())
+                throw Exception(response.errorBody()?.string())
             }
             val body = response.body()
 
@@ -110,7 +110,7 @@ class RemoteVendorDataSourceImpl(
         if (response.isSuccessful) {
             Success(true)
         } else {
-            Failure(response.code().toCustomError(Throwable(response.errorBody()?.toString())))
+            Failure(response.code().toCustomError(Throwable(response.errorBody()?.string())))
         }
 
     // Without a connection the request is not mapped and NoInternet is emitted instead
