@@ -231,11 +231,11 @@ class DefaultRemoteConfigManager : RemoteConfigManager {
                         .addOnCompleteListener { task ->
                             if (task.isSuccessful) {
                                 Timber.tag("REMOTE_CONFIG").d("Fetch Succeeded")
-                                remoteConfig.activate()
+                                remoteConfig.activate().addOnCompleteListener { emitter.onComplete() }
                             } else {
                                 Timber.tag("REMOTE_CONFIG").d("Fetch Failed ")
+                                emitter.onComplete()
                             }
-                            emitter.onComplete()
                         }
                 } else {
                     emitter.onComplete()
