@@ -83,7 +83,7 @@ class WebCookieStore(
                     ?: buildCookieStringFromServer(domain).takeIf { isValidCookieValue(it) } ?: ""
 
     override fun getUserId(url: String): String? {
-        val cookies = cookieManager.getCookie(url)
+        val cookies = cookieManager.getCookie(url) ?: return null
         var key: String
         var value : String?
         cookies.split(COOKIE_CONCATENATOR).forEach {
