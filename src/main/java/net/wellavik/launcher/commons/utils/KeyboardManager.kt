@@ -60,9 +60,10 @@ class KeyboardManager : SoftInputController {
             // This replaces any touch listener already set on the view.
             view.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
-                    // Only EditText descendants of the touched view are hidden. A touched leaf
-                    // view has none.
+                    // Hides the keyboard for the touched view's window, including when the
+                    // touched view is a leaf.
                     hideKeyboardForChildren(activity, view)
+                    hideKeyboardFromActivity(activity, v)
                     // Returning false lets the view handle the touch as usual.
                     return false
                 }
