@@ -28,7 +28,11 @@ public final class CategoriesBinding {
 
     @NonNull
     public static CategoriesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new CategoriesBinding(inflater.inflate(R.layout.categories, parent, attachToParent));
+        View root = inflater.inflate(R.layout.categories, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new CategoriesBinding(root);
     }
 
     @NonNull
