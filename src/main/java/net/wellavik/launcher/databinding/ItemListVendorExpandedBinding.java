@@ -55,7 +55,11 @@ public final class ItemListVendorExpandedBinding {
 
     @NonNull
     public static ItemListVendorExpandedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new ItemListVendorExpandedBinding(inflater.inflate(R.layout.item_list_vendor_expanded, parent, attachToParent));
+        View root = inflater.inflate(R.layout.item_list_vendor_expanded, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new ItemListVendorExpandedBinding(root);
     }
 
     @NonNull
