@@ -66,15 +66,15 @@ class DefaultUrlProvider(
         // The scheme is prepended, so shortUrl must not already carry one.
         val url = Uri.parse("https://$shortUrl")
         if (url.hasWwwSubdomain) {
-            val webUri = Uri.parse(url.toString().replace("www", webHost))
+            val webUri = Uri.parse(url.toString().replaceFirst("www", webHost))
             if (webUri != null) return webUri
         }
         // Appends the configured web host to the first host label
         val city: String? = url.host?.substringBefore(".")
         if (hasNonWwwHost()) {
             // With webHost "dev", host "paris.mainsite.example" becomes
-            // "parisdev.mainsite.example"; every "paris." in the URL is replaced.
-            return Uri.parse(url.toString().replace("$city.", "$city$webHost."))
+            // "parisdev.mainsite.example"; only the first "paris." in the URL is replaced.
+            return Uri.parse(url.toString().replaceFirst("$city.", "$city$webHost."))
         } else {
             return Uri.parse(url.toString())
         }
