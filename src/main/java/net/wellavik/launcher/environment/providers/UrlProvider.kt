@@ -74,7 +74,7 @@ interface UrlProvider {
     /** The domain without its port (a domain setting that points at this machine carries one). */
     val domainHost: String get() = domain.substringBefore(':')
 
-    fun isOwnDomain(uri: String?) = uri?.endsWith(domainHost) ?: false
+    fun isOwnDomain(uri: String?) = uri?.let { it == domainHost || it.endsWith(".$domainHost") } ?: false
 
     /**
      * This compares only the web host label, not the full web domain.
