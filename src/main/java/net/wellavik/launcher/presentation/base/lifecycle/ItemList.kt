@@ -15,6 +15,17 @@ class ItemList<T> : ArrayList<T>() {
 
     override fun addAll(elements: Collection<T>): Boolean = super.addAll(elements).also { notifyChanged() }
 
+    override fun add(index: Int, element: T) {
+        super.add(index, element)
+        notifyChanged()
+    }
+
+    override fun set(index: Int, element: T): T = super.set(index, element).also { notifyChanged() }
+
+    override fun remove(element: T): Boolean = super.remove(element).also { notifyChanged() }
+
+    override fun removeAt(index: Int): T = super.removeAt(index).also { notifyChanged() }
+
     override fun clear() {
         super.clear()
         notifyChanged()
