@@ -28,11 +28,11 @@ sealed class ViewState2 {
  */
 sealed class ViewState : ViewState2() {
     companion object {
-        val Initial = ViewState2.Initial
-        val Default = ViewState2.Default
-        val Idle = ViewState2.Idle
-        val Loading = ViewState2.Loading
-        val Success = ViewState2.Success
-        val Content = ViewState2.Content
+        val Initial get() = ViewState2.Initial
+        val Default get() = ViewState2.Default
+        val Idle get() = ViewState2.Idle
+        val Loading get() = ViewState2.Loading
+        val Success get() = ViewState2.Success
+        val Content get() = ViewState2.Content
     }
 }
