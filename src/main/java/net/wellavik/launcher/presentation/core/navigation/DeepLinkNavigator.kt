@@ -40,7 +40,10 @@ class DeepLinkNavigator(
         var res = false
 
         // Only URLs of the supported domain are handled here
-        if (nextURL.host.contains(supportedDomain.substringBefore(':'))) {
+        val domain = supportedDomain.substringBefore(':')
+        if (nextURL.host.equals(domain, ignoreCase = true)
+            || nextURL.host.endsWith(".$domain", ignoreCase = true)
+        ) {
             // Cases are tried in order and the first match wins, so a more-info URL never reaches
             // the category or vendor cases.
             when {
