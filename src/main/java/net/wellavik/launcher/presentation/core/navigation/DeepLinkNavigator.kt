@@ -55,7 +55,7 @@ class DeepLinkNavigator(
                     showWebScreen(
                         fragmentManager,
                         nextURL,
-                        homeTabIndex
+                        DeepLinkNavigator2.DeepLinkHelpers.getProvidersTabIndex(this)
                     )
                 }
 
@@ -87,7 +87,7 @@ class DeepLinkNavigator(
 
                     mainView.activeProvidersTabAt(selectedTabIndex)
 
-                    showWebScreen(fragmentManager, nextURL, homeTabIndex)
+                    showWebScreen(fragmentManager, nextURL, DeepLinkNavigator2.DeepLinkHelpers.getProvidersTabIndex(this))
                 }
 
                 // This runs only when isNotExcludedUrl(currentUrl) is false.

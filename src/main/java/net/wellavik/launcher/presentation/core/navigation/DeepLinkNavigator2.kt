@@ -289,11 +289,11 @@ interface DeepLinkNavigator2 {
         }
 
         fun activeProvidersTabAt(navigator: DeepLinkNavigator2, view: MainView, tabIndex: Int) {
-            // When tabIndex is not a providers tab, this switches to navigator.homeTabIndex, both
+            // When tabIndex is not a providers tab, this switches to the providers tab index, both
             // in the tab layout and in the controller.
             if (!navigator.isProvidersTab(tabIndex)) {
-                view.getTabLayout().selectTab(view.getTabLayout().getTabAt(navigator.homeTabIndex))
-                navigator.navigationController.changeTab(navigator.homeTabIndex)
+                view.getTabLayout().selectTab(view.getTabLayout().getTabAt(getProvidersTabIndex(navigator)))
+                navigator.navigationController.changeTab(getProvidersTabIndex(navigator))
             }
         }
 
