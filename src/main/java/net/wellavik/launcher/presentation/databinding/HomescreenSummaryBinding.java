@@ -727,7 +727,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
         if ((j & 0xec008L) != 0L) {
             // When the rating is hidden, the avatar colour is the rating LiveData's integer
             // itself; otherwise it is the placeholder colour resource.
-            avatarColor = ratingHidden ? ratingValue.intValue()
+            avatarColor = ratingHidden ? ViewDataBinding.safeUnbox(ratingValue)
                     : ViewDataBinding.getColorFromResource(this.avatarImage, ColorIds.avatarPlaceholder);
         } else {
             avatarColor = null;
@@ -950,7 +950,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
                     if (viewModelState != null) {
                         LiveData logged = viewModelState.isLoggedIn();
                         if (logged != null) {
-                            if ((Boolean) logged.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) logged.getValue())) {
                                 viewModel.showLoginRequired();
                                 break;
                             }
@@ -969,7 +969,7 @@ public class HomescreenSummaryBinding extends HomescreenSummaryBindingBase
                     if (viewModelState != null) {
                         LiveData logged = viewModelState.isLoggedIn();
                         if (logged != null) {
-                            if ((Boolean) logged.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) logged.getValue())) {
                                 viewModel.showLoginRequired();
                                 break;
                             }
