@@ -24,10 +24,10 @@ data class CountDown(val days: Long, val hours: Long, val minutes: Long, val sec
         return "$number"
     }
 
-    // Only values from 1 to 9 get a leading zero
+    // Only values from 0 to 9 get a leading zero
     fun formatTwoDigits(number: Long): String {
         var result = "$number"
-        if (number in 1..9) result = "0$number"
+        if (number in 0..9) result = "0$number"
         return result
     }
 }
