@@ -25,8 +25,8 @@ class CountDownController {
             val minutes: Long = ChronoUnit.MINUTES.between(currentDateTime, dateTime) % CountDownLimits.minutesPerHour
             val seconds: Long = ChronoUnit.SECONDS.between(currentDateTime, dateTime) % CountDownLimits.secondsPerMinute
             val state = CountDownState.Running
-            // Called on every tick, so onStateChanged fires once per second even when the state
-            // has not changed.
+            // Called on every tick; onStateChanged fires only when the state differs from the
+            // stored one.
             updateState(state)
             CountDown(days, hours, minutes, seconds, state)
         } else { // It's after the count down end date
@@ -57,8 +57,10 @@ class CountDownController {
     private fun updateState(state: CountDownState) {
         // With no listener, neither the field nor any callback is updated.
         listener?.let {
-            countDownState = state
-            it.onStateChanged(countDownState)
+            if (state != countDownState) {
+                countDownState = state
+                it.onStateChanged(countDownState)
+            }
         }
     }
 
