@@ -532,16 +532,16 @@ class HomeScreenFragment : BaseMvvmScreenFragment<HomeScreenViewModel>(),
             },
         )
 
-        // Bound to the host activity rather than viewLifecycleOwner, so its lifetime follows the
-        // activity. Each delivery builds a new menu adapter.
+        // Bound to viewLifecycleOwner, so its lifetime follows the view. Each delivery builds a
+        // new menu adapter.
         viewModel.homeEvents().menuItems().observeQueue(
-            context as AppCompatActivity,
+            viewLifecycleOwner,
             Observer { setupUserMenu() },
         )
 
-        // Also bound to the host activity's lifecycle, not the view's.
+        // Also bound to the view's lifecycle.
         viewModel.homeEvents().closeUserMenu().observe(
-            context as AppCompatActivity,
+            viewLifecycleOwner,
             Observer<Event<Boolean>?> {
                 it?.consume {
                     this.resetUserMenuPositionForEnd()
