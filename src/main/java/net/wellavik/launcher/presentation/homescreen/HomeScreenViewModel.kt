@@ -424,6 +424,7 @@ class HomeScreenViewModel(
                     },
                     { error ->
                         onError(error)
+                        onSuccess(false)
                     },
                 ),
         )
@@ -537,7 +538,7 @@ class HomeScreenViewModel(
             state.isNewUser &&
             state.partnerName.value.isNullOrEmpty()
         ) {
-            state.showEvent.value = Event(true)
+            state.showGuestLayerEvent.value = Event(true)
         }
     }
 
@@ -863,7 +864,7 @@ class HomeScreenViewModel(
         compositeDisposable.add(
             showGuestLayerLaterUseCase.invoke()
                 .subscribeOn(Schedulers.io())
-                .subscribe(),
+                .subscribe({}, { onError(it) }),
         )
     }
 
