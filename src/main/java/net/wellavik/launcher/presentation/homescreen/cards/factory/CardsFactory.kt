@@ -177,12 +177,12 @@ open class CardsFactory(
         position: Int,
         onStateDefaultAction: () -> Unit,
     ) {
-        // Out-of-range positions are ignored, including -1 from a holder that has no adapter
+        // Negative positions are ignored, including -1 from a holder that has no adapter
         // position.
-        if (position < 0 || position >= cardEntries.size) return
-        // The entry is looked up by its index in cardEntries, so the state read is that of the
-        // card registered at that index.
-        val entry = cardEntries[position]
+        if (position < 0) return
+        // The entry is looked up by its action, so the state read is that of the card the
+        // action belongs to.
+        val entry = cardEntries.lastOrNull { it.third === onStateDefaultAction } ?: return
         val state: ViewState2? = entry.second?.value?.content
         val shouldLoadCard = shouldLoadCard(cardHeight, cardTop, position)
         // A null state, as for the guest layer card, never equals Default, so such a card's action
@@ -233,7 +233,8 @@ open class CardsFactory(
      * without checking.
      */
     private fun checkCardAt(atPosition: Int) {
-        val entry = cardEntries.takeIf { atPosition < getCardCount() }?.get(atPosition) ?: return
+        val entry = cardEntries.takeIf { atPosition < getCardCount() }
+            ?.lastOrNull { it.first.adapterPosition == atPosition } ?: return
         checkVisibilityAndRun(
             entry.first.itemView.height,
             entry.first.itemView.absoluteYCoordinate(),
