@@ -38,7 +38,7 @@ class DealsCardViewModel(
         val deal = card.value?.content?.deals?.firstOrNull { it.id == id } ?: return
         clipboardHelper.copyToClipboard(deal.title, deal.coupon)
         deal.claimed = true
-        disposables.add(dealsUseCase.execute(id).subscribe({ }, { }))
+        disposables.add(dealsUseCase.execute(id).subscribe({ deal.claimed = it }, { deal.claimed = false }))
     }
 
     /** Picks the deal at that place of the card's list. */
