@@ -79,7 +79,7 @@ object KeepSearchingVendorsCardBinder {
                 text = category.title
                 setPadding(0, 0, 32, 0)
                 setOnClickListener {
-                    viewHolder.selectedTab = index
+                    viewHolder.selectTab(index)
                     onTabItemAction(category.id, category.name, category.tracking)
                 }
             })
