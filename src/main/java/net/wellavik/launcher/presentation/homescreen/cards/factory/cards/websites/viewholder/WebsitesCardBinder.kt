@@ -35,8 +35,6 @@ fun WebsitesCardViewHolder.bind(
 	editAction = onEditAction
 	shareAction = onShareAction
 	copyAction = onCopyAction
-	// A null or empty list leaves the empty layout's current items untouched.
-	entity.items?.takeIf { it.isNotEmpty() }?.let {
-		containerView.findViewById<WebsitesEmptyLayout>(R.id.wwdEmptyLayout)?.set(it)
-	}
+	// A null or empty list clears the empty layout's current items.
+	containerView.findViewById<WebsitesEmptyLayout>(R.id.wwdEmptyLayout)?.set(entity.items.orEmpty())
 }
