@@ -65,7 +65,10 @@ class EditProfileViewModel(
                     date.value = profile.weddingDate
                     startTime.value = profile.startTime.toCalendar()
                     endTime.value = profile.endTime.toCalendar()
-                }, { Timber.e(it) })
+                }, {
+                    Timber.e(it)
+                    dismiss()
+                })
         )
     }
 
