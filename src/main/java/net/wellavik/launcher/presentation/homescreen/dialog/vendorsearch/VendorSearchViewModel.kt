@@ -4,6 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
@@ -54,6 +55,7 @@ class VendorSearchViewModel(
      * selection it just stored is kept.
      */
     private var ignoreNextChange = false
+    private var searchDisposable: Disposable? = null
     private val loading = ObservableData(false)
     private val hasText = ObservableData(false)
     private val dismissEvent = MutableLiveData<Event<Boolean>>()
@@ -229,7 +231,9 @@ class VendorSearchViewModel(
             hscVM.state.vendorSearchItem.value = null
             showAddVendor.value = false
             searchText.value = text
-            if (searchText.value != null && searchText.value!!.isNotEmpty()) {
+            searchDisposable?.dispose()
+            if (searchText.value != null && searchText.value!!.isNotEmpty() &&
+                hscVM.state.vendorSearchCategoryId.value != null) {
                 searching.value = true
                 compositeDisposable.add(
                     getVendorsSearchUseCase.execute(
@@ -244,7 +248,7 @@ class VendorSearchViewModel(
                                 // profile failures go straight to errorHandler.
                                 loadError.value = true
                                 errorHandler(it)
-                            })
+                            }).also { searchDisposable = it }
                 )
             } else {
                 searching.value = false
