@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.homescreen.widget
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -13,21 +14,17 @@ class Countdown(context: Context, attrs: AttributeSet) : FrameLayout(context, at
     val binding = CountdownBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
-     * The binding needs a lifecycle owner to observe the view model. The context must be either an
-     * AppCompatActivity or a ContextThemeWrapper, or the cast throws. If the wrapper's base is not
-     * an AppCompatActivity, no owner is set.
+     * The binding needs a lifecycle owner to observe the view model. Context wrappers are unwrapped
+     * until an AppCompatActivity is found. If none is found, no owner is set.
      */
     fun setViewModel(homeScreenViewModel: HomeScreenViewModel) {
         binding.setViewModel(homeScreenViewModel)
-        val activity = context
+        var activity = context
+        while (activity !is AppCompatActivity && activity is ContextWrapper) {
+            activity = activity.baseContext
+        }
         if (activity is AppCompatActivity) {
             binding.setLifecycleOwner(activity)
-        } else {
-            val themeWrapper = activity as ContextThemeWrapper
-            val realActivity = themeWrapper.baseContext
-            if (realActivity is AppCompatActivity) {
-                binding.setLifecycleOwner(realActivity)
-            }
         }
     }
 }
