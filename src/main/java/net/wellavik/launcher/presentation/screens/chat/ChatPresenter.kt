@@ -129,7 +129,7 @@ class ChatPresenter(
     private fun syncPendingCount() {
         chatData?.let {
             if (it.image != null) {
-                throw NullPointerException()
+                Timber.tag(logTag).d("Chat button image -> %s", it.image)
             }
             setStatusText(null)
             setBadgeCount(it.iconRes ?: getBadgeCount())
@@ -198,7 +198,7 @@ class ChatPresenter(
     }
 
     /**
-     * Example: timeout 300, shown 120 s ago, 60 s stored gives 120. Results below 1 or at least
+     * Example: timeout 300, shown 120 s ago gives 180. Results below 1 or at least
      * the timeout fall back to the full timeout.
      */
     private fun computeBanquetRemaining(): Int {
@@ -206,8 +206,7 @@ class ChatPresenter(
         val elapsedMillis = System.currentTimeMillis()
         val elapsedTime = if (lastShown == -1L) 0L else elapsedMillis - lastShown // in ms.
         val elapsedSeconds = (elapsedTime / 1000).toInt()
-        val storedEllapsedTime = banquetEllapsedTime
-        val remaining = banquetTimeoutSeconds - elapsedSeconds - storedEllapsedTime
+        val remaining = banquetTimeoutSeconds - elapsedSeconds
         return when {
             remaining < 1 || remaining >= banquetTimeoutSeconds -> banquetTimeoutSeconds
             else -> remaining
@@ -277,14 +276,13 @@ class ChatPresenter(
     }
 
     /**
-     * Example: timeout 86400, closed 3600 s ago, 0 stored gives 82800. Results below 1 or at least
+     * Example: timeout 86400, closed 3600 s ago gives 82800. Results below 1 or at least
      * the timeout give 0.
      */
     private fun computeManualCloseRemaining(): Int {
         val closeTimestamp = manuallyClosedTimestamp
         val elapsedSeconds = ((System.currentTimeMillis() - closeTimestamp) / 1000).toInt()
-        val storedEllapsedTime = manuallyClosedEllapsedTime
-        val remaining = manualCloseTimeoutSeconds - elapsedSeconds - storedEllapsedTime
+        val remaining = manualCloseTimeoutSeconds - elapsedSeconds
         return when {
             remaining < 1 || remaining >= manualCloseTimeoutSeconds -> 0
             else -> remaining
@@ -349,7 +347,7 @@ class ChatPresenter(
         listener?.apply {
             val description = chatData?.label
             if (chatData?.image != null) {
-                throw NullPointerException()
+                Timber.tag(logTag).d("Chat button image -> %s", chatData?.image)
             }
             startChat(description, null, show, getBadgeCount().toString())
         }
