@@ -205,7 +205,7 @@ class MoreMenuPanel(
     }
 
     override fun setNotificationCount(count: Int) {
-        (if (count > 0) menuItems else null)?.apply {
+        (if (count >= 0) menuItems else null)?.apply {
             (expandableListAdapter as? MenuExpandableAdapter)?.updateMessageBadge(count)
         }
     }
