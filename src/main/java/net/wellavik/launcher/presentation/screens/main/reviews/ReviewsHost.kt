@@ -56,7 +56,7 @@ interface ReviewsHost {
                             dialog.dismiss()
                         }
                     ),
-                )
+                ).show()
             }
     }
 
@@ -85,7 +85,7 @@ interface ReviewsHost {
                             dialog.dismiss()
                         }
                     ),
-                )
+                ).show()
             }
     }
 
