@@ -1408,8 +1408,8 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         if (screen != null) {
             // A null screen, or one that matches nothing, yields 0, the same value as a match on
             // the first screen.
-            for (index in 0 until screens.size - 1) {
-                if (screens[index] as WebViewFragment == screen)
+            for (index in 0 until screens.size) {
+                if (screens[index] as? WebViewFragment == screen)
                     return index
             }
         }
@@ -3035,7 +3035,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         linksLayerUseCase()
             .execute(action)
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { Timber.e(it) })
             .run { disposables.add(this) }
     }
 
@@ -3621,7 +3621,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     override val scrollOffset: Float
-        get() = lastScrollOffset
+        get() = scrollFraction
 
     fun isReloadPending(): Boolean {
         return this.isInitialized
@@ -4120,16 +4120,15 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                     if (!chatStatusManager.isHidden() || !chatStatusManager.isMinimized()) {
                         controller.showChat(message.unreadCount() ?: 0, true)
                         val title = chatStatusManager.getStatus()
-                        // Only messages without an image are supported here
-                        if (message.imageUrl() != null) {
-                            throw NullPointerException()
+                        // Only messages without an image start the chat here
+                        if (message.imageUrl() == null) {
+                            controller.startChatWithId(
+                                message.conversationId(),
+                                title,
+                                message.unreadCount() ?: 0,
+                                null
+                            )
                         }
-                        controller.startChatWithId(
-                            message.conversationId(),
-                            title,
-                            message.unreadCount() ?: 0,
-                            null
-                        )
                     }
 
                     // A missing unread count or conversation id is passed as 0.
