@@ -347,6 +347,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
 
     fun setupKeyboardHelper(contentView: View?) {
         contentView?.run {
+            keyboardHelper?.release()
             keyboardHelper = KeyboardPopupWindow(hostActivity)
             // Posted so the popup is shown only once the view is attached to a window.
             post { keyboardHelper?.show() }
