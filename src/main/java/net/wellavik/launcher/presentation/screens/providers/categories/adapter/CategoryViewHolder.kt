@@ -54,6 +54,8 @@ class CategoryViewHolder(
   private var visibilityListener: ((Boolean) -> Unit)? = null
   private var suppressTopText = false
   private var suppressBottomText = false
+  private var topTextWatcher: TextWatcher? = null
+  private var bottomTextWatcher: TextWatcher? = null
   /**
    * One slot shared by the top and bottom watchers, so a keystroke in either field cancels the
    * other field's pending debounced callback.
@@ -591,7 +593,10 @@ class CategoryViewHolder(
       autoComplete.dropDownHeight = computeDropDownHeight()
       autoComplete.setOnClickListener(TopDropDownClickListener(autoComplete, this))
       autoComplete.onFocusChangeListener = TopFocusListener(autoComplete, this)
-      autoComplete.addTextChangedListener(TopTextWatcher(this))
+      topTextWatcher?.let { autoComplete.removeTextChangedListener(it) }
+      val topWatcher = TopTextWatcher(this)
+      topTextWatcher = topWatcher
+      autoComplete.addTextChangedListener(topWatcher)
       presenter?.let { presenter ->
         autoComplete.setText(presenter.getSearchQuery())
       }
@@ -641,7 +646,10 @@ class CategoryViewHolder(
       autoComplete.dropDownHeight = computeDropDownHeight()
       autoComplete.setOnClickListener(BottomDropDownClickListener(autoComplete, this))
       autoComplete.onFocusChangeListener = BottomFocusListener(autoComplete, this)
-      autoComplete.addTextChangedListener(BottomTextWatcher(autoComplete, this))
+      bottomTextWatcher?.let { autoComplete.removeTextChangedListener(it) }
+      val bottomWatcher = BottomTextWatcher(autoComplete, this)
+      bottomTextWatcher = bottomWatcher
+      autoComplete.addTextChangedListener(bottomWatcher)
       autoComplete.setText(presenter?.getSearchQuery())
     }
   }
