@@ -46,7 +46,7 @@ class FilterGroupsAdapter(
         val text = holder.text
         text.text = if (row.group.isRemoveFilters) text.context.getString(R.string.remove_filters) else row.title
         val bold = row.filter?.current == true || (row.filter == null && row.group.groupId?.toIntOrNull() == selectedGroupId)
-        text.setTypeface(null, if (row.filter == null || bold) Typeface.BOLD else Typeface.NORMAL)
+        text.setTypeface(null, if (bold) Typeface.BOLD else Typeface.NORMAL)
         text.setOnClickListener {
             when {
                 row.filter != null -> presenter.onFilterSelected(row.filter)
