@@ -205,6 +205,7 @@ class VendorsPresenter(
       val params: MutableMap<String, Any> = getQuery().toMutableMap()
       params.remove("id_region")
       params.remove("id_provincia")
+      params.remove("id_poblacion")
       params.remove("prefGeoIpId")
       params.remove("lat")
       params.remove("long")
@@ -301,6 +302,7 @@ class VendorsPresenter(
     if (!items.isNullOrEmpty()) pageNumber++
   }
 
+  @Suppress("UNCHECKED_CAST")
   fun loadVendorsPage(page: Int) {
     if (loadingInProgress) return
 
@@ -322,7 +324,18 @@ class VendorsPresenter(
 
     when (loadMode) {
       LoadMode.URL -> loadVendorsByUrl(GetDirectoryVendorsUrlRequest(params.page, params.url, params.geoPreferencesId), onSuccess, onError)
-      else -> loadVendors(params, onSuccess, onError)
+      else -> if (pagedParams != params) {
+        loadWithFilters(
+          pagedParams["faqs"] as? Iterable<Any>,
+          pagedParams["availability"] as? Iterable<Any>,
+          pagedParams["popularPriceRange"] as? Iterable<Any>,
+          pagedParams["capacityRange"] as? Iterable<Any>,
+          pagedParams["diversity"] as? Iterable<Any>,
+          params, onSuccess, onError
+        )
+      } else {
+        loadVendors(params, onSuccess, onError)
+      }
     }
   }
 
