@@ -69,9 +69,15 @@ class VendorSpotlightAdapter(private val vendorsPresenter: VendorsView2) :
                     { ivSpotlight.visible() },
                     { ivSpotlight.gone() }
                 )
+            } else {
+                ivSpotlight.gone()
             }
             vendorNameSpotlight.text = spotlightItem?.companyName
-            // Rating and review count are only touched when the item carries reviews
+            // Rating and review count are hidden when the item carries no reviews
+            if (spotlightItem?.reviews == null) {
+                ratingBarSpotlight.gone()
+                numReviewsSpotlight.gone()
+            }
             spotlightItem?.reviews?.let { reviews ->
                 val resultsRatio = reviews.reviewsRatio ?: 0
                 // A null flag counts as false.
