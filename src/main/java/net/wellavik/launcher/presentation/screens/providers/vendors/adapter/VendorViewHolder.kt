@@ -38,6 +38,16 @@ class VendorViewHolder(
      */
     val defaultSnippetLines = viewBinding.root.context.resources.getInteger(R.integer.vendor_snippet_default_lines)
 
+    private val photoPageListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {}
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+        override fun onPageSelected(position: Int) {
+            viewBinding.itemExpanded.pivPhotos.setSelection(position)
+        }
+    }
+
     /**
      * A null vendor changes nothing, so the row keeps whatever it showed before. Any exception is
      * printed and swallowed, which can leave a row partly bound.
@@ -147,6 +157,10 @@ class VendorViewHolder(
                 }
                 // The star stays visible if either the rating or the count is shown.
                 reviewsStar.visibleOrGone(rating.visibility == View.VISIBLE || viewBinding.itemExpanded.numReviews.visibility == View.VISIBLE)
+            } ?: run {
+                rating.gone()
+                viewBinding.itemExpanded.numReviews.gone()
+                reviewsStar.gone()
             }
 
             // Posted so it runs after layout, when containerReviews has a measured width. A width
@@ -309,15 +323,8 @@ class VendorViewHolder(
             // and the new page count.
             pivPhotos.setSelection(vpPhotos.currentItem)
             pivPhotos.setCount(vpPhotos.adapter?.count ?: 0)
-            vpPhotos.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(state: Int) {}
-
-                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-
-                override fun onPageSelected(position: Int) {
-                    viewBinding.itemExpanded.pivPhotos.setSelection(position)
-                }
-            })
+            vpPhotos.removeOnPageChangeListener(photoPageListener)
+            vpPhotos.addOnPageChangeListener(photoPageListener)
 
             tvAvailability.text = vendor.availability?.label
             containerDates.visibleOrGone(vendor.availability != null)
@@ -444,10 +451,12 @@ class VendorViewHolder(
     fun bindSuggestHeader(vendor: Provider.Vendor) {
         with(viewBinding.itemSuggestHeader) {
             tvSuggestHeader.text = vendor.pinLocationText
-            // 0 means no drawable matched the name, so the image is left as it was.
+            // 0 means no drawable matched the name, so the image is cleared.
             val mediaId = MainApplication.context.getResourceIdFromDrawable(vendor.pinLocationIcon)
             if (mediaId != 0) {
                 ivSuggestHeader.setImageResource(mediaId)
+            } else {
+                ivSuggestHeader.setImageDrawable(null)
             }
         }
     }
