@@ -37,7 +37,7 @@ class SplashPresenterImpl(
 
     override fun routeAfterConfigCheck(intent: Intent, forceRefresh: Boolean) {
         // observeOn makes the config fetch subscribe, and routing run, on the main thread. Routing
-        // happens only when the fetch completes, and an error ends the chain with no navigation.
+        // happens when the fetch completes, and also when it fails.
         disposables.add(
             Completable.timer(0L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -50,7 +50,7 @@ class SplashPresenterImpl(
                     )
                 )
                 .doOnComplete { routeFromIntent(intent) }
-                .subscribe({ }, { })
+                .subscribe({ }, { routeFromIntent(intent) })
         )
     }
 
