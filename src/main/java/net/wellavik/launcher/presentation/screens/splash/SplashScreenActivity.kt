@@ -52,10 +52,10 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
             object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
+                        dotCount -= 1
+                        if (dotCount == -1) dotCount = 3
                         setColoredDots(titleTextView, spannable, color)
                     }
-                    dotCount -= 1
-                    if (dotCount == -1) dotCount = 3
                 }
             },
             500L,
@@ -110,6 +110,11 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
         // Stops the timer thread before leaving so it no longer posts updates to this view.
         dotTimer.cancel()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        dotTimer.cancel()
+        super.onDestroy()
     }
 
     override fun hideActionBar() {
