@@ -228,9 +228,9 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         hostActivity?.let {
             it.hideKeyboard(it.window.decorView.rootView)
         }
-        // Leaving the screen hides the keyboard and resumes the web view, and also hides the
+        // Leaving the screen hides the keyboard and pauses the web view, and also hides the
         // host's loader.
-        webViewModel.resumeWebView()
+        getWebView()?.onPause()
         viewModel?.hideLoader()
     }
 
@@ -304,6 +304,13 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         hostActivity?.let {
             it.hideKeyboard(it.window.decorView.rootView)
         }
+        getWebView()?.onResume()
+    }
+
+    /** A screen shown again, by a tab change or a pop, resumes the web view that onExit paused. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) getWebView()?.onResume()
     }
 
     /**
