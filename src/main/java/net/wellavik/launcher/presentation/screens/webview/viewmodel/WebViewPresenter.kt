@@ -838,11 +838,11 @@ class WebViewPresenter(
             }
 
             /**
-             * Grants every origin without retaining it, so each page asks again.
+             * Grants only origins on the configured domain, without retaining it, so each page asks again.
              */
             override fun onGeolocationPermissionsShowPrompt(
                     origin: String?, callback: GeolocationPermissions.Callback?) {
-                callback?.invoke(origin, true, false)
+                callback?.invoke(origin, endpointsConfig.isOwnDomain(origin?.let { Uri.parse(it).host }), false)
             }
 
             override fun onProgressChanged(view: WebView?, progress: Int) {
@@ -996,6 +996,10 @@ class WebViewPresenter(
                 val webUrl = webUtils.toUrl(url)
 
                 if (webUrl.protocol == "http" || webUrl.protocol == "https") {
+                    if (webUrl.host.endsWith("engagedsupport." + endpointsConfig.domainHost)) {
+                        openExternalActivity(webView, url)
+                        return true
+                    }
                     if (webUrl.host.endsWith(endpointsConfig.domainHost)) {
                         loadUrlInWebView(view.getWebView(), url, webView.url, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
                         return true
@@ -1008,8 +1012,6 @@ class WebViewPresenter(
                         if (uri != null) {
                             activity?.let { uri.openInCustomTabs(it) }
                         }
-                    } else if (webUrl.host.endsWith("engagedsupport." + endpointsConfig.domain)) {
-                        openExternalActivity(webView, url)
                     }
                 }
             } catch (e: MalformedURLException) {
