@@ -69,10 +69,15 @@ class FiltersExpandedActivity : AppCompatActivity() {
         val broadSearch = intent.getStringExtra("broad_search")
         val city = intent.getSerializableExtra("city") as? ProvidersCity
 
-        fragment = FiltersExpandedFragment.create(initialFilters, broadSearch, city)
-        supportFragmentManager.beginTransaction()
-            .add(ViewIds.fragmentContainer, fragment)
-            .commitNow()
+        val restored = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as? FiltersExpandedFragment
+        if (restored != null) {
+            fragment = restored
+        } else {
+            fragment = FiltersExpandedFragment.create(initialFilters, broadSearch, city)
+            supportFragmentManager.beginTransaction()
+                .add(ViewIds.fragmentContainer, fragment)
+                .commitNow()
+        }
         // A null initialFilters counts as no url query.
         hasUrlQuery = initialFilters?.containsKey("url") ?: false
     }
@@ -150,8 +155,8 @@ class FiltersExpandedActivity : AppCompatActivity() {
             }
             intent.putExtra("broad_search", broadSearch)
             intent.putExtra("close_detail", closeDetail)
-            initialFilters?.let {
-                intent.putExtra("city", city)
+            city?.let {
+                intent.putExtra("city", it)
             }
             // Results come back with request code 22222.
             activity.startActivityForResult(intent, 22222)
