@@ -72,7 +72,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
             setBroadSearch(broadSearch)
             setCity(city)
             loadFilters()
-            getFilters().observeQueue(this@FiltersExpandedFragment, Observer {
+            getFilters().observeQueue(viewLifecycleOwner, Observer {
                 // The first emission builds the adapter. Later ones only refresh it, since the
                 // adapter holds the same getFilters() source.
                 if (requireView().findViewById<RecyclerView>(ViewIds.rv_filters).adapter == null) {
@@ -81,15 +81,15 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
                     requireView().findViewById<RecyclerView>(ViewIds.rv_filters).adapter?.notifyDataSetChanged()
                 }
             })
-            getLoading().observe(this@FiltersExpandedFragment, Observer {
+            getLoading().observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<CorporateLoadingView>(ViewIds.corporateLoading).visibility =
                     if (it) View.VISIBLE else View.GONE
             })
             // The Triple is (selected, checkbox, option label).
-            getOptionSelection().observe(this@FiltersExpandedFragment, Observer {
+            getOptionSelection().observe(viewLifecycleOwner, Observer {
                 updateFilterOption(it.first, it.second, it.third)
             })
-            getBrowserVisible().observe(this@FiltersExpandedFragment, Observer {
+            getBrowserVisible().observe(viewLifecycleOwner, Observer {
                 when (it) {
                     false -> fadeOutBrowser()
                     true -> {
@@ -101,7 +101,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
                     }
                 }
             })
-            getApplyVisible().observe(this@FiltersExpandedFragment, Observer {
+            getApplyVisible().observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<ConstraintLayout>(ViewIds.apply).visibility =
                     if (it) View.VISIBLE else View.GONE
             })
