@@ -31,7 +31,9 @@ class DownloadHelper(private val activity: Activity?) {
 
     private val client = OkHttpClient()
     private var pendingUrl: String? = null
+    @Volatile
     private var runningCall: Call? = null
+    @Volatile
     private var paused = false
 
     fun download(url: String?): Single<File> {
@@ -48,11 +50,13 @@ class DownloadHelper(private val activity: Activity?) {
         ) throw StoragePermissionException()
         val call = client.newCall(Request.Builder().url(url).build())
         runningCall = call
+        if (paused) call.cancel()
         call.execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $url")
             val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             folder.mkdirs()
-            val name = Uri.parse(url).lastPathSegment?.takeIf { it.isNotBlank() }
+            val name = Uri.parse(url).lastPathSegment?.let { File(it).name }
+                ?.takeIf { it.isNotBlank() && it != "." && it != ".." }
                 ?: "download-${System.currentTimeMillis()}"
             val file = File(folder, name)
             file.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
