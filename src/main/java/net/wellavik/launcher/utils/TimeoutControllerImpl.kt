@@ -14,6 +14,7 @@ class TimeoutControllerImpl : TimeoutController {
      */
     private var timerTask: TimerTask? = null
     private var timer: Timer? = null
+    @Volatile
     private var running: Boolean = false
 
     /**
