@@ -31,7 +31,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
     private var maxLinesLimit: Int = 0
     private var needsUpdate: Boolean = false
-    private var originalText: CharSequence? = null
+    private var originalText: CharSequence? = text
     private var truncated: Boolean = false
     private var endPunctuationPattern: Pattern? = null
     private var lineSpacingMultiplier: Float = 0F
@@ -140,8 +140,9 @@ class ExpandableTextView @JvmOverloads constructor(
                 expectedText = true
             }
             if(mutatedText != null) {
-                // The text is applied only after the finally block has reset ignoreTextChange
-                text = try {
+                // The text is applied before the finally block resets ignoreTextChange
+                try {
+                text = run {
                     // A missing suffix, or one at index 0, leaves plain text. Untruncated text
                     // that already contains the suffix still gets the links.
                     val start = mutatedText.indexOf(vendorSnippetSuffix).let {
@@ -185,6 +186,7 @@ class ExpandableTextView @JvmOverloads constructor(
                         mutatedText
                     }
 
+                }
                 }finally {
                     ignoreTextChange = false
                 }
