@@ -175,13 +175,13 @@ class PusherChatDialog(
 
     private fun setUpKeyListener() {
         setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 // The page is told to minimise before the dialog closes, so its chat state matches
                 // the closed dialog.
                 runJavascript("PusherManager.forzeMinimizeChat();")
                 dismiss()
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         })
     }
 
