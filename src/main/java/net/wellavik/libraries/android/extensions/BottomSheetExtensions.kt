@@ -28,8 +28,8 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
     onCollapsed: (() -> Unit)? = null,
     onHidden: (() -> Unit)? = null
 ) {
-    // Deferred until layout so the dialog and its sheet view exist. The listener stays registered,
-    // so this body runs again on every global layout of view.
+    // Deferred until layout so the dialog and its sheet view exist. The listener is removed
+    // once the sheet has been configured.
     view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // If the fragment has no dialog, or it is not a BottomSheetDialog, no setting is
@@ -39,6 +39,7 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
             // configured here.
             val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             bottomSheet?.let {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val behavior = BottomSheetBehavior.from<View>(it)
                 behavior.state = state
                 behavior.peekHeight = peekHeight
