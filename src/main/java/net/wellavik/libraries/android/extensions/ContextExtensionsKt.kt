@@ -110,14 +110,15 @@ fun Context.setLocale(localeLanguage: String, localeCountry: String) {
 }
 
 /**
- * On N and later the locale is set on the configuration object taken from resources;
- * updateConfiguration is not called here.
+ * On N and later the locale is set on the configuration object taken from resources,
+ * which is then applied with updateConfiguration.
  */
 @TargetApi(Build.VERSION_CODES.N)
 private fun applyLocaleConfig(context: Context, locale: Locale) {
     val resources = context.resources
     val configuration = resources.configuration
     configuration.setLocale(locale)
+    resources.updateConfiguration(configuration, resources.displayMetrics)
 }
 
 /** Apply the new [Locale] and change the [Configuration] of the given context
@@ -384,8 +385,8 @@ fun Context.hideKeyboard(fromView: View? = null) {
             fromView.post {
                 var tempContext = this
 
-                // Unwrap a themed context to its base context.
-                if (this is ContextThemeWrapper) {
+                // Unwrap a themed context, other than an Activity, to its base context.
+                if (this is ContextThemeWrapper && this !is Activity) {
                     tempContext = this.baseContext
                 }
 
