@@ -35,12 +35,13 @@ fun File.copyFileToDownloadsFolder(contentResolver: ContentResolver): Uri? {
         contentResolver.openOutputStream(it).use { out ->
             val buf = ByteArray(1024)
             var len: Int
-            val inputStreamReader = BufferedInputStream(FileInputStream(absoluteFile))
+            BufferedInputStream(FileInputStream(absoluteFile)).use { inputStreamReader ->
             // Copies in 1 KiB chunks until read returns -1, writing only the len bytes actually
             // read.
             while (inputStreamReader.read(buf, 0, buf.size).also { len = it } != -1) out?.write(buf, 0, len)
             out?.flush()
             inputStreamReader.close()
+            }
         }
     }
     return collectionUri
@@ -66,6 +67,7 @@ fun File.getImageContentUri(contentResolver: ContentResolver): Uri? {
             this.close()
             Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "" + id)
         } else {
+            cursor?.close()
             // For an existing file, inserts a row holding only its path and returns the new Uri. A
             // missing file gives null.
             if (exists()) {
