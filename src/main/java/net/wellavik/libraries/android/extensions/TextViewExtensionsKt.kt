@@ -120,15 +120,15 @@ fun TextView.styleWithAction(
                             ds.textSize = textSize.toFloat()
                         }
                         if (hasValue(R.styleable.TextAppearance_android_textColor)) {
-                            setTextColor(getColor(R.styleable.TextAppearance_android_textColor, this@styleWithAction.context.color(android.R.color.black)))
+                            ds.color = getColor(R.styleable.TextAppearance_android_textColor, this@styleWithAction.context.color(android.R.color.black))
                         }
 
                         // A TypedArray must be recycled once its values are read.
                         recycle()
                     }
                 }
-                // Set last, so it replaces any font taken from the style.
-                ds.typeface = Typeface.DEFAULT_BOLD
+                // Set last, so the font taken from the style is drawn bold.
+                ds.typeface = Typeface.create(ds.typeface, Typeface.BOLD)
             }
         }
     }
@@ -176,7 +176,7 @@ fun TextView.styleWithBold(
                     recycle()
                 }
             }
-            ds.typeface = Typeface.DEFAULT_BOLD
+            ds.typeface = Typeface.create(ds.typeface, Typeface.BOLD)
         }
     }
     // Same range rule as styleWithAction, and the color span below uses the same range.
@@ -204,9 +204,9 @@ fun TextView.animateStrike(forward: Boolean = true, duration: Long = 200) {
     val charCount = text?.takeIf { it.isNotEmpty() }?.length ?: return
     // One tick per character. With 200 ms and 10 characters it ticks every 20 ms, so 5 characters
     // are struck after 100 ms.
-    object : CountDownTimer(duration, duration / charCount) {
+    object : CountDownTimer(duration, (duration / charCount).coerceAtLeast(1L)) {
         override fun onTick(millisUntilFinished: Long) {
-            val count = ((duration - millisUntilFinished) / (duration / charCount)).toInt().coerceAtMost(charCount)
+            val count = ((duration - millisUntilFinished) / (duration / charCount).coerceAtLeast(1L)).toInt().coerceAtMost(charCount)
             if (forward) {
                 strikeText(count)
             } else {
