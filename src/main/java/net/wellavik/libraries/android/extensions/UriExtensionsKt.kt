@@ -9,8 +9,8 @@ import java.net.URL
  */
 fun URL.matches(uri: Uri, matchQuery: Boolean): Boolean {
     return if (matchQuery) {
-        protocol == uri.scheme && host == uri.host && path == uri.path && query == uri.query
+        protocol == uri.scheme && host == uri.host && path == uri.encodedPath && query == uri.encodedQuery
     } else {
-        protocol == uri.scheme && host == uri.host && path == uri.path
+        protocol == uri.scheme && host == uri.host && path == uri.encodedPath
     }
 }
