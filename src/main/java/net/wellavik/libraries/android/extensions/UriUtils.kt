@@ -162,10 +162,11 @@ private fun getDataColumn(contentUri: Uri, contentResolver: ContentResolver, sel
     )
     val cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, null)
     // An empty cursor leaves path null.
-    if (cursor != null && cursor.moveToFirst()) {
-        val index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-        path = cursor.getString(index)
-        cursor.close()
+    cursor?.use {
+        if (cursor.moveToFirst()) {
+            val index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+            path = cursor.getString(index)
+        }
     }
     return path
 }
@@ -218,7 +219,7 @@ private fun getDownloadsDocumentPath(uri: Uri, context: Context): String? {
         if (file != null) {
             path = file.absolutePath
             copyStreamToFile(uri, context.contentResolver, path)
-            path = file.absolutePath
+            path = if (file.exists()) file.absolutePath else null
         }
     }
     return path
@@ -237,7 +238,7 @@ private fun copyContentToCacheDir(uri: Uri, context: Context): String? {
                 MediaStore.MediaColumns.DISPLAY_NAME
         ), null, null, null)
         if (cursor != null && cursor.moveToFirst()) {
-            val fileName = cursor.getString(0)
+            val fileName = cursor.use { it.getString(0) }
             val file = File(cacheDir, fileName)
             // The display name comes from the provider and may contain separators or "..". A name
             // that resolves anywhere other than directly inside cacheDir aborts the copy; the
@@ -248,19 +249,20 @@ private fun copyContentToCacheDir(uri: Uri, context: Context): String? {
             }
             val inp = context.contentResolver.openInputStream(uri)
             if (inp != null) {
-                val out = FileOutputStream(file)
-                val buf = ByteArray(1024)
-                var len: Int
-                while (inp.read(buf).also { len = it } != -1) {
-                    out.write(buf, 0, len)
+                inp.use { input ->
+                    FileOutputStream(file).use { out ->
+                        val buf = ByteArray(1024)
+                        var len: Int
+                        while (input.read(buf).also { len = it } != -1) {
+                            out.write(buf, 0, len)
+                        }
+                    }
                 }
-                inp.close()
-                out.close()
-                cursor.close()
                 path = file.path
             }
         } else {
             // No row means no display name to copy under; this is caught below and gives null.
+            cursor?.close()
             throw Exception()
         }
     } catch (ex: Exception) {
@@ -287,10 +289,12 @@ private fun getFileName(uri: Uri, context: Context): String? {
     if (context.contentResolver.getType(uri) != null) {
         val cursor = context.contentResolver.query(uri, null, null, null, null)
         if (cursor != null) {
-            val nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
-            cursor.moveToFirst()
-            result = cursor.getString(nameIndex)
-            cursor.close()
+            cursor.use {
+                val nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
+                if (nameIndex >= 0 && cursor.moveToFirst()) {
+                    result = cursor.getString(nameIndex)
+                }
+            }
         }
     }
 
@@ -330,6 +334,7 @@ private fun copyStreamToFile(source: Uri, contentResolver: ContentResolver, dest
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        destinationPath?.let { File(it).delete() }
     } finally {
         try {
             inputStream?.close()
