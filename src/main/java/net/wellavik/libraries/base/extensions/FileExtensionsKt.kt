@@ -7,8 +7,8 @@ import java.io.File
  */
 fun File.deleteFile() {
     if (exists()) {
-        // Deletion runs on a new thread, so the file may still exist when this returns. Each
-        // subdirectory starts its own thread.
+        // Deletion runs on a new thread, so the file may still exist when this returns. The
+        // contents of a directory are deleted on that same thread.
         Thread {
             try {
                 if (isDirectory) {
@@ -16,7 +16,7 @@ fun File.deleteFile() {
                         delete()
                     } else {
                         list()?.forEach {
-                            File(this, it).deleteFile()
+                            File(this, it).deleteRecursively()
                         }
                         if (list()?.isEmpty() == true) {
                             delete()
