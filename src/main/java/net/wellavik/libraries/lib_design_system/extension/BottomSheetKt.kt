@@ -19,7 +19,7 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
 
 ) {
     // Deferred to layout because the dialog's sheet container exists only once the dialog is
-    // shown. The listener is never removed, so this runs on every layout pass.
+    // shown. The listener is removed once the sheet has been found and configured.
     view.viewTreeObserver.addOnGlobalLayoutListener(object :
         ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
@@ -28,6 +28,7 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
             val bottomSheet = (dialog as? BottomSheetDialog)
                 ?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             bottomSheet?.let {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 BottomSheetBehavior.from(it).also { bottomSheetBehavior ->
                     bottomSheetBehavior.state = state
                     // With the default peek height 0 and skipCollapsed true, dragging down hides
