@@ -36,7 +36,7 @@ fun Context.hideKeyboard(view: View?) {
         if (view != null) {
             // Unwraps a themed wrapper so the Activity check below can match.
             val context =
-                if (this is ContextThemeWrapper) baseContext
+                if (this is ContextThemeWrapper && this !is Activity) baseContext
                 else this
             var binder: IBinder? = view.windowToken
             // A view not attached to a window has no token, so the Activity's decor view token is
