@@ -10,6 +10,6 @@ fun EditText.showKeyboard() {
         val imm: InputMethodManager? =
             context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
-        imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm?.showSoftInput(this, InputMethodManager.SHOW_FORCED);
     }
 }
