@@ -97,7 +97,7 @@ fun TextView.styleWithAction(
                     }
                 }
 
-                ds.typeface = Typeface.DEFAULT_BOLD
+                ds.typeface = Typeface.create(ds.typeface, Typeface.BOLD)
             }
         }
     }
