@@ -10,7 +10,7 @@ import net.wellavik.libraries.lib_design_system.R
 import net.wellavik.libraries.lib_design_system.databinding.GpToggleItemBinding
 import net.wellavik.libraries.lib_design_system.views.gptoggle.model.ToggleEntity
 
-class GPToggleView(
+class GPToggleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
