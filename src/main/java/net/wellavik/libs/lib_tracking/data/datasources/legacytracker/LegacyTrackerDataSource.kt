@@ -29,9 +29,12 @@ internal class LegacyTrackerDataSource(
         dataTrackV: Int
     ) {
         // Example: "a", "b", "c", 1, 2 gives ga_trackEventAll('a', 'b', 'c', 1, 2);
-        val gaTrackEventCall = "ga_trackEventAll('$category', '$action', '$label', $dataTrackNi, $dataTrackV);"
+        val gaTrackEventCall = "ga_trackEventAll('${escapeJs(category)}', '${escapeJs(action)}', '${escapeJs(label)}', $dataTrackNi, $dataTrackV);"
         legacyAnalyticsUtils.trackEvent(gaTrackEventCall)
     }
+
+    private fun escapeJs(value: String): String =
+        Gson().toJson(value).let { it.substring(1, it.length - 1) }
 
     /**
      * Returns null for a JsonSyntaxException; any other exception from Gson reaches the caller.
