@@ -140,11 +140,11 @@ interface DeepNavigationController {
     fun changeTab(tab: Int, animate: Boolean = true) {
         if (!this.isTransitioning()) {
             this.setTransitioning(true)
-            // The outgoing screen receives onEnter. The incoming screen receives onRetry only when
+            // The outgoing screen receives onExit. The incoming screen receives onRetry only when
             // animate is true.
             val fragment = this.getTopScreen()
             if (fragment is DeepScreen) {
-                fragment.onEnter()
+                fragment.onExit()
             }
 
             this.getFragmentManager()?.beginTransaction()?.hide(fragment as Fragment)?.commit()
