@@ -118,10 +118,10 @@ class NotificationBanner(builder: Builder) : ConstraintLayout(builder.context) {
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {}
                 override fun onAnimationEnd(animation: Animator?) {
-                    // The banner must still be attached to a ViewGroup parent when the slide-out
-                    // finishes.
-                    val parent = parent as ViewGroup
-                    parent.removeView(this@NotificationBanner)
+                    // The banner is removed only if it is still attached to a ViewGroup parent
+                    // when the slide-out finishes.
+                    val parent = parent as? ViewGroup
+                    parent?.removeView(this@NotificationBanner)
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {}
