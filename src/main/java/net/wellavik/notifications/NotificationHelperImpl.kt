@@ -11,6 +11,8 @@ class NotificationHelperImpl : NotificationHelper {
 
     override var isShown = false
 
+    private var isAlertPending = false
+
     override fun showAlert(
         viewGroup: ViewGroup,
         @LayoutRes layoutResId: Int?,
@@ -22,7 +24,7 @@ class NotificationHelperImpl : NotificationHelper {
         listener: AlertView.AlertListener?
     ): AlertView? {
         // Returns null instead of adding a second alert while one is marked shown.
-        if (!isShown) {
+        if (!isShown && !isAlertPending) {
             val alertView = AlertView.Builder(viewGroup.context)
                 .setLayoutResId(layoutResId)
                 .setText(text)
@@ -44,7 +46,11 @@ class NotificationHelperImpl : NotificationHelper {
             val alertShowAction = AlertShowAction(alertView)
             // Posted to the main looper, so show runs as a later main-thread message after addView
             // has been called.
-            post(alertShowAction)
+            isAlertPending = true
+            post(Runnable {
+                isAlertPending = false
+                alertShowAction.run()
+            })
             val childViewLayoutParams = viewGroup.layoutParams
             // The container is resized to the alert's pixel height.
             childViewLayoutParams.height = heightPixels
