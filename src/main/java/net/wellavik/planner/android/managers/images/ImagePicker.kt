@@ -328,8 +328,12 @@ class ImagePicker(
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            val imageUri = Uri.fromFile(picker.saveBitmapToFile(activity, resource))
-            picker.startCrop(activity, imageUri)
+            val imageFile = picker.saveBitmapToFile(activity, resource)
+            if (imageFile != null) {
+                picker.startCrop(activity, Uri.fromFile(imageFile))
+            } else {
+                picker.onCancel?.invoke()
+            }
             return false
         }
     }
