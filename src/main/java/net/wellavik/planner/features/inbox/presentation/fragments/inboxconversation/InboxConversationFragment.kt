@@ -560,7 +560,7 @@ internal class InboxConversationFragment :
                         input.clearText()
                         appendMessage(it, state.message)
                         setupAttachmentListeners()
-                        attachments.gone()
+                        updateAttachments(it, viewModel.attachments)
                         // Only the payment dialog passes true. Regular sends use the default
                         // false.
                         if (scrollIsRequired) {

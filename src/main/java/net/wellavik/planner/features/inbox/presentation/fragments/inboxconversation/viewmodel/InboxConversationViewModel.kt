@@ -107,12 +107,13 @@ class InboxConversationViewModel(
             return
         }
         val uploaded = attachments.mapNotNull { it.attachmentId }
+        val sentAttachments = attachments.filter { it.attachmentId != null }
         if (text.isBlank() && uploaded.isEmpty()) return
         val input = SendMessageInput(conversationId, text, uploaded.takeIf { it.isNotEmpty() }, trafficProviderData)
         sendMessageUseCase.sendMessage(input, null, ConversationResponse.Message::class).run({ result ->
             state.value = when (result) {
                 is Success -> {
-                    attachments.clear()
+                    attachments.removeAll(sentAttachments)
                     ViewState.Content(ConversationViewState.MessageSent(result.value))
                 }
                 is Failure -> ViewState.Error(ConversationError.SendMessageError(result.error))
