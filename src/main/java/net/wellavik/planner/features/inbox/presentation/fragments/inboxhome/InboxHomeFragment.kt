@@ -19,6 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
 import net.wellavik.core.core_domain_messages.usecases.getinbox.GetInboxUseCase
@@ -81,6 +82,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
     private var title: String? = null
     private var folderId: Int? = null
     private var searchDialog: SearchDialog? = null
+    private val viewDisposables = CompositeDisposable()
 
     private var onScreenVisibilityChange: ((Boolean) -> Unit)? = null
     private var onTitleChange: ((String) -> Unit)? = null
@@ -297,17 +299,17 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
     }
 
     private fun observeViewModel() {
-        // These subscriptions go into the view model's disposables, not the view lifecycle.
+        // These subscriptions are tied to the view and cleared in onDestroyView.
         // viewBinding?. keeps them from touching a destroyed view.
         viewModel.isEditMode
             .subscribe { isEditing ->
                 viewBinding?.applyEditState(isEditing)
-            }.addTo(viewModel.disposables)
+            }.addTo(viewDisposables)
         viewModel.messageCount
             .subscribe { count ->
                 viewBinding?.toolbar?.menu?.findItem(InboxViewIds.action_search)?.isVisible = count > 0
             }
-            .addTo(viewModel.disposables)
+            .addTo(viewDisposables)
         viewModel.viewState.observe(
             viewLifecycleOwner,
             Observer {
@@ -522,7 +524,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
                         }
                         (currentViewModel as? InboxHomeViewModel)?.loadConversations(
                             false,
-                            searchDialog?.searchQuery
+                            searchDialog?.takeIf { it.isVisible }?.searchQuery
                         )
                     } else {
                         (currentViewModel as? InboxPaginationViewModel)?.isPaginationEnabled = false
@@ -873,6 +875,7 @@ class InboxHomeFragment : Fragment(), NavigationTarget, NavigationAware, DeepNav
 
     override fun onDestroyView() {
         // Once cleared, the nullable accesses elsewhere do nothing while no view exists.
+        viewDisposables.clear()
         viewBinding = null
         super.onDestroyView()
     }
