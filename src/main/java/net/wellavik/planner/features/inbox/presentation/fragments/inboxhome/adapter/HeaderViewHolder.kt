@@ -2,6 +2,7 @@ package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.ada
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.FilterBarItemView
@@ -19,6 +20,8 @@ internal class HeaderViewHolder(
     private val viewBinding: InboxHomeHeaderBinding
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
+    private val subscriptions = CompositeDisposable()
+
     /**
      * Order matters: the tabs and the header's action state are set from the current state before
      * the streams are subscribed, so the first frame is already correct.
@@ -29,17 +32,31 @@ internal class HeaderViewHolder(
 
         val messageHeader = viewBinding.messageHeader
 
-        // Each subscriber is a named class holding this holder. The subscriptions are not kept or
-        // disposed here.
-        inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this))
+        // Each subscriber is a named class holding this holder. The subscriptions are kept while
+        // the view is attached, cleared on detach and made again on the next attach.
+        subscriptions.add(inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this)))
 
         updateMessageHeader()
 
         messageHeader.onNewMessageClick = NewMessageClickAction(viewBinding, this)
 
-        inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this))
+        subscriptions.add(inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this)))
 
-        inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this))
+        subscriptions.add(inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this)))
+
+        viewBinding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (subscriptions.size() == 0) {
+                    subscriptions.add(inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this@HeaderViewHolder)))
+                    subscriptions.add(inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this@HeaderViewHolder)))
+                    subscriptions.add(inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this@HeaderViewHolder)))
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                subscriptions.clear()
+            }
+        })
     }
 
     fun bindCategoryTabs(categoryTabs: GPFilterBarView): Unit = with(categoryTabs) {
