@@ -31,7 +31,7 @@ interface InboxAccessibility {
         } else if (isSameYear(messageDate, today) && isWithinLastWeek(messageDate, today)) {
             SimpleDateFormat("EEEE", Locale.getDefault()).format(messageDate.time)
         } else {
-            SimpleDateFormat("EEEE MMMM yyyy", Locale.getDefault()).format(messageDate.time)
+            SimpleDateFormat("EEEE MMMM d yyyy", Locale.getDefault()).format(messageDate.time)
         }
         return "$date $time"
     }
