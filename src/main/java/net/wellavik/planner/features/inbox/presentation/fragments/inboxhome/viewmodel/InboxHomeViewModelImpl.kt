@@ -139,6 +139,7 @@ class InboxHomeViewModelImpl(
 
     /** Picks the category without loading (the page being shown already has it). */
     override fun onCategorySelected(category: InboxResponse.Category) {
+        if ((selectedCategory?.id ?: 0) != category.id) page = 0
         selectedCategory = category
         folderSelected.value?.let { folderSelected.onNext(it.copy(categoryId = category.id)) }
     }
