@@ -160,6 +160,11 @@ class ReviewsViewModel(
     //endregion
 
     //region Subscriber
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun onDestroyed() {
 
     }
@@ -179,7 +184,7 @@ class ReviewsViewModel(
 
     /**
      * When counterMomentsReached is false, this returns false without reading preferences.
-     * Otherwise it is true only when neither AVOID_SHOW_ON_CURRENT_VERSION nor
+     * Otherwise it is true only when none of REVIEW_DONE, AVOID_SHOW_ON_CURRENT_VERSION and
      * INTERNAL_REVIEW_SENT is set.
      */
     private fun shouldShowReviewsLayer(counterMomentsReached: Boolean): Boolean {
@@ -195,7 +200,7 @@ class ReviewsViewModel(
             Timber.tag("Reviews").d("hasToShowReviewsLayer: isReviewDone: $isReviewDone")
 
             //Launch the panel if necessary conditions are met
-            hasToShowReviewsLayer = !isAvoidShowOnCurrentVersion && !isInternalReviewSent
+            hasToShowReviewsLayer = !isReviewDone && !isAvoidShowOnCurrentVersion && !isInternalReviewSent
         }
         return hasToShowReviewsLayer
     }
