@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -26,6 +27,7 @@ class VendorSearchViewModel(
 ) : ViewModel(), VendorSearchViewModelContract {
 
     private val compositeDisposable = CompositeDisposable()
+    private var searchDisposable: Disposable? = null
 
     override var searchListener: ((String, String) -> Unit)? = null
 
@@ -88,7 +90,8 @@ class VendorSearchViewModel(
             val searchText = searchTextLive.value
             if (!searchText.isNullOrEmpty()) {
                 loadingLive.value = true
-                searchVendorByNameUseCase.invoke(
+                searchDisposable?.let { compositeDisposable.remove(it) }
+                searchDisposable = searchVendorByNameUseCase.invoke(
                     searchText,
                     vendorSearchCategory.categoryId.toString(),
                     SearchVendorResponse::class
