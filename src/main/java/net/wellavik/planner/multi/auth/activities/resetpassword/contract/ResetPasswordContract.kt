@@ -14,9 +14,9 @@ class ResetPasswordContract : ActivityResultContract<Map<String, String>, String
 
     override fun createIntent(context: Context, authDimensionMap: Map<String, String>): Intent {
         return Intent(context, ResetPasswordActivity::class.java).apply {
-            // Only a HashMap instance is put in the extra; any other Map type casts to null, so
-            // the screen receives null.
-            putExtra("authCustomDimensions", authDimensionMap as? HashMap<String, String>)
+            // The map is copied into a HashMap so that any Map type reaches the screen as a
+            // serializable extra.
+            putExtra("authCustomDimensions", HashMap(authDimensionMap))
         }
     }
 
