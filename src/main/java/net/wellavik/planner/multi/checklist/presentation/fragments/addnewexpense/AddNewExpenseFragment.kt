@@ -50,6 +50,8 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
     override fun getContentView(): View? = view
     override fun getLifecycleOwner(): LifecycleCoroutineScope = lifecycleScope
 
+    private var accessibilityEnabledFor: View? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate so the theme is in place before the dialog is built.
@@ -64,8 +66,11 @@ internal class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibil
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, after the view exists.
-        enableAccessibility()
+        // Runs on the first resume of each view, after the view exists.
+        if (accessibilityEnabledFor !== view) {
+            accessibilityEnabledFor = view
+            enableAccessibility()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
