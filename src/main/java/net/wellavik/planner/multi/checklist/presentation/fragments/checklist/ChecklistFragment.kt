@@ -132,21 +132,13 @@ class ChecklistFragment :
 
         // Set by the task-detail update listener. It is used once on the next list update and then
         // cleared, so later updates don't repeat the highlight.
-        pendingHighlightTaskId?.let { taskId ->
-            (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.let { adapter ->
-                val position = getIndexOfTaskIndex(taskGroups, taskId)
-                adapter.notifyItemChanged(position)
-            }
-            pendingHighlightTaskId = null
-        }
+        val highlightTaskId = pendingHighlightTaskId
+        pendingHighlightTaskId = null
 
         // Set when a task is created. It is used on the next list update, marks the matching
         // TaskItem as highlighted, and is then cleared.
+        val scrollTaskId = pendingScrollTaskId
         pendingScrollTaskId?.let { taskId ->
-            (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.let { adapter ->
-                adapter.smoothScrollToPosition(getIndexOfTaskIndex(taskGroups, pendingScrollTaskId))
-            }
-
             findTaskIndex(taskGroups, taskId)?.highlight = true
             pendingScrollTaskId = null
         }
@@ -186,6 +178,18 @@ class ChecklistFragment :
             itemsList,
             showLoading
         )
+        // Group positions follow the rows placed ahead of the groups.
+        val leadingRows = itemsList.size - taskGroups.size
+        (viewBinding?.recyclerView?.adapter as? ChecklistAdapter)?.let { adapter ->
+            highlightTaskId?.let { taskId ->
+                val position = getIndexOfTaskIndex(taskGroups, taskId)
+                if (position >= 0) adapter.notifyItemChanged(position + leadingRows)
+            }
+            scrollTaskId?.let { taskId ->
+                val position = getIndexOfTaskIndex(taskGroups, taskId)
+                if (position >= 0) adapter.smoothScrollToPosition(position + leadingRows)
+            }
+        }
     }
 
     //region Views ---------------------------------------------------------------------------------
@@ -202,7 +206,7 @@ class ChecklistFragment :
 
     private fun observeViewState() {
         checklistVM.viewState.observe(
-            this,
+            viewLifecycleOwner,
             Observer { viewState ->
                 viewBinding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
                 // Each new state first clears any connection error left from the previous one.
@@ -650,7 +654,7 @@ class ChecklistFragment :
                 setupToolbar(it)
             }
             setupRecyclerView(view)
-            binding.connectionError.setup(checklistVM, this)
+            binding.connectionError.setup(checklistVM, viewLifecycleOwner)
             // The refresh container stays hidden until a content state shows it.
             binding.swipeRefresh?.gone()
         }
