@@ -27,10 +27,14 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
     private val filterContainer = view.findViewById<View>(ChecklistIds.filter_container)
     private val selectedFilterView =
         view.findViewById<TextView>(ChecklistIds.selected_filter)
+    private var filterListData: LiveData<List<String>>? = null
+    private var filterListObserver: Observer<List<String>>? = null
+    private var statusData: LiveData<TaskStatusFilter>? = null
+    private var statusObserver: Observer<TaskStatusFilter?>? = null
 
     /**
-     * Every call registers new observers on the host's lifecycle. If the context is not a
-     * LifecycleOwner, no filter items or status text are ever shown.
+     * Every call replaces the observers registered by the previous call on the host's lifecycle.
+     * If the context is not a LifecycleOwner, no filter items or status text are ever shown.
      */
     fun bindFilters(
         filterList: LiveData<List<String>>,
@@ -39,9 +43,12 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
         selectedTaskStatusFilter: LiveData<TaskStatusFilter>,
         onFilterClick: (() -> Unit)?,
     ) {
+        filterListObserver?.let { filterListData?.removeObserver(it) }
+        statusObserver?.let { statusData?.removeObserver(it) }
         filterBar?.let { view ->
             itemView.context?.let { context ->
                 (context as? LifecycleOwner)?.let { owner ->
+                    filterListData = filterList
                     filterList.observe(
                         owner,
                         object : Observer<List<String>> {
@@ -80,7 +87,7 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
                                     view.resources.getString(ChecklistStrings.checklist_filter_task_by),
                                 )
                             }
-                        },
+                        }.also { filterListObserver = it },
                     )
                 }
             }
@@ -89,6 +96,7 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
             onFilterClick?.invoke()
         }
         (itemView.context as? LifecycleOwner)?.let { owner ->
+            statusData = selectedTaskStatusFilter
             selectedTaskStatusFilter.observe(
                 owner,
                 object : Observer<TaskStatusFilter?> {
@@ -107,24 +115,14 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
                                     }
                                 },
                             )
+                        updateSelectedFilterDescription()
                     }
-                },
+                }.also { statusObserver = it },
             )
         }
-        // Reads the text as it is at this moment. Later status changes from the observer do not
-        // rebuild this description.
-        selectedFilterView?.contentDescription =
-            "${selectedFilterView?.resources?.getString(
-                ChecklistStrings.checklist_filter_task_by,
-            )} ${
-                selectedFilterView?.resources?.getString(
-                    ChecklistStrings.checklist_status,
-                )
-            }. ${selectedFilterView?.text} ${
-                selectedFilterView
-                    ?.resources
-                    ?.getString(ChecklistStrings.checklist_selected_filter_hint)
-            }"
+        // Reads the text as it is at this moment. The status observer rebuilds this description
+        // on each later change.
+        updateSelectedFilterDescription()
 
         selectedFilterView?.let { filterView ->
             ViewCompat.setAccessibilityDelegate(
@@ -149,5 +147,20 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleVie
                 },
             )
         }
+    }
+
+    private fun updateSelectedFilterDescription() {
+        selectedFilterView?.contentDescription =
+            "${selectedFilterView?.resources?.getString(
+                ChecklistStrings.checklist_filter_task_by,
+            )} ${
+                selectedFilterView?.resources?.getString(
+                    ChecklistStrings.checklist_status,
+                )
+            }. ${selectedFilterView?.text} ${
+                selectedFilterView
+                    ?.resources
+                    ?.getString(ChecklistStrings.checklist_selected_filter_hint)
+            }"
     }
 }
