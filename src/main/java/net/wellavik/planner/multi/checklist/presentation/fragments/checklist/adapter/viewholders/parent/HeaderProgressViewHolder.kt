@@ -25,12 +25,15 @@ class HeaderProgressViewHolder(view: View, adapter: FlexibleAdapter<*>) : Flexib
 
     private val titleView: TextView? = view.findViewById(ChecklistIds.progress_title)
     private val progressBar: GPProgressBar? = view.findViewById(ChecklistIds.progress_bar)
+    private var boundData: LiveData<Header>? = null
+    private var boundObserver: Observer<Header>? = null
 
     /**
-     * Each call adds another observer tied to the hosting context's lifecycle. When the context is
+     * Each call replaces the previous observer with one tied to the hosting context's lifecycle. When the context is
      * not a LifecycleOwner, the title and progress are never set; only the tint is applied.
      */
     fun bindHeader(headerData: LiveData<Header>) {
+        boundObserver?.let { boundData?.removeObserver(it) }
         itemView.context?.let { context ->
             (context as? LifecycleOwner)?.let { owner ->
                 headerData.observe(
@@ -62,6 +65,9 @@ class HeaderProgressViewHolder(view: View, adapter: FlexibleAdapter<*>) : Flexib
                                 progressBar?.progress = header.completedTasks
                             }
                         }
+                    }.also {
+                        boundData = headerData
+                        boundObserver = it
                     },
                 )
             }
