@@ -99,8 +99,11 @@ class ChecklistViewModelType(
 
     override fun restoreTask(taskId: Int) {
         removed.remove(taskId)?.let { (group, place) ->
-            group.items.add(place.first.coerceAtMost(group.items.size), place.second)
-            taskGroups = (taskGroups.filter { it.group !== group } + TaskGroupItem(group)).sortedBy { it.group.id }
+            val current = taskGroups.firstOrNull { it.group.id == group.id }?.group ?: group
+            if (current.items.none { it.taskId == taskId }) {
+                current.items.add(place.first.coerceAtMost(current.items.size), place.second)
+            }
+            taskGroups = (taskGroups.filter { it.group.id != group.id } + TaskGroupItem(current)).sortedBy { it.group.id }
         }
         viewState.value = ViewState.Content(CheckListState.GroupsFiltered(taskGroups))
     }
