@@ -125,7 +125,7 @@ class BannerAccommodationView @JvmOverloads constructor(
                     // Keep the check-out after the new check-in
                     checkIn?.time?.let { checkIn ->
                         checkOut?.time?.let { checkOut ->
-                            if (checkIn > checkOut) {
+                            if (checkIn >= checkOut) {
                                 // The new check-out is one calendar day after the new check-in.
                                 this.checkOut = Date(getDayAfterMillis(this.checkIn))
                             }
