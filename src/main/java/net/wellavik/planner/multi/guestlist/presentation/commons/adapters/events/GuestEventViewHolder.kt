@@ -12,7 +12,7 @@ class GuestEventViewHolder(val view: ViewHolderGuestEventBinding) : RecyclerView
             with(view.tvHolderGuestEventTitle) {
                 text = value
                 // Screen readers hear the title followed by the localized event label.
-                contentDescription = "${title?.orEmpty()} ${resources.getString(GuestlistResourceIds.a11y_event)}"
+                contentDescription = "${title.orEmpty()} ${resources.getString(GuestlistResourceIds.a11y_event)}"
             }
         }
     var subtitle: String? = null
@@ -23,9 +23,11 @@ class GuestEventViewHolder(val view: ViewHolderGuestEventBinding) : RecyclerView
     var iconUrl: String? = null
         set(value) {
             field = value
-            // A null URL skips loading, so the icon keeps whatever it last showed.
+            // A null URL skips loading and clears the icon.
             if (value != null) {
                 view.ivHolderGuestEventIcon.loadUrl(value)
+            } else {
+                view.ivHolderGuestEventIcon.setImageDrawable(null)
             }
         }
 }
