@@ -57,7 +57,8 @@ class GuestGroupItem(
         adapter: FlexibleAdapter<IFlexible<*>>
     ): GuestGroupViewHolder = GuestGroupViewHolder(ViewHolderGuestListGroupBinding.bind(view), adapter, expanded)
 
-    override fun hashCode(): Int = uniqueId.hashCode()
+    // A group item may equal an item without a group through the sub item lists, so all items share one hash.
+    override fun hashCode(): Int = GuestGroupItem::class.java.hashCode()
 
     override fun equals(other: Any?): Boolean =
         other is GuestGroupItem && when {
