@@ -2,6 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
@@ -18,6 +19,9 @@ class EventTabsViewHolder(
     companion object {
         val layoutId = GuestListViewTypes.eventTabs
     }
+
+    private var tabsSource: LiveData<List<EventDetailViewType>>? = null
+    private var tabsObserver: Observer<List<EventDetailViewType>>? = null
 
     fun bindTabs(
         tabList: LiveData<List<EventDetailViewType>>,
@@ -37,7 +41,8 @@ class EventTabsViewHolder(
             (itemView.context as? LifecycleOwner)?.also {
                 // The selected flag is read from selectedTab when tabList emits, so a change to
                 // selectedTab alone doesn't redraw the bar.
-                tabList.observe(it) { tabs ->
+                tabsObserver?.let { old -> tabsSource?.removeObserver(old) }
+                val observer = Observer<List<EventDetailViewType>> { tabs ->
                     filterBar.setItems(tabs.map { tab ->
                         GPFilterBarItem(
                             id = tab.ordinal,
@@ -46,6 +51,9 @@ class EventTabsViewHolder(
                         )
                     })
                 }
+                tabsSource = tabList
+                tabsObserver = observer
+                tabList.observe(it, observer)
             }
         }
     }
