@@ -95,8 +95,8 @@ interface GuestListCombiner {
         // comes last.
         if (guestItemsNoGrouped.isEmpty()) return
         val unsortedGroup = GuestGroup(GuestListGroup.unsortedGroupId, "", true, false)
-        // Links were set on the original order at line 65; this section is shown reversed.
-        val guestItems = guestItemsNoGrouped.reversed().toMutableList<ISectionable<*, GuestGroupItem>>()
+        // Links were set on the original order at line 65; this section keeps that order.
+        val guestItems = guestItemsNoGrouped.toMutableList<ISectionable<*, GuestGroupItem>>()
 
         if (lockedGroupId == null) {
             val newCTA = AddGuestButtonItem(guestItems.isEmpty()) {
