@@ -14,6 +14,7 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestListGroup
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adapter.AddGuestHeader
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adapter.AddGuestItem
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.model.AddGuestError
@@ -66,7 +67,7 @@ class AddGuestViewModelImpl(private val eventId: Int, private val repository: Gu
         guests = notAdded
         val names = form.groups.associate { it.id to it.name }
         headers = notAdded.groupBy { it.groupId }
-            .toSortedMap(compareBy { id -> form.groups.indexOfFirst { it.id == id }.let { if (it < 0) Int.MAX_VALUE else it } })
+            .toSortedMap(compareBy({ id -> form.groups.indexOfFirst { it.id == id }.let { if (it < 0) Int.MAX_VALUE else it } }, { it == GuestListGroup.noGroupId }, { it }))
             .map { (groupId, members) ->
                 AddGuestHeader(names[groupId].orEmpty(), members.map { item(it) })
             }
