@@ -87,7 +87,12 @@ class EventDetailViewModelImpl(
         repository.addGuestsToGroup(groupId, guests.map { it.id })
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
-            .subscribe { _ -> refresh() }
+            .subscribe { result ->
+                when (result) {
+                    is Success -> refresh()
+                    is Failure -> viewState.value = ViewState.Error(result.error)
+                }
+            }
             .addTo(disposables)
     }
 
