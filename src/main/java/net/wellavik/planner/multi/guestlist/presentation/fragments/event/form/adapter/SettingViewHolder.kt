@@ -3,6 +3,7 @@ package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.a
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import net.wellavik.planner.multi.guestlist.GuestlistResourceIds
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingNotModifiableBinding
@@ -14,6 +15,7 @@ class SettingViewHolder(
 ) : RecyclerView.ViewHolder(view.root), AccessibilitySupport {
 
     private var toggleObservable: Observable<Boolean>? = null
+    private var toggleDisposable: Disposable? = null
     private var checked: Boolean = false
 
     /**
@@ -36,6 +38,8 @@ class SettingViewHolder(
      */
     fun bindToggle(toggleObservable: Observable<Boolean>?) {
         this.toggleObservable = toggleObservable
+        toggleDisposable?.let { disposables?.remove(it) }
+        toggleDisposable = null
         toggleObservable?.let {
             if (disposables != null) {
                 toggleObservable
@@ -43,6 +47,7 @@ class SettingViewHolder(
                             setChecked(isChecked)
                         }
                         .subscribe()
+                        .also { toggleDisposable = it }
                         .addTo(disposables)
             }
         }
