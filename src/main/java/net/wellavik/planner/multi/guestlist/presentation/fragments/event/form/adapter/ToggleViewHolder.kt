@@ -2,6 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.a
 
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.Subject
 import net.wellavik.planner.multi.guestlist.databinding.ViewHolderEventFormSettingBinding
@@ -12,6 +13,7 @@ class ToggleViewHolder(
 ) : RecyclerView.ViewHolder(view.root) {
 
     private var toggleSubject: Subject<Boolean>? = null
+    private var toggleDisposable: Disposable? = null
 
     var onItemClick: (() -> Unit)? = null
         set(value) {
@@ -21,6 +23,7 @@ class ToggleViewHolder(
         }
 
     fun bindToggleSubject(subject: Subject<Boolean>?) {
+        toggleDisposable?.let { disposables?.remove(it) }
         toggleSubject = subject
         // User changes are pushed into the subject. The subject then echoes them back to
         // setChecked, and since CompoundButton does not notify when the state is unchanged, this
@@ -29,7 +32,7 @@ class ToggleViewHolder(
             subject?.onNext(isChecked)
         }
         if (disposables != null && subject != null) {
-            subject.doOnNext { isChecked ->
+            toggleDisposable = subject.doOnNext { isChecked ->
                 setChecked(isChecked)
             }.subscribe()
                 .addTo(disposables)
