@@ -76,7 +76,12 @@ internal class GuestListViewModel(private val repository: GuestRepository) :
         repository.addGuestsToGroup(groupId, guests.map { it.id })
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
-            .subscribe { _ -> load() }
+            .subscribe { result ->
+                when (result) {
+                    is Success -> load()
+                    is Failure -> state.value = ViewState.Error(result.error)
+                }
+            }
             .addTo(disposables)
     }
 
