@@ -53,6 +53,7 @@ internal class RsvpInvitationPreviewViewModel(
         observable
             .onErrorReturn { Failure(SaveInvitationTemplateErrors.GenericError(it)) }
             .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .doOnNext { result ->
                 if (result is Success) {
                     // sendInvitationInput is shared with sendInvitation, so a send started after
