@@ -61,6 +61,8 @@ class RsvpGuestViewHolder(val binding: ViewHolderRsvpGuestBinding) : RecyclerVie
             binding.tvEmail.contentDescription =
                 binding.root.context.getString(R.string.email_label) + " " +
                 contact.email
+        } else {
+            binding.tvEmail.contentDescription = null
         }
 
         // Replaced on every bind so the delegate captures the current contact. The label is read
