@@ -62,7 +62,7 @@ class AnalyticsHeaderView @JvmOverloads constructor(
         }
 
     var attendingGuestCount: Int?
-        get() = viewBinding?.firstText?.text.toString().toInt()
+        get() = viewBinding?.firstText?.text.toString().toIntOrNull()
         set(value) {
             with(viewBinding?.firstText) {
                 this?.text = value.toString()
@@ -70,7 +70,7 @@ class AnalyticsHeaderView @JvmOverloads constructor(
         }
 
     var declinedGuestCount: Int?
-        get() = viewBinding?.secondText?.text.toString().toInt()
+        get() = viewBinding?.secondText?.text.toString().toIntOrNull()
         set(value) {
             with(viewBinding?.secondText) {
                 this?.text = value.toString()
@@ -78,7 +78,7 @@ class AnalyticsHeaderView @JvmOverloads constructor(
         }
 
     var guestCount: Int?
-        get() = viewBinding?.thirdText?.text.toString().toInt()
+        get() = viewBinding?.thirdText?.text.toString().toIntOrNull()
         set(value) {
             with(viewBinding?.thirdText) {
                 this?.text = value.toString()
