@@ -291,8 +291,11 @@ class HomeCardsAdapter(
                 // The close button removes this banner's key from the list and notifies the
                 // removal, so the item disappears without rebinding the whole list.
                 holder.bindCloseClick {
-                    items.removeAt(position)
-                    notifyItemRemoved(position)
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) {
+                        items.removeAt(current)
+                        notifyItemRemoved(current)
+                    }
                 }
             }
 
