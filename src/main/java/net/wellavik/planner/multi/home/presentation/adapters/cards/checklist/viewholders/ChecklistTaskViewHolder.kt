@@ -82,6 +82,7 @@ class ChecklistTaskViewHolder(val viewBinding: ViewHolderChecklistItemV2Binding)
             }
 
             valueText.text = task.category()?.capitalize()
+            valueText.visibleOrGone(!valueText.text.isNullOrEmpty())
 
             // The separator shows only when both the date and the category are visible.
             captionText.visibleOrGone(subtitleText.isVisible and valueText.isVisible)
