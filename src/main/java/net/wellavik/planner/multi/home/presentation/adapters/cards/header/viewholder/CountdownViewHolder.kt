@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.libraries.android.extensions.color
 import net.wellavik.libraries.android.extensions.gone
@@ -35,6 +36,8 @@ class CountdownViewHolder(
      * True while the new photo and share actions are shown; flipped only by the three-dots button.
      */
     private var expanded = false
+
+    private var loggedObserver: Observer<Boolean>? = null
 
     init {
         val actionsView = viewBinding.headerBinding
@@ -102,7 +105,8 @@ class CountdownViewHolder(
         onNewPhotoClick: (() -> Unit)?,
         onShareClick: (() -> Unit)?
     ) {
-        isUserLogged.observe(owner) {
+        loggedObserver?.let { isUserLogged.removeObserver(it) }
+        loggedObserver = Observer<Boolean> {
             // When logged out, the whole action grid is hidden and nothing below is configured.
             actionsView.root.visibleOrGone(it)
             if (it) {
@@ -135,6 +139,7 @@ class CountdownViewHolder(
                 }
 
                 // Both actions start hidden and are revealed only through the three-dots toggle.
+                expanded = false
                 actionsView.photoThree.apply {
                     gone()
                     setOnClickListener {
@@ -149,7 +154,7 @@ class CountdownViewHolder(
                     }
                 }
             }
-        }
+        }.also { isUserLogged.observe(owner, it) }
     }
 
     /**
