@@ -38,7 +38,7 @@ class VendorViewHolder(
         ?.append(" ($reviewCount)")
 
     internal fun setImageUrl(url: String?) {
-        url?.let { binding.icon.loadUrl(it) }
+        if (url != null) binding.icon.loadUrl(url) else binding.icon.setImageDrawable(null)
         this.imageUrl = url
     }
 
