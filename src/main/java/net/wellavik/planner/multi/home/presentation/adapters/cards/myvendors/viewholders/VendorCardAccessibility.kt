@@ -32,7 +32,7 @@ internal interface VendorCardAccessibility {
             with(binding) {
                 // description of the booked state of the vendor
                 val descriptionRes =
-                    if (isAvailable) R.string.vendorBookedDescription else R.string.vendorUnbookedDescription
+                    if (isAvailable) R.string.vendorUnbookedDescription else R.string.vendorBookedDescription
                 // Reads the subtitle's current text, so the view holder must bind the text before
                 // this is called.
                 subtitleView.contentDescription =
