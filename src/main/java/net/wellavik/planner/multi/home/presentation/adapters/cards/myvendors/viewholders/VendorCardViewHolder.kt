@@ -65,7 +65,7 @@ internal class VendorCardViewHolder(
             text = vendor.categoryDescription
             // Reuses the current typeface family and changes only its style. The style is always
             // set, so a recycled view never keeps the other vendor's weight.
-            setTypeface(typeface, if (vendor.canAdd) Typeface.NORMAL else Typeface.BOLD)
+            setTypeface(Typeface.create(typeface, if (vendor.canAdd) Typeface.NORMAL else Typeface.BOLD))
         }
     }
 
