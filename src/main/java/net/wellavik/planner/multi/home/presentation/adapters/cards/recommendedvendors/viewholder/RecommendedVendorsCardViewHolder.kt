@@ -54,7 +54,7 @@ class RecommendedVendorsCardViewHolder(
 
     fun setFilters(value: List<VendorFilter>) {
         // Keeps the previous selection if it is still offered, otherwise selects the first filter
-        selectedFilter = value.find { it == selectedFilter } ?: value.first()
+        selectedFilter = value.find { it == selectedFilter } ?: value.firstOrNull()
         // The bar is shown only when there are at least two filters to choose from.
         viewBinding.filterBar.visibleOrGone(value.size > 1)
 
