@@ -43,6 +43,8 @@ class SpecialOfferViewHolder(
         setTitle(this.title)
         setDescription(this.description)
         setImage(this.image)
+        viewBinding.checkBox.setOnCheckedChangeListener(null)
+        setChecked(this.checked)
         // Replaced on every bind, so a recycled holder writes to the offer it now shows.
         viewBinding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             updateChecked(this@bind, isChecked)
