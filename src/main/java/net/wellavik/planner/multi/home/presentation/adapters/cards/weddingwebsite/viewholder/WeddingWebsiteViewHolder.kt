@@ -77,8 +77,8 @@ internal class WeddingWebsiteViewHolder(view: View) {
 
     // Shows the url without its last path segment in the small label and the segment itself in the big one
     fun setLinkUrl(url: String?) {
-        val uri = Uri.parse(url)
-        val message = uri.lastPathSegment
+        val uri = url?.let { Uri.parse(it) }
+        val message = uri?.lastPathSegment
         // With no path segment the small label is cleared and the big one gets null.
         viewBinding.titleText.text = if (message != null) url?.removeSuffix(message) else null
         viewBinding.subtitleText.text = message
