@@ -1,5 +1,7 @@
 package net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsite.viewholder
 
+import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.websites.WebsitesEntity
@@ -17,6 +19,8 @@ class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : Re
     private var primaryAction: (() -> Unit)? = null
     private var secondaryAction: (() -> Unit)? = null
     private var tertiaryAction: (() -> Unit)? = null
+    private var stateStub: ViewStub? = null
+    private var stateView: View? = null
     var state: ViewState2 = ViewState2.Initial
         set(value) {
             // The root view gets the new state before the backing field is updated.
@@ -41,9 +45,18 @@ class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : Re
 
     // Inflates the layout matching the website state into the stub and binds it
     fun inflateStateLayout(state: WeddingWebsiteStubState, websitesEntity: WebsitesEntity) {
-        // A ViewStub leaves the hierarchy once inflated, so only the first call on this holder
-        // inflates and binds. Later calls find no stub and change nothing.
-        viewBinding.root.findViewById<ViewStub>(HomeIds.wedding_website_stub)?.apply {
+        // A ViewStub leaves the hierarchy once inflated, so later calls swap the previously
+        // inflated layout back for the stub before inflating and binding again.
+        val stub = stateStub ?: viewBinding.root.findViewById<ViewStub>(HomeIds.wedding_website_stub)
+        val oldView = stateView
+        val oldParent = oldView?.parent as? ViewGroup
+        if (stub != null && oldParent != null) {
+            val index = oldParent.indexOfChild(oldView)
+            oldParent.removeViewAt(index)
+            oldParent.addView(stub, index)
+        }
+        stub?.apply {
+            stateStub = this
             layoutResource = when (state) {
                 WeddingWebsiteStubState.CREATED -> HomeLayouts.wedding_website_created
                 WeddingWebsiteStubState.CUSTOMIZATION -> HomeLayouts.wedding_website_customization
@@ -51,6 +64,7 @@ class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : Re
             }
 
             inflate().also { view ->
+                stateView = view
                 when (state) {
                     WeddingWebsiteStubState.CREATED -> WeddingWebsiteViewHolder(view).apply {
                         setDescription(websitesEntity.description)
