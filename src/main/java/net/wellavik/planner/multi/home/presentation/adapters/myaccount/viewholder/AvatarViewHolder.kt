@@ -31,7 +31,7 @@ class AvatarViewHolder(
             nameText.text = itemView.context.getString(HomeResources.nameFormat, name)
             // The first character, upper-cased in the device locale, so "ana" gives "A". A null
             // name gives a null letter.
-            avatar.letter = name?.first()?.toString()?.uppercase(Locale.getDefault())
+            avatar.letter = name?.firstOrNull()?.toString()?.uppercase(Locale.getDefault())
         }
         this.name = name
     }
