@@ -90,6 +90,8 @@ class CoupleDetailBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to create, so it closes.
+        if (savedInstanceState != null) dismiss()
         // Set in onCreate, before the dialog is built, so that the bottom sheet theme applies to
         // it.
         setStyle(
