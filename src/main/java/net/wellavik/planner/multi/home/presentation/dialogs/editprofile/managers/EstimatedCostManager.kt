@@ -41,21 +41,20 @@ internal interface EstimatedCostManager {
                 if (s?.toString() != costText) {
 
                     val text = costInputView.getText().let {
-                        // Text of one character or less, such as the prefix alone, becomes an
+                        // Text no longer than the prefix, such as the prefix alone, becomes an
                         // empty amount, so the field resets to just the prefix.
-                        it?.takeIf { it.length > 1 }
+                        it?.takeIf { it.length > prefix.length }
                     }
                     // Strips the prefix and grouping separators, then regroups. For example, with
                     // prefix "€" and grouping ",", "€1,2345" becomes "12345", which becomes
-                    // "12,345". The remainder must parse as an Int, so a decimal separator or a
-                    // value past Int range makes toInt throw.
+                    // "12,345". The remainder must parse as an Int; otherwise, such as for a
+                    // decimal separator or a value past Int range, the previous amount is kept.
                     val formattedCost = text?.run {
-                        getDecimalFormat().format(
-                                replace(prefix, "").replace(
+                        replace(prefix, "").replace(
                                     getDecimalFormat()
                                         .decimalFormatSymbols.groupingSeparator.toString(), ""
-                                ).toInt()
-                            ) ?: ""
+                                ).toIntOrNull()?.let { getDecimalFormat().format(it) }
+                            ?: costText?.replace(prefix, "")
                         } ?: ""
                     costInputView.inputView.setText(costInputView.prefix + formattedCost)
 
