@@ -98,7 +98,7 @@ internal interface FieldsHost {
                                 decimalFormat.decimalFormatSymbols.groupingSeparator.toString(),
                                 ""
                             )
-                            .toInt()
+                            .toIntOrNull() ?: return@let
                 }
             }
             // Written back as a bare integer, with no symbol or grouping.
