@@ -67,7 +67,7 @@ class EditProfileViewModelImpl(
                     }
                 }
             } catch (exception: Throwable) {
-                postError(EditProfileError.LoadError)
+                postError(EditProfileError.SaveError)
             }
         }
         // Retry repeats the save with whatever userProfile holds at that moment.
