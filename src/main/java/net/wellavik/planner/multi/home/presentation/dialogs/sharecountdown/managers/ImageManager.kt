@@ -90,7 +90,7 @@ interface ImageManager {
                         ?: throw Throwable("Failed to get output stream.")
 
                     // 100 is the highest JPEG quality.
-                    val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    val saved = outputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     if (!saved) {
                         throw Throwable("Failed to save bitmap.")
                     }
@@ -106,17 +106,18 @@ interface ImageManager {
                             null
                         )
                     }
-                    showError(fragment)
+                    withContext(Dispatchers.Main) { showError(fragment) }
                 } finally {
                     // The pending flag is cleared whether saving succeeded or not
                     if (SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                        imageUri?.let { contentResolver.update(it, contentValues, null, null) }
                     }
                 }
             } catch (throwable: Throwable) {
                 // Covers failures before the row exists, such as requireActivity on a detached
                 // fragment.
-                showError(fragment)
+                withContext(Dispatchers.Main) { showError(fragment) }
             }
         }
     }
