@@ -744,15 +744,15 @@ class HomeScreenFragment :
   /**
    * Mutates and returns the same list: "headerPhoto" goes to index 0, then "unreadMessages" to
    * index 2, after the header and the first original id. For example, ["a","b"] becomes
-   * ["headerPhoto","a","unreadMessages","b"]. With the flag set and an empty input, add(2) throws
-   * IndexOutOfBoundsException, because the list holds only the header at that point. Callers pass
+   * ["headerPhoto","a","unreadMessages","b"]. With the flag set and an empty input, "unreadMessages"
+   * goes right after the header, because the list holds only the header at that point. Callers pass
    * a toMutableList() copy so the list held by viewModel.cards is left untouched. The default flag
    * is read at call time.
    */
   private fun addHeaderCards(idList: MutableList<String>, isRegistered: Boolean = viewModel.state.showUnreadMessages.value == true): List<String> {
     idList.add(0, "headerPhoto")
     if (isRegistered) {
-      idList.add(2, "unreadMessages")
+      idList.add(minOf(2, idList.size), "unreadMessages")
     }
     return idList
   }
