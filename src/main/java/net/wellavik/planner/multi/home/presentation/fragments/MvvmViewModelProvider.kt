@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import net.wellavik.launcher.presentation.base.mvvm.BaseMvvmViewModel
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -18,7 +19,8 @@ class MvvmViewModelProvider(
      * The view model lives in the store from ownerProducer, so fragments sharing that owner get
      * the same BaseMvvmViewModel instance.
      */
-    override fun invoke(): ViewModel = fragment.getSharedViewModel(
+    override fun invoke(): ViewModel = fragment.getKoin().getViewModel(
+        ownerProducer(),
         BaseMvvmViewModel::class,
         qualifier,
         parameters
