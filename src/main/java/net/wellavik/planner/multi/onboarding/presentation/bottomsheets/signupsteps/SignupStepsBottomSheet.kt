@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.File
 import java.util.Locale
@@ -185,7 +186,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        object : Dialog(requireContext(), theme) {
+        object : BottomSheetDialog(requireContext(), theme) {
             override fun onBackPressed() {
                 // The guest form is tracked as step 5
                 this@SignupStepsBottomSheet.tracker.trackEvent(SignUpStepTracking.backStepEvent(this@SignupStepsBottomSheet.currentStepNumber().takeIf { steps[currentPage] != PageType.GUEST_FORM } ?: 5))
