@@ -267,7 +267,7 @@ class SignupStepsBottomSheet : BottomSheetDialogFragment() {
                     )
                     pager.setCurrentItem(currentPage + 1, true)
                 },
-                currentPage = { currentStepNumber() },
+                stepNumber = { toStepIndex(it + 1) },
                 onSubmit = {
                     if (currentPage == steps.lastIndex) {
                         // On the last page, "next" submits through validation instead of moving

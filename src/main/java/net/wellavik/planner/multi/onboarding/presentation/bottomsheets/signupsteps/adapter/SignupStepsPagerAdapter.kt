@@ -19,7 +19,7 @@ class SignupStepsPagerAdapter(
     private val submitButtonText: String,
     private val onPlannerClick: (() -> Unit)?,
     private val onGuestClick: (() -> Unit)?,
-    private val currentPage: () -> Int,
+    private val stepNumber: (position: Int) -> Int,
     private val onSubmit: (() -> Unit)?
 ) : FragmentStatePagerAdapter(fragmentManager) {
     
@@ -44,7 +44,7 @@ class SignupStepsPagerAdapter(
             PageType.ROLE -> MainOptionsFragment.create(onPlannerClick, onGuestClick)
             PageType.YOU_AND_PARTNER -> SignupStepFragment.newInstance(
                 actionButtonText = buttonText,
-                pageIndex = currentPage(),
+                pageIndex = stepNumber(position),
                 signupForm = signupForm,
                 onNextClick = onSubmit
             )
