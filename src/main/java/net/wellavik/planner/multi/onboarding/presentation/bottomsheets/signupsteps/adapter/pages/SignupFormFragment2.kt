@@ -408,7 +408,7 @@ class SignupFormFragment2 : Fragment() {
      * is registered even when signupForm is null. Only the field observers depend on the form.
      */
     private fun observeViewModel() = signupForm?.run {
-        listOf(userName, email, password, birthDate)
+        listOf(userName, email, password, birthDate, country)
             .forEach { ref ->
                 ref.observe(viewLifecycleOwner) {
                     updateSubmitEnabled()
