@@ -13,7 +13,7 @@ import net.wellavik.planner.multi.onboarding.databinding.SignupStepsMainOptionBi
 internal class SignUpStepsMainOptionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = OnboardingLayoutIds.layoutResId
+    defStyleAttr: Int = com.google.android.material.R.attr.materialCardViewStyle
 ) : MaterialCardView(context, attrs, defStyleAttr) {
 
     /**
