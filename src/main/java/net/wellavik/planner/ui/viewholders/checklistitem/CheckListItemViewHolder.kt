@@ -18,7 +18,7 @@ data class CheckListItemViewHolder(val binding: CheckListItemBinding) : Recycler
         set(value) {
             field = value
             binding.checkView.setChecked(value, false)
-            if (checked) {
+            run {
                 val len = if (checked) binding.tvTitle.length() else 0
                 binding.tvTitle.strikeText(len)
             }
