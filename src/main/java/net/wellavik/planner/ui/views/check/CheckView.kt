@@ -54,6 +54,8 @@ class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     init {
+        checkedResource = DrawableIds.ic_check_on
+        uncheckedResource = DrawableIds.ic_check_off
         attrs?.let {
             context.obtainStyledAttributes(attrs, StyleableAttrs.CheckView, defStyleAttr, 0).apply {
                 checkedResource = getResourceId(StyleableAttrs.CheckView_checkedResource, DrawableIds.ic_check_on)
