@@ -57,7 +57,7 @@ class RecommendedVendorView @JvmOverloads constructor(
     var counter: Int? = null
         set(value) {
             field = value
-            viewBinding.tvCounter.text = value.toString()
+            viewBinding.tvCounter.text = value?.toString()
         }
 
     var favourite: Boolean = false
