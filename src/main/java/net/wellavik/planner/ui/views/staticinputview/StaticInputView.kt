@@ -104,7 +104,7 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
     var hint: String?
-        get() = viewBinding.etInput.hint.toString()
+        get() = viewBinding.etInput.hint?.toString()
         set(value) {
             viewBinding.etInput.hint = value
         }
@@ -152,5 +152,6 @@ class StaticInputView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         view.setBackgroundResource(if (focused) ColorIds.separatorFocused else unfocusedBackground)
+        view.requestLayout()
     }
 }
