@@ -24,7 +24,7 @@ object SearchVendorAddedMapper : Function<Response<RemoteSearchVendorAddedEntity
         } else {
             Failure(
                 BadRequest(
-                    cause = Throwable(message = response.errorBody()?.toString())
+                    cause = Throwable(message = response.errorBody()?.string())
                 )
             )
         }

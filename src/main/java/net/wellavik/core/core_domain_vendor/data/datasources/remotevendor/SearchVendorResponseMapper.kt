@@ -25,7 +25,7 @@ object SearchVendorResponseMapper : Function<Response<PojoResults<RemoteSearchVe
         } else {
             Failure(
                 NotFound(
-                    cause = Throwable(message = response.errorBody()?.toString())
+                    cause = Throwable(message = response.errorBody()?.string())
                 )
             )
         }
