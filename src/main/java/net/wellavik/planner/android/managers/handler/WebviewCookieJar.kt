@@ -62,9 +62,9 @@ class WebviewCookieJar(
     }
 
     fun isSameDomain(url: HttpUrl): Boolean {
-        // A host matches when it contains the domain text anywhere, so subdomains pass. A port in
-        // the domain setting is not part of the host.
-        return url.host.contains(endpointsConfig.domainHost)
+        // The domain itself or one of its subdomains. A port in the domain setting is not part of
+        // the host.
+        return endpointsConfig.isOwnDomain(url.host)
     }
 
     fun isSignInUrl(url: HttpUrl): Boolean {

@@ -671,7 +671,7 @@ class WebViewPresenter(
 
         try {
             val url = webUtils.toUrl(currentUrl)
-            if (url.host.endsWith(endpointsConfig.domainHost)) {
+            if (endpointsConfig.isOwnDomain(url.host)) {
                 if (isHomePage()) {
                     view.getWebView()?.clearHistory()
                     historyReset = false
@@ -1000,13 +1000,13 @@ class WebViewPresenter(
                         openExternalActivity(webView, url)
                         return true
                     }
-                    if (webUrl.host.endsWith(endpointsConfig.domainHost)) {
+                    if (endpointsConfig.isOwnDomain(webUrl.host)) {
                         loadUrlInWebView(view.getWebView(), url, webView.url, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils)
                         return true
                     }
                     if (webUrl.host.contains("app.appsflyer.com") && mainScreen != null) {
                         mainScreen?.getSupportActivity()?.let { Uri.parse(url).openInCustomTabs(it) }
-                    } else if (!webUrl.host.endsWith(endpointsConfig.domainHost)) {
+                    } else if (!endpointsConfig.isOwnDomain(webUrl.host)) {
                         // open custom URL
                         val uri = Uri.parse(url)
                         if (uri != null) {
