@@ -1082,7 +1082,7 @@ class WebViewPresenter(
 
     fun clearSessionCookies(urlWithLastSession: String) {
         view.getWebView()?.clearHistory()
-        cookiesManager.applyCookiesToUser(CookieManager.getInstance().getCookie(urlWithLastSession), userProvider.user)
+        CookieManager.getInstance().getCookie(urlWithLastSession)?.let { cookiesManager.applyCookiesToUser(it, userProvider.user) }
     }
 
     // Expects getLoginFlags to return at least two entries: logged in, then logged in and needing
@@ -1119,7 +1119,7 @@ class WebViewPresenter(
             if (Build.MANUFACTURER == "LeMobile") {
                 val domain = ".${endpointsConfig.domain}"
                 val cookies = CookieManager.getInstance().getCookie(domain)
-                if (cookies.isNotEmpty() && cookies.contains("pt=")) {
+                if (!cookies.isNullOrEmpty() && cookies.contains("pt=")) {
                     CookieManager.getInstance().setCookie(domain, "pt=; expires=Thu, 01 Jan 1970 00:00:00 GMT; domain=$domain")
                 }
                 if (cookies.isNotEmpty() && cookies.contains("BFP_PEN=")) {
