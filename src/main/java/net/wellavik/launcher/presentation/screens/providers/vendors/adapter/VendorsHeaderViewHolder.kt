@@ -70,6 +70,7 @@ class VendorsHeaderViewHolder(
     private var pendingSearch: Runnable? = null
     private var userTyping = false
     private var lastSearchText: String? = null
+    private val searchTextWatcher = SearchTextWatcher()
     private val cityAdapter = CityAutoCompleteAdapter(
         MainApplication.context,
         vendorsPresenter,
@@ -219,7 +220,10 @@ class VendorsHeaderViewHolder(
                         (view as InstantAutoComplete).setText(vendorsPresenter.getCategoryName())
                     }
                 }
-            }?.addTextChangedListener(SearchTextWatcher())
+            }?.apply {
+                removeTextChangedListener(searchTextWatcher)
+                addTextChangedListener(searchTextWatcher)
+            }
             nearToAutoComplete?.setText(vendorsPresenter.getCategoryName())
 
             // With no category the search box is shown. Otherwise only the change-region link is
