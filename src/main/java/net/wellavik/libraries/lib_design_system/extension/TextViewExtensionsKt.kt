@@ -47,7 +47,7 @@ fun TextView.underline(underline: Boolean) {
  * @hide
  */
 fun TextView.bold(isBold: Boolean) {
-    setTypeface(typeface, (if (isBold) Typeface.BOLD else Typeface.NORMAL))
+    setTypeface(Typeface.create(typeface, if (isBold) Typeface.BOLD else Typeface.NORMAL))
 }
 
 /**
