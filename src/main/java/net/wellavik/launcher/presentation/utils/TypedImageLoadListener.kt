@@ -40,7 +40,7 @@ class TypedImageLoadListener(
         dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
-        val uri = Uri.fromFile(HomescreenImageUtils.saveBitmapToImage(vm, resource, type))
+        val uri = Uri.fromFile(HomescreenImageUtils.saveBitmapToImage(vm, resource, type) ?: return onLoadFailed(null, model, target, isFirstResource))
         when (type) {
             // Uses postValue, which LiveData accepts from any thread.
             AvatarType.COVER -> vm.state.getImageResult().postValue(Event(Pair(uri, 13001)))
