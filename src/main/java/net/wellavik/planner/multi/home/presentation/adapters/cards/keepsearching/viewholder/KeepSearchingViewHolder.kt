@@ -78,8 +78,8 @@ class KeepSearchingViewHolder(
 
     internal fun setVendors(value: List<KeepSearchingVendor>) {
         // Keeps the previous selection when an equal vendor is still present, otherwise selects
-        // the first; value must not be empty, as first() throws on an empty list.
-        val firstVendor = value.find { it == selectedVendor } ?: value.first()
+        // the first; an empty list selects none.
+        val firstVendor = value.find { it == selectedVendor } ?: value.firstOrNull()
         selectedVendor = firstVendor
         // A single vendor needs no filter bar.
         binding.filterBar.visibleOrGone(value.size > 1)
