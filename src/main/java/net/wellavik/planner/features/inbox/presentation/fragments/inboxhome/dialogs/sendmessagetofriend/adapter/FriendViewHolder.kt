@@ -53,8 +53,8 @@ internal class FriendViewHolder(
         imageView.reset()
         binding.initial.apply {
             visible()
-            // name must be non-empty; first() throws NoSuchElementException otherwise.
-            text = friend.name.first().toString()
+            // An empty name shows no initial.
+            text = friend.name.firstOrNull()?.toString()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
         }
         binding.initialBackground.apply {
