@@ -56,7 +56,7 @@ class EditProfileBottomSheet :
             onUserProfileSaved: () -> Unit,
         ): EditProfileBottomSheet {
             // These values live only in fields, not in the arguments bundle. A fragment re-created
-            // by the system has them null, so every use is null-safe.
+            // by the system has them null, so every use is null-safe and the recreated sheet closes.
             val myFragment = EditProfileBottomSheet()
             myFragment.homeScreenState = homeScreenState
             myFragment.mandatoryFieldsRes = mandatoryFieldsRes
@@ -86,6 +86,8 @@ class EditProfileBottomSheet :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.EditProfileBottomSheetStyle)
     }
 

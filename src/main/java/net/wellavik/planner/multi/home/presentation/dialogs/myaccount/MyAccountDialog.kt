@@ -31,6 +31,8 @@ class MyAccountDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         // setStyle must run before the dialog is created, hence onCreate.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.RoundbedBottomSheetDialogTheme)
     }
@@ -149,8 +151,7 @@ class MyAccountDialog : BottomSheetDialogFragment() {
         ) = MyAccountDialog()
             .apply {
                 // These fields live only on this instance and are never put into arguments. If the
-                // system recreates the fragment, they are all null, and the list then holds just
-                // an avatar row with an empty title.
+                // system recreates the fragment, they are all null, so the recreated sheet closes.
                 this.title = title
                 this.count = count
                 this.subtitle = subtitle

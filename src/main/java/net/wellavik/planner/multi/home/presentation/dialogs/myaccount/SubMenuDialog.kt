@@ -31,6 +31,8 @@ class SubMenuDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.RoundbedBottomSheetDialogTheme)
     }
 
@@ -111,7 +113,7 @@ class SubMenuDialog : BottomSheetDialogFragment() {
         ) = SubMenuDialog()
             .apply {
                 // These are set only here and not saved in arguments. After system recreation,
-                // title, items and the callback are null, and the sheet shows an empty list.
+                // title, items and the callback are null, so the recreated sheet closes.
                 this.title = title
                 this.items = items
                 this.onUrlItemClick = onUrlItemClick
