@@ -187,11 +187,19 @@ class AccountJobsTest {
         profile.info?.numGuests = 120
         profile.info?.venue?.name = "Old mill"
         profile.weddingDate = weddingDay.atStartOfDay(zone).toInstant().toEpochMilli()
-        assertEquals(Success(true), runBlocking { koin.get<SaveUserProfileUseCase>()(profile) })
+        // saved on a Turkish device, whose upper case of "i" is not the server's "I"
+        val deviceLocale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            assertEquals(Success(true), runBlocking { koin.get<SaveUserProfileUseCase>()(profile) })
+        } finally {
+            Locale.setDefault(deviceLocale)
+        }
 
         val saved = runBlocking { koin.get<GetUserProfileUseCase>()() as Success }.value
         val countdown = runBlocking { koin.get<GetShareCountdownUseCase>()() as Success }.value
         assertEquals("Marc", saved.info?.partnerName)
+        assertEquals("bride", saved.info?.userRole)
         assertEquals(120, saved.info?.numGuests)
         assertEquals("Old mill", saved.info?.venue?.name)
         assertEquals("100 days to go", countdown.title)

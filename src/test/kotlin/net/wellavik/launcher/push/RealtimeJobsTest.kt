@@ -64,7 +64,7 @@ class RealtimeJobsTest {
     }
 
     @Test
-    fun `a lead event on the planner's channel shows its in-app notification, and a chat event its unread count (G8)`() {
+    fun `a lead event on the planner's channel shows its in-app notification, and a chat event its unread count, also after a picture (G8)`() {
         val koin = startApp(server, mapOf("App\$DomainRealtime" to "localhost:${server.realtimePort()}"))
         val channel = "private-" + signIn(koin).userId
         val activity = open()
@@ -75,5 +75,10 @@ class RealtimeJobsTest {
 
         send(channel, "chat", """{"text":"<b>Hi</b>, are you free on Saturday?","conversationId":"12","unreadCount":3}""")
         waitUntil("the chat's unread count") { koin.get<ChatbotUi>().getBadgeCount() == 3 }
+
+        // A message with a picture doesn't stop the channel: the next message is counted too.
+        send(channel, "chat", """{"text":"A photo","imageUrl":"https://localhost/photo.jpg","conversationId":"12","unreadCount":4}""")
+        send(channel, "chat", """{"text":"Did you see it?","conversationId":"12","unreadCount":5}""")
+        waitUntil("the unread count after a picture") { koin.get<ChatbotUi>().getBadgeCount() == 5 }
     }
 }

@@ -259,6 +259,10 @@ class HomeJobsTest {
         }
         var home = host.openHome()
         host.cardText(home, "2 guests invited")
+        // the screen reader tells the hired photographer from the catering still to book
+        MainScreenHost.waitUntil("the team's descriptions") {
+            home.view!!.allViews.mapNotNull { it.contentDescription?.toString() }.toList().let { "Photographers booked" in it && "Catering not booked yet" in it }
+        }
         val texts = host.texts(home.view)
         assertEquals(listOf("2", "Guests", "1", "Attending", "0", "Seated"), texts.dropWhile { it != "2 guests invited" }.drop(1).take(6))
 
