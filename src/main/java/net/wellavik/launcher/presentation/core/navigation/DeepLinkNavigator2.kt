@@ -100,23 +100,23 @@ interface DeepLinkNavigator2 {
             return url.query?.contains("destCountry") == true
         }
 
-        fun isAccountVerified(navigator: DeepLinkNavigator2): Boolean {
+        fun isNativeHscEnabled(navigator: DeepLinkNavigator2): Boolean {
             return navigator.session.nativeHscEnabled
         }
 
-        fun isPremiumUser(navigator: DeepLinkNavigator2): Boolean {
+        fun isVendorsCatalogEnabled(navigator: DeepLinkNavigator2): Boolean {
             return navigator.session.combinedFlag
         }
 
-        fun isTrialActive(navigator: DeepLinkNavigator2): Boolean {
+        fun isNativeInboxEnabled(navigator: DeepLinkNavigator2): Boolean {
             return navigator.session.nativeInboxEnabled
         }
 
-        fun isGuestUser(navigator: DeepLinkNavigator2): Boolean {
+        fun isNativeChecklistEnabled(navigator: DeepLinkNavigator2): Boolean {
             return navigator.session.nativeChecklistEnabled
         }
 
-        fun isLoggedIn(navigator: DeepLinkNavigator2): Boolean {
+        fun isNativeGuestlistEnabled(navigator: DeepLinkNavigator2): Boolean {
             return navigator.session.nativeGuestlistEnabled
         }
 

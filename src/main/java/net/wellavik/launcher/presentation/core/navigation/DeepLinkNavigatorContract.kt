@@ -27,11 +27,11 @@ interface DeepLinkNavigatorContract : DeepLinkNavigator2 {
         DeepLinkHelpers.openProvidersUrl(this, destination, url, tabIndex)
 
     // The native flows: vendors home, home verification, checklist, guest list, inbox.
-    fun isHomeFlowEnabled() = DeepLinkHelpers.isPremiumUser(this)
-    fun isHomeFlowVerificationEnabled() = DeepLinkHelpers.isAccountVerified(this)
-    fun isChecklistFlowEnabled() = DeepLinkHelpers.isGuestUser(this)
-    fun isGuestFlowEnabled() = DeepLinkHelpers.isLoggedIn(this)
-    fun isLinkFlowEnabled() = DeepLinkHelpers.isTrialActive(this)
+    fun isHomeFlowEnabled() = DeepLinkHelpers.isVendorsCatalogEnabled(this)
+    fun isHomeFlowVerificationEnabled() = DeepLinkHelpers.isNativeHscEnabled(this)
+    fun isChecklistFlowEnabled() = DeepLinkHelpers.isNativeChecklistEnabled(this)
+    fun isGuestFlowEnabled() = DeepLinkHelpers.isNativeGuestlistEnabled(this)
+    fun isLinkFlowEnabled() = DeepLinkHelpers.isNativeInboxEnabled(this)
 
     fun URL.isMoreInfoPage() = DeepLinkHelpers.isMoreInfoPage(this@DeepLinkNavigatorContract, this)
     fun URL.isCategoriesMatched() = DeepLinkHelpers.isCategoriesMatched(this@DeepLinkNavigatorContract, this)
