@@ -69,12 +69,12 @@ abstract class BaseWebView(
 			override fun onPageFinished(view: WebView?, url: String?) {
 				super.onPageFinished(view, url)
 				pageFinished = true
-				eventListener?.onPageFinished3(view, url)
+				eventListener?.onPageFinished(view, url)
 			}
 
 			override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
 				super.onPageStarted(view, url, favicon)
-				eventListener?.onPageStarted4(view, url, favicon)
+				eventListener?.onPageStarted(view, url, favicon)
 			}
 
 			override fun onReceivedError(
@@ -177,7 +177,7 @@ abstract class BaseWebView(
 
 			override fun onReceivedTitle(view: WebView?, title: String?) {
 				super.onReceivedTitle(view, title)
-				eventListener?.onReceivedTitle2(view, title)
+				eventListener?.onReceivedTitle(view, title)
 			}
 		}
 	}

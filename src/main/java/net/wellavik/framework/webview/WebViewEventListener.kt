@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.webkit.WebView
 
 interface WebViewEventListener {
-	fun onReceivedTitle2(view: WebView?, title: String?)
-	fun onPageFinished3(view: WebView?, url: String?)
-	fun onPageStarted4(view: WebView?, url: String?, favicon: Bitmap?)
+	fun onReceivedTitle(view: WebView?, title: String?)
+	fun onPageFinished(view: WebView?, url: String?)
+	fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?)
 	/**
 	 * Returning true stops the WebView from loading the url itself; with no listener set, false is
 	 * used.

@@ -85,9 +85,9 @@ internal class TrackingWebView(
         pendingEvents.clear()
     }
 
-    override fun onReceivedTitle2(view: WebView?, title: String?) {}
-    override fun onPageStarted4(view: WebView?, url: String?, favicon: Bitmap?) {}
-    override fun onPageFinished3(view: WebView?, url: String?) {
+    override fun onReceivedTitle(view: WebView?, title: String?) {}
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {}
+    override fun onPageFinished(view: WebView?, url: String?) {
         flushPendingEvents()
     }
 

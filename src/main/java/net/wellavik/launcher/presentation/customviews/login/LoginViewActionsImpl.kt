@@ -32,15 +32,15 @@ class LoginViewActionsImpl(
     override val onCloseClicked: (() -> Unit)? = onUserCanceledListener
 
     override val webViewClient: WebViewEventListener = object : WebViewEventListener {
-        override fun onReceivedTitle2(view: WebView?, title: String?) {
+        override fun onReceivedTitle(view: WebView?, title: String?) {
             this@LoginViewActionsImpl.view.setTitle(title)
         }
 
-        override fun onPageStarted4(view: WebView?, url: String?, favicon: Bitmap?) {
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             this@LoginViewActionsImpl.view.setLoadingVisible(true)
         }
 
-        override fun onPageFinished3(view: WebView?, url: String?) {
+        override fun onPageFinished(view: WebView?, url: String?) {
             val loginView = this@LoginViewActionsImpl.view
             loginView.setLoadingVisible(false)
             if (loginView.canGoBack()) loginView.showBackNavigation() else loginView.hideNavigationIcon()
