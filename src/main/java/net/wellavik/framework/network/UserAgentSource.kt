@@ -4,5 +4,5 @@ package net.wellavik.framework.network
  * Implemented by UserAgentProvider. The string includes the current connection type.
  */
 interface UserAgentSource {
-    fun getUserAgent2(): String
+    fun getUserAgent(): String
 }

@@ -23,7 +23,7 @@ internal class AuthUrlCheckerImpl(private val urlUtils: UrlUtils) : AuthUrlCheck
         }
     }
 
-    private fun extractAuthSolic(url: String?): String? = urlUtils.getQueryParameter2(url, "authsolic")
+    private fun extractAuthSolic(url: String?): String? = urlUtils.getQueryParameter(url, "authsolic")
 
     override fun isAuthSolicUrl(url: String?) = url != null && url.contains("authsolic")
 }

@@ -7,7 +7,7 @@ internal class UrlUtilsImpl : UrlUtils {
      * A parse error gives an empty string while a missing parameter gives null. Callers must treat
      * both as absent.
      */
-    override fun getQueryParameter2(url: String?, queryParameter: String) = try {
+    override fun getQueryParameter(url: String?, queryParameter: String) = try {
         Uri.parse(url).getQueryParameter(queryParameter)
     } catch (_: Exception) {
         ""

@@ -94,7 +94,7 @@ class RetrofitClientFactory(
 
                     // An empty user agent leaves both user-agent headers out. Otherwise the same
                     // string is used for "x-app-user-agent" and "User-Agent".
-                    userAgentProvider.getUserAgent2()
+                    userAgentProvider.getUserAgent()
                         .takeIf { it.isNotEmpty() }
                         ?.let { userAgent ->
                             requestBuilder.addHeader("x-app-user-agent", userAgent)

@@ -36,7 +36,7 @@ class WebViewUserAgentProvider(
         // Applied first, so the stored user agent matches what the WebView now sends.
         applyUserAgent(webView, connectionType)
         webView.settings.userAgentString?.let {
-            userProvider.setUserAgent2(it)
+            userProvider.setUserAgent(it)
         }
     }
 

@@ -219,7 +219,7 @@ class LoginDialog(
 
     override fun canGoBack(): Boolean = loginWebView.canGoBack()
 
-    override fun goBack2() = loginWebView.goBack()
+    override fun goBack() = loginWebView.goBack()
 
     override fun hideAppBar() {
         setLoginEnabled(false)

@@ -20,7 +20,7 @@ interface LoginView2 {
     fun showBackNavigation()
     fun loadUrlWithHeaders(url: String)
     fun canGoBack(): Boolean
-    fun goBack2()
+    fun goBack()
     fun setLoadingVisible(visible: Boolean)
     fun setTitle(title: String?)
 }

@@ -66,7 +66,7 @@ class LoginViewActionsImpl(
     /** Back steps through the page's history before it closes the dialog. */
     fun createKeyListener() = DialogInterface.OnKeyListener { _, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && view.canGoBack()) {
-            view.goBack2()
+            view.goBack()
             true
         } else {
             keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && view.canGoBack()

@@ -363,7 +363,7 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
         binding.overlayFrame.visible()
     }
 
-    override fun showEmptyState2() = mainViewModel.showEmptyState()
+    override fun showEmptyState() = mainViewModel.showEmptyState()
 
     override fun hideProgress() {
         binding.overlayFrame.gone()

@@ -82,7 +82,7 @@ interface MainView {
 
     fun showLoading()
 
-    fun showEmptyState2()
+    fun showEmptyState()
 
     fun hideProgress()
 

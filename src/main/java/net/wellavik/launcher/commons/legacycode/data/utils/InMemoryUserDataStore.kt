@@ -6,15 +6,15 @@ import net.wellavik.launcher.commons.legacycode.api.models.User
 class InMemoryUserDataStore : UserDataStore {
     override var user = User()
 
-    override fun setUserAgent2(userAgent: String) {
+    override fun setUserAgent(userAgent: String) {
         user.userAgent = userAgent
     }
 
-    override fun setDeviceToken2(deviceToken: String?) {
+    override fun setDeviceToken(deviceToken: String?) {
         user.deviceToken = deviceToken
     }
 
-    override fun setIdCustomUser2(idCustomUser: String?) {
+    override fun setIdCustomUser(idCustomUser: String?) {
         user.idCustomUser = idCustomUser
     }
 

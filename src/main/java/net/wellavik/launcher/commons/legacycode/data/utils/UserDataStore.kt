@@ -9,11 +9,11 @@ import net.wellavik.launcher.commons.legacycode.api.models.User
 interface UserDataStore {
     val user: User
 
-    fun setUserAgent2(userAgent: String)
+    fun setUserAgent(userAgent: String)
 
-    fun setDeviceToken2(deviceToken: String?)
+    fun setDeviceToken(deviceToken: String?)
 
-    fun setIdCustomUser2(idCustomUser: String?)
+    fun setIdCustomUser(idCustomUser: String?)
 
     fun reset()
 }

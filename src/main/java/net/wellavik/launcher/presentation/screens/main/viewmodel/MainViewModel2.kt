@@ -1665,7 +1665,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 .subscribe({ file ->
                     downloadFile(file, getNavigationState())
                 }, {
-                    handleDownloadError2(it)
+                    handleDownloadError(it)
                 })
         // Tracked in disposables so all running subscriptions can be disposed together.
         disposable.addTo(disposables)
@@ -1782,7 +1782,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         }
     }
 
-    fun handleDownloadError2(error: Throwable?) {
+    fun handleDownloadError(error: Throwable?) {
         if (error is DownloadHelper.StoragePermissionException) {
             // The request code lets the permission result tell this request apart from the ones
             // using codes 3 and 0.
@@ -1817,7 +1817,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         // permission is requested first.
         if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            mainView.showEmptyState2()
+            mainView.showEmptyState()
         } else {
             ActivityCompat.requestPermissions(mainView.getSupportActivity(),
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 3)
@@ -2975,20 +2975,20 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
     fun initWebViewUserAgent() {
         val oauthToken = PreferenceManager.getDefaultSharedPreferences(mainView.getSupportActivity())
             ?.getString("sharedPreferencesToken", null)
-        userProvider.setIdCustomUser2(
+        userProvider.setIdCustomUser(
             Settings.Secure.getString(
                 mainView.getSupportActivity().contentResolver,
                 Settings.Secure.ANDROID_ID
             )
         )
-        userProvider.setDeviceToken2(oauthToken)
+        userProvider.setDeviceToken(oauthToken)
 
         // This throwaway WebView is used only to read the default user agent and is destroyed
         // right away.
         WebView(mainView.getSupportActivity()).apply {
             settings.userAgentString
                 ?.let {
-                    userProvider.setUserAgent2(it)
+                    userProvider.setUserAgent(it)
                 }
             destroy()
         }
@@ -3465,7 +3465,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(e: Throwable) {
-                    this@MainViewModel2.handleDownloadError2(e)
+                    this@MainViewModel2.handleDownloadError(e)
                 }
             })
         a.addTo(disposables)
@@ -3719,7 +3719,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             mainView.getTabLayout().selectTab(mainView.getTabLayout().getTabAt(previousTab))
         }
         tab.tracking?.let { analyticsUtils.trackScreen(it) }
-        mainView.showEmptyState2()
+        mainView.showEmptyState()
     }
 
     fun manageOnSameTabSelected(index: Int) {

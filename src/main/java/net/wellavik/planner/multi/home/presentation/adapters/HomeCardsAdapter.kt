@@ -419,7 +419,7 @@ class HomeCardsAdapter(
 
             is DealsSectionViewHolder -> {
                 val data = dealsCardViewModel.card.value?.content
-                holder.setState2(
+                holder.setState(
                     dealsCardViewModel.state.value?.content
                         ?: ViewState.Default
                 )

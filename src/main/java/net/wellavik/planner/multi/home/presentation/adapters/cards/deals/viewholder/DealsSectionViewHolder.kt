@@ -73,7 +73,7 @@ class DealsSectionViewHolder(val viewBinding: DealsSectionBinding) : RecyclerVie
         onDealClickListener = listener
     }
 
-    fun setState2(value: ViewState2) {
+    fun setState(value: ViewState2) {
         viewBinding.root.setState(value)
         state = value
     }
