@@ -112,7 +112,7 @@ object MainScreenHost {
      * it to the main view model's routing) and gives the screen on top of the tabs then.
      */
     fun follow(main: MainActivity, path: String): Fragment {
-        val web = main.getViewModel2().getPresenter()!!.getWebView()!!
+        val web = main.getMainScreenViewModel().getPresenter()!!.getWebView()!!
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, KoinContextHandler.get().get<UrlProvider>().webUrl + path)
         idle()
         return KoinContextHandler.get().get<PlannerDeepNavigation>().getTopScreen() as Fragment
@@ -120,7 +120,7 @@ object MainScreenHost {
 
     /** The app's bridge that the page on the main screen calls (androidAppUsersProxy). */
     fun bridge(main: MainActivity): WebViewJavascriptProxy =
-        shadowOf(main.getViewModel2().getPresenter()!!.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy
+        shadowOf(main.getMainScreenViewModel().getPresenter()!!.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -201,7 +201,7 @@ class MainScreenShellJobsTest {
         val loginPage = webView(dialog.window!!.decorView)!!
         page { (shadowOf(loginPage).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
         assertFalse(dialog.isShowing)
-        assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        assertTrue(activity.getMainScreenViewModel().getUserState().isLoggedInPreferences())
         waitFor("the planner in the menu") { texts(menu).takeIf { "Lena" in it && "Log out" in it } }
     }
 
@@ -221,7 +221,7 @@ class MainScreenShellJobsTest {
         val logoutPage = section(koin, "$web/users-logout.php").getWebView() as WebView
         page { (shadowOf(logoutPage).getJavascriptInterface("androidAppUsersProxy") as WebViewJavascriptProxy).isLogged("false") }
         waitFor("the signed-out menu") { texts(menu).takeIf { "Log in" in it && "Eva" !in it } }
-        assertFalse(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        assertFalse(activity.getMainScreenViewModel().getUserState().isLoggedInPreferences())
         assertTrue(CookieManager.getInstance().getCookie(web).orEmpty().split(";").none { it.trim().matches(Regex("(PHPSESSID|UC)=.+")) })
     }
 

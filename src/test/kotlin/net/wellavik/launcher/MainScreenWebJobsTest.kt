@@ -177,7 +177,7 @@ class MainScreenWebJobsTest {
         val activity = launch("$web/wedding/ideas.php").get()
         val section = section("$web/wedding/ideas.php")
         val bridge = section.bridge()
-        val viewModel = activity.getViewModel2()
+        val viewModel = activity.getMainScreenViewModel()
 
         page { bridge.isLogged("true") }
         assertTrue(viewModel.getUserState().isLoggedInPreferences())
@@ -285,7 +285,7 @@ class MainScreenWebJobsTest {
             assertTrue(fetch(webView).contains("<p id=\"path\">$path</p>"))
         }
 
-        activity.getViewModel2().openUrl("https://maps.example.org/place?id=7")
+        activity.getMainScreenViewModel().openUrl("https://maps.example.org/place?id=7")
         val outside = shadowOf(activity).nextStartedActivity
         assertEquals(ExternalActivity::class.java.name, outside.component?.className)
         assertEquals("https://maps.example.org/place?id=7", outside.getStringExtra(ExternalActivity.EXTRA_URL))
@@ -319,7 +319,7 @@ class MainScreenWebJobsTest {
         page { (shadowOf(loginView).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true") }
 
         assertFalse(dialog.isShowing)
-        assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        assertTrue(activity.getMainScreenViewModel().getUserState().isLoggedInPreferences())
         section(link)
     }
 
@@ -342,7 +342,7 @@ class MainScreenWebJobsTest {
 
         shadowOf(activity).receiveResult(authIntent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
         idle()
-        assertTrue(activity.getViewModel2().getUserState().isLoggedInPreferences())
+        assertTrue(activity.getMainScreenViewModel().getUserState().isLoggedInPreferences())
         section(link)
     }
 }

@@ -181,7 +181,7 @@ class VendorsJobsTest {
             assertEquals(types.map { it.first }, texts(dialog.window!!.decorView).filter { it != "New discussion" })
             dialog.window!!.decorView.clickText(text)
             assertFalse(dialog.isShowing)
-            val webView = main.getViewModel2().getPresenter()!!.getWebView()!!
+            val webView = main.getMainScreenViewModel().getPresenter()!!.getWebView()!!
             waitFor<String>("the $text page") { webView.url?.takeIf { it.startsWith(url) } }
         }
     }

@@ -47,7 +47,7 @@ class HomeHost(server: StubServer, v2: Boolean = true, name: String = "Lena", si
     fun openHome(extras: Map<String, String> = emptyMap(), shows: String = "vendors"): Fragment {
         activity = MainScreenHost.open(extras)
         val web = koin.get<UrlProvider>().webUrl
-        assertTrue(activity.getViewModel2().dispatchInnerNavigation(null, URL("$web/home"), false))
+        assertTrue(activity.getMainScreenViewModel().dispatchInnerNavigation(null, URL("$web/home"), false))
         return MainScreenHost.waitFor("the home") {
             (koin.get<PlannerDeepNavigation>().currentFragment as? Fragment)?.takeIf { home -> texts(home.view).any { it.contains(shows, ignoreCase = true) } }
         }

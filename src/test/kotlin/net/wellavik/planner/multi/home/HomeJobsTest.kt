@@ -243,7 +243,7 @@ class HomeJobsTest {
 
     /** The page a card opened: the web section on top of the main screen, once its address has [path]. */
     private fun HomeHost.opened(path: String) = MainScreenHost.waitFor("the page $path") {
-        (activity.getViewModel2().supportLeaf() as? androidx.fragment.app.Fragment)?.view?.allViews
+        (activity.getMainScreenViewModel().supportLeaf() as? androidx.fragment.app.Fragment)?.view?.allViews
             ?.filterIsInstance<WebView>()?.firstOrNull()?.url?.takeIf { path in it }
     }
 

@@ -310,8 +310,8 @@ interface DeepLinkNavigator2 {
             // Nothing happens when the tab is already current. Otherwise the view model is updated
             // first, then the tab layout, then the controller.
             if (currentTab != tabIndex) {
-                view.getViewModel2().setSelectedTab(tabIndex)
-                view.getViewModel2().setMenuEnabled(true)
+                view.getMainScreenViewModel().setSelectedTab(tabIndex)
+                view.getMainScreenViewModel().setMenuEnabled(true)
                 view.getTabLayout().selectTab(view.getTabLayout().getTabAt(tabIndex))
                 navigator.navigationController.selectTab(tabIndex)
             }

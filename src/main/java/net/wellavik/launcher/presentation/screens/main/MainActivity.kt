@@ -318,7 +318,7 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
 
     override fun getAvatarImage(): RoundedImageView = binding.roundedImageViewPusher
 
-    override fun getViewModel2(): MainViewModel = mainViewModel
+    override fun getMainScreenViewModel(): MainViewModel = mainViewModel
 
     override fun getCurrentScreenName(): String = deepNavigation.currentFragment?.javaClass?.simpleName.orEmpty()
 

@@ -22,8 +22,8 @@ import net.wellavik.launcher.views.dialogs.PusherChatDialog
 import net.wellavik.notifications.NotificationBanner.BannerType
 
 /**
- * Contract for the main screen. StringEventHandler reads login state through getViewModel2, then
- * calls proceedTo or showAuthScreen.
+ * Contract for the main screen. StringEventHandler reads login state through
+ * getMainScreenViewModel, then calls proceedTo or showAuthScreen.
  */
 interface MainView {
 
@@ -47,7 +47,7 @@ interface MainView {
 
     fun getAvatarImage(): RoundedImageView
 
-    fun getViewModel2(): net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
+    fun getMainScreenViewModel(): net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
 
     fun getCurrentScreenName(): String
 

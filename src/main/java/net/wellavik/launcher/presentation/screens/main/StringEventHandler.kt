@@ -9,7 +9,7 @@ class StringEventHandler(private val observer: StringEventObserver) : (String) -
     override fun invoke(event: String) {
         // Logged-in users navigate at once; otherwise the auth screen opens, and its success
         // action receives this same event.
-        if (observer.activity.getViewModel2().getUserState().isLoggedInPreferences()) {
+        if (observer.activity.getMainScreenViewModel().getUserState().isLoggedInPreferences()) {
             observer.activity.proceedTo(event)
         } else {
             observer.activity.showAuthScreen(

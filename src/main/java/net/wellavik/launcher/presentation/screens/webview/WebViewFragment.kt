@@ -517,7 +517,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         return webViewModel.canGoBack()
     }
 
-    override val viewModel: MainViewModel? get() = hostScreen?.getViewModel2()
+    override val viewModel: MainViewModel? get() = hostScreen?.getMainScreenViewModel()
 
     override val isFragmentAdded: Boolean get() = isAdded
 

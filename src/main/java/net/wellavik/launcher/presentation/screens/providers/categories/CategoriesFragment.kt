@@ -84,7 +84,7 @@ class CategoriesFragment : ToolbarFragment(), ProvidersSearchView, PageEventList
         super.onAttach(context)
         // The context is null-checked, so all navigation calls become no-ops when it does not
         // implement ProvidersNavigation.
-        callbacks = context as? ProvidersNavigation ?: (context as? MainView)?.getViewModel2()
+        callbacks = context as? ProvidersNavigation ?: (context as? MainView)?.getMainScreenViewModel()
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {

@@ -66,7 +66,7 @@ class VendorsFragment : ToolbarFragment(), VendorsView2, ProvidersSectionView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        navigation = context as? ProvidersNavigation ?: (context as? MainView)?.getViewModel2()
+        navigation = context as? ProvidersNavigation ?: (context as? MainView)?.getMainScreenViewModel()
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {

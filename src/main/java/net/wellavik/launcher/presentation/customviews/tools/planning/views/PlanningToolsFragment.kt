@@ -35,7 +35,7 @@ class PlanningToolsFragment : BaseFragment() {
     }
 
     private fun openTool(tool: PlanningItem) {
-        (activity as? ProvidersNavigation ?: (activity as? MainView)?.getViewModel2())?.createWebViewFragmentInNativePart(
+        (activity as? ProvidersNavigation ?: (activity as? MainView)?.getMainScreenViewModel())?.createWebViewFragmentInNativePart(
             tool.url(userDataStore.user.isLogged), deepNavigation.getCurrentTab()
         )
     }
