@@ -27,7 +27,7 @@ import net.wellavik.launcher.presentation.screens.main.logindialog.DefaultLoginD
 import net.wellavik.launcher.presentation.screens.main.moremenu.MoreMenuPanel
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewBindings
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
-import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModelImpl
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.planner.libs.lib_consent.managers.ConsentController
 import org.koin.core.parameter.parametersOf
@@ -260,7 +260,7 @@ fun createLauncherModule(endpointsConfig: UrlProvider, homeTabUrl: String, vendo
             // creation throws ClassCastException. DownloadHelper gets null when the main view is
             // not an Activity. The get with parametersOf hands getBaseView() to whichever
             // definition fills that slot, so that definition must accept it as a parameter.
-            MainViewModel2(
+            MainViewModelImpl(
                 get<SetAppVersionUseCase>(),
                 get<ConsentController>(),
                 mainView as Context,

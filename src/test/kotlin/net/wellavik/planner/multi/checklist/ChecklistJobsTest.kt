@@ -328,7 +328,7 @@ class ChecklistJobsTest {
             refused.errors.map { it::class }
         )
 
-        (main.getMainScreenViewModel() as net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2).logout()
+        (main.getMainScreenViewModel() as net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModelImpl).logout()
         val signedOut = koin.get<GetTasksUseCase>().execute("all").blockingGet() as Failure
         assertTrue((signedOut.error as ErrorResponse.Unexpected).cause is Unauthorized)
     }

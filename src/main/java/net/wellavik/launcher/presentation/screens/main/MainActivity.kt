@@ -36,7 +36,7 @@ import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppA
 import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertActions
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewBindings
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
-import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel2
+import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModelImpl
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewLocationHelper
 import net.wellavik.launcher.presentation.screens.webview.WebViewState
@@ -82,8 +82,8 @@ class MainActivity : AppCompatActivity(), MainView, ReviewsHost, UpdateAppAlert 
 
     private lateinit var binding: ActivityMainBinding
 
-    private val mainViewModel: MainViewModel2 by lazy {
-        MainViewModelProvider(this, null) { parametersOf(mainViewBindings()) }() as MainViewModel2
+    private val mainViewModel: MainViewModelImpl by lazy {
+        MainViewModelProvider(this, null) { parametersOf(mainViewBindings()) }() as MainViewModelImpl
     }
     private val baseViewModel: BaseMvvmViewModel by viewModel()
     private val updateAppAlertActions: UpdateAppAlertActions by lazy {

@@ -386,7 +386,7 @@ internal class NavigationCallback(private val navigation: PlannerDeepNavigation)
 internal class CookieEvaluationCallback(
     private val cookieManager: CookieManager2,
     private val webView: NestedScrollWebView,
-    private val viewModel: MainViewModel2,
+    private val viewModel: MainViewModelImpl,
     private val otherCookieManager: CookieManager2,
     private val script: String
 ) : ValueCallback<String> {
@@ -413,7 +413,7 @@ internal class CookieEvaluationCallback(
 }
 
 internal class FabAnimationRunnable(
-    private val viewModel: MainViewModel2,
+    private val viewModel: MainViewModelImpl,
     private val visible: Boolean,
     private val toolbarManager: ToolbarManager?,
     private val duration: Long
@@ -486,7 +486,7 @@ internal class FabAnimationRunnable(
 }
 
 internal class UserStateUpdateAction(
-    private val viewModel: MainViewModel2,
+    private val viewModel: MainViewModelImpl,
     private val target: String
 ) : () -> Unit {
     override fun invoke() {
@@ -505,7 +505,7 @@ internal class UserStateUpdateAction(
 }
 
 internal class TrackingEventScheduler(
-    private val viewModel: MainViewModel2,
+    private val viewModel: MainViewModelImpl,
     private val eventJson: String
 ) : Runnable {
     override fun run() {
@@ -559,7 +559,7 @@ internal class TrackingEventScheduler(
  * RxSubscriber calls are forwarded to a new RxSubscriberImpl made for each instance, so
  * subscriptions are not shared between view models.
  */
-class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
+class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
                      private val consentManager: ConsentController,
                      private var context: Context,
                      internal var mainView: MainView,
@@ -3131,7 +3131,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         // Clears the loading flag two seconds after resuming
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                this@MainViewModel2.isLoading = false
+                this@MainViewModelImpl.isLoading = false
             }
         }, 2000)
 
@@ -3211,7 +3211,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
         // This runs on the UI thread. The refresh state is passed on only when navigation is
         // allowed and the current screen has a web view model.
         mainView.getSupportActivity().runOnUiThread {
-            if (this@MainViewModel2.isHomeFragment(this@MainViewModel2.getNavigationStructure())) {
+            if (this@MainViewModelImpl.isHomeFragment(this@MainViewModelImpl.getNavigationStructure())) {
                 if ((this.getNavigationStructure() as? ScreenHost)?.webViewModel != null) {
                     (this.getNavigationStructure() as? ScreenHost)?.webViewModel?.setRefreshing(refreshing)
                 }
@@ -3229,15 +3229,15 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<File> {
                 override fun accept(file: File) {
-                    this@MainViewModel2.onDownloadSaved(
+                    this@MainViewModelImpl.onDownloadSaved(
                         file,
                         type,
-                        this@MainViewModel2.getNavigationState(),
+                        this@MainViewModelImpl.getNavigationState(),
                     )
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(e: Throwable) {
-                    this@MainViewModel2.showMessageError(e)
+                    this@MainViewModelImpl.showMessageError(e)
                 }
             })
         a.addTo(disposables)
@@ -3458,14 +3458,14 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<File> {
                 override fun accept(file: File) {
-                    this@MainViewModel2.downloadFile(
+                    this@MainViewModelImpl.downloadFile(
                         file,
-                        this@MainViewModel2.getNavigationState(),
+                        this@MainViewModelImpl.getNavigationState(),
                     )
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(e: Throwable) {
-                    this@MainViewModel2.handleDownloadError(e)
+                    this@MainViewModelImpl.handleDownloadError(e)
                 }
             })
         a.addTo(disposables)
@@ -3495,7 +3495,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                 if (appConfig.navigationV2Enabled) {
                     // Under V2, a selection made while not ready is routed to the tab. Otherwise
                     // it is logged as programmatic and the menu is disabled.
-                    if (!this@MainViewModel2.isReady()) {
+                    if (!this@MainViewModelImpl.isReady()) {
                         Timber.tag("LauncherUsersAndroid").d("onTabSelected: " + tab.position)
                         manageOnTabSelected(tab.position)
                     } else {
@@ -3559,7 +3559,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             "JAVASCRIPT_NAVBAR" -> {
                 nativeManager.setNavigationData(callback, message, url)
                 if (viewsVisible) {
-                    mainView.getSupportActivity().runOnUiThread { this@MainViewModel2.refreshFab() }
+                    mainView.getSupportActivity().runOnUiThread { this@MainViewModelImpl.refreshFab() }
                 }
             }
 
@@ -3597,7 +3597,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             -> {
                 // A linking message is shown only on a screen with web content that has a web view
                 // model.
-                if (!this@MainViewModel2.hasWebContent()) return
+                if (!this@MainViewModelImpl.hasWebContent()) return
 
                 val screen = getNavigationStructure() as? ScreenHost ?: return
                 val webViewModel = screen.webViewModel ?: return
@@ -4062,7 +4062,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
                         try {
                             Thread.sleep(2000)
 
-                            this@MainViewModel2.navigateTo(e.message)
+                            this@MainViewModelImpl.navigateTo(e.message)
 
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -4238,7 +4238,7 @@ class MainViewModel2(private val setAppVersionUC: SetAppVersionUseCase,
             // With no web view screen, or one with no web view, the result stays false and the
             // notification is shown.
             if (node is WebViewScreen) {
-                val screen = this@MainViewModel2.getNavigationStructure() as? WebViewScreen
+                val screen = this@MainViewModelImpl.getNavigationStructure() as? WebViewScreen
                 if (screen != null) {
                     screen.getWebView()?.let {
                         val currentUrl = it.url
