@@ -5,7 +5,7 @@ import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
 import net.wellavik.planner.multi.auth.activities.auth.login.viewmodel.LoginActions
 import net.wellavik.planner.multi.auth.activities.auth.login.viewmodel.LoginViewModel
 import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModel
-import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModel2
+import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModelImpl
 import net.wellavik.planner.multi.auth.activities.resetpassword.viewmodel.ResetPasswordViewModel
 import net.wellavik.planner.multi.auth.activities.resetpassword.viewmodel.ResetPasswordViewModelApi
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -25,10 +25,10 @@ fun createAuthModule(apiKey: String) = module {
         )
     } bind LoginActions::class
 
-    // The bind lets requests for RegisterViewModel resolve to RegisterViewModel2; apiKey must stay
+    // The bind lets requests for RegisterViewModel resolve to RegisterViewModelImpl; apiKey must stay
     // the eighth argument.
     viewModel {
-        RegisterViewModel2(
+        RegisterViewModelImpl(
             get(),
             get(),
             get(),

@@ -39,7 +39,7 @@ import net.wellavik.planner.multi.auth.activities.auth.register.model.RegisterEr
 import net.wellavik.planner.multi.auth.activities.auth.register.model.RegisterUiState
 import net.wellavik.planner.multi.auth.activities.auth.register.model.RegistrationForm
 import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModel
-import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModel2
+import net.wellavik.planner.multi.auth.activities.auth.register.viewmodel.RegisterViewModelImpl
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -62,7 +62,7 @@ class RegisterFragment : Fragment(R.layout.auth_register), AuthBackHandler {
     private var user: UserInfo? = null
     private var provider: AuthProvider? = null
 
-    private val viewModel: RegisterViewModel by viewModel<RegisterViewModel2>()
+    private val viewModel: RegisterViewModel by viewModel<RegisterViewModelImpl>()
     private val flags: FeatureFlags by inject()
     private val legalTermsIntent: Intent by inject(named("legalTermsIntent"))
     private val privacyPolicyIntent: Intent by inject(named("privacyPolicyIntent"))

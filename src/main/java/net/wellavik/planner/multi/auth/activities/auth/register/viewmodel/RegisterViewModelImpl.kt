@@ -48,7 +48,7 @@ import java.util.Calendar
  * through one ViewState LiveData. Rx subscriptions go into the disposables supplied by the
  * RxSubscriberImpl delegate.
  */
-internal class RegisterViewModel2(
+internal class RegisterViewModelImpl(
         private val getRoleListUC: GetRoleListUseCase,
         private val getCountryListUC: GetCountryListUseCase,
         private val validateEmailUC: ValidateEmailUseCase,
