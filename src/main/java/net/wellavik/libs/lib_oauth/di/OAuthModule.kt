@@ -6,7 +6,7 @@ import com.facebook.login.LoginManager
 import net.wellavik.libs.lib_oauth.managers.callback.ActivityResultListener
 import net.wellavik.libs.lib_oauth.managers.callback.ActivityResultRouter
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
-import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager2
+import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManagerImpl
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager2
 import org.koin.dsl.bind
@@ -21,7 +21,7 @@ fun createOAuthModule(googleServerClientId: String) = module {
     
     // Facebook dependencies
     single {
-        // Single instance, so FacebookAuthManager2 and ActivityResultRouter, which resolves it
+        // Single instance, so FacebookAuthManagerImpl and ActivityResultRouter, which resolves it
         // from the root scope, share the same CallbackManager.
         CallbackManager.Factory.create()
     } bind CallbackManager::class
@@ -39,7 +39,7 @@ fun createOAuthModule(googleServerClientId: String) = module {
     
     // Factory para crear FacebookAuthManager con la Activity recibida como parámetro
     factory { (activity: Activity) ->
-        FacebookAuthManager2(
+        FacebookAuthManagerImpl(
             loginManager = get(),
             callbackManager = get(),
             activity = activity

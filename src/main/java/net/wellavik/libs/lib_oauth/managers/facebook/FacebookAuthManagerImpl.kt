@@ -22,7 +22,7 @@ import net.wellavik.libs.lib_oauth.managers.model.UserInfo
  * reaches the callback through callbackManager, to which ActivityResultRouter forwards every
  * activity result.
  */
-class FacebookAuthManager2(
+class FacebookAuthManagerImpl(
     private val loginManager: LoginManager,
     private val callbackManager: CallbackManager,
     private val activity: Activity
