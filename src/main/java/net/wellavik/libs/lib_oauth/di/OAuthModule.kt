@@ -8,7 +8,7 @@ import net.wellavik.libs.lib_oauth.managers.callback.ActivityResultRouter
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManager
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookAuthManagerImpl
 import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager
-import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager2
+import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManagerImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -48,6 +48,6 @@ fun createOAuthModule(googleServerClientId: String) = module {
     
     // Factory para GoogleAuthManager - Se crea con la Activity recibida como parámetro
     factory { (activity: Activity) ->
-        GoogleAuthManager2(googleServerClientId, get(), activity)
+        GoogleAuthManagerImpl(googleServerClientId, get(), activity)
     } bind GoogleAuthManager::class
 }

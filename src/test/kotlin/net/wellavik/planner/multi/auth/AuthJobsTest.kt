@@ -29,7 +29,7 @@ import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.planner.ui.activities.external.ExternalActivity
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
-import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManager2
+import net.wellavik.libs.lib_oauth.managers.google.GoogleAuthManagerImpl
 import net.wellavik.planner.features.city_search.CitySearchDialog
 import net.wellavik.planner.features.city_search.CitySearchIds
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
@@ -161,7 +161,7 @@ class AuthJobsTest {
 
         google.findViewById<View>(R.id.auth_login_google).performClick()
         waitUntil("the account sheet") { shadowOf(google).lastIntentSenderRequest != null }
-        google.deliverResult(GoogleAuthManager2.REQUEST_CODE_SIGN_IN, Activity.RESULT_OK, Intent())
+        google.deliverResult(GoogleAuthManagerImpl.REQUEST_CODE_SIGN_IN, Activity.RESULT_OK, Intent())
         waitUntil("the Google login") { google.isFinishing }
         assertEquals(account.userId, screens.authResult(google)?.cookies?.userId)
 

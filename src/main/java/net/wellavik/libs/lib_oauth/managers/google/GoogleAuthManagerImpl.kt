@@ -24,7 +24,7 @@ import timber.log.Timber
  * its answer comes back through activityResultListener, to which the activity forwards its
  * onActivityResult calls.
  */
-class GoogleAuthManager2(
+class GoogleAuthManagerImpl(
     private val serverClientId: String,
     private val activityResultListener: ActivityResultListener,
     private val activity: Activity
