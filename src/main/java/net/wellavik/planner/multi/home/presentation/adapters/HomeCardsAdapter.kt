@@ -69,7 +69,7 @@ import net.wellavik.planner.multi.home.presentation.adapters.cards.reviewvendor.
 import net.wellavik.planner.multi.home.presentation.adapters.cards.shop.viewholder.ShopCardViewHolder
 import net.wellavik.planner.multi.home.presentation.adapters.cards.tools.viewholder.ToolsCardViewHolder
 import net.wellavik.planner.multi.home.presentation.adapters.cards.unreadmessages.viewholder.UnreadMessagesViewHolder
-import net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsite.viewholder.WeddingWebsiteViewHolder2
+import net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsite.viewholder.WeddingWebsiteCardViewHolder
 import net.wellavik.planner.ui.viewholders.SimpleViewHolder
 
 /**
@@ -466,7 +466,7 @@ class HomeCardsAdapter(
                 holder.setButtonAction(ReviewAction(data, this))
             }
 
-            is WeddingWebsiteViewHolder2 -> {
+            is WeddingWebsiteCardViewHolder -> {
                 val data = weddingWebsiteViewModel.card.value?.content
                 holder.state = weddingWebsiteViewModel.state.value?.content
                     ?: ViewState.Default
@@ -635,7 +635,7 @@ class HomeCardsAdapter(
 
             WEDDING_WEBSITE.hashCode() -> {
                 weddingWebsiteViewModel.get()
-                WeddingWebsiteViewHolder2(
+                WeddingWebsiteCardViewHolder(
                     WeddingWebsiteCardBinding.inflate(inflater, parent, false)
                 )
             }

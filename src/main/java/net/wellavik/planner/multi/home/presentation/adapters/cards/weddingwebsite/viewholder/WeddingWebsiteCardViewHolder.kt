@@ -15,7 +15,7 @@ import net.wellavik.planner.multi.home.databinding.WeddingWebsiteCardBinding
  * Shows one of three layouts, chosen from the website status, by inflating a ViewStub. The three
  * stored actions are read only when a click happens, not when the layout is bound.
  */
-class WeddingWebsiteViewHolder2(val viewBinding: WeddingWebsiteCardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+class WeddingWebsiteCardViewHolder(val viewBinding: WeddingWebsiteCardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
     private var primaryAction: (() -> Unit)? = null
     private var secondaryAction: (() -> Unit)? = null
     private var tertiaryAction: (() -> Unit)? = null
