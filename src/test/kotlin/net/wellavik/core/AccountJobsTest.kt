@@ -30,7 +30,7 @@ import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
 import org.junit.After
@@ -175,7 +175,7 @@ class AccountJobsTest {
         // the signed-in session goes to the web view's cookies, as the app does after a sign-in; its
         // calls send them from there
         val urls = koin.get<UrlProvider>()
-        koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, CookieManager2(session.phpSessionId, session.uc, session.userId, session.userType))
+        koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, SessionCookies(session.phpSessionId, session.uc, session.userId, session.userType))
         val zone = ZoneId.systemDefault()
         val weddingDay = LocalDate.now(zone).plusDays(100)
 

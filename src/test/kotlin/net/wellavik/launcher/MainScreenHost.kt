@@ -21,7 +21,7 @@ import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserUseCase
 import net.wellavik.host.Device
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
 import net.wellavik.launcher.environment.providers.UrlProvider
@@ -62,13 +62,13 @@ object MainScreenHost {
     fun signIn(
         koin: Koin, name: String = "Lena", email: String = "planner${++accounts}@mail.com", weddingDate: String? = null,
         remembered: Boolean = true
-    ): CookieManager2 {
+    ): SessionCookies {
         val input = RegisterUserInput(
             userName = name, userEmail = email, userPassword = "secret1", weddingDate = weddingDate,
             countryId = "ES", cityId = "", cityCountryId = "", role = "bride", newsletter = false
         )
         val cookie = (koin.get<RegisterUserUseCase>()(input, AuthResponse::class).blockingGet() as Success).value.cookie
-        val session = CookieManager2(cookie.phpSessionId, cookie.uc, cookie.userId, cookie.userType)
+        val session = SessionCookies(cookie.phpSessionId, cookie.uc, cookie.userId, cookie.userType)
         val urls = koin.get<UrlProvider>()
         koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, session)
         if (remembered) koin.get<UserState>().setLoggedState("true", false)

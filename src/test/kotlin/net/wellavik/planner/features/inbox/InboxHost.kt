@@ -6,7 +6,7 @@ import java.net.URLEncoder
 import java.util.Base64
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainScreenHost
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import org.koin.core.Koin
 import stubserver.StubServer
 
@@ -19,11 +19,11 @@ import stubserver.StubServer
 class InboxHost(private val server: StubServer) {
 
     val koin: Koin = MainScreenHost.startApp(server, mapOf("PREF_NATIVE_INBOX" to true))
-    lateinit var session: CookieManager2
+    lateinit var session: SessionCookies
         private set
 
     /** Registers [email] and signs the app in with it, as the app does after a sign-up. */
-    fun signIn(email: String, name: String = "Lena"): CookieManager2 =
+    fun signIn(email: String, name: String = "Lena"): SessionCookies =
         MainScreenHost.signIn(koin, name, email, weddingDate = "15/06/2031").also { session = it }
 
     /** Opens the main screen and follows the page's link to [path] (the inbox, a conversation). */
@@ -43,7 +43,7 @@ class InboxHost(private val server: StubServer) {
     fun friendWrites(email: String, name: String, body: String): String =
         call("inbox/replies", mapOf("to" to email, "name" to name, "body" to body), null)
 
-    private fun call(path: String, params: Map<String, String?>, session: CookieManager2?): String {
+    private fun call(path: String, params: Map<String, String?>, session: SessionCookies?): String {
         val connection = Device.open(URL("https://api.stub.test:${server.port()}/core/v1/$path"))
         val auth = System.getProperty("kalues.apiAuthUser") + ":" + System.getProperty("kalues.apiAuthPwd")
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.toByteArray()))

@@ -42,7 +42,7 @@ import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
 import net.wellavik.launcher.managers.ConciergeStatusManager
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.host.Device
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.MainApplication
@@ -373,7 +373,7 @@ class InboxJobsTest {
     fun `an inbox the server refuses (its session expired) shows the error view`() {
         val session = host.signIn("jade@mail.com")
         val urls = host.koin.get<UrlProvider>()
-        host.koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, CookieManager2("expired", session.uc, session.userId, session.userType))
+        host.koin.get<CookieStore>().setSessionCookies(urls.webUrl, urls.domain, SessionCookies("expired", session.uc, session.userId, session.userType))
         val screen = home()
         waitUntil("the error") { screen.requireView().findViewById<View>(R.id.errorView).isShown }
         assertEquals(0, screen.rows.conversationsCount())

@@ -9,7 +9,7 @@ interface CookieStore {
 
     fun hasUcCookie(url: String): Boolean
 
-    fun setSessionCookies(url: String, domainName: String, cookies: CookieManager2)
+    fun setSessionCookies(url: String, domainName: String, cookies: SessionCookies)
 
     fun clearCookies(url: String, domainName: String)
 

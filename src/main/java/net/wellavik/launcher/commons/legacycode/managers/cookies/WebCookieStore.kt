@@ -16,7 +16,7 @@ class WebCookieStore(
 
     override fun hasUcCookie(url: String): Boolean = hasCookieValue(url = url, key = COOKIE_UC)
 
-    override fun setSessionCookies(url: String, domainName: String, cookies: CookieManager2) {
+    override fun setSessionCookies(url: String, domainName: String, cookies: SessionCookies) {
         // The leading dot in the domain attribute makes the cookie apply to domainName and its
         // subdomains, e.g. ".example.com".
         val domainDotName = "; domain=.$domainName"

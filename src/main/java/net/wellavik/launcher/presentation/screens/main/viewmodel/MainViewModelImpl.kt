@@ -87,7 +87,7 @@ import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotLauncher
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotManager
 import net.wellavik.launcher.commons.legacycode.managers.chat.ChatbotUi
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.commons.utils.PushTokenHandler
@@ -384,10 +384,10 @@ internal class NavigationCallback(private val navigation: PlannerDeepNavigation)
 }
 
 internal class CookieEvaluationCallback(
-    private val cookieManager: CookieManager2,
+    private val cookieManager: SessionCookies,
     private val webView: NestedScrollWebView,
     private val viewModel: MainViewModelImpl,
-    private val otherCookieManager: CookieManager2,
+    private val otherCookieManager: SessionCookies,
     private val script: String
 ) : ValueCallback<String> {
     /**
@@ -1114,7 +1114,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
     /**
      * The cookie is stored only when present, but the navigation below always runs.
      */
-    fun onSessionCookieReceived(cookie: CookieManager2?) {
+    fun onSessionCookieReceived(cookie: SessionCookies?) {
         if (cookie != null) {
             cookieManager.setSessionCookies(environmentProvider.webUrl, environmentProvider.domain, cookie)
         }
@@ -1164,7 +1164,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
 
     private var firstRun: Boolean = false
 
-    fun syncAppLogin(cookie: CookieManager2?, url: String) {
+    fun syncAppLogin(cookie: SessionCookies?, url: String) {
         val screen = deepNavigationController.getTopScreen() as? WebScreenView
         screen?.getWebView()?.let { webView ->
             cookie?.let {
@@ -1586,7 +1586,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
         // The stored auth cookie is copied into the cookie store first, so the hasSession check
         // below already sees it.
         authCookieProvider.securityCookie?.let {
-            val cookie = CookieManager2(
+            val cookie = SessionCookies(
                 it.phpSessionId,
                 it.uc,
                 it.userId,

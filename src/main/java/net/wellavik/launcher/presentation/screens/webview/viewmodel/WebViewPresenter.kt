@@ -43,7 +43,7 @@ import net.wellavik.launcher.commons.legacycode.api.models.UrlStackBottom
 import net.wellavik.launcher.commons.legacycode.data.utils.MenuDataStore
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieStore
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.launcher.environment.providers.UrlProvider
@@ -347,7 +347,7 @@ class WebViewPresenter(
 
     fun syncOnboardingCookies() {
         onboardingCookies.securityCookie?.apply {
-            val authCookie = CookieManager2(
+            val authCookie = SessionCookies(
                     phpSessionId,
                     uc,
                     userId,

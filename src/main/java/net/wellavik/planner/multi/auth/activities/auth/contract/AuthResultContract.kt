@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthGatewayResult
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthOrigin
@@ -33,8 +33,8 @@ class AuthResultContract : ActivityResultContract<AuthGatewayResult?, AuthSessio
     override fun parseResult(resultCode: Int, intent: Intent?): AuthSession? {
         return if (resultCode == Activity.RESULT_OK && intent != null) {
             val result =
-                intent.getSerializableExtra("resultAuthCookies") as? CookieManager2
-            // An OK result with no CookieManager2 under "resultAuthCookies" still yields null,
+                intent.getSerializableExtra("resultAuthCookies") as? SessionCookies
+            // An OK result with no SessionCookies under "resultAuthCookies" still yields null,
             // just like a cancel.
             result?.let { cookies ->
                 AuthSession((intent.getBooleanExtra("resultIsRegister", false)),

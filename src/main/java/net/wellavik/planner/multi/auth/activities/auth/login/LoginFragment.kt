@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserError
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.buildAlertDialog
 import net.wellavik.libraries.base.classes.ErrorResponse
@@ -118,7 +118,7 @@ class LoginFragment : Fragment(R.layout.auth_login) {
     }
 
     private fun finishWith(cookies: AuthResponse.Cookie) {
-        val session = CookieManager2(cookies.phpSessionId, cookies.uc, cookies.userId, cookies.userType)
+        val session = SessionCookies(cookies.phpSessionId, cookies.uc, cookies.userId, cookies.userType)
         requireActivity().apply {
             setResult(Activity.RESULT_OK, Intent().putExtra("resultAuthCookies", session).putExtra("resultIsRegister", false))
             finish()

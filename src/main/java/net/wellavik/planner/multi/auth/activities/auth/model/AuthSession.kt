@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.auth.activities.auth.model
 
 import java.io.Serializable
 
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 
 /**
  * Serializable, so every field value, including cookies, must itself be serializable at
@@ -10,7 +10,7 @@ import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
  */
 class AuthSession(
     val hasMessage: Boolean,
-    val cookies: CookieManager2?,
+    val cookies: SessionCookies?,
     val authToken: String?,
     val origin: AuthOrigin,
     val message: String?

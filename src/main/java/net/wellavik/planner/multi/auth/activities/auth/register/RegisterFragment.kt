@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import java.util.Calendar
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
-import net.wellavik.launcher.commons.legacycode.managers.cookies.CookieManager2
+import net.wellavik.launcher.commons.legacycode.managers.cookies.SessionCookies
 import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.buildAlertDialog
@@ -256,7 +256,7 @@ class RegisterFragment : Fragment(R.layout.auth_register), AuthBackHandler {
     )
 
     private fun finishWith(cookies: AuthResponse.Cookie) {
-        val session = CookieManager2(cookies.phpSessionId, cookies.uc, cookies.userId, cookies.userType)
+        val session = SessionCookies(cookies.phpSessionId, cookies.uc, cookies.userId, cookies.userType)
         activity?.apply {
             setResult(
                 Activity.RESULT_OK,
