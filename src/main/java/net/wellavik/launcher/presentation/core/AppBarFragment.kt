@@ -11,7 +11,7 @@ import net.wellavik.launcher.presentation.screens.webview.WebViewState
 import net.wellavik.launcher.presentation.utils.FixAppBarLayoutBehavior
 import net.wellavik.navigation_structure.interfaces.NavigationTarget2
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Fragment with an app bar. Its views are null until bindViews is called, and until then the
@@ -95,7 +95,7 @@ open class AppBarFragment : BaseFragment(), NavigationTarget2 {
      */
     open fun showConnectionError(
         container: ViewGroup?,
-        errorStateAction: ConnectionErrorView2,
+        errorStateAction: ConnectionErrorViewModel,
         isAdmin: Boolean,
         trackingInfo: String
     ) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import mx.com.wellavik.launcher.R
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 open class ToolbarFragment : BaseFragment() {
 
@@ -38,7 +38,7 @@ open class ToolbarFragment : BaseFragment() {
     @Throws(IllegalAccessException::class)
     open fun showConnectionError(
         container: ViewGroup?,
-        errorStateAction: ConnectionErrorView2,
+        errorStateAction: ConnectionErrorViewModel,
         isAdmin: Boolean,
         toolbar: Toolbar?,
         rooffset: Float,

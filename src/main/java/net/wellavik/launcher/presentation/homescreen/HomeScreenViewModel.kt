@@ -77,7 +77,7 @@ import net.wellavik.libs.lib_preferences.usecases.userinfo.weddingdate.saveweddi
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetProvider
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetUpdater
 import net.wellavik.planner.features.widgets.providers.countdown.SecondaryCountdownWidgetProvider
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -109,7 +109,7 @@ class HomeScreenViewModel(
     private val pendingMessagesManager: SwitchState,
     private val preferenceUtils: PreferenceStore,
 ) : BaseViewModel(app),
-    ConnectionErrorView2,
+    ConnectionErrorViewModel,
     CountDownController.CountDownListener,
     MenuAdapter.TrackShowListener,
     ImageBindingAdapters.AvatarListener,

@@ -15,7 +15,7 @@ import net.wellavik.launcher.environment.providers.UrlProvider
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.LoginJavascriptProxy
 import net.wellavik.launcher.tracking.utils.ErrorMessageFormatter
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -41,7 +41,7 @@ class LoginWebView(
     private val onTrackNativeCallback: ((eventDataJson: String) -> Unit)?,
     private val onShowPostSignupCallback: ((postSignupLayerUrl: String) -> Unit)?,
 ) : BaseWebView(context, userProvider, remoteConfigManager, commonWebUtils, preferenceUtils),
-    ConnectionErrorView2,
+    ConnectionErrorViewModel,
     WebViewLoader,
     LoginCallbacks,
     KoinComponent {

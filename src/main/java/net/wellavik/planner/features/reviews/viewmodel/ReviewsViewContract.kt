@@ -3,9 +3,9 @@ package net.wellavik.planner.features.reviews.viewmodel
 import androidx.lifecycle.LiveData
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
-interface ReviewsViewContract : ConnectionErrorView2 {
+interface ReviewsViewContract : ConnectionErrorViewModel {
 
     //region UI State
     fun getViewState(): LiveData<ViewState>

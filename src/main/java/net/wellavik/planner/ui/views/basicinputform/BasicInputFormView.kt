@@ -5,14 +5,14 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.lib_events.model.Event
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Abstraction of a view that handles an input form with one or more primary fields.
  *
  * @property viewStateEvents  Events received from the view.
  */
-interface BasicInputFormView : ConnectionErrorView2 {
+interface BasicInputFormView : ConnectionErrorViewModel {
     /**
      * The form view state events.
      */

@@ -3,4 +3,4 @@ package net.wellavik.planner.ui.views.connectionerror
 /**
  * A presenter behind a screen's connection-error view: the view's retry reaches its onRetry.
  */
-interface ConnectionErrorPresenter : ConnectionErrorView2
+interface ConnectionErrorPresenter : ConnectionErrorViewModel

@@ -26,7 +26,7 @@ class ConnectionErrorView @JvmOverloads constructor(
     private val messageView: TextView
     private val retryButton: Button
 
-    private var viewModel: ConnectionErrorView2? = null
+    private var viewModel: ConnectionErrorViewModel? = null
 
     init {
         inflate(context, R.layout.view_connection_error, this)
@@ -44,7 +44,7 @@ class ConnectionErrorView @JvmOverloads constructor(
     /**
      * Retries go to viewModel until viewLifecycleOwner is destroyed.
      */
-    fun setup(viewModel: ConnectionErrorView2?, viewLifecycleOwner: LifecycleOwner) {
+    fun setup(viewModel: ConnectionErrorViewModel?, viewLifecycleOwner: LifecycleOwner) {
         this.viewModel = viewModel
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {

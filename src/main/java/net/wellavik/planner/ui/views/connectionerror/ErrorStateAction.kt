@@ -4,7 +4,7 @@ package net.wellavik.planner.ui.views.connectionerror
  * A screen's answer to its error state: a tap on retry (onRetryClick) retries as the error view's
  * retry button does.
  */
-interface ErrorStateAction : ConnectionErrorView2 {
+interface ErrorStateAction : ConnectionErrorViewModel {
 
     fun onRetryClick() = onRetry()
 }

@@ -22,15 +22,15 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.httpclient.client.HttpCallSummary
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthSession
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Contract for the main screen's view model. Implementations must also satisfy
- * ConnectionErrorView2 and ProvidersNavigation, since this interface extends both. Default
+ * ConnectionErrorViewModel and ProvidersNavigation, since this interface extends both. Default
  * argument values declared here, as on dispatchInnerNavigation and makeMenuUrl, apply to every
  * implementation, because Kotlin does not let an override redeclare them.
  */
-interface MainViewModel : ConnectionErrorView2, ProvidersNavigation {
+interface MainViewModel : ConnectionErrorViewModel, ProvidersNavigation {
     fun onGUIDReceived(guid: String?)
     fun getViewState(): LiveData<ViewState>
     fun showLoader()

@@ -34,7 +34,7 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.interfaces.JsonConverter
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -56,7 +56,7 @@ class CategoriesPresenter(
     private val chatStatusManager: ChatbotManager,
     private val flagSystemManager: FeatureFlags
 ) : ChatTracker(analyticsUtils), ProvidersView,
-    ConnectionErrorView2, ConnectionTypeProvider, KoinComponent,
+    ConnectionErrorViewModel, ConnectionTypeProvider, KoinComponent,
     JsonConverter, RxSubscriber by RxSubscriberImpl() {
 
     /**

@@ -20,14 +20,14 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.interfaces.JsonConverter
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class FiltersPresenter(
     private var view: FiltersView?,
     private val mAnalyticsUtils: TrackingService,
-) : ConnectionErrorView2,
+) : ConnectionErrorViewModel,
     ConnectionTypeProvider, KoinComponent, VendorQuery, JsonConverter,
     RxSubscriber by RxSubscriberImpl() {
     private val vendorByNameUseCase: GetVendorsByNameUseCase by inject()

@@ -7,14 +7,14 @@ import android.webkit.WebViewClient
 import net.wellavik.launcher.helpers.LauncherHelper
 import net.wellavik.launcher.presentation.screens.main.MainView
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterfacemanager.ToolbarManager
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 
 /**
- * Extends ConnectionErrorView2, so every implementation must also provide its members alongside
+ * Extends ConnectionErrorViewModel, so every implementation must also provide its members alongside
  * the WebView controls below.
  */
-interface WebViewViewModel : ConnectionErrorView2 {
+interface WebViewViewModel : ConnectionErrorViewModel {
 
     fun showLoading()
     fun setProgress(progress: Int)

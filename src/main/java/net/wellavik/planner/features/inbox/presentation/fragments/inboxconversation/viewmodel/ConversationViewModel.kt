@@ -5,13 +5,13 @@ import java.io.File
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.Attachment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * One conversation: Content states are ConversationViewStates, Error states ConversationErrors (or
  * the use case's error when the conversation can't be loaded).
  */
-interface ConversationViewModel : ConnectionErrorView2 {
+interface ConversationViewModel : ConnectionErrorViewModel {
     val viewState: LiveData<ViewState>
 
     /** The files picked for the next message, in the order they were picked. */

@@ -7,14 +7,14 @@ import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderSelectionState
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 import net.wellavik.planner.ui.fragments.searcher.viewmodel.SearchViewModel
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Single contract for the inbox home screen, joining its state with the search, RxSubscriber and
- * ConnectionErrorView2 contracts.
+ * ConnectionErrorViewModel contracts.
  */
 interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriber,
-    ConnectionErrorView2 {
+    ConnectionErrorViewModel {
     override var selectedCategory: InboxResponse.Category?
     override val unreadCount: BehaviorSubject<Int>
     override val conversationUpdates: BehaviorSubject<FolderSelectionState>

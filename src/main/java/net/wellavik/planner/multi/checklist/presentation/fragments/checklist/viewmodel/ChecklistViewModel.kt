@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vi
 
 import androidx.lifecycle.LiveData
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.TaskGroupItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
@@ -12,7 +12,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
  * The checklist screen's view model: the groups of tasks, their progress and filters, and the
  * changes made from the list. A retry of the connection error reloads the list.
  */
-interface ChecklistViewModel : ConnectionErrorView2 {
+interface ChecklistViewModel : ConnectionErrorViewModel {
     val viewState: LiveData<ViewState>
     val summary: LiveData<Header>
     val categories: LiveData<List<String>>

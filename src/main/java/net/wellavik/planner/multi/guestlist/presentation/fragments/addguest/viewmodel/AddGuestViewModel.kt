@@ -20,12 +20,12 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adap
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.model.AddGuestError
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.model.AddGuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.GuestForm
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * The guests of the list who are not in an event yet, by group, to pick and add to it.
  */
-interface AddGuestViewModel : ConnectionErrorView2 {
+interface AddGuestViewModel : ConnectionErrorViewModel {
     val viewState: LiveData<ViewState>
 
     fun loadGuests()

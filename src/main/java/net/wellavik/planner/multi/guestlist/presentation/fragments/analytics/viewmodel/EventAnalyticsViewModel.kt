@@ -10,13 +10,13 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.EventAnalytics
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * An event's figures; the content is its EventAnalytics.
  */
 class EventAnalyticsViewModel(private val eventId: Int, private val repository: GuestRepository) :
-    ViewModel(), ConnectionErrorView2, RxSubscriber by RxSubscriberImpl() {
+    ViewModel(), ConnectionErrorViewModel, RxSubscriber by RxSubscriberImpl() {
 
     val state = MutableLiveData<ViewState>()
 

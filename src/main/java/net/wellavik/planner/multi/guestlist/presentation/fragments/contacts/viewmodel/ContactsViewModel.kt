@@ -23,7 +23,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.mode
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.model.ContactsEvent
 import net.wellavik.planner.ui.adapters.contactagenda.ContactAgendaItem
 import net.wellavik.planner.ui.extensions.toContactItems
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,7 +31,7 @@ import org.json.JSONObject
  * The phone's contacts to import as guests: contacts is what the list shows (letter headings and
  * contacts), selectedContacts the ones picked.
  */
-interface ContactsViewModel : ConnectionErrorView2 {
+interface ContactsViewModel : ConnectionErrorViewModel {
     val viewState: LiveData<ViewState>
     val contacts: List<ContactAgendaItem>
     val selectedContacts: List<ContactAgendaItem.ContactItem>

@@ -16,14 +16,14 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.viewmodels.gues
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListError
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListResponse
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListState
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * The guest list's home: its guests by group (state), its events and what the home answered
  * (response). onGroupAction is what a section's "add guests" row does, with the section's group id.
  */
 internal class GuestListViewModel(private val repository: GuestRepository) :
-    ViewModel(), GuestListCombiner, ConnectionErrorView2, RxSubscriber by RxSubscriberImpl() {
+    ViewModel(), GuestListCombiner, ConnectionErrorViewModel, RxSubscriber by RxSubscriberImpl() {
 
     val state = MutableLiveData<ViewState>()
     val events = MutableLiveData<List<GuestEvent>>()

@@ -14,14 +14,14 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * The guests who answered the share link: confirming one adds it to the guest list, ignoring it
  * drops it. The content is the pending guests left.
  */
 class PendingGuestsViewModel(private val repository: GuestRepository) :
-    ViewModel(), ConnectionErrorView2, RxSubscriber by RxSubscriberImpl() {
+    ViewModel(), ConnectionErrorViewModel, RxSubscriber by RxSubscriberImpl() {
 
     @Keep
     data class PendingGuests(val title: String, val guests: List<Guest>)

@@ -19,7 +19,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.m
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.ManageGuestError
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.ManageGuestState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.SavedGuest
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Adds a guest (guestId null; eventId adds it to that event too) or manages one: saves it, deletes
@@ -29,7 +29,7 @@ class ManageGuestViewModel(
     private val guestId: Int?,
     private val eventId: Int?,
     private val repository: GuestRepository
-) : ViewModel(), ConnectionErrorView2, RxSubscriber by RxSubscriberImpl() {
+) : ViewModel(), ConnectionErrorViewModel, RxSubscriber by RxSubscriberImpl() {
 
     val viewState = MutableLiveData<ViewState>()
     var form: GuestForm? = null

@@ -6,13 +6,13 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.EditAction
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Contract the edit-online-invitation screen exposes to its view model. It also carries the
- * connection-error callbacks inherited from ConnectionErrorView2.
+ * connection-error callbacks inherited from ConnectionErrorViewModel.
  */
-interface InvitationEditView : ConnectionErrorView2 {
+interface InvitationEditView : ConnectionErrorViewModel {
 
     fun getState(): LiveData<ViewState>
     fun selectTemplate(template: InvitationInfo.InvitationTemplate?)

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 import net.wellavik.planner.ui.adapters.contactagenda.ContactAgendaItem
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
-interface RsvpRequestView : ConnectionErrorView2 {
+interface RsvpRequestView : ConnectionErrorViewModel {
     val viewState: LiveData<ViewState>
 
     /**

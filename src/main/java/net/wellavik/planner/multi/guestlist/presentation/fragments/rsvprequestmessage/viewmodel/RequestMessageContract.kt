@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequestmessage.model.MessageMode
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 @Suppress("unused")
-interface RequestMessageContract : ConnectionErrorView2 {
+interface RequestMessageContract : ConnectionErrorViewModel {
 
     /**
      * Single channel for loading, content and all errors of this screen.

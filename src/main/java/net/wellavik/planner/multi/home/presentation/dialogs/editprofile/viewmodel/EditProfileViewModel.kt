@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfile
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRole
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
-interface EditProfileViewModel : ConnectionErrorView2 {
+interface EditProfileViewModel : ConnectionErrorViewModel {
     /**
      * Null until loadUserProfile succeeds, and null again after clearUserProfile.
      */

@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.view
 
 import androidx.lifecycle.LiveData
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
-interface ShareCountdownViewModel : ConnectionErrorView2 {
+interface ShareCountdownViewModel : ConnectionErrorViewModel {
 
     /**
      * Each load emits Loading, then either Content or Error.

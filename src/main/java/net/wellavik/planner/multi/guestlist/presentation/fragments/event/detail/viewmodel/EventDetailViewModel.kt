@@ -6,13 +6,13 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.viewmodels.guestlist.GuestListCombiner
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailResponse
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * Screen contract for the event detail view: the "In" calls come from the view, and the "Out"
  * values are what it observes.
  */
-interface EventDetailViewModel : ConnectionErrorView2, GuestListCombiner {
+interface EventDetailViewModel : ConnectionErrorViewModel, GuestListCombiner {
 
     // In
     fun getDetail(expanded: Boolean = true, groupId: Int? = null, listId: Int? = null)

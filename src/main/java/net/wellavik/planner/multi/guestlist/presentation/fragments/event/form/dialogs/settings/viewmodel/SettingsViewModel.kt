@@ -14,13 +14,13 @@ import net.wellavik.planner.android.managers.rxdisposable.RxSubscriber
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriberImpl
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.settings.model.EventFormSettingItem
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.settings.model.SettingsError
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorViewModel
 
 /**
  * An event setting's sheet (menus, lists): it reads the setting's items and removes one when its
  * icon is tapped. hasChanges tells whether anything changed since the sheet opened.
  */
-interface SettingsViewModel : ConnectionErrorView2 {
+interface SettingsViewModel : ConnectionErrorViewModel {
     fun getViewState(): LiveData<ViewState>
     fun loadSettings()
     fun hasChanges(): Boolean

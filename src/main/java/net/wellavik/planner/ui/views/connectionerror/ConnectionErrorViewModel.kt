@@ -4,7 +4,7 @@ package net.wellavik.planner.ui.views.connectionerror
  * The side of a screen that a ConnectionErrorView reports to: its retry button calls onRetry.
  * Screens with nothing to reload keep the empty default.
  */
-interface ConnectionErrorView2 {
+interface ConnectionErrorViewModel {
 
     fun onRetry() {}
 }
