@@ -48,7 +48,7 @@ import net.wellavik.planner.multi.home.databinding.HomeContainerBinding
 import net.wellavik.planner.multi.home.databinding.HomeListBinding
 import net.wellavik.planner.multi.home.databinding.HomeRatingBinding
 import net.wellavik.planner.multi.home.databinding.HomeStateBinding
-import net.wellavik.planner.multi.home.databinding.LinkCardBinding2
+import net.wellavik.planner.multi.home.databinding.HomeLinkCardBinding
 import net.wellavik.planner.multi.home.databinding.LoadingStateBinding
 import net.wellavik.planner.multi.home.databinding.PlannerDashboardBinding
 import net.wellavik.planner.multi.home.databinding.WeddingWebsiteCardBinding
@@ -518,7 +518,7 @@ class HomeCardsAdapter(
 
             GUEST_APP.hashCode() -> {
                 GuestCardViewHolder(
-                    LinkCardBinding2.inflate(inflater, parent, false)
+                    HomeLinkCardBinding.inflate(inflater, parent, false)
                 )
             }
 

@@ -7,9 +7,9 @@ import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestlayer.model.GuestLayerModel
 import net.wellavik.libraries.android.extensions.loadUrl
-import net.wellavik.planner.multi.home.databinding.LinkCardBinding2
+import net.wellavik.planner.multi.home.databinding.HomeLinkCardBinding
 
-class GuestCardViewHolder(private val viewBinding: LinkCardBinding2) : RecyclerView.ViewHolder(viewBinding.root) {
+class GuestCardViewHolder(private val viewBinding: HomeLinkCardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 
     private var buttonAction: (() -> Unit)? = null
     private var iconUrl: String? = null

@@ -18,7 +18,7 @@ import net.wellavik.planner.multi.home.HomeLayouts;
 /**
  * Holds the views of the link card layout, whose root must be a MaterialCardView.
  */
-public final class LinkCardBinding2 {
+public final class HomeLinkCardBinding {
   @NonNull
   public final MaterialCardView rootView;
 
@@ -34,7 +34,7 @@ public final class LinkCardBinding2 {
   @NonNull
   public final ImageView imageView;
 
-  public LinkCardBinding2(@NonNull MaterialCardView rootView, @NonNull GPLink link,
+  public HomeLinkCardBinding(@NonNull MaterialCardView rootView, @NonNull GPLink link,
       @NonNull TextView textView, @NonNull View divider, @NonNull ImageView imageView) {
     this.rootView = rootView;
     this.link = link;
@@ -49,7 +49,7 @@ public final class LinkCardBinding2 {
   }
 
   @NonNull
-  public static LinkCardBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static HomeLinkCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent still supplies layout params. attachToParent true requires
     // a non-null parent.
@@ -61,7 +61,7 @@ public final class LinkCardBinding2 {
   }
 
   @NonNull
-  public static LinkCardBinding2 bind(@NonNull View rootView) {
+  public static HomeLinkCardBinding bind(@NonNull View rootView) {
     // Breaking out of the block reports the id of the first missing view.
     int id;
     // The first id not found in this order is the one reported. A wrong view type throws
@@ -94,7 +94,7 @@ public final class LinkCardBinding2 {
 
       // The root cast runs last and throws ClassCastException if the root is not a
       // MaterialCardView.
-      return new LinkCardBinding2((MaterialCardView) rootView, link, textView, divider, imageView);
+      return new HomeLinkCardBinding((MaterialCardView) rootView, link, textView, divider, imageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
