@@ -32,10 +32,10 @@ internal class WeddingWebsitesAdapter(
 
     /**
      * The view type is the enum ordinal, so onCreateViewHolder must compare against the same
-     * LayoutType2 values.
+     * LayoutType values.
      */
     override fun getItemViewType(position: Int) = items[position].let {
-        if (it.isHorizontal) LayoutType2.HORIZONTAL.ordinal else LayoutType2.VERTICAL.ordinal
+        if (it.isHorizontal) LayoutType.HORIZONTAL.ordinal else LayoutType.VERTICAL.ordinal
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -48,12 +48,12 @@ internal class WeddingWebsitesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
-        LayoutType2.HORIZONTAL.ordinal ->
+        LayoutType.HORIZONTAL.ordinal ->
             CardImagesViewHolder(
                 CardImagesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
-        LayoutType2.VERTICAL.ordinal ->
+        LayoutType.VERTICAL.ordinal ->
             CardImagesAltViewHolder(
                 CardImagesAltBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
@@ -68,7 +68,7 @@ internal class WeddingWebsitesAdapter(
      * Reordering these constants changes the view type numbers; it stays consistent as long as
      * both adapter methods use ordinal.
      */
-    enum class LayoutType2 {
+    enum class LayoutType {
         HORIZONTAL, VERTICAL
     }
 }
