@@ -138,7 +138,7 @@ class SignupStepsSheetTest {
         idle()
 
         assertEquals(2, pager.adapter!!.count)
-        assertEquals(listOf("MainOptionsFragment", "SignupFormFragment2"), pages())
+        assertEquals(listOf("MainOptionsFragment", "GuestSignupFormFragment"), pages())
         // The guest form shows no stepper.
         assertEquals(View.GONE, view.findViewById<View>(R.id.stepper).visibility)
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.BudgetAndGuestsFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.MainOptionsFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.SignupFormFragment
-import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.SignupFormFragment2
+import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.GuestSignupFormFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.SignupStepFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.WeddingDateFragment
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.model.SignupForm
@@ -54,7 +54,7 @@ class SignupStepsPagerAdapter(
 
             PageType.CREDENTIALS -> SignupFormFragment.newInstance(buttonText, signupForm, onSubmit)
             // GUEST_FORM receives no button text.
-            PageType.GUEST_FORM -> SignupFormFragment2.create(signupForm, onSubmit)
+            PageType.GUEST_FORM -> GuestSignupFormFragment.create(signupForm, onSubmit)
         }
     }
     

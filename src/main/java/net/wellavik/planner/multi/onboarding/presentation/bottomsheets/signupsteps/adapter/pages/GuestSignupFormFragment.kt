@@ -53,7 +53,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
-class SignupFormFragment2 : Fragment() {
+class GuestSignupFormFragment : Fragment() {
 
     /**
      * This is resolved on first use, and requireActivity throws if the fragment is not attached.
@@ -397,7 +397,7 @@ class SignupFormFragment2 : Fragment() {
         binding?.run {
             loadingView.visibleOrGone(isLoading)
             // The keyboard is hidden only when loading starts, not when it ends.
-            this@SignupFormFragment2.context?.takeIf { isLoading }?.hideKeyboard(root)
+            this@GuestSignupFormFragment.context?.takeIf { isLoading }?.hideKeyboard(root)
         }
         viewModel.isLoading = isLoading
         loading = isLoading
@@ -510,8 +510,8 @@ class SignupFormFragment2 : Fragment() {
         fun create(
             signupForm: SignupForm,
             onComplete: (() -> Unit)?,
-        ): SignupFormFragment2 {
-            return SignupFormFragment2().apply {
+        ): GuestSignupFormFragment {
+            return GuestSignupFormFragment().apply {
                 this.signupForm = signupForm
                 this.onComplete = onComplete
             }
