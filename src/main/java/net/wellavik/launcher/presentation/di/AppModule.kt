@@ -93,7 +93,6 @@ import net.wellavik.launcher.presentation.vendors.filters.expanded.model.Expande
 import net.wellavik.framework.network.RetrofitClientProvider
 import net.wellavik.launcher.commons.utils.ClipboardHelper
 import androidx.lifecycle.LifecycleOwner
-import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusUseCase
 import net.wellavik.launcher.commons.legacycode.data.utils.UserDataStore
 import net.wellavik.launcher.commons.utils.ChatHelper
 import net.wellavik.launcher.commons.utils.FeatureFlags
@@ -338,16 +337,13 @@ fun createPresentationModule(
 
             // Edit Profile UseCase
             single {
-                // The cast requires the resolved instance to be a ProfileService. The edit,
-                // update, image upload, vendor search and add vendor use cases all receive that
-                // one single.
                 GetEditProfileUseCase(
-                    get() as ProfileService
+                    get()
                 )
             }
             single {
                 UpdateProfileUseCase(
-                    get() as ProfileService
+                    get()
                 )
             }
 
@@ -357,12 +353,12 @@ fun createPresentationModule(
 
             single {
                 GetVendorsSearchUseCase(
-                    get() as ProfileService
+                    get()
                 )
             }
             single {
                 AddVendorUseCase(
-                    get() as ProfileService
+                    get()
                 )
             }
 
@@ -515,8 +511,8 @@ fun createPresentationModule(
                     app = appContext,
                     CountDownController(),
                     HomeScreenState(),
-                    get() as GetConciergeStatusUseCase,
-                    get() as DealsUseCase,
+                    get(),
+                    get(),
                     get(),
                     get(),
                     get(),
@@ -677,10 +673,10 @@ fun createPresentationModule(
                     app = appContext,
                     trackingService = get(),
                     featureFlags = get(),
-                    vendorService = get() as VendorFilterManager,
-                    sharedPreferencesService = get() as VendorFilterRepository,
+                    vendorService = get(),
+                    sharedPreferencesService = get(),
                     filterModel = ExpandedFilterModel(), // fresh instance
-                    vendorFilterPreferences = get() as VendorFilterPreferences
+                    vendorFilterPreferences = get()
                 )
             }
 
