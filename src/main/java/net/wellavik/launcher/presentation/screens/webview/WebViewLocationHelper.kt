@@ -19,6 +19,7 @@ import net.wellavik.launcher.commons.utils.FeatureFlags
 import net.wellavik.launcher.presentation.core.ScreenHost
 import net.wellavik.launcher.presentation.core.WebFragment
 import net.wellavik.launcher.presentation.core.navigation.PermissionLauncher
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.ProvidersSectionView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.navigation_structure.interfaces.NavigationTarget
@@ -266,13 +267,13 @@ class WebViewLocationHelper(
     }
 
     /**
-     * Request code 2; with a null activity nothing is requested.
+     * Request code REQUEST_GEOLOCATION; with a null activity nothing is requested.
      */
     fun requestLocationPermission(activity: Activity?) {
         androidx.core.app.ActivityCompat.requestPermissions(
                 activity ?: return,
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                2)
+                MainActivity.REQUEST_GEOLOCATION)
     }
 
     fun saveGeoPreferencesId(geoPreferencesId: String?) {

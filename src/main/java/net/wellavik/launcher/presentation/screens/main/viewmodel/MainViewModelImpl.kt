@@ -1787,7 +1787,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
             // The request code lets the permission result tell this request apart from the ones
             // using codes 3 and 0.
             ActivityCompat.requestPermissions(mainView.getSupportActivity(),
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 5)
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), MainActivity.REQUEST_STORAGE)
         } else {
             Toast.makeText(mainView.getSupportActivity(), context.getString(R.string.onboarding_error_default), Toast.LENGTH_LONG).show()
         }
@@ -2052,7 +2052,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
             disposable.addTo(disposables)
         } else {
             ActivityCompat.requestPermissions(mainView.getSupportActivity(),
-                    arrayOf(Manifest.permission.READ_CONTACTS), 0)
+                    arrayOf(Manifest.permission.READ_CONTACTS), MainActivity.REQUEST_CONTACTS)
         }
     }
 
@@ -2359,7 +2359,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
             ActivityCompat.requestPermissions(
                 mainView.getSupportActivity(),
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                5
+                MainActivity.REQUEST_STORAGE
             )
         } else {
             Toast.makeText(
