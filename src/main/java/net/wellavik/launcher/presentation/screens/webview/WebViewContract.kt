@@ -243,7 +243,7 @@ interface WebViewContract : JsonConverter {
             Timber.tag(sessionTag).d("downloadImage")
             val bytes = Base64.decode(filename, Base64.DEFAULT)
             val filenameDecoded = String(bytes)
-            viewModel?.showRecoverDialog(filenameDecoded, type)
+            viewModel?.startDownload(filenameDecoded, type)
         }
 
         toastAction = { text, duration ->

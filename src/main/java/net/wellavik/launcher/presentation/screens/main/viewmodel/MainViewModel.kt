@@ -101,7 +101,7 @@ interface MainViewModel : ConnectionErrorViewModel, ProvidersNavigation {
     fun clearCache()
     fun showCustomDialog(hasAttempsLeft: Boolean, entityKey: String, tabId: String)
     fun showAuthModel(authSession: AuthSession)
-    fun showRecoverDialog(key: String?, tabId: String)
+    fun startDownload(url: String?, type: String)
     fun onBackPressed()
     fun getUserState(): UserState
     fun setTitle(title: String)

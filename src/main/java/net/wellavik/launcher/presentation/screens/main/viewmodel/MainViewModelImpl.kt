@@ -829,8 +829,8 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
         val multiTabViewModel = takeIf { appConfig.navigationV2Enabled }
         val fragment = ChecklistFragment.newInstance(
             this,
-            { downloadTypeReceived: String? ->
-                setDownloadType(downloadTypeReceived)
+            { chatbotUrl: String? ->
+                openChatbot(chatbotUrl)
             },
             multiTabViewModel?.getLastTabIndex() == null
         )
@@ -926,8 +926,8 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     override fun getTaskDetailFragment(taskInfoId: Int): Fragment {
-        val fragment = TaskDetailFragment.newInstance(taskInfoId) { downloadTypeReceived: String? ->
-            setDownloadType(downloadTypeReceived)
+        val fragment = TaskDetailFragment.newInstance(taskInfoId) { chatbotUrl: String? ->
+            openChatbot(chatbotUrl)
         }
         deepNavigationController.push(fragment, "taskDetailFragment")
         return fragment
@@ -1153,8 +1153,8 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
             userId,
             null,
             this,
-            { downloadTypeReceived: String? ->
-                setDownloadType(downloadTypeReceived)
+            { chatbotUrl: String? ->
+                openChatbot(chatbotUrl)
             },
             multiTabViewModel?.getLastTabIndex() == null
         )
@@ -2455,7 +2455,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
                 userProvider.user.userId,
                 GuestListNavigator.Root,
                 this,
-                { value -> setDownloadType(value) },
+                { value -> openChatbot(value) },
                 (if (appConfig.navigationV2Enabled) this else null)?.getLastTabIndex() == null
             )
             .also {
@@ -3219,7 +3219,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
         }
     }
 
-    override fun showRecoverDialog(str: String?, type: String) {
+    override fun startDownload(str: String?, type: String) {
         this.setNavigationState(NotificationHelper(getAppContext()))
         this.downloadType = type
         // The file is saved together with the type given here. The subscription is added to the
@@ -3343,9 +3343,9 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
         }
     }
 
-    fun setDownloadType(str: String?) {
-        if (str != null) {
-            this.chatManager().openChatbot(this.getAppContext(), str, nativeChatManager, this.chatView, AlwaysTrueProvider)
+    fun openChatbot(url: String?) {
+        if (url != null) {
+            this.chatManager().openChatbot(this.getAppContext(), url, nativeChatManager, this.chatView, AlwaysTrueProvider)
         }
     }
 
