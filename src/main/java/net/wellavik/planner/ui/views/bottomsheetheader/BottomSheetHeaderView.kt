@@ -4,7 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.view.isVisible
+import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
+import net.wellavik.planner.ui.StringIds
 import net.wellavik.planner.ui.databinding.BottomSheetHeaderBinding
 
 /**
@@ -14,7 +17,7 @@ class BottomSheetHeaderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), BottomSheetHeaderView2 {
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding = BottomSheetHeaderBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -48,6 +51,29 @@ class BottomSheetHeaderView @JvmOverloads constructor(
 
     fun setOnEndActionClick(onClick: () -> Unit) {
         binding.endAction.setOnClickListener { onClick() }
+    }
+
+    /**
+     * Set accessibility title for the header.
+     *
+     * @param[title]         Title text value.
+     */
+    fun BottomSheetHeaderBinding.addAccessibilityTitle(title: String) {
+        val context = root.context
+        // The label view is added only while an accessibility service is enabled. Each call adds
+        // another view.
+        if (context.isAccessibilityEnabled()) {
+            root.apply {
+                // Zero-sized view, only read by accessibility services
+                val textView = TextView(root.context).apply {
+                    this.text = "$title ${this.resources.getString(StringIds.accessibility_header_suffix)}"
+                    width = 0
+                    height = 0
+                }
+                // Index 0 makes it the first child, so it is read first.
+                addView(textView, 0)
+            }
+        }
     }
 
     private companion object {
