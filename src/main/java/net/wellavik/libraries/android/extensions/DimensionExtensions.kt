@@ -9,3 +9,8 @@ import kotlin.math.ceil
  * @return The px value
  */
 fun dpToPx(dp: Float): Int = ceil(dp * Resources.getSystem().displayMetrics.density).toInt()
+
+/**
+ * Rounds up and uses the system density, so 1 dp at density 1.5 gives 2 px.
+ */
+fun dpToPx(dp: Int) = ceil(dp * Resources.getSystem().displayMetrics.density).toInt()
