@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import net.wellavik.launcher.presentation.BR;
 import net.wellavik.launcher.presentation.R;
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup;
-import net.wellavik.libraries.android.extensions.ImageViewExtensionsKtKt;
+import net.wellavik.libraries.android.extensions.ImageViewExtensionsKt;
 
 /** Binding for menu_group, a group of the legacy home's user menu: its icon, title and badge. */
 public class MenuGroupBinding extends LiveBinding {
@@ -54,7 +54,7 @@ public class MenuGroupBinding extends LiveBinding {
             return;
         }
         menuGroupTitle.setText(menuGroup.getTitleMenu());
-        ImageViewExtensionsKtKt.loadUrl(menuGroupIcon, menuGroup.getIcon(), false, null, null);
+        ImageViewExtensionsKt.loadUrl(menuGroupIcon, menuGroup.getIcon(), false, null, null);
         menuGroupBadge.setText(menuGroup.getBadge() > 0 ? String.valueOf(menuGroup.getBadge()) : null);
     }
 }
