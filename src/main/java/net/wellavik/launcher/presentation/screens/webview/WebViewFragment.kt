@@ -344,7 +344,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
         webViewModel.showLoading()
     }
 
-    override fun onPageReady2() {
+    override fun showBackIcon() {
         screenToolbar?.setNavigationIcon(R.drawable.prism_ic_back)
     }
 
@@ -411,7 +411,7 @@ class WebViewFragment : BaseFragment(), WebViewScreen, WebScreenView, Navigation
 
     override fun loadWebView(showTitle: Boolean, showBackButton: Boolean, showMenu: Boolean, webUrl: String?) {
         if (!showMenu) hideMenu()
-        if (showBackButton) onPageReady2() else hideBackIcon()
+        if (showBackButton) showBackIcon() else hideBackIcon()
         webUrl?.let { webViewModel.loadUrl(it) }
     }
 

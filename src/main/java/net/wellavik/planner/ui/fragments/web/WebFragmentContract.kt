@@ -19,7 +19,7 @@ interface WebFragmentContract {
     fun hideBackIcon()
 
     /** Shows the toolbar's back icon. */
-    fun onPageReady2()
+    fun showBackIcon()
 
     fun setNavigationClickListener()
 

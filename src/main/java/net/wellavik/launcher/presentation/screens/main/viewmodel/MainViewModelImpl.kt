@@ -2682,7 +2682,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
     override fun onPause() {
         // Marks a refresh as pending and disables tabs before the web views are paused.
         hasPendingRefresh = true
-        setRefreshing2(false)
+        setTabsEnabled(false)
         setWebViewsActive(false)
         wasPaused = true
         // Cookies are flushed when pausing so they are written to storage before the app goes to
@@ -3003,14 +3003,14 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
     }
 
     fun disableTabsTemporarily() {
-        setRefreshing2(false)
+        setTabsEnabled(false)
         mainView.getContentLayout().isClickable = false
         // The Timer runs on its own thread, so re-enabling after 750 ms is posted back to the UI
         // thread.
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 mainView.getSupportActivity().runOnUiThread {
-                    setRefreshing2(true)
+                    setTabsEnabled(true)
                     mainView.getContentLayout().isClickable = true
                 }
             }
@@ -3021,7 +3021,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
         return appLoginReady
     }
 
-    fun setRefreshing2(enabled: Boolean) {
+    fun setTabsEnabled(enabled: Boolean) {
         mainView.getTabLayout().isEnabled = enabled
     }
 
@@ -3961,7 +3961,7 @@ class MainViewModelImpl(private val setAppVersionUC: SetAppVersionUseCase,
 
     override fun setFabVisible(visible: Boolean) = setFabVisibility(visible, 500L, javascriptInterfaceManager())
 
-    override fun setMenuEnabled(enabled: Boolean) = setRefreshing2(enabled)
+    override fun setMenuEnabled(enabled: Boolean) = setTabsEnabled(enabled)
 
     override fun showToast(message: String) {
         mainView.getSupportActivity().runOnUiThread { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }

@@ -273,7 +273,7 @@ class WebViewPresenter(
         try {
             if (isCalledFromPlanningTools()) {
                 if (view.getWebView()?.canGoBack() == true) {
-                    view.onPageReady2()
+                    view.showBackIcon()
                     return
                 }
             }
@@ -294,7 +294,7 @@ class WebViewPresenter(
                     return
                 }
             }
-            view.onPageReady2()
+            view.showBackIcon()
         } catch (e: Throwable) {
             e.printStackTrace()
             view.hideBackIcon()
