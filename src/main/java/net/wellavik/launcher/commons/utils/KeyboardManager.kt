@@ -50,8 +50,7 @@ class KeyboardManager : SoftInputController {
         rootView.getWindowVisibleDisplayFrame(keyboardSize)
         // This is the visible frame height (bottom minus top). Example: top 63 and bottom 1200
         // give 1137.
-        val keyboardHeight = keyboardSize.bottom - keyboardSize.top
-        return keyboardHeight
+        return keyboardSize.bottom - keyboardSize.top
     }
 
     override fun installKeyboardDismissListeners(activity: Activity, view: View) {

@@ -542,8 +542,7 @@ class VendorsPresenter(
         val shifted = position - size
         if (shifted <= offset - 1) return suggested?.get(shifted)
       } else {
-        val direct = vendorsList[position]
-        return direct
+        return vendorsList[position]
       }
     } else if (!suggested.isNullOrEmpty() && position <= suggested.size - 1) {
       return suggested[position]

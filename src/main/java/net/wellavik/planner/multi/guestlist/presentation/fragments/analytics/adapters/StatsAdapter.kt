@@ -16,8 +16,7 @@ class StatsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatsViewHolder {
         // The inflater is built from the first parent's context and reused for every later row.
         if (!::layoutInflater.isInitialized) layoutInflater = LayoutInflater.from(parent.context)
-        val holder = StatsViewHolder(ViewHolderAnalyticsGridBinding.bind(layoutInflater.inflate(R.layout.view_holder_analytics_grid, parent, false)))
-        return holder
+        return StatsViewHolder(ViewHolderAnalyticsGridBinding.bind(layoutInflater.inflate(R.layout.view_holder_analytics_grid, parent, false)))
     }
 
     override fun onBindViewHolder(holder: StatsViewHolder, position: Int) {

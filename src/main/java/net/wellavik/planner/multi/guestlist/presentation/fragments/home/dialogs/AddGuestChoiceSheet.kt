@@ -43,8 +43,7 @@ class AddGuestChoiceSheet : BottomSheetDialogFragment(), GuestListOnBoardingAcce
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the dialog window adds the view itself. The result of
         // super is not used.
-        val view = inflater.inflate(GuestListViewTypes.add_guest_choice_sheet, container, false)
-        return view
+        return inflater.inflate(GuestListViewTypes.add_guest_choice_sheet, container, false)
     }
 
     override fun onDestroyView() {

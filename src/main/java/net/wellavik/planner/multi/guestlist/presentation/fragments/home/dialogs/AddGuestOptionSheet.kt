@@ -43,8 +43,7 @@ class AddGuestOptionSheet : BottomSheetDialogFragment(), AddGuestOptionsAccessib
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(GuestListViewTypes.add_guest_options_sheet, container, false)
-        return view
+        return inflater.inflate(GuestListViewTypes.add_guest_options_sheet, container, false)
     }
 
     override fun onDestroyView() {

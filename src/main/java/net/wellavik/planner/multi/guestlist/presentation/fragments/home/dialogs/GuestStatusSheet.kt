@@ -39,8 +39,7 @@ class GuestStatusSheet : BottomSheetDialogFragment(), GuestStatusOptionsAccessib
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(GuestListViewTypes.guest_status_sheet, container, false)
-        return view
+        return inflater.inflate(GuestListViewTypes.guest_status_sheet, container, false)
     }
 
     override fun onDestroyView() {
