@@ -107,25 +107,6 @@ class ChatPresenter(
             preferenceUtils.putLong(PREFERENCE_KEY_CHAT_TIMESTAMP_MANUALLY_CLOSED_KEY, value)
         }
 
-    /**
-     * Rewritten on every tick so that an interrupted countdown is subtracted on resume.
-     */
-    private var banquetEllapsedTime: Int
-        get() = preferenceUtils.getIntWithDefault(
-            PREFERENCE_KEY_CHAT_ELAPSED_TIME_BANQUETS_KEY, 0
-        )
-        set(value) {
-            preferenceUtils.putInt(PREFERENCE_KEY_CHAT_ELAPSED_TIME_BANQUETS_KEY, value)
-        }
-
-    private var manuallyClosedEllapsedTime: Int
-        get() = preferenceUtils.getIntWithDefault(
-            PREFERENCE_KEY_CHAT_ELAPSED_TIME_MANUALLY_CLOSED_KEY, 0
-        )
-        set(value) {
-            preferenceUtils.putInt(PREFERENCE_KEY_CHAT_ELAPSED_TIME_MANUALLY_CLOSED_KEY, value)
-        }
-
     private fun syncPendingCount() {
         chatData?.let {
             if (it.image != null) {
@@ -238,14 +219,6 @@ class ChatPresenter(
                             startBanquetTimer(banquetTimeoutSeconds)
                         }
                     }
-                    // The stored tick lets a later resume subtract the time already counted. It
-                    // resets to 0 once the countdown ends.
-                    if (seconds < timeLeft) {
-                        val particular = seconds.toInt()
-                        banquetEllapsedTime = particular
-                    } else {
-                        banquetEllapsedTime = 0
-                    }
                 }, { error: Throwable -> error.printStackTrace() })
         }
     }
@@ -306,12 +279,6 @@ class ChatPresenter(
 
                 if (seconds >= timeLeft) {
                     cancelManualCloseTimer()
-                }
-                if (seconds < timeLeft) {
-                    val particular = seconds.toInt()
-                    manuallyClosedEllapsedTime = particular
-                } else {
-                    manuallyClosedEllapsedTime = 0
                 }
             }, { error: Throwable -> error.printStackTrace() })
     }
@@ -478,10 +445,6 @@ class ChatPresenter(
             "PREFERENCE_KEY_CHAT_USER_USED_CHAT_BEFORE_KEY"
         const val PREFERENCE_KEY_CHAT_WAS_EVER_OPENED =
             "PREFERENCE_KEY_CHAT_WAS_EVER_OPENED"
-        const val PREFERENCE_KEY_CHAT_ELAPSED_TIME_BANQUETS_KEY =
-            "PREFERENCE_KEY_CHAT_ELAPSED_TIME_BANQUETS_KEY"
-        const val PREFERENCE_KEY_CHAT_ELAPSED_TIME_MANUALLY_CLOSED_KEY =
-            "PREFERENCE_KEY_CHAT_ELAPSED_TIME_MANUALLY_CLOSED_KEY"
         const val CHAT_AVATAR_URL_KEY = "CHAT_AVATAR_URL_KEY"
         const val CHAT_NUM_PENDING_KEY = "CHAT_NUM_PENDING_KEY"
     }
