@@ -32,31 +32,30 @@ internal class HeaderViewHolder(
 
         val messageHeader = viewBinding.messageHeader
 
-        // Each subscriber is a named class holding this holder. The subscriptions are kept while
-        // the view is attached, cleared on detach and made again on the next attach.
-        subscriptions.add(inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this)))
-
         updateMessageHeader()
 
         messageHeader.onNewMessageClick = NewMessageClickAction(viewBinding, this)
 
-        subscriptions.add(inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this)))
-
-        subscriptions.add(inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this)))
+        // The subscriptions are kept while the view is attached, cleared on detach and made again
+        // on the next attach.
+        subscribeStreams()
 
         viewBinding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                if (subscriptions.size() == 0) {
-                    subscriptions.add(inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this@HeaderViewHolder)))
-                    subscriptions.add(inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this@HeaderViewHolder)))
-                    subscriptions.add(inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this@HeaderViewHolder)))
-                }
+                if (subscriptions.size() == 0) subscribeStreams()
             }
 
             override fun onViewDetachedFromWindow(v: View) {
                 subscriptions.clear()
             }
         })
+    }
+
+    /** Each subscriber is a named class holding this holder. */
+    private fun subscribeStreams() {
+        subscriptions.add(inboxHomeHeader.unreadCount.subscribe(NumMessagesConsumer(viewBinding, this)))
+        subscriptions.add(inboxHomeHeader.conversationUpdates.subscribe(CategorySelectionConsumer(viewBinding, this)))
+        subscriptions.add(inboxHomeHeader.loading.subscribe(EditingStateConsumer(viewBinding, this)))
     }
 
     fun bindCategoryTabs(categoryTabs: GPFilterBarView): Unit = with(categoryTabs) {
