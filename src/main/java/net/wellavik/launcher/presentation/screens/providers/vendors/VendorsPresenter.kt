@@ -302,7 +302,6 @@ class VendorsPresenter(
     if (!items.isNullOrEmpty()) pageNumber++
   }
 
-  @Suppress("UNCHECKED_CAST")
   fun loadVendorsPage(page: Int) {
     if (loadingInProgress) return
 
@@ -322,21 +321,7 @@ class VendorsPresenter(
       handleLoadError(error, false)
     }
 
-    when (loadMode) {
-      LoadMode.URL -> loadVendorsByUrl(GetDirectoryVendorsUrlRequest(params.page, params.url, params.geoPreferencesId), onSuccess, onError)
-      else -> if (pagedParams != params) {
-        loadWithFilters(
-          pagedParams["faqs"] as? Iterable<Any>,
-          pagedParams["availability"] as? Iterable<Any>,
-          pagedParams["popularPriceRange"] as? Iterable<Any>,
-          pagedParams["capacityRange"] as? Iterable<Any>,
-          pagedParams["diversity"] as? Iterable<Any>,
-          params, onSuccess, onError
-        )
-      } else {
-        loadVendors(params, onSuccess, onError)
-      }
-    }
+    loadQuery(pagedParams, params, onSuccess, onError)
   }
 
   fun trackClicks(clicks: TrackClicks) {
@@ -448,7 +433,6 @@ class VendorsPresenter(
     view.loadUrl(url)
   }
 
-  @Suppress("UNCHECKED_CAST")
   fun loadWithMode(mode: LoadMode, params: Map<String, Any>) {
     // A load requested while another is running is dropped, not queued.
     if (loadingInProgress) return
@@ -485,6 +469,18 @@ class VendorsPresenter(
       view.showError(isConnectionError, ErrorMessageFormatter().formatError(!isConnectionError, "VendorsPresenter", error.message))
     }
 
+    loadQuery(params, query, onSuccess, onError)
+  }
+
+  /**
+   * Loads [query] in the current mode: by URL, or with the multi-value filters that [params] holds
+   * apart from the plain query, or as the plain query.
+   */
+  @Suppress("UNCHECKED_CAST")
+  private fun loadQuery(
+    params: Map<String, Any>, query: Map<String, Any>,
+    onSuccess: (DirectoryVendorMetadata) -> Unit, onError: (ErrorResponse) -> Unit
+  ) {
     if (loadMode == LoadMode.URL) {
       loadVendorsByUrl(GetDirectoryVendorsUrlRequest(query.page, query.url, query.geoPreferencesId), onSuccess, onError)
     } else if (params != query) {
