@@ -217,6 +217,10 @@ class ReviewsPartJobsTest {
         val channel = shadowOf(gallery).nextStartedActivity
         assertEquals(ExternalActivity::class.java.name, channel.component?.className)
         assertEquals("https://video.test/channel", channel.getStringExtra("ExternalActivity\$Url"))
+        // an embedded page asking for the location is refused
+        val answers = mutableListOf<Boolean>()
+        shadowOf(webView).webChromeClient.onGeolocationPermissionsShowPrompt("https://video.test") { _, allow, _ -> answers += allow }
+        assertEquals(listOf(false), answers)
 
         val tour = page(2) as TourFragment
         tour.requireView().findViewById<View>(R.id.gallery_tour_button).performClick()

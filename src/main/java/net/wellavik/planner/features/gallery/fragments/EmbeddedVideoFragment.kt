@@ -150,9 +150,9 @@ class EmbeddedVideoFragment : Fragment() {
             origin: String, callback: GeolocationPermissions.Callback
         ) {
             super.onGeolocationPermissionsShowPrompt(origin, callback)
-            // Grants geolocation to every requesting origin without asking; retain=false means the
-            // grant is not remembered.
-            callback.invoke(origin, true, false)
+            // An embedded page or frame gets no location; retain=false means the answer is not
+            // remembered.
+            callback.invoke(origin, false, false)
         }
     }
 }
