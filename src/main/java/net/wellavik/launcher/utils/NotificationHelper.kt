@@ -7,10 +7,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
+import androidx.core.content.FileProvider
 import java.io.File
 import java.util.Random
 import mx.com.wellavik.launcher.R
@@ -80,10 +80,12 @@ class NotificationHelper(appContext: Context) : DownloadHelper.DownloadRequest {
     private fun createViewIntent(file: File): PendingIntent {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
-        intent.setDataAndType(Uri.fromFile(file), "image/*")
+        // The viewer reads the file through the app's FileProvider, which grants it read access.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file), "image/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // A fresh random request code keeps this PendingIntent distinct from earlier ones.
         // FLAG_ONE_SHOT lets it be sent only once.
-        return PendingIntent.getActivity(context, randomNotificationId, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, randomNotificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,7 +175,10 @@ class PushJobsTest {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, opens.action)
         assertEquals("40.png", opens.data?.lastPathSegment)
-        assertEquals(true, java.io.File(opens.data!!.path!!).length() > 0)
+        // handed to the viewer through the app's FileProvider, with read access
+        assertEquals("content", opens.data?.scheme)
+        assertTrue(opens.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(true, activity.contentResolver.openInputStream(opens.data!!)!!.use { it.readBytes().isNotEmpty() })
     }
 
     @Test
