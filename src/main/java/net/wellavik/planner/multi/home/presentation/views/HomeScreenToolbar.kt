@@ -75,6 +75,8 @@ class HomeScreenToolbar @JvmOverloads constructor(
         // Clears only when the logged-out views are attached. nonAuthShown is null before any show
         // call, so the first call removes nothing.
         if (nonAuthShown == true) removeAllViews()
+        // A binding cached by an earlier call was removed with the other views, so it goes back.
+        if (authViewBinding.rootView.parent == null) addView(authViewBinding.rootView)
         authViewBinding.apply {
             titleView.text = buildNameText(title = title, firstName = firstName, secondName = secondName)
             // A null callback leaves any listener set by an earlier call in place.
@@ -135,6 +137,7 @@ class HomeScreenToolbar @JvmOverloads constructor(
         // Clears only when the logged-in views are attached, so repeated logged-out calls reuse
         // the views already shown.
         if (nonAuthShown == false) removeAllViews()
+        if (nonAuthViewBinding.rootView.parent == null) addView(nonAuthViewBinding.rootView)
         this.nonAuthViewBinding.apply {
             primaryButton.setSafeOnClickListener { onLogInClick() }
             secondaryButton.setSafeOnClickListener { onSignUpClick() }
