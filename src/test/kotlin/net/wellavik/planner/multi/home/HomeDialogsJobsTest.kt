@@ -88,6 +88,29 @@ class HomeDialogsJobsTest {
     }
 
     @Test
+    fun `the toolbar shows its logged-out and logged-in views again each time the user's state changes`() {
+        val host = HomeHost(server)
+        val home = host.openHome() as HomeScreenFragment
+        val toolbar = MainScreenHost.waitFor("the toolbar") { home.view!!.allViews.filterIsInstance<HomeScreenToolbar>().firstOrNull { it.isShown } }
+        repeat(2) {
+            toolbar.showLoggedOut({}, {})
+            assertEquals(1, toolbar.childCount)
+            toolbar.showLoggedIn(null, "Ana", "Leo", null, "Web", null, null, 0, null, null, null, null, null)
+            assertEquals(listOf("Ana & Leo"), host.texts(toolbar).filter { "&" in it })
+        }
+    }
+
+    @Test
+    fun `leaving the home for another tab leaves no loader over the next screen`() {
+        val host = HomeHost(server)
+        host.openHome()
+        val tabs = host.activity.getTabLayout()
+        tabs.getTabAt((tabs.selectedTabPosition + 1) % tabs.tabCount)!!.select()
+        MainScreenHost.idle()
+        assertEquals(View.GONE, host.activity.findViewById<View>(LauncherIds.id.overlayFrame).visibility)
+    }
+
+    @Test
     fun `D7 a vendor found by name is added to the team and the team shows it`() {
         val host = HomeHost(server)
         val home = host.openHome()

@@ -144,7 +144,7 @@ class HomeScreenFragment :
 
   override fun onEnter() {
     super<DeepNavigationController.DeepScreen>.onEnter()
-    // The loader is requested both on entering and on exiting this screen.
+    // The loader is shown on entering this screen and hidden on exiting it.
     showLoadingIndicator()
   }
 
@@ -154,7 +154,7 @@ class HomeScreenFragment :
 
   override fun onExit() {
     super<DeepNavigationController.DeepScreen>.onExit()
-    showLoadingIndicator()
+    mvvmViewModel.showLoader.value = Event(false)
   }
 
   private fun showMyAccountDialog() {
