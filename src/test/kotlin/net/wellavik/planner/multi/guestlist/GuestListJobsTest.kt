@@ -9,6 +9,8 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import java.net.URL
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
@@ -20,7 +22,10 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.BadRequest
 import net.wellavik.planner.multi.guestlist.databinding.GuestListFormBinding
 import net.wellavik.planner.multi.guestlist.databinding.GuestListScreenBinding
+import net.wellavik.planner.multi.guestlist.databinding.ViewHolderAnalyticsGuestGroupBinding
 import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.EventAnalyticsFragment
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.adapters.GroupAttendanceAdapter
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.GroupsInfoItem
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.EventDetailFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.EventFormBottomSheet
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
@@ -304,6 +309,16 @@ class GuestListJobsTest {
         screens.waitFor("Fish")
         val shown = screens.texts()
         assertTrue(shown.toString(), shown.containsAll(listOf("Wedding", "Family", "Fish", "0 guests", "Attending", "Pending", "1 guest")))
+    }
+
+    @Test
+    fun `an analytics bar shows its group's share of a total above the bar's default maximum of 100`() {
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adapter = GroupAttendanceAdapter()
+        adapter.replaceItems(listOf(GroupsInfoItem("Family", 150, "#336699"), GroupsInfoItem("Friends", 50, "#993366")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0).also { adapter.onBindViewHolder(it, 0) }
+        val bar = ViewHolderAnalyticsGuestGroupBinding.bind(holder.itemView).pbGroupAttendanceProgress
+        assertEquals(200 to 150, bar.max to bar.progress)
     }
 
     @Test

@@ -40,8 +40,9 @@ class GroupAttendanceAdapter(
 
     private fun bindItem(holder: GroupAttendanceViewHolder, item: GroupsInfoItem) {
         holder.setGroupName(item.title)
-        holder.setAttendance(item.count)
+        // The max is set first, since the bar clamps progress to its current max.
         holder.setMaxProgress(totalCount)
+        holder.setAttendance(item.count)
         // parseColor throws IllegalArgumentException on a malformed colour string, so colorHex
         // must be a valid colour such as "#RRGGBB".
         holder.setTintColor(Color.parseColor(item.colorHex))
