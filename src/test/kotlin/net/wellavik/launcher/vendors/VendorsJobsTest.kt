@@ -226,6 +226,19 @@ class VendorsJobsTest {
     }
 
     @Test
+    fun `H4 the expanded filters that the system recreates, as on a rotation, keep the list's category`() {
+        val (activity, list) = venues("PREF_NATIVE_CATALOG_SPOTLIGHTS")
+        list.requireView().viewWithText("Filters")!!.performClick()
+        val expanded = Robolectric.buildActivity(FiltersExpandedActivity::class.java, MainScreenHost.started(activity, FiltersExpandedActivity::class.java)).setup()
+        waitFor("the count") { expanded.get().window.decorView.viewWithText("See 2 vendors") }
+        expanded.recreate()
+        // the recreated screen's own load has its answer
+        Thread.sleep(1000)
+        idle()
+        waitFor("the count again") { expanded.get().window.decorView.viewWithText("See 2 vendors") }
+    }
+
+    @Test
     fun `H5 G6 the hub's messages page lists the conversations, marks the pending ones and opens one`() {
         val (activity, hub) = vendorsTab(remembered = true)
         val tabs = hub.requireView().findViewById<TabLayout>(R.id.hubTabs)

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -39,9 +40,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
 
-    private var initialFilters: HashMap<String, String>? = null
-    private var broadSearch: String? = null
-    private var city: ProvidersCity? = null
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val initialFilters get() = arguments?.getSerializable("query") as? HashMap<String, String>
+    private val broadSearch get() = arguments?.getString("broad_search")
+    @Suppress("DEPRECATION")
+    private val city get() = arguments?.getSerializable("city") as? ProvidersCity
 
     override val layoutId: Int = LayoutIds.fragmentFiltersExpanded
 
@@ -206,7 +209,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
 
     companion object {
         /**
-         * Values are stored in fields, not in fragment arguments.
+         * Values are stored in the fragment's arguments, so a recreated fragment keeps them.
          */
         fun create(
             initialFilters: HashMap<String, String>?,
@@ -215,9 +218,7 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
         ): FiltersExpandedFragment =
             FiltersExpandedFragment()
                 .apply {
-                    this.initialFilters = initialFilters
-                    this.broadSearch = broadSearch
-                    this.city = city
+                    arguments = bundleOf("query" to initialFilters, "broad_search" to broadSearch, "city" to city)
                 }
     }
 }
