@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.InboxConversationFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.adapter.ConversationAdapter
@@ -12,6 +13,7 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversat
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.LeadItem
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.MessageItem
 import net.wellavik.planner.features.inbox.presentation.views.AttachmentFileView
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
@@ -293,6 +295,16 @@ class InboxJobsTest {
         val again = conversation(id)
         waitUntil("the paid request") { again.messages.items.any { it is PaymentRequestItem } }
         assertEquals(null, again.messages.items.filterIsInstance<PaymentRequestItem>().single().payButtonLabel)
+    }
+
+    @Test
+    fun `a payment sheet that the system recreates, as on a rotation, closes instead of crashing`() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        UserPaymentBottomSheet.newInstance(1, 2, "Foxtrot Photos", "€150.00") {}.show(controller.get().supportFragmentManager, "payment")
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("payment"))
     }
 
     @Test

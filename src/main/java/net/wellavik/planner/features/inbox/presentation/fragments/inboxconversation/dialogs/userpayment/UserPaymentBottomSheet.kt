@@ -80,6 +80,8 @@ class UserPaymentBottomSheet : BottomSheetDialogFragment(), UserPaymentDialogAcc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.InboxBottomSheetDialogTheme)
     }
 
