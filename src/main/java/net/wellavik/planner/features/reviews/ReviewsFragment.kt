@@ -204,6 +204,8 @@ class ReviewsFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to create, so it closes.
+        if (savedInstanceState != null) dismiss()
         // setStyle has to run before DialogFragment builds its dialog, which is why it is called
         // in onCreate.
         setStyle(STYLE_NORMAL, ReviewsStyle.dialogTheme)

@@ -45,6 +45,9 @@ class ManageTaskBottomSheet : BottomSheetDialogFragment(), NavigationTarget {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has neither the task passed to create nor the result callback, so it
+        // closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.BOTTOM_SHEET_STYLE)
     }
 

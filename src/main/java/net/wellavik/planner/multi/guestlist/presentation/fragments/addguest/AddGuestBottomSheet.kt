@@ -69,6 +69,8 @@ class AddGuestBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(
             STYLE_NORMAL,
             R.style.GuestlistAddGuestTheme

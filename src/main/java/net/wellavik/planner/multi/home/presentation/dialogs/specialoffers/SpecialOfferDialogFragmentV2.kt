@@ -44,6 +44,8 @@ class SpecialOfferDialogFragmentV2 : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values or callbacks passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(0, StyleResources.dialogTheme)
         arguments?.let {
             // An offer in the arguments replaces the one from newInstance. If none is there, the
