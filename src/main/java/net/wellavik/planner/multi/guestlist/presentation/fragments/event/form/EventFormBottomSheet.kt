@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import net.wellavik.core.domain.guest.usecases.geteventsettingforminfo.GetEventSettingFormInfo
 import net.wellavik.libraries.android.classes.DialogButton
@@ -69,6 +70,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
 
     // The adapter is told whether a new event is being created (no id given)
     private val adapter: EventFormSettingAdapter by inject { parametersOf(eventId == null) }
+    private val viewDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,6 +109,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
         // The binding is released before the view is destroyed; later callbacks then find null and
         // skip their view work.
         binding = null
+        viewDisposables.clear()
         super.onDestroyView()
     }
 
@@ -145,10 +148,10 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
     private fun observeViewModel() {
         val rx = viewModel.rx
         adapter.viewModel = rx
-        // Subscriptions go into the view model's disposables, so their lifetime follows the view
-        // model, not this view.
+        // The click subscriptions follow this view, since the view model outlives a recreated
+        // sheet.
         rx.settingsInformation.settingClicks.subscribe { onSettingSelected(it) }
-            .addTo(rx.disposables)
+            .addTo(viewDisposables)
         rx.settingsInformation.removeEventClicks.subscribe {
             // Removal is only offered for an existing event; with a null id the click does
             // nothing.
@@ -171,7 +174,7 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
                     )
                 )?.create()?.show()
             }
-        }.addTo(rx.disposables)
+        }.addTo(viewDisposables)
         // Every new state first clears any shown connection error; the loading view stays visible
         // only while the state is Loading.
         viewModel.state.observe(this) { state ->
