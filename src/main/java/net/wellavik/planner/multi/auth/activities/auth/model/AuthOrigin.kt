@@ -1,9 +1,11 @@
 package net.wellavik.planner.multi.auth.activities.auth.model
 
+import java.io.Serializable
+
 /**
  * section defaults to empty; MenuOrigin never passes one.
  */
-sealed class AuthOrigin(val name: String, val section: String = "") {
+sealed class AuthOrigin(val name: String, val section: String = "") : Serializable {
 
     class MenuOrigin : AuthOrigin("menu")
     class WebOrigin(section: String = "") : AuthOrigin("web", section)
