@@ -529,14 +529,13 @@ class VendorsHeaderViewHolder(
     }
 
     /**
-     * Uses the smaller of the passed height and the computed height. For example, 300 against 1230
-     * gives 300.
+     * Uses the computed height, which already leaves out the banner's height (bannerHeightPx), so a
+     * hidden banner gives the list more room, not none.
      */
     override fun setDropDownHeight(bannerHeight: Int) {
         val computedDropDownHeight: Int = computeDropDownHeight()
         nearToAutoComplete?.apply {
-            dropDownHeight =
-                if (bannerHeight >= computedDropDownHeight) computedDropDownHeight else bannerHeight
+            dropDownHeight = computedDropDownHeight
         }
     }
 
