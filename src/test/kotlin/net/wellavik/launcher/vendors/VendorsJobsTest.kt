@@ -230,12 +230,14 @@ class VendorsJobsTest {
         val (activity, list) = venues("PREF_NATIVE_CATALOG_SPOTLIGHTS")
         list.requireView().viewWithText("Filters")!!.performClick()
         val expanded = Robolectric.buildActivity(FiltersExpandedActivity::class.java, MainScreenHost.started(activity, FiltersExpandedActivity::class.java)).setup()
-        waitFor("the count") { expanded.get().window.decorView.viewWithText("See 2 vendors") }
+        // one venue is mid-range, as are two vendors of other categories
+        tap(waitFor("the options") { expanded.get().window.decorView.viewWithText("Mid-range") })
+        waitFor("the count") { expanded.get().window.decorView.viewWithText("See 1 vendor") }
         expanded.recreate()
         // the recreated screen's own load has its answer
         Thread.sleep(1000)
         idle()
-        waitFor("the count again") { expanded.get().window.decorView.viewWithText("See 2 vendors") }
+        waitFor("the count again") { expanded.get().window.decorView.viewWithText("See 1 vendor") }
     }
 
     @Test
