@@ -10,10 +10,10 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
-import androidx.core.content.FileProvider
 import java.io.File
 import java.util.Random
 import mx.com.wellavik.launcher.R
+import net.wellavik.libraries.android.classes.sharedUri
 import net.wellavik.libraries.android.extensions.color
 
 /**
@@ -81,7 +81,7 @@ class NotificationHelper(appContext: Context) : DownloadHelper.DownloadRequest {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         // The viewer reads the file through the app's FileProvider, which grants it read access.
-        intent.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file), "image/*")
+        intent.setDataAndType(context.sharedUri(file), "image/*")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // A fresh random request code keeps this PendingIntent distinct from earlier ones.
         // FLAG_ONE_SHOT lets it be sent only once.
