@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.VideoView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -212,7 +213,7 @@ class ReviewsPartJobsTest {
 
         val video = page(1) as EmbeddedVideoFragment
         val webView = video.requireView().findViewById<WebView>(R.id.gallery_embedded_web_view)
-        assertTrue(shadowOf(webView).lastLoadData.data.contains("src=\"https://video.test/embed/42\""))
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("src=\"https://video.test/embed/42\""))
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://video.test/channel")
         val channel = shadowOf(gallery).nextStartedActivity
         assertEquals(ExternalActivity::class.java.name, channel.component?.className)
@@ -225,6 +226,22 @@ class ReviewsPartJobsTest {
         val tour = page(2) as TourFragment
         tour.requireView().findViewById<View>(R.id.gallery_tour_button).performClick()
         assertEquals("https://tour.test/360", shadowOf(gallery).nextStartedActivity.getStringExtra("ExternalActivity\$Url"))
+        web.shutdown()
+    }
+
+    @Test
+    fun `a gallery that the system recreates, as on a rotation, plays its video again`() {
+        val web = MockWebServer()
+        repeat(2) { web.enqueue(MockResponse().setBody("""[{"url": "https://video.test/clip.mp4", "type": "video"}]""")) }
+        val intent = GalleryActivity.newIntent(RuntimeEnvironment.getApplication(), web.url("/gallery/7").toString(), "basic")
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup()
+        fun video() = waitFor("the video page") { gallery.get().supportFragmentManager.findFragmentByTag("f0")?.view }
+            .findViewById<VideoView>(R.id.gallery_player_view)
+        assertEquals("https://video.test/clip.mp4", shadowOf(video()).videoURIString)
+
+        gallery.recreate()
+        waitUntil("the pages") { gallery.get().findViewById<ViewPager2>(R.id.gallery_pager).adapter != null }
+        assertEquals("https://video.test/clip.mp4", shadowOf(video()).videoURIString)
         web.shutdown()
     }
 

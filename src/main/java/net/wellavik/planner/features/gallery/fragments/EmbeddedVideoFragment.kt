@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.launcher.commons.utils.UserAgentProvider
 import net.wellavik.libraries.android.extensions.readAsset
@@ -28,15 +29,14 @@ class EmbeddedVideoFragment : Fragment() {
     private val utils: UserAgentProvider by inject()
 
     var binding: FragmentGalleryEmbeddedVideoBinding? = null
-    private var videoUrl: String? = null
+    private val videoUrl get() = arguments?.getString("url")
 
     companion object {
         /**
-         * The URL is kept in a field, not in arguments, so a fragment rebuilt by the system has
-         * videoUrl null and loads the template unchanged.
+         * The URL is kept in the arguments, so a fragment rebuilt by the system loads it too.
          */
         fun newInstance(url: String?): EmbeddedVideoFragment = EmbeddedVideoFragment().also {
-            it.videoUrl = url
+            it.arguments = bundleOf("url" to url)
         }
     }
 
@@ -121,7 +121,7 @@ class EmbeddedVideoFragment : Fragment() {
             videoUrl?.let { url ->
                 replace("EmbeddedVideo\$Iframe", TextUtils.htmlEncode(url))
             } ?: this
-        }?.let { loadData(it, "text/html", "UTF-8") }
+        }?.let { loadDataWithBaseURL(null, it, "text/html", "UTF-8", null) }
     }
 
     private fun resolveConnectionType(): String = get<String>(named("connectionType"))

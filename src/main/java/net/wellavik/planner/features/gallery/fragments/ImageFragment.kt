@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.loadUrlWithTarget
@@ -12,12 +13,13 @@ import net.wellavik.planner.features.gallery.databinding.FragmentGalleryImageBin
 
 class ImageFragment : Fragment() {
 
-    private var imageUrl: String? = null
+    private val imageUrl get() = arguments?.getString("url")
     private var binding: FragmentGalleryImageBinding? = null
 
     companion object {
+        /** The URL is kept in the arguments, so a fragment the system recreates shows it too. */
         fun newInstance(url: String?): ImageFragment = ImageFragment().also {
-            it.imageUrl = url
+            it.arguments = bundleOf("url" to url)
         }
     }
 

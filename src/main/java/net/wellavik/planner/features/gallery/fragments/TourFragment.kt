@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.libraries.android.extensions.loadUrlWithTarget
 import net.wellavik.libraries.android.extensions.visible
@@ -15,18 +16,16 @@ class TourFragment : Fragment() {
 
     var binding: FragmentGalleryTourBinding? = null
 
-    private var tourUrl: String? = null
-    private var screenshotUrl: String? = null
+    private val tourUrl get() = arguments?.getString("tourUrl")
+    private val screenshotUrl get() = arguments?.getString("screenshotUrl")
 
     companion object {
         /**
-         * Both URLs are kept in fields, not arguments, so a fragment rebuilt by the system has
-         * them null.
+         * Both URLs are kept in the arguments, so a fragment rebuilt by the system has them too.
          */
         fun newInstance(tourUrl: String?, screenshotUrl: String?): TourFragment =
             TourFragment().also {
-                it.tourUrl = tourUrl
-                it.screenshotUrl = screenshotUrl
+                it.arguments = bundleOf("tourUrl" to tourUrl, "screenshotUrl" to screenshotUrl)
             }
     }
 

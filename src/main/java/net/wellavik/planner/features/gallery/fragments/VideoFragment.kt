@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.visible
@@ -16,12 +17,13 @@ import net.wellavik.planner.features.gallery.databinding.GalleryPlayerBinding
  */
 class VideoFragment : Fragment() {
 
-    private var videoUrl: String? = null
+    private val videoUrl get() = arguments?.getString("url")
     private var binding: GalleryPlayerBinding? = null
 
     companion object {
+        /** The URL is kept in the arguments, so a fragment the system recreates plays it too. */
         fun newInstance(url: String?): VideoFragment = VideoFragment().also {
-            it.videoUrl = url
+            it.arguments = bundleOf("url" to url)
         }
     }
 
