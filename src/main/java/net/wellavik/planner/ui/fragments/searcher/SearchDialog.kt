@@ -40,6 +40,8 @@ class SearchDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has neither the tag, the list nor the close callback, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar)
     }
 

@@ -75,6 +75,8 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has none of the values passed to newInstance, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, GuestStyles.DefaultStyle)
     }
 

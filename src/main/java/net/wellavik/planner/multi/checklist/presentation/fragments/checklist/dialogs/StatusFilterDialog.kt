@@ -24,6 +24,8 @@ internal class StatusFilterDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has neither the selected status nor the callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         // Must run before the dialog is built, because the style is applied when the dialog is
         // created.
         setStyle(STYLE_NORMAL, ChecklistStyles.statusFilterBottomSheet)

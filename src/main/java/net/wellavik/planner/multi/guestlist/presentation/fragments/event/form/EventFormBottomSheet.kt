@@ -74,6 +74,9 @@ internal class EventFormBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated instance has neither the event id passed to create nor the callbacks, so it
+        // closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, GuestStyles.bottomSheetDialogTheme)
     }
 
