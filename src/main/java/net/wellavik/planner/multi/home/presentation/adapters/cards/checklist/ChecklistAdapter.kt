@@ -41,9 +41,14 @@ class ChecklistAdapter(
         val itemPosition = items.indexOfFirst { it.idTask() == id }
         if (itemPosition >= 0) {
             items.removeAt(itemPosition)
-            // The removal animation is needed: when the card's item animator finishes it, the
-            // check permit is released.
-            notifyItemRemoved(itemPosition)
+            // A task past the third row has no row to remove.
+            if (itemPosition < 3) {
+                // The removal animation is needed: when the card's item animator finishes it, the
+                // check permit is released.
+                notifyItemRemoved(itemPosition)
+                // A fourth task, if any, moves up into the last row.
+                if (items.size >= 3) notifyItemInserted(2)
+            }
         }
     }
 
