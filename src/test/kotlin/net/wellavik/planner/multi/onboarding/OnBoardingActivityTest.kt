@@ -1,11 +1,13 @@
 package net.wellavik.planner.multi.onboarding
 
 import android.os.Looper
+import android.view.View
 import androidx.preference.PreferenceManager
 import net.wellavik.host.Device
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.SharedPreferencesTutorialStatus
+import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,5 +54,18 @@ class OnBoardingActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertTrue(tutorialStatus.shouldShowTutorial())
+    }
+
+    @Test
+    fun `a tap on the town field with no country chosen leaves the other actions working`() {
+        Device.prepare()
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.viewBinding.registerStep2View.onTownClicked!!.invoke()
+        activity.viewBinding.homeView.findViewById<View>(R.id.home_email).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.viewBinding.registerStep1View.isShown)
     }
 }

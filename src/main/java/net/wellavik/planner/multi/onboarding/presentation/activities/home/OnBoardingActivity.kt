@@ -463,13 +463,13 @@ class OnBoardingActivity :
         onTownClicked = {
             launchOrCancelTask {
                 // Town search is scoped to the selected country's id, so a country must be chosen
-                // first.
+                // first; without one the tap opens nothing and the gate opens again.
                 viewModel.selectedIndex?.let {
                     viewModel.getCountry(it)?.id?.let { countryId ->
                         selectCity(countryId)
-                        viewModel.isLoading = false
                     }
                 }
+                viewModel.isLoading = false
             }
         }
         onRegisterClicked = {
