@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.PreferenceManager
 import com.example.feature_debug_options.R as DebugR
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import mx.com.wellavik.launcher.R
 import net.wellavik.host.Device
 import net.wellavik.launcher.commons.domain.managers.RemoteConfigManager
@@ -150,6 +152,27 @@ class AppStartTest {
         val plain = splash()
         assertEquals(MainActivity::class.java.name, plain?.component?.className)
         assertEquals(null, plain?.getStringExtra("URL"))
+    }
+
+    @Test
+    fun `a splash that the system recreates before its fetch ends opens the next screen once`() {
+        val app = startApp()
+        // The fetch's background steps wait for the test's own scheduler, so it ends after the recreation.
+        val scheduler = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { scheduler }
+        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+        try {
+            Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(app, SplashScreenActivity::class.java)).setup().recreate()
+            repeat(5) {
+                scheduler.triggerActions()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(listOf(OnBoardingActivity::class.java.name), started)
     }
 
     @Test

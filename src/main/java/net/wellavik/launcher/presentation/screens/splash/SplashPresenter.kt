@@ -9,4 +9,8 @@ interface SplashPresenter {
      * Fetches remote config, then picks the next screen from the intent.
      */
     fun routeAfterConfigCheck(intent: Intent, forceRefresh: Boolean)
+    /**
+     * Drops a fetch still running, so a destroyed screen routes nothing.
+     */
+    fun dispose()
 }

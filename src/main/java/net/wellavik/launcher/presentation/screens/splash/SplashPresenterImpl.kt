@@ -54,6 +54,8 @@ class SplashPresenterImpl(
         )
     }
 
+    override fun dispose() = disposables.clear()
+
     private fun routeFromIntent(intent: Intent) {
         view.hideActionBar()
         // Order matters: the upgrade layer comes before onboarding, which comes before view links

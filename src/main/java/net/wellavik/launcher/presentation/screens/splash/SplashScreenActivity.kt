@@ -114,6 +114,8 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
 
     override fun onDestroy() {
         dotTimer.cancel()
+        // A screen recreated, as on a rotation, starts its own fetch; the old one routes nothing.
+        presenter.dispose()
         super.onDestroy()
     }
 
