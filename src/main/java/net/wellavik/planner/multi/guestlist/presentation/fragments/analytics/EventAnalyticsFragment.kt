@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
@@ -31,10 +32,11 @@ import org.koin.core.parameter.parametersOf
 class EventAnalyticsFragment : Fragment(), NavigationTarget {
 
     companion object {
-        fun newInstance(eventId: Int) = EventAnalyticsFragment().apply { this.eventId = eventId }
+        /** The event id is kept in the arguments, so a screen the system recreates keeps its event. */
+        fun newInstance(eventId: Int) = EventAnalyticsFragment().apply { arguments = bundleOf("eventId" to eventId) }
     }
 
-    private var eventId = 0
+    private val eventId get() = arguments?.getInt("eventId") ?: 0
     private var binding: GuestListAnalyticsBinding? = null
     private val viewModel: EventAnalyticsViewModel by viewModel { parametersOf(eventId) }
     private val navigation: PlannerDeepNavigation by inject()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -37,13 +38,14 @@ import org.koin.core.parameter.parametersOf
 class EventDetailFragment : Fragment(), NavigationTarget {
 
     companion object {
+        /** The event id is kept in the arguments, so a screen the system recreates keeps its event. */
         fun newInstance(eventId: Int, onChanged: () -> Unit = {}) = EventDetailFragment().apply {
-            this.eventId = eventId
+            arguments = bundleOf("eventId" to eventId)
             this.onChanged = onChanged
         }
     }
 
-    private var eventId = 0
+    private val eventId get() = arguments?.getInt("eventId") ?: 0
     private var onChanged: () -> Unit = {}
     private var binding: SheetListBinding? = null
     private val viewModel: EventDetailViewModelImpl by viewModel { parametersOf(eventId) }
