@@ -43,7 +43,7 @@ class ExpandedVendorFilterViewModel(
 
     private val filters = FilterItems()
     private val loading = MutableLiveData<Boolean>()
-    private val optionSelection = MutableLiveData<Triple<Boolean, CheckBox, TextView>>()
+    private val optionSelection = MutableLiveData<Triple<Boolean, CheckBox, TextView>?>()
     private val browserVisible = MutableLiveData<Boolean>()
     private val applyVisible = MutableLiveData<Boolean>()
     private val total = MutableLiveData<Int>()
@@ -99,6 +99,8 @@ class ExpandedVendorFilterViewModel(
     fun onOptionClicked(item: FilterItem.Option, checkBox: CheckBox, label: TextView) {
         val selected = filterModel.toggle(item.key, item.option.value.orEmpty())
         optionSelection.value = Triple(selected, checkBox, label)
+        // The row's views reach the screen above, then go, so the view model holds no screen.
+        optionSelection.value = null
         loadFilters()
     }
 
@@ -145,7 +147,7 @@ class ExpandedVendorFilterViewModel(
 
     fun getFilters() = filters
     fun getLoading(): LiveData<Boolean> = loading
-    fun getOptionSelection(): LiveData<Triple<Boolean, CheckBox, TextView>> = optionSelection
+    fun getOptionSelection(): LiveData<Triple<Boolean, CheckBox, TextView>?> = optionSelection
     fun getBrowserVisible(): LiveData<Boolean> = browserVisible
     fun getApplyVisible(): LiveData<Boolean> = applyVisible
     fun getTotal(): LiveData<Int> = total

@@ -88,9 +88,9 @@ class FiltersExpandedFragment : BaseMvvmFragment<FiltersExpandedViewModel>() {
                 requireView().findViewById<CorporateLoadingView>(ViewIds.corporateLoading).visibility =
                     if (it) View.VISIBLE else View.GONE
             })
-            // The Triple is (selected, checkbox, option label).
+            // The Triple is (selected, checkbox, option label); null once it was handed on.
             getOptionSelection().observe(viewLifecycleOwner, Observer {
-                updateFilterOption(it.first, it.second, it.third)
+                it?.let { updateFilterOption(it.first, it.second, it.third) }
             })
             getBrowserVisible().observe(viewLifecycleOwner, Observer {
                 when (it) {
