@@ -40,14 +40,15 @@ class ChecklistAdapter(
     fun removeTaskById(id: Int) {
         val itemPosition = items.indexOfFirst { it.idTask() == id }
         if (itemPosition >= 0) {
+            val rowsBefore = itemCount
             items.removeAt(itemPosition)
-            // A task past the third row has no row to remove.
-            if (itemPosition < 3) {
+            // A task past the shown rows has no row to remove.
+            if (itemPosition < rowsBefore) {
                 // The removal animation is needed: when the card's item animator finishes it, the
                 // check permit is released.
                 notifyItemRemoved(itemPosition)
-                // A fourth task, if any, moves up into the last row.
-                if (items.size >= 3) notifyItemInserted(2)
+                // A task past the shown rows, if any, moves up into the last row.
+                if (itemCount == rowsBefore) notifyItemInserted(rowsBefore - 1)
             }
         }
     }
